@@ -1,0 +1,10 @@
+package com.belravia;
+
+/**
+ * The order here does not matter, because RichMobFactory selects by name through switch.
+ */
+public enum RichMobPlatform {
+	RichMobPlatFormGoogle,
+	RichMobPlatFormUMeng,
+	RichMobPlatFormMobileAgent,
+}

@@ -1,0 +1,21 @@
+package com.huawei.musiclogic.service.account;
+
+import com.huawei.musiclogic.schedule.callback.Command;
+import com.huawei.musiclogic.service.common.TaskRequest;
+import com.huawei.musicsdk.request.login.pldt.PLDTActionReq;
+
+/**
+ * Sends a PLDT action with pldtParam. The accountLogic field must be set, because the callback
+ * uses it to save the real user id and dispatch.
+ */
+class AccountLogic$5 extends Command {
+    TaskRequest taskRequest;
+    String pldtParam;
+    AccountLogic accountLogic;
+
+    @Override
+    protected void doExecute(Object... args) {
+        PLDTActionReq sendCodeRequest = new PLDTActionReq(this.taskRequest, this.pldtParam, new AccountLogic$5$1(this, this.taskRequest));
+        sendCodeRequest.send();
+    }
+}

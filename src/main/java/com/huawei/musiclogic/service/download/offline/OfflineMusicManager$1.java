@@ -1,0 +1,1 @@
+package com.huawei.musiclogic.service.download.offline;

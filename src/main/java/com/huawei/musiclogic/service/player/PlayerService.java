@@ -1,0 +1,209 @@
+package com.huawei.musiclogic.service.player;
+
+import com.huawei.musiclogic.model.UserAuditionLog;
+import com.huawei.musiclogic.schedule.callback.Scheduler;
+import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
+import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.musiclogic.service.player.info.PlayInfoTypes;
+import com.huawei.musiclogic.service.player.info.ProgressInfo;
+import com.huawei.musiclogic.service.player.listener.PlayerStateListener;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
+import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
+
+import java.util.List;
+
+/**
+ * 播放器服务类
+ */
+public interface PlayerService extends Scheduler{
+    /**
+     * 正式点播放
+     */
+    void start2();
+    /**
+     * 播放听点
+     *
+     * @param data      : 听点内容
+     * @param songId    : 听点来源歌曲id
+     * @param musicPos  : 听点来源歌曲信息
+     * @param firstAudition : 是否是第一次试听
+     */
+    void playAudition(long data, String songId, MusicPlayInfo musicPos, boolean firstAudition);
+
+    /**
+     * 设置播放列表
+     * @param playList      : 播放列表
+     */
+    void setPlayList(MusicPlayList playList);
+    /**
+     * 播放音乐列表
+     * @param playList      : 播放列表
+     */
+    void play(MusicPlayList playList);
+
+    /**
+     * 设置状态
+     * @param state
+     */
+    void setPlayerState(PlayInfoTypes.PlayState state);
+
+
+    /**
+     * 播放音乐
+     * @param code      : 播放音乐Code
+     */
+    boolean playMusic(String code);
+
+    /**
+     * Stops playback; stopAndClear also empties the list.
+     */
+    void stop();
+
+    void resume();
+
+    /**
+     * Frees the player; reset returns it to its initial state.
+     */
+    void release();
+
+    void reset();
+
+    /**
+     * Marks the player active or inactive.
+     */
+    void setActive(boolean active);
+
+    /**
+     * 播放上一首
+     */
+    void playPrevious();
+
+    /**
+     * 播放下一首
+     */
+    void playNext();
+
+    /**
+     * 停止播放器并清空播放列表
+     */
+    void stopAndClear();
+
+    /**
+     * Plays the entry at the given position in the current list.
+     */
+    void playIndex(int index);
+
+    /**
+     * Changes the position of one list entry; the meaning of location comes from the
+     * implementation.
+     */
+    void updatePosition(int index, int location);
+    /**
+     * 插入到播放列表
+     * @param musicInfos
+     */
+    void insertToPlayList(List<MusicContent> musicInfos);
+    /**
+     * 获取当前音乐信息
+     * @return 当前音乐信息
+     */
+    MusicPlayInfo getCurrentMusic();
+
+    /**
+     * 获取播放列表
+     * @return 播放列表
+     */
+    List<MusicPlayInfo> getPlayList();
+
+    /**
+     * @return 播放列表名称
+     */
+    String getPlayListName();
+
+    /**
+     * @return 播放时所在列表的位置
+     */
+    int getPlayIndex();
+
+    /**
+     * @return 获取播放模式
+     */
+    PlayMode getPlayMode();
+
+    /**
+     * 获取播放音乐进度
+     * @return 返回音乐播放进度
+     */
+    ProgressInfo getCurrentInfo();
+
+    /**
+     * @return 返回是否在播放
+     */
+    boolean isPlaying();
+
+    /**
+     * @return 获取播放器状态
+     */
+    PlayInfoTypes.PlayState getPlayerState();
+
+    /**
+     * 设置播放器模式
+     * @param playMode : 播放模式
+     */
+    void setPlayMode(PlayMode playMode);
+
+    /**
+     * 设置播放器配置
+     * @param config ：播放器配置
+     */
+    void setConfig(AudioPlayerConfig config);
+
+    /**
+     * 暂停播放
+     */
+    void pausePlayer();
+
+    /**
+     * @return 歌曲准备后回调返回true
+     */
+    boolean isPrepared();
+
+    /**
+     * @return 返回是否开始缓存
+     */
+    boolean isBuffering();
+
+    /**
+     * 获取听点日志
+     * @return 获取听点日志
+     */
+    List<UserAuditionLog> getAuditionLogs();
+
+    /**
+     * 是否有下一首
+     * @return  是否有下一首
+     */
+    boolean hasNext();
+
+    /**
+     * 播放下一个音视频
+     */
+    void next();
+
+    /**
+     * 播放上一个音视频
+     */
+    void previous();
+
+    /**
+     * 添加状态监听器
+     * @param listener  : 状态监听器
+     */
+    void addStateListener(PlayerStateListener listener);
+    /**
+     * 移除状态监听器
+     * @param listener  : 状态监听器
+     */
+    void removeStateListener(PlayerStateListener listener);
+}

@@ -1,0 +1,271 @@
+package com.huawei.musiclogic.service.player.listener;
+
+import com.huawei.musiclogic.schedule.callback.MainThread;
+import com.huawei.musiclogic.service.common.ResponseResult;
+import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide registry that fans player events out to every registered PlayerStateListener,
+ * always through MainThread.post, so listeners are called from the scheduler rather than from the
+ * caller's thread.
+ */
+public final class PlayerListenerRegistry {
+
+    // Registered player state listeners
+    private List<PlayerStateListener> listeners;
+
+    // Singleton instance
+    private static PlayerListenerRegistry instance = new PlayerListenerRegistry();
+
+    private PlayerListenerRegistry() {
+        listeners = new ArrayList<PlayerStateListener>();
+    }
+
+    /**
+     * Returns the singleton instance.
+     */
+    public static PlayerListenerRegistry getInstance() {
+        return instance;
+    }
+
+    /**
+     * Registers a listener; null and already registered listeners are ignored.
+     */
+    public void addListener(PlayerStateListener listener) {
+        // The list object itself is the lock, so registration, removal and each posted
+        // notification loop exclude one another.
+        synchronized (listeners) {
+            if (listener == null)
+                return;
+            // contains() goes by equals(), so a listener equal to one already registered is not
+            // added twice and receives each event only once.
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    /**
+     * Unregisters a listener.
+     */
+    public void removeListener(PlayerStateListener listener) {
+        synchronized (listeners) {
+            // Removing a listener that was never added, or null, leaves the list unchanged.
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Notifies all listeners, on the scheduler, that the play info changed.
+     */
+    public void notifyPlayInfoChanged(final MusicPlayInfo playInfo) {
+        // The event is posted rather than delivered inline, so the caller returns before any
+        // listener runs and events reach listeners in the order they were posted.
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                // The lock is held for the whole loop. A listener that calls addListener or
+                // removeListener from inside its callback gets the same lock again, because Java
+                // locks are reentrant, and then changes the ArrayList while it is being iterated,
+                // which can end the loop with a ConcurrentModificationException.
+                synchronized (listeners) {
+                    // A listener that throws stops the loop, so the listeners after it miss this
+                    // event.
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onPlayInfoChanged(playInfo);
+                    }
+                }
+            }
+
+        });
+    }
+
+    /**
+     * Each notifyX method below has the same shape: post to the scheduler, lock the list, and call
+     * the matching callback on every listener.
+     */
+    public void notifyPrepared() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onPrepared();
+                    }
+                }
+            }
+
+        });
+    }
+
+    public void notifyPlaying() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onPlaying();
+                    }
+                }
+            }
+
+        });
+    }
+
+    public void notifyPaused() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onPaused();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Both the previous and the current track are passed, so a listener can compare them without
+     * keeping its own state.
+     */
+    public void notifyTrackSwitched(final MusicPlayInfo preInfo, final MusicPlayInfo curInfo) {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onTrackSwitched(preInfo, curInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyPlayError(final MusicPlayInfo playInfo) {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onPlayError(playInfo);
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyStopped() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onStopped();
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyCompleted() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onCompleted();
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyBuffering() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onBuffering();
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyBufferEnd() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onBufferEnd();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * @param result
+     */
+    public void notifyCommonEvent(final ResponseResult result) {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onCommonEvent(result);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * @param message
+     */
+    public void notifyMessage(final String message) {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onMessage(message);
+                    }
+                }
+            }
+        });
+    }
+
+    public void notifyRefresh() {
+        MainThread.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (listeners) {
+                    for (PlayerStateListener listener : listeners) {
+                        listener.onRefresh();
+                    }
+                }
+            }
+        });
+    }
+
+}

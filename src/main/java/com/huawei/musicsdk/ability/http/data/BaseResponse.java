@@ -1,0 +1,147 @@
+package com.huawei.musicsdk.ability.http.data;
+
+import com.huawei.base.json.JsonException;
+import com.huawei.base.json.JsonObject;
+import com.huawei.base.log.Logger;
+
+import java.util.Hashtable;
+
+/**
+ * Base for parsed server replies; the common result code and message are read from a nested
+ * "result" object before subclass parsing.
+ */
+public abstract class BaseResponse
+{
+	private static final String TAG = "BaseResponse";
+	protected int httpCode;
+	protected String resultCode;
+	protected String resultMessage;
+	protected int recordSum;
+	protected Hashtable resultHeads;
+	private boolean isFromCache;
+
+	public BaseResponse()
+	{
+	}
+
+	protected int getDataType()
+	{
+		return 1;
+	}
+
+	public int getHttpCode()
+	{
+		return this.httpCode;
+	}
+
+	public String getHttpCodeString()
+	{
+		return String.valueOf(this.httpCode);
+	}
+
+	public int getRecordSum()
+	{
+		return this.recordSum;
+	}
+
+	public String getResultCode()
+	{
+		return this.resultCode;
+	}
+
+	public Hashtable getResultHeads()
+	{
+		return this.resultHeads;
+	}
+
+	public String getResultMessage()
+	{
+		return this.resultMessage;
+	}
+
+	public boolean isFromCache()
+	{
+		return this.isFromCache;
+	}
+
+	/**
+	 * The bytes are decoded with the platform default charset. Only data type 1 is parsed as JSON;
+	 * for other types the subclass must handle the bytes itself.
+	 */
+	public void parse(byte[] paramArrayOfByte)
+	{
+		String str = new String(paramArrayOfByte);
+		Logger.d("BaseResponse", "parse: " + str);
+		if (1 == getDataType())
+		{
+			try
+			{
+				JsonObject localJsonObject1 = new JsonObject(str);
+				String str1 = "result";
+				boolean bool = localJsonObject1.has(str1);
+				if (bool)
+				{
+					String str2 = "result";
+					String str3 = localJsonObject1.getString(str2);
+					// "result" is read as a string and parsed again, so it must be a JSON object
+					// or its text form.
+					JsonObject localJsonObject2 = new JsonObject(str3);
+					String str4 = "resultCode";
+					if (localJsonObject2.has(str4))
+					{
+						String str5 = "resultCode";
+						String str6 = localJsonObject2.getString(str5);
+						this.resultCode = str6;
+					}
+					String str7 = "resultMessage";
+					if (localJsonObject2.has(str7))
+					{
+						String str8 = "resultMessage";
+						String str9 = localJsonObject2.getString(str8);
+						this.resultMessage = str9;
+					}
+				}
+				// Subclass parsing runs even when "result" is absent, so resultCode may stay null.
+				parseJson(localJsonObject1);
+			}
+			catch (Exception localException)
+			{
+				// Any parse failure, including from parseJson, is reported as result code "-1"
+				// rather than thrown.
+				String str10 = "BaseResponse";
+				String str11 = "parseJson, exception occurs: ";
+				Logger.e(str10, str11, localException);
+				String str12 = "-1";
+				this.resultCode = str12;
+			}
+		}
+	}
+
+	public abstract void parseJson(JsonObject paramJsonObject)
+		throws JsonException;
+
+	public void setFromCache(boolean paramBoolean)
+	{
+		this.isFromCache = paramBoolean;
+	}
+
+	public void setHttpCode(int paramInt)
+	{
+		this.httpCode = paramInt;
+	}
+
+	public void setResultCode(String paramString)
+	{
+		this.resultCode = paramString;
+	}
+
+	public void setResultHeads(Hashtable paramHashtable)
+	{
+		this.resultHeads = paramHashtable;
+	}
+
+	public void setResultMessage(String paramString)
+	{
+		this.resultMessage = paramString;
+	}
+}

@@ -1,0 +1,266 @@
+package com.huawei.musicsdk.request.bean;
+
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+
+/**
+ * 收藏信息类
+ */
+public class CollectionInfo extends JsonBean {
+
+    /** 收藏标识 */
+    private String keyID;
+
+    /** 收藏内容类型 */
+    private int contentType;
+
+    /** 收藏内容ID */
+    private String contentID;
+
+    /** 记录创建时间 */
+    private String recordTime;
+
+    /** 被收藏的专辑信息 */
+    private AlbumInfo albumInfo;
+
+    /** 被收藏的歌手信息 */
+    private ArtistInfo artistInfo;
+
+    /** 被收藏的歌曲信息 */
+    private MusicContent musicContent;
+
+    /** 被收藏的列表信息 */
+    private ListResultInfo musicList;
+
+    /**
+     * 用户参与UGC信息
+     */
+    private UGCUserInfo ugcUserInfo;
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public JsonObject packJson() {
+        // Always returns null: the bean is parse-only.
+        return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void parseJson(JsonObject paramJsonObject) throws JsonException {
+        if (paramJsonObject == null) {
+            return;
+        }
+
+        if (paramJsonObject.has("keyID")) {
+            this.keyID = paramJsonObject.getString("keyID");
+        }
+
+        if (paramJsonObject.has("contentType")) {
+            // contentType is an int here, unlike the String contentType in BucketContentInfo; if
+            // the key is absent it stays 0.
+            this.contentType = paramJsonObject.getInt("contentType");
+        }
+
+        if (paramJsonObject.has("contentID")) {
+            this.contentID = paramJsonObject.getString("contentID");
+        }
+
+        if (paramJsonObject.has("recordTime")) {
+            this.recordTime = paramJsonObject.getString("recordTime");
+        }
+
+        // 专辑信息
+        if (paramJsonObject.has("albumInfo")) {
+
+            // Only some of the nested album, artist, music or list objects are expected to be
+            // present. Each one that is absent stays null, so callers must null-check.
+            this.albumInfo = new AlbumInfo();
+            JsonObject localJsonObject = paramJsonObject.getJsonObject("albumInfo");
+            this.albumInfo.parseJson(localJsonObject);
+        }
+
+        // 歌手信息
+        if (paramJsonObject.has("artistInfo")) {
+            this.artistInfo = new ArtistInfo();
+
+            JsonObject localJsonObject = paramJsonObject.getJsonObject("artistInfo");
+
+            this.artistInfo.parseJson(localJsonObject);
+        }
+
+        // 音乐内容
+        if (paramJsonObject.has("musicContent")) {
+            this.musicContent = new MusicContent();
+            JsonObject localJsonObject = paramJsonObject.getJsonObject("musicContent");
+            this.musicContent.parseJson(localJsonObject);
+        }
+
+        // 列表信息
+        if (paramJsonObject.has("musicList")) {
+            // The "musicList" key holds a ListResultInfo object, not an array.
+            this.musicList = new ListResultInfo();
+            JsonObject localJsonObject = paramJsonObject.getJsonObject("musicList");
+            this.musicList.parseJson(localJsonObject);
+        }
+
+        // 用户参与UGC信息
+        if (paramJsonObject.has("ugcUserInfo")) {
+            this.ugcUserInfo = new UGCUserInfo();
+            JsonObject localJsonObject = paramJsonObject.getJsonObject("ugcUserInfo");
+            this.ugcUserInfo.parseJson(localJsonObject);
+        }
+
+    }
+
+    /**
+     * @return Returns the keyID.
+     */
+    public String getKeyID() {
+        return keyID;
+    }
+
+    /**
+     * @param keyID
+     *            The keyID to set.
+     */
+    public void setKeyID(String keyID) {
+        this.keyID = keyID;
+    }
+
+    /**
+     * @return Returns the contentType.
+     */
+    public int getContentType() {
+        return contentType;
+    }
+
+    /**
+     * @param contentType
+     *            The contentType to set.
+     */
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    /**
+     * @return Returns the contentID.
+     */
+    public String getContentID() {
+        return contentID;
+    }
+
+    /**
+     * @param contentID
+     *            The contentID to set.
+     */
+    public void setContentID(String contentID) {
+        this.contentID = contentID;
+    }
+
+    /**
+     * @return Returns the recordTime.
+     */
+    public String getRecordTime() {
+        return recordTime;
+    }
+
+    /**
+     * @param recordTime
+     *            The recordTime to set.
+     */
+    public void setRecordTime(String recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    /**
+     * @return Returns the albumInfo.
+     */
+    public AlbumInfo getAlbumInfo() {
+        return albumInfo;
+    }
+
+    /**
+     * @param albumInfo
+     *            The albumInfo to set.
+     */
+    public void setAlbumInfo(AlbumInfo albumInfo) {
+        this.albumInfo = albumInfo;
+    }
+
+    /**
+     * @return Returns the artistInfo.
+     */
+    public ArtistInfo getArtistInfo() {
+        return artistInfo;
+    }
+
+    /**
+     * @param artistInfo
+     *            The artistInfo to set.
+     */
+    public void setArtistInfo(ArtistInfo artistInfo) {
+        this.artistInfo = artistInfo;
+    }
+
+    /**
+     * @return Returns the musicContent.
+     */
+    public MusicContent getMusicContent() {
+        return musicContent;
+    }
+
+    /**
+     * @param musicContent
+     *            The musicContent to set.
+     */
+    public void setMusicContent(MusicContent musicContent) {
+        this.musicContent = musicContent;
+    }
+
+    /**
+     * @return Returns the musicList.
+     */
+    public ListResultInfo getMusicList() {
+        return musicList;
+    }
+
+    /**
+     * @param musicList
+     *            The musicList to set.
+     */
+    public void setMusicList(ListResultInfo musicList) {
+        this.musicList = musicList;
+    }
+
+    /**
+     * @return 获取 ugcUserInfo
+     */
+    public UGCUserInfo getUgcUserInfo() {
+        return ugcUserInfo;
+    }
+
+    /**
+     * 设置 ugcUserInfo
+     * 
+     * @param ugcUserInfo
+     *            ugcUserInfo
+     */
+    public void setUgcUserInfo(UGCUserInfo ugcUserInfo) {
+        this.ugcUserInfo = ugcUserInfo;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String toString() {
+        return "CollectionInfo [keyID=" + keyID + ", contentType=" + contentType + ", contentID=" + contentID
+                + ", recordTime=" + recordTime + ", albumInfo=" + albumInfo + ", artistInfo=" + artistInfo
+                + ", musicContent=" + musicContent + ", musicList=" + musicList + ", ugcUserInfo=" + ugcUserInfo + "]";
+    }
+
+}

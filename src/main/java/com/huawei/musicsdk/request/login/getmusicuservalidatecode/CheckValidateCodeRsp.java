@@ -1,0 +1,24 @@
+package com.huawei.musicsdk.request.login.getmusicuservalidatecode;
+
+import com.huawei.lib.json.JsonObj;
+import com.huawei.musicsdk.ability.http.data.BaseResponse;
+
+/**
+ * 校验音乐用户的验证码.
+ */
+public class CheckValidateCodeRsp extends BaseResponse {
+
+    /**
+     * The reply has no payload to parse; the result is carried only by BaseResponse.
+     */
+    @Override
+    public void parseJson(JsonObj jsonObj) {
+
+    }
+
+    @Override
+    public String toString() {
+        return "CheckValidateCodeResp []";
+    }
+
+}

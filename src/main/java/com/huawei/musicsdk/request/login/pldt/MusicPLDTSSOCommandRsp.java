@@ -1,0 +1,42 @@
+package com.huawei.musicsdk.request.login.pldt;
+
+import com.huawei.common.json.JsonObj;
+import com.huawei.common.json.JsonObjException;
+import com.huawei.musicsdk.ability.http.data.BaseResponse;
+
+/**
+ * Fields stay null when the reply omits their keys.
+ */
+public class MusicPLDTSSOCommandRsp extends BaseResponse {
+
+	private String forwardURL;
+	private String body;
+
+	public String getBody() {
+		return body;
+	}
+
+	public String getForwardURL() {
+		return forwardURL;
+	}
+
+	@Override
+	public void parseJson(JsonObj jsonObject) throws JsonObjException {
+		if (jsonObject.has("forwardURL")) {
+			forwardURL = jsonObject.getString("forwardURL");
+		}
+		if (jsonObject.has("body")) {
+			body = jsonObject.getString("body");
+		}
+	}
+
+	@Override
+	public String toString() {
+		// Also prints the inherited base response fields, to help debugging.
+		return "MusicPLTDSSOCommandRsp [forwardURL=" + forwardURL + ", body="
+				+ body + ", httpCode=" + httpCode + ", resultCode="
+				+ resultCode + ", resultMessage=" + resultMessage
+				+ ", resultHeads=" + resultHeads + ", recordSum=" + recordSum
+				+ "]";
+	}
+}

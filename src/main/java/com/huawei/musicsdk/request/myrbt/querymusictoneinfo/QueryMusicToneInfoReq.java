@@ -1,0 +1,80 @@
+package com.huawei.musicsdk.request.myrbt.querymusictoneinfo;
+
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.log.LogUtil;
+import com.huawei.musicsdk.ability.http.data.BaseCallback;
+import com.huawei.musicsdk.ability.http.data.BaseRequest;
+import com.huawei.musicsdk.ability.http.data.BaseResponse;
+import com.huawei.musicsdk.ability.util.RequestParams2;
+import com.huawei.musicsdk.request.bean.UserID;
+
+/**
+ * Request for one music tone's details by musicCode. Unlike the list queries, it sends no paging
+ * notes.
+ */
+public class QueryMusicToneInfoReq extends BaseRequest
+{
+  private static final String TAG = "QueryMusicToneInfoReq";
+  private String musicCode;
+
+  public QueryMusicToneInfoReq(Object paramObject, BaseCallback paramBaseCallback)
+  {
+    super(paramObject, paramBaseCallback);
+  }
+
+  @Override
+  protected BaseResponse genActualResponse()
+  {
+    return new QueryMusicToneInfoRsp();
+  }
+
+  @Override
+  public String genHttpBody()
+  {
+    // If packing fails, the exception is logged and an empty string is returned, because nothing
+    // is appended until toString succeeds.
+    StringBuffer localStringBuffer = new StringBuffer();
+    try
+    {
+      JsonObject localJsonObject1 = new JsonObject();
+      UserID localUserID = getCurUserID();
+      if (localUserID != null)
+        localJsonObject1.put("userID", localUserID.packJson());
+      localJsonObject1.put("langInfo", RequestParams2.buildLocaleParams());
+      // musicCode is put unconditionally, so an unset code goes through as whatever put does with
+      // null.
+      localJsonObject1.put("musicCode", this.musicCode);
+      String str = localJsonObject1.toString();
+      localStringBuffer.append(str);
+      return localStringBuffer.toString();
+    }
+    catch (Exception localException)
+    {
+      LogUtil.error("QueryMusicToneInfoReq", "genHttpBody, pack JSON body exception: ", localException);
+    }
+    return localStringBuffer.toString();
+  }
+
+  @Override
+  protected String genHttpParam()
+  {
+    // There are no query parameters; everything travels in the body.
+    return null;
+  }
+
+  @Override
+  protected String getActionName()
+  {
+    return "/pe/restservices/saes_pe/OperationManage/queryMusicToneInfo";
+  }
+
+  public String getMusicCode()
+  {
+    return this.musicCode;
+  }
+
+  public void setMusicCode(String paramString)
+  {
+    this.musicCode = paramString;
+  }
+}

@@ -1,0 +1,57 @@
+package com.huawei.musicsdk.request.userinfo.getuserinfobycontent;
+
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.musicsdk.ability.http.data.BaseResponse;
+import com.huawei.musicsdk.request.bean.UserInfo;
+
+/**
+ * Response for getUserInfoByContent; only the first entry of userInfos is kept.
+ */
+public class GetUserInfoByContentRsp extends BaseResponse {
+	private static final String TAG = "GetUserInfoByContentRsp";
+
+	/**
+	 * 音乐用户信息
+	 */
+	private UserInfo userInfo;
+
+	/**
+	 * 根据内容获取用户信息接口响应类
+	 */
+	public GetUserInfoByContentRsp() {
+	}
+
+	/**
+	 * 获取音乐用户信息
+	 *
+	 * @return 音乐用户信息
+	 */
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	@Override
+	public void parseJson(JsonObject jsonObj) throws JsonException {
+		// If userInfos is missing or empty, userInfo stays null.
+		if(jsonObj.has("userInfos")) {
+			JsonArray jsonArray = (JsonArray) jsonObj.get("userInfos");
+			if(jsonArray != null && jsonArray.length() > 0){
+				JsonObject jsonObject = jsonArray.getJsonObject(0);
+				userInfo = new UserInfo();
+				userInfo.parseJson(jsonObject);
+			}
+		}
+	}
+
+	/**
+	 * 设置音乐用户信息
+	 *
+	 * @param userInfo 音乐用户信息
+	 */
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+}

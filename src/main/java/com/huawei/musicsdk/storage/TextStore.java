@@ -1,0 +1,64 @@
+package com.huawei.musicsdk.storage;
+
+import com.huawei.common.utils.NumberUtils;
+
+import java.util.Hashtable;
+
+public abstract class TextStore {
+  /**
+   * get value by name
+   * @param name name
+   * @return value
+   */
+  public abstract String getValue(String name);
+
+  /**
+   * joins the string array stored under key
+   * @param key key
+   * @param values values
+   * @return joined value
+   */
+  public String getJoinedValue(String key, Hashtable values) {
+    if (NumberUtils.isEmpty(key) || values == null) {
+      return null;
+    } 
+
+    if (!values.containsKey(key)) {
+      return null;
+    } 
+
+    String[] result = (String[]) values.get(key);
+    if (result == null) {
+      return null;
+    } 
+
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < result.length; i++) {
+      sb.append(result[i]);
+    } 
+
+    return sb.toString();
+  }
+
+  /**
+  * get values from storage with key or default value
+  * @param key key
+  * @param defaultValue defaultValue
+  * @return RESULT
+  */
+  public abstract String getValueOr(String key, String defaultValue);
+
+  /**
+  * get storage name
+  * @return storage name
+  */
+  public abstract String getStoreName();
+
+  /**
+  * get values from storage with key
+  * @param key key
+  * @return RESULT
+  */
+  public abstract String getValueOrNull(String key);
+
+}

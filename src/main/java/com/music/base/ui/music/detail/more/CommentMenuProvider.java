@@ -1,0 +1,80 @@
+package com.music.base.ui.music.detail.more;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.huawei.musiclogic.schedule.core.LogicCenter;
+import com.huawei.musiclogic.service.account.AccountLogicImpl;
+import com.huawei.musiclogic.service.account.AccountService;
+import com.huawei.musiclogic.tools.stats.GaEvent;
+import com.huawei.musiclogic.tools.stats.GaTool;
+import com.huawei.musicsdk.request.bean.CommentInfo;
+import com.music.base.ui.music.menu.ActionMenu;
+import com.music.base.widget.b.PopupMenuDialog;
+import com.music.base.widget.b.PopupMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Popup menu for a comment. It always offers reply, and it offers delete only on the user's own
+ * comments.
+ */
+public class CommentMenuProvider extends ActionMenu {
+    private AccountService accountService;
+
+    private CommentInfo commentInfo;
+
+    private Handler handler;
+
+    private Context context2;
+
+    /**
+     * The menu items are built inside the constructor, so every field that createMenuItems reads
+     * must be assigned before that call.
+     */
+    public CommentMenuProvider(
+            Context context, GaEvent playSource, PopupMenuDialog dialog, Handler handler,
+            CommentInfo commentInfo) {
+        accountService = (AccountLogicImpl) LogicCenter.getInstance()
+                .getLogic(LogicCenter.LogicType.AccountLogic);
+        this.context2 = context;
+        this.playParams = playSource;
+        this.dialog = dialog;
+        this.handler = handler;
+        this.commentInfo = commentInfo;
+
+        menuItems.addAll(createMenuItems());
+    }
+
+    @Override
+    protected List<PopupMenuItem> createMenuItems() {
+        List<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
+        // playParams is replaced here and again for delete. Each item gets an event built on the
+        // previous event's id, with its own action and the comment id as label.
+        playParams = GaEvent.create(GaTool.eventIdOf(playParams), "reply", commentInfo.getCommentID());
+        //回复
+        items.add(MoreMenuItemFactory.createCommentItem(context2, dialog, handler, commentInfo, playParams));
+
+        //是否本人
+        if (commentInfo.getUserID().getId().equals(accountService.getAccountName())) {
+            playParams = GaEvent.create(GaTool.eventIdOf(playParams), "delete", commentInfo.getCommentID());
+            final PopupMenuItem deleteItem =
+                    MoreMenuItemFactory.createDeleteMenuItem(context2, playParams);
+            deleteItem.setSource(playParams);
+            deleteItem.setClickListener(new PopupMenuItem.ClickAdapter() {
+                @Override
+                public void onAction() {
+                    // The delete is recorded, then the listener gets the comment, and only then is
+                    // the dialog closed.
+                    deleteItem.execute();
+                    actionListener.onSelected(commentInfo);
+                    dismissDialog();
+                }
+            });
+            items.add(deleteItem);
+        }
+
+        return items;
+    }
+}

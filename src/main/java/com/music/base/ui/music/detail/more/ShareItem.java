@@ -1,0 +1,52 @@
+package com.music.base.ui.music.detail.more;
+
+import android.content.Context;
+
+import com.base.softclient.music.baseline.R;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.musiclogic.tools.config.ScopeType;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.widget.b.PopupMenuItem;
+
+/**
+ * Menu entry for sharing. The share scope defaults to COMMON unless setShareType changes it.
+ */
+public class ShareItem extends PopupMenuItem {
+    private MusicContent musicContent;
+    private ScopeType shareType = ScopeType.COMMON;
+
+    private Context context3;
+
+    public ShareItem(Context context) {
+        this.context3 = context;
+
+        setIconRes(R.drawable.icon_menu_share_selector);
+        setText(this.context3.getString(R.string.gui_common_pagelist_menu_share));
+
+        // The content is read when the item is clicked, so setMusicContent can run after
+        // construction but must run before any click.
+        setClickListener(new ClickAdapter() {
+            @Override
+            public void onAction() {
+                execute();
+                MusicMoreManager.getInstance()
+                        .showShareMusicMore(context3, musicContent, shareType);
+                dismiss();
+            }
+        });
+    }
+
+    public void setMusicContent(MusicContent musicContent) {
+        Logger2.logDebug("ShareItem", "setMusicContent : " + musicContent);
+        this.musicContent = musicContent;
+    }
+
+    public void setShareType(ScopeType shareType) {
+        this.shareType = shareType;
+    }
+
+    @Override
+    protected String buildKey() {
+        return context3.getString(R.string.gui_common_pagelist_menu_share);
+    }
+}

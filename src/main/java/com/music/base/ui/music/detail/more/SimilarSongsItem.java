@@ -1,0 +1,51 @@
+package com.music.base.ui.music.detail.more;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.base.softclient.music.baseline.R;
+import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.music.list.MusicListSimilarActivity;
+import com.music.base.widget.b.PopupMenuItem;
+
+/**
+ * Menu entry that opens the similar-songs list for the current content.
+ */
+public class SimilarSongsItem extends PopupMenuItem {
+    private MusicContent musicContent;
+    private Context context4;
+
+    public SimilarSongsItem(Context context) {
+        this.context4 = context;
+
+        setIconRes(R.drawable.icon_menu_similar_songs_selector);
+        setText(this.context4.getString(R.string.gui_common_pagelist_menu_similar_songs));
+
+        setClickListener(new ClickAdapter() {
+
+            @Override
+            public void onAction() {
+                execute();
+                dismiss();
+                // The name, code and large icon URL are passed as separate extras, so the target
+                // screen needs no further content lookup.
+                final String imageUrl = AppTool.getLargeWapIconUrlOfContent(musicContent);
+                Intent intent = new Intent(context4, MusicListSimilarActivity.class);
+                intent.putExtra("key_similar_music_id", musicContent.getMusicCode());
+                intent.putExtra("key_similar_music_name", musicContent.getMusicName());
+                intent.putExtra("key_similar_music_iamgeUrl", imageUrl);
+                context4.startActivity(intent);
+            }
+        });
+    }
+
+    public void setMusicContent(MusicContent musicContent) {
+        this.musicContent = musicContent;
+    }
+
+    @Override
+    protected String buildKey() {
+        return context4.getString(R.string.gui_common_pagelist_menu_similar_songs);
+    }
+}

@@ -1,0 +1,19 @@
+package com.music.base.ui.music.list;
+
+import com.huawei.musiclogic.service.music.MusicEnums;
+
+/**
+ * 全部分类
+ */
+public class DiscoveryPlaylistAllActivity extends DiscoveryPlaylistBaseActivity {
+    @Override
+    protected void onQueryFailed() {
+        playlistCategory = MusicEnums.PlaylistCategory.allPlaylist;
+        sortType = MusicEnums.SortType.all;
+    }
+
+    @Override
+    protected String getTag() {
+        return "DiscoveryPlaylistAllActivity";
+    }
+}

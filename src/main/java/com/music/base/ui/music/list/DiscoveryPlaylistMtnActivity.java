@@ -1,0 +1,21 @@
+package com.music.base.ui.music.list;
+
+/**
+ * 系统歌单
+ */
+public class DiscoveryPlaylistMtnActivity extends DiscoveryPlaylistBaseActivity
+{
+    @Override
+    protected String getTag()
+    {
+        return "DiscoveryPlaylistMtnActivity";
+    }
+    
+    @Override
+    protected void onQueryFailed()
+    {
+        // Falls back to the system playlist type with sort "all".
+        listType = listType.systemPlayList;
+        listSort = listSort.all;
+    }
+}

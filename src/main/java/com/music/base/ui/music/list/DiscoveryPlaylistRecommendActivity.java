@@ -1,0 +1,23 @@
+package com.music.base.ui.music.list;
+
+/**
+ * 推荐歌单
+ */
+public class DiscoveryPlaylistRecommendActivity extends
+        DiscoveryPlaylistBaseActivity
+{
+    @Override
+    protected String getTag()
+    {
+        return "DiscoveryPlaylistRecommendActivity";
+    }
+    
+    @Override
+    protected void onQueryFailed()
+    {
+        // Falls back to all playlists sorted by recommendation.
+        listType = listType.allPlaylist;
+        listSort = listSort.recommended;
+    }
+    
+}

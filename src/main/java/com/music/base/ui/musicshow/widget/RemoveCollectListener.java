@@ -1,0 +1,43 @@
+package com.music.base.ui.musicshow.widget;
+
+import com.huawei.musiclogic.schedule.callback.CommandResult;
+import com.huawei.musiclogic.schedule.callback.PauseReason;
+import com.huawei.musiclogic.schedule.callback.ResultCallback;
+import com.huawei.musiclogic.service.common.ResponseResult;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.util.ToastUtil;
+
+class RemoveCollectListener implements ResultCallback {
+
+    final UgcHomeUploadedWidget widget;
+
+    final MusicContent musicContent;
+
+    RemoveCollectListener(UgcHomeUploadedWidget widget, MusicContent content) {
+        this.widget = widget;
+        musicContent = content;
+    }
+
+    @Override
+    public void onPause(PauseReason reason, String event, Object... params) {
+        if (PauseReason.Unlogin == reason) {
+            widget.showToast(event);
+        }
+    }
+
+    @Override
+    public void onResult(CommandResult result, Object... output) {
+        ResponseResult context = ((ResponseResult) result);
+        ToastUtil.tryShowResult(context);
+        if (result.success) {
+            if (musicContent.getRelation() != null) {
+                musicContent.getRelation().setCollectedStatus(0);
+            }
+            widget.updateCollectionTimes(musicContent, false);
+        }
+    }
+
+    @Override
+    public void onCancel(PauseReason reason) {
+    }
+}

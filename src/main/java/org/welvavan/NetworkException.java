@@ -1,0 +1,7 @@
+package org.welvavan;
+
+/**
+ * Declares no fields or constructors, so it carries only its type.
+ */
+public class NetworkException extends Exception {
+}
