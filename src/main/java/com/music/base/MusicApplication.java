@@ -20,7 +20,7 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.CarrierType;
+import com.huawei.musiclogic.tools.config.ToolConstants.CarrierType;
 import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.storage.StoragePaths;

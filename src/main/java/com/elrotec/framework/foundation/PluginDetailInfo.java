@@ -1,6 +1,6 @@
 package com.elrotec.framework.foundation;
 
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 /**
  *  描述插件文件的详细信息
@@ -137,7 +137,7 @@ class PluginDetailInfo {
         // The "s" tag is the only non-numeric segment allowed, so the later Integer.valueOf calls
         // on indexes 0 to 2 cannot meet it in a valid name.
         for (int i = 0; i < versions.length; ++i) {
-            if (!StringUtil.isNumber(versions[i]) && !versions[i].equals(SNAPSHOT_VERSION_TAG)) {
+            if (!StringUtils.isNumeric(versions[i], false) && !versions[i].equals(SNAPSHOT_VERSION_TAG)) {
                 return null;
             }
         }

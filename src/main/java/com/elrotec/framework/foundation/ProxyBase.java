@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.ReflectionUtil;
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class ProxyBase {
 
     @SuppressWarnings("unchecked")
     private static Class getComponentClass(String className) {
-        if (classFinder == null || StringUtil.isEmpty(className)) {
+        if (classFinder == null || StringUtils.isEmpty(className)) {
             Logger.e(TAG, "Cannot get component class: "
                     + className + ", classFinder: " + classFinder);
             return null;

@@ -3,7 +3,7 @@ package com.elrotec.framework.foundation;
 import android.content.Context;
 
 import com.elrotec.framework.plugable.Logger;
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +46,7 @@ import java.util.Map;
     public void onParsed(ServiceMappingFileParser.ServiceMapping mapping) {
         // With "com.elrotec.plugable.api.Foo" as the api, the default name is ".Foo".
         String defaultServiceName = getDefaultServiceName(mapping.api);
-        if (StringUtil.isEmpty(mapping.service)) {
+        if (StringUtils.isEmpty(mapping.service)) {
             ServiceInfo serviceInfo = ServiceInfo.
                     newInstance(defaultServiceName, mapping.api, mapping.impl, 
                             mapping.version, mapping.pluginName);
@@ -68,12 +68,12 @@ import java.util.Map;
      * 查找一个Service
      */
     Object findService(String serviceName, String interfaceName, int version) {
-        if (StringUtil.isEmpty(interfaceName)) {
+        if (StringUtils.isEmpty(interfaceName)) {
             Logger.i(TAG, "Find service failed, interface name cannot be null");
             return null;
         }
 
-        if (StringUtil.isEmpty(serviceName)) {
+        if (StringUtils.isEmpty(serviceName)) {
             // "Foo" turns into ".Foo", the same key the default name would give.
             serviceName = getStrictShortName(interfaceName);
             Logger.d(TAG, "Service name is empty, find default service: " + serviceName);

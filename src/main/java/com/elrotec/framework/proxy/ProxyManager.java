@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.elrotec.framework.foundation.PluginClassFinder;
 import com.elrotec.framework.foundation.ProxyServiceBase;
 import com.elrotec.framework.plugable.Logger;
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class ProxyManager
 		// is returned to the pool in every case.
 		String actualClassName = service.getActualServiceClassName();
 		
-		if(!StringUtil.isEmpty(actualClassName)) {
+		if(!StringUtils.isEmpty(actualClassName)) {
 			runningProxyServiceIndex.remove(actualClassName);
 		}
 		

@@ -1,6 +1,6 @@
 package com.elrotec.framework.versionsafe;
 
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 @AvailableAfterVersion("0.4.0")
 public class VersionSafeTool {
@@ -45,7 +45,7 @@ public class VersionSafeTool {
         if (segments.length == 3) {
             versionArray = new int[segments.length];
             for (int i = 0; i < segments.length; i++) {
-                if (StringUtil.isNumber(segments[i])) {
+                if (StringUtils.isNumeric(segments[i], false)) {
                     // A part that passes isNumber but exceeds the int range makes Integer.valueOf
                     // throw NumberFormatException.
                     versionArray[i] = Integer.valueOf(segments[i]);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.musiclogic.tools.config.MediaTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.JsonUtil;

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.crypto;
 
-import com.huawei.base.log.LogUtils;
-import com.huawei.base.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.util.ByteArrayUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +49,7 @@ public final class Aes128Encrypter {
             cipher.init(opmode, new SecretKeySpec(key, 0, 16, "AES"), ivParameterSpec);
             return cipher.doFinal(data);
         } catch (InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException e) {
-            LogUtils.error(Log_TAG, "encryptStream exception, ", e);
+            Logger2.logWarnWithThrowable(Log_TAG, "encryptStream exception, ", e);
             return new byte[0];
         }
     }
@@ -57,7 +57,7 @@ public final class Aes128Encrypter {
     // Output layout: [16-byte random IV][ciphertext]
     private static byte[] aesEncrypt(byte[] btData, byte[] btKey) {
         if (btData == null || btData.length == 0 || btKey == null || btKey.length == 0) {
-            LogUtils.warn(Log_TAG, "Illegal Argument");
+            Logger2.logWarn(Log_TAG, "Illegal Argument");
             return new byte[0];
         }
         byte[] encrypt_content = new byte[0];
@@ -76,20 +76,20 @@ public final class Aes128Encrypter {
             System.arraycopy(randomIV, 0, encrypt_content, 0, randomIV.length);
             System.arraycopy(encryptData, 0, encrypt_content, randomIV.length, encryptData.length);
         } catch (InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException e) {
-            LogUtils.error(Log_TAG, "encrypt exception, ", e);
+            Logger2.logWarnWithThrowable(Log_TAG, "encrypt exception, ", e);
         }
         return encrypt_content;
     }
 
     private static byte[] aesDecrypt(byte[] btData, byte[] btKey) {
         if (btData == null || btData.length == 0 || btKey == null || btKey.length == 0) {
-            LogUtils.warn(Log_TAG, "Illegal Argument");
+            Logger2.logWarn(Log_TAG, "Illegal Argument");
             return new byte[0];
         }
         // Anything of 16 bytes or fewer holds an IV and no ciphertext, so it is refused before
         // splitting.
         if (btData.length <= 16) {
-            LogUtils.warn(Log_TAG, "Encrypt bytes must contains random IV!");
+            Logger2.logWarn(Log_TAG, "Encrypt bytes must contains random IV!");
             return new byte[0];
         }
         byte[] encrypt_content = new byte[0];
@@ -104,7 +104,7 @@ public final class Aes128Encrypter {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(btKey, 0, 16, "AES"), new IvParameterSpec(randomIV));
             encrypt_content = cipher.doFinal(encryptData);
         } catch (InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException e) {
-            LogUtils.error(Log_TAG, "decrypt exception, ", e);
+            Logger2.logWarnWithThrowable(Log_TAG, "decrypt exception, ", e);
         }
         return encrypt_content;
     }
@@ -117,7 +117,7 @@ public final class Aes128Encrypter {
         StringBuffer stBuffer = new StringBuffer("");
         String hexString;
         if (btData == null) {
-            LogUtils.warn(Log_TAG, "encrypt error,btData is null.");
+            Logger2.logWarn(Log_TAG, "encrypt error,btData is null.");
             return null;
         }
         int contentLength = length;
@@ -142,12 +142,12 @@ public final class Aes128Encrypter {
      */
     private static byte[] hexStringToBytes(String stData) {
         if (stData == null) {
-            LogUtils.warn(Log_TAG, "decode error,stData is null.");
+            Logger2.logWarn(Log_TAG, "decode error,stData is null.");
             return new byte[0];
         }
         int stlength = stData.length();
         if (stlength % 2 != 0) {
-            LogUtils.warn(Log_TAG, "decode error,stData.length % 2 != 0.");
+            Logger2.logWarn(Log_TAG, "decode error,stData.length % 2 != 0.");
             return new byte[0];
         }
         String tmStData = stData.toUpperCase(Locale.getDefault());
@@ -157,7 +157,7 @@ public final class Aes128Encrypter {
             // Every character is checked before any decoding, so bad input never yields partial
             // output.
             if (!('0' <= tempStData && '9' >= tempStData) && !('A' <= tempStData && 'F' >= tempStData)) {
-                LogUtils.warn(Log_TAG, "decode error,stData is not HEX number.");
+                Logger2.logWarn(Log_TAG, "decode error,stData is not HEX number.");
                 return new byte[0];
             }
         }
@@ -208,8 +208,8 @@ public final class Aes128Encrypter {
      */
     private static String encrypt(String info, byte[] key) {
         String result = null;
-        if (info == null || key == null || NumberUtils.isEmpty(info.trim())) {
-            LogUtils.warn(Log_TAG, "Encrypt data or key is null or content is ' '..");
+        if (info == null || key == null || StringUtils.isEmpty(info.trim())) {
+            Logger2.logWarn(Log_TAG, "Encrypt data or key is null or content is ' '..");
             return info;
         }
         try {
@@ -218,14 +218,14 @@ public final class Aes128Encrypter {
             // characters.
             result = bytesToHexString(AES(key, bytes, 0, 0), 0);
         } catch (UnsupportedEncodingException e) {
-            LogUtils.error(Log_TAG, "Failed to encode content [{0}].");
+            Logger2.logError(Log_TAG, "Failed to encode content [{0}].");
         }
         return result;
     }
 
     /*decode*/
     public static String decrypt(String encString) {
-        if (NumberUtils.isEmpty(encString)) {
+        if (StringUtils.isEmpty(encString)) {
             return encString;
         }
         String result = null;
@@ -233,15 +233,15 @@ public final class Aes128Encrypter {
             byte[] bytes = WorkKeys.getCommonKey();
             result = new String(decrypt(encString, bytes), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            LogUtils.error(Log_TAG, "Failed to decrypt.");
+            Logger2.logError(Log_TAG, "Failed to decrypt.");
         }
         return result;
     }
 
     private static byte[] decrypt(String info, byte[] key) {
         // With a null key the hex is only decoded, not decrypted.
-        if (NumberUtils.isEmpty(info) || null == key) {
-            LogUtils.warn(Log_TAG, "Decrypt content or key is empty.");
+        if (StringUtils.isEmpty(info) || null == key) {
+            Logger2.logWarn(Log_TAG, "Decrypt content or key is empty.");
             return hexStringToBytes(info);
         }
         byte[] decryptContent = hexStringToBytes(info);
@@ -265,7 +265,7 @@ public final class Aes128Encrypter {
      * common one.
      */
     public static String encryptWithUserKey(String info) {
-        if (NumberUtils.isEmpty(info)) {
+        if (StringUtils.isEmpty(info)) {
             return info;
         }
         return encrypt(info, WorkKeys.getKey(WorkKeys.KeyType.User));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 
-import com.huawei.base.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.util.ByteArrayUtils;
@@ -46,7 +46,7 @@ class KeyGen {
             SecretKey skey = keyGen.generateKey();
             key = skey.getEncoded();
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.error(LOGTAG, "generate workkey fail.");
+            Logger2.logError(LOGTAG, "generate workkey fail.");
             key = new byte[0];
         }
         return key;
@@ -65,7 +65,7 @@ class KeyGen {
     static byte[] encryptWithRootKey(byte[] plainText) {
         SecretKey rootKey = getRootKey();
         if (rootKey == null) {
-            LogUtils.error(LOGTAG, "encrypt:get root key fail.");
+            Logger2.logError(LOGTAG, "encrypt:get root key fail.");
             return plainText;
         }
         return encryptByKey(plainText, rootKey);
@@ -85,7 +85,7 @@ class KeyGen {
             byte[] IV = cipher.getIV();
             return KeyPacking.packWithIv(IV, encData);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
-            LogUtils.error(LOGTAG, "encryptByKey fail");
+            Logger2.logError(LOGTAG, "encryptByKey fail");
         }
         return ByteArrayUtils.emptyArray();
     }
@@ -100,7 +100,7 @@ class KeyGen {
             keyStore.load(null);
             String rootKeyType = "0";
             if (Build.VERSION.SDK_INT < 23) {
-                LogUtils.info(LOGTAG, "genRootKey: current sdk version is below 23");
+                Logger2.logInfo(LOGTAG, "genRootKey: current sdk version is below 23");
                 String currentPath = ((Context)GlobalConfig.getInstance().getContext()).getFilesDir().getCanonicalPath();
                 String keyStroeFile = currentPath + "/" + "musicKeyStore";
 
@@ -114,7 +114,7 @@ class KeyGen {
                 FileOutputStream fileOutputStream = new FileOutputStream(keyStroeFile);
                 keyStore.store(fileOutputStream, null);
             } else {
-                LogUtils.info(LOGTAG, "genRootKey: current sdk version is above 23");
+                Logger2.logInfo(LOGTAG, "genRootKey: current sdk version is above 23");
                 rootKeyType = "1";
                 KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
                 // Purpose 3 combines the keystore's encrypt and decrypt flags, matching the CBC
@@ -131,9 +131,9 @@ class KeyGen {
             }
             // Saved only after a key is made; on failure the old type stays and null is returned.
             GlobalDataStore.getInstance().saveString("current_rootkey_type", rootKeyType);
-            LogUtils.info(LOGTAG, "genRootKey: generate root key success.");
+            Logger2.logInfo(LOGTAG, "genRootKey: generate root key success.");
         } catch (NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException | KeyStoreException | CertificateException | IOException e) {
-            LogUtils.error(LOGTAG, "generate root key fail.", e);
+            Logger2.logWarnWithThrowable(LOGTAG, "generate root key fail.", e);
             root_key = null;
         }
         return root_key;
@@ -145,7 +145,7 @@ class KeyGen {
     static byte[] decryptWithRootKey(byte[] cipherText) {
         SecretKey rootKey = getRootKey();
         if (rootKey == null) {
-            LogUtils.error(LOGTAG, "decrypt:get root key fail.");
+            Logger2.logError(LOGTAG, "decrypt:get root key fail.");
             return cipherText;
         }
         return decryptByKey(cipherText, rootKey);
@@ -167,7 +167,7 @@ class KeyGen {
                 cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
                 return KeyPacking.stripPrefix(cipher.doFinal(encryptedContent));
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException e) {
-                LogUtils.error(LOGTAG, "decryptByKey fail");
+                Logger2.logError(LOGTAG, "decryptByKey fail");
             }
         }
         return ByteArrayUtils.emptyArray();
@@ -182,31 +182,31 @@ class KeyGen {
             String getValue = GlobalDataStore.getInstance().getStoredString("current_rootkey_type");
 
             if ("0".equals(getValue)) {
-                LogUtils.info(LOGTAG, "loadRootKey: current rootkey type is 0");
+                Logger2.logInfo(LOGTAG, "loadRootKey: current rootkey type is 0");
                 String currentPath = ((Context)GlobalConfig.getInstance().getContext()).getFilesDir().getCanonicalPath();
                 String keyStroeFile = currentPath + "/" + "musicKeyStore";
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 keyStore.load(new FileInputStream(keyStroeFile), null);
                 KeyStore.Entry entry = keyStore.getEntry("musicRootKey", null);
                 if (entry != null && (entry instanceof KeyStore.SecretKeyEntry)) {
-                    LogUtils.info(LOGTAG, "loadRootKey: load root key success.");
+                    Logger2.logInfo(LOGTAG, "loadRootKey: load root key success.");
                     root_key = ((KeyStore.SecretKeyEntry)entry).getSecretKey();
                 }
             } else if ("1".equals(getValue)) {
-                LogUtils.info(LOGTAG, "loadRootKey: current rootkey type is 1");
+                Logger2.logInfo(LOGTAG, "loadRootKey: current rootkey type is 1");
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
                 Key root = keyStore.getKey("musicRootKey", null);
                 if (root != null && (root instanceof SecretKey)) {
-                    LogUtils.info(LOGTAG, "loadRootKey: load root key success.");
+                    Logger2.logInfo(LOGTAG, "loadRootKey: load root key success.");
                     root_key = (SecretKey)root;
                 }
             }
         } catch (KeyStoreException | CertificateException | UnrecoverableEntryException | NoSuchAlgorithmException | IOException e) {
-            LogUtils.error(LOGTAG, "loadRootKey: catch some exception", e);
+            Logger2.logWarnWithThrowable(LOGTAG, "loadRootKey: catch some exception", e);
         }
         if (root_key == null) {
-            LogUtils.info(LOGTAG, "loadRootKey: load root key failure.");
+            Logger2.logInfo(LOGTAG, "loadRootKey: load root key failure.");
         }
 
         return root_key;

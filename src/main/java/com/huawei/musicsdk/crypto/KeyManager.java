@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.crypto;
 
-import com.huawei.base.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 
 public class KeyManager {
     private static final KeyManager instance = new KeyManager();
@@ -16,13 +16,13 @@ public class KeyManager {
      * Loads or creates the user work key before the stream keys switch to user mode.
      */
     public void initUserKey(String userId){
-        LogUtils.info(LOG_TAG,"init user key.");
+        Logger2.logInfo(LOG_TAG,"init user key.");
         WorkKeys.getKey(WorkKeys.KeyType.User);
         StreamKeyManager.switchToUserMode(userId);
     }
 
     public void initCommonKey(){
-        LogUtils.info(LOG_TAG,"init common key.");
+        Logger2.logInfo(LOG_TAG,"init common key.");
         WorkKeys.preloadCommonKey();
         StreamKeyManager.switchToCommonMode();
     }
@@ -31,7 +31,7 @@ public class KeyManager {
      * The user key is removed from storage and cache before falling back to common mode.
      */
     public void clearUserKey(){
-        LogUtils.info(LOG_TAG,"clear user key.");
+        Logger2.logInfo(LOG_TAG,"clear user key.");
         WorkKeys.clearUserKey();
         StreamKeyManager.switchToCommonMode();
     }

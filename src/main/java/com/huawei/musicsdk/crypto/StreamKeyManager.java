@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.util.ByteArrayUtils;
 
@@ -16,13 +16,13 @@ public class StreamKeyManager {
   public static KeyBean getCurrentKeyBean(boolean isStream) {
     KeyBean keyBean;
     if (isStream) {
-      Logger.debug("StreamKey", "getCurrentKeyBean | isCacheStream");
+      Logger2.logDebug("StreamKey", "getCurrentKeyBean | isCacheStream");
       keyBean = cacheKey;
       if (keyBean == null) {
         keyBean = createCommonKey();
       }
     } else {
-      Logger.debug("StreamKey", "getCurrentKeyBean | isOfflineStream");
+      Logger2.logDebug("StreamKey", "getCurrentKeyBean | isOfflineStream");
       keyBean = offlineKey;
       if (keyBean == null) {
         keyBean = createCommonKey();
@@ -36,7 +36,7 @@ public class StreamKeyManager {
     if (cacheKey == null || !KeyMode.Common.getStoreName().equals(cacheKey.storeName)) {
       releaseKey(cacheKey);
       cacheKey = createCommonKey();
-      Logger.debug("StreamKey", "stream encrypt switch to common mode.");
+      Logger2.logDebug("StreamKey", "stream encrypt switch to common mode.");
     }
   }
 
@@ -50,7 +50,7 @@ public class StreamKeyManager {
     if (offlineKey == null || !KeyMode.User.buildStoreName(userID).equals(offlineKey.storeName)) {
       releaseKey(offlineKey);
       offlineKey = createUserKey(userID);
-      Logger.debug("StreamKey", "stream encrypt switch to user mode.");
+      Logger2.logDebug("StreamKey", "stream encrypt switch to user mode.");
     }
   }
 
@@ -58,7 +58,7 @@ public class StreamKeyManager {
     SharedPreferences shareStream =
             ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("stream", 0);
     String keyEncBase64 = shareStream.getString(workKeyName, "");
-    if (NumberUtils.isEmpty(keyEncBase64)) {
+    if (StringUtils.isEmpty(keyEncBase64)) {
       // 未创建过key
       byte[] workKey = KeyGen.randomBytes(keyLen);
       byte[] keyEnc = KeyGen.encryptWithRootKey(workKey);

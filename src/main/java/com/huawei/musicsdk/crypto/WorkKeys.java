@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.huawei.base.log.LogUtils;
-import com.huawei.base.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.util.ByteArrayUtils;
 
@@ -51,7 +51,7 @@ final class WorkKeys {
     private static byte[] recoverKey(KeyType type) {
         byte[] recovered = loadStoredKey(type);
         if (ByteArrayUtils.isEmpty(recovered)) {
-            LogUtils.warn(LOGTAG, "WorkKey is Empty!mTryCount: " + tryCount);
+            Logger2.logWarn(LOGTAG, "WorkKey is Empty!mTryCount: " + tryCount);
             if (tryCount < 1) {
                 SharedPreferences app_pref = ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("KeyPref", 0);
                 SharedPreferences.Editor prefEdit = app_pref.edit();
@@ -70,13 +70,13 @@ final class WorkKeys {
         String currentPrefName = KeyType.User.getLabel();
         SharedPreferences app_pref = ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("KeyPref", 0);
         String recovered = app_pref.getString(currentPrefName, "");
-        if(!NumberUtils.isEmpty(recovered)){
+        if(!StringUtils.isEmpty(recovered)){
             SharedPreferences.Editor srcEditor = app_pref.edit();
             // If commit fails the removal is queued again with apply.
             if(!srcEditor.remove(currentPrefName).commit()){
                 srcEditor.remove(currentPrefName).apply();
             }
-            LogUtils.info(LOGTAG, "user key clear success.");
+            Logger2.logInfo(LOGTAG, "user key clear success.");
         }
         // The cached bytes are wiped before removal since other holders of the array see the same
         // bytes.
@@ -90,7 +90,7 @@ final class WorkKeys {
         String currentPrefName = type.getLabel();
         String recovered = app_pref.getString(currentPrefName, "");
         byte[] keyContent;
-        if (NumberUtils.isEmpty(recovered)) {
+        if (StringUtils.isEmpty(recovered)) {
             keyContent = KeyGen.generateWorkKey();
             // When no root key can be had this gets the plain key back and stores it
             // Base64-encoded unencrypted.
@@ -98,13 +98,13 @@ final class WorkKeys {
             SharedPreferences.Editor srcEditor = app_pref.edit();
             srcEditor.putString(currentPrefName, Base64.encodeToString(encryptContent, Base64.DEFAULT));
             srcEditor.apply();
-            LogUtils.info(LOGTAG, "generate work key success, keytype is " + type.getLabel());
+            Logger2.logInfo(LOGTAG, "generate work key success, keytype is " + type.getLabel());
         } else {
             try {
                 byte[] encryptContent = Base64.decode(recovered.getBytes("UTF-8"), Base64.DEFAULT);
                 keyContent = KeyGen.decryptWithRootKey(encryptContent);
             } catch (UnsupportedEncodingException e) {
-                LogUtils.error(LOGTAG, "Failed to encode content [{0}].");
+                Logger2.logError(LOGTAG, "Failed to encode content [{0}].");
                 return new byte[0];
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.storage;
 
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ public abstract class TextStore {
    * @param name name
    * @return value
    */
-  public abstract String getValue(String name);
+  public abstract String encrypt(String name);
 
   /**
    * joins the string array stored under key
@@ -18,8 +18,8 @@ public abstract class TextStore {
    * @param values values
    * @return joined value
    */
-  public String getJoinedValue(String key, Hashtable values) {
-    if (NumberUtils.isEmpty(key) || values == null) {
+  public String getHeader(String key, Hashtable values) {
+    if (StringUtils.isEmpty(key) || values == null) {
       return null;
     } 
 
@@ -46,19 +46,19 @@ public abstract class TextStore {
   * @param defaultValue defaultValue
   * @return RESULT
   */
-  public abstract String getValueOr(String key, String defaultValue);
+  public abstract String encryptWithKey(String key, String defaultValue);
 
   /**
   * get storage name
   * @return storage name
   */
-  public abstract String getStoreName();
+  public abstract String getUserAgent();
 
   /**
   * get values from storage with key
   * @param key key
   * @return RESULT
   */
-  public abstract String getValueOrNull(String key);
+  public abstract String digest(String key);
 
 }

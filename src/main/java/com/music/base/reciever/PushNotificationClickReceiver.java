@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.AbilityUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.push.bean.PushMessageObject;
 import com.huawei.musiclogic.tools.stats.GaTool;
@@ -383,7 +383,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
         String desc = pushMessageObject.getContent();
         // An empty content id always goes to the inbox, whatever the type. Any open message page
         // is told to finish first, and -1 clears the stored inbox type.
-        if (AbilityUtils.isEmpty(contentId)) {
+        if (StringUtils.isEmpty(contentId)) {
             // 如果等于消息页面
             if (currentActivity.getClass().getSimpleName().equals(MessageActivity.class.getSimpleName())) {
                 currentActivity.sendBroadcast(new Intent("messageactivity.finishactivity"),

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.codec.EncodeUtil;
+import com.huawei.encoding.UrlEncoder;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.DownloadTask.DownloadType;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
@@ -299,8 +299,8 @@ public abstract class MusicActionUtil {
 			String ss = AppTool.getXLargeWapIconUrlOfContent(musicContent);
 
 			// The charset name is passed exactly as written here, and its effect depends on
-			// EncodeUtil.
-			ss = EncodeUtil.encode(ss, "UFT-8");
+			// UrlEncoder, which falls back to UTF-8 for an unknown name.
+			ss = UrlEncoder.encode(ss, "UFT-8");
 			// replaceAll treats the replacement as a regex replacement, so '$' or '\' in the
 			// encoded URL would be interpreted.
 			shareMsg = shareMsg.replaceAll("%picurl%", ss);

@@ -18,7 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.io.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

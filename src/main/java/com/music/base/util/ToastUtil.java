@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.ambp.ability.display.AmbpDensityUtil;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.common.util.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
@@ -173,7 +173,7 @@ public abstract class ToastUtil
         // beyond this call.
         Toast toast = new Toast(context.getApplicationContext());
         // Lifts the toast 68dp above the bottom edge, converted to pixels for the screen density.
-        int y = AmbpDensityUtil.dipToPx(context, 68.0f);
+        int y = DensityUtil.dpToPx(context, 68.0f);
         toast.setDuration(duration);
         toast.setGravity(Gravity.BOTTOM, 0, y);
         toast.setView(v);
@@ -326,13 +326,13 @@ public abstract class ToastUtil
      * no "/", or three or fewer segments.
      */
     public static String extractShortPath(String longPath) {
-        if (NumberUtils.isEmpty(longPath)) {
+        if (StringUtils.isEmpty(longPath)) {
             return null;
         }
         if (longPath.indexOf("/") == -1) {
             return null;
         }
-        Vector<String> v = NumberUtils.split(longPath, "/");
+        Vector<String> v = StringUtils.split(longPath, "/");
         int vs = v.size();
         if (vs <= 3) {
             return null;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.huawei.ambp.ability.display.AmbpDensityUtil;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.tools.util.ScreenMetrics;
 import com.music.base.util.OffsetCalculator;
@@ -152,7 +152,7 @@ public class DrawableImageHeaderListView extends ListView {
     private void init(Context context) {
         footerView = LayoutInflater.from(getContext()).inflate(loadingMoreViewRes, null);
         // The stretched image never rests below 150dp; release springs back to this height.
-        minHeight = AmbpDensityUtil.dipToPx(context, 150.0F);
+        minHeight = DensityUtil.dpToPx(context, 150.0F);
         setOnScrollListener(scrollListener);
         scroller = new Scroller(context);
     }

@@ -1,7 +1,7 @@
 package com.huawei.musiclogic.localserver.local;
 
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.io.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.musiclogic.localserver.bean.PlayInfo;
 import com.huawei.musiclogic.localserver.util.Utils;
 import com.huawei.musicsdk.crypto.StreamCipher;

@@ -8,7 +8,7 @@ import com.huawei.musiclogic.localserver.local.IFileReadListener;
 import com.huawei.musiclogic.localserver.local.LocalFileReader;
 import com.huawei.musiclogic.localserver.util.ResponseSender;
 import com.huawei.musiclogic.localserver.util.Utils;
-import com.elrotec.framework.utils.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.elrotec.plugable.api.extend.localserver.constant.ServerException;
 import com.elrotec.plugable.api.extend.localserver.constant.Status;
 import com.elrotec.plugable.api.extend.localserver.servlet.HttpServlet;
@@ -83,7 +83,7 @@ public class PlayServlet extends HttpServlet {
         this.startPosition = Utils.getRangeStart(request.getHeader("range"));
         Logger2.logInfo(TAG, "get request. startPosition is " + this.startPosition + ", filePath is " + this.filePath
             + ", cryptType is " + this.cryptType + ", total size is " + this.size);
-        if (StringUtil.isEmpty(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             throw new ServerException(Status.BAD_REQUEST, "invalid param: file path.");
         }
     }

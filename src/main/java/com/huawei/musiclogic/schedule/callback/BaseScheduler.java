@@ -60,7 +60,7 @@ public abstract class BaseScheduler implements Scheduler {
 
         // Cancelling informs the command's callback with the reason it paused.
         if (!isContinue) {
-            command.cancel();
+            command.abort();
             return;
         }
 

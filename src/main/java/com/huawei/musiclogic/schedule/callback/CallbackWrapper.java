@@ -14,7 +14,7 @@ public class CallbackWrapper extends SafeCallback<ResultCallback> {
         return wrapper;
     }
 
-    public PauseDecision pause(Command command, final PauseReason reason, final Object... args) {
+    public PauseDecision decide(Command command, final PauseReason reason, final Object... args) {
         final ResultCallback callback = this.get();
         // No live callback means nobody to ask, so the command should carry on.
         if (callback == null) {
@@ -40,7 +40,15 @@ public class CallbackWrapper extends SafeCallback<ResultCallback> {
         return PauseDecision.WAIT;
     }
 
-    public void deliverResult(final CommandResult result, final Object... args) {
+    public void dispatch(CommandResult result, Object... args) {
+        onResult(result, args);
+    }
+
+    public void submitResult(CommandResult result, Object... args) {
+        onResult(result, args);
+    }
+
+    public void onResult(final CommandResult result, final Object... args) {
         final ResultCallback callback = this.get();
         if (callback == null) {
             return;

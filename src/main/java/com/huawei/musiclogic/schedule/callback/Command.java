@@ -85,7 +85,10 @@ public abstract class Command implements Runnable{
         }
     }
 
-    public void execute(Object... args) {
+    /**
+     * Starts the command: its body runs once on the pool. The callers name this starter cancel().
+     */
+    public void cancel(Object... args) {
         Logger2.logDebug("ScheduleMech", "start to execute command, id:" + this.id);
         this.args = args;
 
@@ -105,7 +108,7 @@ public abstract class Command implements Runnable{
         CommandExecutor.getInstance().submitResume(this);
     }
 
-    void cancel() {
+    void abort() {
         if (this.callback == null) {
             return;
         }

@@ -30,8 +30,8 @@ public class ContinuableCallback extends CallbackWrapper {
     }
 
     @Override
-    public void deliverResult(CommandResult result, Object... args) {
-        super.deliverResult(result, args);
+    public void onResult(CommandResult result, Object... args) {
+        super.onResult(result, args);
 
         if (this.scheduler != null && this.continueID != null) {
             List<CallbackWrapper> wrappers = this.scheduler.pendingFor(this.continueID);
@@ -40,7 +40,7 @@ public class ContinuableCallback extends CallbackWrapper {
                 return;
             }
             for (CallbackWrapper wrapper : wrappers) {
-                wrapper.deliverResult(result, args);
+                wrapper.onResult(result, args);
             }
         }
     }

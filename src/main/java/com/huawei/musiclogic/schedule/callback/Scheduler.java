@@ -8,4 +8,19 @@ public interface Scheduler {
     int schedule2(String tag, ResultCallback callback);
 
     void cancelById(int id);
+
+    /**
+     * The names some callers use for schedule2 and cancelById.
+     */
+    default int registerCallback(String tag, ResultCallback callback) {
+        return schedule2(tag, callback);
+    }
+
+    default int submitRequest(String tag, ResultCallback callback) {
+        return schedule2(tag, callback);
+    }
+
+    default void cancelRequest(int id) {
+        cancelById(id);
+    }
 }

@@ -128,7 +128,7 @@ public abstract class SDKCallbackBridge implements BaseCallback {
         BaseResponse response = request.getResponse();
         ResponseResult resultObj = new ResponseResult(input);
         resultObj.success = false;
-        resultObj.connError = true;
+        resultObj.success2 = true;
         resultObj.type = resultType;
         // Here resultCode holds the HTTP code string, not a server result code as in the other two
         // paths.

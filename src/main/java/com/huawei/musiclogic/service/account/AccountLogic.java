@@ -10,8 +10,8 @@ import com.facebook.Profile;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.codec.ByteEncoder;
-import com.huawei.base.utils.NumberUtils;
+import com.huawei.base.crypto.HashUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.crypto.AesCrypto;
 import com.huawei.musicsdk.crypto.KeyManager;
 import com.huawei.musiclogic.schedule.callback.BaseScheduler;
@@ -275,9 +275,9 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         // The phone number is read through getString with flags (true, true, false), the same way
         // as getUserId. The Facebook account is read with getStoredString.
         if (LoginMethod.PhoneNumber == loginMethod) {
-            return !NumberUtils.isEmpty(GlobalDataStore.getInstance().getString(loginKey, true, true, false));
+            return !StringUtils.isEmpty(GlobalDataStore.getInstance().getString(loginKey, true, true, false));
         } else {
-            return !NumberUtils.isEmpty(GlobalDataStore.getInstance().getStoredString(loginKey));
+            return !StringUtils.isEmpty(GlobalDataStore.getInstance().getStoredString(loginKey));
         }
     }
 
@@ -319,7 +319,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     public boolean isLoggedIn() {
         // Logged-in state depends only on a non-empty key_sid. It is written by login, PLDT login
         // and account opening, and replaced by binding when the server returns a new SID.
-        return !NumberUtils.isEmpty(GlobalDataStore.getInstance().getStoredString("key_sid"));
+        return !StringUtils.isEmpty(GlobalDataStore.getInstance().getStoredString("key_sid"));
     }
 
     private void loginWithType(TaskRequest taskRequest, String accountOrPhoneNum, String password,
@@ -402,7 +402,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 musicUserLoginReq.setAccountPassword(password);
                 musicUserLoginReq.setAccountType(accountType);
                 musicUserLoginReq.setForceLogin(forceLogin);
-                musicUserLoginReq.setImei(SystemUtil.getDeviceId());
+                musicUserLoginReq.setImei(SystemUtil.getDeviceId2());
                 musicUserLoginReq.send();
             }
         }.cancel();
@@ -478,7 +478,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     public boolean isVip() {
         // Despite its name, this returns the same check as phone-number login support: whether
         // key_phonenum is non-empty.
-        return !NumberUtils.isEmpty(GlobalDataStore.getInstance().getString("key_phonenum", true, true, false));
+        return !StringUtils.isEmpty(GlobalDataStore.getInstance().getString("key_phonenum", true, true, false));
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void queryBatchCommodities(final TaskRequest taskRequest) {
+    public void fetchFavorites(final TaskRequest taskRequest) {
 
         // Despite the variable name, this is a plain Command, so the commodity list is fetched
         // without a login check.
@@ -1086,8 +1086,8 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                             String tmpKey = "";
                             try {
                                 byte[] userDataUIf8Bytes = rstStr.getBytes("UTF-8");
-                                ByteEncoder encoder = new ByteEncoder();
-                                tmpKey = encoder.encode(userDataUIf8Bytes);
+                                HashUtils encoder = new HashUtils();
+                                tmpKey = encoder.digest(userDataUIf8Bytes);
                             } catch (UnsupportedEncodingException e) {
                                 Logger2.logError(TAG, e.getMessage());
                             }

@@ -132,7 +132,7 @@ public interface AccountService extends Scheduler {
      * @param method 登录方式
      * @return 是否为该登录方式
      */
-    boolean isLoginMethod(LoginMethod method);
+    boolean isLoginMethodSupported(LoginMethod method);
 
     /**
      * 获取用户账号
@@ -153,7 +153,7 @@ public interface AccountService extends Scheduler {
      *
      * @return String
      */
-    String getNickname();
+    String getRegion();
 
     /**
      * 登录验证
@@ -251,7 +251,7 @@ public interface AccountService extends Scheduler {
      *
      * @return YES, 已绑定；NO，未绑定
      */
-    boolean isAccountBound();
+    boolean isPhoneBound();
 
     /**
      * 刷新Session倒计时检测

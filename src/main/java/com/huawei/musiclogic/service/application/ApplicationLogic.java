@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.base.crypto.HashUtils;
-import com.huawei.base.json.JsonArray;
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
-import com.huawei.base.util.NumberUtils;
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
-import com.huawei.ambp.ability.utils.files.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
@@ -153,7 +153,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                                 GlobalDataStore.getInstance().putCache(KEY_SYS_CONFIG_PREFIX + key, value);
                             }
                             String publicsharedsecret = resolveName("publicsharedsecret");
-                            if (!NumberUtils.isValid(publicsharedsecret)) {
+                            if (!StringUtils.isEmpty(publicsharedsecret)) {
                                 GlobalDataStore.getInstance().saveString(KEY_PUBLICSHAREDSECRET,
                                         publicsharedsecret, true, false);
                             }
@@ -167,7 +167,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     /**
@@ -215,7 +215,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     public void sendFeedback(final TaskRequest request, final String feed,
@@ -229,7 +229,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     /**
@@ -260,7 +260,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     /**
@@ -289,7 +289,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
     }
 
     @Override
-    public void setSleepTimerType(RefreshInterval type) {
+    public void setRefreshInterval(RefreshInterval type) {
         if (null == type) {
             GlobalDataStore.getInstance().deleteKey(KEY_SLEEP_TIMER_TYPE);
         } else {
@@ -416,7 +416,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
     }
 
     @Override
-    public RefreshInterval getSleepTimerType(RefreshInterval defaultValue) {
+    public RefreshInterval getRefreshInterval(RefreshInterval defaultValue) {
         String type = GlobalDataStore.getInstance().getStoredString(KEY_SLEEP_TIMER_TYPE);
         if (StringUtils.isEmpty(type)) {
             return defaultValue;
@@ -495,11 +495,11 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
             protected void doExecute(Object... objects) {
                 CallbackWrapper callback = request.getCallback();
                 if (callback != null) {
-                    callback.deliverResult(new CommandResult(request));
+                    callback.onResult(new CommandResult(request));
                 }
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     public void notifyCallbackDefault(TaskRequest request,
@@ -544,7 +544,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        command.execute();
+        command.cancel();
     }
 
     private void saveSalesPromotionImage(final String picPath, final QueryCurrentSalesPromotionTasksRsp rsp) {
@@ -591,7 +591,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     /**
@@ -604,7 +604,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
             @Override
             public void onResult(CommandResult commandResult, Object... outputs) {
                 ResponseResult result = (ResponseResult) commandResult;
-                if (!result.success && result.failFetch) {
+                if (!result.success && result.success2) {
                     Timer timer = new Timer();
                     long interval = ConfigManager.getInstance().getInt("refresh_sysconfig_interval", 0) * 1000L;
                     if (interval <= 0) {
@@ -746,7 +746,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     /**
@@ -808,7 +808,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 req.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     boolean ipAuthorized = false;
@@ -851,7 +851,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
                 qReq.send();
             }
         };
-        cmd.execute();
+        cmd.cancel();
     }
 
     @Override

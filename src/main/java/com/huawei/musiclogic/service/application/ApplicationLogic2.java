@@ -12,7 +12,7 @@ import java.util.List;
 public interface ApplicationLogic2 extends Scheduler {
     public void clearCache();
 
-    public void dispatch(RefreshInterval action);
+    public void setRefreshInterval(RefreshInterval action);
 
     public void saveAuditionLog(final TaskRequest request,
                                 UserAuditionLog log);
@@ -24,7 +24,7 @@ public interface ApplicationLogic2 extends Scheduler {
     public boolean containsAllProjects(List<ProjectInfo> projects);
     public List<ProjectInfo> getProjectList2();
 
-    public RefreshInterval onEvent(final RefreshInterval event);
+    public RefreshInterval getRefreshInterval(final RefreshInterval event);
     public String resolveName(String name);
 
     public void removeCallback(TaskRequest request);

@@ -17,7 +17,7 @@ class IpAuthorizedCallback extends SDKCallbackBridge {
     @Override
     protected Object[] adjust(BaseRequest req, ResponseResult res) {
 
-        if (!res.success && !res.failFetch) {
+        if (!res.success && !res.success2) {
             command.applicationLogic.ipAuthorized = true;
         } else {
             command.applicationLogic.ipAuthorized = false;

@@ -1,5 +1,6 @@
 package com.huawei.musiclogic.service.common;
 
+import com.huawei.musiclogic.schedule.callback.CallbackWrapper;
 import com.huawei.musiclogic.schedule.callback.CommandContext;
 import com.huawei.musiclogic.schedule.callback.ResultCallback;
 
@@ -19,28 +20,39 @@ public class TaskRequest extends CommandContext {
         super(input, caller);
     }
 
-    public DownloadListNotifier getListNotifier() {
+    public DownloadListNotifier getListObserver() {
         return listNotifier;
     }
 
     /**
-     * Each call wraps the listener in a new notifier and replaces any earlier one. getListNotifier
+     * Each call wraps the listener in a new notifier and replaces any earlier one. getListObserver
      * returns null until this has been called.
      */
     public void setListListener(DownloadListListener l) {
         this.listNotifier = DownloadListNotifier.create(l);
     }
 
-    public DownloadStateNotifier getStateNotifier() {
+    public DownloadStateNotifier getTaskObserver() {
         return stateNotifier;
     }
 
     /**
-     * Replaces any earlier state notifier; getStateNotifier returns null until this has been
+     * Replaces any earlier state notifier; getTaskObserver returns null until this has been
      * called.
      */
     public void setStateListener(DownloadStateListener l) {
         this.stateNotifier = DownloadStateNotifier.create(l);
+    }
+
+    /**
+     * The callback wrapper under the names callers use for it.
+     */
+    public CallbackWrapper getScheduler() {
+        return getCallback();
+    }
+
+    public CallbackWrapper getContext() {
+        return getCallback();
     }
 
     public TaskRequest setEnabled(boolean enabled) {

@@ -1,6 +1,6 @@
 package com.huawei.musiclogic.service.mymusic;
 
-import com.huawei.common.util.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.BaseScheduler;
@@ -1045,53 +1045,53 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
         {
             case selflistSong:
                 // playListID is needed only here; the other types ignore it.
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_selflist_song_num" + playListID));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_selflist_song_num" + playListID));
                 break;
             case favoriteSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_song_num"));
                 break;
             case favoriteAlbumSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_album_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_album_song_num"));
                 break;
             case favoriteListSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_list_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_list_song_num"));
                 break;
             case favoriteArtist:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_artist_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_artist_num"));
                 break;
             case favoriteAlbum:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_album_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_album_num"));
                 break;
             case favoritePlaylists:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_favorite_playlist_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_favorite_playlist_num"));
                 
                 break;
             case localListSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_local_list_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_local_list_song_num"));
                 break;
             case purchasedSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_purchased_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_purchased_song_num"));
                 break;
             case sentSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_sent_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_sent_song_num"));
                 break;
             case recievedSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_recieved_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_recieved_song_num"));
                 break;
             case offlineSong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_offline_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_offline_song_num"));
                 break;
             case recentPlaySong:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_recentplay_song_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_recentplay_song_num"));
                 break;
             case purchaseRingTone:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_purchased_ringtone_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_purchased_ringtone_num"));
                 break;
             case purchaseRingtunes:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_my_rbt_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_my_rbt_num"));
                 break;
             case myUploadedSongs:
-                temp = NumberUtils.parseInt(UserDataStore.getInstance().getStoredString("key_my_uploaded_songs_num"));
+                temp = StringUtils.parseIntOrZero(UserDataStore.getInstance().getStoredString("key_my_uploaded_songs_num"));
                 break;
         }
         return (temp < 0 ? 0 : temp);

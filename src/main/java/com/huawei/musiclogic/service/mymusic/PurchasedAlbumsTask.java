@@ -4,7 +4,7 @@ import com.huawei.musiclogic.service.common.LoginRequiredTask;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
-import com.huawei.musiclogic.tools.config.MediaTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musicsdk.request.bean.AlbumDownInfo;
 import com.huawei.musicsdk.request.userinfo.querymusicdowninfo.QueryMusicDownInfoReq;
 

@@ -7,7 +7,7 @@ import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
-import com.huawei.ambp.ability.utils.net.NetworkUtils;
+import com.huawei.ambp.ability.utils.network.NetworkUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.UserAuditionLog;

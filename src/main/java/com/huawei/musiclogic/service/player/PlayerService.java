@@ -6,7 +6,7 @@ import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.service.player.info.PlayInfoTypes;
 import com.huawei.musiclogic.service.player.info.ProgressInfo;
-import com.huawei.musiclogic.service.player.listener.PlayerStateListener;
+import com.huawei.musiclogic.service.player.listener.PlayerListener;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
@@ -29,7 +29,7 @@ public interface PlayerService extends Scheduler{
      * @param musicPos  : 听点来源歌曲信息
      * @param firstAudition : 是否是第一次试听
      */
-    void playAudition(long data, String songId, MusicPlayInfo musicPos, boolean firstAudition);
+    void reportListen(long data, String songId, MusicPlayInfo musicPos, boolean firstAudition);
 
     /**
      * 设置播放列表
@@ -46,64 +46,64 @@ public interface PlayerService extends Scheduler{
      * 设置状态
      * @param state
      */
-    void setPlayerState(PlayInfoTypes.PlayState state);
+    void setPlayState(PlayInfoTypes.PlayState state);
 
 
     /**
      * 播放音乐
      * @param code      : 播放音乐Code
      */
-    boolean playMusic(String code);
+    boolean containsMusic(String code);
 
     /**
      * Stops playback; stopAndClear also empties the list.
      */
     void stop();
 
-    void resume();
+    void resumePlayer();
 
     /**
      * Frees the player; reset returns it to its initial state.
      */
     void release();
 
-    void reset();
+    void switchPlayMode();
 
     /**
      * Marks the player active or inactive.
      */
-    void setActive(boolean active);
+    void setPlayerReady(boolean active);
 
     /**
      * 播放上一首
      */
-    void playPrevious();
+    void syncPlayState();
 
     /**
      * 播放下一首
      */
-    void playNext();
+    void clearAuditionLogs();
 
     /**
      * 停止播放器并清空播放列表
      */
-    void stopAndClear();
+    void clearPlayback();
 
     /**
      * Plays the entry at the given position in the current list.
      */
-    void playIndex(int index);
+    void seekTo(int index);
 
     /**
      * Changes the position of one list entry; the meaning of location comes from the
      * implementation.
      */
-    void updatePosition(int index, int location);
+    void setProgress(int index, int location);
     /**
      * 插入到播放列表
      * @param musicInfos
      */
-    void insertToPlayList(List<MusicContent> musicInfos);
+    void updateContents(List<MusicContent> musicInfos);
     /**
      * 获取当前音乐信息
      * @return 当前音乐信息
@@ -151,7 +151,7 @@ public interface PlayerService extends Scheduler{
      * 设置播放器模式
      * @param playMode : 播放模式
      */
-    void setPlayMode(PlayMode playMode);
+    void changePlayMode(PlayMode playMode);
 
     /**
      * 设置播放器配置
@@ -200,10 +200,10 @@ public interface PlayerService extends Scheduler{
      * 添加状态监听器
      * @param listener  : 状态监听器
      */
-    void addStateListener(PlayerStateListener listener);
+    void addListener(PlayerListener listener);
     /**
      * 移除状态监听器
      * @param listener  : 状态监听器
      */
-    void removeStateListener(PlayerStateListener listener);
+    void removeListener(PlayerListener listener);
 }

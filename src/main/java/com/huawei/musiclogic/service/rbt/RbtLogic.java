@@ -53,7 +53,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                         new DefaultSDKCallbackBridge(session, ResponseResult.CommandType.ForUpdateCommand) {
                             @Override
                             protected void postServerSuccess() {
-                                this.runNext();
+                                runNext();
                             }
                         });
                 req.setSettingID(settingID);
@@ -81,7 +81,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                                 new DefaultSDKCallbackBridge(session, ResponseResult.CommandType.ForUpdateCommand) {
                                     @Override
                                     protected void postServerSuccess() {
-                                        this.runNext();
+                                        runNext();
                                     }
                                 });
                 // The request takes a Vector, so the caller's list is copied into one; a null list
@@ -104,7 +104,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                         new DefaultSDKCallbackBridge(session, ResponseResult.CommandType.ForUpdateCommand) {
                             @Override
                             protected void postServerSuccess() {
-                                this.runNext();
+                                runNext();
                             }
                         });
                 Vector<String> array = new Vector<String>();

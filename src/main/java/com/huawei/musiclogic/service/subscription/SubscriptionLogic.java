@@ -3,10 +3,10 @@ package com.huawei.musiclogic.service.subscription;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.base.json.JsonArray;
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
-import com.huawei.base.util.NumberUtils;
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
@@ -577,8 +577,8 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
         if (serviceInfo == null || serviceInfo.getMusicServiceInfo() == null) {
             return false;
         }
-        return (1 == NumberUtils.toInt(serviceInfo.getMusicServiceInfo().getPackageStyle()))
-                && (1 == NumberUtils.toInt(serviceInfo.getMusicServiceInfo().getAllowOfflineStream())) && isPackageValid(serviceInfo);
+        return (1 == StringUtils.parseIntOrZero(serviceInfo.getMusicServiceInfo().getPackageStyle()))
+                && (1 == StringUtils.parseIntOrZero(serviceInfo.getMusicServiceInfo().getAllowOfflineStream())) && isPackageValid(serviceInfo);
     }
 
     @Override
@@ -615,7 +615,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
         if (musicServiceInfo == null) {
             return false;
         }
-        return (1 == NumberUtils.toInt(musicServiceInfo.getPackageStyle()))
+        return (1 == StringUtils.parseIntOrZero(musicServiceInfo.getPackageStyle()))
                 && (1 == musicServiceInfo.getOnlineStreaming()) && isPackageValid(serviceInfo);
     }
 
@@ -1382,7 +1382,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
             return false;
         }
 
-        return (1 == NumberUtils.toInt(musicServiceInfo.getPackageStyle()))
+        return (1 == StringUtils.parseIntOrZero(musicServiceInfo.getPackageStyle()))
                 && (1 == musicServiceInfo.getOnlineStreaming())
                 && String.valueOf(1).equals(serviceInfo.getExpiredStatus());
     }
@@ -1397,7 +1397,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
             return false;
         }
 
-        return (1 == NumberUtils.toInt(musicServiceInfo.getPackageStyle()))
+        return (1 == StringUtils.parseIntOrZero(musicServiceInfo.getPackageStyle()))
                 && String.valueOf(1).equals(musicServiceInfo.getAllowOfflineStream())
                 && String.valueOf(1).equals(serviceInfo.getExpiredStatus());
     }

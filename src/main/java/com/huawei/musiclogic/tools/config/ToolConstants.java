@@ -1,6 +1,6 @@
 package com.huawei.musiclogic.tools.config;
 
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 public abstract interface ToolConstants
 {
@@ -128,7 +128,7 @@ public abstract interface ToolConstants
 
             public static MediaKind fromName(String value)
             {
-                return fromCode(NumberUtils.toInt(value));
+                return fromCode(StringUtils.parseIntOrZero(value));
             }
         }
 

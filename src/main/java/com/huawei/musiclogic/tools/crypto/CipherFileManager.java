@@ -2,7 +2,7 @@ package com.huawei.musiclogic.tools.crypto;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.crypto.AesCrypt;
-import com.huawei.ambp.ability.utils.io.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.localserver.local.AESFileReader;
 import com.huawei.musiclogic.tools.b.rc4.EncryptRc4Task;

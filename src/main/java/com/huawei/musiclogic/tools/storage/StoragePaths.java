@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.huawei.ambp.ability.utils.file.FileUtil;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
-import com.huawei.musiclogic.tools.app.AppInfo;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 
 import java.io.File;
@@ -67,7 +66,7 @@ public final class StoragePaths {
         }
         // Runs on every call, so each path getter built on the root also creates the root
         // directory as a side effect.
-        FileUtil.createDirs(root.toString());
+        FileUtils2.createDirs(root.toString());
         return root.toString();
     }
 
@@ -100,7 +99,7 @@ public final class StoragePaths {
         StringBuffer ret = new StringBuffer();
         ret.append(getAppRoot());
         ret.append(ConfigManager.getInstance().getString("resource_dir"));
-        FileUtil.createDirs(ret.toString());
+        FileUtils2.createDirs(ret.toString());
         return ret.toString();
     }
 
@@ -111,7 +110,7 @@ public final class StoragePaths {
         StringBuilder dataPath =new StringBuilder();
         dataPath.append(Environment.getExternalStorageDirectory().getPath());
         dataPath.append("/Android/data/");
-        dataPath.append(AppInfo.getPackageName());
+        dataPath.append(com.huawei.musiclogic.tools.util.SystemUtil.getPackageName2());
         return dataPath.toString();
     }
 
@@ -248,7 +247,7 @@ public final class StoragePaths {
         StringBuffer ret = new StringBuffer();
         ret.append(getAppRoot());
         ret.append(ConfigManager.getInstance().getString("sale_promotion_image_dir"));
-        FileUtil.createDirs(ret.toString());
+        FileUtils2.createDirs(ret.toString());
         return ret.toString();
     }
 

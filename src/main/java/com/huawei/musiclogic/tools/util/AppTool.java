@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
-import com.huawei.common.codec.UrlEncoder;
+import com.huawei.encoding.UrlEncoder;
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
@@ -18,7 +18,7 @@ import com.huawei.musiclogic.service.application.ApplicationLogic2;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.MediaTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.request.bean.AlbumInfo;
@@ -326,7 +326,7 @@ public abstract class AppTool {
         List<MusicProductInfo> prductInfos = musicContent.getMusicProductInfos();
         if (prductInfos != null) {
             for (MusicProductInfo inf : prductInfos) {
-                if (mediaKind == MediaTypes.MediaKind.fromCode(inf.getProductType())) {
+                if (mediaKind == MediaTypes.MediaKind.fromName(inf.getProductType())) {
                     return inf;
                 }
             }
@@ -342,7 +342,7 @@ public abstract class AppTool {
         List<MusicProductInfo> prductInfos = musicContent.getMusicProductInfos();
         if (prductInfos != null) {
             for (MusicProductInfo inf : prductInfos) {
-                if (mediaKind == MediaTypes.MediaKind.fromCode(inf.getProductType())) {
+                if (mediaKind == MediaTypes.MediaKind.fromName(inf.getProductType())) {
                     return inf.getProductCode();
                 }
             }
@@ -357,7 +357,7 @@ public abstract class AppTool {
         if (list != null) {
             for (ContentPresent pres : list) {
                 // 找到对应的实体
-                if (mediaKind == MediaTypes.MediaKind.fromCode(pres.getMusicType())) {
+                if (mediaKind == MediaTypes.MediaKind.fromName(pres.getMusicType())) {
                     return pres;
                 }
             }

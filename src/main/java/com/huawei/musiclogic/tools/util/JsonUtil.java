@@ -225,7 +225,7 @@ public final class JsonUtil {
             try {
                 JsonArray jsonArray = new JsonArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonList.add(jsonArray.get(i));
+                    jsonList.add(jsonArray.getJsonObject(i));
                 }
             } catch (JsonException e) {
                 // The error is only logged and the list built so far is still returned.

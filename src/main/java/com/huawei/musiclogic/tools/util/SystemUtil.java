@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.huawei.ambp.ability.log.MusicLog;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
@@ -173,7 +173,7 @@ public final class SystemUtil {
         try {
             messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            MusicLog.w(TAG, "getUnicodeInt, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getUnicodeInt, exception occurs", e);
         }
         // If UTF-8 encoding fails, the digest is still taken over this zero-length array rather
         // than skipping the hash.
@@ -181,7 +181,7 @@ public final class SystemUtil {
         try {
             clientIDBytes = clientId.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            MusicLog.w(TAG, "getUnicodeInt, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getUnicodeInt, exception occurs", e);
         }
         if (messageDigest != null) {
             messageDigest.update(clientIDBytes);
@@ -208,7 +208,7 @@ public final class SystemUtil {
                     context.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            MusicLog.w(TAG, "getVersionName, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getVersionName, exception occurs", e);
         }
         return versionName;
     }
@@ -237,7 +237,7 @@ public final class SystemUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
-            MusicLog.w(TAG, "getDeviceId, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getDeviceId, exception occurs", e);
         }
         return deviceId;
     }
@@ -254,7 +254,7 @@ public final class SystemUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             subscriberId = telephonyManager.getSubscriberId();
         } catch (Exception e) {
-            MusicLog.w(TAG, "getSubscriberId, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getSubscriberId, exception occurs", e);
         }
         return subscriberId;
     }
@@ -271,7 +271,7 @@ public final class SystemUtil {
             androidID = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
-            MusicLog.w(TAG, "getPhoneId, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getPhoneId, exception occurs", e);
         }
         return androidID;
     }
@@ -292,7 +292,7 @@ public final class SystemUtil {
             // different dates on devices in different zones, e.g. "20240101" versus "20231231".
             installDate = new SimpleDateFormat("yyyyMMdd").format(new Date(installTime));
         } catch (PackageManager.NameNotFoundException e) {
-            MusicLog.w(TAG, "getInstallDate, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getInstallDate, exception occurs", e);
         }
         return installDate;
     }
@@ -313,9 +313,9 @@ public final class SystemUtil {
             // 14-digit yyyyMMddHHmmss string, or "" if the lookup fails.
             installUTCDate = new SimpleDateFormat("yyyyMMddHHmmss").format(ClockUtil.toUtcDate(new Date(installTime)));
         } catch (PackageManager.NameNotFoundException e) {
-            MusicLog.w(TAG, "getInstallDate, exception occurs", e);
+            Logger2.logInfoWithThrowable(TAG, "getInstallDate, exception occurs", e);
         }
-        MusicLog.d(TAG, "installUTCDate is " + installUTCDate);
+        Logger2.logDebug(TAG, "installUTCDate is " + installUTCDate);
         return installUTCDate;
     }
 
@@ -328,14 +328,14 @@ public final class SystemUtil {
      */
     public static boolean downloadFile(String remoteUrl, String locPath) {
         if (StringUtils.isEmpty(remoteUrl)) {
-            MusicLog.e(TAG, "remoteUrl is empty ");
+            Logger2.logError(TAG, "remoteUrl is empty ");
             return false;
         }
         File sFileLoction = new File(locPath);
         // Any existing file at the target path is deleted first so the download never appends to
         // old content. The delete result is only logged.
         if (sFileLoction.exists()) {
-            MusicLog.d(TAG, "downloadFile, file exists, delete it: " + locPath + ", isSuccess" + sFileLoction.delete());
+            Logger2.logDebug(TAG, "downloadFile, file exists, delete it: " + locPath + ", isSuccess" + sFileLoction.delete());
         }
         boolean bFlag = false;
         InputStream inStream = null;
@@ -357,11 +357,11 @@ public final class SystemUtil {
             // listed exception leaves this false.
             bFlag = true;
         } catch (FileNotFoundException e) {
-            MusicLog.w(TAG, "startDownloadFile, Exception ", e);
+            Logger2.logInfoWithThrowable(TAG, "startDownloadFile, Exception ", e);
         } catch (MalformedURLException e) {
-            MusicLog.w(TAG, "startDownloadFile, Exception ", e);
+            Logger2.logInfoWithThrowable(TAG, "startDownloadFile, Exception ", e);
         } catch (IOException e) {
-            MusicLog.w(TAG, "startDownloadFile, Exception ", e);
+            Logger2.logInfoWithThrowable(TAG, "startDownloadFile, Exception ", e);
         } finally {
             // Each stream is closed in its own try, so a failure closing the input still lets the
             // output be closed.
@@ -370,14 +370,14 @@ public final class SystemUtil {
                     inStream.close();
                 }
             } catch (IOException e) {
-                MusicLog.w(TAG, "startDownloadFile, Exception ", e);
+                Logger2.logInfoWithThrowable(TAG, "startDownloadFile, Exception ", e);
             }
             try {
                 if (outStream != null) {
                     outStream.close();
                 }
             } catch (IOException e) {
-                MusicLog.w(TAG, "startDownloadFile, Exception ", e);
+                Logger2.logInfoWithThrowable(TAG, "startDownloadFile, Exception ", e);
             }
         }
         return bFlag;
@@ -414,12 +414,12 @@ public final class SystemUtil {
                 macStr = macString.replace(":", "");
             }
         } catch (SocketException e) {
-            MusicLog.w(TAG, "getMacAddress, Exception ", e);
+            Logger2.logInfoWithThrowable(TAG, "getMacAddress, Exception ", e);
             // Any socket error resets the result to the all-zero default, even if building the
             // string had already started.
             macStr = MAC_ADDRESS;
         }
-        MusicLog.d(TAG, "MacAddress is " + macStr);
+        Logger2.logDebug(TAG, "MacAddress is " + macStr);
         return macStr;
     }
 
@@ -452,7 +452,7 @@ public final class SystemUtil {
                 }
             }
         } catch (IOException e) {
-            MusicLog.d(TAG, e);
+            Logger2.logDebugThrowable(TAG, e);
         } finally {
             // The LineNumberReader is closed before its wrapped InputStreamReader. An IOException
             // on the first close skips the second.
@@ -464,7 +464,7 @@ public final class SystemUtil {
                     ir.close();
                 }
             } catch (IOException e) {
-                MusicLog.w(TAG, e.getMessage(), e);
+                Logger2.logInfoWithThrowable(TAG, e.getMessage(), e);
             }
         }
         return cpuSerial;

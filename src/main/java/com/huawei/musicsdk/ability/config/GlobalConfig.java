@@ -1,7 +1,8 @@
 package com.huawei.musicsdk.ability.config;
 
+import android.content.Context;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.HttpCacheManager;
 import com.huawei.musicsdk.request.bean.ProjectInfo;
 
@@ -213,7 +214,7 @@ public class GlobalConfig {
    * @param time time
    */
   public void setHttpRequestTimeout(String time) {
-    if (NumberUtils.isEmpty(time)) {
+    if (StringUtils.isEmpty(time)) {
       return;
     }
 
@@ -224,10 +225,10 @@ public class GlobalConfig {
    * <p>get global context.</p>
    * @return RESULT
    */
-  public Object getContext() {
-    Object result = null;
+  public Context getContext() {
+    Context result = null;
     if (settings.containsKey(KEY_CONTEXT)) {
-      result = settings.get(KEY_CONTEXT);
+      result = (Context) settings.get(KEY_CONTEXT);
     }
     return result;
   }
@@ -241,8 +242,8 @@ public class GlobalConfig {
 
     if (settings.containsKey(KEY_HTTP_REQUEST_TIMEOUT)) {
       String time = (String) settings.get(KEY_HTTP_REQUEST_TIMEOUT);
-      if (!NumberUtils.isEmpty(time)) {
-        timeout = NumberUtils.parseInt(time);
+      if (!StringUtils.isEmpty(time)) {
+        timeout = StringUtils.parseIntOrZero(time);
       }
     }
 
@@ -257,7 +258,7 @@ public class GlobalConfig {
     long maxLength = 0;
     if (settings.containsKey(KEY_HTTP_MAX_LENGTH)) {
       String length = (String) settings.get(KEY_HTTP_MAX_LENGTH);
-      if (!NumberUtils.isEmpty(length)) {
+      if (!StringUtils.isEmpty(length)) {
         maxLength = Long.parseLong(length);
       }
     }

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.ability.datastore;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.storage.StorageProxy;
 import com.huawei.musicsdk.request.bean.JsonBean;
 
@@ -43,7 +43,7 @@ public abstract class DataStoreBase {
    */
   public String getString(String key, boolean loadFromCache, boolean isEncrypted,
                           boolean saveIntoCache, String tag) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return null;
     }
     String result;
@@ -63,7 +63,7 @@ public abstract class DataStoreBase {
     } else {
       result = (String) obj;
     }
-    Logger.info("DataStoreBase", "getString, key: " + key
+    Logger2.logInfo("DataStoreBase", "getString, key: " + key
             + ", value: " + (isEncrypted ? "***" : result) + ", useStorage: " + loadFromCache
             + ", isEncrypt: " + isEncrypted + ", useDecrypt: " + saveIntoCache
             + ", storeTag: " + tag);
@@ -89,7 +89,7 @@ public abstract class DataStoreBase {
    * @param baseBean base bean
    */
   public void saveBean(String key, JsonBean baseBean) {
-    if (NumberUtils.isEmpty(key) || baseBean == null) {
+    if (StringUtils.isEmpty(key) || baseBean == null) {
       return;
     }
 
@@ -97,7 +97,7 @@ public abstract class DataStoreBase {
       String value = baseBean.packJson().toString();
       saveString(key, value);
     } catch (Exception e) {
-      Logger.info("DataStoreBase", "saveBean, exception occurs, key = " + key
+      Logger2.logDebugWithThrowable("DataStoreBase", "saveBean, exception occurs, key = " + key
               + ", baseBean = " + baseBean, e);
     }
   }
@@ -108,7 +108,7 @@ public abstract class DataStoreBase {
    * @param value Object Class
    */
   public void putCache(String key, Object value) {
-    if (NumberUtils.isEmpty(key) || value == null) {
+    if (StringUtils.isEmpty(key) || value == null) {
       return;
     }
 
@@ -148,11 +148,11 @@ public abstract class DataStoreBase {
    */
   public void saveString(String key, String value, boolean saveIntoStorage,
                          boolean isEncrypted, String storeTag) {
-    Logger.info("DataStoreBase", "saveString, key: " + key
+    Logger2.logInfo("DataStoreBase", "saveString, key: " + key
             + ", value: " + (isEncrypted ? "***" : value) + ", useStorage: "
             + saveIntoStorage + ", useEncrpt: " + isEncrypted);
 
-    if (NumberUtils.isEmpty(key) || NumberUtils.isEmpty(value)) {
+    if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
       return;
     }
     if (isEncrypted) {
@@ -189,7 +189,7 @@ public abstract class DataStoreBase {
    * @param storeTag storeTag
    */
   public void removeKeyForStore(String key, boolean saveIntoStorage, String storeTag) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return;
     }
 
@@ -209,7 +209,7 @@ public abstract class DataStoreBase {
    * @param tag tag
    */
   public void saveBytes(String key, byte[] value, String tag) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return;
     }
 
@@ -233,12 +233,12 @@ public abstract class DataStoreBase {
    * @return RESULT
    */
   public JsonBean getBean(String key, JsonBean baseBean) {
-    if (NumberUtils.isEmpty(key) || baseBean == null) {
+    if (StringUtils.isEmpty(key) || baseBean == null) {
       return null;
     }
 
     String userInfo = getStoredString(key);
-    if (NumberUtils.isEmpty(userInfo)) {
+    if (StringUtils.isEmpty(userInfo)) {
       return null;
     }
 
@@ -246,7 +246,7 @@ public abstract class DataStoreBase {
       baseBean.parseJson(new JsonObject(userInfo));
       return baseBean;
     } catch (Exception e) {
-      Logger.info("DataStoreBase", "getUserInfo, exception occurs, key = " + key
+      Logger2.logDebugWithThrowable("DataStoreBase", "getUserInfo, exception occurs, key = " + key
               + ", baseBean = " + baseBean, e);
       return null;
     }
@@ -257,7 +257,7 @@ public abstract class DataStoreBase {
    * @return cached value
    */
   public Object getCached(String key) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return null;
     } 
 
@@ -273,7 +273,7 @@ public abstract class DataStoreBase {
    * @return bytes
    */
   public byte[] getBytes(String key, String tag) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return null;
     } 
 
@@ -295,7 +295,7 @@ public abstract class DataStoreBase {
    * @param key key
    */
   public void removeFromCache(String key) {
-    if (NumberUtils.isEmpty(key)) {
+    if (StringUtils.isEmpty(key)) {
       return;
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.ability.http;
 
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.datastore.PublicUserDataStore;
 
 /**
@@ -34,7 +34,7 @@ public class HttpCacheManager {
     }
 
     public String getEtag(String zone, String key){
-        Logger.debug("HttpCacheMgr", "begin to get etag from cache, zone:" + zone
+        Logger2.logDebug("HttpCacheMgr", "begin to get etag from cache, zone:" + zone
                 + ", key:" + key);
         zone = normalizeZone(zone);
         return PublicUserDataStore.getInstance().getString(key, true, false, false, zone);
@@ -47,17 +47,17 @@ public class HttpCacheManager {
         this.rootPath = rootPath;
 
         PublicUserDataStore.getInstance().clearStorage(this.rootPath);
-        Logger.debug("HttpCacheMgr", "init http cache mgr with root path:" + this.rootPath);
+        Logger2.logDebug("HttpCacheMgr", "init http cache mgr with root path:" + this.rootPath);
     }
 
     public void putEtag(String zone, String key, String etag){
-        Logger.debug("HttpCacheMgr", "begin to update etag in cache, zone:" + zone
+        Logger2.logDebug("HttpCacheMgr", "begin to update etag in cache, zone:" + zone
                 + ", key:" + key
                 + ", etag:" + etag);
         zone = normalizeZone(zone);
         // A missing etag is stored as the "#NOETAG#" sentinel, so the entry still exists and the
         // cached body is still used without a conditional header.
-        if(NumberUtils.isEmpty(etag)){
+        if(StringUtils.isEmpty(etag)){
             etag = "#NOETAG#";
         }
         PublicUserDataStore.getInstance().saveString(key, etag, true, false, zone);
@@ -67,7 +67,7 @@ public class HttpCacheManager {
      * blob must not be null, because its length is read for logging.
      */
     public void putBlob(String zone, String key, byte[] blob){
-        Logger.debug("HttpCacheMgr", "begin to update blob in cache, zone:" + zone
+        Logger2.logDebug("HttpCacheMgr", "begin to update blob in cache, zone:" + zone
                 + ", key:" + key
                 + ", blob size:" + blob.length);
         PublicUserDataStore.getInstance().saveBytes(toBlobKey(key), blob, normalizeZone(zone));
@@ -78,7 +78,7 @@ public class HttpCacheManager {
     }
 
     public byte[] getBlob(String zone, String key){
-        Logger.debug("HttpCacheMgr", "begin to get blob from cache, zone:" + zone
+        Logger2.logDebug("HttpCacheMgr", "begin to get blob from cache, zone:" + zone
                 + ", key:" + key);
         zone = normalizeZone(zone);
         return PublicUserDataStore.getInstance().getBytes(toBlobKey(key), zone);

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.ability.http;
 
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -45,7 +45,7 @@ public class HttpRequestSender {
             final BaseCallback callback = request.getCallback();
             response.setFromCache(true);
             response.parse(cached);
-            Logger.debug("HttpAbility", "cache HttpRsp finished: " + request);
+            Logger2.logDebug("HttpAbility", "cache HttpRsp finished: " + request);
 
             if (request.isCallbackOnMainThread()){
                 MainThreadHandler.getInstance().post(new Runnable() {
@@ -65,23 +65,23 @@ public class HttpRequestSender {
                 return null;
             }
 
-            Logger.debug("HttpAbility", "try http cache, strategy:" + request.getCacheStrategy() + ", request:" + request);
+            Logger2.logDebug("HttpAbility", "try http cache, strategy:" + request.getCacheStrategy() + ", request:" + request);
 
             String etag = HttpCacheManager.getInstance().getEtag(request.getCacheZone(), request.getCacheKey());
             // An etag entry is the marker that a cached body exists. Without it the blob is not
             // read.
             if (etag == null){
-                Logger.debug("HttpAbility", "can NOT found etag from cache, zone:" + request.getCacheZone() + ", key:" + request.getCacheKey());
+                Logger2.logDebug("HttpAbility", "can NOT found etag from cache, zone:" + request.getCacheZone() + ", key:" + request.getCacheKey());
                 return null;
             }
 
             byte[] cached = HttpCacheManager.getInstance().getBlob(request.getCacheZone(), request.getCacheKey());
             if(cached == null || cached.length == 0){
-                Logger.debug("HttpAbility", "can NOT found blob from cache, zone:" + request.getCacheZone() + ", key:" + request.getCacheKey());
+                Logger2.logDebug("HttpAbility", "can NOT found blob from cache, zone:" + request.getCacheZone() + ", key:" + request.getCacheKey());
                 return null;
             }
 
-            Logger.debug("HttpAbility", "cache hit, zone:" + request.getCacheZone() +
+            Logger2.logDebug("HttpAbility", "cache hit, zone:" + request.getCacheZone() +
                     ", key:" + request.getCacheKey() + ", etag:"+ etag);
             // The cached body is delivered before the network reply, so a callback can get
             // onServerSuccess twice: once from cache and once from the server.
@@ -110,12 +110,12 @@ public class HttpRequestSender {
         }
         @Override
         protected Object exec(Object input) {
-            Logger.info("HttpAbility", "HttpResponseTask, exec, Thread id = " + Thread.currentThread().getName());
+            Logger2.logInfo("HttpAbility", "HttpResponseTask, exec, Thread id = " + Thread.currentThread().getName());
             if (null == input || null == request) {
-                Logger.error("HttpAbility", "HttpResponseTask, exec, httpObject: " + input + "; baseRequest: " + request);
+                Logger2.logError("HttpAbility", "HttpResponseTask, exec, httpObject: " + input + "; baseRequest: " + request);
                 return null;
             } else if (request.isFinished()) {
-                Logger.info("HttpAbility", "HttpResponseTask, exec, request is finished, " + request);
+                Logger2.logInfo("HttpAbility", "HttpResponseTask, exec, request is finished, " + request);
                 return null;
             }
 
@@ -127,7 +127,7 @@ public class HttpRequestSender {
 
         @Override
         protected void onCanceled(String reason, int reasonCode) {
-            Logger.info("HttpAbility", "HttpResponseTask, onCanceled, reason:" + reason + ", reasonCode:" + reasonCode);
+            Logger2.logInfo("HttpAbility", "HttpResponseTask, onCanceled, reason:" + reason + ", reasonCode:" + reasonCode);
             // Maps the cancel reason to a pseudo HTTP code for handleFailure. Reasons 1 and 2 both
             // become 2, unknown reasons become -1, and 7 reports nothing.
             HttpResult resp = new HttpResult(); // generate a zero content response
@@ -179,7 +179,7 @@ public class HttpRequestSender {
      */
     public void send(BaseRequest request) {
         if(request == null){
-            Logger.debug("HttpAbility", "sendHttpRequest, request or request input is null ");
+            Logger2.logDebug("HttpAbility", "sendHttpRequest, request or request input is null ");
             return;
         }
 
@@ -206,7 +206,7 @@ public class HttpRequestSender {
      */
     protected Task startTaskChain(Task[] tasks, BaseRequest request) {
         if (tasks == null || tasks.length <= 0){
-            Logger.error("HttpAbility", "startRequestTask, no task to run");
+            Logger2.logError("HttpAbility", "startRequestTask, no task to run");
             return null;
         }
 
@@ -215,7 +215,7 @@ public class HttpRequestSender {
 
         Task rtn = tasks[0];
         for (int i = 0; i < tasks.length; i++){
-            Logger.debug("HttpAbility", "startRequestTask: " + tasks[i].getName());
+            Logger2.logDebug("HttpAbility", "startRequestTask: " + tasks[i].getName());
             if (i < tasks.length - 1){
                 tasks[i].setNext(tasks[i + 1]);
             }
@@ -225,7 +225,7 @@ public class HttpRequestSender {
     }
 
     protected void handleResponse(HttpResult httpResponse, BaseRequest request) {
-        Logger.info("HttpAbility", "handlerHttpResponse");
+        Logger2.logInfo("HttpAbility", "handlerHttpResponse");
         // requestFinish is called before the code is checked, so every reply, including errors,
         // marks the request finished.
         int httpCode = httpResponse.code;
@@ -267,14 +267,14 @@ public class HttpRequestSender {
     protected HttpRequestTask buildHttpRequest(BaseRequest request){
         String body = request.getHttpBody();
         StringBuffer buffer = new StringBuffer(request.getHttpUrl());
-        if (!NumberUtils.isEmpty(request.getHttpParam())) {
+        if (!StringUtils.isEmpty(request.getHttpParam())) {
             buffer.append("?");
             buffer.append(request.getHttpParam());
         }
 
         HttpRequestTask httpRequest = HttpTaskFactory.createRequest(7,
                 buffer.toString(), request.getHttpTimeout(),
-                body == null ? null : body.getBytes(), null, null);
+                body == null ? null : body.getBytes(), null, request.getHttpMethod() == 2 ? "GET" : "POST");
         httpRequest.setMaxLength(GlobalConfig.getInstance().getHttpMaxLength());
         Hashtable headers = request.getHttpHeader();
         if (headers != null){
@@ -302,7 +302,7 @@ public class HttpRequestSender {
 
         response.parse(data);
 
-        Logger.debug("HttpAbility", "handerHttpRspSuccess: " + request);
+        Logger2.logDebug("HttpAbility", "handerHttpRspSuccess: " + request);
 
         /* here cache the response */
         cacheResponse(request, data, httpResponse.headers);
@@ -354,10 +354,10 @@ public class HttpRequestSender {
      * code set on the response.
      */
     protected void handleFailure(HttpResult httpResponse, BaseRequest request){
-        Logger.error("HttpAbility", "handerHttpRspFailed");
+        Logger2.logError("HttpAbility", "handerHttpRspFailed");
         final BaseCallback callback = request.getCallback();
         request.getResponse().setHttpCode(httpResponse.code);
-        Logger.error("HttpAbility", "handerHttpRspFailed: " + request.getResponse());
+        Logger2.logError("HttpAbility", "handerHttpRspFailed: " + request.getResponse());
 
         if (request.isCallbackOnMainThread()){
             MainThreadHandler.getInstance().post(new Runnable() {
@@ -388,7 +388,7 @@ public class HttpRequestSender {
         String zone = request.getCacheZone();
         String key = request.getCacheKey();
         String etag = StorageFactory.getTextStore().getHeader("ETag", headers);
-        Logger.debug("HttpAbility", "begin to update cache, zone:" + zone
+        Logger2.logDebug("HttpAbility", "begin to update cache, zone:" + zone
                 + ", key:" + key
                 + ", etag:" + etag
                 + ", request:" + request);

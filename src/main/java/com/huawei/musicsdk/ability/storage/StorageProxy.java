@@ -40,7 +40,7 @@ public class StorageProxy {
 
     public void remove(String id)
     {
-        StorageFactory.getKeyValueClient().remove(id);
+        StorageFactory.getKeyValueClient().clearGroup(id);
     }
 
     /**
@@ -49,12 +49,12 @@ public class StorageProxy {
      */
     public String queryValue(int type, String key, String id)
     {
-        return StorageFactory.getKeyValueClient().queryValue(type, key, id);
+        return StorageFactory.getKeyValueClient().getText(type, key, id);
     }
 
     public void saveValue(int type, String key, String id, String value)
     {
-        StorageFactory.getKeyValueClient().saveValue(type, key, id, value);
+        StorageFactory.getKeyValueClient().putText(type, key, id, value);
     }
 
     public byte[] getBytes(int type, String key, String id)

@@ -2,8 +2,8 @@ package com.huawei.musicsdk.ability.util;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.common.codec.HeaderEncoder;
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.IdGenerator;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.common.util.IdGenerator;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.storage.StorageFactory;
 import com.huawei.musicsdk.request.bean.ProjectInfo;
@@ -44,7 +44,7 @@ public class AuthHeaderBuilder {
             // The timestamp is prefixed to the key, so the encrypted source differs for each
             // generated timestamp.
             String keySrc = timeStamp + key;
-            Logger.debug("HeadRequestUtil", "getHeadOfAuthorization, keySrc built");
+            Logger2.logDebug("HeadRequestUtil", "getHeadOfAuthorization, keySrc built");
             String encryBuf = StorageFactory.getTextStore().encryptWithKey(userId, keySrc);
             authValue.append("Modp version=\"").append("1.0");
             authValue.append("\", authenticatorSource=\"").append(encryBuf);
@@ -54,15 +54,15 @@ public class AuthHeaderBuilder {
             if (!StringUtils.isEmpty(GlobalConfig.getInstance().getAppId())) {
                 ProjectInfo projectInfo = GlobalConfig.getInstance().getProjectInfo();
                 if (projectInfo != null){
-                    Logger.debug("HeadRequestUtil", "ProjectInfo.ProjectID = " + projectInfo.getProjectID());
+                    Logger2.logDebug("HeadRequestUtil", "ProjectInfo.ProjectID = " + projectInfo.getProjectID());
                     authValue.append("\", projectID=\"").append(projectInfo.getProjectID());
                 }
             }
             authValue.append("\"");
         } catch (Exception e){
-            Logger.debug("HeadRequestUtil", "getHeadOfAuthorization exception,", e);
+            Logger2.logVerboseWithThrowable("HeadRequestUtil", "getHeadOfAuthorization exception,", e);
         }
-        Logger.debug("HeadRequestUtil", "getHeadOfAuthorization, authValue length = " + authValue.length());
+        Logger2.logDebug("HeadRequestUtil", "getHeadOfAuthorization, authValue length = " + authValue.length());
         return HeaderEncoder.encode(authValue.toString());
     }
 

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.ability.util;
 
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 
 public class RequestParams2 {
@@ -16,7 +16,7 @@ public class RequestParams2 {
         String country = GlobalDataStore.getInstance().getString("key_currentcountry", true, false);
         // The default pair en/US is used only when language is empty. An empty country with a set
         // language is sent as stored.
-        if (NumberUtils.isEmpty(language))
+        if (StringUtils.isEmpty(language))
         {
             // May not have language
             language = "en";
@@ -32,10 +32,10 @@ public class RequestParams2 {
         JsonObject jsObject = new JsonObject();
         // The first item number is 1-based. For example, page 3 with pageSize 20 gives (3-1)*20+1
         // = 41.
-        int startNote = (NumberUtils.toInt(page) - 1) * NumberUtils.toInt(pageSize) + 1;
+        int startNote = (StringUtils.parseIntOrZero(page) - 1) * StringUtils.parseIntOrZero(pageSize) + 1;
         String startNo = String.valueOf(startNote);
-        jsObject.put("startNote", NumberUtils.isEmpty(startNo) ? "1" : startNo);
-        jsObject.put("noteNo", NumberUtils.isEmpty(startNo) ? "1000" : pageSize);
+        jsObject.put("startNote", StringUtils.isEmpty(startNo) ? "1" : startNo);
+        jsObject.put("noteNo", StringUtils.isEmpty(startNo) ? "1000" : pageSize);
         return jsObject;
     }
     /**
@@ -44,7 +44,7 @@ public class RequestParams2 {
      */
     public static String maskIdentity(String origin)
     {
-        if (NumberUtils.isEmpty(origin))
+        if (StringUtils.isEmpty(origin))
         {
             return origin;
         }

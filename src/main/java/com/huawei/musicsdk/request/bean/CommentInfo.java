@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.bean;
 
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Response bean for one comment. Every field stays null until parseJson finds its key, so callers

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.bean;
 
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Commodity bean that round-trips. packJson writes the same keys that parseJson reads, so a packed

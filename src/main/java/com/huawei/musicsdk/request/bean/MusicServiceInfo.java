@@ -3,7 +3,7 @@ package com.huawei.musicsdk.request.bean;
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.util.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -648,7 +648,7 @@ public class MusicServiceInfo extends JsonBean implements Serializable
         {
             // The value is read as a string then converted; the result for a non-numeric string is
             // whatever NumberUtils.parseInt returns, which replaces the default 1.
-            onlineStreaming = NumberUtils.parseInt(body.getString("onlineStreaming"));
+            onlineStreaming = StringUtils.parseIntOrZero(body.getString("onlineStreaming"));
         }
         
         if (body.has("basicMinConversion"))

@@ -2,10 +2,10 @@ package com.huawei.musicsdk.support.impl;
 
 import android.os.Build;
 
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.crypto.Sha256;
-import com.huawei.crypto.HexUtils;
+import com.elrotec.framework.utils.FileUtil;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.storage.TextStore;
 
@@ -27,20 +27,20 @@ public class HttpSupport extends TextStore {
      * @return user agent
      */
     @Override
-    public String getStoreName() {
+    public String getUserAgent() {
             String osUserAgent = Build.MODEL;
-        if (NumberUtils.isEmpty(osUserAgent)) {
+        if (StringUtils.isEmpty(osUserAgent)) {
             osUserAgent = "Android";
         }
         String osVer = Build.VERSION.RELEASE;
-        if (NumberUtils.isEmpty(osVer)) {
-            osUserAgent = "";
+        if (StringUtils.isEmpty(osVer)) {
+            osVer = "";
         }
         StringBuffer sbHwUserAgent = new StringBuffer(osUserAgent);
         sbHwUserAgent.append("#");
         sbHwUserAgent.append(osVer);
         sbHwUserAgent.append("#10");
-        Logger.log(TAG, "getUserAgent, hwUserAgent=" + sbHwUserAgent);
+        Logger2.logDebug(TAG, "getUserAgent, hwUserAgent=" + sbHwUserAgent);
         return sbHwUserAgent.toString();
     }
 
@@ -52,7 +52,7 @@ public class HttpSupport extends TextStore {
      * @return 密文
      */
     @Override
-    public String getValue(String srcTxt) {
+    public String encrypt(String srcTxt) {
         if (srcTxt == null) {
             return "";
         }
@@ -65,9 +65,9 @@ public class HttpSupport extends TextStore {
             byte[] src = srcTxt.getBytes();
             byte[] dst = new byte[(src.length / 16) * 16 + 16];
             cipher.doFinal(src, 0, src.length, dst, 0);
-            encryptedTxt = HexUtils.toHexString(dst);
+            encryptedTxt = FileUtil.bytes2Hex(dst);
         } catch (Exception ex) {
-            Logger.log(TAG, "encryptPsw exception,", ex);
+            Logger2.logVerboseWithThrowable(TAG, "encryptPsw exception,", ex);
         }
         return encryptedTxt;
     }
@@ -82,12 +82,12 @@ public class HttpSupport extends TextStore {
      * @return Authorization头信息密文
      */
     @Override
-    public String getValueOr(String srcTxt, String keySrc) {
+    public String encryptWithKey(String srcTxt, String keySrc) {
         String encryptedTxt = "";
         try {
             String keyEncoded = Sha256.hash(keySrc);
-            if (NumberUtils.isEmpty(keyEncoded) || keyEncoded.length() != 64) {
-                Logger.log(TAG, "getHeadOfAuthorization, SHA256 error");
+            if (StringUtils.isEmpty(keyEncoded) || keyEncoded.length() != 64) {
+                Logger2.logDebug(TAG, "getHeadOfAuthorization, SHA256 error");
                 return "";
             }
             keySrc = keyEncoded.substring(24, 40);
@@ -97,9 +97,9 @@ public class HttpSupport extends TextStore {
             byte[] src = srcTxt.getBytes();
             byte[] dst = new byte[(src.length / 16) * 16 + 16];
             cipher.doFinal(src, 0, src.length, dst, 0);
-            encryptedTxt = HexUtils.toHexString(dst);
+            encryptedTxt = FileUtil.bytes2Hex(dst);
         } catch (Exception ex) {
-            Logger.log(TAG, "getHeadOfAuthorization exception,", ex);
+            Logger2.logVerboseWithThrowable(TAG, "getHeadOfAuthorization exception,", ex);
         }
         return encryptedTxt;
     }
@@ -112,7 +112,7 @@ public class HttpSupport extends TextStore {
      * @return cache key
      */
     @Override
-    public String getValueOrNull(String realUrl) {
+    public String digest(String realUrl) {
         String key = "";
         if (realUrl == null) {
             return key;
@@ -135,7 +135,7 @@ public class HttpSupport extends TextStore {
             }
             key = buf.toString();
         } catch (Exception e) {
-            Logger.log(TAG, "getCacheKey, exception occurs", e);
+            Logger2.logVerboseWithThrowable(TAG, "getCacheKey, exception occurs", e);
         }
         return key;
     }

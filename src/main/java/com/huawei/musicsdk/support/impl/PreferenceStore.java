@@ -3,7 +3,7 @@ package com.huawei.musicsdk.support.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 
 /**
@@ -38,7 +38,7 @@ public class PreferenceStore {
      */
     public SharedPreferences getUserPreferences(String userId) {
         String userAccount = "default";
-        if (!NumberUtils.isEmpty(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             userAccount = userId;
         }
         return ((Context) GlobalConfig.getInstance().getContext()).getSharedPreferences(ROOT_SHAREPEFERENCE + userAccount,
@@ -61,7 +61,7 @@ public class PreferenceStore {
      */
     public SharedPreferences getHttpCachePreferences(String userId) {
         String userAccount = "public";
-        if (!NumberUtils.isEmpty(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             userAccount = userId;
         }
         return ((Context) GlobalConfig.getInstance().getContext()).getSharedPreferences(HTTP_CACHE + userAccount,

@@ -2,8 +2,8 @@ package com.huawei.musicsdk.support.impl;
 
 import android.content.SharedPreferences;
 
-import com.huawei.common.log.Logger;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.crypto.AesCrypt;
 import com.huawei.musicsdk.crypto.Aes128Encrypter;
@@ -140,8 +140,8 @@ public class StorageAbility extends KeyValueClient {
     @Override
     public String getText(int storeType, String userId, String key) {
         String storedValue = getValue(storeType, userId, key);
-        Logger.log("StorageAbility", "getWithDecrypt,, storeType: " + storeType + ", storeTag: " + userId + ", key: " + key);
-        if (!NumberUtils.isEmpty(storedValue)) {
+        Logger2.logDebug("StorageAbility", "getWithDecrypt,, storeType: " + storeType + ", storeTag: " + userId + ", key: " + key);
+        if (!StringUtils.isEmpty(storedValue)) {
             try {
                 if (storedValue.startsWith("V1.0_")) {
                     storedValue = storedValue.substring(5);
@@ -150,16 +150,16 @@ public class StorageAbility extends KeyValueClient {
                     storedValue = AesCrypt.decrypt(storedValue, AesCrypt.padKey(new String(clientNameBytes, "UTF-8")));
                 }
             } catch (Exception exp) {
-                Logger.log("StorageAbility", "getWithDecrypt", exp);
+                Logger2.logVerboseWithThrowable("StorageAbility", "getWithDecrypt", exp);
             }
         }
-        Logger.log("StorageAbility", "getWithDecrypt, key: " + key);
+        Logger2.logDebug("StorageAbility", "getWithDecrypt, key: " + key);
         return storedValue;
     }
 
     @Override
     public void putText(int storeType, String userId, String key, String value) {
-        Logger.log("StorageAbility", "saveWithEncrypt, storeType: " + storeType + ", storeTag: " + userId + ", key: " + key);
+        Logger2.logDebug("StorageAbility", "saveWithEncrypt, storeType: " + storeType + ", storeTag: " + userId + ", key: " + key);
         String tgtValue = null;
         try {
             if (1 == storeType) {
@@ -167,14 +167,14 @@ public class StorageAbility extends KeyValueClient {
             } else {
                 tgtValue = Aes128Encrypter.encrypt(value);
             }
-            if (!NumberUtils.isEmpty(tgtValue)) {
+            if (!StringUtils.isEmpty(tgtValue)) {
                 tgtValue = "V1.0_" + tgtValue;
             }
         } catch (Exception exp) {
-            Logger.log("StorageAbility", "saveWithEncrypt", exp);
+            Logger2.logVerboseWithThrowable("StorageAbility", "saveWithEncrypt", exp);
         }
         putValue(storeType, userId, key, tgtValue);
-        Logger.log("StorageAbility", "saveWithEncrypt, end");
+        Logger2.logDebug("StorageAbility", "saveWithEncrypt, end");
     }
     
     @Override

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.a_2;
 
 /**
  * 从android assets中的xml配置文件读取对象关系映射
@@ -74,7 +73,7 @@ public class XmlORMapper implements IORMapper
         {
             if (false)
             {
-                throw (a_2) null;
+                throw (XmlPullParserException) null;
             }
             is = context.getAssets().open(configFileName);
             parseXmlPull(is);
@@ -83,7 +82,7 @@ public class XmlORMapper implements IORMapper
         {
             throw new XmlDefineException(ioe);
         }
-        catch (a_2 ppe)
+        catch (XmlPullParserException ppe)
         {
             throw new XmlDefineException(ppe);
         }

@@ -65,7 +65,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
     protected ITask task;
 
 
-    public AbsRequest(Context context, Handler handler, String url, HttpMethods.Method method) {
+    public AbsRequest(Context context, Handler handler, String url, HttpMethods.HttpMethod method) {
         this.context = context;
         this.handler = handler;
         setHttpConnectType((byte) 0);
@@ -76,7 +76,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
     }
 
     public AbsRequest(Context context, Handler handler, String url) {
-        this(context, handler, url, HttpMethods.Method.GET);
+        this(context, handler, url, HttpMethods.HttpMethod.GET);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.softclient.common.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.huawei.ambp.ability.component.AbilityComponents;
+import com.huawei.ambp.ability.http.HttpMethods;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.softclient.common.model.CommonResp;
 import com.huawei.softclient.common.xml.XmlObjectParser;
@@ -58,7 +58,7 @@ public abstract class XMLRequest<T> extends AbsRequest {
         this.mActionUrl = actionUrl;
     }
     
-    public XMLRequest(Context context, Handler handler, String actionUrl, AbilityComponents.RequestComponent cmp)
+    public XMLRequest(Context context, Handler handler, String actionUrl, HttpMethods.HttpMethod cmp)
     {
         super(context, handler, actionUrl, cmp);
 

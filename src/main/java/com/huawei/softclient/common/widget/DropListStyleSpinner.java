@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.huawei.ambp.ability.util.DimensionConverter;
+import com.huawei.ambp.ability.display.DensityUtil;
 
 /**
  * Spinner whose selected text is drawn by TextAdaptor while its choices open in a PopupWindow
@@ -302,23 +302,23 @@ public class DropListStyleSpinner extends Spinner implements AdapterView.OnItemC
         dropListDividerHeight = attrs.getAttributeIntValue(null, ATTR_DROPLIST_DIVIDER_HEIGHT, 0);
         // Values are read as plain integers and converted to pixels, so the attributes hold
         // numbers in the converter's unit, for example "5", not "5dp".
-        dropListDividerHeight=DimensionConverter.toPx(getContext(),dropListDividerHeight);
+        dropListDividerHeight=DensityUtil.dpToPx(getContext(),dropListDividerHeight);
 
         // 下拉框左边padding
         dropListPaddingLeft = attrs.getAttributeIntValue(null, ATTR_DROPLIST_PADDING_LEFT, 0);
-        dropListPaddingLeft=DimensionConverter.toPx(getContext(),dropListPaddingLeft);
+        dropListPaddingLeft=DensityUtil.dpToPx(getContext(),dropListPaddingLeft);
 
         // 下拉框右边padding
         dropListPaddingRight = attrs.getAttributeIntValue(null, ATTR_DROPLIST_PADDING_RIGHT, 0);
-        dropListPaddingRight=DimensionConverter.toPx(getContext(),dropListPaddingRight);
+        dropListPaddingRight=DensityUtil.dpToPx(getContext(),dropListPaddingRight);
 
         // 下拉框上边padding
         dropListPaddingTop = attrs.getAttributeIntValue(null, ATTR_DROPLIST_PADDING_TOP, 0);
-        dropListPaddingTop=DimensionConverter.toPx(getContext(),dropListPaddingTop);
+        dropListPaddingTop=DensityUtil.dpToPx(getContext(),dropListPaddingTop);
 
         // 下拉框底边padding
         dropListPaddingBottom = attrs.getAttributeIntValue(null, ATTR_DROPLIST_PADDING_BOTTOM, 0);
-        dropListPaddingBottom=DimensionConverter.toPx(getContext(),dropListPaddingBottom);
+        dropListPaddingBottom=DensityUtil.dpToPx(getContext(),dropListPaddingBottom);
     }
 
     /**

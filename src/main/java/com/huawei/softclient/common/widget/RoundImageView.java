@@ -7,7 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.huawei.ambp.ability.image.RoundBitmapUtils;
+import com.huawei.ambp.ability.display.DensityUtil;
+import com.huawei.ambp.ability.image.BitmapUtils;
 
 /**
  * <p>This view can draw bitmap of specified resource id or bitmap in round-rect style</p>
@@ -72,7 +73,7 @@ public class RoundImageView extends ImageView
         {
             bitmapGenerated = true;
             
-            Bitmap resultBitmap = RoundBitmapUtils.roundCorners(mCachedBitmap, this.getWidth(), this.getHeight(),
+            Bitmap resultBitmap = BitmapUtils.roundCorners(mCachedBitmap, this.getWidth(), this.getHeight(),
                     this.radiuses);
             
             // Calls the super method so the rounded result does not replace the cached source or
@@ -116,6 +117,6 @@ public class RoundImageView extends ImageView
         }
         // XML values are dp numbers, e.g. "8", converted to pixels; a non-numeric value throws
         // NumberFormatException.
-        return RoundBitmapUtils.dpToPx(context, Float.parseFloat(value));
+        return DensityUtil.dpToPx(context, Float.parseFloat(value));
     }
 }

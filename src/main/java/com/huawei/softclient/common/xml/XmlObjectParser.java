@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.huawei.ambp.ability.utils.ObjectUtils;
-import com.huawei.ambp.ability.utils.StringUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.ClassUtils;
 
 import java.io.IOException;

@@ -25,10 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.json.core.JsonException;
-import com.huawei.json.core.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.io.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
-import com.huawei.ambp.ability.utils.io.IoUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
@@ -379,7 +379,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         descNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.logDebug(LOG_TAG, "isShowEditProfile = "+showEditProfile);
+                Logger2.logDebug(LOG_TAG, "isShowEditProfile = "+showEditProfile);
                 // A complete profile (nickname, region and head picture URL) skips the profile
                 // step and uploads straight from the description step.
                 if (!showEditProfile) {
@@ -475,10 +475,10 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     protected void initData() {
         //删除头像图片
         String path = StoragePaths.getInstance().getUserHeadPicDir();
-        Logger.logInfo(LOG_TAG, "initData, file path: " + path);
+        Logger2.logInfo(LOG_TAG, "initData, file path: " + path);
         // The head picture folder is cleared on every start, so leftover crops from an earlier
         // session are never uploaded.
-        IoUtils.deleteDirectory(path);
+        FileUtils2.deleteDirectory(path);
 
         String str = ConfigManager.getInstance().getString("ugc_tag_category_name");
         TaskRequest request = new TaskRequest(null, new SimpleHostedLogicCallback() {
@@ -513,7 +513,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             nickNameEdit.setText(name);
         }
         photoUrl = null != userInfo && null != userInfo.getMusicUserInfo() ? userInfo.getMusicUserInfo().getHeadFigureURL() : null;
-        Logger.logDebug(LOG_TAG, "showUserProfile, user mPhotoURL:" + photoUrl);
+        Logger2.logDebug(LOG_TAG, "showUserProfile, user mPhotoURL:" + photoUrl);
         if (StringUtils.isEmpty(photoUrl)) {
             GlideUtils.loadResourceImage(this, R.drawable.albums_bg_default, profileCoverView);
         } else {
@@ -670,7 +670,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             // The request code 5555 is the one onActivityResult handles as a picked music file.
             startActivityForResult(Intent.createChooser(intent, "Select music to upload"), 5555);
         } catch (ActivityNotFoundException ex) {
-            Logger.logDebug(LOG_TAG, ex.getMessage());
+            Logger2.logDebug(LOG_TAG, ex.getMessage());
         }
     }
 
@@ -719,7 +719,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     }
 
     private void registerPlayerListener() {
-        Logger.logDebug(LOG_TAG, "uploadSong");
+        Logger2.logDebug(LOG_TAG, "uploadSong");
         String songName = songNameEdit.getText().toString();
         String description = descEdit.getText().toString();
         // selectedLanguage and selectedGenre must be non-null here; the first step's Next button
@@ -737,7 +737,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         if (!StringUtils.isEmpty(genre)) {
             ugcTagIds = ugcTagIds + "|" + genre;
         }
-        Logger.logDebug(LOG_TAG, "mUGCTagsID = " + ugcTagIds);
+        Logger2.logDebug(LOG_TAG, "mUGCTagsID = " + ugcTagIds);
         MyMusicParams params = new MyMusicParams();
         params.setName(songName);
         params.setDescription(description);
@@ -745,8 +745,8 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         params.setTagIDs(ugcTagIds);
 
         showProgress();
-        Logger.logDebug(LOG_TAG, "mMusicFilePath = " + musicFilePath);
-        Logger.logDebug(LOG_TAG, "mSongCoverPath = " + songCoverPath);
+        Logger2.logDebug(LOG_TAG, "mMusicFilePath = " + musicFilePath);
+        Logger2.logDebug(LOG_TAG, "mSongCoverPath = " + songCoverPath);
 
         // useMusicFileBytes is true only after a content URI had no file path and was read into
         // memory; otherwise the stored file path is sent.
@@ -772,16 +772,16 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 String sizeInfo = allSize + "/" + downloadDateSize;
                 emptyView.setText(sizeInfo);
             } else if (msg.what == 65528) {
-                Logger.logDebug(LOG_TAG, "throwable = " + ((Pair<Object, Throwable>) msg.obj).second.toString());
+                Logger2.logDebug(LOG_TAG, "throwable = " + ((Pair<Object, Throwable>) msg.obj).second.toString());
                 ToastUtil.showToast("Upload Failed!");
                 hideProgress();
             } else if (msg.what == 65521) {
-                Logger.logDebug(LOG_TAG, "ON_START");
+                Logger2.logDebug(LOG_TAG, "ON_START");
             } else if (msg.what == 65525) {
                 hideProgress();
-                Logger.logDebug(LOG_TAG, "ON_FINISH");
+                Logger2.logDebug(LOG_TAG, "ON_FINISH");
             } else if (msg.what == 65524) {
-                Logger.logDebug(LOG_TAG, "ON_RESULT");
+                Logger2.logDebug(LOG_TAG, "ON_RESULT");
                 Object fir = ((Pair<Object, Response>) msg.obj).second;
                 Response response = (Response) fir;
                 int code = response.getResponseCode();
@@ -789,9 +789,9 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 try {
                     str = new String(response.getBytes(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    Logger.logError(LOG_TAG, e.getMessage());
+                    Logger2.logError(LOG_TAG, e.getMessage());
                 }
-                Logger.logDebug(LOG_TAG, "code = " + code + ",str = " + str);
+                Logger2.logDebug(LOG_TAG, "code = " + code + ",str = " + str);
                 try {
                     JSONObject jsonObj = new JSONObject(str);
                     if (jsonObj.has("result")) {
@@ -837,10 +837,10 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                     // JSON is only logged.
                     ToastUtil.showToast("Upload Failed!");
                 } catch (JSONException e) {
-                    Logger.logDebug(LOG_TAG, "e = " + e.toString());
+                    Logger2.logDebug(LOG_TAG, "e = " + e.toString());
                 }
             } else {
-                Logger.logDebug(LOG_TAG, "msg.what = " + msg.what);
+                Logger2.logDebug(LOG_TAG, "msg.what = " + msg.what);
                 hideProgress();
             }
         }
@@ -849,7 +849,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Logger.logDebug(LOG_TAG, "onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode);
+        Logger2.logDebug(LOG_TAG, "onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode);
         // Any result code of 0 stops here, before the request code is looked at, so a cancelled
         // picker, camera or crop leaves the current state untouched.
         if (resultCode == 0) {
@@ -860,7 +860,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 try {
                     handlePickedPhoto(data);
                 } catch (Exception e) {
-                    Logger.logWarnWithThrowable(LOG_TAG, "onActivityResult, doGetPhotoSuccess, exception occurs", e);
+                    Logger2.logWarnWithThrowable(LOG_TAG, "onActivityResult, doGetPhotoSuccess, exception occurs", e);
                 }
                 break;
             case 171:
@@ -875,7 +875,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 }
                 break;
             case 172:
-                Logger.logDebug(LOG_TAG, "data = " + data);
+                Logger2.logDebug(LOG_TAG, "data = " + data);
                 // Crop output is shown only when the crop returned an intent; a null intent leaves
                 // the cover unchanged.
                 if (data != null) {
@@ -900,7 +900,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                 int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                                 if (cursor.moveToFirst()) {
                                     filePath = cursor.getString(columnIndex);
-                                    Logger.logDebug(LOG_TAG, "music filepath content = " + filePath);
+                                    Logger2.logDebug(LOG_TAG, "music filepath content = " + filePath);
                                     // Cleared before the content branch decides, so a later
                                     // path-based pick never sends bytes left over from an earlier
                                     // byte-based pick.
@@ -929,7 +929,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                                     musicFileBytes = readStreamBytes(inputStream);
                                                     if(null != musicFileBytes) {
                                                         int fileLengthuri = musicFileBytes.length;
-                                                        Logger.logDebug(LOG_TAG, "fileLengthuri = " + fileLengthuri);
+                                                        Logger2.logDebug(LOG_TAG, "fileLengthuri = " + fileLengthuri);
                                                         // The limit is in megabytes from config, so a value
                                                         // of 5 allows up to 5 * 1024 * 1024 = 5242880 bytes;
                                                         // the whole file is already in memory before this
@@ -940,7 +940,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                                         }
                                                     }
                                                 } catch (FileNotFoundException e) {
-                                                    Logger.logWarnWithThrowable(LOG_TAG, "getMusicFile, Exception occurs", e);
+                                                    Logger2.logWarnWithThrowable(LOG_TAG, "getMusicFile, Exception occurs", e);
                                                 }
                                                 // Reached even when openInputStream throws, so the
                                                 // flag can be true while musicFileBytes still holds
@@ -952,7 +952,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                                 return;
                                             }
                                         } else {
-                                            Logger.logDebug(LOG_TAG, "the filename content is null");
+                                            Logger2.logDebug(LOG_TAG, "the filename content is null");
                                             return;
                                         }
                                     }
@@ -963,7 +963,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                         }
 
                         if (StringUtils.isEmpty(filePath)) {
-                            Logger.logDebug(LOG_TAG, "the filePath = " + filePath);
+                            Logger2.logDebug(LOG_TAG, "the filePath = " + filePath);
                             return;
                         }
                         // NFKC folds compatibility characters before the suffix test, so
@@ -985,7 +985,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                         // available() is taken as the file length for the size check, so the limit
                         // applies to what the stream reports as readable without blocking.
                         int fileLength = fileInputStream.available();
-                        Logger.logDebug(LOG_TAG, "fileLength = " + fileLength);
+                        Logger2.logDebug(LOG_TAG, "fileLength = " + fileLength);
                         // When the config string is empty, musicMaxLen stays 0, so any file longer
                         // than 0 bytes is rejected here; an unparsable value also fails every
                         // non-empty file.
@@ -997,21 +997,21 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                         // The full path is kept for the upload; only the text shown to the user is
                         // cut down to the last path segment.
                         musicFilePath = filePath;
-                        Logger.logDebug(LOG_TAG, "filePath = " + filePath);
+                        Logger2.logDebug(LOG_TAG, "filePath = " + filePath);
                         if (filePath.lastIndexOf("/") != -1) {
                             filePath = filePath.substring(filePath.lastIndexOf("/") + 1);
                         }
-                        Logger.logDebug(LOG_TAG, "filePath = " + filePath);
+                        Logger2.logDebug(LOG_TAG, "filePath = " + filePath);
                         songFileEdit.setText(filePath);
                     } catch (FileNotFoundException e) {
-                        Logger.logWarnWithThrowable(LOG_TAG, "getMusicFile, exception occurs ", e);
+                        Logger2.logWarnWithThrowable(LOG_TAG, "getMusicFile, exception occurs ", e);
                         return ;
                     } catch (IOException e){
-                        Logger.logWarnWithThrowable(LOG_TAG, "getMusicFile, exception occurs ", e);
+                        Logger2.logWarnWithThrowable(LOG_TAG, "getMusicFile, exception occurs ", e);
                         return ;
                     } finally {
-                        IoUtils.close(fileInputStream);
-                        IoUtils.close(inputStream);
+                        FileUtils2.close(fileInputStream);
+                        FileUtils2.close(inputStream);
                         if(null != cursor)
                             cursor.close();
                     }
@@ -1029,7 +1029,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     private void handlePickedPhoto(Intent data) {
         photoFile = PictureUtil.getPhotoFile();
         Uri photoUri = data.getData();
-        Logger.logDebug(LOG_TAG, "doGetPhotoSuccess, photofile = " + photoFile + ", uri = " + photoUri.getPath());
+        Logger2.logDebug(LOG_TAG, "doGetPhotoSuccess, photofile = " + photoFile + ", uri = " + photoUri.getPath());
         String[] proj = new String[] { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(this, photoUri, proj, null, null, null);
         Cursor cursor = null;
@@ -1045,7 +1045,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 }
             }
         } catch (Exception e) {
-            Logger.logWarnWithThrowable(LOG_TAG, "doGetPhotoSuccess, exception occurs", e);
+            Logger2.logWarnWithThrowable(LOG_TAG, "doGetPhotoSuccess, exception occurs", e);
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -1055,7 +1055,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
 
     @SuppressWarnings("deprecation")
     private void showCroppedImage(Intent data) {
-        Logger.logDebug(LOG_TAG, "getImageToView ,rawPhotoFile = " + photoFile);
+        Logger2.logDebug(LOG_TAG, "getImageToView ,rawPhotoFile = " + photoFile);
         if (photoFile == null) {
             return;
         }
@@ -1072,15 +1072,15 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             if (photoFile.exists()) {
                 boolean isDel = photoFile.delete();
                 if (!isDel) {
-                    Logger.logWarn(LOG_TAG, "getImageToView, delete photo file failed.");
+                    Logger2.logWarn(LOG_TAG, "getImageToView, delete photo file failed.");
                 }
             }
             boolean isCreated = photoFile.createNewFile();
             if (!isCreated) {
-                Logger.logWarn(LOG_TAG, "getImageToView, create photo file failed.");
+                Logger2.logWarn(LOG_TAG, "getImageToView, create photo file failed.");
             }
         } catch (Exception e) {
-            Logger.logDebug(LOG_TAG, "getImageToView, exception occurs", e);
+            Logger2.logDebugWithThrowable(LOG_TAG, "getImageToView, exception occurs", e);
         }
         // Three sources are tried in turn: the returned URI, then a "data" bitmap in the extras,
         // then a fixed file on external storage.
@@ -1089,7 +1089,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             try {
                 photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
             } catch (Exception e) {
-                Logger.logError(LOG_TAG, e.getMessage());
+                Logger2.logError(LOG_TAG, e.getMessage());
             }
         } else {
             Bundle extras = data.getExtras();
@@ -1107,13 +1107,13 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 // even though the file name ends in "jpg".
                 photo.compress(Bitmap.CompressFormat.PNG, 75, fos);
             } catch (FileNotFoundException e) {
-                Logger.logWarnWithThrowable(LOG_TAG, "getImageToView, file not found", e);
+                Logger2.logWarnWithThrowable(LOG_TAG, "getImageToView, file not found", e);
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e) {
-                        Logger.logWarnWithThrowable(LOG_TAG, "getImageToView, close stream exception, ", e);
+                        Logger2.logWarnWithThrowable(LOG_TAG, "getImageToView, close stream exception, ", e);
                     }
                 }
             }
@@ -1127,7 +1127,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                     // songCoverPath is set only on step 0 and is what the first step's Next button
                     // checks before it lets the user go on.
                     songCoverPath = photoFile.getPath();
-                    Logger.logDebug(LOG_TAG, "getImageToView, mSongCoverPath = " + songCoverPath);
+                    Logger2.logDebug(LOG_TAG, "getImageToView, mSongCoverPath = " + songCoverPath);
                     songCoverView.setImageDrawable(logo);
                 } else if (step == 2){
                     profileCoverView.setImageDrawable(logo);
@@ -1142,7 +1142,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     private void loadCoverBitmap(File file) {
         // The resolver is used for both the FileProvider URI and the plain file URI.
         ContentResolver resolver = getContentResolver();
-        Logger.logDebug(LOG_TAG, "getBitMap, the resolver = " + resolver);
+        Logger2.logDebug(LOG_TAG, "getBitMap, the resolver = " + resolver);
 
         InputStream input = null;
         byte[] revImg = null;
@@ -1157,7 +1157,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             input = resolver.openInputStream(uri);
             revImg = readStreamBytes(input);
         } catch (FileNotFoundException e) {
-            Logger.logWarnWithThrowable(LOG_TAG, "getBitMap, exception occurs", e);
+            Logger2.logWarnWithThrowable(LOG_TAG, "getBitMap, exception occurs", e);
         }
         // On the profile step the raw image bytes are also kept for the avatar upload; on other
         // steps headPortraitBytes is left as it was.
@@ -1167,7 +1167,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // When reading fails revImg is null and the bitmap becomes null, so the caller shows no
         // new image.
         coverBitmap = decodeBitmap(revImg);
-        Logger.logDebug(LOG_TAG, "getBitMap, mMyBitmap = " + coverBitmap);
+        Logger2.logDebug(LOG_TAG, "getBitMap, mMyBitmap = " + coverBitmap);
     }
 
     /**
@@ -1189,10 +1189,10 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             }
             return bos.toByteArray();
         } catch (IOException e) {
-            Logger.logWarnWithThrowable(LOG_TAG, "readStream, exception occurs", e);
+            Logger2.logWarnWithThrowable(LOG_TAG, "readStream, exception occurs", e);
         } finally {
-            IoUtils.close(bos);
-            IoUtils.close(is);
+            FileUtils2.close(bos);
+            FileUtils2.close(is);
         }
 
         return null;

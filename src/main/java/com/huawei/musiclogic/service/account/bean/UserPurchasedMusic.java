@@ -1,8 +1,8 @@
 package com.huawei.musiclogic.service.account.bean;
 
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.lib.json.JsonException;
-import com.huawei.lib.json.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.MusicDownInfo;

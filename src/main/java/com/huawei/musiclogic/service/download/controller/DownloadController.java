@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
-import com.huawei.ambp.ability.utils.file.FileUtils;
+import com.huawei.softclient.common.audioplayer.utils.FileUtils;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
@@ -205,7 +205,7 @@ class DownloadController implements DownloadStateChangeListener {
             // Complete is reused only if the file is still on disk; otherwise control breaks out
             // and the task is downloaded again under the old id.
             case Complete:  // 任务已下载完成且文件未丢失，直接通知
-                if (FileUtils.isFileExists(sameTask.getLocalPath())) {
+                if (FileUtils.isFileExist(sameTask.getLocalPath())) {
                     reuseCompletedTask(task, sameTask, NotifyEvent.onComplete);
                     return;
                 } else {  // 任务已下载完成，但文件丢失，进行新任务下载

@@ -1,6 +1,6 @@
 package com.huawei.musiclogic.service.download.controller;
 
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
 import com.huawei.musiclogic.model.DownloadTask.UrlType;
@@ -95,7 +95,7 @@ class DownloadUrlQuery extends Command
                 // flag, service id and result code, in that order; a receiver reads them by
                 // position.
                 Object[] rs =
-                    new Object[] {true, res.getServerURL(), UrlType.get(NumberUtils.toInt(res.getUrlType())),
+                    new Object[] {true, res.getServerURL(), UrlType.get(StringUtils.parseIntOrZero(res.getUrlType())),
                         res.getTradeID(), res.getForceMarkeTingFlag(), service, result.resultCode};
                 DownloadUrlQuery.this.runNext(rs);
                 return rs;

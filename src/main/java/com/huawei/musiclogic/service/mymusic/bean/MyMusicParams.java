@@ -1,8 +1,8 @@
 package com.huawei.musiclogic.service.mymusic.bean;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.request.bean.UserID;
 

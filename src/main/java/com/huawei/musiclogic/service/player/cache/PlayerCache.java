@@ -2,9 +2,9 @@ package com.huawei.musiclogic.service.player.cache;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
-import com.huawei.base.utils.NumberUtils;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
@@ -54,7 +54,7 @@ public final class PlayerCache {
 
         // A missing value means list repeat; an unknown number also falls back to list repeat
         // below.
-        int modeValue = StringUtils.isEmpty(modeString) ? 1 : NumberUtils.parseInt(modeString);
+        int modeValue = StringUtils.isEmpty(modeString) ? 1 : StringUtils.parseIntOrZero(modeString);
         PlayMode playMode = null;
         switch (modeValue) {
             case 2:
@@ -116,7 +116,7 @@ public final class PlayerCache {
     public int getPlayIndex() {
         String indexStr = GlobalDataStore.getInstance().getStoredString("key_player_play_index");
         // Used as the start position, so the saved index should be within the stored list.
-        return NumberUtils.parseInt(indexStr);
+        return StringUtils.parseIntOrZero(indexStr);
     }
 
     public void savePlayList(MusicPlayList playList) {

@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide registry that fans player events out to every registered PlayerStateListener,
+ * Process-wide registry that fans player events out to every registered PlayerListener,
  * always through MainThread.post, so listeners are called from the scheduler rather than from the
  * caller's thread.
  */
 public final class PlayerListenerRegistry {
 
     // Registered player state listeners
-    private List<PlayerStateListener> listeners;
+    private List<PlayerListener> listeners;
 
     // Singleton instance
     private static PlayerListenerRegistry instance = new PlayerListenerRegistry();
 
     private PlayerListenerRegistry() {
-        listeners = new ArrayList<PlayerStateListener>();
+        listeners = new ArrayList<PlayerListener>();
     }
 
     /**
@@ -34,7 +34,7 @@ public final class PlayerListenerRegistry {
     /**
      * Registers a listener; null and already registered listeners are ignored.
      */
-    public void addListener(PlayerStateListener listener) {
+    public void addListener(PlayerListener listener) {
         // The list object itself is the lock, so registration, removal and each posted
         // notification loop exclude one another.
         synchronized (listeners) {
@@ -51,7 +51,7 @@ public final class PlayerListenerRegistry {
     /**
      * Unregisters a listener.
      */
-    public void removeListener(PlayerStateListener listener) {
+    public void removeListener(PlayerListener listener) {
         synchronized (listeners) {
             // Removing a listener that was never added, or null, leaves the list unchanged.
             listeners.remove(listener);
@@ -61,7 +61,7 @@ public final class PlayerListenerRegistry {
     /**
      * Notifies all listeners, on the scheduler, that the play info changed.
      */
-    public void notifyPlayInfoChanged(final MusicPlayInfo playInfo) {
+    public void notifyMusicLoading(final MusicPlayInfo playInfo) {
         // The event is posted rather than delivered inline, so the caller returns before any
         // listener runs and events reach listeners in the order they were posted.
         MainThread.post(new Runnable() {
@@ -75,7 +75,7 @@ public final class PlayerListenerRegistry {
                 synchronized (listeners) {
                     // A listener that throws stops the loop, so the listeners after it miss this
                     // event.
-                    for (PlayerStateListener listener : listeners) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayInfoChanged(playInfo);
                     }
                 }
@@ -88,14 +88,14 @@ public final class PlayerListenerRegistry {
      * Each notifyX method below has the same shape: post to the scheduler, lock the list, and call
      * the matching callback on every listener.
      */
-    public void notifyPrepared() {
+    public void notifyProgressChanged() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onPrepared();
+                    for (PlayerListener listener : listeners) {
+                        listener.onPlayerPrepared();
                     }
                 }
             }
@@ -103,14 +103,14 @@ public final class PlayerListenerRegistry {
         });
     }
 
-    public void notifyPlaying() {
+    public void notifyPlayStateChanged() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onPlaying();
+                    for (PlayerListener listener : listeners) {
+                        listener.onPlayerStart();
                     }
                 }
             }
@@ -118,14 +118,14 @@ public final class PlayerListenerRegistry {
         });
     }
 
-    public void notifyPaused() {
+    public void notifyComplete() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onPaused();
+                    for (PlayerListener listener : listeners) {
+                        listener.checkRateApp();
                     }
                 }
             }
@@ -136,84 +136,84 @@ public final class PlayerListenerRegistry {
      * Both the previous and the current track are passed, so a listener can compare them without
      * keeping its own state.
      */
-    public void notifyTrackSwitched(final MusicPlayInfo preInfo, final MusicPlayInfo curInfo) {
+    public void notifyMusicChanged(final MusicPlayInfo preInfo, final MusicPlayInfo curInfo) {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onTrackSwitched(preInfo, curInfo);
+                    for (PlayerListener listener : listeners) {
+                        listener.onPlaySwitch(preInfo, curInfo);
                     }
                 }
             }
         });
     }
 
-    public void notifyPlayError(final MusicPlayInfo playInfo) {
+    public void notifyPlaying(final MusicPlayInfo playInfo) {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onPlayError(playInfo);
+                    for (PlayerListener listener : listeners) {
+                        listener.onPlayInfoUpdated(playInfo);
                     }
                 }
             }
         });
     }
 
-    public void notifyStopped() {
+    public void notifyNotLogin() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onStopped();
+                    for (PlayerListener listener : listeners) {
+                        listener.showUnloginWelcome();
                     }
                 }
             }
         });
     }
 
-    public void notifyCompleted() {
+    public void notifyNotOpenMusicClub() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onCompleted();
+                    for (PlayerListener listener : listeners) {
+                        listener.handlePlayerStop();
                     }
                 }
             }
         });
     }
 
-    public void notifyBuffering() {
+    public void notifyNotStreamViaMobileNetwork() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onBuffering();
+                    for (PlayerListener listener : listeners) {
+                        listener.showMobileDataNotSupported();
                     }
                 }
             }
         });
     }
 
-    public void notifyBufferEnd() {
+    public void notifyNoLocalCache() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onBufferEnd();
+                    for (PlayerListener listener : listeners) {
+                        listener.showCellularDataOff();
                     }
                 }
             }
@@ -223,14 +223,14 @@ public final class PlayerListenerRegistry {
     /**
      * @param result
      */
-    public void notifyCommonEvent(final ResponseResult result) {
+    public void notifyGetUrlError(final ResponseResult result) {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onCommonEvent(result);
+                    for (PlayerListener listener : listeners) {
+                        listener.onAccountResult(result);
                     }
                 }
             }
@@ -246,22 +246,22 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onMessage(message);
+                    for (PlayerListener listener : listeners) {
+                        listener.onPlayerError(message);
                     }
                 }
             }
         });
     }
 
-    public void notifyRefresh() {
+    public void notifyNetworkRoaming() {
         MainThread.post(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerStateListener listener : listeners) {
-                        listener.onRefresh();
+                    for (PlayerListener listener : listeners) {
+                        listener.onNetworkRoaming();
                     }
                 }
             }

@@ -165,7 +165,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (hasPackage && hasOfflineMusic(playInfo)) {
             Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic has offline music");
 
-            return "1".equals(playInfo.getMusicDetail().getWhetherIntlCPMusic()) && !subscriptionLogic.hasIntlCpRights();
+            return "1".equals(playInfo.getMusicDetail().getWhetherIntlCPMusic()) && !subscriptionLogic.isEnabled();
         }
 
         return true;
@@ -202,7 +202,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         curPlayInfo.setSeekPos(0);
         curPlayInfo.setDecryptedLen(0L);
 
-        boolean hasPackage = subscriptionLogic.hasOfflinePackage();
+        boolean hasPackage = subscriptionLogic.isMusicPlan();
         Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic, hasOfflinePackage:" + hasPackage);
         if (curPlayInfo.getDataType() == PlayDataType.local) {
             handled = handleLocalMusic(curPlayInfo, hasPackage);

@@ -53,7 +53,7 @@ public class EncryptRc4Task extends FileTask {
                     break;
                 }
                 pos += readLength;
-                srcBuffer = Rc4.rc4Transform(srcBuffer, keyBuffer, readLength);
+                srcBuffer = Rc4.transform(srcBuffer, keyBuffer, readLength);
                 fos.write(srcBuffer, 0, readLength);
                 if (pos < totalLength) {
                     notifyProgress(totalLength, pos);

@@ -492,7 +492,7 @@ public class VideoPlayer
   public void onPrepared(MediaPlayer mp) {
     Logger2.logInfo(TAG, "onPrepared");
     // Each successful preparation starts a new session id, which audition logs use.
-    playSessionId = IdGenerator.generateId(0);
+    playSessionId = IdGenerator.generate(0);
     isPrepared = true;
     if (lastPlayTime > 0) {
       if (!isPaused) {

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.ability.http.data;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.log.Logger;
-import com.huawei.base.util.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.http.HttpRequestSender;
@@ -134,7 +134,7 @@ public abstract class BaseRequest
 		Hashtable localHashtable = new Hashtable();
 		localHashtable.put("Content-Type", "application/json");
 		String str2 = this.sid;
-		if (NumberUtils.isEmpty(str2))
+		if (StringUtils.isEmpty(str2))
 		{
 			String str4 = "key_sid";
 			boolean bool2 = true;
@@ -179,7 +179,7 @@ public abstract class BaseRequest
 		if (str1 == null)
 			str1 = genHttpBody();
 		localStringBuffer.append(str1);
-		Logger.d("BaseRequest", "generateCacheKey, uniqueId = " + localStringBuffer);
+		Logger2.logDebug("BaseRequest", "generateCacheKey, uniqueId = " + localStringBuffer);
 		String str2 = localStringBuffer.toString();
 		return StorageFactory.getTextStore().digest(str2);
 	}
@@ -198,11 +198,11 @@ public abstract class BaseRequest
 	public final String getActionNameForDynamicTips()
 	{
 		String str2 = getActionName();
-		if (NumberUtils.isEmpty(str2))
+		if (StringUtils.isEmpty(str2))
 			return null;
 		if (str2.indexOf("/") != -1)
 		{
-			Vector localVector = NumberUtils.split(str2, "/");
+			Vector localVector = StringUtils.split(str2, "/");
 			if (localVector.size() > 3)
 				return "/" + localVector.elementAt(localVector.size() - 3) + "/" + localVector.elementAt(localVector.size() - 2) + "/" + localVector.elementAt(-1 + localVector.size());
 		}
@@ -279,7 +279,7 @@ public abstract class BaseRequest
 		boolean bool4 = true;
 		boolean bool5 = true;
 		String str5 = GlobalDataStore.getInstance().getString(str4, bool3, bool4, bool5);
-		if (!NumberUtils.isEmpty(str5))
+		if (!StringUtils.isEmpty(str5))
 		{
 			UserID localUserID3 = new UserID();
 			localUserID3.setId(str5);
@@ -321,7 +321,7 @@ public abstract class BaseRequest
 		boolean bool12 = true;
 		boolean bool13 = false;
 		String str13 = GlobalDataStore.getInstance().getString(str12, bool12, bool13);
-		if (!NumberUtils.isEmpty(str13))
+		if (!StringUtils.isEmpty(str13))
 		{
 			UserID localUserID6 = new UserID();
 			localUserID6.setId(str13);
@@ -333,7 +333,7 @@ public abstract class BaseRequest
 		boolean bool14 = true;
 		boolean bool15 = false;
 		String str16 = GlobalDataStore.getInstance().getString(str15, bool14, bool15);
-		if (!NumberUtils.isEmpty(str16))
+		if (!StringUtils.isEmpty(str16))
 		{
 			UserID localUserID7 = new UserID();
 			localUserID7.setId(str16);
@@ -485,7 +485,7 @@ public abstract class BaseRequest
 		String str1 = genHttpBody();
 		this.httpBody = str1;
 		// headers carry the Authorization token, so only the URL is logged
-		Logger.d("BaseRequest", "send request: " + this.httpUrl);
+		Logger2.logDebug("BaseRequest", "send request: " + this.httpUrl);
 		HttpRequestSender.getInstance().send(this);
 	}
 

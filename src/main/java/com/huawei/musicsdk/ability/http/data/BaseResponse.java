@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.ability.http.data;
 
-import com.huawei.base.json.JsonException;
-import com.huawei.base.json.JsonObject;
-import com.huawei.base.log.Logger;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 
 import java.util.Hashtable;
 
@@ -71,7 +71,7 @@ public abstract class BaseResponse
 	public void parse(byte[] paramArrayOfByte)
 	{
 		String str = new String(paramArrayOfByte);
-		Logger.d("BaseResponse", "parse: " + str);
+		Logger2.logDebug("BaseResponse", "parse: " + str);
 		if (1 == getDataType())
 		{
 			try
@@ -110,7 +110,7 @@ public abstract class BaseResponse
 				// rather than thrown.
 				String str10 = "BaseResponse";
 				String str11 = "parseJson, exception occurs: ";
-				Logger.e(str10, str11, localException);
+				Logger2.logWarnWithThrowable(str10, str11, localException);
 				String str12 = "-1";
 				this.resultCode = str12;
 			}

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.checkuserpassword;
 
-import com.huawei.lib.json.JsonObj;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -39,7 +39,7 @@ public class CheckUserPasswordReq extends BaseRequest {
         // was appended before the exception.
         StringBuffer buffer = new StringBuffer();
         try {
-            JsonObj jsonObj = new JsonObj();
+            JsonObject jsonObj = new JsonObject();
 
             // The user ID is added only when a current user exists; otherwise only checkCode is
             // sent.
@@ -54,7 +54,7 @@ public class CheckUserPasswordReq extends BaseRequest {
             buffer.append(jsonObj.toString());
 
         } catch (Exception e) {
-            Logger.error(TAG,
+            Logger2.logWarnWithThrowable(TAG,
                             "genHttpBody, pack JSON body exception: ",
                             e);
         }

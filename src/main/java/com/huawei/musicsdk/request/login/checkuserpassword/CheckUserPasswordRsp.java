@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.request.login.checkuserpassword;
 
-import com.huawei.lib.json.JsonObj;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -13,7 +13,7 @@ public class CheckUserPasswordRsp extends BaseResponse {
      * alone.
      */
     @Override
-    public void parseJson(JsonObj jsonObj) {
+    public void parseJson(JsonObject jsonObj) {
 
     }
 

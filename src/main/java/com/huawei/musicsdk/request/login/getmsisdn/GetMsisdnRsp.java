@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.getmsisdn;
 
-import com.huawei.lib.json.JsonException;
-import com.huawei.lib.json.JsonObj;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -18,7 +18,7 @@ public class GetMsisdnRsp extends BaseResponse {
      * Leaves account unchanged (null on a new instance) when the reply has no "account" key.
      */
     @Override
-    public void parseJson(JsonObj json) throws JsonException {
+    public void parseJson(JsonObject json) throws JsonException {
         if (json.has("account")) {
             account = json.getString("account");
         }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.getmusicuservalidatecode;
 
-import com.huawei.lib.json.JsonObj;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -49,7 +49,7 @@ public class CheckValidateCodeReq extends BaseRequest {
             userID.setId(phoneNum);
             // packRoleJson supplies the base object, and the fields below are added to it. The
             // same UserID is packed twice: once as the base and once under "userID".
-            JsonObj jsonObj = userID.packRoleJson();
+            JsonObject jsonObj = userID.packRoleJson();
 
             jsonObj.put("userID", userID.packJson());
             jsonObj.put("langInfo", RequestParams2.buildLocaleParams());
@@ -64,7 +64,7 @@ public class CheckValidateCodeReq extends BaseRequest {
             buffer.append(jsonObj.toString());
 
         } catch (Exception e) {
-            Logger.error(TAG,
+            Logger2.logWarnWithThrowable(TAG,
                             "genHttpBody, pack JSON body exception: ",
                             e);
         }

@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.request.login.getmusicuservalidatecode;
 
-import com.huawei.lib.json.JsonObj;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -12,7 +12,7 @@ public class CheckValidateCodeRsp extends BaseResponse {
      * The reply has no payload to parse; the result is carried only by BaseResponse.
      */
     @Override
-    public void parseJson(JsonObj jsonObj) {
+    public void parseJson(JsonObject jsonObj) {
 
     }
 

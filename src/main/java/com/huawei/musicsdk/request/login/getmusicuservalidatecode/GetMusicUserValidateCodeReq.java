@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.getmusicuservalidatecode;
 
-import com.huawei.lib.json.JsonObj;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -44,7 +44,7 @@ public class GetMusicUserValidateCodeReq extends BaseRequest {
             // request, which also sets the account type.
             UserID userID = new UserID();
             userID.setId(phoneNum);
-            JsonObj jsonObj = userID.packRoleJson();
+            JsonObject jsonObj = userID.packRoleJson();
 
             jsonObj.put("userID", userID.packJson());
             jsonObj.put("langInfo", RequestParams2.buildLocaleParams());
@@ -58,7 +58,7 @@ public class GetMusicUserValidateCodeReq extends BaseRequest {
             buffer.append(jsonObj.toString());
 
         } catch (Exception e) {
-            Logger.error(TAG,
+            Logger2.logWarnWithThrowable(TAG,
                             "genHttpBody, pack JSON body exception: ",
                             e);
         }

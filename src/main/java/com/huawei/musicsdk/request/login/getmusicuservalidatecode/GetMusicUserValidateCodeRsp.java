@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.request.login.getmusicuservalidatecode;
 
-import com.huawei.lib.json.JsonObj;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -12,7 +12,7 @@ public class GetMusicUserValidateCodeRsp extends BaseResponse {
      * sent.
      */
     @Override
-    public void parseJson(JsonObj jsonObj) {
+    public void parseJson(JsonObject jsonObj) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.musicuserlogin;
 
-import com.huawei.lib.json.JsonObj;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
@@ -100,7 +100,7 @@ public class MusicUserLoginReq extends BaseRequest {
             UserID userID = new UserID();
             userID.setId(account);
             userID.setType(accountType);
-            JsonObj jsonObj = userID.packRoleJson();
+            JsonObject jsonObj = userID.packRoleJson();
 
             jsonObj.put("userID", userID.packJson());
             jsonObj.put("langInfo", RequestParams2.buildLocaleParams());
@@ -118,7 +118,7 @@ public class MusicUserLoginReq extends BaseRequest {
             buffer.append(jsonObj.toString());
 
         } catch (Exception e) {
-            Logger.error(TAG,
+            Logger2.logWarnWithThrowable(TAG,
                             "genHttpBody, pack JSON body exception: ",
                             e);
         }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.musicuserlogin;
 
-import com.huawei.lib.json.JsonException;
-import com.huawei.lib.json.JsonObj;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.UserID;
 
@@ -88,7 +88,7 @@ public class MusicUserLoginRsp extends BaseResponse {
     }
 
     @Override
-    public void parseJson(JsonObj jsonObj) throws JsonException {
+    public void parseJson(JsonObject jsonObj) throws JsonException {
         // A null reply object leaves every field untouched instead of throwing.
         if (jsonObj != null) {
 
@@ -113,7 +113,7 @@ public class MusicUserLoginRsp extends BaseResponse {
             // "userID" must be a JSON object; getJsonObj throws JsonException if the key holds
             // another type.
             if (jsonObj.has("userID")) {
-                JsonObj userIDJson = jsonObj.getJsonObj("userID");
+                JsonObject userIDJson = jsonObj.getJsonObj("userID");
                 userID = new UserID();
                 userID.parseJson(userIDJson);
             }

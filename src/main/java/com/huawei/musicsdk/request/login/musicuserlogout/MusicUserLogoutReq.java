@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.musicuserlogout;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.log.LogUtil;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -27,7 +27,7 @@ public class MusicUserLogoutReq extends BaseRequest {
 		// throwing.
 		StringBuffer strBuff = new StringBuffer();
 		try {
-			JsonObj bodyJson = new JsonObj();
+			JsonObject bodyJson = new JsonObject();
 			UserID curUserID = getCurUserID();
 			if (null != curUserID) {
 				// The role JSON becomes the base object, replacing the empty one, so "userID" is
@@ -37,7 +37,7 @@ public class MusicUserLogoutReq extends BaseRequest {
 			}
 			strBuff.append(bodyJson.toString());
 		} catch (Exception e) {
-			LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 		return strBuff.toString();
 	}

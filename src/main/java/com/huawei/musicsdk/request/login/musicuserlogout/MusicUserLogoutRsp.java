@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.request.login.musicuserlogout;
 
-import com.huawei.common.json.JsonObj;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -12,6 +12,6 @@ public class MusicUserLogoutRsp extends BaseResponse {
 	 * Left empty on purpose; only the base response fields matter.
 	 */
 	@Override
-	public void parseJson(JsonObj jsonObject) {
+	public void parseJson(JsonObject jsonObject) {
 	}
 }

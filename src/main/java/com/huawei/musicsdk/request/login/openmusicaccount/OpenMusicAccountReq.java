@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.openmusicaccount;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.log.LogUtil;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.util.AuthHeaderBuilder;
 import com.huawei.musicsdk.ability.util.RequestParams2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
@@ -40,7 +40,7 @@ public class OpenMusicAccountReq extends BaseRequest {
 			// The phone number serves as the user id for the role and "userID" fields.
 			UserID userID = new UserID();
 			userID.setId(phoneNum);
-			JsonObj bodyJson = userID.packRoleJson();
+			JsonObject bodyJson = userID.packRoleJson();
 			bodyJson.put("userID", userID.packJson());
 
 			bodyJson.put("langInfo", RequestParams2.buildLocaleParams());
@@ -56,7 +56,7 @@ public class OpenMusicAccountReq extends BaseRequest {
 
 			strBuff.append(bodyJson.toString());
 		} catch (Exception e) {
-			LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 		return strBuff.toString();
 	}

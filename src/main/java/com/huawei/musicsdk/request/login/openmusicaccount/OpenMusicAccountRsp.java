@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.openmusicaccount;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.json.JsonObjException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.json.JsonException;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -36,7 +36,7 @@ public class OpenMusicAccountRsp extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(JsonObj jsonObject) throws JsonObjException {
+	public void parseJson(JsonObject jsonObject) throws JsonException {
 		if (jsonObject.has("validServiceID")) {
 			validServiceID = jsonObject.getString("validServiceID");
 		}

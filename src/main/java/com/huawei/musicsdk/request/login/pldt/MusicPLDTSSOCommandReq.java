@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.login.pldt;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.json.JsonObjException;
-import com.huawei.common.log.LogUtil;
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.json.JsonException;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -29,12 +29,12 @@ public class MusicPLDTSSOCommandReq extends BaseRequest {
 	public String genHttpBody() {
 		// Body is always {"cmdType": n}; zero is sent when setCmdType was never called.
 		StringBuffer strBuff = new StringBuffer();
-		JsonObj bodyJson = new JsonObj();
+		JsonObject bodyJson = new JsonObject();
 		try {
 			bodyJson.put("cmdType", cmdType);
 			strBuff.append(bodyJson.toString());
-		} catch (JsonObjException e) {
-			LogUtil.error(TAG, "genHttpBody, pack JSON body exception: " + e.getMessage(), e);
+		} catch (JsonException e) {
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: " + e.getMessage(), e);
 		}
 		return strBuff.toString();
 	}

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.pldt;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.json.JsonObjException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.json.JsonException;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -21,7 +21,7 @@ public class MusicPLDTSSOCommandRsp extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(JsonObj jsonObject) throws JsonObjException {
+	public void parseJson(JsonObject jsonObject) throws JsonException {
 		if (jsonObject.has("forwardURL")) {
 			forwardURL = jsonObject.getString("forwardURL");
 		}

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.pldt;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.json.JsonObjException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.json.JsonException;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -46,13 +46,13 @@ public class PLDTActionRsp extends BaseResponse{
     }
 
     @Override
-    public void parseJson(JsonObj jsonObject) throws JsonObjException {
+    public void parseJson(JsonObject jsonObject) throws JsonException {
 
         // "userID" arrives as a JSON string holding a nested object and is parsed a second time.
-        // Text that does not parse throws JsonObjException.
+        // Text that does not parse throws JsonException.
         if (jsonObject.has("userID")) {
             String userID = jsonObject.getString("userID");
-            JsonObj useridjson = new JsonObj(userID);
+            JsonObject useridjson = new JsonObject(userID);
             if (useridjson.has("id")) {
                 userId = useridjson.getString("id");
             }

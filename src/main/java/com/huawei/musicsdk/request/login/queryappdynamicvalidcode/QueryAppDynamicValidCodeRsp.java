@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.queryappdynamicvalidcode;
 
-import com.huawei.common.json.JsonObj;
-import com.huawei.common.json.JsonObjException;
+import com.huawei.common.json.JsonObject;
+import com.huawei.common.json.JsonException;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**
@@ -26,7 +26,7 @@ public class QueryAppDynamicValidCodeRsp extends BaseResponse {
     }
 
     @Override
-    public void parseJson(JsonObj jsonObject) throws JsonObjException {
+    public void parseJson(JsonObject jsonObject) throws JsonException {
 
         // A null reply is ignored and leaves all fields unchanged, rather than failing.
         if (null != jsonObject) {

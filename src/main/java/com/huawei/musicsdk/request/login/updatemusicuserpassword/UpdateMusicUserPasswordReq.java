@@ -5,7 +5,7 @@ import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.ability.util.AuthHeaderBuilder;
 import com.huawei.musicsdk.request.bean.UserID;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Builds the request body for changing a music user's password, identifying the user by phone
@@ -37,7 +37,7 @@ public class UpdateMusicUserPasswordReq extends BaseRequest {
 			userId.setId(phoneNum);
 			// The role JSON is the base record, so its fields sit at the top level of the body
 			// next to the nested "userID".
-			JsonRecord json = userId.packRoleJson();
+			JsonObject json = userId.packRoleJson();
 			json.put("userID", userId.packJson());
 			json.put("updateType", updateType);
 			// Both passwords are passed through AuthHeaderBuilder's encrypt before they go into
@@ -52,7 +52,7 @@ public class UpdateMusicUserPasswordReq extends BaseRequest {
 			// empty string is returned, not a partial body.
 			body_buffer.append(json.toString());
 		} catch(Exception e) {
-			com.huawei.util.log.LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ",e);
+			com.huawei.ambp.ability.log.Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ",e);
 		}
 		return body_buffer.toString();
 	}

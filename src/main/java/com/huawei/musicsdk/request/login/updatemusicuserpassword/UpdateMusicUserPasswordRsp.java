@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.login.updatemusicuserpassword;
 
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonObject;
 
 /**
  * The response fields are not read; callers rely only on what BaseResponse provides.
@@ -9,6 +9,6 @@ import com.huawei.util.json.JsonRecord;
 public class UpdateMusicUserPasswordRsp extends BaseResponse {
 
 	@Override
-	public void parseJson(JsonRecord json) {
+	public void parseJson(JsonObject json) {
 	}
 }

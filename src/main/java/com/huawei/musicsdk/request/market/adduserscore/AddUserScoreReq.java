@@ -4,7 +4,7 @@ import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.UserID;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Builds the request that adds score for the current session user, using the given operate type.
@@ -27,7 +27,7 @@ public class AddUserScoreReq extends BaseRequest {
 	public String genHttpBody() {
 		StringBuffer body_buffer = new StringBuffer();
 		try {
-			JsonRecord json = new JsonRecord();
+			JsonObject json = new JsonObject();
 			// When there is no current user the body still goes out, but with only "operateType"
 			// and no user or role fields.
 			UserID userId = getCurUserID();
@@ -41,7 +41,7 @@ public class AddUserScoreReq extends BaseRequest {
 			
 			body_buffer.append(json.toString());
 		} catch(Exception e) {
-			com.huawei.util.log.LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ",e);
+			com.huawei.ambp.ability.log.Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ",e);
 		}
 		return body_buffer.toString();
 	}

@@ -2,8 +2,8 @@ package com.huawei.musicsdk.request.market.adduserscore;
 
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.UserTotalScoreInfo;
-import com.huawei.util.json.JsonException;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 
 public class AddUserScoreRsp extends BaseResponse {
 	private UserTotalScoreInfo scoreInfo;
@@ -13,13 +13,13 @@ public class AddUserScoreRsp extends BaseResponse {
 	}
 
 	@Override
-	public void parseJson(JsonRecord json) throws JsonException {
+	public void parseJson(JsonObject json) throws JsonException {
 		if(json == null) {
 			return;
 		}
 
 		if(json.has("scoreInfo")) {
-			JsonRecord child = json.getRecord("scoreInfo");
+			JsonObject child = json.getRecord("scoreInfo");
 			scoreInfo = new UserTotalScoreInfo();
 			scoreInfo.parseJson(child);
 		}

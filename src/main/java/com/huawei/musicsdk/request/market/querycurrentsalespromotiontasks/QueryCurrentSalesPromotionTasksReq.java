@@ -4,7 +4,7 @@ import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Builds the request for the current sales promotion tasks, sending the client type and the width
@@ -26,7 +26,7 @@ public class QueryCurrentSalesPromotionTasksReq extends BaseRequest {
 	public String genHttpBody() {
 		StringBuffer body_buffer = new StringBuffer();
 		try {
-			JsonRecord json = new JsonRecord();
+			JsonObject json = new JsonObject();
 			// "clientType" is left out entirely when it is null or empty, rather than sent as an
 			// empty value.
 			if (!StringUtils.isEmpty(clientType)) {
@@ -40,7 +40,7 @@ public class QueryCurrentSalesPromotionTasksReq extends BaseRequest {
 			
 			body_buffer.append(json.toString());
 		} catch (Exception e) {
-			com.huawei.util.log.LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ",
+			com.huawei.ambp.ability.log.Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ",
 			        e);
 		}
 		return body_buffer.toString();

@@ -2,8 +2,8 @@ package com.huawei.musicsdk.request.market.querycurrentsalespromotiontasks;
 
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.SalesPromotionContent;
-import com.huawei.util.json.JsonException;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 
 public class QueryCurrentSalesPromotionTasksRsp extends BaseResponse {
 
@@ -29,7 +29,7 @@ public class QueryCurrentSalesPromotionTasksRsp extends BaseResponse {
 	}
 	
 	@Override
-	public void parseJson(JsonRecord json) throws JsonException {
+	public void parseJson(JsonObject json) throws JsonException {
 		if(json == null) {
 			return ;
 		}

@@ -4,7 +4,7 @@ import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.ability.util.RequestParams2;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonObject;
 
 /**
  * Builds the sales info query for a promotion type and a user time range, sent along with the
@@ -30,7 +30,7 @@ public class QuerySalesInfoReq extends BaseRequest {
 	public String genHttpBody() {
 		StringBuffer body_buffer = new StringBuffer();
 		try {
-			JsonRecord json = new JsonRecord();
+			JsonObject json = new JsonObject();
 			// The locale parameters from RequestParams2 are attached to every request of this
 			// kind.
 			json.put("langInfo", RequestParams2.buildLocaleParams());
@@ -45,7 +45,7 @@ public class QuerySalesInfoReq extends BaseRequest {
 			// is returned.
 			body_buffer.append(json.toString());
 		} catch(Exception e) {
-			com.huawei.util.log.LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ",e);
+			com.huawei.ambp.ability.log.Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ",e);
 		}
 		return body_buffer.toString();
 	}

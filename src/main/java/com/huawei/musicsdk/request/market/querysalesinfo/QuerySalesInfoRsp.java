@@ -2,9 +2,9 @@ package com.huawei.musicsdk.request.market.querysalesinfo;
 
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.BuketSalesInfo;
-import com.huawei.util.json.JsonException;
-import com.huawei.util.json.JsonList;
-import com.huawei.util.json.JsonRecord;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonObject;
 
 import java.util.Vector;
 
@@ -16,13 +16,13 @@ public class QuerySalesInfoRsp extends BaseResponse {
 	private Vector buketSalesInfos;
 
 	@Override
-	public void parseJson(JsonRecord json) throws JsonException {
+	public void parseJson(JsonObject json) throws JsonException {
 		if(json == null) {
 			return ;
 		}
 
 		if(json.has("buketSalesInfos")) {
-			JsonList array = json.getList("buketSalesInfos");
+			JsonArray array = json.getList("buketSalesInfos");
 			// A null or zero-length list leaves the field untouched, so callers must check for
 			// null.
 			if(array != null && array.length() > 0) {
@@ -30,7 +30,7 @@ public class QuerySalesInfoRsp extends BaseResponse {
 				for(int i = 0; i < array.length(); i++) {
 				    // Every element is parsed as a record in list order, and elements keep that
 				    // order in the Vector.
-				    JsonRecord child = array.getRecord(i);
+				    JsonObject child = array.getRecord(i);
 					BuketSalesInfo buketSalesInfo = new BuketSalesInfo();
 					buketSalesInfo.parseJson(child);
 					buketSalesInfos.addElement(buketSalesInfo);

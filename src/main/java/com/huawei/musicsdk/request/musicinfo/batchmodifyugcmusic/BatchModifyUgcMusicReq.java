@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.batchmodifyugcmusic;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -77,7 +77,7 @@ public class BatchModifyUgcMusicReq extends BaseRequest {
             sbBody.append(jsonBody.toString());
         } catch (Exception e) {
             // On a packing failure the body is empty, not partial.
-            LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return sbBody.toString();

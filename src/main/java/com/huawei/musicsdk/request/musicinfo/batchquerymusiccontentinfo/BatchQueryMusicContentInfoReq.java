@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.musicinfo.batchquerymusiccontentinfo;
 
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -73,7 +73,7 @@ public class BatchQueryMusicContentInfoReq extends BaseRequest {
 
             sbBody.append(jsonBody.toString());
         } catch (JsonException e) {
-            LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return sbBody.toString();

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.modifyugcmusicfile;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
-import com.huawei.crypto.CryptoUtil;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.crypto.Base64;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -59,9 +59,9 @@ public class ModifyUgcMusicFileReq
       body.put("genre", genre);
       body.put("tagIDs", tagIDs);
       if (pictureFile != null) {
-        // The raw picture bytes are run through CryptoUtil.encode so they can travel inside the
+        // The raw picture bytes are run through Base64.encode so they can travel inside the
         // JSON string.
-        body.put("pictureFile", CryptoUtil.encode(pictureFile));
+        body.put("pictureFile", Base64.encode(pictureFile));
       }
       // Locale info is added last and always, whether or not a user is known.
       body.put("langInfo", RequestParams2.buildLocaleParams());
@@ -69,7 +69,7 @@ public class ModifyUgcMusicFileReq
     }
     catch (Exception e)
     {
-      Logger.error("ModifyUgcMusicFileReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("ModifyUgcMusicFileReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

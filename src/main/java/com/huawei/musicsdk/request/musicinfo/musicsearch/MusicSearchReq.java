@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.musicsearch;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -68,7 +68,7 @@ public class MusicSearchReq
     }
     catch (Exception e)
     {
-      Logger.error("AssociateQueryReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("AssociateQueryReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.queryalbum;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -114,13 +114,13 @@ public class QueryAlbumReq extends BaseRequest {
             
             // A single singer is wrapped in a one-element list because the body field is the
             // plural "albumSingers"; empty or null leaves the key out.
-            if (!NumberUtils.isEmpty(albumSinger)) {
+            if (!StringUtils.isEmpty(albumSinger)) {
                 Vector albumSingers = new Vector();
                 albumSingers.addElement(albumSinger);
                 jsonObj.put("albumSingers", albumSingers);
             }
             
-            if (!NumberUtils.isEmpty(musicStyle)) {
+            if (!StringUtils.isEmpty(musicStyle)) {
                 Vector musicStyles = new Vector();
                 musicStyles.addElement(musicStyle);
                 jsonObj.put("musicStyles", musicStyles);
@@ -132,7 +132,7 @@ public class QueryAlbumReq extends BaseRequest {
             
             httpBody.append(jsonObj.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return httpBody.toString();

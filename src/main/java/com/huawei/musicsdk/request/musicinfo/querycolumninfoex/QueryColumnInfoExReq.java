@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querycolumninfoex;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -79,7 +79,7 @@ public class QueryColumnInfoExReq extends BaseRequest {
             
             httpBody.append(reqJson.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return httpBody.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.queryimagead;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -69,7 +69,7 @@ public class QueryImageADReq extends BaseRequest
         {
             // Any failure, including in userID packing, is logged and yields an empty body instead
             // of throwing to the caller.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return s.toString();

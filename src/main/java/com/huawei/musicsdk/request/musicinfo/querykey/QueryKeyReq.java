@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querykey;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -59,7 +59,7 @@ public class QueryKeyReq extends BaseRequest
         {
             // On exception the empty buffer is returned, so the request body becomes an empty
             // string.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return s.toString();

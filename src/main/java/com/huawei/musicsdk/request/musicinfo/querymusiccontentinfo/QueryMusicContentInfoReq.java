@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.querymusiccontentinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
-import com.huawei.common.util.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -108,7 +108,7 @@ public class QueryMusicContentInfoReq extends BaseRequest
 
             // The single musicStyle is wrapped in a one-element list under the plural key
             // musicStyles; an empty or null style omits the key.
-            if(!NumberUtils.isEmpty(musicStyle))
+            if(!StringUtils.isEmpty(musicStyle))
             {
                 Vector musicStylea = new Vector();
                 musicStylea.addElement(musicStyle);
@@ -124,7 +124,7 @@ public class QueryMusicContentInfoReq extends BaseRequest
         {
             // Any exception while building leaves the buffer empty, so an empty string is returned
             // as the body.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return s.toString();

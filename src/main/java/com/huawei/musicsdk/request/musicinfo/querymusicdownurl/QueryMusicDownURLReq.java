@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querymusicdownurl;
 
-import com.huawei.lib.json.JsonObject;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -58,7 +58,7 @@ public class QueryMusicDownURLReq extends BaseRequest
         try
         {
             JsonObject json = new JsonObject();
-            json.put("langInfo", RequestParams2.buildLangInfo());
+            json.put("langInfo", RequestParams2.buildLocaleParams());
             // The userID block is only added when a current user exists; anonymous requests omit
             // the key entirely.
             UserID curUserID = getCurUserID();
@@ -95,7 +95,7 @@ public class QueryMusicDownURLReq extends BaseRequest
         }
         catch (Exception e)
         {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return sb.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querymusiclist;
 
-import com.huawei.lib.json.JsonObject;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -93,7 +93,7 @@ public class QueryMusicListReq extends BaseRequest
         }
         catch (Exception e)
         {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return sb.toString();

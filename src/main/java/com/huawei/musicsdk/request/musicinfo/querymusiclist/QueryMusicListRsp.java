@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.querymusiclist;
 
-import com.huawei.lib.json.JsonArray;
-import com.huawei.lib.json.JsonException;
-import com.huawei.lib.json.JsonObject;
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.ListResultInfo;
 

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.querymyugcoprinfo;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.lib.json.JsonObject;
-import com.huawei.lib.log.Logger;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -59,7 +59,7 @@ public class QueryMyUgcOprInfoReq extends BaseRequest
         {
             // Packing errors are logged and an empty or partial body string is returned rather
             // than thrown.
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return sb.toString();

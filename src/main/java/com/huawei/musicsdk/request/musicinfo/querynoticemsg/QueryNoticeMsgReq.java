@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.musicinfo.querynoticemsg;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -67,7 +67,7 @@ public class QueryNoticeMsgReq extends BaseRequest{
         }
         catch (Exception e)
         {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return bodyBuff.toString();
     }

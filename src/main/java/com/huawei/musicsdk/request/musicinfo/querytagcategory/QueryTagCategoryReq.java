@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querytagcategory;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -86,7 +86,7 @@ public class QueryTagCategoryReq extends BaseRequest
         {
             // On failure the error is logged and the returned body is empty, or whatever was
             // appended before the exception.
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return bodyBuff.toString();
     }

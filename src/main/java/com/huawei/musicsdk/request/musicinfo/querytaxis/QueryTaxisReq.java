@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.querytaxis;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -87,7 +87,7 @@ public class QueryTaxisReq extends BaseRequest {
 
             bodyData.append(body.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return bodyData.toString();

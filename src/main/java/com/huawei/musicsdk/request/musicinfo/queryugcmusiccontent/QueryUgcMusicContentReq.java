@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.musicinfo.queryugcmusiccontent;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -100,7 +100,7 @@ public class QueryUgcMusicContentReq extends BaseRequest {
 
             bodyData.append(body.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return bodyData.toString();

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.musicinfo.queryugcusers;
 
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -117,7 +117,7 @@ public class QueryUGCUsersReq extends BaseRequest {
         
             bodyData.append(body.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return bodyData.toString();

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.musicinfo.searchPushMessage;
 
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -49,7 +49,7 @@ public class SearchPushMessageReq extends BaseRequest {
 			
 			sb.append(json.toString());
 		} catch (JsonException e) {
-			Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 
 		return sb.toString();

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.musicinfo.updateFCMToken;
 
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -47,7 +47,7 @@ public class UpdateFCMTokenReq extends BaseRequest {
 			
 			sb.append(json.toString());
 		} catch (JsonException e) {
-			Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 
 		return sb.toString();

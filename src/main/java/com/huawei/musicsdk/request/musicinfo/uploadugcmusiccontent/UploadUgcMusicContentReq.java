@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.musicinfo.uploadugcmusiccontent;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
-import com.huawei.crypto.ByteEncoder;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.crypto.Base64;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -76,10 +76,10 @@ public class UploadUgcMusicContentReq extends BaseRequest {
 			
 			// 文件内容编码后放入请求体
 			if(this.musicFile != null){
-				json.put("musicFile", ByteEncoder.encode(this.musicFile));
+				json.put("musicFile", Base64.encode(this.musicFile));
 			}
 			if(this.pictureFile != null){
-				json.put("pictureFile", ByteEncoder.encode(this.pictureFile));
+				json.put("pictureFile", Base64.encode(this.pictureFile));
 			}
 			
 			// 填充 语言与区域 的信息
@@ -88,7 +88,7 @@ public class UploadUgcMusicContentReq extends BaseRequest {
 			
 			sb.append(json.toString());
 		} catch (Exception e) {
-			Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 
 		return sb.toString();

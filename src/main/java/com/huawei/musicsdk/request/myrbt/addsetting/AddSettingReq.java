@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.myrbt.addsetting;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.ability.util.RequestParams2;
@@ -95,7 +95,7 @@ public class AddSettingReq extends com.huawei.musicsdk.ability.http.data.BaseReq
         }
         catch (Exception ex)
         {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", ex);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", ex);
         }
         
         return body.toString();

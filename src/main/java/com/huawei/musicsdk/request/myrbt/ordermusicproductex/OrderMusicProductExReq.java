@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.myrbt.ordermusicproductex;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -113,7 +113,7 @@ public class OrderMusicProductExReq extends BaseRequest
             json.put("setTone", setTone);
 
             // 加密CheckCode
-            if (!NumberUtils.isEmpty(checkCode))
+            if (!StringUtils.isEmpty(checkCode))
             {
                 // The check code is encrypted before sending and only added when non-empty; the
                 // plain value is never put in the body.
@@ -122,16 +122,16 @@ public class OrderMusicProductExReq extends BaseRequest
             }
             // Optional fields are omitted entirely when empty so the server sees no key rather
             // than a blank value.
-            if (!NumberUtils.isEmpty(ssoCallbackURL))
+            if (!StringUtils.isEmpty(ssoCallbackURL))
             {
                 json.put("ssoCallbackURL", ssoCallbackURL);
             }
-            if (!NumberUtils.isEmpty(creditID))
+            if (!StringUtils.isEmpty(creditID))
             {
                 json.put("creditID", creditID);
             }
             // isFreeOrder defaults to "1"; setting it empty or null drops the key from the body.
-            if (!NumberUtils.isEmpty(isFreeOrder))
+            if (!StringUtils.isEmpty(isFreeOrder))
             {
                 json.put("isFreeOrder", isFreeOrder);
             }
@@ -139,7 +139,7 @@ public class OrderMusicProductExReq extends BaseRequest
         }
         catch (Exception ex)
         {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", ex);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", ex);
         }
         
         return body.toString();

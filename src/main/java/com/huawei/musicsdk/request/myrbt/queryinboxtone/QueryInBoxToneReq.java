@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.myrbt.queryinboxtone;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -50,7 +50,7 @@ public class QueryInBoxToneReq extends BaseRequest
     }
     catch (Exception localException)
     {
-      LogUtil.error("QueryInBoxToneReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QueryInBoxToneReq", "genHttpBody, pack JSON body exception: ", localException);
     }
     return localStringBuffer.toString();
   }

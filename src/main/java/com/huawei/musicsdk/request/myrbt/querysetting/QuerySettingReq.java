@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.myrbt.querysetting;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -59,7 +59,7 @@ public class QuerySettingReq extends BaseRequest
     }
     catch (Exception localException)
     {
-      LogUtil.error("QuerySettingReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QuerySettingReq", "genHttpBody, pack JSON body exception: ", localException);
     }
     return localStringBuffer.toString();
   }

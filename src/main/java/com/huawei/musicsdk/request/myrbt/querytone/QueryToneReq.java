@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.myrbt.querytone;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -52,7 +52,7 @@ public class QueryToneReq extends BaseRequest{
             obj.put("singerName", singerName);
             sb.append(obj.toString());
         } catch (Exception e) {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return sb.toString();
     }

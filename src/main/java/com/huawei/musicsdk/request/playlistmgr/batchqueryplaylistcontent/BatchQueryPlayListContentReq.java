@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.playlistmgr.batchqueryplaylistcontent;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -55,7 +55,7 @@ public class BatchQueryPlayListContentReq extends BaseRequest {
             // If packing throws, the error is logged and an empty string is returned as the body.
             result.append(jsonBookInfo.toString());
         } catch (Exception e) {
-            LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return result.toString();
     }

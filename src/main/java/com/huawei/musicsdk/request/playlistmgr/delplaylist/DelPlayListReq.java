@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.playlistmgr.delplaylist;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -48,7 +48,7 @@ public class DelPlayListReq extends BaseRequest {
             result.append(bodyJson.toString());
         } catch (Exception e) {
             // If packing throws, the error is logged and an empty string is returned as the body.
-            LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return result.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.playlistmgr.delplaylistcontent;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -61,7 +61,7 @@ public class DelPlayListContentReq extends BaseRequest {
             result.append(bodyJson.toString());
         } catch (Exception e) {
             // Log entries from this class use the tag AddPlayListContentReq.
-            LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return result.toString();

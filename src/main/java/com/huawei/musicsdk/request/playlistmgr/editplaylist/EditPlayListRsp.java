@@ -1,6 +1,6 @@
 package com.huawei.musicsdk.request.playlistmgr.editplaylist;
 
-import com.huawei.util.json.JsonObject;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 /**

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.playlistmgr.querySharePlayList;
 
-import com.huawei.util.json.JsonObject;
-import com.huawei.util.log.LogUtil;
+import com.huawei.common.json.JsonObject;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.util.RequestParams2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -79,7 +79,7 @@ public class QuerySharePlayListReq extends BaseRequest
 		}
 		catch (Exception e)
 		{
-    		LogUtil.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+    		Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 		
 		return body.toString();

@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.playlistmgr.queryplaylist;
 
-import com.huawei.util.json.JsonArray;
-import com.huawei.util.json.JsonException;
-import com.huawei.util.json.JsonObject;
+import com.huawei.common.json.JsonArray;
+import com.huawei.common.json.JsonException;
+import com.huawei.common.json.JsonObject;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
 import com.huawei.musicsdk.request.bean.PlayListInfo;
 

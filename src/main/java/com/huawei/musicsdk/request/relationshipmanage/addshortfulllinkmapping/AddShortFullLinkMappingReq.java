@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.relationshipmanage.addshortfulllinkmapping;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -74,7 +74,7 @@ public class AddShortFullLinkMappingReq extends BaseRequest
         {
             // On a packing failure the error is logged and the buffer stays empty, so the method
             // returns "" rather than a partial body or an exception.
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return strBody.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.adduserauditionlog;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -174,7 +174,7 @@ public class AddUserAuditionLogReq extends BaseRequest
         {
             // Any packing failure is logged and an empty body is returned instead of a partial
             // one.
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return strBody.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.checkipauthorized;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -61,7 +61,7 @@ public class CheckIPAuthorizedReq extends BaseRequest
         catch (Exception e)
         {
             // On failure the empty buffer is returned, so the body is "".
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return strBody.toString();

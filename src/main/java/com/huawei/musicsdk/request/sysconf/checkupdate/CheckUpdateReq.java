@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.checkupdate;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
@@ -80,7 +80,7 @@ public class CheckUpdateReq extends BaseRequest
         catch (Exception e)
         {
             // A packing failure is logged and "" is returned as the body.
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
 
         return strBody.toString();

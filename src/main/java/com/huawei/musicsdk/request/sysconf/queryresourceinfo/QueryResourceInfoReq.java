@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.queryresourceinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -38,7 +38,7 @@ public class QueryResourceInfoReq extends BaseRequest {
             body.put("requestResourceType", this.requestResourceType);
             aBody.append(body.toString());
         } catch (Exception e) {
-            LogUtil.logError(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return aBody.toString();
     }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.querysysconfiginfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
@@ -40,7 +40,7 @@ public class QuerySysConfigInfoReq extends BaseRequest {
             body.put("version", this.version);
             aBody.append(body.toString());
         } catch (Exception e) {
-            LogUtil.logError(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return aBody.toString();
     }

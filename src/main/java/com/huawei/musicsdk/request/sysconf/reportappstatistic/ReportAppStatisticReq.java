@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.sysconf.reportappstatistic;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtil;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -117,7 +117,7 @@ public class ReportAppStatisticReq extends BaseRequest {
             }
             aBody.append(body.toString());
         } catch (Exception e) {
-            LogUtil.logError(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return aBody.toString();
     }

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.userinfo.getmusicuserinfo;
 
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -58,7 +58,7 @@ public class GetMusicUserInfoReq extends BaseRequest {
 
 			bodyBuf.append(reqObj.toString());
 		} catch (Exception e) {
-			Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 
 		return bodyBuf.toString();

@@ -2,7 +2,7 @@ package com.huawei.musicsdk.request.userinfo.getuserinfobycontent;
 
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -54,7 +54,7 @@ public class GetUserInfoByContentReq extends BaseRequest {
 			bodyObj.put("contentCodes", arrObj);
 			bodyObj.put("contentType", contentType);
 		} catch (Exception e) {
-			Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 		return bodyObj.toString();
 	}

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.addcommentcontentinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -83,7 +83,7 @@ public class AddCommentContentInfoReq extends BaseRequest
         }
         catch (Exception e)
         {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         // Returns an empty string when any put throws, which drops the whole body rather than part

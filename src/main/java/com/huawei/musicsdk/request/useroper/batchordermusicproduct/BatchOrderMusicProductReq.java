@@ -1,8 +1,8 @@
 package com.huawei.musicsdk.request.useroper.batchordermusicproduct;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
-import com.huawei.common.util.NumberUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.util.AuthHeaderBuilder;
 import com.huawei.musicsdk.ability.util.RequestParams2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
@@ -81,7 +81,7 @@ public class BatchOrderMusicProductReq extends BaseRequest
             // drops the whole body.
             jsonObj.put("checkCode", AuthHeaderBuilder.getInstance().encrypt(checkCode));
             // Left out when empty, so the server never receives an empty callback address.
-            if(!NumberUtils.isEmpty(ssoCallbackURL))
+            if(!StringUtils.isEmpty(ssoCallbackURL))
             {
                 jsonObj.put("ssoCallbackURL", ssoCallbackURL);
             }
@@ -94,7 +94,7 @@ public class BatchOrderMusicProductReq extends BaseRequest
         }
         catch (Exception e)
         {
-            Logger.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         // Reached only after an exception; the buffer is then empty.

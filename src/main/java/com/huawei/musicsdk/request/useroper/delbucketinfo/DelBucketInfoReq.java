@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.delbucketinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -65,7 +65,7 @@ public class DelBucketInfoReq extends BaseRequest {
             buf.append(body.toString());
         } catch (Exception e) {
             // A failure is only logged and leaves the body empty rather than throwing.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return buf.toString();
     }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.delcommentcontentinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -51,7 +51,7 @@ public class DelCommentContentInfoReq extends BaseRequest {
             body.put("commentID", commentID);
             buf.append(body.toString());
         } catch (Exception e) {
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return buf.toString();
     }

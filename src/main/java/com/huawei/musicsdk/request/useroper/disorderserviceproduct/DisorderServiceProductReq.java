@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.disorderserviceproduct;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -82,7 +82,7 @@ public class DisorderServiceProductReq extends BaseRequest {
         } catch (Exception e) {
             // Any failure while building the JSON only logs, and the method then returns an empty
             // string.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return buf.toString();
     }

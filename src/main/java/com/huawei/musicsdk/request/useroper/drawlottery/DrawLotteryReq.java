@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.drawlottery;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -70,7 +70,7 @@ public class DrawLotteryReq extends BaseRequest {
             buf.append(body.toString());
         } catch (Exception e) {
             // Packing errors are logged and yield an empty body rather than an exception.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         return buf.toString();
     }

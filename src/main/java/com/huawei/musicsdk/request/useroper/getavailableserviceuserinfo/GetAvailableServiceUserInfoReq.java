@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.getavailableserviceuserinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -75,7 +75,7 @@ public class GetAvailableServiceUserInfoReq extends BaseRequest
         {
             // A packing failure is only logged, and the method returns an empty body instead of
             // throwing.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return reqBody.toString();

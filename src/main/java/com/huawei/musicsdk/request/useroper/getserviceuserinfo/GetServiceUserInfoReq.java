@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.getserviceuserinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -80,7 +80,7 @@ public class GetServiceUserInfoReq extends BaseRequest
         {
             // The log tag names a different request class, so errors from this class appear under
             // that name in the logs.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return reqBody.toString();

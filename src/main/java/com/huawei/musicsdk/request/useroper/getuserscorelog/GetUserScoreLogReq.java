@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.getuserscorelog;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -85,7 +85,7 @@ public class GetUserScoreLogReq extends BaseRequest
         catch (Exception e)
         {
             // A packing failure is logged and swallowed, and the method returns an empty string.
-            LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+            Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
         }
         
         return reqBody.toString();

@@ -2,8 +2,8 @@ package com.huawei.musicsdk.request.useroper.presentmusicproduct;
 
 import com.huawei.common.json.JsonArray;
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.LogUtils;
-import com.huawei.common.util.StringUtils;
+import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -88,7 +88,7 @@ public class PresentMusicProductReq extends BaseRequest {
 
 			buf.append(body.toString());
 		} catch (Exception e) {
-			LogUtils.error(TAG, "genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG, "genHttpBody, pack JSON body exception: ", e);
 		}
 		return buf.toString();
 	}

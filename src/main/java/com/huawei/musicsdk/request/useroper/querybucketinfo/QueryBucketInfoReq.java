@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.querybucketinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -49,7 +49,7 @@ public class QueryBucketInfoReq extends BaseRequest {
 		} catch (Exception e) {
 			// Errors are swallowed here: the caller receives whatever was appended, usually an
 			// empty string.
-			Logger.error(TAG,
+			Logger2.logWarnWithThrowable(TAG,
 					"genHttpBody, pack JSON body exception: ", e);
 		}
 		return sb.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.querycommentcontentinfo;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -59,7 +59,7 @@ public class QueryCommentContentInfoReq extends BaseRequest {
 			sb.append(json.toString());
 		} catch (Exception e) {
 			// The log tag reads AddCommentContentInfoReq, so search logs by that name.
-			Logger.error(TAG,
+			Logger2.logWarnWithThrowable(TAG,
 					"genHttpBody, pack JSON body exception: ", e);
 		}
 		return sb.toString();

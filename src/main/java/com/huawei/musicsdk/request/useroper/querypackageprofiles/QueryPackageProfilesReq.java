@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.querypackageprofiles;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -39,7 +39,7 @@ public class QueryPackageProfilesReq extends BaseRequest {
 			body.append(jsonObject.toString());
 
 		} catch (Exception e) {
-			Logger.error(TAG,"genHttpBody, pack JSON body exception: ", e);
+			Logger2.logWarnWithThrowable(TAG,"genHttpBody, pack JSON body exception: ", e);
 		}
 
 		return body.toString();

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.scoresignin;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.AppLogger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -45,7 +45,7 @@ public class ScoreSignInReq
     catch (Exception e)
     {
       // Any packing failure is logged and an empty string is returned instead of partial JSON.
-      AppLogger.logError("ScoreSignInReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("ScoreSignInReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

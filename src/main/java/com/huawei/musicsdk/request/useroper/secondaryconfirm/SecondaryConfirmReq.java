@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.secondaryconfirm;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.AppLogger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -48,7 +48,7 @@ public class SecondaryConfirmReq
     catch (Exception e)
     {
       // On exception the method returns an empty string, never a half-built body.
-      AppLogger.logError("SecondaryConfirmReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("SecondaryConfirmReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.showhidehate;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.AppLogger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
@@ -53,7 +53,7 @@ public class ShowHideHateReq
     catch (Exception e)
     {
       // Any packing failure yields an empty body string.
-      AppLogger.logError("ShowHideHateReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("ShowHideHateReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.unbounduseraccount;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.AppLogger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -55,7 +55,7 @@ public class UnBoundUserAccountReq
     catch (Exception e)
     {
       // A failure while packing is logged and an empty string is returned.
-      AppLogger.logError("UnBoundUserAccountReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("UnBoundUserAccountReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

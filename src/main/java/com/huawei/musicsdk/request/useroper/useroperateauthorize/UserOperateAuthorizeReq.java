@@ -1,7 +1,7 @@
 package com.huawei.musicsdk.request.useroper.useroperateauthorize;
 
 import com.huawei.common.json.JsonObject;
-import com.huawei.common.log.AppLogger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
@@ -54,7 +54,7 @@ public class UserOperateAuthorizeReq
     catch (Exception e)
     {
       // On exception the body falls back to an empty string.
-      AppLogger.logError("UserOperateAuthorizeReq", "genHttpBody, pack JSON body exception: ", e);
+      Logger2.logWarnWithThrowable("UserOperateAuthorizeReq", "genHttpBody, pack JSON body exception: ", e);
     }
     return buffer.toString();
   }

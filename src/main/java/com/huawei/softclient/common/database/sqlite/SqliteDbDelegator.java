@@ -1899,17 +1899,17 @@ class SqliteDbDelegator {
 			}
 			return;
 		}
-		if(ObjectUtils.isBasicType(fieldValue)) {
+		if(fieldValue instanceof Boolean) {
 			contentValues.put(columnName, (Boolean) fieldValue);
-		} else if(ObjectUtils.isWrapperType(fieldValue)) {
+		} else if(fieldValue instanceof Byte) {
 			contentValues.put(columnName, (Byte) fieldValue);
-		} else if(ObjectUtils.isSerializableType(fieldValue)) {
+		} else if(fieldValue instanceof Double) {
 			contentValues.put(columnName, (Double) fieldValue);
-		} else if(ObjectUtils.isCollectionType(fieldValue)) {
+		} else if(fieldValue instanceof Float) {
 			contentValues.put(columnName, (Float) fieldValue);
-		} else if(ObjectUtils.isMapType(fieldValue)) {
+		} else if(fieldValue instanceof Integer) {
 			contentValues.put(columnName, (Integer) fieldValue);
-		} else if(ObjectUtils.isEnumType(fieldValue)) {
+		} else if(fieldValue instanceof Long) {
 			contentValues.put(columnName, (Long) fieldValue);
 		} else if(fieldValue instanceof String) {
 			contentValues.put(columnName, (String) fieldValue);

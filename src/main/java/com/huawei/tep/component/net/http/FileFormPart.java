@@ -1,6 +1,6 @@
 package com.huawei.tep.component.net.http;
 
-import com.huawei.ambp.ability.utils.io.CloseUtils;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -105,7 +105,7 @@ class FileFormPart extends FormPart {
             } finally {
                 // Closes the input even when a write fails. The exception still reaches the
                 // caller.
-                CloseUtils.closeQuietly(bis);
+                FileUtils2.closeQuietly(bis);
             }
 
             os.write(CRLF_BYTES);

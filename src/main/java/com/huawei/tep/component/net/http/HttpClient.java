@@ -174,8 +174,8 @@ public class HttpClient implements IHttpClient {
                 wrapedCallback = new ErrorNumberCallback(callback);
             }
 
-            HttpRequestTask<?> requestTask =
-                    (HttpRequestTask<?>) wrapper.mTaskClass.getDeclaredConstructor(IHttpRequest.class,
+            HttpRequestTask requestTask =
+                    (HttpRequestTask) wrapper.mTaskClass.getDeclaredConstructor(IHttpRequest.class,
                             IHttpCallback.class).newInstance(request, wrapedCallback);
 
             requestTask.setId(requestID);
@@ -231,8 +231,8 @@ public class HttpClient implements IHttpClient {
             }
 
             // 根据上面再次包装的Callback来创建任务
-            HttpRequestTask<?> requestTask =
-                    (HttpRequestTask<?>) wrapper.mTaskClass.getDeclaredConstructor(IHttpRequest.class,
+            HttpRequestTask requestTask =
+                    (HttpRequestTask) wrapper.mTaskClass.getDeclaredConstructor(IHttpRequest.class,
                             IHttpCallback.class).newInstance(request, wrapedCallback);
 
             requestTask.setId(requestID);

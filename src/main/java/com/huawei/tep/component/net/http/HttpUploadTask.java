@@ -1,6 +1,6 @@
 package com.huawei.tep.component.net.http;
 
-import com.huawei.ambp.ability.utils.io.FileUtils2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.huawei.tep.component.net.http;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.huawei.ambp.ability.image.ImageFileUtils;
+import com.huawei.ambp.ability.image.BitmapUtils;
 
 /**
  * @brief Image download callback.
@@ -32,7 +32,7 @@ public class ImageDownloadCallback extends SimpleHttpCallback {
         }
         else {
             // With a path the file is decoded and the response body is ignored.
-            mBitmap = ImageFileUtils.decodeFile(mPath);
+            mBitmap = BitmapUtils.decodeFile(mPath);
         }
     }
 

@@ -19,7 +19,7 @@ import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
-import com.huawei.musiclogic.service.account.LoginScene;
+import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.application.ApplicationLogic2;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;

@@ -32,7 +32,7 @@ import com.huawei.ambp.ability.image.BitmapUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.base.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.DownloadTask.DownloadType;
 import com.huawei.musiclogic.model.DownloadTask.UrlType;
@@ -41,7 +41,7 @@ import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
-import com.huawei.musiclogic.service.account.AccountConstants.LoginMethod;
+import com.huawei.musiclogic.service.account.AccountService.LoginMethod;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.common.DownloadStateListener;
 import com.huawei.musiclogic.service.common.ResponseResult;
@@ -1955,7 +1955,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                         // through NumberUtils.parseInt.
                         String storedSongNum = UserDataStore.getInstance()
                             .getStoredString("key_offline_song_num" + "key_favourite_songs_list_id");
-                        offlineSongNum = NumberUtils.parseInt(storedSongNum);
+                        offlineSongNum = StringUtils.parseIntOrZero(storedSongNum);
                         item.setOfflineCount(offlineSongNum);
                         break;
                     case selflist:
@@ -1967,7 +1967,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                         String listId = "key_self_list_list_id" + item.getPlayList().getPlayListID();
                         storedSongNum = UserDataStore.getInstance()
                             .getStoredString("key_offline_song_num" + listId);
-                        offlineSongNum = NumberUtils.parseInt(storedSongNum);
+                        offlineSongNum = StringUtils.parseIntOrZero(storedSongNum);
                         item.setOfflineCount(offlineSongNum);
                         break;
                     case sysalbums:
@@ -1978,7 +1978,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                         UserDataStore userData1 = UserDataStore.getInstance();
                         storedSongNum = userData1
                             .getStoredString("key_offline_song_num" + albumId);
-                        offlineSongNum = NumberUtils.parseInt(storedSongNum);
+                        offlineSongNum = StringUtils.parseIntOrZero(storedSongNum);
                         item.setOfflineCount(offlineSongNum);
                         break;
                     case playlist:
@@ -1990,7 +1990,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                         UserDataStore userData2 = UserDataStore.getInstance();
                         storedSongNum = userData2
                             .getStoredString("key_offline_song_num" + sysId);
-                        offlineSongNum = NumberUtils.parseInt(storedSongNum);
+                        offlineSongNum = StringUtils.parseIntOrZero(storedSongNum);
                         item.setOfflineCount(offlineSongNum);
                         break;
                     default:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.AbilityUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -117,7 +117,7 @@ public class PointsActivity extends MusicBaseActivity {
 
         String userScoreRule = GlobalDataStore.getInstance().getStoredString(
                 "key_sysconfig_scoreDescription");
-        if (!AbilityUtils.StringUtils.isEmpty(userScoreRule)) {
+        if (!StringUtils.isEmpty(userScoreRule)) {
             userScoreRuleText.setVisibility(View.VISIBLE);
             // Each underscore in the stored rule text becomes a line break, so "a_b" is displayed
             // on two lines.

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -559,7 +559,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
     public void onSelected(Object info) {
         final CommentInfo commentInfo = (CommentInfo) info;
         if (null == commentInfo) {
-            Logger.logDebug(getTag(), "onClickDelete | commentInfo is null");
+            Logger2.logDebug(getTag(), "onClickDelete | commentInfo is null");
             return;
         }
         musicService.execute(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
@@ -611,7 +611,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
         // example, 3.5 stars gives 3 * 2 = 6. Score 0 cannot come from the bar because of its
         // listener, but it is still rejected here.
         int score = (int) gradeDownBar.getRating() * 2;
-        Logger.logDebug(getTag(), "comment score = " + score);
+        Logger2.logDebug(getTag(), "comment score = " + score);
 
         if (0 == score) {
             ToastUtil.showStringResource(R.string.gui_comment_message_no_score);
@@ -714,7 +714,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                 if (null != arg1) {
                     queryList.addAll((List<CommentInfo>) arg1);
                 }
-                Logger.logDebug(getTag(), "onFetch, comment size is " + queryList.size());
+                Logger2.logDebug(getTag(), "onFetch, comment size is " + queryList.size());
                 showComments(orderBy, queryList);
                 // The isFirstPage check and the extra object always come from the "new" fetcher,
                 // even when this callback belongs to the hot or current-comment query. The extra

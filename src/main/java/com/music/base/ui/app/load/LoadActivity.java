@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.common.parse.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -211,8 +211,8 @@ public class LoadActivity extends MusicBaseActivity {
         Logger2.logDebug(TAG, "initViewAndEventListeners | executingMeter = " + executingMeter);
         // A positive "executing_meter" config value starts a PerformanceMonitor with that value.
         // Zero or text that does not parse leaves it off.
-        if (NumberUtils.parseIntOrZero(executingMeter) > 0) {
-            new PerformanceMonitor().start(NumberUtils.parseIntOrZero(executingMeter));
+        if (StringUtils.parseIntOrZero(executingMeter) > 0) {
+            new PerformanceMonitor().start(StringUtils.parseIntOrZero(executingMeter));
         }
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.StringUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.util.PinyinUtil;
 import com.music.base.ui.MusicBaseActivity;

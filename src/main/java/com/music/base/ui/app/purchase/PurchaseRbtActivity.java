@@ -23,7 +23,7 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.MediaTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.playback.PlayerCallback;
 import com.huawei.musiclogic.tools.playback.RbtPlayer;
 import com.huawei.musiclogic.tools.stats.GaEvent;

@@ -16,7 +16,7 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
-import com.huawei.ambp.ability.utils.text.StringUtil;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.request.sysconf.checkupdate.CheckUpdateRsp;
 import com.huawei.musiclogic.model.DownloadTask;
@@ -94,7 +94,7 @@ public class AboutActivity extends MusicBaseActivity {
 
 		TextView invitetobbgroupView = (TextView) content.findViewById(R.id.invitetobbgroup_about);
 		String invitetobbgroupText = ConfigManager.getInstance().getString("invitetobbgroup");
-		if (!StringUtil.isEmpty(invitetobbgroupText)) {
+		if (!StringUtils.isEmpty(invitetobbgroupText)) {
 			invitetobbgroupView.setText(invitetobbgroupText);
 		}
 

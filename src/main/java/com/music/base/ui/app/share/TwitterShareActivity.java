@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.common.codec.UrlEncodeUtils;
+import com.huawei.encoding.UrlEncoder;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
@@ -117,7 +117,7 @@ public class TwitterShareActivity extends MusicBaseActivity {
     private String encodeUrl(String url) {
         String result = "";
         try {
-            result = UrlEncodeUtils.encode(url);
+            result = UrlEncoder.encodeUtf8(url);
         } catch (Exception error) {
             Logger2.logError(TAG, error.toString());
         }

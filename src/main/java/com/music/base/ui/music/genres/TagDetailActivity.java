@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -200,13 +200,13 @@ public class TagDetailActivity extends MusicBaseActivity {
         // a fetcher, a load-more request is logged and dropped.
         if (currentTab == 0) {
             if (null == musicFetcher) {
-                Logger.logWarn(TAG, "moreLayout onclick, mMusicDataFetcher is null");
+                Logger2.logWarn(TAG, "moreLayout onclick, mMusicDataFetcher is null");
                 return;
             }
             musicFetcher.fetch(new MusicFetchCallback(logicScheduler));
         } else {
             if (null == playListFetcher) {
-                Logger.logWarn(TAG, "moreLayout onclick, mPlayListDataFetcher is null");
+                Logger2.logWarn(TAG, "moreLayout onclick, mPlayListDataFetcher is null");
                 return;
             }
             playListFetcher.fetch(new PlaylistFetchCallback(logicScheduler));
@@ -225,7 +225,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         songTab.setClickListener(new TabItem.TabClickListener() {
             @Override
             public void onClick() {
-                Logger.logDebug(TAG, "doClickAction:songs");
+                Logger2.logDebug(TAG, "doClickAction:songs");
                 // Tapping the tab that is already active does nothing, so no fetch is repeated.
                 if (currentTab == 0) {
                     return;
@@ -252,7 +252,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         listTab.setClickListener(new TabItem.TabClickListener() {
             @Override
             public void onClick() {
-                Logger.logDebug(TAG, "doClickAction:playlists");
+                Logger2.logDebug(TAG, "doClickAction:playlists");
                 if (1 == currentTab) {
                     return;
                 }
@@ -331,7 +331,7 @@ public class TagDetailActivity extends MusicBaseActivity {
                 if (null != list) {
                     musics.addAll((Collection<? extends MusicContent>) list);
                 }
-                Logger.logDebug(TAG, "onFetch, music size is " + musics.size());
+                Logger2.logDebug(TAG, "onFetch, music size is " + musics.size());
                 // Any successful response with no items switches to the empty state.
                 if (musics.isEmpty()) {
                     showEmptyState();
@@ -391,8 +391,8 @@ public class TagDetailActivity extends MusicBaseActivity {
                 if (null != list) {
                     playlists.addAll((Collection<? extends SimplePlayList>) list);
                 }
-                Logger.logDebug(TAG, "onFetch, playlist size is " + playlists.size());
-                Logger.logDebug(TAG, "onFetch, playlist total is "
+                Logger2.logDebug(TAG, "onFetch, playlist size is " + playlists.size());
+                Logger2.logDebug(TAG, "onFetch, playlist total is "
                         + playListFetcher.getTotalSize());
                 if (playlists.isEmpty()) {
                     showEmptyState();

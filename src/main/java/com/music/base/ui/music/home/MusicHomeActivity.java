@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.AbilityUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.HostedListenerBase;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
@@ -305,7 +305,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
         // A missing or empty flag counts as never shown. The mask is shown and "true" is saved at
         // once, so it appears only on the first launch.
-        boolean needShowMask = AbilityUtils.StringUtils.isEmpty(nFlag) ? true : !Boolean.valueOf(nFlag);
+        boolean needShowMask = StringUtils.isEmpty(nFlag) ? true : !Boolean.valueOf(nFlag);
         if (needShowMask) {
             initMaskLayer();
             String value = String.valueOf(true);

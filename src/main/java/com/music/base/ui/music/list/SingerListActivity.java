@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.ui.DensityUtil;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
@@ -93,7 +93,7 @@ public class SingerListActivity extends MusicBaseActivity {
                     // The popup is shifted 50dp to the left of the anchor, converted to pixels for
                     // the current screen density.
                     popupWindow.showAsDropDown(arg0,
-                            -DensityUtil.dip2px(SingerListActivity.this, 50f), 0);
+                            -DensityUtil.dpToPx(SingerListActivity.this, 50f), 0);
                     titleIcon.setImageResource(R.drawable.player_popwindow_unshow);
                 } else {
                     popupWindow.dismiss();

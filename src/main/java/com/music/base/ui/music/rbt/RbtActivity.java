@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.HostedListenerBase;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
@@ -57,7 +57,7 @@ public class RbtActivity extends MusicBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                Logger.logDebug("RbtActivity", "Show empty rbt list view!");
+                Logger2.logDebug("RbtActivity", "Show empty rbt list view!");
                 RbtActivity.this.showEmptyState();
             }
         }
@@ -154,7 +154,7 @@ public class RbtActivity extends MusicBaseActivity {
 							if (null == RbtActivity.this.toneFetcher) {
 
 								showEmptyState();
-								Logger.logInfo("RbtActivity",
+								Logger2.logInfo("RbtActivity",
 										"datafetcher is null");
 								return;
 							}
@@ -165,10 +165,10 @@ public class RbtActivity extends MusicBaseActivity {
 							showNetworkError();
 						}else {
 	
-							Logger.logInfo("RbtActivity",
+							Logger2.logInfo("RbtActivity",
 									"otherError: resultCode: "
 											+ resp.resultCode);
-							Logger.logInfo("RbtActivity",
+							Logger2.logInfo("RbtActivity",
 									"otherError: resultMessage: "
 											+ resp.tip);
   
@@ -285,7 +285,7 @@ public class RbtActivity extends MusicBaseActivity {
     					showEmptyState();
     	            }
     				
-    				Logger.logDebug("RbtActivity", "tonelist.size： " + tonelist.size());
+    				Logger2.logDebug("RbtActivity", "tonelist.size： " + tonelist.size());
     			} else if(result.networkError){
     				// Errors on later pages show a toast; the network-error or empty page appears
     				// only when nothing has been loaded yet.
@@ -315,7 +315,7 @@ public class RbtActivity extends MusicBaseActivity {
     		@Override
     		public void onResult(CommandResult result, Object... args) {
     			if (result.success) {
-    				Logger.logDebug("RbtActivity",
+    				Logger2.logDebug("RbtActivity",
     						"refreshRbtListCallback, start refresh RBT List");
     				onQueryFailed();
     				adapter.queryRbtSettings();

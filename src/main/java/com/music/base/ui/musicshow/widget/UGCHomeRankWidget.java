@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.json.exception.JsonException;
+import com.huawei.common.json.JsonException;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.HwLog;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -156,17 +156,17 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         List<ContentSimpleInfo> contentSimpleInfoList = getContentSimpleInfos();
         if (contentSimpleInfoList == null || contentSimpleInfoList.isEmpty()) {
             DebugStatements.logStatement();
-            HwLog.logWarn(TAG, "initContent, contentLst is null or empty");
+            Logger2.logWarn(TAG, "initContent, contentLst is null or empty");
             return;
         }
         if (getContentSimpleInfos().isEmpty()) {
-            HwLog.logWarn(TAG, "initContent, contentSimpleInfoList is null or empty");
+            Logger2.logWarn(TAG, "initContent, contentSimpleInfoList is null or empty");
             return;
         }
 
         MusicEnums musicLogic = (MusicEnums) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.MusicLogic);
-        HwLog.logDebug(TAG, "musicLogic = " + musicLogic);
+        Logger2.logDebug(TAG, "musicLogic = " + musicLogic);
         musicLogic.queryContentList(
                 new TaskRequest(TAG,
                         new ResultCallback() {
@@ -197,7 +197,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         layoutContentSample.removeAllViews();
         for (MusicContent musicContent : musicList) {
             if (musicContent == null) {
-                HwLog.logWarn(TAG, "initContent, musicContent is null");
+                Logger2.logWarn(TAG, "initContent, musicContent is null");
                 continue;
             }
             View widgetContentItem = createItemView(musicContent);
@@ -395,7 +395,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                 result = ClockUtil.formatDateString(date);
             }
         } catch (ParseException parseException) {
-            HwLog.logWarnWithThrowable(TAG, parseException.getMessage(), parseException);
+            Logger2.logWarnWithThrowable(TAG, parseException.getMessage(), parseException);
             throw new IllegalArgumentException(parseException);
         }
         return result;
@@ -456,7 +456,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                     ? String.valueOf(Integer.parseInt(musicContent.getCollectionTimes()) + 1)
                     : String.valueOf(Integer.parseInt(musicContent.getCollectionTimes()) - 1));
         } catch (Exception ex) {
-            HwLog.logError(
+            Logger2.logError(
                     TAG, "Local add favorite time failed, exception:" + ex.getMessage());
         }
         List<MusicContent> musicContents = new ArrayList<MusicContent>();
@@ -469,10 +469,10 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         try {
             int preTime = play2Pause ? Integer.parseInt(musicContent.getPraiseTimes()) + 1
                     : Integer.parseInt(musicContent.getPraiseTimes()) - 1;
-            HwLog.logDebug(TAG, "updatePraisedNumber | praisedTimes = " + preTime);
+            Logger2.logDebug(TAG, "updatePraisedNumber | praisedTimes = " + preTime);
             musicContent.setPraiseTimes(String.valueOf(preTime));
         } catch (Exception ex) {
-            HwLog.logError(TAG, "Local add Praise time failed, exception:" + ex.getMessage());
+            Logger2.logError(TAG, "Local add Praise time failed, exception:" + ex.getMessage());
         }
         List<MusicContent> musicContents = new ArrayList<MusicContent>();
         musicContents.add(musicContent);
@@ -493,10 +493,10 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         MusicContent musicContent = musicList.get(commentPosition);
         try {
             int commentTimes = musicContent.getCommentNumber() + 1;
-            HwLog.logDebug(TAG, "updateCommentTimes | commentNumber = " + commentTimes);
+            Logger2.logDebug(TAG, "updateCommentTimes | commentNumber = " + commentTimes);
             musicContent.setCommentNumber(commentTimes);
         } catch (Exception ex) {
-            HwLog.logError(TAG, "Local add comment time failed, exception:" + ex.getMessage());
+            Logger2.logError(TAG, "Local add comment time failed, exception:" + ex.getMessage());
         }
         List<MusicContent> musicContents = new ArrayList<MusicContent>();
         musicContents.add(musicContent);
@@ -556,7 +556,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                 } else {
                     musicList.clear();
                 }
-                HwLog.logDebug(TAG, "result.size = " + res.size());
+                Logger2.logDebug(TAG, "result.size = " + res.size());
                 musicList.addAll((Collection<? extends MusicContent>) res);
             }
             refreshContentList();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.display.DensityUtils;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -176,7 +176,7 @@ public class UgcHotActsWidget extends BaseWidget
         int screenWidth = SystemUtil.getScreenWidth((Activity) context);
         // Item side for three columns with 100dp taken off the width: on a 1080px screen at
         // density 3, (1080 - 300) / 3 = 260px.
-        itemWidth = (screenWidth - DensityUtils.dpToPx(context, 100.0F)) / 3;
+        itemWidth = (screenWidth - DensityUtil.dpToPx(context, 100.0F)) / 3;
         if (users == null){
             return;
         }

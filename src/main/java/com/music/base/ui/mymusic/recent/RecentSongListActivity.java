@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
@@ -82,7 +82,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
 
     @Override
     protected void initViews(View rootView) {
-        Logger.logDebug(TAG, "initViewAndEventListeners");
+        Logger2.logDebug(TAG, "initViewAndEventListeners");
 
         View playAll = findViewById(R.id.play_all);
         playAll.setOnClickListener(new ClickForwarder(getResources().getString(R.string.gui_common_pagefield_play_all), null));
@@ -279,7 +279,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
 
     private void showDeleteConfirmDialog(final DetailItemData item) {
         if (item == null || item.getMusicContent() == null) {
-            Logger.logWarn(TAG, "showDelConfirmDialog, musicInfo is null.");
+            Logger2.logWarn(TAG, "showDelConfirmDialog, musicInfo is null.");
             return;
         }
         // Song name is wrapped in a font tag with the theme colour; the result is rendered through
@@ -297,7 +297,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
                 super.onClick(dialog, which);
 
                 if (item.getDownloadTask() != null) {
-                    Logger.logDebug(TAG, "musicItemData.getDownloadTask() = " + item.getDownloadTask().toString());
+                    Logger2.logDebug(TAG, "musicItemData.getDownloadTask() = " + item.getDownloadTask().toString());
                     downloadService.deleteTask(item.getDownloadTask());
                     // Removes the task from the local list by object equality so the refresh below
                     // no longer shows it.

@@ -3,7 +3,7 @@ package com.music.base.ui.mymusic.ringtone;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.tools.config.ToolConstants;
@@ -33,7 +33,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
         // Rapid repeated taps are ignored so the menu opens only once per burst.
         if (!ClickUtil.isNotRapidClick()) return;
 
-        Logger.logDebug("RingtoneSongListAdapter", "doClickMoreLayout: " + tmpItemData.getMusicContent().getMusicName());
+        Logger2.logDebug("RingtoneSongListAdapter", "doClickMoreLayout: " + tmpItemData.getMusicContent().getMusicName());
         MusicMoreManager.getInstance().showDownloadMusicMoreNoHandler(context, tmpItemData, moreListener, tracker);
     }
 
@@ -52,7 +52,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
 
     @Override
     protected void playMusic(int index) {
-        Logger.logDebug("RingtoneSongListAdapter", "doPlayMusic");
+        Logger2.logDebug("RingtoneSongListAdapter", "doPlayMusic");
         List<MusicContent> playList = getPlayList();
         if (!playList.isEmpty()) {
             // The playlist is built with an empty title and typed as ringtone media, starting at
@@ -72,7 +72,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
             // shows no download state.
             if (downloadTask != null) {
                 downloadTask.setMusic(data.getMusicContent());
-                Logger.logDebug("RingtoneSongListAdapter", "start download: " + downloadTask);
+                Logger2.logDebug("RingtoneSongListAdapter", "start download: " + downloadTask);
                 showDownloadingState(holder);
                 // The task is stored on the item and the row is refreshed before the download
                 // starts, so early progress callbacks find the row already showing a download.

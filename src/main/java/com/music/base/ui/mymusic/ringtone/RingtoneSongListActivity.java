@@ -3,7 +3,7 @@ package com.music.base.ui.mymusic.ringtone;
 import android.view.View;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.HostedListenerBase;
@@ -98,13 +98,13 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
         request.setStateListener(new DownloadStateListener() {
             @Override
             public void onStart(DownloadTask task) {
-                Logger.logDebug(TAG, "onStart");
+                Logger2.logDebug(TAG, "onStart");
                 onTaskUpdated(task);
             }
 
             @Override
             public void onProgress(DownloadTask task) {
-                Logger.logDebug(TAG, "onProgress");
+                Logger2.logDebug(TAG, "onProgress");
                 onTaskUpdated(task);
             }
 
@@ -114,26 +114,26 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
             @Override
             public void onPause(DownloadTask task) {
-                Logger.logDebug(TAG, "onPause");
+                Logger2.logDebug(TAG, "onPause");
                 onTaskUpdated(task);
             }
 
             @Override
             public void onConnError(DownloadTask task) {
-                Logger.logDebug(TAG, "onConnError");
+                Logger2.logDebug(TAG, "onConnError");
                 ToastUtil.showTipToast("/pe/restservices/saes_pe/MusicProductManage/queryMusicDownURL", task.getLastConnErrCode());
                 onTaskUpdated(task);
             }
 
             @Override
             public void onComplete(DownloadTask task) {
-                Logger.logDebug(TAG, "onComplete");
+                Logger2.logDebug(TAG, "onComplete");
                 onTaskUpdated(task);
             }
 
             @Override
             public void onCancel(DownloadTask task) {
-                Logger.logDebug(TAG, "onCancel");
+                Logger2.logDebug(TAG, "onCancel");
                 onTaskUpdated(task);
             }
         });
@@ -213,7 +213,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
                     itemCount = listData.size();
                 }
 
-                Logger.logDebug(TAG, "onFetch, music size is " + listData.size());
+                Logger2.logDebug(TAG, "onFetch, music size is " + listData.size());
 
                 if (listData.isEmpty()) {
                     showEmptyState();
@@ -274,9 +274,9 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
         // The loop below only logs the download map; it has no effect on the list that is built.
         if (!downloadMap.isEmpty()) {
-            Logger.logDebug(TAG, "downloadMap.size() > 0");
+            Logger2.logDebug(TAG, "downloadMap.size() > 0");
             for (Map.Entry<String, List<DownloadTask>> stringListEntry : downloadMap.entrySet()) {
-                Logger.logDebug(TAG, "key= " + (stringListEntry.getKey()) + " and value= " + stringListEntry.getValue());
+                Logger2.logDebug(TAG, "key= " + (stringListEntry.getKey()) + " and value= " + stringListEntry.getValue());
             }
         }
 

@@ -3,7 +3,7 @@ package com.huawei.musiclogic.service.player.support.url;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.common.utils.NumberUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
@@ -443,7 +443,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
 
                 urlCallback.onRequestFailed(hwResult);
                 // The result code is passed to the player as a numeric error.
-                callback.onError(NumberUtils.parseInt(hwResult.resultCode));
+                callback.onError(StringUtils.parseIntOrZero(hwResult.resultCode));
             }
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.AbilityUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.HostedListenerBase;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
@@ -117,7 +117,7 @@ public class PointsExchangeAdapter extends BaseAdapter {
 
             // set icon
             String iconUrl = AppTool.getWebIconUrlOfPicture(left.getPictureInfo());
-            if (AbilityUtils.StringUtils.isEmpty(iconUrl)) {
+            if (StringUtils.isEmpty(iconUrl)) {
                 Logger2.logWarn("CommodityInfoListAdapter", "initView, pictureInfo or url is null");
                 GlideUtils.loadResourceImage(context, R.drawable.icon_point_exchange_default, holder.leftIcon);
             } else {
@@ -160,7 +160,7 @@ public class PointsExchangeAdapter extends BaseAdapter {
 
             // set icon
             String iconUrl = AppTool.getWebIconUrlOfPicture(right.getPictureInfo());
-            if (AbilityUtils.StringUtils.isEmpty(iconUrl)) {
+            if (StringUtils.isEmpty(iconUrl)) {
                 Logger2.logWarn("CommodityInfoListAdapter", "initView, pictureInfo or url is null");
                 GlideUtils.loadResourceImage(context, R.drawable.icon_point_exchange_default, holder.rightIcon);
             } else {
@@ -193,7 +193,7 @@ public class PointsExchangeAdapter extends BaseAdapter {
         // A commodity type that is not a number parses to -1; if fromCode returns null for it, the
         // tap does nothing.
         ToolConstants.ContentType type = ToolConstants.ContentType.fromCode(
-                AbilityUtils.StringUtils.parseIntOrNegOne(commodityInfo.getCommodityType(), true));
+                StringUtils.parseIntOrNegOne(commodityInfo.getCommodityType(), true));
         if (type == null) {
             return;
         }
@@ -243,7 +243,7 @@ public class PointsExchangeAdapter extends BaseAdapter {
         // The type is resolved before the request is sent so the result callback can choose the
         // success or failure display without parsing again.
         final ToolConstants.ContentType commodityInfoType = ToolConstants.ContentType.fromCode(
-                    AbilityUtils.StringUtils.parseIntOrNegOne(commodityType, true));
+                    StringUtils.parseIntOrNegOne(commodityType, true));
 
         TaskRequest request = new TaskRequest(null, new HostedListenerBase(logicHost) {
             @Override

@@ -10,9 +10,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.display.DensityUtils;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.StringUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.ClockUtil;
@@ -42,7 +42,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedHeaderListV
         inflater = LayoutInflater.from(this.context);
         // The context must be an Activity or this cast throws. Name width is the screen width
         // minus 80dp, e.g. 1080px minus 240px at 3x density gives 840px.
-        maxNameWidth = SystemUtil.getScreenWidth((Activity) this.context) - DensityUtils.dip2px(this.context, 80.0F);
+        maxNameWidth = SystemUtil.getScreenWidth((Activity) this.context) - DensityUtil.dpToPx(this.context, 80.0F);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.bitmap.BitmapUtils;
+import com.huawei.ambp.ability.image.BitmapUtils;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -551,7 +551,7 @@ public class SlidingMenuAdapter extends BaseAdapter
             Bitmap bitmap = MyActivity.decodeBitmap(inData);
             if (bitmap != null)
             {
-                headImage.setImageBitmap(BitmapUtils.toRoundedBitmap(bitmap));
+                headImage.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
             }
             else
             {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.StringUtils;
+import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.request.bean.MusicContent;

@@ -210,7 +210,7 @@ public class MusicDetailAdapter extends BaseAdapter {
         // Singer
         if (MusicEnums.MusicListType.thirdlist == listType) {
             holder.singerView.setText(AppTool.getArtistDisplayName(item.getMusicContent()));
-            holder.singerView.setMaxWidth(DensityUtil.dipToPx(context, 150.0F));
+            holder.singerView.setMaxWidth(DensityUtil.dpToPx(context, 150.0F));
         } else {
             holder.singerView.setText(AppTool.getTitleWithArtist(item.getMusicContent()));
         }

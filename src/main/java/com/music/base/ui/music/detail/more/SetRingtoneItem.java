@@ -15,7 +15,7 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.MediaTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.JsonUtil;

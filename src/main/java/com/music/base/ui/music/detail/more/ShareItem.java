@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.musiclogic.tools.config.ScopeType;
+import com.huawei.musiclogic.tools.config.ToolConstants.ScopeType;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.widget.b.PopupMenuItem;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.display.DisplayUtils;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -98,8 +98,8 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         // 306 px. The cast to Activity throws if the widget was built with a non-Activity context.
         int screenWidth = SystemUtil.getScreenWidth((Activity) context);
         float density = ScreenMetrics.getInstance().getDensity();
-        columnWidth = (screenWidth - DisplayUtils.dpToPx(context, 51f)) / 3;
-        iconSize = columnWidth - DisplayUtils.dpToPx(context, 1f);
+        columnWidth = (screenWidth - DensityUtil.dpToPx(context, 51f)) / 3;
+        iconSize = columnWidth - DensityUtil.dpToPx(context, 1f);
 
         for (ContentSimpleInfo contentSimpleInfo : contentLst) {
             // Null entries are skipped. The rest still render, so fewer items than the list size

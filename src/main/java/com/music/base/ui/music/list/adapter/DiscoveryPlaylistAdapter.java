@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.display.DisplayUtil;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.musiclogic.service.music.MusicEnums;
@@ -53,7 +53,7 @@ public class DiscoveryPlaylistAdapter extends BaseAdapter {
         // width left after 30dp of spacing, e.g. 1080px wide at 3x density: (1080 - 90) / 2 =
         // 495px.
         this.itemWidth = (SystemUtil.getScreenWidth((Activity) context)
-                - DisplayUtil.dpToPx(context, 30.0F)) / 2;
+                - DensityUtil.dpToPx(context, 30.0F)) / 2;
     }
 
     /**

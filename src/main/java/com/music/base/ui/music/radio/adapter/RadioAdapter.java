@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -343,7 +343,7 @@ public class RadioAdapter extends BaseAdapter {
      */
     public void setData(List<RadioItem> all) {
         int size = all == null ? 0 : all.size();
-        Logger.logDebug("RadioAdapter", "setData, size: " + size);
+        Logger2.logDebug("RadioAdapter", "setData, size: " + size);
         this.items.clear();
         if (all != null) {
             this.items.addAll(all);

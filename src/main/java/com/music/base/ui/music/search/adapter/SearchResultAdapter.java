@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.tools.image.GlideUtils;
@@ -107,7 +107,7 @@ public class SearchResultAdapter extends BaseAdapter {
     public long getItemId(int i) {
         // The row id is the position itself, so ids do not stay stable when the item list is
         // replaced.
-        Logger.logVerbose("MusicSearchAdapter", "isGeneralSearch = " + generalSearch);
+        Logger2.logVerbose("MusicSearchAdapter", "isGeneralSearch = " + generalSearch);
         return (long) i;
     }
 
@@ -120,7 +120,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Logger.logDebug("MusicSearchAdapter", "getView start");
+        Logger2.logDebug("MusicSearchAdapter", "getView start");
         ViewHolder holder = null;
         // This is the view holder pattern. A new row is inflated and its child lookups are cached
         // in the tag. A recycled row reuses the cached holder, so each bind must reset every
@@ -216,7 +216,7 @@ public class SearchResultAdapter extends BaseAdapter {
             // non-empty URL is loaded as a circle, with the same default used as the placeholder.
             String dimUrl = AppTool.getMiddleWapIconUrl(searchState.artistInfo.getPictureInfo());
             if (StringUtils.isEmpty(dimUrl)) {
-                Logger.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
+                Logger2.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
                 GlideUtils.loadResourceImage(this.context, R.drawable.ic_default_artist, holder.singerIcon);
             } else {
                 GlideUtils.loadCircleImage(this.context, dimUrl, holder.singerIcon, R.drawable.ic_default_artist);
@@ -234,7 +234,7 @@ public class SearchResultAdapter extends BaseAdapter {
             String albumUrl = AppTool.getMiddleWapIconUrl(searchState.albumInfo.getPictureInfo());
 
             if (StringUtils.isEmpty(albumUrl)) {
-                Logger.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
+                Logger2.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
                 GlideUtils.loadResourceImage(this.context, R.drawable.albums_bg_default, holder.albumIcon);
             } else {
                 GlideUtils.loadImageSquare(this.context, albumUrl, holder.albumIcon, R.drawable.albums_bg_default);
@@ -276,7 +276,7 @@ public class SearchResultAdapter extends BaseAdapter {
         holder.videoLayout.setVisibility(View.VISIBLE);
         String videoUrl = AppTool.getMiddleWapIconUrl(searchState.musicContent.getPictureInfo());
         if (StringUtils.isEmpty(videoUrl)) {
-            Logger.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
+            Logger2.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
             GlideUtils.loadResourceImage(this.context, R.drawable.mv_bg_default, holder.videoImage);
         } else {
             GlideUtils.loadImageSquare(this.context, videoUrl, holder.videoImage, R.drawable.mv_bg_default);
@@ -364,7 +364,7 @@ public class SearchResultAdapter extends BaseAdapter {
         holder.videoLayout.setVisibility(View.GONE);
         String iconUrl = AppTool.getMiddleWapIconUrl(searchState.playList.getPictureInfo());
         if (StringUtils.isEmpty(iconUrl)) {
-            Logger.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
+            Logger2.logWarn("MusicSearchAdapter", "initView, pictureInfo or url is null");
             GlideUtils.loadResourceImage(this.context, R.drawable.albums_bg_default, holder.playlistIcon);
         } else {
             GlideUtils.loadImageSquare(this.context, iconUrl, holder.playlistIcon,
@@ -409,12 +409,12 @@ public class SearchResultAdapter extends BaseAdapter {
      * The list is not refreshed here. The playing marker updates only on the next bind.
      */
     public void setPlayInfo(MusicPlayInfo playInfo) {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         this.playInfo = playInfo;
     }
 
     private boolean isCurrentlyPlaying(MusicContent item) {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         // No playback info, or an empty music code, means no row is marked as playing. The stored
         // code is the receiver of equals, so a null code on the item yields false.
         if (this.playInfo != null && (!StringUtils.isEmpty(this.playInfo.getMusicCode()))) {
@@ -429,7 +429,7 @@ public class SearchResultAdapter extends BaseAdapter {
      * adapter returns an empty list.
      */
     public List<MusicContent> getMusicContents() {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         List<MusicContent> musicContents = new ArrayList<MusicContent>();
         int size = getCount();
         if (size == 0) {
@@ -453,7 +453,7 @@ public class SearchResultAdapter extends BaseAdapter {
      * whatever a recycled view last held.
      */
     private void updateDividers(SearchType type, int position, ViewHolder holder) {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         // The last row, or any position past the end, always counts as the end of its group.
         // Example: with 3 items, position 2 satisfies 2 >= 3 - 1. Negative positions match neither
         // branch and leave the dividers as they were.
@@ -505,7 +505,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     public void setHandler(Handler handler) {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         this.handler = handler;
     }
 
@@ -514,7 +514,7 @@ public class SearchResultAdapter extends BaseAdapter {
      * their setters have not been called yet, null is passed for them.
      */
     private void openMoreDialog(MusicContent musicContent) {
-        Logger.logDebug("MusicSearchAdapter", "doClickMoreLayout: " + musicContent.getMusicName());
+        Logger2.logDebug("MusicSearchAdapter", "doClickMoreLayout: " + musicContent.getMusicName());
         MusicMoreManager.getInstance().showOnlineMusicMore(context, musicContent, handler,
             dialogListener,
             operationListener);
@@ -526,7 +526,7 @@ public class SearchResultAdapter extends BaseAdapter {
      * caller's list do not reach the adapter.
      */
     public void setItems(List<SearchState> states) {
-        Logger.logDebug("MusicSearchAdapter", "setData, size: " + (null == states ? 0 : states.size()));
+        Logger2.logDebug("MusicSearchAdapter", "setData, size: " + (null == states ? 0 : states.size()));
         if (null != states) {
             this.items.clear();
             this.items.addAll(states);
@@ -543,7 +543,7 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     public void setOperationListener(GaEvent operationListener) {
-        Logger.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
+        Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         this.operationListener = operationListener;
     }
 }

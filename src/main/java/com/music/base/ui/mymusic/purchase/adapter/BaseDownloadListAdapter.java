@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.file.FileUtils;
+import com.huawei.softclient.common.audioplayer.utils.FileUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -239,7 +239,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
                     // A non-null status implies a non-null download task here; if that doesn't
                     // hold, this line throws.
                     String localPath = item.getDownloadTask().getLocalPath();
-                    if (DownloadTask.Status.Complete == status && FileUtils.isFileExists(localPath)) {
+                    if (DownloadTask.Status.Complete == status && FileUtils.isFileExist(localPath)) {
                         playMusic(position);
                     } else {
                         if ("1".equals(content.getWhetherIntlCPMusic()) && accountLogic.isLoggedIn()) {
@@ -284,7 +284,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
                 case Complete:
                     // A completed task whose file was deleted is shown as not downloaded, so the
                     // user can download it again.
-                    if (!FileUtils.isFileExists(item.getDownloadTask().getLocalPath())) {
+                    if (!FileUtils.isFileExist(item.getDownloadTask().getLocalPath())) {
                         holder.downloadIcon.setVisibility(View.GONE);
                         holder.downloadLayout.setVisibility(View.VISIBLE);
                         holder.moreLayout.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         } else if (DownloadTask.Status.Failed == item.getDownloadStatus()) {//重新下载
             startDownload(holder, item);
         } else if (DownloadTask.Status.Complete == item.getDownloadStatus()) {
-            if (!FileUtils.isFileExists(item.getDownloadTask().getLocalPath())) {//文件不存在
+            if (!FileUtils.isFileExist(item.getDownloadTask().getLocalPath())) {//文件不存在
                 onBindExtra(holder, item);
             }
         } else if (DownloadTask.Status.Paused == item.getDownloadStatus()) {//继续下载

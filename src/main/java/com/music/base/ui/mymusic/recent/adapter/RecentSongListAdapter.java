@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.base.softclient.music.baseline.R;
-import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -64,7 +64,7 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
     public void onMoreClick(int position) {
         // position must be a valid index into mItems with a non-null music content, or the log
         // line throws.
-        Logger.logDebug("RecentSonglistAdapter", "doClickMoreLayout: " + mItems.get(position).getMusicContent().getMusicName());
+        Logger2.logDebug("RecentSonglistAdapter", "doClickMoreLayout: " + mItems.get(position).getMusicContent().getMusicName());
         MusicMoreManager.getInstance().showRecentMusicMore(context, mItems.get(position), moreListener, dialogListener, null, getStatsEvent());
     }
 
@@ -74,7 +74,7 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
         holder.hiddenView.setVisibility(View.GONE);
         DetailItemData data = mItems.get(position);
         if (data == null || data.getMusicContent() == null) {
-            Logger.logWarn("RecentSonglistAdapter", "initView, musicContent is null");
+            Logger2.logWarn("RecentSonglistAdapter", "initView, musicContent is null");
             // A row without content keeps the recycled holder's text and click listeners, because
             // binding stops here.
             return;
@@ -146,7 +146,7 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
                 holder.downloadIcon.setVisibility(View.GONE);
                 break;
             default:
-                Logger.logWarn("RecentSonglistAdapter", "initView, downloadState state: <" + status + "|" + data.getMusicContent() + ">");
+                Logger2.logWarn("RecentSonglistAdapter", "initView, downloadState state: <" + status + "|" + data.getMusicContent() + ">");
                 holder.downloadIcon.clearAnimation();
                 holder.downloadIcon.setVisibility(View.GONE);
                 break;

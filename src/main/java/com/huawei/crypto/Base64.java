@@ -1,0 +1,17 @@
+package com.huawei.crypto;
+
+/**
+ * Base64 text (standard alphabet, no line breaks) for binary content sent inside JSON bodies.
+ */
+public final class Base64 {
+    private Base64() {
+    }
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+    }
+}
