@@ -122,7 +122,7 @@ public final class Platform {
                 if (connection instanceof Context) {
                     platformType = 2;
                     engine = new AndroidEngine((Context) connection);
-                    initPlatform(timestamp);
+                    initPlatform(workerThreads);
                     return true;
                 }
             } catch (Throwable t) {

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -162,7 +163,7 @@ public class Framework {
         }
 
         List<PluginInfo> plugins = new ArrayList<PluginInfo>();
-        List<PluginDetailInfo> detailInfos = pluginCenter.getActivatedPluginInfo();
+        Collection<PluginDetailInfo> detailInfos = pluginCenter.getActivatedPluginInfo();
         for (PluginDetailInfo detailInfo : detailInfos) {
             plugins.add(detailInfo.toInfo());
         }
@@ -502,7 +503,7 @@ public class Framework {
         ClassLoader originLoader = application.getClassLoader();
         originLoader = getPathClassLoader(originLoader);
         // 原容器 -> interceptor -> 原父容器
-        Interceptor aInterceptor = new Interceptor(originLoader.getParent());
+        Interceptor aInterceptor = new Interceptor(originLoader == null ? null : originLoader.getParent());
         aInterceptor.setChildClassLoader(originLoader);
         return aInterceptor;
     }
@@ -625,6 +626,12 @@ public class Framework {
      * plugin is loaded.
      */
     private boolean injectInterceptor(Interceptor inter) {
+        // No PathClassLoader in the chain (not a dex runtime): no loader to rewire, no plugin can load.
+        if (inter.getChildClassLoader() == null) {
+            Logger.w(TAG, "No PathClassLoader found, interceptor not installed");
+            return true;
+        }
+
         // Install interceptor
         try {
             ReflectionUtil.setFieldValue(inter.getChildClassLoader(), "parent", inter, true);

@@ -196,7 +196,7 @@ class PluginCenter {
                 + installedPlugins.size() + " plugin(s) from installed");
 
         arbitrator.setDataSource(candidateInRaw, candidateInAssets, candidateInPending, installedPlugins);       
-        List<PluginInstallOperation> operations = arbitrator.arbitratePluginOperation();
+        Collection<PluginInstallOperation> operations = arbitrator.arbitratePluginOperation();
 
         for (PluginInstallOperation operaton : operations) {
             if (operaton.needUninstall) {
@@ -228,6 +228,11 @@ class PluginCenter {
         for (PluginDetailInfo info : activatedPlugins.values()) {
             String pluginFullPath = pluginDir.getAbsolutePath() + "/" + info.getFullName();
             paths.add(pluginFullPath);
+        }
+
+        // No plugin activated: nothing to mix into the resources and nothing for the hook to do.
+        if (paths.isEmpty()) {
+            return;
         }
 
         MixedResources.inject(application, paths);

@@ -7,7 +7,6 @@ import com.elrotec.framework.versionsafe.AvailableAfterVersion;
 
 import java.io.FileNotFoundException;
 import java.net.BindException;
-import java.security.acl.NotOwnerException;
 import java.sql.SQLException;
 import java.util.ConcurrentModificationException;
 import java.util.MissingResourceException;
@@ -373,7 +372,7 @@ public class Logger
 			return "invalid jar";
 		} else if(tr instanceof MissingResourceException) {
 			return "invalid resource";
-		} else if(tr instanceof NotOwnerException) {
+		} else if(tr.getClass().getName().equals("java.security.acl.NotOwnerException")) {
 			return "invalid owner";
 		} else if(tr instanceof ConcurrentModificationException) {
 			return "invalid modification";

@@ -38,6 +38,13 @@ public class JsonObject {
         if (value instanceof JsonObject) {
             return ((JsonObject) value).json;
         }
+        if (value instanceof java.util.Collection) {
+            JSONArray array = new JSONArray();
+            for (Object item : (java.util.Collection<?>) value) {
+                array.put(unwrap(item));
+            }
+            return array;
+        }
         return value instanceof JsonArray ? ((JsonArray) value).json : value;
     }
 

@@ -251,7 +251,7 @@ public class UserAuditionLog extends JsonBean {
         final long totalDuration, final String streamingType) {
         MusicContent content = musicPlayInfo.getMusicContent();
         UserAuditionLog audition = new UserAuditionLog();
-        audition.setPlayTime(musicPlayInfo.getPlayTime());
+        audition.setPlayTime(musicPlayInfo.getStartPlayTime());
         audition.setStreamingType(streamingType);
         // totalDuration is stored exactly as given, with no unit conversion. Callers must pass
         // seconds, since the duration field is recorded in seconds.
@@ -265,7 +265,7 @@ public class UserAuditionLog extends JsonBean {
         audition.setSubOperator("10");
         audition.setProvisionType(present.getMusicType());
         audition.setMusicCode(musicPlayInfo.getMusicCode());
-        DownloadTask.UrlType urlType = musicPlayInfo.getUrlType();
+        DownloadTask.UrlType urlType = musicPlayInfo.getCurUrlType();
         // With no url type, the record reports full, which is "2".
         audition.setUrlType(
             urlType == null ? String.valueOf(DownloadTask.UrlType.full.get()) : String.valueOf(

@@ -184,7 +184,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
         Intent intent = new Intent(currentActivity, ListDetailActivity.class);
         intent.putExtra("key_show_creator", true);
         intent.putExtra("key_list_sublist_type",
-                String.valueOf(MusicEnums.PlayListSubType.systemPlayList.getValue()));
+                String.valueOf(MusicEnums.PlayListType.systemPlayList.getValue()));
         intent.putExtra("key_list_id", contentId);
         intent.putExtra("key_need_refresh_listinfo", true);
         currentActivity.startActivity(intent);

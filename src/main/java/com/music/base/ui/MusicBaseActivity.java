@@ -332,7 +332,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
             Logger2.logWarn(getTag(), "initData, too long time: " + (stop - start));
         }
 
-        if (needsPlayerListener()) {
+        if (needsBackButton()) {
             registerPlayerListener();
         }
 
@@ -669,13 +669,13 @@ public abstract class MusicBaseActivity extends ActivityGroup
         emptyView = new ContentTabController();
         View emptyViewLayout = emptyView.createView(this, new ContentTabController.EmptyStateListener() {
                     @Override
-                    public void onRetryClick() {
+                    public void onRetry() {
                         MusicBaseActivity.this.onRetryClick();
                         DebugStatements.logStatement1();
                     }
 
                     @Override
-                    public void onGoHome() {
+                    public void onNavigate() {
                         goToHome();
                     }
                 }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -701,12 +701,12 @@ public abstract class MusicBaseActivity extends ActivityGroup
         emptyView = new ContentTabController();
         View emptyViewLayout = emptyView.createView(this, new ContentTabController.EmptyStateListener() {
                     @Override
-                    public void onRetryClick() {
+                    public void onRetry() {
                         MusicBaseActivity.this.onRetryClick();
                     }
 
                     @Override
-                    public void onGoHome() {
+                    public void onNavigate() {
                         goToHome();
                     }
                 }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1441,7 +1441,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         return true;
     }
 
-    protected boolean needsPlayerListener() {
+    protected boolean needsBackButton() {
         return false;
     }
 

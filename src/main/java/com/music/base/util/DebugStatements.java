@@ -11,6 +11,10 @@ public abstract class DebugStatements {
      */
     private static boolean debugEnabled;
 
+    public static void logStatement() {
+        logStatement1();
+    }
+
     public static void logStatement1() {
         if (debugEnabled) {
             Logger2.logDebug("SimianKiller", "emptyStatement1");

@@ -401,11 +401,11 @@ public abstract class DialogUtil
         // firstHand is only passed to the constructor, so it cannot be changed after creation.
         UpgradeVipDialog dialog = new UpgradeVipDialog(context, R.style.dialog_alert_style, firstHand);
         dialog.setDesc(desc);
-        dialog.setCallback(loadingListener);
+        dialog.setFinishListener(loadingListener);
         dialog.setLoadingListener(loginListener);
         dialog.setShowAttention(showTrial);
-        dialog.setListenerHost(listenerHost);
-        dialog.setTrackInfo(pageInfo);
+        dialog.setRequestHandler(listenerHost);
+        dialog.setCallback(pageInfo);
         dialog.show();
     }
 
@@ -995,10 +995,10 @@ public abstract class DialogUtil
         projectDialog.setTitle(title);
         projectDialog.setMessage(message);
         projectDialog.setCancelListener(cancelListener);
-        projectDialog.setConfirmListener(confirmListener);
+        projectDialog.setResultCallback(confirmListener);
         projectDialog.setProgressCallback(loadingListener);
-        projectDialog.setTrackInfo(pageInfo);
-        projectDialog.setListenerHost(listenerHost);
+        projectDialog.setConfirmListener(pageInfo);
+        projectDialog.setTaskListener(listenerHost);
         projectDialog.show();
     }
 }

@@ -116,7 +116,7 @@ public abstract class MusicActionUtil {
 			intent.putExtra("key_list_name", title);
 			intent.putExtra("key_list_photourl", image);
 			intent.putExtra("key_list_type",
-					listType.getType());
+					listType.getValue());
 			intent.putExtra("key_list_listen_times",
 					content.getListenTimes());
 			intent.putExtra("key_need_refresh_listinfo",
@@ -159,7 +159,7 @@ public abstract class MusicActionUtil {
 			MusicContentType mContentType) {
 		Intent commentIntent = new Intent(context, CommentActivity.class);
 		commentIntent.putExtra("param_content_type",
-				mContentType.getType());
+				mContentType.getValue());
 		commentIntent.putExtra("param_content_id", mContent.getMusicCode());
 		commentIntent.putExtra("param_content_name", mContent.getMusicName());
 		commentIntent.putExtra("param_comment_score", mContent.getMusicScore());
@@ -250,7 +250,7 @@ public abstract class MusicActionUtil {
     	intent.putExtra("key_list_photourl",
     			image);
     	intent.putExtra("key_list_type",
-    			MusicListType.musiclist.getType());
+    			MusicListType.musiclist.getValue());
     	intent.putExtra("key_list_sublist_type",
     			playList.getSubListType());
     	intent.putExtra("key_need_refresh_listinfo",

@@ -96,7 +96,7 @@ public class ColumnEntryHelper {
                 if(LayoutStyle.abstractList == layoutStyle) {
                     ActivityNavigator.startActivity((Activity)context, HomeChartMoreActivity.class, bundle, false);
                 } else {
-                    bundle.putInt("column_key_list_type", MusicListType.thirdlist.value());
+                    bundle.putInt("column_key_list_type", MusicListType.thirdlist.getValue());
                     ActivityNavigator.startActivity((Activity)context, HomePlaylistMoreActivity.class, bundle, false);
                 }
                 break;
@@ -111,7 +111,7 @@ public class ColumnEntryHelper {
             }
             case playlist:{
                 // Plain playlists use the musiclist type on the same playlist page.
-                bundle.putInt("column_key_list_type", MusicListType.musiclist.value());
+                bundle.putInt("column_key_list_type", MusicListType.musiclist.getValue());
                 ActivityNavigator.startActivity((Activity)context, HomePlaylistMoreActivity.class, bundle, false);
                 break;
             }

@@ -195,6 +195,35 @@ public class ContentTabController {
         loadingLayout.setVisibility(View.GONE);
     }
 
+    // Callers use these other names for the same states.
+    public View createView(Context c, EmptyStateListener l, GaEvent g) { return inflateView(c, l, g); }
+    public void init() { resetLayouts(); }
+    public void show() { resetLayouts(); }
+    public void hide() { resetLayouts(); }
+    public void showContent() { resetLayouts(); }
+    public void showContentView() { resetLayouts(); }
+    public void resetState() { resetLayouts(); }
+    public void hideEmptyState() { hideEmpty(); }
+    public void hideEmptyView() { hideEmpty(); }
+    public void showEmpty() { showEmptyView(); }
+    public void showEmptyState() { showEmptyView(); }
+    public void showEmpty(int img, String text, String intro, int nav, boolean showNav) { showEmptyWithImage(img, text, intro, nav, showNav); }
+    public void showEmptyState(int img, String text, String intro, int nav, boolean showNav) { showEmptyWithImage(img, text, intro, nav, showNav); }
+    public void showException() { showError(); }
+    public void showNetworkError() { showError(); }
+    public void showNetworkErrorState() { showError(); }
+    public void showNetworkErrorView() { showError(); }
+    public void showProgress() { showLoading(); }
+    public void showProgressBar() { showLoading(); }
+    public void showProgressView() { showLoading(); }
+    public void showLoadingState() { showLoading(); }
+    public void start() { showLoading(); }
+    public void hideProgress() { hideLoading(); }
+    public void hideProgressBar() { hideLoading(); }
+    public void hideProgressView() { hideLoading(); }
+    public void stop() { hideLoading(); }
+    public void setText(String text) { setLoadingText(text); }
+
     public interface EmptyStateListener {
 
         public void onRetry();

@@ -121,6 +121,15 @@ public class PageableListView extends ListView {
         loadingMore = false;
     }
 
+    // Callers use these other names for onLoadComplete.
+    public void finishLoadMore() { onLoadComplete(); }
+    public void finishLoading() { onLoadComplete(); }
+    public void hideLoadMore() { onLoadComplete(); }
+    public void loadComplete() { onLoadComplete(); }
+    public void onLoadFinished() { onLoadComplete(); }
+    public void onLoadMoreComplete() { onLoadComplete(); }
+    public void onLoadMoreFinish() { onLoadComplete(); }
+
     private void addFooter() {
         addFooterView(footerView);
     }

@@ -10,7 +10,6 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
-import com.huawei.musiclogic.service.music.MusicLogic;
 import com.huawei.musiclogic.service.music.MusicLogicController;
 import com.huawei.musiclogic.service.player.PlayerLogic;
 import com.huawei.musiclogic.service.player.PlayerService;
@@ -34,7 +33,7 @@ public class RadioPlayWidget {
     private PlayerService playerService;
     private List<MusicContent> contents = new ArrayList<MusicContent>();
     public RadioPlayWidget(ListenerHost host, String radioName, String source) {
-        musicLogic = (MusicLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
+        musicLogic = (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
         playerService = (PlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
         this.listenerHost = host;
         this.radioName = radioName;
@@ -44,7 +43,7 @@ public class RadioPlayWidget {
     public void playRadio(String playId) {
         // The request goes through a HostedListenerBase tied to listenerHost. Its result carries
         // the fetcher, which starts the content fetch.
-        musicLogic.requestList(new TaskRequest("RadioPlayWidget", new HostedListenerBase(listenerHost) {
+        musicLogic.queryListSongs(new TaskRequest("RadioPlayWidget", new HostedListenerBase(listenerHost) {
 
             @Override
             public void onResult(CommandResult result, Object... extra) {
@@ -69,7 +68,7 @@ public class RadioPlayWidget {
         Logger2.logDebug("RadioPlayWidget", "start play radio");
         // Playback starts from index 0 of the fetched contents.
         MusicPlayList playList = MusicPlayList.createRadioPlayList(contents, radioName, source, 0);
-        playerService.playMusic(playList);
+        playerService.play(playList);
     }
 
     private class RadioFetchCallback extends BaseDataFetcher {

@@ -6,5 +6,5 @@ public interface ScrollListener {
     /**
      * Called with the scrolled view, its scroll position and the offsets.
      */
-    void onScrolled(View view, int scrollX, int scrollY, int offsetX, int offsetY);
+    void onScroll(View view, int scrollX, int scrollY, int offsetX, int offsetY);
 }

@@ -110,7 +110,7 @@ public class AESFileReader extends LocalFileReader {
                 Logger2.logVerbose(TAG, "read file progress, encryptFileReadLength: " + encryptFileReadLength + ", encryptFileSize: " + srcRawFile.length()
                         + ", rawFileReadLength: " + skipFileLength + ", rawFileSize: " + rawFileSize + ", overFlowSize: " + overFlowSize + ", readCount: " + readCount);
 
-                byte[] readContent = StreamCipher.getCipher(FILE_TYPE[0] == fileKey).transform(buffer);
+                byte[] readContent = StreamCipher.getCipher(FILE_TYPE[0] == fileKey).decrypt(buffer);
                 fileReadListener.onProgress(readContent, overflowLength, readCount - overflowLength);
                 skipFileLength += readCount;
                 if (encryptFileReadLength >= getEncryptFileLength()) {

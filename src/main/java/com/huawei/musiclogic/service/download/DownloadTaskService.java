@@ -166,7 +166,7 @@ public interface DownloadTaskService extends Scheduler {
      * @param download TaskRequest
      * @param tag      String
      */
-    void removeTaskByFields(TaskRequest download, String what, String tag);
+    void addTask(TaskRequest download, String what, String tag);
 
     /**
      * 更新下载任务
@@ -196,7 +196,7 @@ public interface DownloadTaskService extends Scheduler {
      */
     void setTypeLimit(DownloadType type, int number);
 
-    int getTaskCount(TaskRequest request, DownloadType type);
+    int countTasks(TaskRequest request, DownloadType type);
 
 
     void retryTasksByType(final DownloadType type, int count);
@@ -223,7 +223,7 @@ public interface DownloadTaskService extends Scheduler {
 
     void addTaskBatch(TaskRequest downloadTask, DownloadTask[] downloadQueue);
 
-    void offerContent(TaskRequest request, OfferType offerType, String contentId, String extra);
+    void saveTaskField(TaskRequest request, OfferType offerType, String contentId, String extra);
 
     List<DownloadTask> queryTasksByProvisionQuality(String provisionCode, QualityType qualityType);
 
@@ -236,7 +236,7 @@ public interface DownloadTaskService extends Scheduler {
 
     void pauseTaskFor(TaskRequest type, DownloadTask idx);
 
-    void cancelTaskFor(TaskRequest request, DownloadTask task);
+    void updateTask(TaskRequest request, DownloadTask task);
 
     Map<String, List<DownloadTask>> queryTaskMapByType();
 

@@ -70,7 +70,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Adds one song to the user's favorites and, on success, bumps the cached favorite song count
      * by one.
      */
-    public void c(TaskRequest request, String musicContentID)
+    public void addFavoriteSong(TaskRequest request, String musicContentID)
     {
         addFavorite(request, musicContentID, ShareResourceType.music);
     }
@@ -78,7 +78,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     /**
      * Adds one album to favorites; on success the cached favorite album count goes up by one.
      */
-    public void d(TaskRequest request, String albumID)
+    public void addFavoriteAlbum(TaskRequest request, String albumID)
     {
         addFavorite(request, albumID, ShareResourceType.album);
     }
@@ -86,7 +86,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     /**
      * Adds one artist to favorites; on success the cached favorite artist count goes up by one.
      */
-    public void e(TaskRequest request, String artistID)
+    public void addFavoriteArtist(TaskRequest request, String artistID)
     {
         addFavorite(request, artistID, ShareResourceType.singer);
     }
@@ -96,7 +96,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * type is still saved.
      */
     @Override
-    public void a(TaskRequest request, String ugcuserID)
+    public void addFavorite(TaskRequest request, String ugcuserID)
     {
         addFavorite(request, ugcuserID, ShareResourceType.ugcuser);
     }
@@ -105,7 +105,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Adds one playlist to favorites; on success the cached favorite playlist count goes up by
      * one.
      */
-    public void f(TaskRequest request, String playListID)
+    public void collectPlaylist(TaskRequest request, String playListID)
     {
         addFavorite(request, playListID, ShareResourceType.playlist);
     }
@@ -173,31 +173,31 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Removes the given songs from favorites; the cached song count drops by the list size.
      */
     @Override
-    public void a(TaskRequest request, List<String> musicContentIDs)
+    public void addList(TaskRequest request, List<String> musicContentIDs)
     {
         deleteFavorites(request, musicContentIDs, ShareResourceType.music);
     }
 
     @Override
-    public void b(TaskRequest request, List<String> albumIDs)
+    public void cancelList(TaskRequest request, List<String> albumIDs)
     {
         deleteFavorites(request, albumIDs, ShareResourceType.album);
     }
 
     @Override
-    public void c(TaskRequest request, List<String> artistIDs)
+    public void updateList(TaskRequest request, List<String> artistIDs)
     {
         deleteFavorites(request, artistIDs, ShareResourceType.singer);
     }
 
     @Override
-    public void d(TaskRequest request, List<String> ugcuserIDs)
+    public void syncList(TaskRequest request, List<String> ugcuserIDs)
     {
         deleteFavorites(request, ugcuserIDs, ShareResourceType.ugcuser);
     }
     
     @Override
-    public void e(TaskRequest request, List<String> playListIDs)
+    public void cancelFavoriteLists(TaskRequest request, List<String> playListIDs)
     {
         deleteFavorites(request, playListIDs, ShareResourceType.playlist);
     }
@@ -275,7 +275,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Loads favorite songs with the default page size of 100 and without the refresh page size.
      */
     @Override
-    public void a(TaskRequest request)
+    public void markUntreated(TaskRequest request)
     {
         b(request, false);
     }
@@ -371,7 +371,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * the other queries, but both are set before dispatch, so the order has no effect.
      */
     @Override
-    public void b(final TaskRequest request)
+    public void markFailed(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -439,7 +439,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * cached artist count.
      */
     @Override
-    public void c(final TaskRequest request)
+    public void markProcessing(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -504,7 +504,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Loads favorited UGC users in pages of 30. No count is cached for this type.
      */
     @Override
-    public void d(final TaskRequest request)
+    public void markDone(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -567,7 +567,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * CollectionInfo, so callers must tell the two kinds apart.
      */
     @Override
-    public void f(final TaskRequest request)
+    public void retry(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -627,7 +627,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Loads favorite playlists in pages of 50, taking only entries that carry a music list.
      */
     @Override
-    public void e(final TaskRequest request)
+    public void queryFavoriteLists(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -692,7 +692,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Creates a playlist; on success the callback result is the new playlist ID alone, not the
      * default adjusted result.
      */
-    public void g(final TaskRequest request, final String playListName)
+    public void createPlayList(final TaskRequest request, final String playListName)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -725,7 +725,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * not cleared.
      */
     @Override
-    public void b(final TaskRequest request, final String playListID)
+    public void cancel(final TaskRequest request, final String playListID)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -746,7 +746,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * strategy to 1; a refresh keeps the request's default.
      */
     @Override
-    public void a(final TaskRequest request, final boolean isRefresh)
+    public void setFlag(final TaskRequest request, final boolean isRefresh)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -783,7 +783,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     /**
      * Adds one song to a playlist; on success the cached count for that playlist goes up by one.
      */
-    public void b(final TaskRequest request, final String musicContentId, final String playListId)
+    public void addPlayListContent(final TaskRequest request, final String musicContentId, final String playListId)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -822,7 +822,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Removes songs from a playlist. The cached count drops by exactly 1 whatever the list size,
      * and it is not floored.
      */
-    public void a(final TaskRequest request, final List<String> musicContentIdArray, final String playListId)
+    public void deletePlayListContents(final TaskRequest request, final List<String> musicContentIdArray, final String playListId)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -860,17 +860,17 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
 	 * Single-song removal that wraps the ID in a one-element list.
 	 */
 	@Override
-	public void a(TaskRequest request, String musicContentID,
+	public void addByPair(TaskRequest request, String musicContentID,
 			String playListId) {
 		List<String> list = new ArrayList<String>();
 		list.add(musicContentID);
-		a(request, list, playListId);
+		deletePlayListContents(request, list, playListId);
 	}
 
     /**
      * Loads all of a playlist's songs with one page of the configured maximum, default 200.
      */
-    public void h(TaskRequest request, String playListId)
+    public void queryAllPlayListContents(TaskRequest request, String playListId)
     {
         a(request, playListId, ConfigManager.getInstance().getInt("maxpagesize", 200));
     }
@@ -929,7 +929,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * fetcher's count switch.
      */
     @Override
-    public void g(TaskRequest request)
+    public void pause(TaskRequest request)
     {
         a(request, 4, "152", 0, false);
     }
@@ -938,7 +938,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Received songs, operate type 3.
      */
     @Override
-    public void h(TaskRequest request)
+    public void resume(TaskRequest request)
     {
         a(request, 3, "152");
     }
@@ -947,7 +947,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Sent songs, operate type 2.
      */
     @Override
-    public void i(TaskRequest request)
+    public void complete(TaskRequest request)
     {
         a(request, 2, "152");
     }
@@ -956,7 +956,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Purchased ringtones, operate type 4, music type "154".
      */
     @Override
-    public void j(TaskRequest request)
+    public void reset(TaskRequest request)
     {
         a(request, 4, "154");
     }
@@ -1101,7 +1101,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Edits a playlist. A null or empty name leaves the name unchanged, but the share flag is
      * always sent.
      */
-    public void a(final TaskRequest request, final String playListId, final String playListName, final boolean share)
+    public void editPlayList(final TaskRequest request, final String playListId, final String playListName, final boolean share)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -1139,7 +1139,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * failed, so partial failure still counts as success.
      */
     @Override
-    public void a(final TaskRequest request, final String command, final ResourceType resourceType, final List<String> contentCodes) 
+    public void addResources(final TaskRequest request, final String command, final ResourceType resourceType, final List<String> contentCodes) 
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -1178,7 +1178,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * login gate.
      */
     @Override
-    public void a(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final String musicFilePath, final String musicArtFilePath)
+    public void requestWithPair(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final String musicFilePath, final String musicArtFilePath)
     {
         new Command()
         {
@@ -1195,7 +1195,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 httpClient.addDefaultHeader("lang", "en_US");
                 httpClient.addDefaultHeader("User-Agent", StorageFactory.getTextStore().getUserAgent());
                 FormRequest formHttpRequest = new FormRequest();
-                formHttpRequest.addValue("ugcInfo", param.getUgcInfo().toString());
+                formHttpRequest.addValue("ugcInfo", param.toRequestParams().toString());
                 formHttpRequest.addFile("musicFile", musicFilePath, "audio/x-wav; charset=ISO-8859-1");
                 formHttpRequest.addFile("pictureFile", musicArtFilePath, "image/jpeg; charset=ISO-8859-1");
                 formHttpRequest.setRequestUrl("/pe/restservices/saes_appserver/UGCMusicContentManage/uploadUgcMusicFile");
@@ -1208,7 +1208,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Same upload, with the audio passed as bytes instead of a file path.
      */
     @Override
-    public void a(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final byte[] musicData, final String musicArtFilePath)
+    public void uploadBytes(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final byte[] musicData, final String musicArtFilePath)
     {
         new Command()
         {
@@ -1223,7 +1223,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 httpClient.addDefaultHeader("lang", "en_US");
                 httpClient.addDefaultHeader("User-Agent", StorageFactory.getTextStore().getUserAgent());
                 FormRequest formHttpRequest = new FormRequest();
-                formHttpRequest.addValue("ugcInfo", param.getUgcInfo().toString());
+                formHttpRequest.addValue("ugcInfo", param.toRequestParams().toString());
                 formHttpRequest.addData("musicFile", musicData, "audio/x-wav; charset=ISO-8859-1");
                 formHttpRequest.addFile("pictureFile", musicArtFilePath, "image/jpeg; charset=ISO-8859-1");
                 formHttpRequest.setRequestUrl("/pe/restservices/saes_appserver/UGCMusicContentManage/uploadUgcMusicFile");
@@ -1238,7 +1238,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * must match the URL.
      */
     @Override
-    public void a(final IHttpCallback httpCallback, final MyMusicParams param, final String musicArtFilePath)
+    public void requestWithParams(final IHttpCallback httpCallback, final MyMusicParams param, final String musicArtFilePath)
     {
         new Command()
         {
@@ -1253,7 +1253,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 httpClient.addDefaultHeader("lang", "en_US");
                 httpClient.addDefaultHeader("User-Agent", StorageFactory.getTextStore().getUserAgent());
                 FormRequest formHttpRequest = new FormRequest();
-                formHttpRequest.addValue("ugcInfo", param.getUgcInfo().toString());
+                formHttpRequest.addValue("ugcInfo", param.toRequestParams().toString());
                 formHttpRequest.addFile("pictureFile", musicArtFilePath, "image/jpeg; charset=ISO-8859-1");
                 formHttpRequest.setRequestUrl("/pe/restservices/saes_appserver/UGCMusicContentManage/modifyUgcMusicFile");
                 httpClient.runRequest(formHttpRequest, httpCallback);
@@ -1266,7 +1266,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Edits UGC track metadata through the SDK request, with no file parts and no login gate.
      */
     @Override
-    public void a(final TaskRequest request, final MyMusicParams param)
+    public void addWithParams(final TaskRequest request, final MyMusicParams param)
     {
         new Command()
         {
@@ -1291,7 +1291,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Lists the user's UGC upload records in pages of 30.
      */
     @Override
-    public void k(final TaskRequest request)
+    public void clearAll(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -1329,7 +1329,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * targeted. uploadIDs must be non-null.
      */
     @Override
-    public void f(final TaskRequest request, final List<String> uploadIDs)
+    public void retryList(final TaskRequest request, final List<String> uploadIDs)
     {
         new LoginRequiredTask(request.getScheduler())
         {

@@ -132,7 +132,7 @@ public interface MyMusicManager extends Scheduler {
      *
      * @param params : 歌单参数
      */
-    void createPlaylist(TaskRequest taskRequest, MyMusicParams params);
+    void addWithParams(TaskRequest taskRequest, MyMusicParams params);
 
     /**
      * 增加收藏
@@ -148,7 +148,7 @@ public interface MyMusicManager extends Scheduler {
      * @param targetID : 删除的对象id
      * @param type     : 删除的对象类型
      */
-    void removeByName(TaskRequest taskRequest, String type, String targetID);
+    void addByPair(TaskRequest taskRequest, String type, String targetID);
 
     /**
      * 返回收藏歌曲总数量
@@ -179,13 +179,13 @@ public interface MyMusicManager extends Scheduler {
      * 设置进度标识
      * @param resourceID : 资源ID
      */
-    void markProcessing(TaskRequest taskRequest, String resourceID);
+    void addFavorite(TaskRequest taskRequest, String resourceID);
 
     /**
      * 设置进度标识
      * @param resourceID : 资源ID
      */
-    void markFailed(TaskRequest taskRequest, String resourceID);
+    void cancel(TaskRequest taskRequest, String resourceID);
 
     /**
      * 设置标识
@@ -196,46 +196,46 @@ public interface MyMusicManager extends Scheduler {
     /**
      * Each of these takes a batch of resource IDs in one task.
      */
-    void addFavoriteSongs(TaskRequest taskRequest, List<String> resourceIDs);
+    void addList(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void removeFavoriteSongs(TaskRequest taskRequest, List<String> resourceIDs);
+    void cancelList(TaskRequest taskRequest, List<String> resourceIDs);
 
     /**
      * Album counterpart of the song batch calls above.
      */
-    void addFavoriteAlbums(TaskRequest taskRequest, List<String> resourceIDs);
+    void updateList(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void removeFavoriteAlbums(TaskRequest taskRequest, List<String> resourceIDs);
+    void syncList(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void addFavoritePlaylists(TaskRequest taskRequest, List<String> resourceIDs);
+    void cancelFavoriteLists(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void removeFavoritePlaylists(TaskRequest taskRequest, List<String> resourceIDs);
+    void retryList(TaskRequest taskRequest, List<String> resourceIDs);
 
     /**
      * The request methods below each fetch one kind of user list, reported through the given task.
      */
-    void requestFavoriteSongs(TaskRequest taskRequest);
+    void markUntreated(TaskRequest taskRequest);
 
-    void requestFavoriteAlbums(TaskRequest taskRequest);
+    void markFailed(TaskRequest taskRequest);
 
-    void requestFavoriteArtists(TaskRequest taskRequest);
+    void markProcessing(TaskRequest taskRequest);
 
-    void requestFavoritePlaylists(TaskRequest taskRequest);
+    void queryFavoriteLists(TaskRequest taskRequest);
 
-    void requestSelfPlaylists(TaskRequest taskRequest);
+    void markDone(TaskRequest taskRequest);
 
-    void requestPurchasedSongs(TaskRequest taskRequest);
+    void pause(TaskRequest taskRequest);
 
-    void requestSentSongs(TaskRequest taskRequest);
+    void complete(TaskRequest taskRequest);
 
-    void requestReceivedSongs(TaskRequest taskRequest);
+    void resume(TaskRequest taskRequest);
 
-    void requestRecentPlaySongs(TaskRequest taskRequest);
+    void retry(TaskRequest taskRequest);
 
-    void requestUploadedSongs(TaskRequest taskRequest);
+    void clearAll(TaskRequest taskRequest);
 
     /**
      * Covers purchased ringtones, matching the ring-tone list types.
      */
-    void requestRingtones(TaskRequest taskRequest);
+    void reset(TaskRequest taskRequest);
 }

@@ -34,7 +34,7 @@ import com.huawei.musiclogic.service.player.support.url.GetRemoteUrlSupport;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.content.ContentTypes.ContentType;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.huawei.musiclogic.tools.util.AppTool;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * AudioPlayerHelper, a cached copy in PlayerCache, live-radio listen timing, and lyric and
  * audition-log side tasks.
  */
-public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
+public class PlayerLogic extends BaseScheduler implements PlayerService {
     private static final String TAG = "PlayerLogic";
 
     // 开始尝试播放的时间戳（毫秒）
@@ -101,7 +101,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         case LogoutFinish:
             // A logout stops playback completely rather than pausing. stop2 also reports any
             // running live-radio session first.
-            stop2();
+            clearPlayback();
             break;
 
         default:
@@ -134,7 +134,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void initPlayer(AudioPlayerConfig audioPlayerConfig) {
+    public void setConfig(AudioPlayerConfig audioPlayerConfig) {
         // Initialisation runs once per process. Later calls do nothing, so a different config
         // passed after the first init is ignored.
         if (!AudioPlayerHelper.isAudioPlayerInited()) {
@@ -226,7 +226,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void playMusic(final MusicPlayList playList) {
+    public void play(final MusicPlayList playList) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         // 先上报直播电台的收听时长
@@ -283,7 +283,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void loadMusic(final MusicPlayList playList) {
+    public void setPlayList(final MusicPlayList playList) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         if (!MusicPlayList.isNotEmpty(playList)) {
@@ -337,7 +337,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         if (isPlaying()) {
             stop();
         } else {
-            play();
+            resumePlayer();
         }
     }
 
@@ -354,7 +354,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
             // so it can continue from the same spot.
             if (musicPalyInfo.getLastPlayTime() == 0 || hasNext()) {
                 // 未播放过或正在播放直播内容时直接停止
-                stop2();
+                clearPlayback();
             } else {
                 AudioPlayerHelper.pause();
             }
@@ -362,7 +362,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void play() {
+    public void resumePlayer() {
         Logger2.logDebug(TAG, "playerLogicTag, play");
         // Does nothing without a current list or when already playing, so repeated calls can't
         // restart a track.
@@ -401,7 +401,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void stop2() {
+    public void clearPlayback() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         Logger2.logDebug(TAG, "playerLogicTag, stop");
         reportLiveRadio();
@@ -423,7 +423,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void next2() {
+    public void next() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         Logger2.logDebug(TAG, "playerLogicTag, next");
         if (hasCurrentPlayList()) {
@@ -434,7 +434,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void previous2() {
+    public void previous() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         Logger2.logDebug(TAG, "playerLogicTag, previous");
         if (hasCurrentPlayList()) {
@@ -470,7 +470,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
             if (decryptedPos < seekPosition) {
                 Logger2.logInfo(TAG, "seekTo, seekPos not decrypted");
                 AudioPlayerHelper.pause();
-                info.setPendingSeekPos(seekPosition);
+                info.setSeekPos(seekPosition);
                 setPlayState(PlayState.buffer);
             } else {
                 Logger2.logInfo(TAG, "seekTo, seekPos has been decrypted");
@@ -580,7 +580,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void setCurMusicPlayProgress(int curProgress, int duration) {
+    public void setProgress(int curProgress, int duration) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         MusicPlayInfo musicPlayInfo = getCurrentMusic();
         if (null == musicPlayInfo) {
@@ -592,7 +592,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         musicPlayInfo.getProgressInfo().setTotalSize(duration);
     }
 
-    public void setCurMusicBufferProgress(int percent) {
+    public void setBufferPercent(int percent) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         MusicPlayInfo musicPlayInfo = getCurrentMusic();
         if (null == musicPlayInfo) {
@@ -635,7 +635,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void updateMusicContent(List<MusicContent> list) {
+    public void updateContents(List<MusicContent> list) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         if (!hasCurrentPlayList()) {
             return;
@@ -726,7 +726,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         if (null == musicPlayInfo) {
             return false;
         }
-        if (resourceCode.equals(musicPlayInfo.getResourceCode())) {
+        if (resourceCode.equals(musicPlayInfo.getMusicCode())) {
             return true;
         }
         return false;
@@ -802,7 +802,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void next() {
+    public void clearAuditionLogs() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         Logger2.logInfo(TAG, "delAllCachePlayReprot");
@@ -811,7 +811,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void sendStreamingReport(long time, String playEndType, MusicPlayInfo playResource,
+    public void reportListen(long time, String playEndType, MusicPlayInfo playResource,
             boolean handleExternalInterfaceAlloc) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
@@ -863,7 +863,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         DownloadTaskService downloadService = (DownloadTaskService) LogicCenter.getInstance()
                 .getLogic(LogicType.DownloadLogic);
         final String curProvisionCode = AppTool.getProvisionCode(playResource.getMusicContent(),
-                playResource.getContentType());
+                playResource.getMusicType());
 
         // 已经下载完成
         List<DownloadTask> rst = null;
@@ -954,7 +954,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
     }
 
     @Override
-    public void previous() {
+    public void syncPlayState() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         loadLyric(true);
     }
@@ -974,7 +974,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         }
 
         MusicPlayInfo info = getCurrentMusic();
-        if (info == null || info.getDataType() == PlayDataType.local) {
+        if (info == null || info.getPlayDataType() == PlayDataType.local) {
             // 不是在线播放不下载歌词
             PlayerListenerRegistry.getInstance().notifyMessage((String) null);
             return;
@@ -997,9 +997,9 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         DownloadTaskService downloadLogic = (DownloadTaskService) LogicCenter.getInstance()
                 .getLogic(LogicType.DownloadLogic);
         String localPath = StoragePaths.getInstance()
-                .getLyricFilePath(info.getResourceCode(), FileUtils2.getFileNameFromUrl(info.getLycUrl()));
+                .getLyricFilePath(info.getMusicCode(), FileUtils2.getFileNameFromUrl(info.getLycUrl()));
 
-        DownloadTask mask = DownloadTask.genDownloadLyricTask(info.getLycUrl(), info.getResourceCode());
+        DownloadTask mask = DownloadTask.genDownloadLyricTask(info.getLycUrl(), info.getMusicCode());
         // When a task already exists for this URL and code, its path is reused and reported at
         // once, whether or not that download has finished.
         DownloadTask existTask = downloadLogic.findTaskByKey(mask);
@@ -1085,7 +1085,7 @@ public class PlayerLogic extends BaseScheduler implements IPlayerLogic {
         if (null == musicPlayInfo) {
             return false;
         }
-        return ContentType.LiveContent == musicPlayInfo.getContentType() && !loadingMusic;
+        return MediaKind.LiveContent == musicPlayInfo.getMusicType() && !loadingMusic;
     }
 
     private void reportLiveRadio() {

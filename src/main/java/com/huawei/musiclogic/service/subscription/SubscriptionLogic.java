@@ -749,9 +749,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                 if (jsonArray == null) {
                     return;
                 }
-                // The arguments are value first, then key; this order differs from the saveString
-                // calls in the refresh command.
-                UserDataStore.getInstance().saveString(jsonArray.toString(), "current_valid_package");
+                UserDataStore.getInstance().saveString("current_valid_package", jsonArray.toString());
             }
         }
     }

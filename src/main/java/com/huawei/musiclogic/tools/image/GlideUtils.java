@@ -7,10 +7,10 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musiclogic.tools.util.ScreenMetrics;
@@ -57,10 +57,10 @@ public final class GlideUtils {
         try {
             // get() blocks until the bitmap arrives, so this must not run on the main thread; on
             // interruption or a failed load the method returns null.
-            return c_2.b((Context) GlobalConfig.getInstance().getContext())
-                .f()
-                .a(url)
-                .c()
+            return Glide.with((Context) GlobalConfig.getInstance().getContext())
+                .asBitmap()
+                .load(url)
+                .submit()
                 .get();
         } catch (InterruptedException e) {
             Logger2.logError("GlideUtils", e.getMessage());
@@ -75,11 +75,11 @@ public final class GlideUtils {
      * @param context context
      * @param thumbnail 图片地址
      * @param imageView imageview
-     * @param options f
+     * @param options RequestOptions
      * @param requestListener requestListener
      */
     public static void loadImage(Context context, final String thumbnail,
-        final ImageView imageView, f options, e<Bitmap> requestListener) {
+        final ImageView imageView, RequestOptions options, RequestListener<Bitmap> requestListener) {
         // A null context is logged and the request is dropped without touching the view.
         if (context == null) {
             Logger2.logDebug("GlideUtils", "loadImage context is error");
@@ -89,9 +89,9 @@ public final class GlideUtils {
         // With a listener the request is switched to a Bitmap request so the listener's type
         // matches; without one the default request type is used.
         if (requestListener == null) {
-            c_2.b(context).a(thumbnail).a(options).a(imageView);
+            Glide.with(context).load(thumbnail).apply(options).into(imageView);
         } else {
-            c_2.b(context).f().a(thumbnail).a(options).a(requestListener).a(imageView);
+            Glide.with(context).asBitmap().load(thumbnail).apply(options).listener(requestListener).into(imageView);
         }
     }
 
@@ -132,16 +132,16 @@ public final class GlideUtils {
      * @param height height
      * @param placeholderId placeholderId
      * @param errorId errorId
-     * @return f
+     * @return RequestOptions
      */
-    private static f buildOptions(int width, int height, int placeholderId, int errorId) {
+    private static RequestOptions buildOptions(int width, int height, int placeholderId, int errorId) {
         // Width and height come straight from the caller; loadImageSquare passes 0 for both.
-        f requestOptions = new f()
-            .g()
-            .a(placeholderId)
-            .a(width, height)
-            .b(errorId)
-            .b(h.a);
+        RequestOptions requestOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(placeholderId)
+            .override(width, height)
+            .error(errorId)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return requestOptions;
     }
@@ -152,18 +152,18 @@ public final class GlideUtils {
      * @param height height
      * @param placeholderId placeholderId
      * @param errorId errorId
-     * @return f
+     * @return RequestOptions
      */
-    private static f buildCircleOptions(int width, int height, int placeholderId, int errorId) {
+    private static RequestOptions buildCircleOptions(int width, int height, int placeholderId, int errorId) {
         // Same settings as buildOptions, with two further options added at the end.
-        f requestOptions = new f()
-            .g()
-            .a(placeholderId)
-            .a(width, height)
-            .b(errorId)
-            .b(h.a)
-            .i()
-            .k();
+        RequestOptions requestOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(placeholderId)
+            .override(width, height)
+            .error(errorId)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .circleCrop()
+            .dontAnimate();
 
         return requestOptions;
     }
@@ -178,16 +178,16 @@ public final class GlideUtils {
         final int defaultBackgroundResId) {
         // The result goes to a custom target, so the ImageView is only updated from these
         // callbacks and not bound directly.
-        c_2.b((Context) GlobalConfig.getInstance().getContext()).f().a(url)
-            .a(new com.bumptech.glide.f.a.f<Bitmap>() {
+        Glide.with((Context) GlobalConfig.getInstance().getContext()).asBitmap().load(url)
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource,
-                    com.bumptech.glide.f.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource,
+                    com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(composePlayBackground(resource));
                 }
 
                 @Override
-                public void c(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     // Called when the request is cleared, which puts the default background back.
                     imageView.setImageResource(defaultBackgroundResId);
                 }

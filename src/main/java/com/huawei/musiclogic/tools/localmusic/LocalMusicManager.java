@@ -237,7 +237,7 @@ public class LocalMusicManager {
      *
      * @param callback callback
      */
-    public void registerCallback(LocalMusicCallback callback) {
+    public void addCallback(LocalMusicCallback callback) {
         if (callback == null) {
             return;
         }

@@ -2,7 +2,6 @@ package com.huawei.musicsdk.ability.config;
 
 import android.content.Context;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.http.HttpCacheManager;
 import com.huawei.musicsdk.request.bean.ProjectInfo;
 

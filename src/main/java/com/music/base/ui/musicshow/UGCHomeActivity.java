@@ -178,7 +178,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
 
         Logger2.logDebug(LOG_TAG, "sendQueryColumnInfoReq | ugcPageID = " + ugcPageID);
 
-        musicLogic.queryColumnInfo(
+        musicLogic.queryHomeColumns(
                 new TaskRequest(null, new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult result, Object... details) {
@@ -228,7 +228,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                         showEmptyState();
                         handleLogicError(output);
                     }
-                }), ugcPageID
+                }), ugcPageID, null
         );
     }
 
@@ -352,7 +352,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     public void onItemSelected(final String packageCode, final String packageName, MusicEnums.MusicListType listType) {
         // The result's fetcher is stored and fetched at once. The callback plays the fetched list
         // under the key "packageCode_packageName", for example "p1_Top".
-        musicLogic.queryPlaylist(
+        musicLogic.queryListSongs(
                 new TaskRequest(LOG_TAG, new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult result, Object... details) {

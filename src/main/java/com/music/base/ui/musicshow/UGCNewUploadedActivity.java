@@ -262,7 +262,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
         sortType = MusicEnums.ListenTimesType.createtime;
         onQueryFailed();
         // 订阅添加评论的消息，以更新评论数
-        musicLogic.subscribe("addComments", new SimpleHostedLogicCallback() {
+        musicLogic.registerCallback("addComments", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult commandResult, Object... args) {
                 ResponseResult bar = (ResponseResult)commandResult;

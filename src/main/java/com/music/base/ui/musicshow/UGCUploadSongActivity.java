@@ -44,7 +44,7 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.music.MusicLogicController;
-import com.huawei.musiclogic.service.music.MusicService;
+import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
 import com.huawei.musiclogic.service.mymusic.MyMusicManager;
 import com.huawei.musiclogic.service.mymusic.bean.MyMusicParams;
@@ -102,7 +102,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
 
     //step steps
     private int step;
-    private MusicService musicService = (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
+    private MusicEnums musicService = (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
     private ImageView songCoverView;
     private EditText songNameEdit;
     private TextView songFileEdit;
@@ -491,7 +491,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         });
         // The genre list comes only from this request; until TagCategoryCallback fills it,
         // genreList is null and the genre dropdown does not open.
-        musicService.getTagCategory(request, str, "1");
+        musicService.fetchTagCategories(request, str, "1");
 
         UserInfo userInfo = accountService.getUserInfo();
         // The profile step is needed when any of nickname, region code or head figure URL is

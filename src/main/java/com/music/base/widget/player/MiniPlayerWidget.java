@@ -161,7 +161,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
                 // Skips taps that come too quickly after the previous one, so a burst of taps does
                 // not skip several tracks.
                 if (ClickUtil.isNotRapidClick()) {
-                    playerLogic.playNext();
+                    playerLogic.next();
                 }
                 break;
 
@@ -466,30 +466,30 @@ public class MiniPlayerWidget implements View.OnClickListener {
     PlayerListener playerListener = new PlayerListener() {
 
         @Override
-        public void onPlayInfoSwitched(MusicPlayInfo preMusic2, MusicPlayInfo newMusic2) {
+        public void onPlaySwitch(MusicPlayInfo preMusic2, MusicPlayInfo newMusic2) {
         }
 
         @Override
-        public void onUrlChanged(String newUrl) {
+        public void onPlayerError(String newUrl) {
         }
 
         @Override
-        public void onPlayInfoLoaded(MusicPlayInfo musicPlayInfo) {
+        public void onPlayInfoUpdated(MusicPlayInfo musicPlayInfo) {
         }
 
         @Override
-        public void onProgressChanged() {
+        public void onPlayerPrepared() {
             showPlayProgress();
         }
 
         @Override
-        public void onPlayReady() {
+        public void onPlayerStart() {
             showPlayState();
             showTry30View();
         }
 
         @Override
-        public void onPlayFailed(ResponseResult result) {
+        public void onAccountResult(ResponseResult result) {
             // A failed start is reset to idle so the button shows play again and does not stay
             // stuck on the spinner.
             playerLogic.setPlayState(PlayInfoTypes.PlayState.normal);
@@ -497,7 +497,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
 
         @Override
-        public void onPlaylistChanged() {
+        public void handlePlayerStop() {
         }
 
         @Override
@@ -510,23 +510,23 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
 
         @Override
-        public void onSeekDone() {
+        public void checkRateApp() {
         }
 
         @Override
-        public void onBufferStart() {
+        public void showMobileDataNotSupported() {
         }
 
         @Override
-        public void onBufferEnd() {
+        public void showCellularDataOff() {
         }
 
         @Override
-        public void onPlayError() {
+        public void onNetworkRoaming() {
         }
 
         @Override
-        public void onTryStateChanged() {
+        public void showUnloginWelcome() {
         }
     };
 

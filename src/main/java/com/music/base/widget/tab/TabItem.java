@@ -62,4 +62,14 @@ public class TabItem
     {
         this.listener = listener;
     }
+
+    public void setClickListener(TabClickListener listener)
+    {
+        setListener(listener);
+    }
+
+    public void setTitle(String text)
+    {
+        setText(text);
+    }
 }

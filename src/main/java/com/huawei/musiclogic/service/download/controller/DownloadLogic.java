@@ -65,7 +65,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     private int observerIdCounter = 0;
 
     @Override
-    public void startDownload(TaskRequest taskRequest, DownloadTask task) {
+    public void updateTask(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // Observers are added before submitting. Any notification the controller raises on submit
@@ -75,7 +75,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void downloadOfflineTasks(TaskRequest taskRequest, DownloadTask[] tasks) {
+    public void addTaskBatch(TaskRequest taskRequest, DownloadTask[] tasks) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         registerObserver(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
@@ -90,7 +90,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void downloadApp(TaskRequest taskRequest, String urlPath, String version) {
+    public void addTask(TaskRequest taskRequest, String urlPath, String version) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         Logger2.logDebug("DownloadLogic", "begin to download app, url:" + urlPath);
@@ -106,7 +106,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void downloadLyric(TaskRequest taskRequest, DownloadTask task) {
+    public void resumeTaskFor(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         Logger2.logDebug("DownloadLogic", "begin to download app, url:" + task.getUrl()
@@ -117,7 +117,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void cacheMusic(TaskRequest taskRequest, DownloadTask task) {
+    public void pauseTaskFor(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // The type is forced to MusicCache so that the stored task matches the controller it is
@@ -130,7 +130,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public int startMonitor(TaskRequest taskRequest, DownloadTask.DownloadType downloadType) {
+    public int countTasks(TaskRequest taskRequest, DownloadTask.DownloadType downloadType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         int observerId = registerObserver(taskRequest, downloadType);
@@ -140,7 +140,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void cancelMonitor(int observerId, DownloadTask.DownloadType downloadType) {
+    public void setStateByType(int observerId, DownloadTask.DownloadType downloadType) {
         Logger2.logDebug("DownloadLogic", "cancel monitor, downloadType:" + downloadType
                 + ", observerId:" + observerId);
         // Both list and task observers are removed with the same id, because registerObserver
@@ -150,42 +150,42 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void removeTask(DownloadTask.DownloadType downloadType, int id) {
+    public void setTypeLimit(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to remove task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].cancelTask(id);
     }
 
     @Override
-    public void pauseTask(DownloadTask.DownloadType downloadType, int id) {
+    public void pauseTasksByType(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to pause task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].pauseTask(id);
     }
 
     @Override
-    public void resumeTask(DownloadTask.DownloadType downloadType, int id) {
+    public void resumeTasksByType(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to resume task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].resumeTask(id);
     }
 
     @Override
-    public void restartTask(DownloadTask.DownloadType downloadType, int id) {
+    public void cancelTasksByType(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to restart task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].restartTask(id);
     }
 
     @Override
-    public void queryProductChargePrice(final TaskRequest taskRequest, final OfferType offerType,
+    public void saveTaskField(final TaskRequest taskRequest, final OfferType offerType,
             final String productCode, final String serviceId) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         new Command() {
             @Override
             protected void doExecute(final Object... objects) {
-                QueryProductChargePriceReq req = new QueryProductChargePriceReq(taskRequest.getRequestContext(),
+                QueryProductChargePriceReq req = new QueryProductChargePriceReq(taskRequest,
                         new SDKCallbackBridge(taskRequest) {
                             @Override
                             protected Object[] adjust(final BaseRequest request, final ResponseResult response) {
@@ -210,7 +210,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void orderMusicProduct(final TaskRequest taskRequest, final String productCode) {
+    public void removeTaskByKey(final TaskRequest taskRequest, final String productCode) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // The (String) cast selects the tone overload over any other null-accepting overload.
@@ -218,7 +218,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void orderMusicProduct(final TaskRequest taskRequest, final String productCode, final String tone) {
+    public void pauseTaskByFields(final TaskRequest taskRequest, final String productCode, final String tone) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         orderMusicProduct(taskRequest, productCode, tone, null, null, null);
@@ -253,7 +253,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
         new Command() {
             @Override
             protected void doExecute(final Object... objects) {
-                OrderMusicProductExReq req = new OrderMusicProductExReq(taskRequest.getRequestContext(),
+                OrderMusicProductExReq req = new OrderMusicProductExReq(taskRequest,
                         new SDKCallbackBridge(taskRequest) {
                             @Override
                             protected Object[] adjust(final BaseRequest request,
@@ -288,7 +288,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void presentMusicProduct(TaskRequest taskRequest, final String productCode, final Vector recuserIDs,
+    public void updateTaskBatch(TaskRequest taskRequest, final String productCode, final Vector recuserIDs,
             final Vector receiverSMContent, final String checkCode) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -302,7 +302,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
         new Command() {
             @Override
             protected void doExecute(final Object... objects) {
-                PresentMusicProductReq req = new PresentMusicProductReq(taskRequest.getRequestContext(),
+                PresentMusicProductReq req = new PresentMusicProductReq(taskRequest,
                         new SDKCallbackBridge(taskRequest) {
                             @Override
                             protected Object[] adjust(final BaseRequest request,
@@ -327,7 +327,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void removeTaskByProvisionUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -335,7 +335,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void removeTaskByProvisionUrlTag(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType, String bitrateType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -343,7 +343,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void removeTaskByProvisionUrlTags(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType, String bitrateType, String feeType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -351,7 +351,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void onScheduleEvent(EventDispatcher.ScheduleEvent event) {
+    public void onEvent(EventDispatcher.ScheduleEvent event) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (event == EventDispatcher.ScheduleEvent.AppStartup) {
@@ -402,7 +402,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void resumeAppDownloadTask() {
+    public void stopAll() {
         Logger2.logVerbose("DownloadLogic", "resumeAppDownloadTask, observerIdCounter = "
                 + observerIdCounter);
         if (taskControllers == null || taskControllers[DownloadType.ApkDownload.index()] == null) {
@@ -471,20 +471,20 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void resumeMusicDownloadTask() {
+    public void startAll() {
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         resumeSortedTasks(DownloadType.MusicDownload);
     }
 
     @Override
-    public void resumeOfflineDownloadTask() {
+    public void release() {
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         resumeSortedTasks(DownloadType.OfflineStreaming);
         OfflineMusicManager.getInstance().startSync();
     }
 
     @Override
-    public Map<String, List<DownloadTask>> queryDownloadedMusicMap() {
+    public Map<String, List<DownloadTask>> queryTaskMapAll() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -493,7 +493,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public Map<String, List<DownloadTask>> queryDownloadedRingToneMap() {
+    public Map<String, List<DownloadTask>> queryTaskMapByType() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -502,7 +502,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryDownloadedMusic() {
+    public List<DownloadTask> queryAllTasks() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -511,7 +511,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryOfflineMusic() {
+    public List<DownloadTask> queryUnfinishedTasks() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -520,7 +520,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryOfflineTasks(String provisionCode, DownloadTask.QualityType qualityType) {
+    public List<DownloadTask> queryTasksByProvision(String provisionCode, DownloadTask.QualityType qualityType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -533,7 +533,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryDownloadTasks(String provisionCode, DownloadTask.QualityType qualityType) {
+    public List<DownloadTask> queryTasksByProvisionQuality(String provisionCode, DownloadTask.QualityType qualityType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -546,7 +546,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryCacheTasks(String provisionCode, DownloadTask.UrlType urlType,
+    public List<DownloadTask> queryTasksByProvisionUrl(String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType) {
         //只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -561,7 +561,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public Map<String, List<DownloadTask>> queryOfflineTaskMap() {
+    public Map<String, List<DownloadTask>> queryTaskMap() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -572,7 +572,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void deleteTask(DownloadTask task) {
+    public void pauseTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (task == null) {
@@ -584,7 +584,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void deleteDownloadedTask(DownloadTask task) {
+    public void addTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (task == null) {
@@ -596,7 +596,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void deleteTaskById(DownloadType downinType, int taskId) {
+    public void retryTasksByType(DownloadType downinType, int taskId) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore store = DownloadTaskStoreFactory.getStore(downloadManager, downinType);
@@ -607,7 +607,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryUnfinishedMusicCacheDownloadTask() {
+    public List<DownloadTask> queryCompletedTasks() {
         Logger2.logDebug("DownloadLogic", "queryUnfinishedMusicCacheDownloadTask begin");
         if (null == taskControllers
                 || (taskControllers[DownloadType.MusicCache.index()] == null)) {
@@ -620,7 +620,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryCachedMusic(DownloadTask.UrlType urlType) {
+    public List<DownloadTask> queryFinishedTasks(DownloadTask.UrlType urlType) {
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
                 DownloadType.MusicCache);
         List<DownloadTask> tasks = taskStore.queryFinishedTasks(urlType);
@@ -634,7 +634,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void deleteCachedMusic(DownloadTask task) {
+    public void resumeTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -645,7 +645,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void clearFinishedTasks(DownloadTask.DownloadType downloadType) {
+    public void clearTasksByType(DownloadTask.DownloadType downloadType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -710,7 +710,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryUnfinishedOfflineDownloadTask() {
+    public List<DownloadTask> queryPendingTasks() {
         Logger2.logDebug("DownloadLogic", "queryUnfinishedOfflineDownloadTask begin");
         if ((taskControllers == null)
                 || (taskControllers[DownloadType.OfflineStreaming.index()] == null)) {
@@ -721,7 +721,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryUnfinishedDownloadTask() {
+    public List<DownloadTask> queryActiveTasks() {
         Logger2.logDebug("DownloadLogic", "queryUnfinishedDownloadTask begin");
         if ((taskControllers == null)
                 || (taskControllers[DownloadType.MusicDownload.index()] == null)) {
@@ -732,7 +732,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public DownloadTask queryTask(DownloadTask condition) {
+    public DownloadTask findTaskByKey(DownloadTask condition) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // The store is chosen by the condition's own download type, so that type must be set. The
@@ -747,7 +747,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public boolean isOfflineDownloaded(MusicContent music) {
+    public boolean isContentDownloaded(MusicContent music) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (music == null) {
@@ -756,8 +756,8 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
 
         // The lookup uses the full-track provision code and any quality. Only the first match is
         // checked, and it counts only if its file is still on disk.
-        List<DownloadTask> songs = queryOfflineTasks(
-                AppTool.getProvisionCode(music, ToolConstants.MediaKind.FullTrack), null);
+        List<DownloadTask> songs = queryTasksByProvision(
+                AppTool.getProvisionCode(music, ToolConstants.MediaTypes.MediaKind.FullTrack), null);
         if (songs != null && !songs.isEmpty()) {
             DownloadTask song = songs.get(0);
             if (FileUtils2.isFileExist(song.getLocalPath())) {
@@ -769,7 +769,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public DownloadTask queryApkDownloadTask(String url) {
+    public DownloadTask findTaskById(String url) {
         if (StringUtils.isEmpty(url)) {
             return null;
         }
@@ -790,13 +790,13 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public DownloadTask findDownloadedMusic(MusicContent music) {
+    public DownloadTask findTaskByContent(MusicContent music) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (music == null || StringUtils.isEmpty(music.getMusicCode())) {
             return null;
         }
-        List<DownloadTask> songs = queryDownloadedMusic();
+        List<DownloadTask> songs = queryAllTasks();
         if (songs == null || songs.isEmpty()) {
             return null;
         }

@@ -57,7 +57,7 @@ class DownloadUrlQuery extends Command
     }
 
     @Override
-    protected void execute(Object... input)
+    protected void doExecute(Object... input)
     {
         // Sends a download url query and passes the result to the next command in the chain.
         QueryMusicDownURLReq request = new QueryMusicDownURLReq(context, new SDKCallbackBridge(context)

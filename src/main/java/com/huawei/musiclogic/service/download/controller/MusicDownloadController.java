@@ -81,7 +81,7 @@ public class MusicDownloadController extends DownloadController
     {
         Logger2.logDebug("MusicDownloadController", "pauseAndClearAllTasks begin");
         reset();
-        taskStore.clearAll();
+        taskStore.release();
         Logger2.logDebug("MusicDownloadController", "pauseAndClearAllTasks end");
     }
 }

@@ -78,7 +78,7 @@ public class OfflineStreamingController extends DownloadController
     {
         Logger2.logDebug("OfflineStreamingController", "pauseAndClearAllTasks begin");
         reset();
-        taskStore.clearAll();
+        taskStore.release();
         Logger2.logDebug("OfflineStreamingController", "pauseAndClearAllTasks end");
     }
 

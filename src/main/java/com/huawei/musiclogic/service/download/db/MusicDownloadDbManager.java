@@ -40,7 +40,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         Logger2.logDebug("MusicDownloadDBMgr", "queryUnfinishedDownloadTasks begin");
 
         // Returns null rather than an empty list when logged out, so callers must check for null.
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return null;
         }
@@ -72,7 +72,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         Logger2.logDebug("MusicDownloadDBMgr", "addDownloadTask begin");
 
         // Changes made while logged out are not cached.
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return;
         }
@@ -136,7 +136,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         Logger2.logDebug("MusicDownloadDBMgr", "removeDownloadTask begin");
 
         // check login status
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return;
         }
@@ -160,7 +160,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
     public List<DownloadTask> queryTasksByTask(DownloadTask task) {
         Logger2.logDebug("MusicDownloadDBMgr", "queryDownloadTasks begin");
 
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return null;
         }
@@ -174,7 +174,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
     public Map<String, List<DownloadTask>> queryTaskMapByTask(DownloadTask task) {
         Logger2.logDebug("MusicDownloadDBMgr", "queryDownloadTaskMap begin");
 
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return null;
         }
@@ -188,7 +188,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
     public Map<String, List<DownloadTask>> queryTaskMap() {
         Logger2.logDebug("MusicDownloadDBMgr", "queryDownloadTaskMap begin");
 
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return null;
         }
@@ -212,7 +212,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
     public List<DownloadTask> queryFinishedTasks(UrlType urlType) {
         Logger2.logDebug("MusicDownloadDBMgr", "queryFinishedDownloadTasks begin");
 
-        if (!UserSession.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("MusicDownloadDBMgr", "not login");
             return null;
         }

@@ -102,7 +102,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
         Logger2.logDebug("OfflineStreamingDBMgr", "queryUnfinishedDownloadTasks begin");
         // Every query returns null, not an empty list, when no user is logged in; callers must
         // handle null.
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return null;
         }
@@ -129,7 +129,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public List<DownloadTask> queryFinishedTasks(DownloadTask.UrlType urlType) {
         Logger2.logDebug("OfflineStreamingDBMgr", "queryFinishedDownloadTasks begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return null;
         }
@@ -140,7 +140,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public Map<String, List<DownloadTask>> queryTaskMap() {
         Logger2.logDebug("OfflineStreamingDBMgr", "queryDownloadTaskMap begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return null;
         }
@@ -178,7 +178,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public void onTaskChanged(DownloadTask task) {
         Logger2.logDebug("OfflineStreamingDBMgr", "addDownloadTask begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return;
         }
@@ -190,7 +190,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public List<DownloadTask> queryTasksByTask(DownloadTask queryTask) {
         Logger2.logDebug("OfflineStreamingDBMgr", "queryDownloadTasks begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return null;
         }
@@ -206,7 +206,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public Map<String, List<DownloadTask>> queryTaskMapByTask(DownloadTask task) {
         Logger2.logDebug("OfflineStreamingDBMgr", "queryDownloadTaskMap begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return null;
         }
@@ -217,7 +217,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public void removeTask(DownloadTask task, DownloadStateChangeListener downloadStateChangeListener) {
         Logger2.logDebug("OfflineStreamingDBMgr", "removeDownloadTask begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logError("OfflineStreamingDBMgr", "not login");
             return;
         }
@@ -235,7 +235,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
     @Override
     public void clearFinishedTasks() {
         Logger2.logDebug("OfflineStreamingDBMgr", "clearFinishedDownloadTask begin");
-        if (!loginChecker.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             Logger2.logDebug("OfflineStreamingDBMgr", "not login");
             return;
         }

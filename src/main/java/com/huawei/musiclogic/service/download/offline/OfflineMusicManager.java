@@ -132,7 +132,7 @@ public class OfflineMusicManager
         for (MusicContent music : musicList)
         {
             DownloadTask task =
-                DownloadTask.genOfflineStreamingTask(music, ToolConstants.MediaKind.FullTrack, quality, UrlType.full);
+                DownloadTask.genOfflineStreamingTask(music, ToolConstants.MediaTypes.MediaKind.FullTrack, quality, UrlType.full);
             tasks.add(task);
 
             // 2. Generate the offline item

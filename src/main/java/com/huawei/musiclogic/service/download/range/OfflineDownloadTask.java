@@ -166,7 +166,7 @@ public class OfflineDownloadTask extends RangeDownloadTask {
                 // A buffer already full before this read is flushed, but the data just read is not
                 // copied into it in this branch.
                 if (bufferLength == 8192) {
-                    fileOS.write(StreamCipher.getCipher(isCacheMusic).process(buffer), 0, bufferLength);
+                    fileOS.write(StreamCipher.getCipher(isCacheMusic).encrypt(buffer), 0, bufferLength);
                     bufferLength = 0;
                     mCurrentLength += 8192L;
                     writeFileLength += 8192L;
@@ -181,7 +181,7 @@ public class OfflineDownloadTask extends RangeDownloadTask {
                     } else {
                         int copyLen = 8192 - bufferLength;
                         System.arraycopy(data, 0, buffer, bufferLength, copyLen);
-                        fileOS.write(StreamCipher.getCipher(isCacheMusic).process(buffer), 0, 8192);
+                        fileOS.write(StreamCipher.getCipher(isCacheMusic).encrypt(buffer), 0, 8192);
                         // Leftover bytes beyond the block, e.g. 8000 buffered plus 500 read leaves
                         // 308, start the next block.
                         bufferLength = bufferLength + readCount - 8192;
@@ -207,7 +207,7 @@ public class OfflineDownloadTask extends RangeDownloadTask {
 
                 // 满足条件，对buffer余量做最终处理
                 if (readFileLength >= mTotalLength && bufferLength > 0) {
-                    fileOS.write(StreamCipher.getCipher(isCacheMusic).process(buffer), 0, bufferLength);
+                    fileOS.write(StreamCipher.getCipher(isCacheMusic).encrypt(buffer), 0, bufferLength);
                     this.mCurrentLength = this.mTotalLength;
                     writeFileLength += bufferLength;
                     bufferLength = 0;

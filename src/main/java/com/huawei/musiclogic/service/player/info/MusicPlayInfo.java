@@ -240,7 +240,7 @@ public class MusicPlayInfo extends Music implements Serializable {
         return progressInfo;
     }
 
-    public boolean hasCache() {
+    public boolean isCached() {
         Logger2.logDebug(LOG_TAG, "isHasCache: " + hasCache);
         return hasCache;
     }
@@ -260,11 +260,11 @@ public class MusicPlayInfo extends Music implements Serializable {
         this.isOffline = isOffline;
     }
 
-    public boolean isDownload() {
+    public boolean isDownloaded() {
         return isDownload;
     }
 
-    public void setDownload(boolean isDownload) {
+    public void setDownloaded(boolean isDownload) {
         this.isDownload = isDownload;
     }
 

@@ -31,6 +31,7 @@ import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.stats.ProgressTracker;
 import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musiclogic.tools.util.NetworkOperatorUtil;
 import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
 import com.huawei.softclient.common.audioplayer.PlayList;
 import com.huawei.softclient.common.audioplayer.model.Music;
@@ -125,9 +126,9 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (playInfo.getLocalType() == LocalType.offline) {
             //play offline music
             if (!hasPackage) {
-                if (playInfo.isClubMusic()) {
-                    if (!playerModel.isRadioMode()) {
-                        playerModel.pause();
+                if (playInfo.getMusicContent().isClubExclusiveFlag()) {
+                    if (!playerModel.isBuffering()) {
+                        playerModel.stop();
                         PlayerListenerRegistry.getInstance().notifyNotOpenMusicClub();
                         return true;
                     }
@@ -137,9 +138,9 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             }
 
             else {
-                if (applicationLogic.isNetworkRoaming()) {
+                if (NetworkOperatorUtil.isNetworkRoaming((Context) GlobalConfig.getInstance().getContext())) {
                     Logger2.logDebug(TAG, "onBeginLoadLocalMusic | isNetworkRoaming true");
-                    playerModel.pause();
+                    playerModel.stop();
                     PlayerListenerRegistry.getInstance().notifyNetworkRoaming();
                     return true;
                 }
@@ -150,7 +151,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         }
         
         playInfo.setIsLocal(true);
-        Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic, localmusic, path: " + playInfo.getPath());
+        Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic, localmusic, path: " + playInfo.getLocalFilePath());
         return false;
     }
 
@@ -165,7 +166,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (hasPackage && hasOfflineMusic(playInfo)) {
             Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic has offline music");
 
-            return "1".equals(playInfo.getMusicDetail().getWhetherIntlCPMusic()) && !subscriptionLogic.isEnabled();
+            return "1".equals(playInfo.getMusicContent().getWhetherIntlCPMusic()) && !subscriptionLogic.isEnabled();
         }
 
         return true;
@@ -178,8 +179,8 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
 
         Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic");
-        if (playerModel.getLoadStartTime() == 0) {
-            playerModel.setLoadStartTime(System.currentTimeMillis());
+        if (playerModel.getTryPlayTime() == 0) {
+            playerModel.setTryPlayTime(System.currentTimeMillis());
         }
 
         playerModel.setBufferPercent(0);
@@ -204,7 +205,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         boolean hasPackage = subscriptionLogic.isMusicPlan();
         Logger2.logDebug(TAG, "playerLogicTag, onBeginLoadMusic, hasOfflinePackage:" + hasPackage);
-        if (curPlayInfo.getDataType() == PlayDataType.local) {
+        if (curPlayInfo.getPlayDataType() == PlayDataType.local) {
             handled = handleLocalMusic(curPlayInfo, hasPackage);
         } else if (checkOnlineMusic(curPlayInfo, hasPackage)) {
             curPlayInfo.setIsLocal(false);
@@ -243,7 +244,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
                 reportPlayEnd(curPlayInfo);
                 long currentTime = System.currentTimeMillis();
                 long startTime = playTimer.getStartTime();
-                boolean first = playTimer.isSpeedReported();
+                boolean first = playTimer.isActive();
 
                 long diff = (currentTime - startTime) / 1000;
                 if (diff <= 0) {
@@ -255,12 +256,12 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
                         GaTool.submitEventWithLabel("playsongspeed",
                                 String.valueOf((int) l),
                                 curPlayInfo.getMusicName());
-                        playTimer.setSpeedReported(true);
+                        playTimer.setActive(true);
                 }
             }
         }
 
-        if (playerModel.isPlayPending()) {
+        if (playerModel.isPlaying()) {
             playerModel.setPlayState(PlayState.buffer);
             PlayerListenerRegistry.getInstance().notifyPlayStateChanged();
         }
@@ -302,7 +303,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "playerLogicTag, onPaused");
         MusicPlayInfo curPlayInfo = (MusicPlayInfo) music;
-        if (music == null || curPlayInfo.getPauseType() != 0) return;
+        if (music == null || curPlayInfo.getSeekPos() != 0) return;
         playerModel.setPlayState(PlayState.normal);
         PlayerListenerRegistry.getInstance().notifyPlayStateChanged();
     }
@@ -313,7 +314,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         Logger2.logDebug(TAG, "playerLogicTag, onPlaying");
         playerModel.setPlayState(PlayState.play);
         playerModel.setPlayerReady(false);
-        playerModel.setPlayStarted(true);
+        playerModel.setKeepTryPlayTime(true);
         MusicPlayInfo curPlayInfo = (MusicPlayInfo) music;
         curPlayInfo.setStartPlayTime(IdGenerator.generate(0));
         PlayerListenerRegistry.getInstance().notifyPlayStateChanged();
@@ -321,13 +322,13 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         // 播放第一片耗时——播放请求至缓存好第一片耗时时长
         long currentTime = System.currentTimeMillis();
         long startTime = playTimer.getStartTime();
-        long fristSegmentTime = playTimer.getFirstSegmentTime();
+        long fristSegmentTime = playTimer.getEndTime();
         long diff = currentTime - startTime;
         long dif = fristSegmentTime - startTime;
-        if (playTimer.isDelayReported())
+        if (playTimer.isCompleted())
             return;
         if (dif > 0 && diff > 0) {
-            playTimer.setDelayReported(true);
+            playTimer.setCompleted(true);
             GaTool.submitEventWithLabel("requestsongdelay",
                     String.format(Locale.US, "%.1f", (double) dif / 1000D),
                     curPlayInfo.getMusicName());
@@ -345,7 +346,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
     @Override
     protected void onProcess(Music music, int curProgress, int totalProgress) {
 
-        if (playerModel.isSeeking()==false) {
+        if (playerModel.isPrepared()==false) {
             playerModel.setProgress(curProgress, totalProgress);
             PlayerListenerRegistry.getInstance().notifyProgressChanged();
         }
@@ -386,7 +387,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (!clubDialogShown) {
             clubDialogShown = true;
 
-            playerModel.pause();
+            playerModel.stop();
             PlayerListenerRegistry.getInstance().notifyNotOpenMusicClub();
             return false;
         }
@@ -400,7 +401,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (!notLoginShown) {
             notLoginShown = true;
 
-            playerModel.pause();
+            playerModel.stop();
             PlayerListenerRegistry.getInstance().notifyNotLogin();
             return false;
         }
@@ -412,7 +413,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "playerLogicTag, onNotStreamViaMobileNetwork");
 
-        playerModel.pause();
+        playerModel.stop();
         PlayerListenerRegistry.getInstance().notifyNotStreamViaMobileNetwork();
     }
 
@@ -421,7 +422,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "playerLogicTag, onNotStreamViaMobileNetwork");
 
-        playerModel.pause();
+        playerModel.stop();
         PlayerListenerRegistry.getInstance().notifyNoLocalCache();
     }
 
@@ -429,7 +430,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
     public void onNoNetwork() {
         Logger2.logDebug(TAG, "playerLogicTag, onNetworkRoaming");
 
-        playerModel.pause();
+        playerModel.stop();
         PlayerListenerRegistry.getInstance().notifyNetworkRoaming();
     }
 
@@ -437,7 +438,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "hasDownloadMusic begin");
 
-        List<DownloadTask> downloadTasks = downloadLogic.queryDownloadTasks(AppTool.buildMusicKey(curMusic.getMusicDetail(), curMusic.getQuality()), null);
+        List<DownloadTask> downloadTasks = downloadLogic.queryTasksByProvisionQuality(AppTool.getProvisionCode(curMusic.getMusicContent(), curMusic.getMusicType()), null);
 
         if (downloadTasks != null && !downloadTasks.isEmpty()) {
             DownloadTask task = downloadTasks.get(0);
@@ -445,7 +446,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
                 curMusic.setIsLocal(true);
                 curMusic.setDownloaded(true);
-                curMusic.setPath(task.getLocalPath());
+                curMusic.setLocalFilePath(task.getLocalPath());
 
                 Logger2.logDebug(TAG, "hasDownloadMusic true:" + task.getLocalPath());
                 return true;
@@ -462,7 +463,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "hasDownloadMusic begin");
 
-        List<DownloadTask> downloadTask = downloadLogic.queryOfflineTasks(AppTool.buildMusicKey(curMusic.getMusicDetail(), curMusic.getQuality()),
+        List<DownloadTask> downloadTask = downloadLogic.queryTasksByProvision(AppTool.getProvisionCode(curMusic.getMusicContent(), curMusic.getMusicType()),
                 (DownloadTask.QualityType) null);
 
         if (downloadTask != null && !downloadTask.isEmpty()) {
@@ -470,7 +471,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             if (FileUtils2.isFileExists(task.getLocalPath())) {
 
                 curMusic.setIsLocal(true);
-                curMusic.setPath(task.getLocalPath());
+                curMusic.setLocalFilePath(task.getLocalPath());
                 curMusic.setOffline(true);
 
                 Logger2.logDebug(TAG, "hasOfflineMusic true:" + task.getLocalPath());
@@ -486,7 +487,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
     private void playNextAfterError(MusicPlayInfo failedMusicInfo, int wholeInt) {
 
-        PlayState playerState = playerModel.getPlayState();
+        PlayState playerState = playerModel.getPlayerState();
         if (playerState != null && PlayState.normal == playerState) {
             Logger2.logDebug(TAG, "playerLogicTag, doNextWithError, playerState is normal, no need to play next");
             return;
@@ -502,7 +503,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             }
 
             // 如果当前播放列表只有一首歌，不需要循环播放
-            if (playerModel.getPlayListSize() <= 1) {
+            if (playerModel.getPlayIndex() <= 1) {
                 Logger2.logDebug(TAG, "playerLogicTag, doNextWithError, current playlist size <= 1");
                 resetPlayerState();
 
@@ -549,7 +550,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
     private void markErrorMusic(MusicPlayInfo failedMusicInfo) {
         List<MusicPlayInfo> palyList = playerModel.getPlayList();
         for (MusicPlayInfo palyListMusic : palyList) {
-            if (failedMusicInfo.getMusicId().equals(palyListMusic.getMusicId())) {
+            if (failedMusicInfo.getMusicCode().equals(palyListMusic.getMusicCode())) {
                 palyListMusic.setPlayError(true);
             }
        }
@@ -656,7 +657,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 	        				"report offline music info, UserAuditionLog = " + userAuditionLogList.get(i).toString()
 	        				+ "duration = " + userAuditionLogList.get(i).getDuration());
 	
-	        		applicationLogic2.reportAuditionLog(null, userAuditionLogList.get(i));
+	        		applicationLogic2.saveAuditionLog(null, userAuditionLogList.get(i));
 	        	}
 	        	mPlayerLogic.clearAuditionLogs();
         }
@@ -686,7 +687,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         int listenDuration = 60;
 
         //2.是否有上传统计接口配置需要调整,有的话就替换
-        String durationStr = applicationLogic2.getSysConfig("musicuserlistenduration");
+        String durationStr = applicationLogic2.resolveName("musicuserlistenduration");
         if (durationStr != null) {
             listenDuration = Integer.parseInt(durationStr);
             Logger2.logInfo(TAG, "prepareToReport, from getSysConfig musicuserlistenduration:" + listenDuration);
@@ -716,7 +717,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         }
 
 
-        if (PlayDataType.local == musicPlayInfo.getDataType()) {
+        if (PlayDataType.local == musicPlayInfo.getPlayDataType()) {
 
             GaTool.submitEventWithValue("playmusic_local", musicPlayInfo.getMusicName(),
                     "drive", formatListenSeconds(musicPlayInfo));
@@ -738,18 +739,18 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         } else {
 
-            if (AppTool.isAdMusic(musicPlayInfo.getMusicDetail())) {
+            if (AppTool.isAd(musicPlayInfo.getMusicContent())) {
                 GaTool.submitEventWithLabel("playadmusic",musicPlayInfo.getMusicName(),
-                        AppTool.getAdLabel(musicPlayInfo.getMusicDetail()));
+                        musicPlayInfo.getMusicContent().getMusicLabel());
 
             } else {
 
                 GaTool.submitEventWithValue("playmusic_online", musicPlayInfo.getMusicName(),
                         buildDurationGA(musicPlayInfo), formatListenSeconds(musicPlayInfo));
-                if (playerModel.isRadioMode()) {
-                    GaTool.submitEventWithValue("playradiomusic", musicPlayInfo.getRadioName(),
+                if (playerModel.isBuffering()) {
+                    GaTool.submitEventWithValue("playradiomusic", musicPlayInfo.getPlaylistName(),
                             musicPlayInfo.getMusicName(), formatListenSeconds(musicPlayInfo));
-                }else if (!TextUtils.isEmpty(musicPlayInfo.getMusicDetail().getUgcUser())){
+                }else if (!TextUtils.isEmpty(musicPlayInfo.getMusicContent().getUgcUser())){
                 	GaTool.submitEventWithValue("playugcmusic_online", musicPlayInfo.getMusicName(),
                             buildDurationGA(musicPlayInfo), formatListenSeconds(musicPlayInfo));
                 	}
@@ -761,8 +762,8 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         ProgressInfo progressInfo = musicPlayInfo.getProgressInfo();
 
-        long curDur = progressInfo.getCurrentPosition() / 1000;
-        long totalDur = progressInfo.getTotalDuration() / 1000;
+        long curDur = progressInfo.getCurProgress() / 1000;
+        long totalDur = progressInfo.getTotalSize() / 1000;
 
         Logger2.logDebug(TAG, "convertDur2GA, curDur = " + curDur + ", totalDur = " + totalDur);
         return GaTool.formatRange(curDur, totalDur);
@@ -772,7 +773,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         ProgressInfo progressInfo = musicPlayInfo.getProgressInfo();
 
-        return String.valueOf((long) (progressInfo.getCurrentPosition() / 1000));
+        return String.valueOf((long) (progressInfo.getCurProgress() / 1000));
     }
 
     private void saveCurPlayIndex() {

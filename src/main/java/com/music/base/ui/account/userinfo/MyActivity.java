@@ -1132,10 +1132,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         Logger2.logDebug(getTag(), "showUserProfile, user photoUrl:" + photoUrl);
         
         if (StringUtils.isEmpty(photoUrl)) {
-            GlideUtils.loadDrawable(this,
+            GlideUtils.loadCircleResourceImage(this,
                 R.drawable.user_header_default, photoImage);
         } else {
-            GlideUtils.loadAvatar(this, photoUrl, photoImage,
+            GlideUtils.loadCircleImage(this, photoUrl, photoImage,
                 R.drawable.user_header_default);
         }
         
@@ -1174,10 +1174,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 null :
                 userInfo.getMusicUserInfo().getScoreInfo().getLevelLogo();
         if (TextUtils.isEmpty(levelUrl)) {
-            GlideUtils.loadDrawable(this,
+            GlideUtils.loadResourceImage(this,
                 R.drawable.points_level_default_image_little, medalIcon);
         } else {
-            GlideUtils.loadImage(this, levelUrl, medalIcon,
+            GlideUtils.loadImageSquare(this, levelUrl, medalIcon,
                 R.drawable.points_level_default_image_little);
         }
         
@@ -1575,7 +1575,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         }).start();
         // The local music requery starts at once on the calling thread and does not wait for the
         // worker thread.
-        LocalMusicManager.getInstance().requery((Object) this);
+        LocalMusicManager.getInstance().startQuery((Object) this);
         
     }
     
@@ -1674,7 +1674,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             // A finished download triggers a local music requery, so the counts update.
             @Override
             public void onComplete(DownloadTask task) {
-                LocalMusicManager.getInstance().requery((Object) MyActivity.this);
+                LocalMusicManager.getInstance().startQuery((Object) MyActivity.this);
                 
             }
         });
@@ -2247,7 +2247,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 myUploadedSongsFetcher.fetch(new MyUploadedSongsFetchCallback(logicScheduler));
             }
         });
-        musicLogic.queryUploadedSongs(req, (String) null, (String) null);
+        musicLogic.querySongs(req, null, null, null);
         
     }
     
@@ -2475,7 +2475,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     
     @Override
     protected void initData2() {
-        LocalMusicManager.getInstance().startQuery((LocalMusicCallback) this);
+        LocalMusicManager.getInstance().addCallback((LocalMusicCallback) this);
     }
     
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
-import com.huawei.musiclogic.schedule.callback.LogicScheduler;
+import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountService;
@@ -72,7 +72,7 @@ public class ExchangeRecordActivity extends MusicBaseActivity{
 		// The first page is fetched straight from the callback; later pages come from the
 		// load-more listener on the same fetcher.
 		accountLogic.refreshFavorites(
-				new TaskRequest<UserExchangeLog>(TAG, new SimpleHostedLogicCallback() {
+				new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 					@Override
 					public void onResult(CommandResult result, Object... data) {
 						ResponseResult response = (ResponseResult)result;
@@ -115,7 +115,7 @@ public class ExchangeRecordActivity extends MusicBaseActivity{
      * footer before looking at the result.
      */
     private class RecordFetchCallback extends BaseDataFetcher {
-		public RecordFetchCallback(LogicScheduler scheduler) {
+		public RecordFetchCallback(ListenerHost scheduler) {
 			super(scheduler);
 		}
 

@@ -20,7 +20,7 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
-import com.huawei.musiclogic.schedule.callback.LogicScheduler;
+import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.common.TaskRequest;
@@ -174,8 +174,8 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 	}
 	
 	private void loadHotKeywords() {
-		musicLogic.loadHotKeywords(
-				new TaskRequest<MusicContent>(TAG, new SimpleHostedLogicCallback() {
+		musicLogic.fetchHotKeywords(
+				new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 					@Override
 					public void onResult(CommandResult result, Object... data) {
 						searchField.setFocusable(true);
@@ -333,7 +333,7 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 
 	private void searchMusic() {
 		musicLogic.searchSongs(
-				new TaskRequest<MusicContent>(TAG, new SimpleHostedLogicCallback() {
+				new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 					@Override
 					public void onResult(CommandResult result, Object... data) {
 						ResponseResult response = (ResponseResult)result;
@@ -346,7 +346,7 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 	}
 	
 	@Override
-	protected void onRightIconClick() {
+	protected void openSearch() {
 		keyword = searchField.getText().toString();
 		doSearch();
 	}
@@ -392,7 +392,7 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 	 * Shared handler for the first page and every later page of song results.
 	 */
 	private class SongFetchCallback extends BaseDataFetcher {
-		public SongFetchCallback(LogicScheduler scheduler) {
+		public SongFetchCallback(ListenerHost scheduler) {
 			super(scheduler);
 		}
 

@@ -223,7 +223,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 			}
 
 			@Override
-			public void onCancel() {
+			public void onNavigate() {
 
 			}
 
@@ -236,7 +236,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 			}
 
 			@Override
-			public void onCancel() {
+			public void onNavigate() {
 
 			}
 
@@ -531,7 +531,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 			radioPlanListView = (ListView) radioPlanView.findViewById(R.id.pkg_list_view);
 			radioPlanExceptionView = (RelativeLayout) radioPlanView.findViewById(R.id.exception_view);
 			radioPlanExceptionView.addView(radioPlanErrorView, this.contentLayoutParams);
-			refreshContentState();
+			isPositive(1);
 			radioPlanListView.addFooterView(radioPlanFootView);
 			updateRadioPlanHeader(false);
 		}

@@ -400,7 +400,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                 loadCurrentComment();
             }
             @Override
-            public void onEmptyAction() {
+            public void onNavigate() {
                 goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -483,10 +483,10 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
     }
 
 	@Override
-	protected void initData() {
+	protected void initData2() {
 	    // Falls back to the music type code when the extra is missing. fromCode may still return
 	    // null, which is why the mv check below tests for null.
-	    contentType = MusicEnums.MusicContentType.fromCode(getIntent().getIntExtra(PARAM_CONTENT_TYPE, MusicEnums.MusicContentType.music.getCode()));
+	    contentType = MusicEnums.MusicContentType.fromCode(getIntent().getIntExtra(PARAM_CONTENT_TYPE, MusicEnums.MusicContentType.music.getValue()));
         contentId = getIntent().getStringExtra(PARAM_CONTENT_ID);
 		contentName = getIntent().getStringExtra(PARAM_CONTENT_NAME);
 		String albumName = getIntent().getStringExtra(PARAM_COMMENT_ALBUM_NAME);
@@ -496,7 +496,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
 		String songPhotoUrl = getIntent().getStringExtra(PARAM_COMMENT_SONG_IMG);
 		
 		songNameView.setText(contentName);
-		if (contentType != null && contentType.getCode() == MusicEnums.MusicContentType.mv.getCode()){
+		if (contentType != null && contentType.getValue() == MusicEnums.MusicContentType.mv.getValue()){
 		    albumNameView.setVisibility(View.GONE);
 		} else {
 		    albumNameView.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
             Logger2.logDebug(getTag(), "onClickDelete | commentInfo is null");
             return;
         }
-        musicService.execute(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
+        musicService.deleteComment(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... arg1) { 
                 ResponseResult response = (ResponseResult) result;
@@ -624,7 +624,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
         }
 
         showProgress();
-        musicService.execute(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
+        musicService.sendComment(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... arg1) {
                 ResponseResult response = (ResponseResult) result; 
@@ -661,7 +661,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                 && ORDER_BY_HOT.equals(string)) {
             return;
         }
-        musicService.execute(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
+        musicService.queryComments(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... arg1) {
                 ResponseResult response = (ResponseResult) result;
@@ -683,7 +683,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
         if (!hasCurrentComment || StringUtils.isEmpty(currentCommentId)) {
             return;
         }
-        musicService.execute(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
+        musicService.queryComments(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... arg1) {
                 ResponseResult response = (ResponseResult) result;
@@ -735,7 +735,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                     finishRefreshSuccess();
                 }
             } else {
-                if (response.networkError) {
+                if (response.success2) {
                     // Later pages use tryShowResult, while the first page uses showResultIfReady
                     // for its toast.
                     if (!commentFetcher.isFirstPage()) { 
@@ -847,7 +847,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
 	@Override
 	protected void showContent() {
 		if (null != statusView) {
-            statusView.show();
+            statusView.resetLayouts();
         }
 		if (null != commentList) {
         commentList.setVisibility(View.VISIBLE);

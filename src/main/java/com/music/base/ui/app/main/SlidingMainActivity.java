@@ -29,7 +29,7 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.DownloadStateListener;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
-import com.huawei.musiclogic.service.music.MusicConstants.SublistType;
+import com.huawei.musiclogic.service.music.MusicEnums.PlayListType;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.push.PushController;
 import com.huawei.musiclogic.service.push.bean.PushMessageObject;
@@ -51,7 +51,7 @@ import com.music.base.MusicApplication;
 import com.music.base.reciever.PushNotificationClickReceiver;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.main.widget.SlidingMenuManager;
-import com.music.base.ui.app.main.widget.MenuActivityType;
+import com.music.base.ui.app.main.widget.SlidingMenuItems.MenuActivityType;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerMVActivity;
 import com.music.base.ui.app.push.PushReceiverActivity;
@@ -145,7 +145,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         @Override
         public void onResult(CommandResult commandResult, Object... params)
         {
-            if (commandResult.isSuccess())
+            if (commandResult.success)
             {
                 Logger2.logDebug(TAG,
                     "refreshSlidingMenuCallback, start refresh slidingmenu");
@@ -161,7 +161,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         {
             Logger2.logDebug(TAG,
                 "getOrderdPackageCallback | isNeedCheckPackage = " + isNeedCheckPackage);
-            if (commandResult.isSuccess())
+            if (commandResult.success)
             {
                 SlidingMenuManager.getInstance().refreshMenus();
             }
@@ -314,7 +314,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                 intent.putExtra("key_list_id", salesContentId);
                 // The sublist type is passed as the string form of the enum's value, so the
                 // receiving screen must read it as a String extra.
-                intent.putExtra("key_list_sublist_type", String.valueOf(SublistType.commonUserPlayList.getValue()));
+                intent.putExtra("key_list_sublist_type", String.valueOf(PlayListType.commonUserPlayList.getValue()));
                 intent.putExtra("key_show_creator", true);
                 intent.putExtra("key_need_refresh_listinfo", true);
                 startActivity(intent);
@@ -323,7 +323,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             {
                 Intent intent = new Intent(this, ListDetailActivity.class);
                 intent.putExtra("key_list_id", salesContentId);
-                intent.putExtra("key_list_sublist_type", String.valueOf(SublistType.djPlayList.getValue()));
+                intent.putExtra("key_list_sublist_type", String.valueOf(PlayListType.djPlayList.getValue()));
                 intent.putExtra("key_show_creator", true);
                 intent.putExtra("key_need_refresh_listinfo", true);
                 startActivity(intent);
@@ -334,7 +334,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                     "doClickLoadImage,salesContentType == CONTENT_TYPE_SYSTEMPLAYLIST");
                 Intent intent = new Intent(this, ListDetailActivity.class);
                 intent.putExtra("key_list_id", salesContentId);
-                intent.putExtra("key_list_sublist_type", String.valueOf(SublistType.systemPlayList.getValue()));
+                intent.putExtra("key_list_sublist_type", String.valueOf(PlayListType.systemPlayList.getValue()));
                 intent.putExtra("key_show_creator", true);
                 intent.putExtra("key_need_refresh_listinfo", true);
                 startActivity(intent);
@@ -516,7 +516,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         {
             // The configured text is a format string that receives the day count as its only
             // argument.
-            DialogUtil.showSelectableDialog(this, String.format(freePkgExpiringTips,day), this,
+            DialogUtil.showUpdateToVipDialog(this, String.format(freePkgExpiringTips,day), this,
                     this, true, false, logicScheduler,
                     GaEvent.create(getPageName(), null));
         }
@@ -543,7 +543,7 @@ public class SlidingMainActivity extends MusicBaseActivity
 
         if (!StringUtils.isEmpty(noSubscribeTips) && ActivityStackUtil.hasActivity(TAG))
         {
-            DialogUtil.showSelectableDialog(this, noSubscribeTips, this, this, true, true,
+            DialogUtil.showUpdateToVipDialog(this, noSubscribeTips, this, this, true, true,
                 logicScheduler, GaEvent.create(this.getPageName(), null));
         }
     }
@@ -586,7 +586,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                     public void onResult(CommandResult result, Object... params)
                     {
                         ResponseResult logoutResp = (ResponseResult)result;
-                        if (result.isSuccess()) {
+                        if (result.success) {
                             registerPlayerListener();
                             SlidingMenuManager.getInstance().refreshMenus();
                         } else {
@@ -793,7 +793,6 @@ public class SlidingMainActivity extends MusicBaseActivity
         }
     }
 
-    @Override
     protected void handleServiceMessage(ResponseResult responseDate)
     {
         handleLogicError(responseDate);
@@ -889,7 +888,6 @@ public class SlidingMainActivity extends MusicBaseActivity
         startActivityForResult(intent, 1);// To Forward UpdateClientActivity
     }
 
-    @Override
     protected boolean needsSlidingMenu() {
         return true;
     }

@@ -22,7 +22,7 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.music.MusicEnums.MusicContentType;
-import com.huawei.musiclogic.service.music.MusicEnums.MusicListSubType;
+import com.huawei.musiclogic.service.music.MusicEnums.PlayListType;
 import com.huawei.musiclogic.service.music.MusicEnums.MusicListType;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.GaTool;
@@ -507,7 +507,7 @@ public class MessageActivity extends MusicBaseActivity implements
         } else if (listView != null) {
             listView.onLoadMoreComplete();
         }
-        if (result.isSuccess) {
+        if (result.success) {
             // 成功
             if (dataList == null || dataList.isEmpty()) {
                 showEmptyState();
@@ -563,7 +563,7 @@ public class MessageActivity extends MusicBaseActivity implements
 
             }
 
-        } else if (result.isNetworkError) {
+        } else if (result.success2) {
             Logger2.logDebug(getTag(), "connErr : resultCode : " + result.resultCode);
             // show msg window
             if (dataFetcher != null && !dataFetcher.isFirstPage()) {
@@ -586,7 +586,7 @@ public class MessageActivity extends MusicBaseActivity implements
                 return;
             }
             showEmptyState();
-            onQueryFailed(result);
+            handleLogicError(result);
         }
     }
 
@@ -643,7 +643,7 @@ public class MessageActivity extends MusicBaseActivity implements
             } else {
                 notificationListView.onLoadMoreComplete();
             }
-            if (result.isSuccess) {
+            if (result.success) {
                 // success
                 if (dataList == null || dataList.isEmpty()) {
                     showEmptyState();
@@ -659,7 +659,7 @@ public class MessageActivity extends MusicBaseActivity implements
                     notificationAdapter.setData(notificationList);
                 }
                 notificationListView.setHasMore(notificationFetcher.hasMore());
-            } else if (result.isNetworkError) {
+            } else if (result.success2) {
                 Logger2.logDebug(getTag(), "connErr : resultCode : " + result.resultCode);
                 // show msg window
                 if (!notificationFetcher.isFirstPage()) {
@@ -682,7 +682,7 @@ public class MessageActivity extends MusicBaseActivity implements
                     return;
                 }
                 showEmptyState();
-                onQueryFailed(result);
+                handleLogicError(result);
             }
         }
     }
@@ -927,13 +927,13 @@ public class MessageActivity extends MusicBaseActivity implements
     @Override
     protected void showEmptyState() {
         if (fans != null && currentTab == 0) {
-            fans.showEmptyState();
+            fans.showEmptyView();
         }
         if (commentTabController != null && currentTab == 1) {
-            commentTabController.showEmptyState();
+            commentTabController.showEmptyView();
         }
         if (mentionTabController != null && currentTab == 2) {
-            mentionTabController.showEmptyState();
+            mentionTabController.showEmptyView();
         }
     }
 
@@ -979,13 +979,13 @@ public class MessageActivity extends MusicBaseActivity implements
     @Override
     protected void showLoadingState() {
         if (fans != null && currentTab == 0) {
-            fans.showLoadingState();
+            fans.showLoading();
         }
         if (commentTabController != null && currentTab == 1) {
-            commentTabController.showLoadingState();
+            commentTabController.showLoading();
         }
         if (mentionTabController != null && currentTab == 2) {
-            mentionTabController.showLoadingState();
+            mentionTabController.showLoading();
         }
     }
 
@@ -1181,7 +1181,7 @@ public class MessageActivity extends MusicBaseActivity implements
 
     private void openThirdPartyList(String contentId) {
         Intent intent = new Intent(this, ListDetailActivity.class);
-        intent.putExtra("key_list_type", MusicListType.thirdlist.value());
+        intent.putExtra("key_list_type", MusicListType.thirdlist.getValue());
         intent.putExtra("key_list_id", contentId);
         intent.putExtra("key_need_refresh_listinfo", true);
         startActivity(intent);
@@ -1220,7 +1220,7 @@ public class MessageActivity extends MusicBaseActivity implements
                 || isSlidingMainPage()) {
             Logger2.logDebug("MessageActivity",
                     "handlePushNavigation, currentActivity is first level activity ");
-            SlidingMainActivity.getInstance()
+            SlidingMainActivity.onQueryFailed()
                     .showContentMenuByPush(contentId);
 
         }
@@ -1229,8 +1229,8 @@ public class MessageActivity extends MusicBaseActivity implements
     private void openSystemPlaylist(String contentId) {
         Intent intent = new Intent(this, ListDetailActivity.class);
         intent.putExtra("key_show_creator", true);
-        intent.putExtra("key_list_sublist_type", String.valueOf(MusicListSubType.systemPlayList
-                .value()));
+        intent.putExtra("key_list_sublist_type", String.valueOf(PlayListType.systemPlayList
+                .getValue()));
         intent.putExtra("key_list_id", contentId);
         intent.putExtra("key_need_refresh_listinfo", true);
         startActivity(intent);
@@ -1239,8 +1239,8 @@ public class MessageActivity extends MusicBaseActivity implements
     private void openUserPlaylist(String contentId, NoticeMessageInfo info) {
         Intent intent = new Intent(this, ListDetailActivity.class);
         intent.putExtra("key_show_creator", true);
-        intent.putExtra("key_list_sublist_type", String.valueOf(MusicListSubType.userPlaylist
-                .value()));
+        intent.putExtra("key_list_sublist_type", String.valueOf(PlayListType.commonUserPlayList
+                .getValue()));
         intent.putExtra("key_list_id", contentId);
         intent.putExtra("key_need_refresh_listinfo", true);
         logClickEvent("clickmessageinbox", "like", StringUtils
@@ -1321,7 +1321,7 @@ public class MessageActivity extends MusicBaseActivity implements
     }
 
     @Override
-    protected void initExtraData() {}
+    protected void initData2() {}
 
     /**
      * Pass-through for comment and mention pages. pageType picks the target in handleFetchResult.
@@ -1349,7 +1349,7 @@ public class MessageActivity extends MusicBaseActivity implements
         }
 
         @Override
-        public void onReload() {
+        public void onNavigate() {
             // Reload in a state view goes to the home screen.
             goToHome();
         }

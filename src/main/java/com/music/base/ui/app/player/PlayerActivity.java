@@ -402,7 +402,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
     private void loadAlbum(String pullId) {
         Logger2.logDebug(TAG, "sendAlbumByAlbumId , mPullId = " + pullId);
-        musicLogic.queryAlbumById(new TaskRequest(TAG, new SimpleHostedLogicCallback(logicScheduler) {
+        musicLogic.queryAlbumFetcher(new TaskRequest(TAG, new SimpleHostedLogicCallback(logicScheduler) {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
@@ -429,7 +429,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
     private void loadSysPlaylist(String pullId) {
         Logger2.logDebug(TAG, "sendSysPlaylistById , mPullId = " + pullId);
-        musicLogic.queryListById(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        musicLogic.queryListSongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
@@ -473,7 +473,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     private void loadCommentCount(String contentId) {
-        musicLogic.queryMusicById(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
+        musicLogic.queryMusicByCode(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
             @Override
             public void onResult(final CommandResult result, Object... args) {
                 // On success, a pending pull is consumed exactly once. The flag is cleared before
@@ -659,7 +659,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 // isPulling is cleared either way, because the user has moved away from the pulled
                 // track.
                 if (ClickUtil.isNotRapidClick())
-                    playerLogic.playNext();
+                    playerLogic.next();
                 break;
             }
             case R.id.player_play_mode:{
@@ -685,7 +685,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 Logger2.logDebug(TAG, "onClick, pre");
                 isPulling = false;
                 if (ClickUtil.isNotRapidClick())
-                    playerLogic.playPrevious();
+                    playerLogic.previous();
                 break;
             }
             case R.id.player_share_btn: {
@@ -1335,7 +1335,7 @@ public class PlayerActivity extends MusicBaseActivity {
         // here instead of at the moment the list was set.
         if (!autoPlay) {
             autoPlay = true;
-            playerLogic.startPlayback();
+            playerLogic.resumePlayer();
         }
     }
 

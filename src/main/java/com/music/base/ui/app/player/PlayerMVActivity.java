@@ -217,7 +217,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Logger2.logDebug(TAG, "onError:" + what + "|" + extra);
             hideProgress();
-            stateController.showException();
+            stateController.showError();
             initTitleBar();
             GaTool.submitEventWithLabel("playMV_error", what + "|" + extra, musicContent.getMusicName());
             return false;
@@ -481,7 +481,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onClose() {
+            public void onNavigate() {
                 registerPlayerListener();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -490,7 +490,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         exceptionLayout.addView(tabView, params);
-        stateController.resetState();
+        stateController.resetLayouts();
     }
     private void setClickListeners(String musicName) {
         playButton.setOnClickListener(new ClickForwarder("play_stop", musicName));
@@ -573,7 +573,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
     private void queryMusicContentById(String musicId) {
         Logger2.logDebug(TAG, "queryMusicContentByMusicId , musicId = " + musicId);
 
-        musicEnums.fetchMusicContent(new LogicRequest(TAG, new LogicCallback(logicScheduler) {
+        musicEnums.queryMusicByCode(new LogicRequest(TAG, new LogicCallback(logicScheduler) {
 
             @Override
             public void onResult(LogicOutput output, Object... request) {
@@ -613,7 +613,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                     Logger2.logDebug(TAG, "getPlayUrl output.success = " + output.success);
                     // The state view is reset before the success or failure branch chooses what to
                     // show.
-                    stateController.resetState();
+                    stateController.resetLayouts();
                     if (output.success) {
 
                         // The result carries the URL at index 1, the URL type at 2 and the
@@ -624,7 +624,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
                         onPinnedStateChanged(false);
                     } else {
-                        stateController.showException();
+                        stateController.showError();
                         handleLogicError((ErrorOutput) output);
                     }
             }
@@ -756,7 +756,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         // A fresh play request clears any running stall timer.
         networkWaitingStartTime = 0;
 
-        stateController.resetState();
+        stateController.resetLayouts();
         showProgress();
         // Without a URL, the fetch path starts playback when it succeeds.
         if (playUrl == null) {

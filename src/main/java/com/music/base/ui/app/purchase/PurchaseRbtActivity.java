@@ -574,7 +574,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     // 恢复试听前暂停的音乐
     private void handleFreeSongsOver() {
         if (playerPaused) {
-            playerLogic.resume();
+            playerLogic.resumePlayer();
             // Cleared after resuming so a later stop or completion does not resume again.
             playerPaused = false;
         }

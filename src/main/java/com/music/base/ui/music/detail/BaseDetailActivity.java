@@ -945,7 +945,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                         musicContent.getRelation().setCollectedStatus(0);
                                         List<MusicContent> list = new ArrayList<MusicContent>();
                                         list.add(musicContent);
-                                        playerService4.updateMusicInfo(list);
+                                        playerService4.updateContents(list);
                                         // fav song changed && myFavSong Tip
                                         TipManager.getInstance()
                                                 .setTipStatus(

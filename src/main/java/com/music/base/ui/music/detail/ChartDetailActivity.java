@@ -145,7 +145,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
     }
 
     private void startOfflineAll() {
-        musicLogic.queryListFetcher(new TaskRequest("ChartDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
+        musicLogic.queryListSongs(new TaskRequest("ChartDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override
             public void onResult(CommandResult command, Object... results) {

@@ -21,9 +21,9 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.music.MusicLogicController;
-import com.huawei.musiclogic.service.music.constants.MusicContentType;
-import com.huawei.musiclogic.service.music.constants.MusicListType;
-import com.huawei.musiclogic.service.music.constants.SubListType;
+import com.huawei.musiclogic.service.music.MusicEnums.MusicContentType;
+import com.huawei.musiclogic.service.music.MusicEnums.MusicListType;
+import com.huawei.musiclogic.service.music.MusicEnums.PlayListType;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.util.AppTool;
@@ -204,12 +204,12 @@ public class ListDetailActivity extends BaseDetailActivity {
 
         // subListType is compared as a string against the enum values; a null or unknown value
         // falls through to the system-list branch.
-        if (String.valueOf(SubListType.djPlayList.getValue()).equals(subListType)) {
+        if (String.valueOf(PlayListType.djPlayList.getValue()).equals(subListType)) {
             publishedInfoIcon.setVisibility(View.VISIBLE);
             publishedInfoIcon.setBackgroundResource(R.drawable.role_dj_icon);
             publishedImage.setImageResource(R.drawable.user_dj_icon);
             view.setClickable(true);
-        } else if (String.valueOf(SubListType.commonUserPlayList.getValue()).equals(subListType)) {
+        } else if (String.valueOf(PlayListType.commonUserPlayList.getValue()).equals(subListType)) {
             publishedInfoIcon.setVisibility(View.INVISIBLE);
             publishedImage.setImageResource(R.drawable.user_user_icon);
             view.setClickable(true);
@@ -372,8 +372,8 @@ public class ListDetailActivity extends BaseDetailActivity {
         intent.putExtra("param_content_name", listName);
         intent.putExtra("param_comment_song_img", largeIcon);
         // The creator is passed as the artist name only for user and DJ lists.
-        if (String.valueOf(SubListType.commonUserPlayList.getValue()).equals(subListType)
-                || String.valueOf(SubListType.djPlayList.getValue()).equals(subListType)) {
+        if (String.valueOf(PlayListType.commonUserPlayList.getValue()).equals(subListType)
+                || String.valueOf(PlayListType.djPlayList.getValue()).equals(subListType)) {
             intent.putExtra("param_comment_artist_name", creatorName);
         }
         startActivity(intent);
@@ -433,7 +433,7 @@ public class ListDetailActivity extends BaseDetailActivity {
                 }
             };
 
-        myMusicLogic.uncollectPlaylists(new TaskRequest("ListDetailActivity", commonCallback).setTag(listName),
+        myMusicLogic.cancelFavoriteLists(new TaskRequest("ListDetailActivity", commonCallback).setTag(listName),
             targetList);
     }
 

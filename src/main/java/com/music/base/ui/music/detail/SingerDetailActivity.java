@@ -215,7 +215,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     }
 
                     @Override
-                    public void onGoHome()
+                    public void onNavigate()
                     {
                         goToHome();
                     }

@@ -105,7 +105,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
                 dataFetcher.fetch(new FetchCallback(logicScheduler));
             }
         });
-        musicService4.submit(request);
+        musicService4.fetchMvs(request, null);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 goToHome();
             }
         }, GaEvent.create(null, GenresDetailActivity.this.getPageName(), GenresDetailActivity.this.getTitleText()));

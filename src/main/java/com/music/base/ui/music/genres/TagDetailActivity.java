@@ -141,12 +141,12 @@ public class TagDetailActivity extends MusicBaseActivity {
         View view = statusView.createView(this, new ContentTabController.EmptyStateListener() {
 
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 TagDetailActivity.this.onRetryClick();
             }
 
             @Override
-            public void goToHome() {
+            public void onNavigate() {
                 TagDetailActivity.this.goToHome();
 
             }

@@ -95,7 +95,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
     }
 
     private void onQueryFailed() {
-        musicLogic.submit(
+        musicLogic.fetchColumnInfo(
                 new TaskRequest(null, new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult cr, Object... tags) {

@@ -125,7 +125,7 @@ public class ColumnListActivity extends MusicBaseActivity {
     }
 
     private void onQueryFailed() {
-        musicLogic.submit(
+        musicLogic.fetchColumnInfo(
                 new TaskRequest(null, new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult cr, Object... tags) {

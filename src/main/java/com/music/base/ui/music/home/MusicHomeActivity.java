@@ -462,7 +462,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
             musicLogic.queryHomeColumns(req, 0,
                                         String.valueOf(MusicEnums.ChannelType.homepage.getValue()));
         } else {
-            musicLogic.queryHomeColumns(req);
+            musicLogic.queryHomeColumns(req, 0, null);
         }
     }
 
@@ -621,7 +621,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     @Override
     public void onItemSelected(final String columnId, final String itemList,
             MusicEnums.MusicListType musicListType) {
-        musicLogic.fetchColumnMusic(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        musicLogic.queryListSongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult resultBase, Object... args) {
                 ResponseResult result = (ResponseResult)resultBase;

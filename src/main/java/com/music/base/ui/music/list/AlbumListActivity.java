@@ -146,7 +146,7 @@ public class AlbumListActivity extends MusicBaseActivity implements PullActionLi
             }
 
             @Override
-            public void onGoHome()
+            public void onNavigate()
             {
                 goToHome();
             }

@@ -173,7 +173,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
      */
     @Override
     public void onPlayListRequested(final String listId, final String listName) {
-        musicLogic.getListContents(new TaskRequest(getTag(),
+        musicLogic.queryListSongs(new TaskRequest(getTag(),
                 new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult result, Object... args) {

@@ -15,7 +15,7 @@ public class DiscoveryPlaylistMtnActivity extends DiscoveryPlaylistBaseActivity
     protected void onQueryFailed()
     {
         // Falls back to the system playlist type with sort "all".
-        listType = listType.systemPlayList;
-        listSort = listSort.all;
+        playlistCategory = playlistCategory.systemPlayList;
+        sortType = sortType.all;
     }
 }

@@ -16,8 +16,8 @@ public class DiscoveryPlaylistRecommendActivity extends
     protected void onQueryFailed()
     {
         // Falls back to all playlists sorted by recommendation.
-        listType = listType.allPlaylist;
-        listSort = listSort.recommended;
+        playlistCategory = playlistCategory.allPlaylist;
+        sortType = sortType.recommended;
     }
     
 }

@@ -368,7 +368,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         // Clears albums here so the old list does not stay under a new sort. The song list is
         // instead replaced wholesale in showSongs.
         albumAdapter.clear();
-        musicLogic.queryLatestAlbums(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        musicLogic.getAlbumList(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult commandResult, Object... args) {
                 ResponseResult result = (ResponseResult) commandResult;

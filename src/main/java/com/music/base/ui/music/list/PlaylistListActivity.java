@@ -174,7 +174,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
     }
 
     private void initTitleBar() {
-        musicService.execute(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
+        musicService.fetchPlayLists(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult cr, Object... objs) {
                 ResponseResult result = (ResponseResult) cr;
@@ -185,7 +185,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
     }
 
     private void initMiniPlayer() {
-        musicService.execute(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
+        musicService.getMusicList(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult cr, Object... objs) {
                 ResponseResult result = (ResponseResult) cr;

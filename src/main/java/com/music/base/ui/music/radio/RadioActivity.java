@@ -96,7 +96,7 @@ public class RadioActivity extends MusicBaseActivity {
      */
     private void onQueryFailed() {
         showProgress();
-        musicService.queryRadio(new TaskRequest("RadioActivity", new SimpleHostedLogicCallback() {
+        musicService.getMusicList(new TaskRequest("RadioActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult rsp, Object... params) {
                 ResponseResult result = (ResponseResult) rsp;

@@ -1445,7 +1445,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1459,7 +1459,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1473,7 +1473,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1487,7 +1487,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1501,7 +1501,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -1515,7 +1515,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             }
 
             @Override
-            public void onGoHome() {
+            public void onNavigate() {
                 MusicSearchActivity.this.goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -2418,7 +2418,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     private void fetchSongs() {
-        this.musicService.fetchSongs(new TaskRequest("MusicSearchActivity",
+        this.musicService.searchSongs(new TaskRequest("MusicSearchActivity",
                 new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult commandResult, Object... objs) {
@@ -2489,7 +2489,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     private void fetchAlbums() {
-        this.musicService.fetchAlbums(new TaskRequest("MusicSearchActivity",
+        this.musicService.searchAlbums(new TaskRequest("MusicSearchActivity",
                 new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult commandResult, Object... objs) {

@@ -466,7 +466,7 @@ public class MyShowListAdapter extends BaseAdapter {
         list.add(contentList.get(position));
         // Pushes the new relation and count to the player's copy so rows bound from
         // getCurrentMusic stay consistent.
-        playerLogic.updateMusic(list);
+        playerLogic.updateContents(list);
     }
 
 

@@ -561,8 +561,8 @@ public class UGCHomeRankWidget extends BaseWidget {
     }
 
     private boolean isCurrentlyPlaying(MusicContent musicContent) {
-        final String listId = playerLogic.getPlayingListId();
-        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentPlayInfo();
+        final String listId = playerLogic.getPlayListName();
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         // A song counts as playing only when the player's list id equals this widget's source id
         // and the music codes match. The same song playing from another list is not marked.
         return !StringUtils.isEmpty(listId) &&

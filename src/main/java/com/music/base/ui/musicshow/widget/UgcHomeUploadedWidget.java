@@ -167,7 +167,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         MusicEnums musicLogic = (MusicEnums) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.MusicLogic);
         Logger2.logDebug(TAG, "musicLogic = " + musicLogic);
-        musicLogic.queryContentList(
+        musicLogic.queryUgcMusicList(
                 new TaskRequest(TAG,
                         new ResultCallback() {
                             @Override
@@ -290,8 +290,8 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                     R.drawable.music_show_default_img);
         }
 
-        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentPlayInfo();
-        if ((musicPlayInfo != null) && musicPlayInfo.getContentId().equals(content.getMusicCode())) {
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
+        if ((musicPlayInfo != null) && musicPlayInfo.getMusicCode().equals(content.getMusicCode())) {
             content.setRelation(musicPlayInfo.getMusicContent().getRelation());
             if (playerLogic.isPlaying()) {
                 playingPosition = indexOfContent(content);
@@ -320,7 +320,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                 super.onClick(view);
                 if (ClickUtil.isNotRapidClick()) {
                     if (playingPosition == indexOfContent(content)) {
-                        playerLogic.playOrPause();
+                        playerLogic.start2();
                     } else {
                         if ((musicList != null) && (musicList.size() > 0)) {
                             List<MusicContent> singleContent = new ArrayList<MusicContent>();

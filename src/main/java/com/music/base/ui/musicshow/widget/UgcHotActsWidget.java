@@ -129,7 +129,7 @@ public class UgcHotActsWidget extends BaseWidget
                 {
                 }
             }).setTag(contentSimpleInfo.getContentName());
-            musicLogic.fetchContent(trq, new String[0]);
+            musicLogic.queryUserInfo(trq, new String[0]);
         }
     }
 

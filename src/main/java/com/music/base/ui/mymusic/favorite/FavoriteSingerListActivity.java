@@ -168,7 +168,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
             }
 
             @Override
-            public void onAction() {
+            public void onNavigate() {
                 goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
@@ -191,7 +191,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
         artistItem.setTitle(getString(R.string.gui_mymusic_pagetab_favorite_artist));
         artistItem.setClickListener(new TabItem.TabClickListener() {
             @Override
-            public void onTabClick() {
+            public void onClick() {
                 Logger2.logDebug(getTag(),"doClickAction:artistItem");
                 // Clicking the tab that is already active does nothing, so it does not reload.
                 if (selectedTab == 0) {
@@ -218,7 +218,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
 
         actItem.setClickListener(new TabItem.TabClickListener() {
             @Override
-            public void onTabClick() {
+            public void onClick() {
                 Logger2.logDebug(getTag(),"doClickAction:actItem");
                 // Clicking the tab that is already active does nothing, so it does not reload.
                 if (1 == selectedTab) {

@@ -371,7 +371,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                             }
                             // Passes the removed songs to the player so its collected flags match
                             // this list.
-                            playerLogic.updateCollectedStatus(pendingDeleteSongs);
+                            playerLogic.updateContents(pendingDeleteSongs);
                         } else {
                             hideProgress();
                             showNetworkError();

@@ -15,6 +15,7 @@ public class MyMusicItem {
 	
 	private int position;
 	private int count;
+	private int offlineCount;
 	private boolean loaded;
 
 	private ItemStyle style;
@@ -81,6 +82,14 @@ public class MyMusicItem {
 
 	public void setCount(int count) {
 		this.count = count;
+	}
+
+	public int getOfflineCount() {
+		return offlineCount;
+	}
+
+	public void setOfflineCount(int offlineCount) {
+		this.offlineCount = offlineCount;
 	}
 
 	public void setLoaded(boolean loaded) {

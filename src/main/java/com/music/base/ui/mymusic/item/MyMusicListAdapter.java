@@ -72,41 +72,41 @@ public class MyMusicListAdapter extends BaseAdapter
             holder = new ViewHolder();
             // Every style's sub-views are looked up once here, because a recycled row may be
             // rebound with any style.
-            holder.mainLayout = convertView.findViewById(R.id.mymusic_list_item_main_layout);
+            holder.itemView = convertView.findViewById(R.id.mymusic_list_item_main_layout);
             
             holder.titleLayout = (LinearLayout) convertView.findViewById(
                 R.id.mymusic_list_item_title_layout);
-            holder.title = (TextView) convertView.findViewById(R.id.mymusic_list_item_title);
+            holder.titleText = (TextView) convertView.findViewById(R.id.mymusic_list_item_title);
             
-            holder.normalLayout = (RelativeLayout) convertView.findViewById(
+            holder.contentLayout = (RelativeLayout) convertView.findViewById(
                 R.id.mymusic_list_item_normal_layout);
-            holder.normalIcon = (ImageView) convertView.findViewById(
+            holder.iconView = (ImageView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_icon);
-            holder.normalTextMain = (TextView) convertView.findViewById(
+            holder.nameText = (TextView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_text_main);
             
-            holder.normalIconMain = (ImageView) convertView.findViewById(
+            holder.tagView = (ImageView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_icon_main);
-            holder.normalTextSubIcon = (ImageView) convertView.findViewById(
+            holder.downloadedIcon = (ImageView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_text_sub_icon);
-            holder.normalTextSubText = (TextView) convertView.findViewById(
+            holder.subtitleText = (TextView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_text_sub_text);
-            holder.normalTip = (ImageView) convertView.findViewById(
+            holder.tipView = (ImageView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_tip);
-            holder.normalNumber = (TextView) convertView.findViewById(
+            holder.countText = (TextView) convertView.findViewById(
                 R.id.mymusic_list_item_normal_number);
             
-            holder.operLayout = convertView.findViewById(R.id.mymusic_list_item_oper_layout);
-            holder.operText = (TextView) convertView.findViewById(R.id.mymusic_list_item_oper_text);
-            holder.operIcon = (ImageView) convertView.findViewById(R.id.mymusic_list_item_oper_icon);
+            holder.showAllLayout = convertView.findViewById(R.id.mymusic_list_item_oper_layout);
+            holder.showAllText = (TextView) convertView.findViewById(R.id.mymusic_list_item_oper_text);
+            holder.showAllIcon = (ImageView) convertView.findViewById(R.id.mymusic_list_item_oper_icon);
             
-            holder.imageLayout = (RelativeLayout) convertView.findViewById(
+            holder.placeholderLayout = (RelativeLayout) convertView.findViewById(
                 R.id.mymusic_list_item_image_layout);
-            holder.endLayout = (LinearLayout) convertView.findViewById(
+            holder.fullDivider = (LinearLayout) convertView.findViewById(
                 R.id.mymusic_list_item_end_layout);
-            holder.endLayout1 = (LinearLayout) convertView.findViewById(
+            holder.insetDivider = (LinearLayout) convertView.findViewById(
                 R.id.mymusic_list_item_end_layout_1);
-            holder.blankLayout = convertView.findViewById(R.id.mymusic_list_item_blank_layout);
+            holder.disabledLayout = convertView.findViewById(R.id.mymusic_list_item_blank_layout);
             
             // The holder is kept on the view so recycled rows skip the lookups in the else branch.
             convertView.setTag(holder);
@@ -180,41 +180,41 @@ public class MyMusicListAdapter extends BaseAdapter
     public static class ViewHolder
     {
         
-        View mainLayout;
+        View itemView;
         
         LinearLayout titleLayout;
         
-        TextView title;
+        TextView titleText;
         
-        RelativeLayout normalLayout;
+        RelativeLayout contentLayout;
         
-        ImageView normalIcon;
+        ImageView iconView;
         
-        TextView normalTextMain;
+        TextView nameText;
         
-        ImageView normalIconMain;
+        ImageView tagView;
         
-        ImageView normalTextSubIcon;
+        ImageView downloadedIcon;
         
-        TextView normalTextSubText;
+        TextView subtitleText;
         
-        ImageView normalTip;
+        ImageView tipView;
         
-        TextView normalNumber;
+        TextView countText;
         
-        View operLayout;
+        View showAllLayout;
         
-        TextView operText;
+        TextView showAllText;
         
-        ImageView operIcon;
+        ImageView showAllIcon;
         
-        RelativeLayout imageLayout;
+        RelativeLayout placeholderLayout;
         
-        LinearLayout endLayout;
+        LinearLayout fullDivider;
         
-        LinearLayout endLayout1;
+        LinearLayout insetDivider;
         
-        View blankLayout;
+        View disabledLayout;
         
     }
     

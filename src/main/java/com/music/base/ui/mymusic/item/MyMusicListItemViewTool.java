@@ -165,7 +165,7 @@ public class MyMusicListItemViewTool {
 
         itemView.setOnLongClickListener(null);
         // Any sort order other than down, including null, falls through to the "show part" branch.
-        if (item.getSortOrder() == MyMusicItem.SortOrder.down) {
+        if (item.getOrder() == MyMusicItem.SortOrder.down) {
             holder.showAllIcon.setBackgroundResource(R.drawable.mymusic_show_all_selflist);
             holder.showAllText.setText(R.string.gui_mymusic_pagefield_show_all_playlists);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class MyMusicListItemViewTool {
 
         // A type that is not listed reaches the default branch, leaving contentLayout visible with
         // the old icon, text and listeners of the recycled view.
-        switch (item.getItemType()) {
+        switch (item.getSource()) {
         // 新建歌单
             case addselflist:
                 bindAddNewPlaylistItem(holder);
@@ -502,7 +502,7 @@ public class MyMusicListItemViewTool {
                 "isShowAddPlaylistEndLine = " + showAddPlaylistEndLine);
         final View itemView = holder.itemView;
 
-        PlayListInfo info = item.getPlayListInfo();
+        PlayListInfo info = item.getPlayList();
         // Returning here leaves the icon, name and listeners from whatever this view showed
         // before, since bindItem only reset visibility.
         if (info == null) {
@@ -573,7 +573,7 @@ public class MyMusicListItemViewTool {
     private void bindSysAlbumItem(final MyMusicItem item, MyMusicListAdapter.ViewHolder holder) {
         Logger2.logVerbose("MyMusicListItemViewTool",
                 "isShowAddPlaylistEndLine = " + showAddPlaylistEndLine);
-        final AlbumInfo info = item.getAlbumInfo();
+        final AlbumInfo info = item.getAlbum();
         // As with playlists, a null album returns early and leaves the recycled contents in place.
         if (info == null) {
             return;
@@ -616,7 +616,7 @@ public class MyMusicListItemViewTool {
         Logger2.logVerbose("MyMusicListItemViewTool",
                 "isShowAddPlaylistEndLine = " + showAddPlaylistEndLine);
 
-        final ListResultInfo info = item.getListResultInfo();
+        final ListResultInfo info = item.getListResult();
         if (info == null) {
             return;
         }

@@ -511,7 +511,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
         });
         // The returned id is needed to unregister in onDestroy.
-        downloadCallbackId = downloadLogic.registerListener(request, DownloadTask.DownloadType.MusicDownload);
+        downloadCallbackId = downloadLogic.countTasks(request, DownloadTask.DownloadType.MusicDownload);
     }
     
     /**
@@ -545,7 +545,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     {
         // Unregistering before super.onDestroy stops download callbacks from reaching the
         // destroyed activity.
-        downloadLogic.unregisterListener(downloadCallbackId, DownloadTask.DownloadType.MusicDownload);
+        downloadLogic.setStateByType(downloadCallbackId, DownloadTask.DownloadType.MusicDownload);
         super.onDestroy();
     }
     
@@ -563,7 +563,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         
         MusicPlayInfo info = playerLogic.getCurrentMusic();
         
-        Map<String, List<DownloadTask>> taskMap = downloadLogic.getTaskMap();
+        Map<String, List<DownloadTask>> taskMap = downloadLogic.queryTaskMapAll();
         if (nmusic != null && !nmusic.isEmpty())
         {
             for (MusicDownInfo music : nmusic)

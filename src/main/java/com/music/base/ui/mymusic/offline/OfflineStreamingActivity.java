@@ -175,13 +175,13 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         View emptyView = emptyController.createView(this, new ContentTabController.EmptyStateListener()
         {
             @Override
-            public void onActionClick()
+            public void onNavigate()
             {
                 goToHome();
             }
             
             @Override
-            public void onCloseClick()
+            public void onRetry()
             {
                 
             }
@@ -396,7 +396,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         {
             
             @Override
-            public void onTabClick()
+            public void onClick()
             {
                 Logger2.logDebug(TAG, "doClickAction:" + "offlined tag");
                 // Clicking the tab that is already shown does nothing, which avoids resetting the
@@ -434,7 +434,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         {
             
             @Override
-            public void onTabClick()
+            public void onClick()
             {
                 Logger2.logDebug(TAG, "doClickAction:" + "offlining tag");
                 //选择已经是下载中的返回
@@ -557,7 +557,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         {
             MusicPlayList playlist =
                 MusicPlayList.createFromContents(playlistName, list, 0);
-            playerService.start2(playlist);
+            playerService.play(playlist);
             // The play info is refreshed at once so the playing row is marked without waiting for
             // onPlayInfoChanged.
             offlinedAdapter.setPlayInfo(playerService.getCurrentMusic());
@@ -689,7 +689,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
             }
         });
         // The id is kept so onDestroy can pass it back to the download service.
-        offlineListenerId = downloadService.addDownloadListener(request, DownloadTask.DownloadType.OfflineStreaming);
+        offlineListenerId = downloadService.countTasks(request, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     @Override

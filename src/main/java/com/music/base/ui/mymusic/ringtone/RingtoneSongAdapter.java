@@ -78,7 +78,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
                 // starts, so early progress callbacks find the row already showing a download.
                 data.setDownloadTask(downloadTask);
                 updateSingleItem(data);
-                downloadLogic.startDownload(null, downloadTask);
+                downloadLogic.updateTask(null, downloadTask);
             }
         } else {
             openPurchasePage(data);

@@ -274,7 +274,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     }
 
     @Override
-    protected int getRightIconResHook() {
+    protected int getRightIconRes() {
         if (isOwnPage) {
             return R.drawable.title_bar_upload_song_icon_selector;
         }
@@ -323,7 +323,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             refreshTitle();
             // Another user's page never shows the upload icon. This matches getRightIconResHook
             // returning -1 once isOwnPage is false.
-            setRightIcon(-1);
+            setRightIconRes(-1);
             // The user-info query starts here for another user. For the own page it starts later
             // in initData2, once the account name is known.
             checkAppUpdate();
@@ -521,7 +521,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                     }
 
                     @Override
-                    public void onAction() {
+                    public void onNavigate() {
                         goToHome();
                     }
                 }, GaEvent.create(null, getPageName(), getTitleText())),
@@ -671,7 +671,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         // The id list always holds exactly one entry, the shown user's internal id.
         idList.add(internalUserId);
 
-        myMusicService.praise(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        myMusicService.addResources(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 
             @Override
             public void onResult(CommandResult result, Object... args) {
@@ -1166,7 +1166,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         super.showContent();
         // The right icon is reset on every content display. This undoes the -1 set by the
         // page-level empty state.
-        setRightIcon(getRightIconResHook());
+        setRightIconRes(getRightIconRes());
 
         if (null != stateViewHelper) {
             stateViewHelper.hide();
@@ -1180,7 +1180,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     protected void handleInternationalPackage(boolean isEvent) {
         if (isEvent) {
             super.showEmptyState();
-            setRightIcon(-1);
+            setRightIconRes(-1);
         } else {
             if (null != stateViewHelper) {
                 if (isOwnPage) {

@@ -190,7 +190,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
             }
 
             @Override
-            public void onEmptyAction() {
+            public void onNavigate() {
                 goToHome();
             }
         }, GaEvent.create(null, getPageName(), getTitleText())), new RelativeLayout.LayoutParams(
@@ -289,7 +289,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
 
 
     private void initMiniPlayer() {
-        musicLogic.queryUploadedSongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        musicLogic.querySongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... params) {
                 ResponseResult responseResult = (ResponseResult) result;
@@ -298,7 +298,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 uploadedFetcher = (DataFetcher<MusicContent>) responseResult.fetcher;
                 uploadedFetcher.fetch(new UploadedSongsCallback(logicScheduler));
             }
-        }), (String) null, (String) null);
+        }), null, null, null);
     }
 
     private void initEmptyView() {

@@ -179,7 +179,7 @@ public class MusicExchangeAdapter extends BaseAdapter {
     private void requestExchange(String commodityID, String commodityName, final String commodityType, String fid) {
         // The commodity name is set as the request tag; callbacks go through the hosted listener
         // tied to the given ListenerHost.
-        TaskRequest<Void> request = new TaskRequest<Void>(null,
+        TaskRequest request = new TaskRequest(null,
                 new HostedListenerBase(callback) {
                     @Override
                     public void onPause(PauseReason reason, String details, Object... args) {

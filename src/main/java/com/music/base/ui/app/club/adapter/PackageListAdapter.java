@@ -119,7 +119,7 @@ public class PackageListAdapter extends BaseAdapter {
             Logger2.logWarn("MusicPkgItemAdapter", "initView(), curData is null.");
             return;
         }
-        UserOrderServiceInfo subInfo = item.getOrderServiceInfo();
+        UserOrderServiceInfo subInfo = item.getOrderInfo();
         if (subInfo != null) {
             MusicServiceInfo data = subInfo.getMusicServiceInfo();
             if (data != null) {
@@ -210,7 +210,7 @@ public class PackageListAdapter extends BaseAdapter {
             holder.rootLayout.setBackgroundColor(this.context.getResources().getColor(17170445));
             holder.childLayout.setBackgroundColor(this.context.getResources().getColor(R.color.common_color_c3));
             holder.childFootLayout.setVisibility(0);
-            UserOrderServiceInfo subInfoData = item.getOrderServiceInfo();
+            UserOrderServiceInfo subInfoData = item.getOrderInfo();
             if (subInfoData != null) {
                 // The cancel link appears only on expanded rows paid without a third-party payment
                 // type.

@@ -29,11 +29,11 @@ public class ClubPackageItem {
 
     private PlanType planType = PlanType.musicplan;
 
-    public UserOrderServiceInfo getServiceInfo() {
+    public UserOrderServiceInfo getOrderInfo() {
         return serviceInfo;
     }
 
-    public void setServiceInfo(UserOrderServiceInfo serviceInfo) {
+    public void setOrderInfo(UserOrderServiceInfo serviceInfo) {
         this.serviceInfo = serviceInfo;
         if (null != serviceInfo && null != serviceInfo.getMusicServiceInfo()) {
             applyMusicServiceInfo(serviceInfo.getMusicServiceInfo());
@@ -59,19 +59,19 @@ public class ClubPackageItem {
         }
     }
 
-    public boolean isSelected() {
+    public boolean isSubscribed() {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public void setSubscribed(boolean selected) {
         this.selected = selected;
     }
 
-    public List<String> getDescriptions() {
+    public List<String> getRightDescriptions() {
         return descriptions;
     }
 
-    public String getCancelOrderPackage() {
+    public String getCancelOrderDesc() {
         return cancelOrderPackage;
     }
 
@@ -83,11 +83,11 @@ public class ClubPackageItem {
         this.expanded = expanded;
     }
 
-    public boolean isHighlighted() {
+    public boolean isProcessing() {
         return highlighted;
     }
 
-    public void setHighlighted(boolean highlighted) {
+    public void setProcessing(boolean highlighted) {
         this.highlighted = highlighted;
     }
 

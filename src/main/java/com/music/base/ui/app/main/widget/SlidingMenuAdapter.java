@@ -107,7 +107,7 @@ public class SlidingMenuAdapter extends BaseAdapter
     public int getCount()
     {
         // With no model set, the list is empty and getView is never asked for a row.
-        return menuModel == null ? 0 : menuModel.getItemCount();
+        return menuModel == null ? 0 : menuModel.getMenuCount();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SlidingMenuAdapter extends BaseAdapter
 
         // The row is drawn highlighted only when its position equals selectedPosition. A null view
         // from the model is passed straight back to the list.
-        View result = menuModel.createView(convertView, position, position == selectedPosition);
+        View result = menuModel.getMenuView(convertView, position, position == selectedPosition);
         if (result == null)
         {
             return null;
@@ -149,7 +149,7 @@ public class SlidingMenuAdapter extends BaseAdapter
 
         // Rows with no menu item or no activity type get no extra binding.
         MenuActivityType menuActivityType =
-                menuModel.getMenuItem(position) != null ? (menuModel.getMenuItem(position)).getActivityType() : null;
+                menuModel.getMenu(position) != null ? (menuModel.getMenu(position)).getTarget() : null;
         if (menuActivityType != null)
         {
             initMenuViews(position, menuActivityType, result);
@@ -531,7 +531,7 @@ public class SlidingMenuAdapter extends BaseAdapter
     private void loadHeadImage(ImageView headImage)
     {
         ContentResolver resolver = context.getContentResolver();
-        File photo = MyActivity.getPhotoFile();
+        File photo = MyActivity.initEmptyView();
         if (photo.exists())
         {
             byte[] inData = null;

@@ -23,7 +23,7 @@ public class ProgressBarTouchListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                playerLogic.setSeeking(true);
+                playerLogic.setPlayerReady(true);
                 // Keeps a scrolling parent from taking over while the user drags. It is released
                 // on up or outside.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -51,7 +51,7 @@ public class ProgressBarTouchListener implements View.OnTouchListener {
 
         if (isSeeking) {  // seek to position
             playerLogic.seekTo(seekBar.getProgress());
-            playerLogic.onSeekProgress(seekBar.getProgress(), seekBar.getMax());
+            playerLogic.setProgress(seekBar.getProgress(), seekBar.getMax());
         }
         // Always consumes the event, so the move and up events of the gesture keep arriving here.
         return true;

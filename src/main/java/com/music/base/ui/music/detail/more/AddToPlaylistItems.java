@@ -187,7 +187,7 @@ public class AddToPlaylistItems extends ActionMenu {
                         List<MusicContent> musicList = new ArrayList<>();
                         musicList.add(musicContent);
                         // Replaces the player's play list with a list holding only this song.
-                        playerLogic.setPlayList(musicList);
+                        playerLogic.updateContents(musicList);
 
                         MusicActionUtil.shareMusic(context, musicContent, "facebook", true);
                         MusicActionUtil.shareMusic(context, musicContent, "twitter", true);

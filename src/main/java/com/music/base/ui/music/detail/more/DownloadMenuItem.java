@@ -196,7 +196,7 @@ public class DownloadMenuItem extends PopupMenuItem {
         }).setEnabled(false);
 
         //发起请求
-        musicLogic.requestDownloadUrl(taskReq, musicCode);
+        musicLogic.queryMusicByCode(taskReq, musicCode);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
                         
                         List list = new ArrayList<>();
                         list.add(musicContent);
-                        playerLogic.setPlayList(list);
+                        playerLogic.updateContents(list);
                     }
                     if (handler != null)
                     {

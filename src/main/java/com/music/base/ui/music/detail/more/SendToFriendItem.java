@@ -61,7 +61,7 @@ public class SendToFriendItem extends PopupMenuItem {
     }
 
     private void requestSendToFriend(String musicCode){
-       musicLogic.requestMusicContent(
+       musicLogic.queryMusicByCode(
             new TaskRequest("SendToFriendItem", new ResultCallback() {
                 @Override
                 public void onResult(CommandResult result, Object... objects) {

@@ -802,7 +802,7 @@ public class ColumnBlockAdapter extends BaseAdapter
         // Otherwise a new RadioPlayWidget starts the radio under this key.
         if (!StringUtils.isEmpty(playListName) && playListName.equals(requestListName))
         {
-            playerLogic.resume();
+            playerLogic.resumePlayer();
         }
         else
         {

@@ -348,7 +348,7 @@ public class HomeMusicMoreActivity
             {
                 // The play list starts at index 0 and is keyed by cacheKey.
                 MusicPlayList list = MusicPlayList.createFromContents(cacheKey,  contents, 0);
-                playerLogic.playMusic(list);
+                playerLogic.play(list);
                 adapter.notifyDataSetChanged();
             }
             else

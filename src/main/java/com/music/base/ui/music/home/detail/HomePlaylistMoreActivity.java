@@ -108,7 +108,7 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
         adapter.setListener(this);
 
         // initTitleBar must have run first, or listType would still be 0.
-        adapter.setListType(MusicListType.fromCode(listType));
+        adapter.setListType(MusicListType.fromValue(listType));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
     {
         super.initTitleBar();
 
-        listType = getIntent().getIntExtra("column_key_list_type", MusicListType.musiclist.getCode());
+        listType = getIntent().getIntExtra("column_key_list_type", MusicListType.musiclist.getValue());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
             }
         }).setTag(title);
 
-        musicLogic.fetchPlaylist(request, listType, listId);
+        musicLogic.queryListSongs(request, listType, listId);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
 
                 Logger2.logDebug("HomePlaylistMoreActivity", "onFetch, music size is " + contentsList.size());
                 MusicPlayList playList = MusicPlayList.createFromContents(playlistKey, contentsList, 0);
-                playerLogic.playMusic(playList);
+                playerLogic.play(playList);
             } else {
                 handleLogicError(responseResult);
             }

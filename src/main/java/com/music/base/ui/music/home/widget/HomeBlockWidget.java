@@ -489,7 +489,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
         });
 
         // 未播放/播放状态隐藏/播放动画
-        String radioTag = player.getPlayingTag();
+        String radioTag = player.getPlayListName();
         // This tag must equal what the player reports for a playing radio. For example, a radio
         // named "Jazz" with ID "42" gives "radio_playlist_type_Jazz_42".
         String tag = "radio_playlist_type_" + contentSimpleInfo.getContentName() + "_" + contentSimpleInfo.getContentID();

@@ -423,7 +423,7 @@ public class HomeListWidget extends HomeBaseWidget {
         // A radio row counts as playing when the player's playlist type equals
         // "radio_playlist_type_<name>_<id>". For example, name "Jazz" and id "42" give
         // "radio_playlist_type_Jazz_42".
-        String curPlaylistTag = player.getPlaylistType();
+        String curPlaylistTag = player.getPlayListName();
         String playlistType = "radio_playlist_type_" + contentSimpleInfo.getContentName() + "_" + contentSimpleInfo.getContentID();
         boolean isPlaying = !StringUtils.isEmpty(curPlaylistTag) && curPlaylistTag.equals(playlistType);
         // The cast assumes the playing icon's drawable is an AnimationDrawable. Its start/stop

@@ -16,7 +16,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.system.SystemUtil;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
-import com.huawei.musiclogic.service.music.MusicConstants.MusicListType;
+import com.huawei.musiclogic.service.music.MusicEnums.MusicListType;
 import com.huawei.musiclogic.tools.stats.ViewClickListener;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.ScreenMetrics;
@@ -408,7 +408,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
             }
         });
         // 正在播放动画显示
-        String currPlaylistType = this.player.getPlaylistType();
+        String currPlaylistType = this.player.getPlayListName();
         // The key is built from the content name and ID. It has to match the playlist type string
         // used when a radio is started, or the playing animation never shows.
         String radioPlaylistType = "radio_playlist_type_" + info.getContentName() + "_" + info.getContentID();

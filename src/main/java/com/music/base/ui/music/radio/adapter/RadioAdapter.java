@@ -256,7 +256,7 @@ public class RadioAdapter extends BaseAdapter {
                 if(subscriptionLogic.needsCheck()){
                     if (!StringUtils.isEmpty(curPlayName)
                             && curPlayName.equals(playName)) {
-                        this.playerLogic.start();
+                        this.playerLogic.resumePlayer();
                     } else {
                         playLive(listCoreInfo, picUrl, item.getStreamUrl(), tempPicUrl);
                     }
@@ -273,7 +273,7 @@ public class RadioAdapter extends BaseAdapter {
         } else {
         if (!StringUtils.isEmpty(curPlayName)
                 && curPlayName.equals(playName)) {
-            this.playerLogic.start();
+            this.playerLogic.resumePlayer();
         } else {
                 // Non-live radios are started by list code through RadioPlayWidget rather than by
                 // building a live playlist here.
@@ -300,7 +300,7 @@ public class RadioAdapter extends BaseAdapter {
      */
     private void playLive(ListCoreInfo listCoreInfo, String picUrl, String streamUrl, String imgUrl){
         MusicPlayList playList = MusicPlayList.createLiveRadioPlayList(listCoreInfo.getListName(), listCoreInfo.getListCode(), streamUrl, picUrl, imgUrl);
-        this.playerLogic.playMusic(playList);
+        this.playerLogic.play(playList);
         GaTool.submitEventWithLabel("liveradio", "play", listCoreInfo.getListName());
     }
     
@@ -331,7 +331,7 @@ public class RadioAdapter extends BaseAdapter {
                 + listCoreInfo.getListName() + "_"
                 + listCoreInfo.getListCode();
         if (!StringUtils.isEmpty(curPlayName) && curPlayName.equals(playName)) {
-            this.playerLogic.start();
+            this.playerLogic.resumePlayer();
         } else {
             playLive(listCoreInfo, picUrl, item.getStreamUrl(), tempPicUrl);
         }

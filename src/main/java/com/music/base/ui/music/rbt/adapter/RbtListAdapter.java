@@ -503,7 +503,7 @@ public class RbtListAdapter extends BaseAdapter {
         // Resume happens only if pausePlayer stopped playback, so a user who had paused stays
         // paused.
         if (playerPaused) {
-            playerService.resume();
+            playerService.resumePlayer();
             playerPaused = false;
         }
     }

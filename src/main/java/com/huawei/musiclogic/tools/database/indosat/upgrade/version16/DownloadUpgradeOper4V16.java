@@ -193,7 +193,7 @@ public class DownloadUpgradeOper4V16 {
             eachItem.setUserId(userAccount);
             // set extraData1
             eachItem.setExtraData1(
-                    JsonUtil.musicPlayInfoToStr(DataConvertUtil.convertOfflineDownloadBean(eachOfflineBean)));
+                    JsonUtil.musicContentToStr(DataConvertUtil.convertOfflineDownloadBean(eachOfflineBean)));
 
             // insert data to offlineCategoryTable
             OfflineDbItem offlineDbItem = new OfflineDbItem();

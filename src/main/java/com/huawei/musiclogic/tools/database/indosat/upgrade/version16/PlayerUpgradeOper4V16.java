@@ -60,7 +60,7 @@ public class PlayerUpgradeOper4V16
             .getContext());
         if (null != curPlayMode)
         {
-            mPlayLogic.setPlayMode(curPlayMode);
+            mPlayLogic.changePlayMode(curPlayMode);
         }
         
         // save other related table class and table name to map (2 = online playlist)

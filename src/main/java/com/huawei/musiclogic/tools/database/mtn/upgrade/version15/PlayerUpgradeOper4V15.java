@@ -57,7 +57,7 @@ public class PlayerUpgradeOper4V15
         // getCurPlayMode never returns null as written, so the play mode is always applied once an
         // index exists.
         if (null != playMode) {
-            mPlayLogic.setPlayMode(playMode);
+            mPlayLogic.changePlayMode(playMode);
         }
         // Type 2 marks a cached list with online music; it is also the default, so a missing
         // preference is treated as online.

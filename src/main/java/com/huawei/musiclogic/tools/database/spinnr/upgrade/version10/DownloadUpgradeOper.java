@@ -191,7 +191,7 @@ public class DownloadUpgradeOper {
 			
 			// bean is null when no offline row matches the old key, and this line then throws.
 			String presentId = bean.getPresentid();
-			String rate = DownloadTask.QualityType.normal.get();
+			String rate = String.valueOf(DownloadTask.QualityType.normal.get());
 			
 			// New key is the present id plus the normal quality rate, so every migrated offline
 			// item is keyed at normal quality.

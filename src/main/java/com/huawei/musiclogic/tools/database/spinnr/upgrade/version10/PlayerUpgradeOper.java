@@ -44,7 +44,7 @@ public class PlayerUpgradeOper {
             return;
         }
         // 构造需要查询的表
-        Map<Class, String> targetTables = new HashMap<>();
+        Map<Class<?>, String> targetTables = new HashMap<>();
         // 查询歌曲详情表
         targetTables.put(MusicDetail.class, "playlist_music_info");
 

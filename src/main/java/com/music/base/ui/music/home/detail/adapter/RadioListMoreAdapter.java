@@ -146,7 +146,7 @@ public class RadioListMoreAdapter extends BaseAdapter {
             playWidget.playRadio(info.getContentID());
 
         } else {
-            playerLogic.resumePlay();
+            playerLogic.resumePlayer();
         }
     }
 
