@@ -297,6 +297,13 @@ public final class MusicServer {
                 tags.put(str(t, "id"), t);
             }
         }
+        for (Map<String, Object> a : arr(cat, "albums")) {
+            long listen = 0;
+            for (Map<String, Object> s : songsOf("album", str(a, "id"))) {
+                listen += num(s, "listen");
+            }
+            a.put("listen", listen);
+        }
         register();
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "music-server");
@@ -416,6 +423,7 @@ public final class MusicServer {
         op("MusicProductManage/associatequery", this::suggest);
         op("MusicProductManage/musicSearch", this::search);
         op("MusicProductManage/queryUgcMusicContent", this::ugcSongs);
+        op("MusicProductManage/batchModifyUgcMusic", this::deleteUgcSongs);
         op("MusicListManage/queryMusicList", this::musicLists);
         op("MusicListManage/batchQueryListContent", this::listSongs);
         op("ColumnManage/queryColumnInfoEx", this::columns);
@@ -674,9 +682,9 @@ public final class MusicServer {
     private static List<Map<String, Object>> ordered(List<Map<String, Object>> list, String orderBy) {
         List<Map<String, Object>> r = new ArrayList<Map<String, Object>>(list);
         if ("1".equals(orderBy)) {
-            sort(r, "date", true);
-        } else if ("2".equals(orderBy) || "8".equals(orderBy)) {
             sort(r, "listen", true);
+        } else if ("2".equals(orderBy) || "3".equals(orderBy)) {
+            sort(r, "date", true);
         }
         return r;
     }
@@ -1002,16 +1010,16 @@ public final class MusicServer {
                 "ownerNick", str(l, "owner"), "relation", relation(id, u));
     }
 
-    /** A user's own playlist in the catalogue list shape (listType 1, subListType 2). */
+    /** A user's own playlist in the catalogue list shape (listType 2 music list, subListType 1 user playlist). */
     private Map<String, Object> asList(Playlist p) {
-        return obj("id", p.id, "name", p.name, "listType", "1", "subListType", "2", "desc", "", "owner",
+        return obj("id", p.id, "name", p.name, "listType", "2", "subListType", "1", "desc", "", "owner",
                 p.owner.profile.get("nickName"), "listen", 0, "songs", p.songs, "_kind", "userlist");
     }
 
     private Map<String, Object> playListInfo(Playlist p, User u) {
         return obj("playListID", p.id, "playListName", p.name, "contentCount", p.songs.size(), "listenTimes", 0,
                 "shareFlag", p.share, "ownerNick", p.owner.profile.get("nickName"),
-                "picture", pic(p.songs.isEmpty() ? p.id : p.songs.get(0)), "relation", relation(p.id, u), "subListType", "2");
+                "picture", pic(p.songs.isEmpty() ? p.id : p.songs.get(0)), "relation", relation(p.id, u), "subListType", "1");
     }
 
     private Map<String, Object> anyList(String id) throws Fail {
@@ -1621,7 +1629,7 @@ public final class MusicServer {
         String text = c.need("commentContent");
         String parentId = c.s("parentCommentID");
         Map<String, Object> parent = parentId == null || parentId.isEmpty() ? null : findComment(parentId);
-        if (parent == null && !byId.containsKey(contentId) && !userLists.containsKey(contentId)) {
+        if (parent == null && !known(contentId)) {
             throw new Fail(E_NOT_FOUND, "no content " + contentId);
         }
         if (parentId != null && !parentId.isEmpty() && parent == null) {
@@ -1666,15 +1674,39 @@ public final class MusicServer {
         return r;
     }
 
+    /** Content a comment can be about: catalogue items, playlists, UGC users (app users by internal id) and comments. */
+    private boolean known(String id) {
+        boolean user = false;
+        for (User u : users.values()) {
+            user |= u.internalId.equals(id);
+        }
+        return user || byId.containsKey(id) || userLists.containsKey(id) || findComment(id) != null;
+    }
+
     private void queryComments(Call c) throws Fail {
         String id = c.need("contentID");
-        if (!byId.containsKey(id) && !userLists.containsKey(id)) {
+        if (!known(id)) {
             throw new Fail(E_NOT_FOUND, "no content " + id);
+        }
+        List<Map<String, Object>> thread = new ArrayList<Map<String, Object>>();
+        Map<String, Object> self = findComment(id);
+        if (self != null) {
+            // A comment asked for as content: itself, then the replies to it.
+            thread.add(self);
+            for (Map<String, Object> cm : comments.get(str(self, "contentID"))) {
+                if (id.equals(cm.get("parentCommentID"))) {
+                    thread.add(cm);
+                }
+            }
+        }
+        if (comments.containsKey(id)) {
+            thread.addAll(comments.get(id));
         }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         int scores = 0;
         int scored = 0;
-        for (Map<String, Object> cm : comments.containsKey(id) ? comments.get(id) : new ArrayList<Map<String, Object>>()) {
+        for (Map<String, Object> cm : thread) {
+
             Map<String, Object> r = commentInfo(cm, viewer(c), true);
             r.put("_praise", praisers(str(cm, "commentID")).size());
             list.add(r);
@@ -1872,11 +1904,23 @@ public final class MusicServer {
         c.out.put("playListContents", list);
     }
 
+    /** Playlists of other owners: queryFlag 2 the catalogue's DJ lists, otherwise users' shared playlists. */
     private void sharedLists(Call c) {
+        String id = c.s("playListID") == null ? "" : c.s("playListID");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Playlist p : userLists.values()) {
-            if ("1".equals(p.share) && (c.s("playListID") == null || c.s("playListID").isEmpty() || c.s("playListID").equals(p.id))) {
-                list.add(playListInfo(p, viewer(c)));
+        if ("2".equals(c.s("queryFlag"))) {
+            for (Map<String, Object> l : arr(cat, "lists")) {
+                if ("2".equals(str(l, "subListType")) && (id.isEmpty() || id.equals(str(l, "id")))) {
+                    list.add(obj("playListID", str(l, "id"), "playListName", str(l, "name"), "contentCount", strings(l.get("songs")).size(),
+                            "listenTimes", num(l, "listen"), "shareFlag", "1", "ownerNick", str(l, "owner"), "picture", pic(str(l, "id")),
+                            "relation", relation(str(l, "id"), viewer(c)), "subListType", "2"));
+                }
+            }
+        } else {
+            for (Playlist p : userLists.values()) {
+                if ("1".equals(p.share) && (id.isEmpty() || id.equals(p.id))) {
+                    list.add(playListInfo(p, viewer(c)));
+                }
             }
         }
         c.out.put("playListInfo", page(c, list));
@@ -2150,7 +2194,7 @@ public final class MusicServer {
             }
         }
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> a : page(c, "2".equals(c.s("orderBy")) ? list : ordered(list, "1"))) {
+        for (Map<String, Object> a : page(c, ordered(list, c.s("orderBy") == null ? "2" : c.s("orderBy")))) {
             out.add(album(a, viewer(c)));
         }
         c.out.put("albumInfoList", out);
@@ -2182,7 +2226,7 @@ public final class MusicServer {
 
     private void categorySongs(Call c) throws Fail {
         item(c.need("categoryID"), "genre");
-        c.out.put("musicContents", songs(page(c, ordered(songsOf("genre", c.s("categoryID")), "2")), viewer(c)));
+        c.out.put("musicContents", songs(page(c, ordered(songsOf("genre", c.s("categoryID")), "1")), viewer(c)));
     }
 
     private void taxis(Call c) throws Fail {
@@ -2216,7 +2260,7 @@ public final class MusicServer {
         String offer = c.s("offerID");
         Map<String, Object> seed = offer == null || offer.isEmpty() ? null : item(offer);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> s : ordered(arr(cat, "songs"), "2")) {
+        for (Map<String, Object> s : ordered(arr(cat, "songs"), "1")) {
             boolean like = seed == null ? !isFav(u, str(s, "id"))
                     : !s.equals(seed) && (str(s, "artist").equals(str(seed, "artist")) || str(s, "genre").equals(str(seed, "genre")));
             if (like) {
@@ -2254,7 +2298,7 @@ public final class MusicServer {
         hits.addAll(named("artists", q, false));
         hits.addAll(named("albums", q, false));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> x : ordered(hits, "2")) {
+        for (Map<String, Object> x : ordered(hits, "1")) {
             out.add(obj("keyWord", str(x, "name"), "keyCount", String.valueOf(num(x, "listen"))));
         }
         c.out.put("contentsInfoList", page(c, out));
@@ -2277,11 +2321,29 @@ public final class MusicServer {
         return d[b.length()];
     }
 
-    /** Search by name; with no hit, a word of the catalogue within two edits is searched instead and named as suggestion. */
+    private static List<Map<String, Object>> tagged(List<Map<String, Object>> list, String tag) {
+        List<Map<String, Object>> r = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> x : list) {
+            if (tag == null || strings(x.get("tags")).contains(tag)) {
+                r.add(x);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Search by name, or by tag (extSearchFields1 "tagID", extKey1 the tag). type 0 all, 1 songs, 2 albums, 3 artists,
+     * 4 MVs, 5 playlists, 6 UGC songs, 7 UGC users; sortFileds orders by plays (1) or date (2, 3). With no hit, a word of
+     * the catalogue within two edits is searched instead and named as suggestion.
+     */
     private void search(Call c) throws Fail {
-        String q = c.need("queryword").toLowerCase(Locale.US);
+        String q = c.s("queryword") == null ? "" : c.s("queryword").toLowerCase(Locale.US);
+        String tag = "tagID".equals(c.s("extSearchFields1")) && c.s("extKey1") != null && !c.s("extKey1").isEmpty() ? c.s("extKey1") : null;
+        if (q.isEmpty() && tag == null) {
+            throw new Fail(E_PARAM, "queryword is required");
+        }
         String suggestion = null;
-        if (hits(q) == 0 && q.length() >= 4) {
+        if (!q.isEmpty() && hits(q) == 0 && q.length() >= 4) {
             for (Map<String, Object> x : byId.values()) {
                 for (String word : String.valueOf(x.get("name")).toLowerCase(Locale.US).split("\\W+")) {
                     if (suggestion == null && word.length() >= 3 && distance(q, word) <= 2) {
@@ -2292,25 +2354,27 @@ public final class MusicServer {
             q = suggestion != null ? suggestion : q;
         }
         User u = viewer(c);
-        List<Map<String, Object>> songs = named("songs", q, true);
-        songs.addAll(named("ugcSongs", q, true));
-        List<Map<String, Object>> albums = named("albums", q, true);
-        List<Map<String, Object>> artists = named("artists", q, false);
-        List<Map<String, Object>> mvs = named("mvs", q, true);
-        List<Map<String, Object>> lists = named("lists", q, false);
-        List<Map<String, Object>> people = named("ugcUsers", q, false);
-        String type = c.s("type") == null ? "" : c.s("type");
-        int[] sums = {songs.size(), albums.size(), artists.size(), mvs.size(), lists.size(), people.size()};
-        int chosen = type.matches("[1-6]") ? sums[Integer.parseInt(type) - 1] : sums[0] + sums[1] + sums[2] + sums[3] + sums[4] + sums[5];
+        String sort = c.s("sortFileds");
+        List<Map<String, Object>> songs = ordered(tagged(named("songs", q, true), tag), sort);
+        List<Map<String, Object>> ugc = ordered(tagged(named("ugcSongs", q, true), tag), sort);
+        List<Map<String, Object>> albums = ordered(tag == null ? named("albums", q, true) : new ArrayList<Map<String, Object>>(), sort);
+        List<Map<String, Object>> artists = tag == null ? named("artists", q, false) : new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> mvs = ordered(tagged(named("mvs", q, true), tag), sort);
+        List<Map<String, Object>> lists = ordered(tagged(named("lists", q, false), tag), sort);
+        List<Map<String, Object>> people = tag == null ? named("ugcUsers", q, false) : new ArrayList<Map<String, Object>>();
+        String type = c.s("type") == null ? "0" : c.s("type");
+        int[] sums = {songs.size(), albums.size(), artists.size(), mvs.size(), lists.size(), ugc.size(), people.size()};
+        int chosen = type.matches("[1-7]") ? sums[Integer.parseInt(type) - 1] : songs.size() + albums.size() + artists.size()
+                + mvs.size() + lists.size() + ugc.size() + people.size();
         if (chosen == 0) {
-            throw new Fail(E_NO_RESULT, "no result for " + c.s("queryword"));
+            throw new Fail(E_NO_RESULT, "no result for " + (tag != null ? "tag " + tag : c.s("queryword")));
         }
-        c.out.put("songSum", sums[0]);
+        c.out.put("songSum", "6".equals(type) ? sums[5] : sums[0]);
         c.out.put("albumSum", sums[1]);
         c.out.put("singerSum", sums[2]);
         c.out.put("mvSum", sums[3]);
         c.out.put("playListSum", sums[4]);
-        c.out.put("musicContentList", songs(page(c, ordered(songs, "2")), u));
+        c.out.put("musicContentList", songs(page(c, "6".equals(type) ? ugc : songs), u));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> a : page(c, albums)) {
             out.add(album(a, u));
@@ -2346,18 +2410,40 @@ public final class MusicServer {
         return n;
     }
 
+    /** UGC songs: covers of musicCode, or the songs of the UGC user in userID (an internal id), the caller's own without one. */
     private void ugcSongs(Call c) throws Fail {
         String code = c.s("musicCode");
         if (code != null && !code.isEmpty()) {
             item(code, "song", "ugc");
         }
+        User me = users.get(c.uid());
+        String owner = me != null ? me.internalId : c.uid();
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> s : arr(cat, "ugcSongs")) {
-            if (code == null || code.isEmpty() || code.equals(str(s, "cover")) || code.equals(str(s, "id"))) {
+            if (code != null && !code.isEmpty() ? code.equals(str(s, "cover")) || code.equals(str(s, "id"))
+                    : owner == null || owner.equals(str(s, "ugc"))) {
                 list.add(s);
             }
         }
         c.out.put("musicContentList", songs(page(c, ordered(list, c.s("orderBy"))), viewer(c)));
+    }
+
+    private void deleteUgcSongs(Call c) throws Fail {
+        User u = user(c);
+        List<String> failed = new ArrayList<String>();
+        for (String code : c.list("musicCodes")) {
+            Map<String, Object> s = byId.get(code);
+            if (s == null || !u.internalId.equals(str(s, "ugc"))) {
+                failed.add(code);
+                continue;
+            }
+            arr(cat, "ugcSongs").remove(byId.remove(code));
+            u.uploads.removeIf(up -> code.equals(up.get("musicCode")));
+        }
+        if (failed.size() == c.list("musicCodes").size()) {
+            throw new Fail(E_UGC_OWNER, "not your songs: " + failed);
+        }
+        c.out.put("failedMusicCodes", failed);
     }
 
     private void ugcUsers(Call c) {
@@ -2407,7 +2493,7 @@ public final class MusicServer {
             }
         }
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> l : page(c, "2".equals(c.s("orderBy")) ? ordered(list, "2") : list)) {
+        for (Map<String, Object> l : page(c, "1".equals(c.s("orderBy")) ? ordered(list, "1") : list)) {
             out.add(listInfo(l, viewer(c)));
         }
         c.out.put("total", c.out.remove("recordSum"));
@@ -2415,7 +2501,11 @@ public final class MusicServer {
     }
 
     private void listSongs(Call c) throws Fail {
-        Map<String, Object> l = anyList(c.need("listCode"));
+        List<String> codes = c.list("listCode");
+        if (codes.isEmpty()) {
+            throw new Fail(E_PARAM, "listCode is required");
+        }
+        Map<String, Object> l = anyList(codes.get(0));
         User u = viewer(c);
         List<String> ids = strings(l.get("songs"));
         List<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();

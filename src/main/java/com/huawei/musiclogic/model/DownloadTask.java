@@ -67,7 +67,7 @@ public class DownloadTask {
      * Builds a user download: always Queuing, UrlType.download, saved to a fresh mp3 path from
      * StoragePaths. The music object passed in is changed in place and then shared with the task.
      */
-    public static DownloadTask genDownloadTask(MusicContent music, MediaTypes.Category.MediaKind mediaKind,
+    public static DownloadTask genDownloadTask(MusicContent music, MediaTypes.MediaKind mediaKind,
                                                QualityType qualityType, String transationId,
                                                DownloadType downloadType) {
         String provisionCode = AppTool.getProvisionCode(music, mediaKind);
@@ -102,7 +102,7 @@ public class DownloadTask {
     /**
      * Same as the five-argument form with an empty serviceId.
      */
-    public static DownloadTask genPlayTask(MusicContent music, MediaTypes.Category.MediaKind mediaKind,
+    public static DownloadTask genPlayTask(MusicContent music, MediaTypes.MediaKind mediaKind,
                                            QualityType qualityType, UrlType urlType) {
         return genPlayTask(music, mediaKind, qualityType, urlType, "");
     }
@@ -111,7 +111,7 @@ public class DownloadTask {
      * Builds a playback cache task (DownloadType.MusicCache) written to a new ec file. Unlike
      * genDownloadTask, it sets no transaction id and leaves the music's relation alone.
      */
-    public static DownloadTask genPlayTask(MusicContent music, MediaTypes.Category.MediaKind mediaKind,
+    public static DownloadTask genPlayTask(MusicContent music, MediaTypes.MediaKind mediaKind,
                                            QualityType qualityType, UrlType urlType,
                                            String serviceId) {
         String provisionCode = AppTool.getProvisionCode(music, mediaKind);
@@ -137,7 +137,7 @@ public class DownloadTask {
      * stay null.
      */
     public static DownloadTask genOfflineStreamingTask(MusicContent music,
-                                                       MediaTypes.Category.MediaKind mediaKind,
+                                                       MediaTypes.MediaKind mediaKind,
                                                        QualityType qualityType, UrlType urlType) {
         String provisionCode = AppTool.getProvisionCode(music, mediaKind);
 

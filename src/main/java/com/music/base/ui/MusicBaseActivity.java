@@ -332,7 +332,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
             Logger2.logWarn(getTag(), "initData, too long time: " + (stop - start));
         }
 
-        if (needsBackButton()) {
+        if (needsPlayerListener()) {
             registerPlayerListener();
         }
 
@@ -1165,7 +1165,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
     /**
      * init application data
      */
-    protected final void initAppAndAutoLogin() {
+    protected void initAppAndAutoLogin() {
         applicationService.clearCache();
 
         int type = NetworkUtils.getNetworkType(this);
@@ -1441,7 +1441,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         return true;
     }
 
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return false;
     }
 
@@ -1722,7 +1722,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                                     return;
                                 }
                                 UserOrderServiceInfo userOrderServiceInfo = musicClubList.get(0);
-                                if (accountService.isUserVerified()) {
+                                if (accountService.isLoggedIn()) {
                                     boolean hasOrder = subscriptionService.hasOrder();
                                     subscribePackage(userOrderServiceInfo, hasOrder,
                                             true, false, false);

@@ -15,6 +15,14 @@ public abstract class DebugStatements {
         logStatement1();
     }
 
+    public static void showStatement() {
+        logStatement1();
+    }
+
+    public static void trace() {
+        logStatement1();
+    }
+
     public static void logStatement1() {
         if (debugEnabled) {
             Logger2.logDebug("SimianKiller", "emptyStatement1");

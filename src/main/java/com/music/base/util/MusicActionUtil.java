@@ -30,7 +30,7 @@ import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.music.MusicEnums.MusicContentType;
 import com.huawei.musiclogic.service.music.MusicEnums.MusicListType;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.ToolConstants.MediaKind;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.PopMenuListener;
 import com.huawei.musiclogic.tools.tip.TipManager;
@@ -378,14 +378,14 @@ public abstract class MusicActionUtil {
 			return true;
 		}
 
-		if (!applicationService.getBooleanSetting(autoShareKey, false)) {
+		if (!applicationService.saveFlag(autoShareKey, false)) {
 			return true;
 		}
 
 		String facebookKey = isFavorite ? "key_auto_sharing_favorite_facebook" : "key_auto_sharing_buy_facebook";
 		String twitterKey = isFavorite ? "key_auto_sharing_favorite_twitter" : "key_auto_sharing_buy_twitter";
-		boolean facebookEnabled = applicationService.getBooleanSetting(facebookKey, false);
-		boolean twitterEnabled = applicationService.getBooleanSetting(twitterKey, false);
+		boolean facebookEnabled = applicationService.saveFlag(facebookKey, false);
+		boolean twitterEnabled = applicationService.saveFlag(twitterKey, false);
 
 		if (!facebookEnabled && "facebook".equals(sns)) {
 			return true;

@@ -263,7 +263,7 @@ public abstract class ToastUtil
             String[] subMsgArray = msgArray[0].split("#");
             if(subMsgArray.length == 3){
                 String topMSG = subMsgArray[0];
-                String unlimited = ConfigManager.getInstance().getValue("toast_confirm_success");
+                String unlimited = ConfigManager.getInstance().getString("toast_confirm_success");
                 String title = subMsgArray[1];
                 String contentMSG = subMsgArray[2];
                 contentTvFrist.setText(unlimited+" "+topMSG);

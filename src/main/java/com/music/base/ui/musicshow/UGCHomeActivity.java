@@ -332,7 +332,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     }
 
     @Override
-    protected boolean isBackEnabled() { return true; }
+    protected boolean needsPlayerListener() { return true; }
 
     @Override
     protected void onPlayInfoChanged() {

@@ -278,7 +278,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

@@ -393,7 +393,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     @Override
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

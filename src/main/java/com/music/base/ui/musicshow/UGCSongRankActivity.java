@@ -94,7 +94,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

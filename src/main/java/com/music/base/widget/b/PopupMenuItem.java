@@ -82,6 +82,12 @@ public class PopupMenuItem {
         this.listener = listener;
     }
 
+    public void setClickListener(ClickListener listener) { setListener(listener); }
+
+    public void setSource(ClickListener listener) { setListener(listener); }
+
+    public void setPlayParams(GaEvent source) { setSource(source); }
+
     /**
      * Set GA event
      *

@@ -374,7 +374,7 @@ public class UpgradeVipDialog extends Dialog {
 
                     }
                 });
-        subscriptionLogic.queryCardPaymentInfo(request, "2");
+        subscriptionLogic.removeOrder(request, "2");
     }
 
     private void showBindPhoneDialog(final String continueId) {

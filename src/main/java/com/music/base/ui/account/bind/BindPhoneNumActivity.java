@@ -377,9 +377,9 @@ public class BindPhoneNumActivity extends MusicBaseActivity
         if (MusicActionUtil.checkPhoneNumber(this, getPageName(),
                 phoneNumberEdit, phoneNumber))
         {
-            // Getting a code uses normalizePhoneNumber. Binding instead strips a leading zero and
+            // Getting a code uses formatPhoneNumber. Binding instead strips a leading zero and
             // adds the country prefix, so the two paths may format the same input differently.
-            sendVerificationCode(MusicActionUtil.normalizePhoneNumber(phoneNumber));
+            sendVerificationCode(MusicActionUtil.formatPhoneNumber(phoneNumber));
         }
     }
 

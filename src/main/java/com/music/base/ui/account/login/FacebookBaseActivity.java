@@ -60,7 +60,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
 
   private boolean fromSnsLogin;
 
-  private ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter
+  protected ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter
       .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
   private y profileTracker;

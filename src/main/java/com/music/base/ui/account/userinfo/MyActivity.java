@@ -247,7 +247,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 
                 Logger2.logDebug("MyActivity", "onFetch, selflist list size is " + selflist.size());
                 onSelfListsLoaded(selflist);
-            } else if (resp.canceled) {
+            } else if (resp.success2) {
                 if (!selfListFetcher.isFirstPage()) {
                     ToastUtil.tryShowResult(resp);
                 }
@@ -795,7 +795,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 super.onClick(dialog, which);
                 dialog.dismiss();
                 // Unbinds the account of type 13; on success the user info is requested again.
-                accountLogic.unbind(new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
+                accountLogic.unbindAccount(new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult result, Object... objs) {
                         ToastUtil.tryShowResult((ResponseResult) result);
@@ -809,7 +809,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         String dialogTitle = getString(R.string.gui_userinfo_pagefield_logout_confirm_title);
         String dialogTip = ConfigManager.getInstance().getString("unbound_facebook_tip");
         DialogUtil.showMessageDialog(MyActivity.this, dialogTitle, dialogTip, listener,
-            GaEvent.createForPage(getPageName(), null));
+            GaEvent.create(getPageName(), null));
         
     }
     
@@ -833,7 +833,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         } else {
             sb.append("?sid=");
         }
-        sb.append(AppTool.encodeParam(sid));
+        sb.append(AppTool.encodeUrl(sid));
         url = sb.toString();
         Logger2.logDebug(getTag(), "doClickTransactionHistory, sid appended");
         Intent intent = new Intent(this, CommonWebViewActivity.class);
@@ -917,7 +917,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             
             // Expired or cancelled orders show the configured message with "%key%" replaced by the
             // price. A missing message hides the line.
-            if (AppTool.isOrderExpired(toShow2) || AppTool.isOrderCanceled(toShow2)) {
+            if (AppTool.isServiceExpired(toShow2) || AppTool.isServiceActive(toShow2)) {
                 // 已过期
                 String expiredMessage = ConfigManager.getInstance().getString("vip_expired_message");
                 if (TextUtils.isEmpty(expiredMessage)) {
@@ -943,7 +943,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     StringBuilder orangeDate = new StringBuilder();
                     orangeDate
                         .append("<font color=\"#")
-                        .append(AppTool.toHexColor(orangeColor))
+                        .append(AppTool.toHexStringTrimmed(orangeColor))
                         .append("\">").append(endTime).append("</font>");
                     String vipUseTime = expMessage.replace("%key%",
                         orangeDate.toString());
@@ -1062,11 +1062,11 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         String facebookName = accountLogic.getRegion();
         String nickName;
         boolean hasBindPhone = !StringUtils.isEmpty(phoneNum);
-        if (AppTool.showFullPhoneNumber()) {
+        if (AppTool.isShowCountryCode()) {
             loginAccountText.setText(hasBindPhone ? "+" + phoneNum
                 : getString(R.string.gui_userinfo_pagefield_bind));
         } else {
-            loginAccountText.setText(hasBindPhone ? AppTool.formatPhoneNumber(phoneNum)
+            loginAccountText.setText(hasBindPhone ? AppTool.removeCountryCodePrefix(phoneNum)
                 : getString(R.string.gui_userinfo_pagefield_bind));
         }
         musicAccountInfoLayout.setOnClickListener(
@@ -1113,13 +1113,13 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 nicknameText.setText(StringUtils.isEmpty(facebookName)
                     ? getString(R.string.gui_userinfo_pagefield_default_nickname_display) : facebookName);
             } else {
-                if (AppTool.showFullPhoneNumber()) {
+                if (AppTool.isShowCountryCode()) {
                     nicknameText.setText(!hasBindPhone
                         ? getString(R.string.gui_userinfo_pagefield_default_nickname_display) : "+" + phoneNum);
                 } else {
                     nicknameText.setText(!hasBindPhone
                         ? getString(R.string.gui_userinfo_pagefield_default_nickname_display)
-                        : AppTool.formatPhoneNumber(phoneNum));
+                        : AppTool.removeCountryCodePrefix(phoneNum));
                 }
             }
         } else {
@@ -1164,7 +1164,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             regionText.setVisibility(View.VISIBLE);
             
             regionText.setText(
-                String.format(getString(R.string.gui_mymusic_pagefield_user_region), AppTool.getRegionName(regionCode)));
+                String.format(getString(R.string.gui_mymusic_pagefield_user_region), AppTool.getUgcRegionName(regionCode)));
         }
         
         // medal icon
@@ -1203,6 +1203,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         accountLogic.logout(req);
     }
     
+    private void showErrorResult(ResponseResult resp) {
+        handleLogicError(resp);
+    }
+
     private void showLogoutDialog() {
         PopMenuListener listener = new PopMenuListener(
             getString(R.string.gui_userinfo_pagefield_logout_confirm_title), "ok") {
@@ -1224,7 +1228,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         String dialogTitle = getString(R.string.gui_userinfo_pagefield_logout_confirm_title);
         String dialogTip = ConfigManager.getInstance().getString("logout_message");
         DialogUtil.showMessageDialog(this, dialogTitle, dialogTip, listener,
-            GaEvent.createForPage(getPageName(), null));
+            GaEvent.create(getPageName(), null));
         
     }
     
@@ -1348,7 +1352,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      */
     private void clearUserCache() {
         StringBuffer path = new StringBuffer()
-            .append(StoragePaths.getInstance().getRootDir((Context) GlobalConfig.getInstance().getApplication()))
+            .append(StoragePaths.getInstance().getStorageRoot((Context) GlobalConfig.getInstance().getContext()))
             .append(ConfigManager.getInstance().getString("user_head_pic_save_dir")).append("nouid");
         deleteDirectory(new File(path.toString()));
         recycleBitmap(headBitmap);
@@ -1362,7 +1366,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     }
     
     private void openPhotoPicker() {
-        DialogUtil.showPhotoSourceDialog(this);
+        DialogUtil.showMyAccountDialog(this);
     }
     
     /**
@@ -1416,7 +1420,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     }
     
     protected void sendUpdatePhotoRequest(String type, byte[] data) {
-        accountLogic.updatePhoto(new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
+        accountLogic.updateHeadFigure(new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... objs) {
                 ResponseResult resp = (ResponseResult) result;
@@ -1616,7 +1620,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         super.onResume();
         
         // check if need to show home page
-        if (SlidingMainActivity.getInstance().initTitleBar()) {
+        if (SlidingMainActivity.onQueryFailed().isPinned()) {
             currentTabIndex = 0;
             tabBar.setPosition(currentTabIndex);
             tabBar.setData(buildTabs());
@@ -1716,7 +1720,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         initPurchasedItem();
         initRingtoneItem();
         initGiftItem();
-        if (AppTool.isUgcEnabled()) {
+        if (AppTool.isSupportUgc()) {
             initMyUploadedItem();
             initMyPageItem();
         }
@@ -1788,7 +1792,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     return;
                 }
                 currentTabIndex = 0;
-                SlidingMainActivity.getInstance().onPinnedStateChanged(true);
+                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
                 tabBar.setPosition(currentTabIndex);
                 tabBar.setData(buildTabs());
                 musicListView.setVisibility(View.VISIBLE);
@@ -1813,7 +1817,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     return;
                 }
                 currentTabIndex = 1;
-                SlidingMainActivity.getInstance().onPinnedStateChanged(false);
+                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(false);
                 tabBar.setPosition(currentTabIndex);
                 tabBar.setData(buildTabs());
                 musicListView.setVisibility(View.GONE);
@@ -1869,7 +1873,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         MyMusicItem musicItem1 = createBlankItem();
         displayItems.add(musicItem1);
         // The UGC rows and their separator are added only when UGC is enabled, matching initItems.
-        if (AppTool.isUgcEnabled()) {
+        if (AppTool.isSupportUgc()) {
             displayItems.add(myUploadedItem);
             displayItems.add(myPageItem);
             MyMusicItem musicItem2 = createBlankItem();
@@ -2002,7 +2006,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     }
     
     private void requireLogin() {
-        LoginNavigator.launchLoginForResult(this, 15);
+        LoginNavigator.launchLogin(this, 15);
     }
     
     private void showPlaylistMoreMenu() {
@@ -2115,7 +2119,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         
         String dialogTitle = getString(R.string.gui_userinfo_pagefield_logout_confirm_title);
         DialogUtil.showMessageDialog(this, dialogTitle, Html.fromHtml(dialogTip), popListener,
-            GaEvent.createForPage(getPageName(), null));
+            GaEvent.create(getPageName(), null));
         
     }
     

@@ -165,7 +165,7 @@ public class SignedRecordActivity extends MusicBaseActivity {
                 }
                 // With nothing on screen, a network error shows the network error view; any other
                 // error shows the empty state and goes to the shared error handler.
-                if (res.networkError) {
+                if (res.success2) {
                     showNetworkError();
                 } else {
                     showEmptyState();

@@ -40,7 +40,7 @@ import com.huawei.musicsdk.request.bean.CommentInfo;
 import com.huawei.softclient.common.widget.PullActionListener;
 import com.huawei.softclient.common.widget.PullDownRefreshLayout;
 import com.music.base.ui.MusicBaseActivity;
-import com.music.base.ui.app.comment.adapter.CommentAdapter;
+import com.music.base.ui.app.comment.adapter.CommentExpandableListAdapter;
 import com.music.base.ui.music.detail.more.MusicMoreManager;
 import com.music.base.util.ToastUtil;
 import com.music.base.widget.BaseExpandableListView;
@@ -116,7 +116,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
     
     private TextView numberView;
 
-    private CommentAdapter commentAdapter;
+    private CommentExpandableListAdapter commentAdapter;
     
     private PullDownRefreshLayout refreshLayout;
     
@@ -304,9 +304,9 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
 	@Override
     protected void initViews(View rootView) {
         keyBoardLayout = (KeyBoardLayout) rootView.findViewById(R.id.comment_root_layout);
-        keyBoardLayout.setOnkbdStateListener(new KeyBoardLayout.OnkbdStateListener() {
+        keyBoardLayout.setOnkbdStateListener(new KeyBoardLayout.OnKbdStateListener() {
             @Override
-            public void onState(int state) {
+            public void onKbdStateChanged(int state) {
                 // The listener runs on whatever thread KeyBoardLayout uses; posting to the handler
                 // moves the view changes onto the handler's looper.
                 if (state == KEYBOARD_STATE_HIDDEN) {
@@ -327,7 +327,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
 		scoreBar = (RatingBar)headView.findViewById(R.id.comment_rating_bar);
 		
 		commentList = (BaseExpandableListView) rootView.findViewById(R.id.list);
-		commentAdapter = new CommentAdapter(this);
+		commentAdapter = new CommentExpandableListAdapter(this);
 		// The header has to be added before setAdapter, because older ExpandableListView versions
 		// reject addHeaderView after an adapter has been set.
 		commentList.addHeaderView(headView);
@@ -782,9 +782,9 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
             // "new" results replace the list and any other order is appended. This means a page
             // loaded through load-more, which is also tagged "new", replaces the list rather than
             // adding to it.
-            commentAdapter.replaceComments(comments); 
+            commentAdapter.setLatestComments(comments); 
         } else {
-            commentAdapter.appendComments(comments); 
+            commentAdapter.setTrendingComments(comments); 
         }
         commentAdapter.notifyDataSetChanged();
         commentList.setHasMore(commentFetcher.hasMore());

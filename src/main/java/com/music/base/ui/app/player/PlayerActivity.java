@@ -69,7 +69,7 @@ import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.club.MusicClubActivity;
 import com.music.base.ui.app.main.SlidingMainActivity;
-import com.music.base.ui.app.player.progress.ProgressTouchListener;
+import com.music.base.ui.app.player.touch.ProgressBarTouchListener;
 import com.music.base.ui.app.purchase.PurchaseRbtActivity;
 import com.music.base.ui.music.detail.more.MusicMoreManager;
 import com.music.base.util.ClickUtil;
@@ -95,7 +95,7 @@ public class PlayerActivity extends MusicBaseActivity {
     protected ScrollAlwaysTextView musicNameView;
     protected ScrollAlwaysTextView singerAlbumView;
     protected SeekBar progressBar;
-    private ProgressTouchListener progressTouchListener;
+    private ProgressBarTouchListener progressTouchListener;
     protected TextView curTimeView;
     protected TextView durationView;
     protected ImageButton nextButton;
@@ -181,7 +181,7 @@ public class PlayerActivity extends MusicBaseActivity {
         tipTextView = (TextView) tipsLayout.findViewById(R.id.player_tip_text);
         tipIcon = (ImageView) tipsLayout.findViewById(R.id.player_tips_icon);
         progressBar = (SeekBar) view.findViewById(R.id.progress_seekbar);
-        progressTouchListener = new ProgressTouchListener(progressBar);
+        progressTouchListener = new ProgressBarTouchListener(progressBar);
         InterceptTouchEventRelativeLayout playProgressLayout = (InterceptTouchEventRelativeLayout)view.findViewById(R.id.play_progress);
         playProgressLayout.setOnTouchListener(progressTouchListener);
         curTimeView = (TextView) view.findViewById(R.id.player_curtime_tv);
@@ -751,7 +751,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean needsFullScreen() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

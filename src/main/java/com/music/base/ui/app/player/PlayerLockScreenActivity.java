@@ -22,7 +22,7 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.player.info.PlayInfoTypes;
-import com.huawei.musiclogic.tools.content.types.ContentTypes;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.image.GlideUtils;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musiclogic.tools.util.ClockUtil;
@@ -108,7 +108,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     
     
     @Override
-    protected boolean isPlayerPage() {
+    protected boolean needsPlayerListener() {
         return true;
     }
     
@@ -347,8 +347,8 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     private void updateNextButtonForAd(MusicPlayInfo musicPlayInfo) {
         previousButton.setEnabled(false);
-        if (AppTool.isAdMusic(musicPlayInfo.getMusicContent())
-                || ContentTypes.MusicType.LiveContent == musicPlayInfo
+        if (AppTool.isAd(musicPlayInfo.getMusicContent())
+                || MediaTypes.MediaKind.LiveContent == musicPlayInfo
                         .getMusicType()) {
             Logger2.logDebug("PlayerLockScreenActivity", "showRadioMusicView | isAdMusic");
             nextButton.setEnabled(false);
@@ -366,7 +366,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
         if (null != musicPlayInfo && null != musicPlayInfo.getMusicContent()) {
 
-            if (AppTool.isAdMusic(musicPlayInfo.getMusicContent())) {
+            if (AppTool.isAd(musicPlayInfo.getMusicContent())) {
 
                 return true;
             }
@@ -426,7 +426,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
             }
         } else {
             String albumName = AppTool
-                    .getAlbumName(musicPlayInfo
+                    .getFirstAlbumName(musicPlayInfo
                             .getMusicContent());
             artistView.setText(albumName);
         }
@@ -451,7 +451,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
 
         // A null track or an empty picture URL falls back to the default cover drawable.
-        String url = null == musicPlayInfo? "" : AppTool.getPictureUrl(musicPlayInfo
+        String url = null == musicPlayInfo? "" : AppTool.getWebIconUrlOfContent(musicPlayInfo
                 .getMusicContent());
 
         Logger2.logDebug("PlayerLockScreenActivity",

@@ -29,16 +29,16 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask;
-import com.huawei.musiclogic.schedule.callback.LogicCallback;
-import com.huawei.musiclogic.schedule.callback.LogicOutput;
-import com.huawei.musiclogic.schedule.callback.LogicTask;
+import com.huawei.musiclogic.schedule.callback.HostedListenerBase;
+import com.huawei.musiclogic.schedule.callback.CommandResult;
+import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.common.ErrorOutput;
-import com.huawei.musiclogic.service.common.LogicRequest;
+import com.huawei.musiclogic.service.common.ResponseResult;
+import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.player.PlayerService;
-import com.huawei.musiclogic.tools.content.bean.ContentDescriptor;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.media.video.VideoPlayer;
 import com.huawei.musiclogic.tools.media.video.VideoPlayerListener;
 import com.huawei.musiclogic.tools.stats.GaEvent;
@@ -51,7 +51,7 @@ import com.music.base.ui.MusicBaseActivity;
 import com.music.base.util.ToastUtil;
 import com.music.base.widget.ScrollAlwaysTextView;
 import com.music.base.widget.ContentTabController;
-import com.music.base.ui.app.player.seekbar.VolumeSeekPopup;
+import com.music.base.ui.app.player.seekbar.VolumePopupWindow;
 
 import java.util.Locale;
 
@@ -81,7 +81,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
     private TextView totalTimeText;
 
-    private VolumeSeekPopup volumePopup;
+    private VolumePopupWindow volumePopup;
 
     private MusicContent musicContent;
 
@@ -393,7 +393,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (volumePopup != null) {
-                volumePopup.setVolumePercent(currentVolume * 100 / maxVolume);
+                volumePopup.setVolume(currentVolume * 100 / maxVolume);
             }
         }
 
@@ -573,10 +573,10 @@ public class PlayerMVActivity extends MusicBaseActivity {
     private void queryMusicContentById(String musicId) {
         Logger2.logDebug(TAG, "queryMusicContentByMusicId , musicId = " + musicId);
 
-        musicEnums.queryMusicByCode(new LogicRequest(TAG, new LogicCallback(logicScheduler) {
+        musicEnums.queryMusicByCode(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
 
             @Override
-            public void onResult(LogicOutput output, Object... request) {
+            public void onResult(CommandResult output, Object... request) {
                 if (output.success) {
                     // A successful result with no content payload closes the page.
                     if (request == null || request.length == 0) {
@@ -589,27 +589,27 @@ public class PlayerMVActivity extends MusicBaseActivity {
                     titleTextView.setText(musicContent.getMusicName());
                     onPinnedStateChanged(true);
                 } else {
-                    ToastUtil.tryShowResult((ErrorOutput) output);
+                    ToastUtil.tryShowResult((ResponseResult) output);
                     finishDelayed();
                 }
                 
             }
 
             @Override
-            public void onPause(LogicTask p, String output, Object... request) {
+            public void onPause(PauseReason p, String output, Object... request) {
             }
 
             @Override
-            public void onCancel(LogicTask p) {
+            public void onCancel(PauseReason p) {
             }
 
         }).setEnabled(false), musicId);
     }
 
     private void onQueryFailed() {
-        taskLogic.getMediaPlayUrl(new LogicRequest(TAG, new SimpleHostedLogicCallback() {
+        taskLogic.removeTaskByProvisionUrlTag(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
-            public void onResult(LogicOutput output, Object... request) {
+            public void onResult(CommandResult output, Object... request) {
                     Logger2.logDebug(TAG, "getPlayUrl output.success = " + output.success);
                     // The state view is reset before the success or failure branch chooses what to
                     // show.
@@ -625,11 +625,11 @@ public class PlayerMVActivity extends MusicBaseActivity {
                         onPinnedStateChanged(false);
                     } else {
                         stateController.showError();
-                        handleLogicError((ErrorOutput) output);
+                        handleLogicError((ResponseResult) output);
                     }
             }
-        }).setTitle(musicContent.getMusicName()),
-                AppTool.getProvisionCode(musicContent, ContentDescriptor.MediaKind.FullTrack),
+        }).setTag(musicContent.getMusicName()),
+                AppTool.getProvisionCode(musicContent, MediaTypes.MediaKind.FullTrack),
                 DownloadTask.UrlType.full, DownloadTask.QualityType.normal, "1");
     }
 
@@ -841,8 +841,8 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
     private void isAppOnForeground() {
         if (volumePopup == null) {
-            volumePopup = new VolumeSeekPopup(this);
-            volumePopup.setVolumeChangeListener(new VolumeSeekPopup.VolumeChangeListener() {
+            volumePopup = new VolumePopupWindow(this);
+            volumePopup.setOnVolumeChangeListener(new VolumePopupWindow.OnVolumeChangeListener() {
 
                 @Override
                 public void onVolumeChanged(final int progress) {
@@ -863,7 +863,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // The popup starts at the current volume only when it is first created. Later changes
             // arrive through VolumeObserver.
-            volumePopup.setVolumePercent(currentVolume * 100 / maxVolume);
+            volumePopup.setVolume(currentVolume * 100 / maxVolume);
         }
 
         int volumx = getResources().getDimensionPixelSize(R.dimen.voice_setting_margin_right);

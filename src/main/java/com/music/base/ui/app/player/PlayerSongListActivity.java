@@ -26,7 +26,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
     private PlayerService playerService3 = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
     
 	@Override
-	protected boolean isPlayerPage() {
+	protected boolean needsPlayerListener() {
 		return true;
 	}
 	

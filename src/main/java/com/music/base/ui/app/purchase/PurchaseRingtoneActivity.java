@@ -325,7 +325,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
         }
         final String productId = ringtoneProductInfo.getProductCode();
         Logger2.logDebug("PurchaseRingtoneActivity", "productId = " + productId);
-        downloadLogic.addTaskBatch(new TaskRequest("PurchaseRingtoneActivity", new SimpleHostedLogicCallback() {
+        downloadLogic.removeTaskByKey(new TaskRequest("PurchaseRingtoneActivity", new SimpleHostedLogicCallback() {
             
             @Override
             public void onResult(CommandResult result, Object... args) {

@@ -193,7 +193,7 @@ public class AboutActivity extends MusicBaseActivity {
 
 	@Override
 	protected String getPageName() {
-		return getActivityTitle();
+		return getTitleText();
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class ClearCacheActivity extends MusicBaseActivity {
                     FileUtils2.deleteDirectory(StoragePaths.getInstance().getOfflineCacheDir());
                     // The stored offline song count is reset to "0" so it agrees with the now
                     // empty directory.
-                    UserDataStore.getInstance().putString("key_offline_song_num", "0");
+                    UserDataStore.getInstance().saveString("key_offline_song_num", "0");
                 }
                 // Clearing the cache also removes lyric tasks and the lyric directory, but the
                 // page shows only the music cache size, so lyric space is never displayed.

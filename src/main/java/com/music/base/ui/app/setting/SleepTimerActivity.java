@@ -67,7 +67,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     disableChoice = (ImageView) disableItem.findViewById(R.id.setting_item_choice);
     disableName = (TextView) disableItem.findViewById(R.id.setting_item_name);
     disableName.setText(R.string.gui_setting_pagefield_sleeptimer_disable);
-    disableItem.setOnClickListener(new SettingClickListener("sleeptimer",
+    disableItem.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_disable)));
 
     View min10Item = view.findViewById(R.id.minutes_10);
@@ -75,7 +75,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     minutes10Choice = (ImageView) min10Item.findViewById(R.id.setting_item_choice);
     minutes10Name = (TextView) min10Item.findViewById(R.id.setting_item_name);
     minutes10Name.setText(R.string.gui_setting_pagefield_sleeptimer_min_10);
-    min10Item.setOnClickListener(new SettingClickListener("sleeptimer",
+    min10Item.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_min_10)));
 
     View min20Item = view.findViewById(R.id.minutes_20);
@@ -83,7 +83,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     minutes20Choice = (ImageView) min20Item.findViewById(R.id.setting_item_choice);
     minutes20Name = (TextView) min20Item.findViewById(R.id.setting_item_name);
     minutes20Name.setText(R.string.gui_setting_pagefield_sleeptimer_min_20);
-    min20Item.setOnClickListener(new SettingClickListener("sleeptimer",
+    min20Item.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_min_20)));
 
     View min30Item = view.findViewById(R.id.minutes_30);
@@ -91,7 +91,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     minutes30Choice = (ImageView) min30Item.findViewById(R.id.setting_item_choice);
     minutes30Name = (TextView) min30Item.findViewById(R.id.setting_item_name);
     minutes30Name.setText(R.string.gui_setting_pagefield_sleeptimer_min_30);
-    min30Item.setOnClickListener(new SettingClickListener("sleeptimer",
+    min30Item.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_min_30)));
 
     View hr1Item = view.findViewById(R.id.hours_1);
@@ -99,7 +99,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     hours1Choice = (ImageView) hr1Item.findViewById(R.id.setting_item_choice);
     hours1Name = (TextView) hr1Item.findViewById(R.id.setting_item_name);
     hours1Name.setText(R.string.gui_setting_pagefield_sleeptimer_hour_1);
-    hr1Item.setOnClickListener(new SettingClickListener("sleeptimer",
+    hr1Item.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_hour_1)));
 
     View hr2Item = view.findViewById(R.id.hours_2);
@@ -107,7 +107,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
     hours2Choice = (ImageView) hr2Item.findViewById(R.id.setting_item_choice);
     hours2Name = (TextView) hr2Item.findViewById(R.id.setting_item_name);
     hours2Name.setText(R.string.gui_setting_pagefield_sleeptimer_hour_2);
-    hr2Item.setOnClickListener(new SettingClickListener("sleeptimer",
+    hr2Item.setOnClickListener(new ClickForwarder("sleeptimer",
         getString(R.string.gui_setting_pagefield_sleeptimer_hour_2)));
 
     refreshSelection();

@@ -127,10 +127,10 @@ public class StreamQualityActivity extends MusicBaseActivity {
     mobileEconomicCheck =
         (CheckBox) mobileEconomicItem.findViewById(R.id.musicquality_item_radiobtn);
     mobileEconomicCheck.setOnClickListener(
-        new SettingClickListener("mobilestreamquality", getString(
+        new ClickForwarder("mobilestreamquality", getString(
             R.string.gui_setting_pagefield_musicquality_mobile_economic_desc)));
     mobileEconomicLayout.setOnClickListener(
-        new SettingClickListener("mobilestreamquality", getString(
+        new ClickForwarder("mobilestreamquality", getString(
             R.string.gui_setting_pagefield_musicquality_mobile_economic_desc)));
     mobileEconomicDivider = view.findViewById(R.id.mobile_line_sep_3);
 
@@ -146,9 +146,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     mobileSmoothItemTextSubContent.setText(
         R.string.gui_setting_pagefield_musicquality_mobile_smooth_desc);
     mobileSmoothCheck = (CheckBox) mobileSmoothItem.findViewById(R.id.musicquality_item_radiobtn);
-    mobileSmoothCheck.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileSmoothCheck.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_smooth_desc)));
-    mobileSmoothLayout.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileSmoothLayout.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_smooth_desc)));
     mobileSmoothDivider = view.findViewById(R.id.mobile_line_sep_0);
 
@@ -166,9 +166,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     mobileStandardItemTextSubContent.setClickable(false);
     mobileStandardCheck =
         (CheckBox) mobileStandardItem.findViewById(R.id.musicquality_item_radiobtn);
-    mobileStandardCheck.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileStandardCheck.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_standard_desc)));
-    mobileStandardLayout.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileStandardLayout.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_standard_desc)));
     mobileStandardDivider = view.findViewById(R.id.mobile_line_sep_1);
 
@@ -186,9 +186,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     mobileHighQualityItemTextSubContent.setClickable(false);
     mobileHighQualityCheck =
         (CheckBox) mobileHighQualityItem.findViewById(R.id.musicquality_item_radiobtn);
-    mobileHighQualityCheck.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileHighQualityCheck.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_highquality_desc)));
-    mobileHighQualityLayout.setOnClickListener(new SettingClickListener("mobilestreamquality", getString(
+    mobileHighQualityLayout.setOnClickListener(new ClickForwarder("mobilestreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_highquality_desc)));
     mobileHighQualityDivider = view.findViewById(R.id.mobile_line_sep_2);
 
@@ -209,9 +209,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     wifiEconomicItemTextSubContent.setText(
         R.string.gui_setting_pagefield_musicquality_mobile_economic_desc);
     wifiEconomicCheck = (CheckBox) wifiEconomicItem.findViewById(R.id.musicquality_item_radiobtn);
-    wifiEconomicCheck.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiEconomicCheck.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_economic_desc)));
-    wifiEconomicLayout.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiEconomicLayout.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_mobile_economic_desc)));
     wifiEconomicDivider = view.findViewById(R.id.wifi_line_sep_3);
 
@@ -227,9 +227,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     wifiSmoothItemTextSubContent.setText(
         R.string.gui_setting_pagefield_musicquality_wifi_smooth_desc);
     wifiSmoothCheck = (CheckBox) wifiSmoothItem.findViewById(R.id.musicquality_item_radiobtn);
-    wifiSmoothCheck.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiSmoothCheck.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_smooth_desc)));
-    wifiSmoothLayout.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiSmoothLayout.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_smooth_desc)));
     wifiSmoothDivider = view.findViewById(R.id.wifi_line_sep_0);
 
@@ -245,9 +245,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
     wifiStandardItemTextSubContent.setText(
         R.string.gui_setting_pagefield_musicquality_wifi_standard_desc);
     wifiStandardCheck = (CheckBox) wifiStandardItem.findViewById(R.id.musicquality_item_radiobtn);
-    wifiStandardCheck.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiStandardCheck.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_standard_desc)));
-    wifiStandardLayout.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiStandardLayout.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_standard_desc)));
     wifiStandardDivider = view.findViewById(R.id.wifi_line_sep_1);
 
@@ -264,9 +264,9 @@ public class StreamQualityActivity extends MusicBaseActivity {
         R.string.gui_setting_pagefield_musicquality_wifi_highquality_desc);
     wifiHighQualityCheck =
         (CheckBox) wifiHighQualityItem.findViewById(R.id.musicquality_item_radiobtn);
-    wifiHighQualityCheck.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiHighQualityCheck.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_highquality_desc)));
-    wifiHighQualityLayout.setOnClickListener(new SettingClickListener("wifistreamquality", getString(
+    wifiHighQualityLayout.setOnClickListener(new ClickForwarder("wifistreamquality", getString(
         R.string.gui_setting_pagefield_musicquality_wifi_highquality_desc)));
     wifiHighQualityDivider = view.findViewById(R.id.wifi_line_sep_2);
   }

@@ -168,8 +168,8 @@ public class WelcomeActivity extends MusicBaseActivity
         }));
     }
 
-    private void initAppAndAutoLogin() {
-        initAppAndAutoLoginPlaceholder();
+    protected void initAppAndAutoLogin() {
+        super.initAppAndAutoLogin();
         LogicCenter.getInstance().dispatch(EventDispatcher.ScheduleEvent.AppStartup);
         applicationLogic.clearCache();
     }

@@ -34,7 +34,7 @@ import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.media.MediaConstants.MediaKind;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musiclogic.tools.image.GlideUtils;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.PopMenuListener;
@@ -261,7 +261,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
     protected void initAccountLogic() {
         if (adapter != null) {
-            adapter.setStatEvent(GaEvent.create(null, getPageName(), updateTipBadge()));
+            adapter.setGaEvent(GaEvent.create(null, getPageName(), updateTipBadge()));
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     }
 
     protected void refreshSelection() {
-        adapter.setSelectAll(checkAppUpdate());
+        adapter.selectAll(checkAppUpdate());
         adapter.notifyDataSetChanged();
     }
 
@@ -766,7 +766,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         // is only told to redraw by the delayed message further down.
         List<DetailItemData> dataList = new ArrayList<DetailItemData>();
         if (adapter != null) {
-            dataList.addAll(adapter.getItems());
+            dataList.addAll(adapter.getItemsCopy());
         }
         for (DownloadTask task : tasks) {
             // This is a nested scan, costing tasks × items comparisons. If getMusicCode() returns
@@ -1030,7 +1030,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     }
 
     @Override
-    protected boolean isDetailPage() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -1068,7 +1068,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
                 handleNoPackage();
             } else {
-                if (result.networkError) {
+                if (result.success2) {
                     // The toast is shown only for later pages; a first-page failure is shown by
                     // the error or empty view instead.
                     if (!dataFetcher.isFirstPage()) {

@@ -38,7 +38,7 @@ import com.huawei.musicsdk.request.bean.PictureInfo;
 import com.huawei.musicsdk.request.bean.UserContentRelation;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.share.FacebookShareHelper;
-import com.music.base.ui.music.detail.adapter.AlbumAdapter;
+import com.music.base.ui.music.detail.adapter.AlbumListAdapter;
 import com.music.base.ui.music.detail.adapter.MusicDetailAdapter;
 import com.music.base.ui.music.detail.more.MusicMoreManager;
 import com.music.base.util.DebugStatements;
@@ -65,7 +65,7 @@ public class SingerDetailActivity extends BaseDetailActivity
 
     private SingerDetailTitleWidget titleBar2;
 
-    private AlbumAdapter albumAdapter;
+    private AlbumListAdapter albumAdapter;
 
     private TabBar tabBar;
 
@@ -121,7 +121,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         addAllToOffline();
         showProgress();
         loadSongs();
-        onInitDataFinished();
+        initAccountLogic();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     {
                         // reload data here
                         showProgress();
-                        initEmptyView();
+                        initMiniPlayer();
                     }
 
                     @Override
@@ -236,10 +236,10 @@ public class SingerDetailActivity extends BaseDetailActivity
         listLayout.addView(scrollPart);
         adapter = new MusicDetailAdapter(this);
         adapter.setHandler(handler);
-        adapter.setReporter(reporter);
+        adapter.setGaEvent(reporter);
         listView.setAdapter(adapter);
-        albumAdapter = new AlbumAdapter(this);
-        albumAdapter.setFooterVisible(false);
+        albumAdapter = new AlbumListAdapter(this);
+        albumAdapter.setShowDesc(false);
         registerDownloadObserver();
 
     }
@@ -389,7 +389,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initEmptyView()
+    protected void initMiniPlayer()
     {
         if (currentTab == 0)
         {
@@ -405,7 +405,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     protected void onRetryClick()
     {
         super.showProgress();
-        initEmptyView();
+        initMiniPlayer();
     }
 
     private void startOfflineAll()
@@ -506,7 +506,7 @@ public class SingerDetailActivity extends BaseDetailActivity
      * </p>
      */
     @Override
-    protected void initAccountLogic()
+    protected void initEmptyView()
     {
         DebugStatements.logStatement2();
 
@@ -594,12 +594,12 @@ public class SingerDetailActivity extends BaseDetailActivity
 
         // Needs both the general auto-share switch for this network and its favorite-sharing
         // switch to be on.
-        if(!applicationLogic.getBoolean(storeKey, false)){
+        if(!applicationLogic.saveFlag(storeKey, false)){
             return ;
         }
 
-        boolean isSynFacebook = applicationLogic.getBoolean("key_auto_sharing_favorite_facebook", false);
-        boolean isSynTwitter = applicationLogic.getBoolean("key_auto_sharing_favorite_twitter", false);
+        boolean isSynFacebook = applicationLogic.saveFlag("key_auto_sharing_favorite_facebook", false);
+        boolean isSynTwitter = applicationLogic.saveFlag("key_auto_sharing_favorite_twitter", false);
 
         if(!isSynFacebook && "facebook".equals(snsName))
         {
@@ -732,7 +732,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void showMoreMenu()
+    protected void openSearch()
     {
         MusicMoreManager.getInstance().showArtistShareMore(SingerDetailActivity.this, artistInfo, reporter);
     }
@@ -813,13 +813,13 @@ public class SingerDetailActivity extends BaseDetailActivity
 
                 albumLst.addAll((Collection<? extends AlbumInfo>)data);
                 Logger2.logDebug("SingerDetailActivity", "onFetch, albumLst size is " + albumLst.size());
-                albumAdapter.setItems(albumLst);
+                albumAdapter.setData(albumLst);
                 albumAdapter.notifyDataSetChanged();
                 listView.setHasMore(albumFetcher.hasMore());
 
                 handleNoPackage();
             }
-            else if (response.networkError)
+            else if (response.success2)
             {
                 // Toasts appear only for failed later pages; a failed first page is shown through
                 // the page state instead.

@@ -149,7 +149,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
             // Content is shown before the branch so the progress view from initViews or a retry is
             // always replaced, whatever the outcome.
             showContent();
-            if (responseResult.success1) {
+            if (responseResult.success) {
                 appendItems(items);
             } else if (responseResult.success2) {
                 if (refreshPending) {

@@ -472,7 +472,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isDetailPage() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

@@ -86,7 +86,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         // tag name.
         if (null != musicAdapter) {
             GaEvent event = GaEvent.create(null, getPageName(), tagName);
-            musicAdapter.setEvent(event);
+            musicAdapter.setGaEvent(event);
         }
 
         refreshTitle();
@@ -190,7 +190,7 @@ public class TagDetailActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -338,7 +338,7 @@ public class TagDetailActivity extends MusicBaseActivity {
                 } else {
                     showMusic(musics, musicFetcher.hasMore());
                 }
-            } else if (result.networkError) {// Network error
+            } else if (result.success2) {// Network error
                 // A toast is shown only for failures after the first page. A first-page failure is
                 // reported through the status view instead.
                 if (!musicFetcher.isFirstPage()) {
@@ -399,7 +399,7 @@ public class TagDetailActivity extends MusicBaseActivity {
                 } else {
                     showPlaylists(playlists, playListFetcher.hasMore());
                 }
-            } else if (result.networkError) {// Network error
+            } else if (result.success2) {// Network error
                 // The same paging rules as the song callback apply: a toast for later pages, and
                 // the error view only while the adapter is empty.
                 if (!playListFetcher.isFirstPage()) {

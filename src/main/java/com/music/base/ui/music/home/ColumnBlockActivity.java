@@ -130,7 +130,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -164,7 +164,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
                 adapter.setPlaylistId(cacheKey);
                 adapter.setContents(columnLst);
                 listView.setHasMore(dataFetcher.hasMore());
-            } else if (responseResult.connError) {
+            } else if (responseResult.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : " + responseResult.resultCode);
 
                 if (refreshing) {

@@ -160,7 +160,7 @@ public class ColumnListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -195,7 +195,7 @@ public class ColumnListActivity extends MusicBaseActivity {
                 adapter.setPlaylistKey(cacheKey);
                 adapter.setContents(columnLst);
                 listView.setHasMore(dataFetcher.hasMore());
-            } else if (responseResult.connError) {
+            } else if (responseResult.success2) {
                 if (!dataFetcher.isFirstPage()) {
                     ToastUtil.tryShowResult(responseResult);
                 }

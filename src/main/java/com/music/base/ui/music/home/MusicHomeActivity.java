@@ -683,7 +683,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     }
 
     @Override
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

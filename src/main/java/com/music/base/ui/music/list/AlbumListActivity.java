@@ -283,7 +283,7 @@ public class AlbumListActivity extends MusicBaseActivity implements PullActionLi
                 adapter.setData(albumLst);
                 listView.setHasMore(albumFetcher.hasMore());
             }
-            else if (rst.connError)
+            else if (rst.success2)
             {
                 Logger2.logDebug(getTag(), "connErr : resultCode : " + rst.resultCode);
                 // On the first page the full-screen error state is enough, so the toast is shown

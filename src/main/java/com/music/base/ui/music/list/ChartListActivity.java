@@ -177,7 +177,7 @@ public class ChartListActivity extends MusicBaseActivity
                 adapter.notifyDataSetChanged();
                 listView.setHasMore(listFetcher.hasMore());
             }
-            else if (rst.connError)
+            else if (rst.success2)
             {
                 Logger2.logDebug(getTag(), "connErr : resultCode : " + rst.resultCode);
                 // A toast is shown only for later pages; the first page relies on the

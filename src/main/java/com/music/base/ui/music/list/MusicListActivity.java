@@ -22,7 +22,7 @@ import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.music.MusicEnums.ListenTimesType;
 import com.huawei.musiclogic.service.music.MusicLogicController;
 import com.huawei.musiclogic.service.player.PlayerService;
-import com.huawei.musiclogic.tools.config.ToolConstants.MediaKind;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.util.AppTool;
@@ -260,7 +260,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         songTab.setTitle(getString(R.string.gui_home_singer_detail_pagetab_song));
         songTab.setClickListener(new TabItem.TabClickListener() {
             @Override
-            public void onTabClick() {
+            public void onClick() {
                 Logger2.logDebug(TAG, "doClickAction:songs");
                 // Tapping the tab that is already active does nothing. Otherwise the tab bar is
                 // rebuilt, the song adapter is attached and the list is reloaded.
@@ -285,7 +285,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         albumTab.setTitle(getString(R.string.gui_home_singer_detail_pagetab_album));
         albumTab.setClickListener(new TabItem.TabClickListener() {
             @Override
-            public void onTabClick() {
+            public void onClick() {
                 Logger2.logDebug(TAG, "doClickAction:albums");
                 // Same as the song tab, but for albums: position 1, currentTab 3, and
                 // albumAdapter.
@@ -308,7 +308,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void initData2() {
         showProgress();
         loadData();
         // Runs after loadData, so the header is built while the query is still in flight.
@@ -318,7 +318,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
 
     @Override
     protected String getPageName() {
-        return getPageTitle();
+        return getTitleText();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         if ((musicContents != null) && (!musicContents.isEmpty())) {
             for (MusicContent musicItem : musicContents) {
                 DetailItemData detailItemData = new DetailItemData();
-                detailItemData.setMusic(musicItem);
+                detailItemData.setMusicContent(musicItem);
                 data.add(detailItemData);
                 if (downloadMap != null && !downloadMap.isEmpty()) {
                     String mediaCode = AppTool.getProvisionCode(musicItem, MediaKind.FullTrack);
@@ -437,11 +437,11 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         List<DetailItemData> detailItemData = new ArrayList<DetailItemData>();
         MusicDetailAdapter musicIndividualSongAdapter = this.songAdapter;
         if (null != musicIndividualSongAdapter) {
-            detailItemData = musicIndividualSongAdapter.getData();
+            detailItemData = musicIndividualSongAdapter.getItemsCopy();
         }
         if (!detailItemData.isEmpty()) {
             for (int i = 0; i < detailItemData.size(); ++i) {
-                if (detailItemData.get(i).getMusic().getMusicCode()
+                if (detailItemData.get(i).getMusicContent().getMusicCode()
                         .equals(downloadTask.getMusic().getMusicCode())) {
                     detailItemData.get(i).setDownloadTask(downloadTask);
                 }
@@ -570,7 +570,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
                 showSongs(musicLst, musicDataFetcher.hasMore());
                 listView.setHasMore(musicDataFetcher.hasMore());
             }
-            else if (result.connError) {
+            else if (result.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : " + result.resultCode);
                 // A toast is shown only for later pages. On the first page the error is shown in
                 // the page itself.
@@ -614,7 +614,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
                 albumAdapter.setData(albumLst);
                 listView.setHasMore(albumDataFetcher.hasMore());
             }
-            else if (result.connError) {
+            else if (result.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : " + result.resultCode);
                 if (!albumDataFetcher.isFirstPage()) {
                     ToastUtil.tryShowResult(result);
@@ -639,11 +639,11 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
 
     @Override
     protected String getCurrentPageId() {
-        return "home:quick:" + getPageTitle();
+        return "home:quick:" + getTitleText();
     }
 
     @Override
-    protected boolean hasCustomTitle() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

@@ -84,13 +84,13 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.gui_you_may_like_title);
     }
 
     @Override
     protected String getPageName() {
-        return getPageTitle();
+        return getTitleText();
     }
 
     @Override
@@ -106,12 +106,12 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void reloadData() {
+    protected void initMiniPlayer() {
         queryRecommendations(false);
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void initData2() {
         // The cover always uses the default drawable, so the URL is ignored and null is fine to
         // pass.
         loadCoverImage((String) null);

@@ -147,7 +147,7 @@ public class MusicListSimilarActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -266,7 +266,7 @@ public class MusicListSimilarActivity extends MusicBaseActivity {
                 Logger2.logDebug("MusicListSimilarActivity", "onFetch, musicList size is " + musicList.size());
                 showMusicList(musicList, dataFetcher.hasMore());
             } else {
-                if (result.networkError) {
+                if (result.success2) {
                     // A toast is shown only for pages after the first; the first page relies on
                     // the full-screen error state instead.
                     if (!dataFetcher.isFirstPage()) {

@@ -324,7 +324,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                 // On failure the existing rows are kept. A full-screen network or empty state
                 // appears only when nothing is shown yet.
                 if (adapter.isEmpty()) {
-                    if (result.networkError) {
+                    if (result.success2) {
                         showNetworkError();
                     } else {
                         showEmptyState();
@@ -366,7 +366,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                     ToastUtil.tryShowResult(result);
                 }
                 if (adapter.isEmpty()) {
-                    if (result.networkError) {
+                    if (result.success2) {
                         showNetworkError();
                     } else {
                         showEmptyState();

@@ -73,7 +73,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -220,7 +220,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
                 }
                 bindRadios((List<LiveRadioInfo>) list);
             } else {
-                if (response.networkError) {
+                if (response.success2) {
                     // Despite the name, a toast is shown only for pages after the first. A
                     // first-page failure falls through to the full-screen error view instead.
                     boolean notShow = dataFetcher.isFirstPage();

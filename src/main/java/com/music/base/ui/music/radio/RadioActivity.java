@@ -51,7 +51,7 @@ public class RadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -129,7 +129,7 @@ public class RadioActivity extends MusicBaseActivity {
                 }
                 bindRadios((List<ListResultInfo>) list);
             } else {
-                if (response.networkError) {
+                if (response.success2) {
                     // A toast is shown only for pages after the first. A first-page failure falls
                     // through to the error view when the list is empty.
                     boolean notShow = dataFetcher.isFirstPage();

@@ -161,7 +161,7 @@ public class RbtActivity extends MusicBaseActivity {
 							RbtActivity.this.toneFetcher
 									.fetch(new ToneFetchCallback(
 											RbtActivity.this.logicCallback));
-						} else if(resp.networkError){
+						} else if(resp.success2){
 							showNetworkError();
 						}else {
 	
@@ -286,7 +286,7 @@ public class RbtActivity extends MusicBaseActivity {
     	            }
     				
     				Logger2.logDebug("RbtActivity", "tonelist.size： " + tonelist.size());
-    			} else if(result.networkError){
+    			} else if(result.success2){
     				// Errors on later pages show a toast; the network-error or empty page appears
     				// only when nothing has been loaded yet.
     				if (!RbtActivity.this.toneFetcher.isFirstPage()){

@@ -39,7 +39,7 @@ import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.music.MusicLogicController;
 import com.huawei.musiclogic.service.player.PlayerService;
-import com.huawei.musiclogic.service.player.info.PlayInfo;
+import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
@@ -555,13 +555,13 @@ public class MusicSearchActivity extends MusicBaseActivity {
         List<MusicContent> musicLst = adapter.getMusicContents();
         int playIndex = musicLst.indexOf(item);
         if (!musicLst.isEmpty()) {
-            PlayInfo playInfo = PlayInfo.create("", musicLst, playIndex);
+            MusicPlayList playInfo = MusicPlayList.createFromContents("", musicLst, playIndex);
             this.playerService.play(playInfo);
         }
     }
 
     @Override
-    protected boolean isNeedFinished() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -590,7 +590,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
 
     private void playInternationalSong(MusicContent item, SearchResultAdapter adapter) {
         // Users who are not VIP must confirm in a dialog before the song plays.
-        if (!this.subscriptionService.isVip()) {
+        if (!this.subscriptionService.isRenewable()) {
             showInternationalConfirm(item, adapter);
         } else {
             playSong(item, adapter);
@@ -598,7 +598,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     private void showInternationalConfirm(final MusicContent item, final SearchResultAdapter adapter) {
-        DialogUtil.showConfirmDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
+        DialogUtil.showProjectDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"),
                 new PopMenuListener(ConfigManager.getInstance().getString("second_confirm_title"),
                         "Cancel") {
@@ -612,7 +612,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     private void playVideo(SearchState item, int position) {
-        MusicContent video = item.videoContent;
+        MusicContent video = item.musicContent;
         Intent intent = new Intent(this, PlayerMVActivity.class);
         intent.putExtra("key_musiccontent", JsonUtil.musicContentToStr(video));
         // The click is tracked only when the video is present, but the player is opened either
@@ -798,7 +798,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             if (mix) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.catalog;
-                state.title = getString(R.string.gui_home_search_pagetab_artist);
+                state.keyword = getString(R.string.gui_home_search_pagetab_artist);
                 resutlInfos.add(state);
                 if (artistInfos.size() > 2) {
                     // subList returns a view of the caller's list and is only read here.
@@ -816,7 +816,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             if (mix) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.catalog;
-                state.title = getString(R.string.gui_home_search_pagetab_album);
+                state.keyword = getString(R.string.gui_home_search_pagetab_album);
                 resutlInfos.add(state);
                 if (albumInfos.size() > 2) {
                     albumInfos = albumInfos.subList(0, 2);
@@ -833,7 +833,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             if (mix) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.catalog;
-                state.title = getString(R.string.gui_home_search_pagetab_playlist);
+                state.keyword = getString(R.string.gui_home_search_pagetab_playlist);
                 resutlInfos.add(state);
                 if (playlistInfos.size() > 2) {
                     playlistInfos = playlistInfos.subList(0, 2);
@@ -850,7 +850,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             if (mix) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.catalog;
-                state.title = getString(R.string.gui_home_search_pagetab_song);
+                state.keyword = getString(R.string.gui_home_search_pagetab_song);
                 resutlInfos.add(state);
                 if (songInfos.size() > 5) {
                     songInfos = songInfos.subList(0, 5);
@@ -861,7 +861,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             for (DetailItemData songInfo : convertSongs(songInfos)) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.music;
-                state.detailItem = songInfo;
+                state.detail = songInfo;
                 resutlInfos.add(state);
             }
         }
@@ -869,7 +869,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             if (mix) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.catalog;
-                state.title = getString(R.string.gui_home_search_pagetab_mv);
+                state.keyword = getString(R.string.gui_home_search_pagetab_mv);
                 resutlInfos.add(state);
                 if (mvInfos.size() > 2) {
                     mvInfos = mvInfos.subList(0, 2);
@@ -878,7 +878,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             for (MusicContent mvInfo : mvInfos) {
                 SearchState state = new SearchState();
                 state.type = SearchState.SearchType.video;
-                state.videoContent = mvInfo;
+                state.musicContent = mvInfo;
                 resutlInfos.add(state);
             }
         }
@@ -1862,27 +1862,27 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     case catalog:
                         // Catalog headers are matched by their localized title, so the strings set
                         // in showResults must stay identical to these.
-                        if (searchState.title.equals(MusicSearchActivity.this
+                        if (searchState.keyword.equals(MusicSearchActivity.this
                                 .getString(R.string.gui_home_search_pagetab_song))) {
                             MusicSearchActivity.this.contentPager.setCurrentItem(1);
                             break;
                         }
-                        if (searchState.title.equals(MusicSearchActivity.this
+                        if (searchState.keyword.equals(MusicSearchActivity.this
                                 .getString(R.string.gui_home_search_pagetab_album))) {
                             MusicSearchActivity.this.contentPager.setCurrentItem(2);
                             break;
                         }
-                        if (searchState.title.equals(MusicSearchActivity.this
+                        if (searchState.keyword.equals(MusicSearchActivity.this
                                 .getString(R.string.gui_home_search_pagetab_playlist))) {
                             MusicSearchActivity.this.contentPager.setCurrentItem(3);
                             break;
                         }
-                        if (searchState.title.equals(MusicSearchActivity.this
+                        if (searchState.keyword.equals(MusicSearchActivity.this
                                 .getString(R.string.gui_home_search_pagetab_artist))) {
                             MusicSearchActivity.this.contentPager.setCurrentItem(4);
                             break;
                         }
-                        if (searchState.title.equals(MusicSearchActivity.this
+                        if (searchState.keyword.equals(MusicSearchActivity.this
                                 .getString(R.string.gui_home_search_pagetab_mv))) {
                             MusicSearchActivity.this.contentPager.setCurrentItem(5);
                         }
@@ -1912,7 +1912,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                         break;
                     }
                     case music: {
-                        MusicContent item = searchState.detailItem.getMusicContent();
+                        MusicContent item = searchState.detail.getMusicContent();
                         // These items open a stream dialog with their page URL instead of playing.
                         if (AppTool.isSelected(item)) {
                             DialogUtil.showGoToStreamDialog(MusicSearchActivity.this, item.getCpPageUrl(),
@@ -1972,8 +1972,8 @@ public class MusicSearchActivity extends MusicBaseActivity {
                             .getItem(position);
                     MusicContent item = null;
                     // Rows without a detail item are logged and ignored instead of throwing.
-                    if (searchState != null && searchState.detailItem != null) {
-                        item = searchState.detailItem.getMusicContent();
+                    if (searchState != null && searchState.detail != null) {
+                        item = searchState.detail.getMusicContent();
                     } else {
                         Logger2.logDebug("MusicSearchActivity", "Data is exception, music content is null.");
                     }

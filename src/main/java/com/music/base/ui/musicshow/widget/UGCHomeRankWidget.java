@@ -541,11 +541,11 @@ public class UGCHomeRankWidget extends BaseWidget {
                     return;
                 }
 
-                Logger2.logDebug("UGCHomeRankWidget", "output.invoker = " + output.invoker);
+                Logger2.logDebug("UGCHomeRankWidget", "output.payload = " + output.payload);
 
                 // Any invoker other than "rank_fresh" fills the monthly list. A new request with a
                 // different invoker would therefore overwrite monthlySongs.
-                if ("rank_fresh".equals(output.invoker)) {
+                if ("rank_fresh".equals(output.payload)) {
                     freshSongs = new ArrayList<>();
                     freshSongs.addAll(result);
                 } else {

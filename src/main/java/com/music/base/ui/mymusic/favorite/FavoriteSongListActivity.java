@@ -89,7 +89,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
         super.initViews(v);
         TipManager.getInstance()
                 .setTipStatus(TipManager.TipType.mymusic_favoritesong_tip, ownerId, false);
-        headerHelper.setEnabled(true);
+        headerHelper.setEditButtonVisible(true);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                     // 处理无包权限
                     handleNoPackage();
                 }
-            } else if (responseResult.networkError) {
+            } else if (responseResult.success2) {
                 finishLoadMoreNoMore(); // 加载更多错误
 
                 // On the first page the full-page error view is used in place of a toast.

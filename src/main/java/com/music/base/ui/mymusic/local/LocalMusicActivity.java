@@ -502,12 +502,12 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     @Override
-    protected String getTitleTextOfMain() {
+    protected String getEmptyContentText() {
         return ConfigManager.getInstance().getString("local_songs_maintitle");
     }
 
     @Override
-    protected String getEmptyContentText() {
+    protected String getEmptyContentSubtext() {
         return ConfigManager.getInstance().getString("local_song_subtitle");
     }
 
@@ -517,7 +517,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     @Override
-    protected boolean isLocalMusicPage() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

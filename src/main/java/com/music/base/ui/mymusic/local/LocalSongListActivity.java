@@ -115,7 +115,7 @@ public class LocalSongListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected boolean isLocalMusicPage() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

@@ -26,7 +26,7 @@ public class GiftMusicListAdapter extends MusicDetailAdapter
     }
     
     @Override
-    protected MusicDetailAdapter.MusicViewHolder createViewHolder()
+    protected MusicDetailAdapter.MusicViewHolder newViewHolder()
     {
         return new GiftViewHolder();
     }
@@ -45,7 +45,7 @@ public class GiftMusicListAdapter extends MusicDetailAdapter
     }
     
     @Override
-    protected void bindItemView(MusicDetailAdapter.MusicViewHolder holder, final int position)
+    protected void bindItem(MusicDetailAdapter.MusicViewHolder holder, final int position)
     {
         
         // Every item must be a GiftItemData; any other type throws a ClassCastException here.
@@ -83,34 +83,34 @@ public class GiftMusicListAdapter extends MusicDetailAdapter
         holder.nameView.setText(content.getMusicName());
         
         String info = AppTool.getTitleWithArtist(itemDate.getMusicContent());
-        holder.subNameView.setText(StringUtils.isEmpty(info) ? "" : info);
+        holder.singerView.setText(StringUtils.isEmpty(info) ? "" : info);
         
-        holder.playingTag.setVisibility(isPlaying(content) ? View.VISIBLE : View.GONE);
+        holder.playingTag.setVisibility(isCurrentlyPlaying(content) ? View.VISIBLE : View.GONE);
         
         View.OnClickListener moreClick = new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                showMoreMenu(position);
+                onMoreClick(position);
             }
         };
         holder.moreLayout.setOnClickListener(moreClick);
         
-        holder.mainLayout.setOnClickListener(new View.OnClickListener()
+        holder.rootView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // International CP tracks under a restricted subscription open the order dialog
                 // instead of playing.
-                if ("1".equals(content.getWhetherIntlCPMusic()) && subscriptionLogic.isRestricted())
+                if ("1".equals(content.getWhetherIntlCPMusic()) && !subscriptionService.isRenewable())
                 {
-                    showOrderDialog(position);
+                    handleIntlCp(position);
                 }
                 else
                 {
-                    playMusic(position);
+                    playFrom(position);
                 }
             }
         });
@@ -119,19 +119,19 @@ public class GiftMusicListAdapter extends MusicDetailAdapter
         // title width.
         if (content.isCurFreeOnline())
         {
-            holder.logoView.setImageResource(R.drawable.free_music_logo);
-            holder.logoView.setVisibility(View.VISIBLE);
+            holder.stateIcon.setImageResource(R.drawable.free_music_logo);
+            holder.stateIcon.setVisibility(View.VISIBLE);
             holder.nameView.setMaxWidth(AppTool.getPaddedWidthLarge(false, false));
         }
         else if (!content.isCurFreeOnline() && content.isClubExclusiveFlag())
         {
-            holder.logoView.setImageResource(R.drawable.exclusive_music_logo);
-            holder.logoView.setVisibility(View.VISIBLE);
+            holder.stateIcon.setImageResource(R.drawable.exclusive_music_logo);
+            holder.stateIcon.setVisibility(View.VISIBLE);
             holder.nameView.setMaxWidth(AppTool.getPaddedWidthLarge(false, false));
         }
         else
         {
-            holder.logoView.setVisibility(View.GONE);
+            holder.stateIcon.setVisibility(View.GONE);
             holder.nameView.setMaxWidth(AppTool.getPaddedWidthSmall(false, false));
         }
     }

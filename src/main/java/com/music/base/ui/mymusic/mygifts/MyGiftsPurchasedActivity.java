@@ -56,7 +56,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
     private DataFetcher<MusicDownInfo> dataFetcher;
 
     @Override
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -82,7 +82,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
         refreshLayout.setPullActionListener(new PullRefreshListener());
 
         giftsAdapter = new GiftMusicListAdapter(this);
-        giftsAdapter.setPlaylistType("mygifts_purchased_playlist_type");
+        giftsAdapter.setPlaylistName("mygifts_purchased_playlist_type");
         listView.setAdapter(giftsAdapter);
         listView.setListener(new PageableListView.LoadMoreListener() {
 
@@ -262,18 +262,18 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
                     MusicDownInfo musicDownInfo = (MusicDownInfo) iterator.next();
                     // Entries without music content are dropped from the list.
                     if (musicDownInfo.getMusicContent() != null) {
-                        GiftItem item = new GiftItem();
+                        GiftItemData item = new GiftItemData();
                         item.setMusicContent(musicDownInfo.getMusicContent());
                         // Marks the row playing when its music code matches the current track's.
                         if (currentTrack != null && currentTrack.getMusicCode() != null
                                 && musicDownInfo.getMusicContent() != null
                                 && currentTrack.getMusicCode().equals(musicDownInfo.getMusicContent().getMusicCode())) {
-                            item.setPlaying(true);
+                            item.setVisible(true);
                         } else {
-                            item.setPlaying(false);
+                            item.setVisible(false);
                         }
-                        item.setTransactionId(musicDownInfo.getTransactionID());
-                        item.setValidDownTimes(musicDownInfo.getValidDownTimes());
+                        item.setLabel(musicDownInfo.getTransactionID());
+                        item.setPosition(musicDownInfo.getValidDownTimes());
                         item.setReceiverAccount(musicDownInfo.getAcceptUserAccount());
                         String downTimeStr = musicDownInfo.getDownTime();
                         item.setDownTime(downTimeStr);
@@ -296,10 +296,10 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
                 }
 
                 if (currentTrack != null) {
-                    giftsAdapter.setPlayingMusic(currentTrack);
+                    giftsAdapter.setPlayInfo(currentTrack);
                 }
             }
-            giftsAdapter.setItems(listItems);
+            giftsAdapter.setData(listItems);
             giftsAdapter.notifyDataSetChanged();
             listView.setHasMore(hasMore);
         }
@@ -339,7 +339,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
     public void onResume() {
         super.onResume();
         // update play info
-        giftsAdapter.setPlayingMusic(playerService.getCurrentMusic());
+        giftsAdapter.setPlayInfo(playerService.getCurrentMusic());
         giftsAdapter.notifyDataSetChanged();
     }
 
@@ -355,7 +355,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
 
     @Override
     protected void onPlayInfoChanged() {
-        giftsAdapter.setPlayingMusic(playerService.getCurrentMusic());
+        giftsAdapter.setPlayInfo(playerService.getCurrentMusic());
         giftsAdapter.notifyDataSetChanged();
     }
 

@@ -141,7 +141,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     }
     
     @Override
-    protected void initInit()
+    protected void initTitleBar()
     {
         // Each start, retry and refresh goes through checkAppUpdate, which builds a fresh fetcher
         // from the resume result.
@@ -600,7 +600,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
                     // Download tasks are keyed by the full-track provision code; items without one
                     // keep no task.
                     String fullmark = AppTool.getProvisionCode(music.getMusicContent(),
-                        ToolConstants.MediaKind.FullTrack);
+                        ToolConstants.MediaTypes.MediaKind.FullTrack);
                     if (StringUtils.isEmpty(fullmark))
                     {
                         continue;

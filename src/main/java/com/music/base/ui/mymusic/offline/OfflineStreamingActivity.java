@@ -661,10 +661,10 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     private void writeCoverageReport()
     {
         TaskRequest request = new TaskRequest(getTag(), null);
-        request.setListener(new DownloadListListener()
+        request.setListListener(new DownloadListListener()
         {
             @Override
-            public void onTaskListChanged(List<DownloadTask> list)
+            public void onChange(List<DownloadTask> list)
             {
                 // The old count is read before it is overwritten so a shrinking pending list can
                 // be detected; when it shrinks, tasks have left the pending list, so the finished
@@ -718,7 +718,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         }
         if (null != emptyController)
         {
-            emptyController.showEmptyView(getEmptyIconRes(), getEmptyContentText(),
+            emptyController.showEmptyWithImage(getEmptyIconRes(), getEmptyContentText(),
                 getEmptyContentSubtext(),
                 getEmptyDiscoverText(), isEmptyActionVisible());
         }
@@ -886,7 +886,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
 	}
 	
 	@Override
-	protected boolean isShowMiniPlayer() {
+	protected boolean needsPlayerListener() {
 		return true;
 	}
 

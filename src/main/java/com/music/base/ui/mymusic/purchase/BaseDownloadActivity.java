@@ -163,7 +163,7 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
     }
 
     @Override
-    protected boolean isRefreshSupported() {
+    protected boolean needsPlayerListener() {
         return true;
     }
     @Override

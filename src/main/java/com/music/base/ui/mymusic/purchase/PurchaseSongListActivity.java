@@ -256,7 +256,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
                 DetailItemData detailItemData = new DetailItemData();
                 detailItemData.setMusicContent(musicDownInfo.getMusicContent());// bind music
                 List<DownloadTask> taskList = taskMap.get(AppTool.getProvisionCode(
-                    musicDownInfo.getMusicContent(), ToolConstants.MediaConstants.MediaKind.FullTrack));
+                    musicDownInfo.getMusicContent(), ToolConstants.MediaTypes.MediaKind.FullTrack));
                 if (taskList != null && !taskList.isEmpty()) {
                     detailItemData.setDownloadTask(taskList.get(0));// bind download
                 }

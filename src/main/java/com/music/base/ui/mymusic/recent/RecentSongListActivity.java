@@ -94,10 +94,10 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
 
         listView = findViewById(R.id.list);
         adapter = new RecentSongListAdapter(this, this, this);
-        adapter.setPlaylistType("rescent_playlist_type");
+        adapter.setPlaylistName("rescent_playlist_type");
         // getPageName here reads the title before any data load, so the stats event gets the title
         // without a count.
-        adapter.setStatsEvent(GaEvent.create(null, getPageName(), null));
+        adapter.setGaEvent(GaEvent.create(null, getPageName(), null));
 
         listView.setAdapter(adapter);
         listView.setHasMore(false);
@@ -111,7 +111,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
         if (adapter == null) {
             return;
         }
-        List<MusicContent> list = adapter.getContents();
+        List<MusicContent> list = adapter.getMusicContents();
         if (!list.isEmpty()) {
             MusicPlayList playList = MusicPlayList.createFromContents(adapter.getPlaylistName(), list, 0);
             playerService.play(playList);
@@ -178,7 +178,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
             adapter.setPlayInfo(info);
         }
 
-        adapter.setItems(list);
+        adapter.setData(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -335,7 +335,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
     }
 
     @Override
-    protected boolean hasCustomTitleButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

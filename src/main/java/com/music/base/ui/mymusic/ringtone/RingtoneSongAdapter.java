@@ -41,7 +41,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
      * 跳转到炫铃包月购买
      */
     @Override
-    protected void openPurchasePage(final DetailItemData tmpItemData) {
+    protected void openPurchaseActivity(final DetailItemData tmpItemData) {
         Intent intent = new Intent(context, PurchaseRingtoneActivity.class);
         // The song is passed to the purchase screen as a JSON string under "key_musiccontent"; the
         // receiving side must read that same key.
@@ -81,7 +81,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
                 downloadLogic.updateTask(null, downloadTask);
             }
         } else {
-            openPurchasePage(data);
+            openPurchaseActivity(data);
         }
     }
 

@@ -86,7 +86,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
 
         showProgress();
 
@@ -113,7 +113,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onPause(DownloadTask task) {
+            public void onPause2(DownloadTask task) {
                 Logger2.logDebug(TAG, "onPause");
                 onTaskUpdated(task);
             }
@@ -132,7 +132,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onCancel(DownloadTask task) {
+            public void onCancel2(DownloadTask task) {
                 Logger2.logDebug(TAG, "onCancel");
                 onTaskUpdated(task);
             }
@@ -223,7 +223,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
                 initEmptyView();
             } else {
-                if (response.networkError) {
+                if (response.success2) {
                     registerPlayerListener();
                     // Toasts only for later pages. A failure on the first page is shown through
                     // the full-screen network error or empty state instead.

@@ -60,7 +60,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initAccountLogic()
+    protected void initTitleBar()
     {
         dataFetcher.fetch(new FetchCallback(logicScheduler));
     }
@@ -77,7 +77,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
         editable = true;
         super.initViews(root);
         
-        headerHelper.setVisible(false);
+        headerHelper.setEditButtonVisible(false);
 
         // The tip for this list id is cleared when the screen opens and again on each resume.
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_selflist_tip, ownerId, false);
@@ -118,7 +118,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void loadSongs2()
+    protected void initMiniPlayer()
     {
         loadSongs();
     }
@@ -143,7 +143,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
         
         getTitleText();
         
-        refreshHeaderView();
+        registerPlayerListener();
     }
 
     @Override

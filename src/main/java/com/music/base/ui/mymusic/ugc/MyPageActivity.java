@@ -56,7 +56,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.UGCUserInfo;
 import com.huawei.musicsdk.request.bean.UserID;
 import com.music.base.ui.MusicBaseActivity;
-import com.music.base.ui.app.comment.adapter.CommentAdapter;
+import com.music.base.ui.app.comment.adapter.CommentListAdapter;
 import com.music.base.ui.musicshow.UGCUploadSongActivity;
 import com.music.base.ui.mymusic.ugc.adapter.MyPageSongsAdapter;
 import com.music.base.util.DebugStatements;
@@ -106,7 +106,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
 
     private MyPageSongsAdapter songsAdapter;
 
-    private CommentAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
 
     private DataFetcher<UGCUserInfo> userInfoFetcher;
 
@@ -269,7 +269,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     }
 
     @Override
-    protected boolean needsBackButton() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -321,7 +321,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             internalUserId = userInfo.getInternalUserID();
             nickname = userInfo.getNickName();
             refreshTitle();
-            // Another user's page never shows the upload icon. This matches getRightIconResHook
+            // Another user's page never shows the upload icon. This matches getRightIconRes
             // returning -1 once isOwnPage is false.
             setRightIconRes(-1);
             // The user-info query starts here for another user. For the own page it starts later
@@ -368,7 +368,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 R.layout.view_ugc_userinfo_tab_layout, listView, false));
         songsAdapter = new MyPageSongsAdapter(this);
         songsAdapter.setPlayInfo(playerService.getCurrentMusic());
-        commentAdapter = new CommentAdapter(this);
+        commentAdapter = new CommentListAdapter(this);
 
         // The header must be added before setAdapter so it shows in every adapter swapped in
         // later.
@@ -789,7 +789,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 songsFetcher.fetch(new SongListFetcher(logicScheduler));
             }
 
-        }), null, null, queryUserId);
+        }), null, null, queryUserId == null ? null : queryUserId.getId());
     }
 
     @Override
@@ -838,12 +838,12 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 datas.addAll(list);
                 // setData receives only this page's items. Whether pages accumulate depends on the
                 // adapter.
-                songsAdapter.setData(datas);
+                songsAdapter.setData((List) datas);
                 songsAdapter.setPlayListCode("MyUploadedSongs");
                 songsAdapter.notifyDataSetChanged();
-                songsAdapter.setGaEvent(GaEvent.create(null, getPageName(), getTitleText()));
+                songsAdapter.setListener(GaEvent.create(null, getPageName(), getTitleText()));
                 listView.setHasMore(songsFetcher.hasMore());
-            } else if (responseResult.networkError) {
+            } else if (responseResult.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : "
                         + responseResult.resultCode);
                 // A first-page failure shows no toast and relies on the error view. Later pages
@@ -871,7 +871,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
 
     private void showComments(List<CommentInfo> list) {
         listView.setVisibility(View.VISIBLE);
-        commentAdapter.setData(list);
+        commentAdapter.setItems(list);
         commentAdapter.notifyDataSetChanged();
         listView.setHasMore(commentsFetcher.hasMore());
     }
@@ -956,7 +956,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                     handleInternationalPackage(false);
                 }
                 listView.onLoadComplete();
-            } else if (responseResult.networkError) {
+            } else if (responseResult.success2) {
                 // First-page errors use showResultIfReady and later pages use tryShowResult. Both
                 // cases then show the network error view.
                 if (!commentsFetcher.isFirstPage()) {
@@ -1249,7 +1249,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 // Only the first item is used. Any further items are ignored.
                 userInfo = (UGCUserInfo) list.get(0);
                 initAccountLogic();
-            } else if (responseResult.networkError) {
+            } else if (responseResult.success2) {
                 showErrorState(true);
                 Logger2.logDebug(TAG,
                         "connErr : resultCode : " + responseResult.resultCode);

@@ -31,8 +31,8 @@ import com.huawei.softclient.common.widget.PullActionListener;
 import com.huawei.softclient.common.widget.PullDownRefreshLayout;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.music.detail.more.MusicMoreManager;
-import com.music.base.ui.mymusic.ugc.MyUploadedSongsAdapter;
-import com.music.base.ui.mymusic.ugc.ProcessingSongsAdapter;
+import com.music.base.ui.mymusic.ugc.adapter.MyUploadedSongsAdapter;
+import com.music.base.ui.mymusic.ugc.adapter.ProcessingSongsAdapter;
 import com.music.base.ui.musicshow.UGCUploadSongActivity;
 import com.music.base.util.DebugStatements;
 import com.music.base.util.DialogUtil;
@@ -118,7 +118,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         horizontalScrollView.addView(tabBar);
         listView = (PageableListView) rootView.findViewById(R.id.list);
         uploadedAdapter = new MyUploadedSongsAdapter(this, this);
-        uploadedAdapter.setPlayingMusic(playerLogic.getCurrentMusic());
+        uploadedAdapter.setPlayInfo(playerLogic.getCurrentMusic());
         listView.setAdapter(uploadedAdapter);
         listView.setListener(new PageableListView.LoadMoreListener() {
 
@@ -385,12 +385,12 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
 
     @Override
     protected void onPlayInfoChanged() {
-        uploadedAdapter.setPlayingMusic(playerLogic.getCurrentMusic());
+        uploadedAdapter.setPlayInfo(playerLogic.getCurrentMusic());
         uploadedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onTitleBarRightClick() {
+    protected void openSearch() {
         startActivity(new Intent(this, UGCUploadSongActivity.class));
     }
 
@@ -512,7 +512,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 
@@ -562,7 +562,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 // holds only the latest page.
                 processingAdapter.setData(data);
                 processingAdapter.notifyDataSetChanged();
-                processingAdapter.setStatsEvent(GaEvent.create(null, getPageName(), getTitleText()));
+                processingAdapter.setGaEvent(GaEvent.create(null, getPageName(), getTitleText()));
                 // The has-more flag is read from the uploaded fetcher, not the processing one. It
                 // throws NullPointerException if the uploaded query has not returned yet.
                 listView.setHasMore(uploadedFetcher.hasMore());
@@ -634,9 +634,9 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 data.addAll((Collection<? extends MusicContent>) object);
                 uploadedAdapter.setData(data);
                 // The source tag is set on every non-empty page, before notifying the list.
-                uploadedAdapter.setSourceTag("MyUploadedSongs");
+                uploadedAdapter.setPlayListCode("MyUploadedSongs");
                 uploadedAdapter.notifyDataSetChanged();
-                uploadedAdapter.setStatsEvent(GaEvent.create(null, getPageName(), getTitleText()));
+                uploadedAdapter.setGaEvent(GaEvent.create(null, getPageName(), getTitleText()));
             } else if (responseResult.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : " + responseResult.resultCode);
                 if (!uploadedFetcher.isFirstPage()) {

@@ -202,7 +202,7 @@ public class MusicExchangeAdapter extends BaseAdapter {
                             // Only a ForUpdateCommand result counts as a completed exchange that
                             // shows the success dialog; other successful result types do nothing
                             // here.
-                            if (ResponseResult.ResultType.ForUpdateCommand == res.type) {
+                            if (ResponseResult.CommandType.ForUpdateCommand == res.type) {
                                 // A commodity type that cannot be parsed gives -1, which is then
                                 // passed to ContentType.fromCode.
                                 int intCommodityType = StringUtils.parseIntOrNegOne(commodityType, true);
@@ -239,7 +239,7 @@ public class MusicExchangeAdapter extends BaseAdapter {
                 dialog.dismiss();
                 // Sharing passes the content type taken from the commodity type together with the
                 // clicked song.
-                MusicMoreManager.getInstance().shareMusic(context,from, null, music);
+                MusicMoreManager.getInstance().showShareDialogMore(context,from, null, music);
             }
         };
 

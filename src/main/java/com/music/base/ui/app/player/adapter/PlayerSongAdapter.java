@@ -140,7 +140,7 @@ public class PlayerSongAdapter extends BaseAdapter {
     /**
      * A null list leaves the adapter empty.
      */
-    public void setMusicList(List<MusicPlayInfo> musicList) {
+    public void setItems(List<MusicPlayInfo> musicList) {
         this.musicList.clear();
         if (musicList != null) {
             this.musicList.addAll(musicList);
@@ -150,13 +150,13 @@ public class PlayerSongAdapter extends BaseAdapter {
     /**
      * Returns a copy, so changes to it do not reach the adapter.
      */
-    public List<MusicPlayInfo> getMusicList() {
+    public List<MusicPlayInfo> getItems() {
         List<MusicPlayInfo> musicPlayInfoList = new ArrayList<>();
         musicPlayInfoList.addAll(this.musicList);
         return musicPlayInfoList;
     }
 
-    public void setPlayingInfo(MusicPlayInfo playingInfo) {
+    public void setCurrentInfo(MusicPlayInfo playingInfo) {
         this.playingInfo = playingInfo;
     }
 

@@ -518,6 +518,25 @@ public class MusicDetailAdapter extends BaseAdapter {
         this.playlistName = playlistName;
     }
 
+    // Other names the list screens call these methods by.
+    public void setListId(String listId) { setPlaylistName(listId); }
+
+    public void setPlaylistType(String type) { setPlaylistName(type); }
+
+    public void setTypePrefix(String prefix) { setPlaylistName(prefix); }
+
+    public void setPlayingMusic(MusicPlayInfo playInfo) { setPlayInfo(playInfo); }
+
+    public void setCurrentMusic(MusicPlayInfo playInfo) { setPlayInfo(playInfo); }
+
+    public void setEditMode(boolean editMode) { setSelectionMode(editMode); }
+
+    public boolean isEditMode() { return isSelectionMode(); }
+
+    public void setItems(List<DetailItemData> items) { setData(items); }
+
+    public List<MusicContent> getMusicList() { return getMusicContents(); }
+
     /**
      * The confirmation dialog is shown only when the subscription is not renewable; otherwise
      * playback starts at once.

@@ -24,7 +24,7 @@ public class ArtistPageItem extends PopupMenuItem {
         setIconRes(R.drawable.icon_menu_artist_selector);
         setText(this.context5.getString(R.string.gui_common_pagelist_menu_act));
 
-        setClickListener(new ClickAdapter() {
+        setClickListener(new ClickListener() {
 
             @Override
             public void onAction() {

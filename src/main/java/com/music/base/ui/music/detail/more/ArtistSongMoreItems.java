@@ -82,7 +82,7 @@ public class ArtistSongMoreItems extends ActionMenu
             public void onAction()
             {
                 deleteItem.execute();
-                actionListener.onDelete(songDetail);
+                actionListener.onSelected(songDetail);
                 dismissDialog();
             }
         });

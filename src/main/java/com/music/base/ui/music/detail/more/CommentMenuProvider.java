@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.account.AccountLogicImpl;
+import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.account.AccountService;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.GaTool;
@@ -36,7 +36,7 @@ public class CommentMenuProvider extends ActionMenu {
     public CommentMenuProvider(
             Context context, GaEvent playSource, PopupMenuDialog dialog, Handler handler,
             CommentInfo commentInfo) {
-        accountService = (AccountLogicImpl) LogicCenter.getInstance()
+        accountService = (AccountLogic) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.AccountLogic);
         this.context2 = context;
         this.playParams = playSource;
@@ -62,7 +62,7 @@ public class CommentMenuProvider extends ActionMenu {
             final PopupMenuItem deleteItem =
                     MoreMenuItemFactory.createDeleteMenuItem(context2, playParams);
             deleteItem.setSource(playParams);
-            deleteItem.setClickListener(new PopupMenuItem.ClickAdapter() {
+            deleteItem.setClickListener(new PopupMenuItem.ClickListener() {
                 @Override
                 public void onAction() {
                     // The delete is recorded, then the listener gets the comment, and only then is

@@ -40,7 +40,7 @@ public class ContentMenuProvider extends ActionMenu {
         PopupMenuItem shareItem = new PopupMenuItem();
         shareItem.setIconRes(R.drawable.icon_menu_share_selector);
         shareItem.setText(context.getString(R.string.gui_common_pagelist_menu_share));
-        shareItem.setClickListener(new PopupMenuItem.ClickAdapter() {
+        shareItem.setClickListener(new PopupMenuItem.ClickListener() {
             @Override
             public void onAction() {
                 MusicMoreManager.getInstance()
@@ -58,7 +58,7 @@ public class ContentMenuProvider extends ActionMenu {
         // playParams.
         commentItem.setSource(GaEvent.create(context.getString(R.string.gui_common_pagelist_menu_comments),
                 GaTool.actionOf(playParams), GaTool.labelOf(playParams)));
-        commentItem.setClickListener(new PopupMenuItem.ClickAdapter() {
+        commentItem.setClickListener(new PopupMenuItem.ClickListener() {
             @Override
             public void onAction() {
                 commentItem.execute();

@@ -29,7 +29,7 @@ public class DeleteItemMenu extends ActionMenu {
             public void onAction() {
                 // The listener receives a zero-length array and no item, so it must decide on its
                 // own what to delete.
-                actionListener.onSelect(new Objects[0]);
+                actionListener.onSelected(new Objects[0]);
                 dismissDialog();
             }
         });

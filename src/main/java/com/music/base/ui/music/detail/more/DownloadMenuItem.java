@@ -60,7 +60,7 @@ public class DownloadMenuItem extends PopupMenuItem {
             public void onAction() {
                 // Marks the download source as the more menu before the shared click handling
                 // runs.
-                GaTool.setDownloadSource("more");
+                GaTool.setSource("more");
 
                 execute();
 

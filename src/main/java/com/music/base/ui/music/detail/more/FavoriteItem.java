@@ -41,7 +41,7 @@ public class FavoriteItem extends PopupMenuItem {
         setIconRes(R.drawable.icon_menu_add_list_selector);
         setText(this.context.getString(R.string.gui_common_pagelist_menu_add_favorite));
 
-        setClickListener(new ClickAdapter() {
+        setClickListener(new ClickListener() {
             @Override
             public void onAction() {
                 execute();

@@ -10,7 +10,7 @@ import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.ui.music.detail.item.DetailItemData;
 import com.music.base.util.DebugStatements;
-import com.music.base.widget.dialog.LoadingListener;
+import com.music.base.widget.dialog.UpgradeVipDialog.LoadingListener;
 import com.music.base.widget.b.PopupMenuDialog;
 import com.music.base.widget.b.PopupMenuItem;
 
@@ -89,7 +89,7 @@ public class MusicDetailMoreMenu extends ActionMenu {
             @Override
             public void onAction() {
                 deleteMenuItem.execute();
-                actionListener.onSelect(detailItem);
+                actionListener.onSelected(detailItem);
                 dismissDialog();
             }
         });

@@ -444,8 +444,8 @@ public class MusicMoreManager {
 
         PointsExchangeShareItem shareItems;
         shareItems = new PointsExchangeShareItem(ctx);
-        shareItems.setActionListener(contenttype);
-        shareItems.shareByMessage(shareMessage);
+        shareItems.setExchangeType(contenttype);
+        shareItems.setContentName(shareMessage);
         shareItems.setMusicContent(musicContent);
         if (null != dialog) {
             dialog.dismiss();

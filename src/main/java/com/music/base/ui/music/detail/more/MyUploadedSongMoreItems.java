@@ -59,7 +59,7 @@ public class MyUploadedSongMoreItems extends ActionMenu
                 // Runs the item's own execute before the delete callback and dismiss;
                 // actionListener is not checked for null here.
                 deleteItem.execute();
-                actionListener.onDelete(musicContent);
+                actionListener.onSelected(musicContent);
                 dismissDialog();
             }
         });

@@ -139,7 +139,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
         boolean isMusicNumericCode = "1".equals(musicContent.getWhetherIntlCPMusic());
         if (isMusicNumericCode)
         {
-            if (subscriptionLogic.isVip())
+            if (subscriptionLogic.isRenewable())
             {
                 if (subscriptionLogic.isForced())
                 {

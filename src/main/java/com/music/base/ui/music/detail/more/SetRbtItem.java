@@ -31,6 +31,7 @@ import com.music.base.util.DialogUtil;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.ToastUtil;
 import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.dialog.UpgradeVipDialog;
 
 import java.util.ArrayList;
 
@@ -42,6 +43,7 @@ public class SetRbtItem extends PopupMenuItem {
     private MusicContent music;
     private RbtLogic rbtLogic = (RbtLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.RbtLogic);
     private AccountService accountService= (AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
+    private UpgradeVipDialog.LoadingListener actionListener;
 
     public SetRbtItem(Context context) {
         this.context = context;
@@ -155,7 +157,7 @@ public class SetRbtItem extends PopupMenuItem {
             intent.putExtra("key_bounded_continueid", continueId);
             context.startActivity(intent);
         } else {
-            DialogUtil.showHtmlDialog(context, null, content, R.string.gui_userinfo_musicclub_pagedialog_bind_account_ok_btn, onOkClickListener, dialog);
+            DialogUtil.showHtmlDialog(context, null, content, R.string.gui_userinfo_musicclub_pagedialog_bind_account_ok_btn, onOkClickListener, source);
         }
 
     }
@@ -164,13 +166,13 @@ public class SetRbtItem extends PopupMenuItem {
      */
     private void showLoading() {
         if (null != actionListener) {
-            actionListener.showLoading();
+            actionListener.onLoadingStart();
         }
     }
 
     private void hideLoading() {
         if (null != actionListener) {
-            actionListener.hideLoading();
+            actionListener.onLoadingEnd();
         }
     }
 

@@ -49,7 +49,7 @@ public class SetRingtoneItem extends PopupMenuItem {
         setIconRes(R.drawable.icon_menu_set_ringtone_selector);
         setText(this.context.getString(R.string.gui_common_pagelist_menu_set_ringtone));
 
-        setClickListener(new ClickAdapter() {
+        setClickListener(new ClickListener() {
             @Override
             public void onAction() {
                 // The label "more" is set before execute(), so the recorded event carries it.

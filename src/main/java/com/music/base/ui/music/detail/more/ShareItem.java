@@ -25,7 +25,7 @@ public class ShareItem extends PopupMenuItem {
 
         // The content is read when the item is clicked, so setMusicContent can run after
         // construction but must run before any click.
-        setClickListener(new ClickAdapter() {
+        setClickListener(new ClickListener() {
             @Override
             public void onAction() {
                 execute();

@@ -22,7 +22,7 @@ public class SimilarSongsItem extends PopupMenuItem {
         setIconRes(R.drawable.icon_menu_similar_songs_selector);
         setText(this.context4.getString(R.string.gui_common_pagelist_menu_similar_songs));
 
-        setClickListener(new ClickAdapter() {
+        setClickListener(new ClickListener() {
 
             @Override
             public void onAction() {

@@ -54,7 +54,7 @@ public class UgcSongMoreItems extends ActionMenu
                 deleteItem.execute();
                 // The delete callback gets the UGCOprInfo, not a MusicContent; actionListener is
                 // not null-checked.
-                actionListener.onDelete(ugcOprInfo);
+                actionListener.onSelected(ugcOprInfo);
                 dismissDialog();
             }
         });

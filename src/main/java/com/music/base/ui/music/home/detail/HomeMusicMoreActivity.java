@@ -16,7 +16,7 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.player.PlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
-import com.huawei.musiclogic.tools.config.media.Enums;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes;
 import com.huawei.musiclogic.tools.image.GlideUtils;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.util.AppTool;
@@ -210,7 +210,7 @@ public class HomeMusicMoreActivity
 
                         // Downloads are matched by the full-track provision code; a song without
                         // that code gets no download state.
-                        String code = AppTool.getProvisionCode(musicContent, Enums.MediaKind.FullTrack);
+                        String code = AppTool.getProvisionCode(musicContent, MediaTypes.MediaKind.FullTrack);
                         if (StringUtils.isEmpty(code)) {
                             continue;
                         }
@@ -382,7 +382,7 @@ public class HomeMusicMoreActivity
     }
 
     @Override
-    protected boolean needsSwipeBack()
+    protected boolean needsPlayerListener()
     {
         return true;
     }

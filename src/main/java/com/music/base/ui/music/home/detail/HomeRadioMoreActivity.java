@@ -97,7 +97,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected boolean needPlayerStateNotify() {
+    protected boolean needsPlayerListener() {
         return true;
     }
 

@@ -207,7 +207,7 @@ public class PlaylistAdapter extends BaseAdapter {
             pictureInfo = listRecoInfo.getPicture();
         }
 
-        String imageUrl = AppTool.getXLargeWapIconUrlOfContent(pictureInfo);
+        String imageUrl = AppTool.getXLargeWapIconUrl(pictureInfo);
         // With no usable URL the default cover is loaded explicitly, so a recycled view never
         // keeps the previous row's image.
         if (StringUtils.isEmpty(imageUrl)) {
@@ -239,7 +239,7 @@ public class PlaylistAdapter extends BaseAdapter {
             }
 
 
-            String rightImageUrl = AppTool.getXLargeWapIconUrlOfContent(pictureInfo);
+            String rightImageUrl = AppTool.getXLargeWapIconUrl(pictureInfo);
             if (StringUtils.isEmpty(rightImageUrl)) {
                 Logger2.logWarn("PlaylistListAdapter", "initView, pictureInfo or url is null");
                 GlideUtils.loadResourceImage(context, R.drawable.albums_bg_default,mViewHold.rightIcon);

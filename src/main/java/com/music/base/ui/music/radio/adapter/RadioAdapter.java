@@ -20,7 +20,7 @@ import com.huawei.musiclogic.service.account.AccountService;
 import com.huawei.musiclogic.service.player.PlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
-import com.huawei.musiclogic.tools.config.ToolConstants.Media.MediaKind;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musiclogic.tools.image.GlideUtils;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.util.AppTool;
@@ -157,7 +157,7 @@ public class RadioAdapter extends BaseAdapter {
         ListCoreInfo listCoreInfo = resultInfo.getCoreInfo();
 
         holder.name.setText(listCoreInfo.getListName());
-        String icon = AppTool.maskString(resultInfo.getPicture());
+        String icon = AppTool.getMiddleWapIconUrl(resultInfo.getPicture());
 
         // Live content falls back to a different default image than other radios, both when there
         // is no picture and as the placeholder while a picture loads.
@@ -233,7 +233,7 @@ public class RadioAdapter extends BaseAdapter {
         if (resultInfo.getPicture() == null) {
             picUrl = "";
         } else {
-            picUrl = AppTool.maskString(resultInfo.getPicture());
+            picUrl = AppTool.getMiddleWapIconUrl(resultInfo.getPicture());
         }
 
         ListCoreInfo listCoreInfo = resultInfo.getCoreInfo();
@@ -241,7 +241,7 @@ public class RadioAdapter extends BaseAdapter {
         if (resultInfo.getPicture() == null) {
             tempPicUrl = "";
         } else {
-            tempPicUrl = AppTool.removeCountryCodePrefix(resultInfo
+            tempPicUrl = AppTool.getLargeWapIconUrl(resultInfo
                     .getPicture());
         }
 
@@ -314,13 +314,13 @@ public class RadioAdapter extends BaseAdapter {
         if (resultInfo.getPicture() == null) {
             picUrl = "";
         } else {
-            picUrl = AppTool.maskString(resultInfo.getPicture());
+            picUrl = AppTool.getMiddleWapIconUrl(resultInfo.getPicture());
         }
         String tempPicUrl;
         if (resultInfo.getPicture() == null) {
             tempPicUrl = "";
         } else {
-            tempPicUrl = AppTool.removeCountryCodePrefix(resultInfo
+            tempPicUrl = AppTool.getLargeWapIconUrl(resultInfo
                     .getPicture());
         }
 

@@ -1,6 +1,6 @@
 package com.music.base.ui.music.radio.bean;
 
-import com.huawei.musiclogic.tools.config.ToolConstants.Media.MediaKind;
+import com.huawei.musiclogic.tools.config.ToolConstants.MediaTypes.MediaKind;
 import com.huawei.musicsdk.request.bean.ListResultInfo;
 
 import java.io.Serializable;

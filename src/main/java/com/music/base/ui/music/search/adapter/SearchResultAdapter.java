@@ -546,4 +546,11 @@ public class SearchResultAdapter extends BaseAdapter {
         Logger2.logDebug("MusicSearchAdapter", "isGeneralSearch = " + this.generalSearch);
         this.operationListener = operationListener;
     }
+
+    // Other names the search screen calls these setters by.
+    public void setDividerVisibility(GaEvent operationListener) { setOperationListener(operationListener); }
+
+    public void setOperationListener(Handler handler) { setHandler(handler); }
+
+    public void setData(List<SearchState> states) { setItems(states); }
 }

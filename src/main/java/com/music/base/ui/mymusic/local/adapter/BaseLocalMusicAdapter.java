@@ -472,11 +472,11 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
         // The position must be a valid row index. The header text depends on the row's
-        // isHeaderShown flag, not on selectAll.
+        // enabled flag, not on selectAll.
         LocalSelectionState localMusicData = this.items.get(position);
         String groupKey = localMusicData.getQuery();
         TextView headerText = (TextView) header.findViewById(R.id.item_localmusic_firstchar_view);
-        if(localMusicData.isHeaderShown()) {
+        if(localMusicData.getEnabled()) {
             headerText.setVisibility(View.VISIBLE);
             headerText.setText(groupKey);
         } else {

@@ -47,8 +47,8 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
 
 
     @Override
-    public void playFromPosition(int position) {
-        List<MusicContent> list = getContents();
+    public void playFrom(int position) {
+        List<MusicContent> list = getMusicContents();
 
         if (!list.isEmpty()) {
             // position selects the starting track, so the list order must match the rows on
@@ -64,15 +64,15 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
     public void onMoreClick(int position) {
         // position must be a valid index into mItems with a non-null music content, or the log
         // line throws.
-        Logger2.logDebug("RecentSonglistAdapter", "doClickMoreLayout: " + mItems.get(position).getMusicContent().getMusicName());
-        MusicMoreManager.getInstance().showRecentMusicMore(context, mItems.get(position), moreListener, dialogListener, null, getStatsEvent());
+        Logger2.logDebug("RecentSonglistAdapter", "doClickMoreLayout: " + items.get(position).getMusicContent().getMusicName());
+        MusicMoreManager.getInstance().showRecentMusicMore(context, items.get(position), moreListener, dialogListener, null, getGaEvent());
     }
 
     @Override
-    protected void bindViewHolder(MusicViewHolder holder, final int position) {
+    protected void bindItem(MusicViewHolder holder, final int position) {
         // Reset first so a recycled holder never keeps the hidden view from an earlier row.
-        holder.hiddenView.setVisibility(View.GONE);
-        DetailItemData data = mItems.get(position);
+        holder.checkBox.setVisibility(View.GONE);
+        DetailItemData data = items.get(position);
         if (data == null || data.getMusicContent() == null) {
             Logger2.logWarn("RecentSonglistAdapter", "initView, musicContent is null");
             // A row without content keeps the recycled holder's text and click listeners, because
@@ -80,16 +80,16 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
             return;
         }
         final MusicContent content = data.getMusicContent();
-        holder.titleView.setText(content.getMusicName());
+        holder.nameView.setText(content.getMusicName());
         String artist = AppTool.getTitleWithArtist(data.getMusicContent());
-        holder.artistView.setText(StringUtils.isEmpty(artist) ? "" : artist);
+        holder.singerView.setText(StringUtils.isEmpty(artist) ? "" : artist);
 
-        holder.tagView.setVisibility(isTagVisible(content) ? View.VISIBLE : View.GONE);
+        holder.stateIcon.setVisibility(isTagVisible(content) ? View.VISIBLE : View.GONE);
 
-        boolean isPlaying = isCurrentPlaying(position);
-        holder.playIcon.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
-        holder.pauseIcon.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
-        holder.moreButton.setOnClickListener(new View.OnClickListener() {
+        boolean isPlaying = isCurrentlyPlaying(content);
+        holder.numView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
+        holder.playingTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+        holder.moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onMoreClick(position);
@@ -103,9 +103,9 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
                 // an account is logged in.
                 if ("1".equals(content.getWhetherIntlCPMusic()) && accountService.isLoggedIn()) {
                     //国际
-                    showIntlCpDialog(position);
+                    handleIntlCp(position);
                 } else {
-                    playFromPosition(position);
+                    playFrom(position);
                 }
             }
         });
@@ -153,5 +153,10 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
         }
 
 
+    }
+
+    // The state tag marks a free-online or club-exclusive song.
+    private boolean isTagVisible(MusicContent content) {
+        return content.isCurFreeOnline() || content.isClubExclusiveFlag();
     }
 }

@@ -1,0 +1,14 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookCallback: a(T) onSuccess, a() onCancel,
+ * a(j) onError.
+ */
+public interface h<T> {
+
+    void a(T result);
+
+    void a();
+
+    void a(j error);
+}

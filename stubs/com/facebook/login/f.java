@@ -1,0 +1,71 @@
+package com.facebook.login;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.e;
+import com.facebook.h;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the Facebook SDK's LoginManager (c() getInstance, a(e, h) registerCallback,
+ * a(Activity, Collection) logInWithReadPermissions). There is no Facebook service here: a
+ * sign-in is cancelled unless a test has set the account the next sign-in gives
+ * (setNextLogin); then the current token and profile are set and the callback gets the result.
+ * Results are posted to the main thread, as the real SDK delivers them later.
+ */
+public final class f {
+
+    private static final f INSTANCE = new f();
+
+    private static String nextUserId;
+
+    private static String nextUserName;
+
+    private h<g> callback;
+
+    private f() {
+    }
+
+    public static f c() {
+        return INSTANCE;
+    }
+
+    /**
+     * The account the next sign-in gives; a null user id makes it cancel.
+     */
+    public static void setNextLogin(String userId, String userName) {
+        nextUserId = userId;
+        nextUserName = userName;
+    }
+
+    public void a(e callbackManager, h<g> loginCallback) {
+        this.callback = loginCallback;
+    }
+
+    public void a(Activity activity, Collection<String> permissions) {
+        final h<g> target = callback;
+        final String userId = nextUserId;
+        final String userName = nextUserName;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (target == null) {
+                    return;
+                }
+                if (userId == null) {
+                    target.a();
+                    return;
+                }
+                AccessToken token = new AccessToken("fb-token-" + userId, userId);
+                AccessToken.a(token);
+                Profile.a(new Profile(userId, userName));
+                target.a(new g(token));
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.facebook.share;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.h;
+import com.facebook.share.model.ShareLinkContent;
+
+/**
+ * Stand-in for the Facebook SDK's ShareApi: a(content, callback) is share. There is no Facebook
+ * service here: a share is cancelled unless a test has set the post id the next share gives
+ * (setNextPostId). Results are posted to the main thread.
+ */
+public final class b {
+
+    private static String nextPostId;
+
+    private b() {
+    }
+
+    /**
+     * The post id the next share gives; null makes it cancel.
+     */
+    public static void setNextPostId(String postId) {
+        nextPostId = postId;
+    }
+
+    public static void a(ShareLinkContent content, final h<c.a_2> callback) {
+        final String postId = nextPostId;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (postId == null) {
+                    callback.a();
+                } else {
+                    callback.a(new c.a_2(postId));
+                }
+            }
+        });
+    }
+}
