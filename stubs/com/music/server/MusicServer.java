@@ -1991,7 +1991,7 @@ public final class MusicServer {
         }
         long end = System.currentTimeMillis() + 86400000L * num(p, "cycleDays");
         Map<String, Object> s = obj("orderTimes", "1", "expiredStatus", "0", "beginTime", now(), "endTime", time(end),
-                "paymentType", "1", "musicServiceInfo", p, "packageOrderID", next("PO"), "sdpSyncState", "1", "reNewStrategy", "1");
+                "paymentType", "1", "musicServiceInfo", p, "packageOrderID", next("PO"), "sdpSyncState", "0", "reNewStrategy", "1");
         u.services.add(s);
         c.out.put("userServiceList", Collections.singletonList(s));
     }

@@ -50,7 +50,7 @@ class HomeColumnCallback extends MusicBaseActivity.SimpleHostedLogicCallback {
             ColumnInfoEx targetColumn = PushNotificationClickReceiver.findColumnInfo(contentId, allColumns);
             if (targetColumn != null) {
                 // Opens the column from the top activity, which may not be this one.
-                new ColumnEntryHelper(ActivityStackUtil.getTopActivity()).showColumn(targetColumn);
+                new ColumnEntryHelper(ActivityStackUtil.getTopActivity()).openColumn(targetColumn);
                 activity.jumpedByPush = true;
             }
         }

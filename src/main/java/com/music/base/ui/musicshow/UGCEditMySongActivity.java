@@ -480,7 +480,7 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
 
     @Override
     protected void onBackClick() {
-        handleSoftInput();
+        hideSoftInput();
         super.onBackClick();
     }
 

@@ -135,7 +135,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     protected void onPause() {
         super.onPause();
         for (BaseWidget baseWidget : widgets) {
-            baseWidget.onPause3();
+            baseWidget.onPause();
         }
     }
 

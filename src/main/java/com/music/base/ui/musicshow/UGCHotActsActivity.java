@@ -244,7 +244,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemSelected(int position, int id) {
         Logger2.logDebug(TAG,"onItemClick pos = " + position);
         // Clearing the text before setting keywords makes the next query go by region instead of
         // by keyword.
@@ -397,7 +397,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     }
 
     @Override
-    public void onDataFetched(ResponseResult output) {
+    public void onResult(ResponseResult output) {
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }

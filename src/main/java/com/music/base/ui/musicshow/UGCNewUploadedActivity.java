@@ -406,7 +406,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     @Override
-    public void handleResult(ResponseResult result) {
+    public void onResult(ResponseResult result) {
         if (adapter != null) {
             // The playing marker is cleared before the adapter is redrawn and the error is
             // handled.

@@ -107,7 +107,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
     protected void initData2() {
         if (adapter != null) {
             // Replaces the fixed list id set in initViews with one built from the content name.
-            adapter.setListId(GaEvent.create(null, "ugccolumn", contentName));
+            adapter.setItemListener(GaEvent.create(null, "ugccolumn", contentName));
         }
         showProgress();
         updateTipBadge();
@@ -118,7 +118,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
         super.onResume();
         Logger2.logDebug(getTag(), "onResume");
         // Marks the currently playing song when the screen returns to the foreground.
-        adapter.isPlaying(playerLogic.getCurrentMusic());
+        adapter.setPlayInfo(playerLogic.getCurrentMusic());
         adapter.notifyDataSetChanged();
     }
 
@@ -271,7 +271,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
 
     @Override
     protected void onPlayInfoChanged() {
-        adapter.isPlaying(playerLogic.getCurrentMusic());
+        adapter.setPlayInfo(playerLogic.getCurrentMusic());
         adapter.notifyDataSetChanged();
     }
 

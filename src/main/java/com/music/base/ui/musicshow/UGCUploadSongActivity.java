@@ -164,14 +164,14 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         pageTitle = this.getResources().getString(R.string.gui_ugc_upload_pagetitle);
         String oprInfoJson = getIntent().getStringExtra("key_ugcoprinfo");
         if (!StringUtils.isEmpty(oprInfoJson)) {
-            ugcOprInfo = JsonUtil.parseUgcOprInfo(oprInfoJson);
+            ugcOprInfo = JsonUtil.strToUgcOprInfo(oprInfoJson);
         }
 
-        initActionBar();
+        refreshTitle();
         initViewsWithTiming(view);
         initDescViews(view);
         initProfileViews(view);
-        setExceptionView((RelativeLayout) view.findViewById(R.id.exception_view));
+        attachEmptyView((RelativeLayout) view.findViewById(R.id.exception_view));
         showEditInfo();
     }
 
@@ -472,7 +472,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         //删除头像图片
         String path = StoragePaths.getInstance().getUserHeadPicDir();
         Logger2.logInfo(LOG_TAG, "initData, file path: " + path);
@@ -493,7 +493,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // genreList is null and the genre dropdown does not open.
         musicService.fetchTagCategories(request, str, "1");
 
-        UserInfo userInfo = accountService.getUserInfo();
+        UserInfo userInfo = accountService.getUserInfo2();
         // The profile step is needed when any of nickname, region code or head figure URL is
         // missing, or there is no user info at all.
         showEditProfile = userInfo == null || userInfo.getMusicUserInfo() == null
@@ -1237,7 +1237,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                     handleLogicError(resultWrapper);
                 }
             }
-        }).withExtra(selectedSongName);
+        }).setTag(selectedSongName);
 
         myMusicService.retryList(request, uploadID);
     }

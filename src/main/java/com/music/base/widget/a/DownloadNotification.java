@@ -83,7 +83,7 @@ public class DownloadNotification {
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // Request code 0 and flags 0 mean this PendingIntent matches the one built for the
                 // progress notification.
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 // createNotification() calls createNotificationChannel on notificationManager,
                 // which is only assigned a few lines below. On API 26+ this depends on an earlier
                 // showProgressNotification having set it.
@@ -146,7 +146,7 @@ public class DownloadNotification {
     private void showProgressNotification(int progress, Context context, String musicName) {
         intent = new Intent(context, PurchaseSongListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // The manager must be assigned before createNotification(), which registers the channel
         // through it on API 26+.
         notificationManager = (NotificationManager) context.getSystemService(

@@ -107,7 +107,7 @@ public class UpgradeNotification {
         String progressPercentInfo) {
         intent = new Intent(context, UpdateClientActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // Must be set before createNotification(), which uses it to register the channel on API
         // 26+.
         notificationManager = (NotificationManager) context.getSystemService(

@@ -187,13 +187,13 @@ public class PlayerNotification implements IPlayNotifySupport {
         // Every intent uses request code 0 with flags 0. They stay distinct because each one
         // targets a different receiver class.
         PendingIntent backIntent = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
-                0, intentReceiver, 0);
+                0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = backIntent;
 
         // 播放/暂停
         intentReceiver = new Intent(context, NotificationPlayOrPauseReciever.class);
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
-                0, intentReceiver, 0);
+                0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
         notification.contentView.setOnClickPendingIntent(R.id.song_pausing, pendingIntent2);
         notification.contentView.setOnClickPendingIntent(R.id.song_playing, pendingIntent2);
         notification.contentView.setOnClickPendingIntent(R.id.song_playing_area, pendingIntent2);
@@ -201,7 +201,7 @@ public class PlayerNotification implements IPlayNotifySupport {
         // 退出
         intentReceiver = new Intent(context, NotificationExitReciever.class);
         pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
-                0, intentReceiver, 0);
+                0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
 
         notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_img, pendingIntent2);
         notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_area, pendingIntent2);
@@ -209,7 +209,7 @@ public class PlayerNotification implements IPlayNotifySupport {
         // 下一首
         intentReceiver = new Intent(context, NotificationNextReciever.class);
         pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
-                0, intentReceiver, 0);
+                0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
         notification.contentView.setOnClickPendingIntent(R.id.play_next_area, pendingIntent2);
         notification.contentView.setOnClickPendingIntent(R.id.play_next, pendingIntent2);
     }

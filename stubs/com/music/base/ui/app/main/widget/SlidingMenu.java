@@ -206,6 +206,12 @@ public class SlidingMenu extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return menuShowing || canDrag();
+            case MotionEvent.ACTION_MOVE:
+                float moved = event.getX() - downX;
+                if (Math.abs(moved) > touchSlop && Math.abs(moved) > Math.abs(event.getY() - downY)) {
+                    dragging = true;
+                }
+                return true;
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - downX;
                 if (dragging && dx > 0) {

@@ -290,6 +290,11 @@ public class LoadActivity extends MusicBaseActivity {
     private void initTitleBar() {
 
         Logger2.logDebug(TAG, "doLoginOrWelcom");
+        // Leaves the load screen once: a later 1001 or permission result would open the next
+        // screen a second time.
+        if (isFinishing()) {
+            return;
+        }
 
         final String appName = getString(R.string.gui_common_pagefield_app_name);
         if (!ShortcutUtil.hasShortcut(this, appName)) {

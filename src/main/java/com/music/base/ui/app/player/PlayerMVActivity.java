@@ -649,7 +649,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                     Logger2.logDebug(TAG, "phone state idle");
                     // Only playback that this listener paused is resumed, never a video the user
                     // paused.
-                    if (!videoPlayer.isPlaying() && pausedByCall) {
+                    if (pausedByCall && !videoPlayer.isPlaying()) {
                         videoPlayer.start();
                         pausedByCall = false;
                     }

@@ -279,12 +279,8 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                         Logger2.logWarnWithThrowable(getTag(), "NameNotFoundException", e);
                     } catch (IllegalAccessException e) {
                         Logger2.logWarnWithThrowable(getTag(), "IllegalAccessException", e);
-                    } catch (CertificateException e) {
-                        Logger2.logWarnWithThrowable(getTag(), "CertificateException", e);
                     } catch (NoSuchAlgorithmException e) {
                         Logger2.logWarnWithThrowable(getTag(), "NoSuchAlgorithmException", e);
-                    } catch (UnsupportedEncodingException e) {
-                        Logger2.logWarnWithThrowable(getTag(), "UnsupportedEncodingException", e);
                     }
 
                     if (!signatureValid) {

@@ -70,7 +70,7 @@ public class FuseActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected WebView getWebView() {
+    protected WebView updateTipBadge() {
         return webView3;
     }
 

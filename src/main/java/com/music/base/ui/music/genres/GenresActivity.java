@@ -120,7 +120,7 @@ public class GenresActivity extends MusicBaseActivity {
                     List<GenreInfo> data = new ArrayList<>();
                     data.addAll((List<GenreInfo>) list);
 
-                    genresAdapter.updateData(data);
+                    genresAdapter.setGenres(data);
                 } else if (genresAdapter == null || genresAdapter.isEmpty()) {
                     showEmptyState();
                 }

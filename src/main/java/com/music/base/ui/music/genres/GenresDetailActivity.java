@@ -308,7 +308,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 }
                 data.addAll((List<AlbumInfo>) list);
                 Logger2.logDebug("GenresDetailActivity", "onFetch, albumLst size is " + data.size());
-                albumAdapter.updateData(data);
+                albumAdapter.setData(data);
                 albumAdapter.notifyDataSetChanged();
                 // Paging continues only while the fetcher reports more pages.
                 listView.setHasMore(albumFetcher.hasMore());

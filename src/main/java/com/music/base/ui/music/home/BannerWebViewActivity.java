@@ -31,7 +31,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
     protected void initViews(View view) {
         setLeftIconRes(R.drawable.title_bar_left_del_icon_selector);
         webView4 = (WebView) view.findViewById(R.id.banner_webview);
-        initWebView();
+        onQueryFailed();
     }
 
     @Override

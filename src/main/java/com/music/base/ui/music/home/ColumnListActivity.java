@@ -91,7 +91,7 @@ public class ColumnListActivity extends MusicBaseActivity {
         listView = (PageableListView) view.findViewById(R.id.column_detail_listview);
 
         adapter = new ColumnListAdapter(this, columnType, logicScheduler, this, this);
-        adapter.setGaEvent(GaEvent.create(null, columnTitle, null));
+        adapter.setMoreListener(GaEvent.create(null, columnTitle, null));
         adapter.setHandler(handler);
         listView.setAdapter(adapter);
 

@@ -81,7 +81,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
         adapter = new DiscoveryPlaylistAdapter(this, this);
         if (eventValue != null) {
             GaEvent eventParamter = GaEvent.create(null, eventValue, null);
-            adapter.setGaEvent(eventParamter);
+            adapter.setPlayAllCallback(eventParamter);
         }
         listView.setAdapter(adapter);
 

@@ -138,7 +138,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
                 dataFetcher = (DataFetcher) result.fetcher;
                 // Replaces the inherited fetcher with the one from this response, so the first
                 // page is fetched from it.
-                dataFetcher.fetch(new DetailFetchCallback(logicScheduler));
+                dataFetcher.fetch(new FetchCallback(logicScheduler));
             }
 
             @Override

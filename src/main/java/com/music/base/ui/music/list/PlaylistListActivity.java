@@ -82,7 +82,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         if (StringUtils.isEmpty(selectedLabelName)) {
             super.refreshTitle();
         } else {
-            titleBar.setTitleText(selectedLabelName);
+            titleBar.setTitle(selectedLabelName);
         }
     }
 

@@ -213,7 +213,7 @@ public class RbtActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetryClick() {
         showProgress();
         this.onQueryFailed();
         adapter.queryRbtSettings();

@@ -48,14 +48,14 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
         }
 
         updateTipBadge = (WebView) findViewById(R.id.ring_back_show_webview);
-        initWebView();
+        onQueryFailed();
 
         url = appendParams(url);
         updateTipBadge.loadUrl(url);
     }
 
     @Override
-    protected WebView getWebView() {
+    protected WebView updateTipBadge() {
         return updateTipBadge;
     }
 

@@ -1411,6 +1411,8 @@ public class MusicSearchActivity extends MusicBaseActivity {
         return "MusicSearchActivity";
     }
 
+    private void handleResultError(ResponseResult result) { handleLogicError(result); }
+
     @Override
     protected void initViews(View parentView) {
         this.inflater = LayoutInflater.from(this);
@@ -1916,7 +1918,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                         // These items open a stream dialog with their page URL instead of playing.
                         if (AppTool.isSelected(item)) {
                             DialogUtil.showGoToStreamDialog(MusicSearchActivity.this, item.getCpPageUrl(),
-                                    GaEvent.forPage(MusicSearchActivity.this.getPageName(), null));
+                                    GaEvent.create(MusicSearchActivity.this.getPageName(), null));
                             break;
                         }
                         // The confirmation path is used only for songs flagged "1" when the user
@@ -1981,7 +1983,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                         if (AppTool.isSelected(item)) {
                             DialogUtil.showGoToStreamDialog(MusicSearchActivity.this,
                                     item.getCpPageUrl(),
-                                    GaEvent.forPage(MusicSearchActivity.this.getPageName(), null));
+                                    GaEvent.create(MusicSearchActivity.this.getPageName(), null));
                         } else if ("1".equals(item.getWhetherIntlCPMusic())
                                 && MusicSearchActivity.this.accountService.isLoggedIn()) {
                             MusicSearchActivity.this.playInternationalSong(item, MusicSearchActivity.this.songAdapter);

@@ -186,7 +186,7 @@ public abstract class BaseWidget {
     }
 
     protected void openColumnPage() {
-        new ColumnEntryHelper(context).open(columnInfoEx);
+        new ColumnEntryHelper(context).openColumn(columnInfoEx);
         GaTool.submitEvent("Home_Board", columnInfoEx.getColumnInfo().getColumnName());
     }
 

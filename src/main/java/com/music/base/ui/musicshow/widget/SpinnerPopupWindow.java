@@ -46,6 +46,8 @@ public class SpinnerPopupWindow extends PopupWindow implements
 		position = pos;
 	}
 
+	public void setListener(SpinnerItemAdapter.OnItemSelectedListener listener, int pos) { setOnItemSelectedListener(listener, pos); }
+
 	/**
 	 * Changes the highlighted row and redraws the list at once.
 	 */

@@ -162,7 +162,7 @@ public class UGCHomeRankWidget extends BaseWidget {
                 .gui_home_pagefield_seeall), "ugchome", getColumnInfo().getColumnName()) {
             @Override
             public void onClick(View v) {
-                DebugStatements.log();
+                DebugStatements.logStatement();
                 super.onClick(v);
                 openColumnPage();
             }
@@ -547,10 +547,10 @@ public class UGCHomeRankWidget extends BaseWidget {
                 // different invoker would therefore overwrite monthlySongs.
                 if ("rank_fresh".equals(output.payload)) {
                     freshSongs = new ArrayList<>();
-                    freshSongs.addAll(result);
+                    freshSongs.addAll((List<MusicContent>) result);
                 } else {
                     monthlySongs = new ArrayList<>();
-                    monthlySongs.addAll(result);
+                    monthlySongs.addAll((List<MusicContent>) result);
                 }
             }
             // This redraw runs even when the request failed or came back empty, showing whichever

@@ -519,11 +519,11 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         commentIntent.putExtra("param_comment_score",
                 musicContent.getMusicScore());
         commentIntent.putExtra("param_comment_album_name",
-                AppTool.getAlbumName(musicContent));
+                AppTool.getFirstAlbumName(musicContent));
         commentIntent.putExtra("param_comment_artist_name",
-                AppTool.getArtistName(musicContent));
+                AppTool.getArtistDisplayName(musicContent));
         commentIntent.putExtra("param_comment_song_img",
-                AppTool.getSongImageUrl(musicContent));
+                AppTool.getLargeWapIconUrlOfContent(musicContent));
         context.startActivity(commentIntent);
     }
 

@@ -361,7 +361,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                         ToastUtil.tryShowResult(result);
                         if (rs.success) {
                             hideProgress();
-                            adapter.setDataChanged(true);
+                            adapter.selectAll(false);
                             adapter.notifyDataSetChanged();
                             // Reloads from the first page through a new fetcher, so removed songs
                             // disappear and the title count updates.

@@ -46,7 +46,7 @@ public class MusicDetailMoreMenu extends ActionMenu {
         menuItems.add(MoreMenuItemFactory.createCollectItem(context, dialog, detailItem, playParams, handler));
         if (!isDownload) {
             OfflineStreamingItem playitem = MoreMenuItemFactory.createPlaylistItem(context, dialog, detailItem, playParams, handler);
-            playitem.setDialog(loadingListener);
+            playitem.setLoadingListener(loadingListener);
             menuItems.add(playitem);
             // The detail entry is shown only when the content has no UGC user.
             if (StringUtils.isEmpty(detailItem.getMusicContent().getUgcUser())) {

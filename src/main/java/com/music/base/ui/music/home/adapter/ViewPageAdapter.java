@@ -408,7 +408,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
     protected void openEntry(ContentSimpleInfo info) {
         ColumnEntryHelper entryHelper = new ColumnEntryHelper(context);
-        entryHelper.show(info, columnInfo);
+        entryHelper.openContent(info, columnInfo);
     }
 
     private void openWebWithSid(ContentSimpleInfo info) {
@@ -478,7 +478,7 @@ public class ViewPageAdapter extends PagerAdapter {
         } else if (HomeTypes.ActionType.order.getValue().equals(info.getOperationType())) { //点击订购
             if (clickListener != null) {
                 AppTool.setSessionToken(ClockUtil.now());
-                GaTool.submitEventWithValue(context, "clicksubbutton", packageId, packageName);
+                GaTool.logFirebaseEvent(context, "clicksubbutton", packageId, packageName);
                 clickListener.onSeeAll(packageId, packageName);
             }
         }

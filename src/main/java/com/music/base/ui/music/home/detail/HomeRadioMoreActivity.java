@@ -57,7 +57,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
     protected void initViews(View contentView) {
         initTitleBar();
 
-        initCommonViews();
+        refreshTitle();
 
         exceptionView = (RelativeLayout) contentView.findViewById(R.id.exception_view);
         attachEmptyView(exceptionView);
@@ -79,7 +79,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
                     return;
                 }
 
-                dataFetcher.fetch(new FetchCallback());
+                dataFetcher.fetch(new DataFetchCallback());
             }
         });
     }

@@ -57,7 +57,7 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
     protected void initViews(View contentView) {
         initTitleBar();
 
-        initCommonViews();
+        refreshTitle();
 
         exceptionView = (RelativeLayout) contentView.findViewById(R.id.exception_view);
         attachEmptyView(exceptionView);
@@ -80,7 +80,7 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
                     return;
                 }
 
-                dataFetcher.fetch(new FetchCallback());
+                dataFetcher.fetch(new DataFetchCallback());
             }
         });
     }

@@ -412,7 +412,7 @@ public abstract class HomeBaseWidget {
     }
 
     protected void showPopupMenu(ContentSimpleInfo singleSong) {
-        new ColumnEntryHelper(context).showMenu(singleSong, getColumnInfo());
+        new ColumnEntryHelper(context).openContent(singleSong, getColumnInfo());
     }
 
     protected void onMoreClick(ContentSimpleInfo contentSimpleInfo) {

@@ -251,7 +251,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
         TextView viewInfoText = parent.findViewById(R.id.item_column_block_viewinfo);
 
         nameText.setText(contentSimpleInfo.getContentName());
-        String listenInfo = contentSimpleInfo.getListenTimes();
+        int listenInfo = contentSimpleInfo.getListenTimes();
         viewInfoText.setText(AppTool.formatCountNumber(listenInfo));
 
         String artistName = contentSimpleInfo.getContentDesc();
@@ -286,7 +286,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
         TextView viewInfoText = parent.findViewById(R.id.item_column_block_viewinfo);
 
         nameText.setText(contentSimpleInfo.getContentName());
-        String listenTimes = contentSimpleInfo.getListenTimes();
+        int listenTimes = contentSimpleInfo.getListenTimes();
         viewInfoText.setText(AppTool.formatCountNumber(listenTimes));
 
         //无表述信息 隐藏
@@ -333,7 +333,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
         TextView viewInfoText = parent.findViewById(R.id.item_column_block_viewinfo);
 
         nameText.setText(contentSimpleInfo.getContentName());
-        String listenTimes = contentSimpleInfo.getListenTimes();
+        int listenTimes = contentSimpleInfo.getListenTimes();
         viewInfoText.setText(AppTool.formatCountNumber(listenTimes));
 
         //无表述信息 隐藏
@@ -443,7 +443,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
 
                     // Only the combination of international CP music and an international account
                     // goes through playOrConfirm. Every other combination plays directly.
-                    if (isIntl_CP && HomeBlockWidget.this.accountService.isIntlAccount()) {
+                    if (isIntl_CP && HomeBlockWidget.this.accountService.isLoggedIn()) {
                         playOrConfirm(contentSimpleInfo);
                     } else {
                         playMusic(contentSimpleInfo);
@@ -461,7 +461,7 @@ public class HomeBlockWidget extends HomeBaseWidget {
         TextView viewInfoText = parent.findViewById(R.id.item_column_block_viewinfo);
 
         nameText.setText(contentSimpleInfo.getContentName());
-        String listenTimes = contentSimpleInfo.getListenTimes();
+        int listenTimes = contentSimpleInfo.getListenTimes();
         viewInfoText.setText(AppTool.formatCountNumber(listenTimes));
 
         //无表述信息 隐藏

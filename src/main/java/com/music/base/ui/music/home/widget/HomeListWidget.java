@@ -383,7 +383,7 @@ public class HomeListWidget extends HomeBaseWidget {
                     // Only songs flagged "1" for whetherIntlCPMusic, on a restricted account, go
                     // through confirmation. A null MusicContent makes the click do nothing after
                     // the log.
-                    if ("1".equals(musicContent.getWhetherIntlCPMusic()) && accountService.isRestricted()) {
+                    if ("1".equals(musicContent.getWhetherIntlCPMusic()) && accountService.isLoggedIn()) {
                         playOrConfirm(contentSimpleInfo);
                     } else {
                         playMusic(contentSimpleInfo);

@@ -47,7 +47,7 @@ public class HomeMarqueeWidget extends HomeBaseWidget {
 
         viewPager = (ViewPager) view.findViewById(R.id.layout_content_viewpager);
         final ViewPageAdapter adapter = new ViewPageAdapter(context);
-        adapter.setClickListener(columnActionListener);
+        adapter.setClickListener(actionListener);
         adapter.setData(getFilteredContents());
         adapter.setColumnInfo(getColumnInfo());
         viewPager.setAdapter(adapter);

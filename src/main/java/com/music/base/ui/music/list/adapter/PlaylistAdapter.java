@@ -80,7 +80,7 @@ public class PlaylistAdapter extends BaseAdapter {
         }
         List<RowPair> rows = new ArrayList<>();
         // 静态布局，收到新数据后，重新设置数据，按顺序填写左右列
-        DebugStatements.printCurrentStatGen();
+        DebugStatements.logStatement();
         int totalCount = dataList.size();
 
         // Rounds up so an odd last item gets its own row: 5 items give (5 + 1) / 2 = 3 rows, the
@@ -89,7 +89,7 @@ public class PlaylistAdapter extends BaseAdapter {
         for (int i = 0; i < rowCount; i++) {
             RowPair rowPair = new RowPair();
             rowPair.setLeft(dataList.get(i * 2));
-            DebugStatements.printCurrentStatGen();
+            DebugStatements.logStatement();
 
             int rightPos = i * 2 + 1;
 

@@ -20,8 +20,8 @@ import com.huawei.musiclogic.tools.stats.ViewClickListener;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.music.base.ui.music.detail.ChartDetailActivity;
 import com.music.base.ui.music.detail.ListDetailActivity;
-import com.music.base.ui.music.home.adapter.BlockAdapter.ContentBlock;
-import com.music.base.ui.music.home.widget.ColumnActionListener;
+import com.music.base.ui.music.home.adapter.ColumnBlockAdapter.ContentBlock;
+import com.music.base.ui.music.home.widget.HomeBaseWidget.ColumnActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
