@@ -22,6 +22,7 @@ import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.FetchListener;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.player.PlayerService;
+import com.huawei.musiclogic.service.player.cache.PlayerCache;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.config.ToolConstants.CarrierType;
 import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
@@ -29,6 +30,8 @@ import com.huawei.musicsdk.request.bean.AlbumInfo;
 import com.huawei.musicsdk.request.bean.ColumnInfoEx;
 import com.huawei.musicsdk.request.bean.GenreInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
+import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
 import com.huawei.softclient.common.global.Context;
@@ -44,10 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 import org.sdk.SdkInitializer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -97,11 +102,11 @@ public class CatalogueLogicTest {
     }
 
     /**
-     * MusicApplication's init steps (it stays out of the build until the UI compiles): loadSystemConfig into
-     * ConfigManager, SdkInitializer.init, Context.init with the music database, LogicCenter.init2, the player's config.
-     * Not run: the plugin framework (local play server), lock screen service, GA device info, crash handler.
+     * MusicApplication's init steps, on a plain Application: loadSystemConfig into ConfigManager, SdkInitializer.init,
+     * Context.init with the music database, LogicCenter.init2; startApp adds the player's config. Not run: the plugin
+     * framework (local play server), lock screen service, GA device info, crash handler.
      */
-    static void startApp() throws Exception {
+    static void startLogic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Properties prop = new Properties();
         InputStream in = app.getResources().openRawResource(R.raw.system);
@@ -115,11 +120,33 @@ public class CatalogueLogicTest {
         SdkInitializer.getInstance().init(new Handler(Looper.getMainLooper()), app, 4);
         Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
         LogicCenter.getInstance().init2(app);
+    }
+
+    static void startApp() throws Exception {
+        startLogic();
+        Application app = RuntimeEnvironment.getApplication();
         // Robolectric binds no service by itself: the player's bindService gets the real PlayBackService's binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayBackService.class),
                 Robolectric.setupService(PlayBackService.class).onBind(null));
+        // The process-wide player outlives release(): a class run before in this sandbox (AudioPlayerPlaybackTest)
+        // leaves its own Music as the current song, which the app's MusicPlayCallback casts to MusicPlayInfo on the
+        // next load. The app starts in a fresh process with none.
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(AudioPlayerHub.class, "mInstance"), "mCurMusic", null);
+        boolean bound = AudioPlayerHelper.isAudioPlayerInited();
         ((PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic))
                 .setConfig(AudioPlayerConfig.newConfig());
+        // Once the player binds, the app restores the last played list 2 s later on a thread of its own
+        // (MusicPlayCallback.onAudioPlayerInitSuccess -> PlayerCache.loadPlayList). Wait for it to end, or it lands in
+        // a later test, after that test has played a list, and loads the list again, cancelling the song's URL fetch.
+        if (!bound) {
+            await("the player to bind", () -> AudioPlayerHelper.isAudioPlayerInited());
+            Thread.sleep(2000);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains(PlayerCache.class.getName() + "$1.run")) {
+                thread.join();
+            }
+        }
     }
 
     /** Idles the main looper, where callbacks arrive, until done or 10 s have passed. */

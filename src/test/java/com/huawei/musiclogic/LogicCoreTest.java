@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
 
-import com.base.softclient.music.baseline.R;
 
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.EventDispatcher.ScheduleEvent;
@@ -24,12 +22,8 @@ import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
-import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.config.ToolConstants.CarrierType;
-import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.datastore.UserDataStore;
-import com.huawei.softclient.common.global.Context;
 import com.music.server.MusicServer;
 
 import org.junit.AfterClass;
@@ -38,15 +32,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
-import org.sdk.SdkInitializer;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -96,21 +86,7 @@ public class LogicCoreTest {
     public void startAsMusicApplicationDoes() throws Exception {
         // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
         ShadowProcess.setPid(99999999);
-        Application app = RuntimeEnvironment.getApplication();
-        Properties system = new Properties();
-        InputStream in = app.getResources().openRawResource(R.raw.system);
-        try {
-            system.load(in);
-        } finally {
-            in.close();
-        }
-        for (String key : system.stringPropertyNames()) {
-            ConfigManager.getInstance().putString(key, system.getProperty(key));
-        }
-        ConfigManager.getInstance().setCarrierType(CarrierType.fromCode(ConfigManager.getInstance().getInt("app_version_type", 0)));
-        SdkInitializer.getInstance().init(new Handler(), app, 4);
-        Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
-        LogicCenter.getInstance().init2(app);
+        CatalogueLogicTest.startLogic();
         account().clearLocalSession();
     }
 

@@ -64,13 +64,13 @@ public class AppStartTest {
         MusicServer.stop();
     }
 
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }
 
     /** Follows the screen that the activity started. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         Screens.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), started[0]);

@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What a person sees: each screen's title and visible texts printed, and its picture under target/screens. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    static List<String> show(Activity activity, String name) throws IOException {
+    public static List<String> show(Activity activity, String name) throws IOException {
         idle(300);
         View root = activity.getWindow().getDecorView();
         List<String> texts = texts(activity);
@@ -44,7 +44,7 @@ final class Screens {
         return texts;
     }
 
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -66,7 +66,7 @@ final class Screens {
     }
 
     /** Runs the main looper for a while of simulated time, letting answers from worker threads arrive. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -78,7 +78,7 @@ final class Screens {
     }
 
     /** Runs the main looper until the condition holds, at most ten seconds of real time. */
-    static boolean await(Callable<Boolean> condition) throws Exception {
+    public static boolean await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
