@@ -885,7 +885,7 @@ public final class MusicServer {
         }
         Map<String, Object> r = obj("musicCode", id, "songID", id, "musicName", name, "musicDesc", name,
                 "musicStyle", str(s, "genre"), "duration", str(s, "dur"), "listenTimes", str(s, "listen"),
-                "createDate", str(s, "date"), "musicValidTime", str(s, "date"), "musicExpireTime", "20991231235959",
+                "createDate", str(s, "date") + "000000", "musicValidTime", str(s, "date"), "musicExpireTime", "20991231235959",
                 "musicType", "mv".equals(s.get("_kind")) ? 2 : 1, "contentLanguage", str(s, "lang"),
                 "curFreeOnline", str(s, "free"), "clubExclusiveFlag", s.containsKey("club") ? str(s, "club") : "0",
                 "whetherIntlCPMusic", "0", "hadRbtRing", s.containsKey("tone") ? "1" : "0",
@@ -2339,7 +2339,8 @@ public final class MusicServer {
     private void search(Call c) throws Fail {
         String q = c.s("queryword") == null ? "" : c.s("queryword").toLowerCase(Locale.US);
         String tag = "tagID".equals(c.s("extSearchFields1")) && c.s("extKey1") != null && !c.s("extKey1").isEmpty() ? c.s("extKey1") : null;
-        if (q.isEmpty() && tag == null) {
+        // The MV list (VideoDetailActivity) asks for all videos with no word.
+        if (q.isEmpty() && tag == null && !"4".equals(c.s("type"))) {
             throw new Fail(E_PARAM, "queryword is required");
         }
         String suggestion = null;

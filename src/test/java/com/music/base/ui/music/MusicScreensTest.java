@@ -93,12 +93,12 @@ public class MusicScreensTest {
         GlobalDataStore.getInstance().deleteKey("key_search_history");
     }
 
-    private static JSONObject catalogue() throws Exception {
+    static JSONObject catalogue() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/com/music/server/catalogue.json")), "UTF-8"));
     }
 
     /** The catalogue's songs whose own or artist's name holds the word, as the server's search matches them. */
-    private static List<String> songsMatching(String word) throws Exception {
+    static List<String> songsMatching(String word) throws Exception {
         JSONObject cat = catalogue();
         JSONArray artists = cat.getJSONArray("artists");
         List<String> names = new ArrayList<String>();
@@ -152,7 +152,7 @@ public class MusicScreensTest {
     @Test
     public void anEmptySearchIsRefusedAndTheScreenStays() throws Exception {
         // The refusal's text comes from the client config the server hands out (ServerResourceManager).
-        ConfigManager.getInstance().putString("search_empty_keyword", "Please enter a keyword");
+        assertTrue(Screens.await(() -> "Please enter a keyword".equals(ConfigManager.getInstance().getString("search_empty_keyword"))));
         final MusicSearchActivity search = AppStartTest.launch(MusicSearchActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MusicSearchActivity.class));
         Screens.await(() -> Screens.texts(search).contains("Harmattan"));
@@ -169,7 +169,7 @@ public class MusicScreensTest {
     }
 
     /** Records one answer of a logic call. */
-    private static class Answer implements ResultCallback {
+    static class Answer implements ResultCallback {
         volatile ResponseResult result;
 
         public void onResult(CommandResult got, Object... args) {
@@ -192,7 +192,7 @@ public class MusicScreensTest {
     }
 
     /** The phone login as LoginActivity makes it, then the music club package the user buys. */
-    private static void signInWithAPackage() throws Exception {
+    static void signInWithAPackage() throws Exception {
         AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
         Answer answer = new Answer();
         account.sendValidateCode(new TaskRequest("LoginActivity", answer), PHONE, LoginScene.login);
@@ -208,7 +208,7 @@ public class MusicScreensTest {
     }
 
     /** Taps the row of a list or grid that shows the text, where it listens for taps. */
-    private static void tapRow(ViewGroup list, String text) {
+    static void tapRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<String>();
             collect(list.getChildAt(i), texts);

@@ -87,7 +87,7 @@ public class MyMusicScreensTest {
     private final AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
 
     /** The "My" hub as the sliding menu's "My Music" row opens it (SlidingMenuManager.showActivity). */
-    private static ActivityController<MyActivity> openMy() {
+    static ActivityController<MyActivity> openMy() {
         SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -95,7 +95,7 @@ public class MyMusicScreensTest {
     }
 
     /** Taps the visible text as a person would: the row or button that holds it. */
-    private static void tap(Activity activity, final String text) throws Exception {
+    static void tap(Activity activity, final String text) throws Exception {
         final View[] found = new View[1];
         assertTrue("\"" + text + "\" not shown: " + Screens.texts(activity),
             Screens.await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));
@@ -136,7 +136,7 @@ public class MyMusicScreensTest {
         return null;
     }
 
-    private static String text(int id) {
+    static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
@@ -165,9 +165,9 @@ public class MyMusicScreensTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertNotNull("no refusal shown", refused);
         assertTrue(refused.isShowing());
-        // The prompt is the client config's "login_input_phone" (from the server's rc resource file).
-        String prompt = ConfigManager.getInstance().getString("login_input_phone");
-        assertEquals(prompt == null ? "" : prompt, ((TextView) refused.findViewById(R.id.dialog_desp)).getText().toString());
+        // The prompt is the config's "login_input_phone" (src/main/assets/localnotify-en_*, loaded at start).
+        assertEquals("Please enter your phone number.", ConfigManager.getInstance().getString("login_input_phone"));
+        assertEquals("Please enter your phone number.", ((TextView) refused.findViewById(R.id.dialog_desp)).getText().toString());
         assertTrue(login.findViewById(R.id.phone_number_edt).isFocused());
         assertNull(MusicServer.sentCode(""));
         refused.findViewById(R.id.regist_alert_assure).performClick();

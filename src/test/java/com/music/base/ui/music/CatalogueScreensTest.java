@@ -1,0 +1,176 @@
+package com.music.base.ui.music;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.huawei.musiclogic.schedule.core.LogicCenter;
+import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
+import com.huawei.musiclogic.service.common.TaskRequest;
+import com.huawei.musiclogic.service.download.DownloadTaskService;
+import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
+import com.music.base.AppStartTest;
+import com.music.base.Screens;
+import com.music.base.ShadowLocalActivityManager;
+import com.music.base.ui.music.detail.ChartDetailActivity;
+import com.music.base.ui.music.detail.ListDetailActivity;
+import com.music.base.ui.music.detail.SingerDetailActivity;
+import com.music.base.ui.music.detail.VideoDetailActivity;
+import com.music.base.ui.music.radio.RadioActivity;
+import com.music.base.ui.music.rbt.RbtActivity;
+import com.music.base.ui.musicshow.UGCHomeActivity;
+import com.music.server.MusicServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 12: artist, list, chart, radio, MV, ringback and UGC screens, opened as their callers open them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)
+public class CatalogueScreensTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MusicServer.start(MusicServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MusicServer.stop();
+    }
+
+    @Before
+    public void noProcessToKill() {
+        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
+        ShadowProcess.setPid(99999999);
+    }
+
+    @After
+    public void leaveNothingBehind() {
+        new MusicScreensTest().leaveNothingBehind();
+    }
+
+    /** The names of the catalogue list's songs. */
+    private static List<String> songsOfList(String id) throws Exception {
+        JSONObject cat = MusicScreensTest.catalogue();
+        JSONArray lists = cat.getJSONArray("lists");
+        JSONArray songs = cat.getJSONArray("songs");
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < lists.length(); i++) {
+            JSONArray ids = lists.getJSONObject(i).getJSONArray("songs");
+            for (int j = 0; lists.getJSONObject(i).getString("id").equals(id) && j < ids.length(); j++) {
+                for (int k = 0; k < songs.length(); k++) {
+                    if (songs.getJSONObject(k).getString("id").equals(ids.getString(j))) {
+                        names.add(songs.getJSONObject(k).getString("name"));
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    private static void assertShows(final Activity screen, String png, final List<String> texts) throws Exception {
+        assertFalse(texts.isEmpty());
+        boolean shown = Screens.await(() -> Screens.texts(screen).containsAll(texts));
+        Screens.show(screen, png);
+        assertTrue(texts + " not all shown: " + Screens.texts(screen), shown);
+    }
+
+    @Test
+    public void anArtistPageListsTheArtistsSongs() throws Exception {
+        // As SingerListAdapter opens an artist: id, name and picture.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingerDetailActivity.class);
+        intent.putExtra("key_singer_id", "20000003");
+        intent.putExtra("key_singer_name", "Chidi Neon");
+        intent.putExtra("key_singer_photourl", MusicServer.baseUrl() + "/img/20000003.png");
+        Activity artist = AppStartTest.launch(SingerDetailActivity.class, intent);
+        assertShows(artist, "artist-1-songs", MusicScreensTest.songsMatching("Chidi Neon"));
+        assertFalse(Screens.texts(artist).contains("Lagoon Sunrise"));
+    }
+
+    @Test
+    public void aPlaylistPageListsItsSongs() throws Exception {
+        // As PlaylistAdapter opens a play list (listen times as a string).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListDetailActivity.class);
+        intent.putExtra("key_list_id", "40000001");
+        intent.putExtra("key_list_name", "Fresh Finds");
+        intent.putExtra("key_list_photourl", MusicServer.baseUrl() + "/img/40000001.png");
+        intent.putExtra("key_list_type", 2);
+        intent.putExtra("key_list_listen_times", "5400");
+        intent.putExtra("key_need_refresh_listinfo", true);
+        intent.putExtra("key_show_creator", true);
+        // Four of its five songs fit on the screen.
+        assertShows(AppStartTest.launch(ListDetailActivity.class, intent), "list-1-songs",
+            songsOfList("40000001").subList(0, 4));
+    }
+
+    @Test
+    public void aChartPageListsItsSongs() throws Exception {
+        // As MusicActionUtil.openContentList opens a chart (thirdlist).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChartDetailActivity.class);
+        intent.putExtra("key_list_id", "42000002");
+        intent.putExtra("key_list_name", "New Entries");
+        intent.putExtra("key_list_photourl", MusicServer.baseUrl() + "/img/42000002.png");
+        intent.putExtra("key_list_listen_times", 12400);
+        assertShows(AppStartTest.launch(ChartDetailActivity.class, intent), "chart-1-songs", songsOfList("42000002"));
+    }
+
+    @Test
+    public void theRadioScreenListsTheServersChannels() throws Exception {
+        // As the home page's "radio" entry opens it (ColumnEntryHelper): no extras.
+        assertShows(AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            RadioActivity.class)), "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
+    }
+
+    @Test
+    public void theMvListShowsTheServersVideos() throws Exception {
+        // As the home page's "mv" entry opens it (ColumnEntryHelper): the entry's name as the title.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("key_pagetitle", "Music Videos");
+        assertShows(AppStartTest.launch(VideoDetailActivity.class, intent), "mv-1-list",
+            Arrays.asList("Music Videos", "Neon Streets (Video)", "Lagoon Sunrise (Live)", "After Hours (Video)"));
+    }
+
+    @Test
+    public void theUgcHomeShowsTheServersUgcColumns() throws Exception {
+        // As the home page's "ugc" entry opens it (ColumnEntryHelper): the entry's name as the title.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCHomeActivity.class);
+        intent.putExtra("key_title", "Music Show");
+        assertShows(AppStartTest.launch(UGCHomeActivity.class, intent), "ugc-1-home",
+            Arrays.asList("Music Show", "UGC Rank", "Lagoon Sunrise (Cover)"));
+    }
+
+    @Test
+    public void theRingbackScreenShowsTheTonesTheUserBought() throws Exception {
+        MusicScreensTest.signInWithAPackage();
+        // As PurchaseRbtActivity orders a tone by its code (the Lagoon Sunrise tone).
+        MusicScreensTest.Answer answer = new MusicScreensTest.Answer();
+        ((DownloadTaskService) LogicCenter.getInstance().getLogic(LogicType.DownloadLogic))
+            .pauseTaskByFields(new TaskRequest("PurchaseRbtActivity", answer), null, "90000001");
+        answer.await();
+        // As the sliding menu's "My Callertunez" row opens it (SlidingMenuManager).
+        GlobalDataStore.getInstance().saveString("is_from_slidingmenu", String.valueOf(true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RbtActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Activity rbt = AppStartTest.launch(RbtActivity.class, intent);
+        assertShows(rbt, "rbt-1-tones", Arrays.asList("Lagoon Sunrise"));
+        assertFalse(Screens.texts(rbt).contains("Neon Streets"));
+    }
+}
