@@ -64,7 +64,7 @@ public final class MusicServer {
     static final String E_UGC_OWNER = "26304045";    // the upload belongs to someone else
     static final String E_NO_RESULT = "26305101";    // the search found nothing
     static final String E_CODE_LIMIT = "26301142";   // too many validate codes for one number
-    static final String E_SIGNED = "26301127";       // already signed in today
+    static final String E_SIGNED = "26301167";       // already signed in today
     static final String E_BOUND = "26301150";        // the number is bound to another account
     static final String E_NO_MSISDN = "26301160";    // the network gave no phone number
     static final String E_COMMENT = "26301136";      // no own comment with that id
@@ -1191,7 +1191,8 @@ public final class MusicServer {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> n : arr(cat, "notices")) {
             list.add(obj("messageID", "N" + str(n, "contentID"), "status", "1", "createTime", now(),
-                    "contentMessage", obj("title", str(n, "title"), "commentContent", str(n, "content"), "contentType", str(n, "contentType")),
+                    "contentMessage", obj("title", str(n, "title"), "commentContent", str(n, "content"), "contentType", str(n, "contentType"),
+                            "pushComment", str(n, "content"), "name", str(n, "title")), // the inbox row shows pushComment and name
                     "jumpContent", obj("contentID", str(n, "contentID"), "contentType", str(n, "contentType"))));
         }
         for (Map<String, Object> msg : u.messages) {
@@ -1971,9 +1972,13 @@ public final class MusicServer {
     }
 
     private void userServices(Call c) throws Fail {
-        User u = user(c);
+        // ownFlag 2 asks for the packages on offer (the catalogue's), any other for the user's own orders.
+        List<Map<String, Object>> offered = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : arr(cat, "packages")) {
+            offered.add(obj("orderTimes", "0", "expiredStatus", "0", "musicServiceInfo", p));
+        }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> s : u.services) {
+        for (Map<String, Object> s : "2".equals(c.s("ownFlag")) ? offered : user(c).services) {
             Map<String, Object> info = m(s.get("musicServiceInfo"));
             if ((c.s("serviceID") == null || c.s("serviceID").isEmpty() || c.s("serviceID").equals(info.get("serviceID")))
                     && (c.s("packageStyle") == null || "0".equals(c.s("packageStyle")) || c.s("packageStyle").equals(info.get("packageStyle")))) {

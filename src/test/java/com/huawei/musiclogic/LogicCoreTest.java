@@ -175,13 +175,14 @@ public class LogicCoreTest {
         assertTrue("profile after login", await(() -> account().getUserInfo2() != null));
         // Take away what each logic does on AppStartup, then announce it as WelcomeActivity does.
         UserDataStore.getInstance().deleteKey("key_user_info");
-        GlobalDataStore.getInstance().saveString("key_has_new_version", "true");
+        GlobalDataStore.getInstance().saveString("key_has_new_version", "");
         Object timer = field(LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic), "refreshTimer");
         Object downloads = field(LogicCenter.getInstance().getLogic(LogicType.DownloadLogic), "downloadManager");
 
         LogicCenter.getInstance().dispatch(ScheduleEvent.AppStartup);
 
-        assertEquals("ApplicationLogic", "false", GlobalDataStore.getInstance().getStoredString("key_has_new_version"));
+        // ApplicationLogic checks for an update: the server's 9.0.0 is newer than the manifest's 1.0.0.
+        assertTrue("ApplicationLogic", await(() -> "true".equals(GlobalDataStore.getInstance().getStoredString("key_has_new_version"))));
         assertTrue("AccountLogic reloads the profile", await(() -> account().getUserInfo2() != null));
         assertNotSame("SubscriptionLogic", timer, field(LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic), "refreshTimer"));
         assertNotSame("DownloadLogic", downloads, field(LogicCenter.getInstance().getLogic(LogicType.DownloadLogic), "downloadManager"));

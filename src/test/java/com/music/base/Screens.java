@@ -77,6 +77,21 @@ public final class Screens {
         }
     }
 
+    /**
+     * Runs the main looper until the player's restore of its last list (PlayerCache, on a thread of its own 2 s after
+     * the player binds) is over: it takes the player's lock and then waits for the main thread to load a cover.
+     */
+    public static void awaitPlayerRestore() throws Exception {
+        await(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (java.util.Arrays.toString(thread.getStackTrace()).contains("PlayerCache$1.run")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     /** Runs the main looper until the condition holds, at most ten seconds of real time. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

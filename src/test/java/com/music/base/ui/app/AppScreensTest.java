@@ -132,14 +132,15 @@ public class AppScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Screens.awaitPlayerRestore();
         SleepTimer.cancelSleepTimer();
         player().clearPlayback();
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
         Screens.idle(300);
     }
 
-    private static Object logic(LogicType type) {
+    static Object logic(LogicType type) {
         return LogicCenter.getInstance().getLogic(type);
     }
 
@@ -154,13 +155,18 @@ public class AppScreensTest {
         return got;
     }
 
-    /** Phone login with the code the server "sent by SMS", and the music club package bought, as MediaLogicTest does. */
-    private void signInWithPackage() throws Exception {
+    /** Phone login with the code the server "sent by SMS". */
+    void signIn(String phone) throws Exception {
         AccountLogic account = (AccountLogic) logic(LogicType.AccountLogic);
-        account.sendValidateCode(new TaskRequest("LoginActivity", callback), PHONE, LoginScene.login);
+        account.sendValidateCode(new TaskRequest("LoginActivity", callback), phone, LoginScene.login);
         answer();
-        account.loginByPhone(new TaskRequest("LoginActivity", callback), PHONE, MusicServer.sentCode(PHONE));
+        account.loginByPhone(new TaskRequest("LoginActivity", callback), phone, MusicServer.sentCode(phone));
         answer();
+    }
+
+    /** Signed in with the music club package bought, as MediaLogicTest does. */
+    private void signInWithPackage() throws Exception {
+        signIn(PHONE);
         MusicServer.setPaid(PHONE, true);
         final SubscriptionLogic subscription = (SubscriptionLogic) logic(LogicType.SubscripionLogic);
         subscription.orderPackage(new TaskRequest("PackageActivity", orderCallback), "S100", null, null);
@@ -168,7 +174,7 @@ public class AppScreensTest {
     }
 
     /** The signed-in start: launcher, permissions granted, straight to the main screen. */
-    private Activity mainScreen() throws Exception {
+    Activity mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoadActivity load = launch(LoadActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String[] asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;
@@ -180,7 +186,7 @@ public class AppScreensTest {
     }
 
     /** A person's pause between taps: ClickUtil ignores a tap within a second (of real time) of the last one. */
-    private static void beat() throws InterruptedException {
+    static void beat() throws InterruptedException {
         Screens.idle(1000);
         Thread.sleep(1000);
     }

@@ -18,6 +18,7 @@ import com.music.base.ui.music.detail.ChartDetailActivity;
 import com.music.base.ui.music.detail.ListDetailActivity;
 import com.music.base.ui.music.detail.SingerDetailActivity;
 import com.music.base.ui.music.detail.VideoDetailActivity;
+import com.music.base.ui.music.radio.LiveRadioActivity;
 import com.music.base.ui.music.radio.RadioActivity;
 import com.music.base.ui.music.rbt.RbtActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
@@ -63,7 +64,7 @@ public class CatalogueScreensTest {
     }
 
     @After
-    public void leaveNothingBehind() {
+    public void leaveNothingBehind() throws Exception {
         new MusicScreensTest().leaveNothingBehind();
     }
 
@@ -137,6 +138,9 @@ public class CatalogueScreensTest {
         // As the home page's "radio" entry opens it (ColumnEntryHelper): no extras.
         assertShows(AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
             RadioActivity.class)), "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
+        // As the "liveradio" entry opens the live stations: no extras.
+        assertShows(AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            LiveRadioActivity.class)), "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class CatalogueScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCHomeActivity.class);
         intent.putExtra("key_title", "Music Show");
         assertShows(AppStartTest.launch(UGCHomeActivity.class, intent), "ugc-1-home",
-            Arrays.asList("Music Show", "UGC Rank", "Lagoon Sunrise (Cover)"));
+            Arrays.asList("Music Show", "UGC Rank", "Choir at Home", "Bedroom Beat"));
     }
 
     @Test

@@ -83,7 +83,8 @@ public class MusicScreensTest {
     }
 
     @After
-    public void leaveNothingBehind() {
+    public void leaveNothingBehind() throws Exception {
+        Screens.awaitPlayerRestore();
         PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
         player.stop();
         if (player.getPlayListName() != null) {

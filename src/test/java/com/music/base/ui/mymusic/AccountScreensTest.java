@@ -5,7 +5,6 @@ import static com.music.base.ui.mymusic.MyMusicScreensTest.tap;
 import static com.music.base.ui.mymusic.MyMusicScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -130,6 +130,8 @@ public class UGCHomeRankWidget extends BaseWidget {
                 freshRankText.setFocusable(false);
                 view.findViewById(R.id.split_line).setVisibility(View.GONE);
                 monthlyRankText.setVisibility(View.GONE);
+                // The one rank is fetched as "rank_fresh", so its tab shows the fresh songs.
+                listType = 0;
 
             }
         }
