@@ -22,7 +22,6 @@ import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.FetchListener;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.player.PlayerService;
-import com.huawei.musiclogic.service.player.cache.PlayerCache;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.config.ToolConstants.CarrierType;
 import com.huawei.musiclogic.tools.database.MusicDatabaseMgr;
@@ -35,6 +34,7 @@ import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
 import com.huawei.softclient.common.global.Context;
+import com.music.base.Screens;
 import com.music.server.MusicServer;
 
 import org.junit.AfterClass;
@@ -52,7 +52,6 @@ import org.sdk.SdkInitializer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -142,11 +141,7 @@ public class CatalogueLogicTest {
             await("the player to bind", () -> AudioPlayerHelper.isAudioPlayerInited());
             Thread.sleep(2000);
         }
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (Arrays.toString(thread.getStackTrace()).contains(PlayerCache.class.getName() + "$1.run")) {
-                thread.join();
-            }
-        }
+        Screens.awaitPlayerRestore();
     }
 
     /** Idles the main looper, where callbacks arrive, until done or 10 s have passed. */
