@@ -1943,10 +1943,13 @@ public final class MusicServer {
 
     private void purchases(Call c) throws Fail {
         User u = user(c);
+        // MyMusicLogic asks 4 for bought, 3 for received and 2 for sent songs; the records say 1, 2 and 3.
+        String op = c.s("operateType");
+        op = "4".equals(op) ? "1" : "3".equals(op) ? "2" : "2".equals(op) ? "3" : op;
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : u.purchases) {
             String t = str(p, "downTime");
-            if ((c.s("operateType") == null || c.s("operateType").equals(p.get("operateType")))
+            if ((op == null || op.equals(p.get("operateType")))
                     && (c.s("musicType") == null || c.s("musicType").isEmpty() || c.s("musicType").equals(str(p, "musicType")))
                     && (c.s("startTime") == null || t.compareTo(c.s("startTime")) >= 0)
                     && (c.s("endTime") == null || t.compareTo(c.s("endTime")) <= 0)) {
@@ -2070,6 +2073,7 @@ public final class MusicServer {
             User r = account(id, "0");
             purchase(r, s, productType(c.s("productCode"), s), "2", u);
             purchase(u, s, productType(c.s("productCode"), s), "3", u);
+            u.purchases.get(0).put("acceptUserAccount", r.id());
             results.add(obj("userID", obj("id", id, "type", "0"), "result", obj("resultCode", OK),
                     "transactionList", Collections.singletonList(obj("transactionID", "TR" + str(s, "id"), "provisionCode", "P" + str(s, "id")))));
         }

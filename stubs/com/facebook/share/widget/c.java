@@ -6,22 +6,31 @@ import com.facebook.e;
 import com.facebook.h;
 import com.facebook.share.model.ShareLinkContent;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Stand-in for the Facebook SDK's ShareDialog: a(e, h) registerCallback, b(content) show. The
  * share goes through the ShareApi stand-in, so it is cancelled unless a test set a post id.
+ * As in the SDK, where results reach the callback registered with the activity's callback
+ * manager, a dialog shown later for the same activity reports to the callback registered for it.
  */
 public class c {
 
-    private h<com.facebook.share.c.a_2> callback;
+    private static final Map<Activity, h<com.facebook.share.c.a_2>> REGISTERED =
+            new WeakHashMap<Activity, h<com.facebook.share.c.a_2>>();
+
+    private final Activity activity;
 
     public c(Activity activity) {
+        this.activity = activity;
     }
 
     public void a(e callbackManager, h<com.facebook.share.c.a_2> shareCallback) {
-        this.callback = shareCallback;
+        REGISTERED.put(activity, shareCallback);
     }
 
     public void b(ShareLinkContent content) {
-        com.facebook.share.b.a(content, callback);
+        com.facebook.share.b.a(content, REGISTERED.get(activity));
     }
 }

@@ -1940,6 +1940,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         MyMusicItem musicItem4 = createBlankItem();
         displayItems.add(musicItem4);
         displayItems.add(purchasedItem);
+        displayItems.add(ringtoneItem);
         displayItems.add(giftItem);
         // Edit mode follows the same three-row threshold as the expand row.
         adapter.setEditMode(numberPlaylistItems <= 3);

@@ -206,6 +206,8 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         });
         numberDeleteIcon = (ImageButton) rootView.findViewById(R.id.input_number_del_icon);
         pickNumberIcon = (ImageView) rootView.findViewById(R.id.pick_number_icon);
+        numberDeleteIcon.setOnClickListener(this);
+        pickNumberIcon.setOnClickListener(this);
 
         // Only gift mode shows the friend number field and relabels the button.
         if (2 == showType) {

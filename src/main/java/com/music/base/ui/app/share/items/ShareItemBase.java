@@ -415,7 +415,7 @@ public abstract class ShareItemBase extends ActionMenu {
             }
         };
 
-        applicationLogic.submitTask(new TaskRequest("", callback)
+        applicationLogic.removeCallbackFor(new TaskRequest("", callback)
                                     .setTag(shareTemplate), shareTemplate);
     }
 
