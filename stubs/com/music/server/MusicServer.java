@@ -271,6 +271,16 @@ public final class MusicServer {
         }
     }
 
+    /** The feedback the users sent (OperationManage/addFeedBackInfo), oldest first. */
+    public static synchronized List<Map<String, Object>> feedback() {
+        if (running == null) {
+            return Collections.emptyList();
+        }
+        synchronized (running) {
+            return new ArrayList<Map<String, Object>>(running.feedback);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("music.server.port", DEFAULT_PORT);
         start(port);
@@ -479,6 +489,13 @@ public final class MusicServer {
                 send(ex, url != null ? 302 : 404, "text/plain", new byte[0]);
             } else {
                 String title = path.startsWith("/page/") ? name(path) : "Loopback Music";
+                // The score-rule page (LevelUpgradeActivity) names the level of the user whose session is its sid.
+                String sid = String.valueOf(ex.getRequestURI().getQuery()).replaceFirst("^(.*&)?sid=([^&]*).*$|^.*$", "$2");
+                synchronized (this) {
+                    for (User u : users.values()) {
+                        title += sid.equals(u.sid) ? ": level " + str(scoreInfo(u), "levelName") + ", " + u.score + " points" : "";
+                    }
+                }
                 send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h1>" + title + "</h1></body></html>").getBytes(UTF8));
             }
         } catch (Exception e) {
@@ -775,8 +792,9 @@ public final class MusicServer {
 
     private void addScore(User u, int points, String type) {
         u.score = Math.max(0, u.score + points);
-        u.scoreLog.add(0, obj("scoreOperateID", next("SC"), "userID", userId(u), "operationType", type, "operateTime", now(),
-                "score", String.valueOf(points), "dataType", points >= 0 ? "1" : "2"));
+        // A spending is typed 10x and its score unsigned: the app's points record shows 101-103 and 201 as "-".
+        u.scoreLog.add(0, obj("scoreOperateID", next("SC"), "userID", userId(u), "operationType", points < 0 ? "10" + type : type,
+                "operateTime", now(), "score", String.valueOf(Math.abs(points)), "dataType", points >= 0 ? "1" : "2"));
     }
 
     private void message(User to, User from, String type, String contentType, String contentId, String commentId, String title, String text, String origin) {

@@ -138,7 +138,10 @@ public final class PictureUtil {
             if (cursor != null) {
                 cursor.close();
             }
-            if (albumImage.exists()) {
+            if (albumImage.exists() && Build.VERSION.SDK_INT >= 29) {
+                // From API 29 the media store refuses a file path (_data): the file goes by its FileProvider uri.
+                uri = toContentUri(context, albumImage);
+            } else if (albumImage.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

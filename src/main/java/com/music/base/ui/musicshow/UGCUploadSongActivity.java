@@ -479,6 +479,8 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // The head picture folder is cleared on every start, so leftover crops from an earlier
         // session are never uploaded.
         FileUtils2.deleteDirectory(path);
+        // The camera writes its photo into this folder, so it is made again empty (as MyActivity makes it).
+        FileUtils2.mkdirs(path);
 
         String str = ConfigManager.getInstance().getString("ugc_tag_category_name");
         TaskRequest request = new TaskRequest(null, new SimpleHostedLogicCallback() {

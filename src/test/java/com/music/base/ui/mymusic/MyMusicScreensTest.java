@@ -95,7 +95,7 @@ public class MyMusicScreensTest {
     }
 
     /** Taps the visible text as a person would: the row or button that holds it. */
-    static void tap(Activity activity, final String text) throws Exception {
+    public static void tap(Activity activity, final String text) throws Exception {
         final View[] found = new View[1];
         assertTrue("\"" + text + "\" not shown: " + Screens.texts(activity),
             Screens.await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));

@@ -44,7 +44,7 @@ public class SearchContentAdapter extends PagerAdapter {
                 }
                 break;
             case 3:
-                item = activity.initEmptyView();
+                item = activity.registerPlayerListener();
                 if (((ViewPager) container).getChildCount() == 3) {
                     ((ViewPager) container).addView(item);
                 }
@@ -56,7 +56,7 @@ public class SearchContentAdapter extends PagerAdapter {
                 }
                 break;
             case 5:
-                item = activity.registerPlayerListener();
+                item = activity.initEmptyView();
                 if (((ViewPager) container).getChildCount() == 5) {
                     ((ViewPager) container).addView(item);
                 }

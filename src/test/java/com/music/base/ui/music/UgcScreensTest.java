@@ -1,0 +1,271 @@
+package com.music.base.ui.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.base.softclient.music.baseline.R;
+import com.huawei.musiclogic.schedule.core.LogicCenter;
+import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
+import com.huawei.musiclogic.service.account.AccountLogic;
+import com.huawei.musiclogic.service.account.AccountService.LoginScene;
+import com.huawei.musiclogic.service.common.TaskRequest;
+import com.music.base.AppStartTest;
+import com.music.base.Screens;
+import com.music.base.ShadowLocalActivityManager;
+import com.music.base.ui.app.player.PlayerMVActivity;
+import com.music.base.ui.music.detail.VideoDetailActivity;
+import com.music.base.ui.musicshow.UGCHomeActivity;
+import com.music.base.ui.musicshow.UGCSongsRankActivity;
+import com.music.base.ui.musicshow.UGCUploadSongActivity;
+import com.music.base.ui.mymusic.ugc.MyPageActivity;
+import com.music.base.ui.mymusic.ugc.MyUploadedSongsActivity;
+import com.music.base.util.PictureUtil;
+import com.music.server.MusicServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 16 and 18: the MV player, and the UGC ranks, user page, upload and edit, opened as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)
+public class UgcScreensTest {
+    private static final String PHONE = "2348000000018";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        MusicServer.start(MusicServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        MusicServer.stop();
+    }
+
+    @Before
+    public void noProcessToKill() {
+        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
+        ShadowProcess.setPid(99999999);
+    }
+
+    @After
+    public void leaveNothingBehind() throws Exception {
+        new MusicScreensTest().leaveNothingBehind();
+    }
+
+    /** The UGC home as the home page's "ugc" entry opens it, then its rank column's "more". */
+    private static Activity openRank() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCHomeActivity.class);
+        intent.putExtra("key_title", "Music Show");
+        final Activity home = AppStartTest.launch(UGCHomeActivity.class, intent);
+        assertTrue(Screens.await(() -> Screens.texts(home).contains("UGC Rank")));
+        home.findViewById(R.id.home_more_text).performClick();
+        Activity rank = AppStartTest.next(home);
+        assertTrue(rank instanceof UGCSongsRankActivity);
+        return rank;
+    }
+
+    /** Taps the first view that shows the text, where it or a view around it listens for taps. */
+    private static void tapText(Activity screen, String text) {
+        tapText(screen.getWindow().getDecorView(), text);
+    }
+
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("nothing shows " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The phone login as LoginActivity makes it. */
+    private static void signIn() throws Exception {
+        AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
+        MusicScreensTest.Answer answer = new MusicScreensTest.Answer();
+        account.sendValidateCode(new TaskRequest("LoginActivity", answer), PHONE, LoginScene.login);
+        answer.await();
+        account.loginByPhone(new TaskRequest("LoginActivity", answer), PHONE, MusicServer.sentCode(PHONE));
+        answer.await();
+    }
+
+    /** The person taps the picture, takes a photo with the camera and crops it: the two screens' answers. */
+    private static void takePhoto(Activity screen, int pictureId) throws Exception {
+        // Earlier screens' starts are done with.
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        screen.findViewById(pictureId).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+        Screens.idle(100);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (find(menu.getChildAt(i), "Take a photo") != null) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 80, 40));
+        FileOutputStream out = new FileOutputStream(PictureUtil.getPhotoFile());
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
+            new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 260, 260, false)));
+    }
+
+    /** The file the person picks in the chooser the upload screen opens. */
+    private static void pickSong(Activity upload, String name) throws Exception {
+        upload.findViewById(R.id.song_file_edit).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(upload).getNextStartedActivityForResult();
+        File mp3 = new File(upload.getCacheDir(), name);
+        byte[] sound = new byte[64000];
+        Arrays.fill(sound, (byte) 7);
+        Files.write(mp3.toPath(), sound);
+        shadowOf(upload).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+    }
+
+    @Test
+    public void aSongUploadedFromTheUploadScreenIsProcessingOnTheServer() throws Exception {
+        // The device has its storage in place (the camera entry needs it).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn();
+        // As MyActivity's "my uploads" row opens the list; its title-bar icon opens the upload screen.
+        ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
+        final Activity mine = list.get();
+        Screens.await(() -> Screens.texts(mine).contains("No uploaded songs"));
+        mine.findViewById(R.id.title_right_icon).performClick();
+        final Activity upload = AppStartTest.next(mine);
+        assertTrue(upload instanceof UGCUploadSongActivity);
+        // Step 1: cover, file, name; language and genre come preselected (the genre from the server's UGC tags).
+        assertTrue(Screens.await(() -> ((TextView) upload.findViewById(R.id.genre_edit)).getText().length() > 0));
+        takePhoto(upload, R.id.ugc_song_cover_pic_layout);
+        pickSong(upload, "kitchen-jam.mp3");
+        ((EditText) upload.findViewById(R.id.song_name_edit)).setText("Kitchen Jam");
+        Screens.show(upload, "ugc-4-upload-song");
+        upload.findViewById(R.id.next_btn).performClick();
+        // Step 2: a description and the terms.
+        ((EditText) upload.findViewById(R.id.desc_edit)).setText("Recorded at home.");
+        ((CheckBox) upload.findViewById(R.id.terms_checkbox)).setChecked(true);
+        upload.findViewById(R.id.desc_next_btn).performClick();
+        // The signed-in user's profile is complete: the second step submits the upload.
+        assertEquals("Submit", ((TextView) upload.findViewById(R.id.desc_next_btn)).getText().toString());
+        assertTrue("no success message", Screens.await(() -> ShadowDialog.getLatestDialog() != null
+            && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            "Your song has been uploaded. It will appear after review.") != null));
+        Screens.show(upload, "ugc-5-uploaded");
+        // Back on the list, the processing tab shows the song the server now holds.
+        upload.finish();
+        list.pause().resume();
+        final List<String> processing = Arrays.asList("Processing (1)");
+        assertTrue(Screens.await(() -> Screens.texts(mine).containsAll(processing)));
+        tapText(mine, "Processing (1)");
+        boolean ok = Screens.await(() -> Screens.texts(mine).contains("Kitchen Jam"));
+        Screens.show(mine, "ugc-6-processing");
+        assertTrue("not shown: " + Screens.texts(mine), ok);
+    }
+
+    @Test
+    public void theRankPageListsTheServersUgcRank() throws Exception {
+        final Activity rank = openRank();
+        // The rank 42000003 holds the uploads in the server's order, with their uploaders.
+        final List<String> shown = Arrays.asList("Lagoon Sunrise (Cover)", "Bedroom Beat", "Choir at Home",
+            "KemiCovers", "StudioTunde");
+        boolean ok = Screens.await(() -> Screens.texts(rank).containsAll(shown));
+        List<String> texts = Screens.show(rank, "ugc-2-rank");
+        assertTrue(shown + " not all shown: " + texts, ok);
+        assertTrue(texts.indexOf("Lagoon Sunrise (Cover)") < texts.indexOf("Bedroom Beat"));
+    }
+
+    @Test
+    public void anUploaderOnTheRankOpensTheirPageWithTheirSongs() throws Exception {
+        final Activity rank = openRank();
+        assertTrue(Screens.await(() -> Screens.texts(rank).contains("StudioTunde")));
+        // A song's play count (the line under its uploader's name) opens the uploader's page.
+        tapText(rank, "1,200");
+        final Activity page = AppStartTest.next(rank);
+        assertTrue(page instanceof MyPageActivity);
+        final List<String> songs = Arrays.asList("KemiCovers", "Lagoon Sunrise (Cover)", "Choir at Home");
+        boolean ok = Screens.await(() -> Screens.texts(page).containsAll(songs));
+        List<String> texts = Screens.show(page, "ugc-3-user-page");
+        assertTrue(songs + " not all shown: " + texts, ok);
+        assertFalse(texts.contains("Bedroom Beat"));
+    }
+
+    @Test
+    public void anMvFromTheListPlaysTheServersVideo() throws Exception {
+        final List<String> played = new ArrayList<String>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.<String>getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(175000, 10);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("key_pagetitle", "Music Videos");
+        final Activity list = AppStartTest.launch(VideoDetailActivity.class, intent);
+        assertTrue(Screens.await(() -> Screens.texts(list).contains("Neon Streets (Video)")));
+        MusicScreensTest.tapRow((ViewGroup) list.findViewById(R.id.content_detail_listview), "Neon Streets (Video)");
+        final Activity player = AppStartTest.next(list);
+        assertTrue(player instanceof PlayerMVActivity);
+        boolean ok = Screens.await(() -> !played.isEmpty());
+        List<String> texts = Screens.show(player, "mv-2-player");
+        assertTrue("nothing played", ok);
+        assertTrue(played.get(0), played.get(0).startsWith(MusicServer.baseUrl() + "/media/15000001"));
+        assertTrue(texts.contains("Neon Streets (Video)"));
+    }
+}
