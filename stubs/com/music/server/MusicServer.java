@@ -901,7 +901,7 @@ public final class MusicServer {
         for (String t : strings(s.get("tags"))) {
             tagInfos.add(obj("tagID", t, "tagName", nameOf(t), "tagCategoryID", str(tags.get(t), "category")));
         }
-        Map<String, Object> r = obj("musicCode", id, "songID", id, "musicName", name, "musicDesc", name,
+        Map<String, Object> r = obj("musicCode", id, "songID", id, "musicName", name, "musicDesc", s.get("description") != null ? str(s, "description") : name,
                 "musicStyle", str(s, "genre"), "duration", str(s, "dur"), "listenTimes", str(s, "listen"),
                 "createDate", str(s, "date") + "000000", "musicValidTime", str(s, "date"), "musicExpireTime", "20991231235959",
                 "musicType", "mv".equals(s.get("_kind")) ? 2 : 1, "contentLanguage", str(s, "lang"),
@@ -2578,12 +2578,14 @@ public final class MusicServer {
 
     private Map<String, Object> column(Map<String, Object> col, User u, boolean withContents) {
         List<?> items = (List<?>) col.get("items");
+        // viewCount: how many items the home page shows (all when the catalogue names none); "see all" lists the rest.
+        int shown = col.containsKey("viewCount") ? Math.min(num(col, "viewCount"), items.size()) : items.size();
         Map<String, Object> info = obj("columnID", str(col, "id"), "columnName", str(col, "name"), "columnDesc", str(col, "name"),
                 "columnType", num(col, "columnType"), "navigationType", 1, "viewType", num(col, "viewType"),
-                "viewCount", items.size(), "createTime", "20240101000000", "updateTime", now(), "orderID", str(col, "id"),
+                "viewCount", shown, "createTime", "20240101000000", "updateTime", now(), "orderID", str(col, "id"),
                 "status", 1, "picture", pic(str(col, "id")));
         List<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();
-        for (Object o : withContents ? items : new ArrayList<Object>()) {
+        for (Object o : withContents ? items.subList(0, shown) : new ArrayList<Object>()) {
             contents.add(simple(o, u));
         }
         return obj("totalContentCount", items.size(), "columnInfo", info, "contentSimpleInfos", contents);
@@ -2810,7 +2812,7 @@ public final class MusicServer {
         String code = next("1210");
         List<String> tagIds = c.list("tagIDs");
         Map<String, Object> s = obj("id", code, "name", name, "ugc", u.internalId, "genre", c.s("genre"), "dur", Math.max(1, music.length / 16000),
-                "listen", 0, "date", now().substring(0, 8), "lang", c.s("language"), "tags", tagIds, "free", "1", "price", "0", "_kind", "ugc");
+                "listen", 0, "date", now().substring(0, 8), "lang", c.s("language"), "description", c.s("description"), "tags", tagIds, "free", "1", "price", "0", "_kind", "ugc");
         arr(cat, "ugcSongs").add(0, s);
         byId.put(code, s);
         blobs.put(code + ".wav", music);
@@ -2830,9 +2832,9 @@ public final class MusicServer {
         if (!u.internalId.equals(str(s, "ugc"))) {
             throw new Fail(E_UGC_OWNER, "not your upload");
         }
-        for (String k : new String[] {"name", "genre", "description"}) {
+        for (String k : new String[] {"name", "genre", "description", "language"}) {
             if (c.s(k) != null && !c.s(k).isEmpty()) {
-                s.put(k, c.s(k));
+                s.put("language".equals(k) ? "lang" : k, c.s(k));
             }
         }
         if (c.s("tagIDs") != null) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,14 +14,29 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowProcess;
 
 /** What a person sees: each screen's title and visible texts printed, and its picture under target/screens. */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Before each test that runs the app: a pid that can't exist (MusicApplication.quit() runs `kill -9 <myPid>`, and
+     * Robolectric's pid 0 is the whole process group), and no FileProvider roots kept from an earlier test's folders.
+     */
+    public static void newTest() throws Exception {
+        ShadowProcess.setPid(99999999);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static List<String> show(Activity activity, String name) throws IOException {

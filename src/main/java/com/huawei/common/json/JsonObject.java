@@ -18,7 +18,7 @@ public class JsonObject {
     public JsonObject(String text) throws JsonException {
         try {
             json = new JSONObject(text);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) { // no text (null) is no JSON object either
             throw new JsonException(e);
         }
     }

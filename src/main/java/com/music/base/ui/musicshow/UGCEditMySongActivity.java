@@ -111,12 +111,11 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
         myMusicParams.setMusicCode(musicContent.getMusicCode());
         myMusicParams.setName(songName);
         myMusicParams.setDescription(desc);
-        if(tagIdBuffer != null){
+        if(tagIdBuffer != null || selectedGenre != null){
             // The tag list sent back is the song's tags from other categories, joined by "|",
-            // followed by the chosen genre, e.g. "t1|t2" plus genre "g5" gives "t1|t2|g5". If the
-            // buffer is still null, tagIDs are not set at all, so the genre choice is not sent
-            // either.
-            String tagIDStr = tagIdBuffer.toString() + "|" + genreId;
+            // followed by the chosen genre, e.g. "t1|t2" plus genre "g5" gives "t1|t2|g5"; a song
+            // with no tags of other categories sends the genre alone.
+            String tagIDStr = (tagIdBuffer != null ? tagIdBuffer.toString() + "|" : "") + genreId;
             Logger2.logDebug(TAG, "tagIDStr = " + tagIDStr);
             myMusicParams.setTagIDs(tagIDStr);
         }

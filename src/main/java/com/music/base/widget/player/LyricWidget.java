@@ -15,6 +15,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.player.PlayerService;
+import com.huawei.musiclogic.service.player.info.ProgressInfo;
 import com.huawei.musiclogic.tools.util.ScreenMetrics;
 import com.huawei.softclient.common.audioplayer.lyric.Lyric;
 
@@ -133,6 +134,29 @@ public class LyricWidget extends LinearLayout
         isMiniLyric = mIsMiniLyric;
     }
 
+    /** Shows the playing song's lyric (null: none), from the line at the player's position. */
+    public void setLyric(Lyric lyric)
+    {
+        this.lyric = lyric;
+        for (int i = 0; i < getChildCount(); i++)
+        {
+            ((TextView)getChildAt(i)).setText("");
+        }
+        currentLine = -1;
+        refresh();
+    }
+
+    /** Scrolls the highlight to the line of the player's position when playback reached another line. */
+    public void refresh()
+    {
+        ProgressInfo info = playerLogic.getCurrentInfo();
+        if (null != lyric && lyric.hasLyric() && null != info && lyric.getLRCIndex(info.getCurProgress()) != currentLine)
+        {
+            currentLine = lyric.getLRCIndex(info.getCurProgress());
+            scheduleScroll();
+        }
+    }
+
     @Override
     protected void onFinishInflate()
     {
@@ -249,11 +273,11 @@ public class LyricWidget extends LinearLayout
         }
 
         int effectLine = 0;
-        // Near the start of a song, rows above line 0 are cleared, e.g. highlight row 7 and line 2
-        // leave rows 0 to 4 empty.
-        if (highlightLine - theLine > 0)
+        // Near the start of a song, rows above the first line are cleared (lines count from 1), e.g.
+        // highlight row 7 and line 2 leave rows 0 to 5 empty.
+        if (highlightLine - theLine + 1 > 0)
         {
-            effectLine = highlightLine - theLine;
+            effectLine = highlightLine - theLine + 1;
         }
 
         for (int i = 0; i < lyricLines; i++)

@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -73,8 +72,8 @@ public class PointsScreensTest {
     private final AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
 
     @Before
-    public void noProcessToKill() {
-        ShadowProcess.setPid(99999999);
+    public void noProcessToKill() throws Exception {
+        Screens.newTest();
     }
 
     @After
@@ -95,7 +94,8 @@ public class PointsScreensTest {
         account.sendValidateCode(new TaskRequest("LoginActivity", null), phone, LoginScene.login);
         Screens.await(() -> MusicServer.sentCode(phone) != null);
         account.loginByPhone(new TaskRequest("LoginActivity", null), phone, MusicServer.sentCode(phone));
-        assertTrue("not signed in", Screens.await(() -> account.isLoggedIn()));
+        // Signed in once the profile that the login fetches is there, as the My hub shows it.
+        assertTrue("not signed in", Screens.await(() -> account.isLoggedIn() && account.getUserInfo2() != null));
         ConfigManager.getInstance().putString("pointsandmedal", "1");
     }
 

@@ -66,7 +66,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,9 +119,8 @@ public class AppScreensTest {
     }
 
     @Before
-    public void setUp() {
-        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
-        ShadowProcess.setPid(99999999);
+    public void setUp() throws Exception {
+        Screens.newTest();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -32,7 +32,6 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.tip.ServerResourceManager;
 import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.request.bean.MusicContent;
@@ -88,7 +87,7 @@ public class PurchaseScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app.setUp();
     }
 
@@ -180,7 +179,7 @@ public class PurchaseScreensTest {
         boolean refused = Screens.await(() -> toast() != null);
         Screens.show(screen, "purchase-2-refused");
         assertTrue("no refusal shown", refused);
-        assertEquals(ServerResourceManager.getInstance().getDefaultErrorTips(), toast());
+        assertEquals("This needs a music club package.", toast());
         assertFalse(screen.isFinishing());
         assertEquals(0, song("10000002").getRelation().getBoughtStatus());
 

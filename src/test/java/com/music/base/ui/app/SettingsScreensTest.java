@@ -100,7 +100,7 @@ public class SettingsScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app.setUp();
     }
 

@@ -58,7 +58,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -103,9 +102,8 @@ public class ShareScreensTest {
     }
 
     @Before
-    public void setUp() {
-        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
-        ShadowProcess.setPid(99999999);
+    public void setUp() throws Exception {
+        Screens.newTest();
         // On Wi-Fi the share entries go on without the data-charge prompt.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE);

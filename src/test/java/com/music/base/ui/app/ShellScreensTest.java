@@ -21,7 +21,6 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musiclogic.tools.tip.ServerResourceManager;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
@@ -71,7 +70,7 @@ public class ShellScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app.setUp();
     }
 
@@ -124,9 +123,9 @@ public class ShellScreensTest {
         club.findViewById(R.id.pkg_item_subscribe_btn).performClick();
         boolean refused = Screens.await(() -> toast() != null);
         Screens.show(club, "11-club-refused");
-        // Billing's "balance not enough" has no tip of its own: the app shows its default error tip.
+        // The server's "unpaid" code, in the words of the app's result-code file (assets/rc-en).
         assertTrue("no refusal shown", refused);
-        assertEquals(ServerResourceManager.getInstance().getDefaultErrorTips(), toast());
+        assertEquals("This needs a music club package.", toast());
         assertFalse(((SubscriptionLogic) AppScreensTest.logic(LogicType.SubscripionLogic)).hasOrder());
     }
 

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +57,8 @@ public class CatalogueScreensTest {
     }
 
     @Before
-    public void noProcessToKill() {
-        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
-        ShadowProcess.setPid(99999999);
+    public void noProcessToKill() throws Exception {
+        Screens.newTest();
     }
 
     @After

@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -77,9 +76,8 @@ public class MusicScreensTest {
     }
 
     @Before
-    public void noProcessToKill() {
-        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
-        ShadowProcess.setPid(99999999);
+    public void noProcessToKill() throws Exception {
+        Screens.newTest();
     }
 
     @After

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +53,8 @@ public class SearchScreensTest {
     }
 
     @Before
-    public void noProcessToKill() {
-        ShadowProcess.setPid(99999999);
+    public void noProcessToKill() throws Exception {
+        Screens.newTest();
     }
 
     @After

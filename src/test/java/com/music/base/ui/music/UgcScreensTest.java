@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +28,17 @@ import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.common.TaskRequest;
+import com.huawei.musiclogic.service.mymusic.MyMusicManager;
+import com.huawei.musiclogic.service.mymusic.bean.MyMusicParams;
+import com.huawei.musicsdk.request.bean.NamePair;
+import com.huawei.tep.component.net.http.HttpCallback;
+import com.huawei.tep.component.net.http.IHttpCallback;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
 import com.music.base.ui.app.player.PlayerMVActivity;
 import com.music.base.ui.music.detail.VideoDetailActivity;
+import com.music.base.ui.musicshow.UGCEditMySongActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
 import com.music.base.ui.musicshow.UGCSongsRankActivity;
 import com.music.base.ui.musicshow.UGCUploadSongActivity;
@@ -54,7 +63,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,6 +78,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)
 public class UgcScreensTest {
     private static final String PHONE = "2348000000018";
+    /** An uploader of their own, so that the upload test's counts stay as they are whichever test runs first. */
+    private static final String EDITOR = "2348000000118";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,9 +92,8 @@ public class UgcScreensTest {
     }
 
     @Before
-    public void noProcessToKill() {
-        // quit() kills the process by its pid; Robolectric's is 0, which would be the whole process group.
-        ShadowProcess.setPid(99999999);
+    public void noProcessToKill() throws Exception {
+        Screens.newTest();
     }
 
     @After
@@ -132,12 +141,12 @@ public class UgcScreensTest {
     }
 
     /** The phone login as LoginActivity makes it. */
-    private static void signIn() throws Exception {
+    private static void signIn(String phone) throws Exception {
         AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
         MusicScreensTest.Answer answer = new MusicScreensTest.Answer();
-        account.sendValidateCode(new TaskRequest("LoginActivity", answer), PHONE, LoginScene.login);
+        account.sendValidateCode(new TaskRequest("LoginActivity", answer), phone, LoginScene.login);
         answer.await();
-        account.loginByPhone(new TaskRequest("LoginActivity", answer), PHONE, MusicServer.sentCode(PHONE));
+        account.loginByPhone(new TaskRequest("LoginActivity", answer), phone, MusicServer.sentCode(phone));
         answer.await();
     }
 
@@ -148,13 +157,7 @@ public class UgcScreensTest {
             continue;
         }
         screen.findViewById(pictureId).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
-        Screens.idle(100);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (find(menu.getChildAt(i), "Take a photo") != null) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-            }
-        }
+        tapMenu("Take a photo");
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
@@ -167,6 +170,52 @@ public class UgcScreensTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
             new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 260, 260, false)));
+    }
+
+    /** Taps the item of the pop-up menu on screen that shows the text. */
+    private static void tapMenu(String text) {
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+        Screens.idle(100);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (find(menu.getChildAt(i), text) != null) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+    }
+
+    /** The signed-in user's song sent as the upload screen sends it: the default UGC tag (ugctagid) and the genre Covers. */
+    private static void uploadSong(String name) throws Exception {
+        MyMusicParams params = new MyMusicParams();
+        params.setName(name);
+        params.setDescription("Recorded at home.");
+        params.setTagIDs("8301|8301");
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        Files.write(cover.toPath(), new byte[] {1, 2, 3});
+        final boolean[] done = new boolean[1];
+        MyMusicManager myMusic = (MyMusicManager) LogicCenter.getInstance().getLogic(LogicType.MyMusicLogic);
+        myMusic.uploadBytes(new HttpCallback(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                done[0] |= msg.what == IHttpCallback.ON_FINISH;
+            }
+        }), params, new byte[64000], cover.getPath());
+        assertTrue("upload not answered", Screens.await(() -> done[0]));
+    }
+
+    /** The row's "more" menu on My uploaded songs, then its Edit item; the edit screen once its genres are in. */
+    private static Activity openEdit(final Activity mine, final String title) throws Exception {
+        assertTrue(title + " not listed: " + Screens.texts(mine), Screens.await(() -> Screens.texts(mine).contains(title)));
+        ListView rows = (ListView) mine.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (find(rows.getChildAt(i), title) != null) {
+                rows.getChildAt(i).findViewById(R.id.item_music_more_layout).performClick();
+            }
+        }
+        tapMenu("Edit");
+        final Activity edit = AppStartTest.next(mine);
+        assertTrue(edit instanceof UGCEditMySongActivity);
+        assertTrue(Screens.await(() -> ((TextView) edit.findViewById(R.id.genre_edit)).getText().length() > 0));
+        return edit;
     }
 
     /** The file the person picks in the chooser the upload screen opens. */
@@ -184,7 +233,7 @@ public class UgcScreensTest {
     public void aSongUploadedFromTheUploadScreenIsProcessingOnTheServer() throws Exception {
         // The device has its storage in place (the camera entry needs it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        signIn();
+        signIn(PHONE);
         // As MyActivity's "my uploads" row opens the list; its title-bar icon opens the upload screen.
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
@@ -219,6 +268,42 @@ public class UgcScreensTest {
         boolean ok = Screens.await(() -> Screens.texts(mine).contains("Kitchen Jam"));
         Screens.show(mine, "ugc-6-processing");
         assertTrue("not shown: " + Screens.texts(mine), ok);
+    }
+
+    @Test
+    public void anEditedUploadIsListedUnderItsNewTitleAndKeepsWhatWasSaved() throws Exception {
+        signIn(EDITOR);
+        uploadSong("Sunday Demo");
+        // As MyActivity's "my uploads" row opens the list.
+        ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
+        final Activity mine = list.get();
+        Activity edit = openEdit(mine, "Sunday Demo");
+        assertEquals("Covers", ((TextView) edit.findViewById(R.id.genre_edit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.song_name_edit)).setText("Sunday Demo (Live)");
+        ((EditText) edit.findViewById(R.id.desc_edit)).setText("Played live after the service.");
+        // The genre drop-down: Campaign.
+        edit.findViewById(R.id.genre_edit).performClick();
+        ListView genres = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            .findViewById(R.id.listview);
+        for (int i = 0; i < genres.getAdapter().getCount(); i++) {
+            if ("Campaign".equals(((NamePair) genres.getAdapter().getItem(i)).getName())) {
+                genres.performItemClick(null, i, i);
+            }
+        }
+        Screens.show(edit, "ugc-7-edit");
+        edit.findViewById(R.id.title_right_icon).performClick();
+        assertTrue("the edit screen did not close on saving", Screens.await(edit::isFinishing));
+        // Back on the list, which asks the server again.
+        list.pause().resume();
+        boolean ok = Screens.await(() -> Screens.texts(mine).contains("Sunday Demo (Live)"));
+        List<String> texts = Screens.show(mine, "ugc-8-edited");
+        assertTrue("not shown: " + texts, ok);
+        assertFalse(texts.contains("Sunday Demo"));
+        // Opened again, the edit screen shows what the server now holds.
+        Activity again = openEdit(mine, "Sunday Demo (Live)");
+        assertEquals("Played live after the service.", ((TextView) again.findViewById(R.id.desc_edit)).getText().toString());
+        assertEquals("Campaign", ((TextView) again.findViewById(R.id.genre_edit)).getText().toString());
     }
 
     @Test

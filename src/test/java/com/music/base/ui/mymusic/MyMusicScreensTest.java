@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -54,11 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 /** Issue 13: the login, own-playlist and local-library screens, from the "My" hub, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,17 +73,13 @@ public class MyMusicScreensTest {
 
     @Before
     public void noProcessToKill() throws Exception {
-        ShadowProcess.setPid(99999999);
-        // FileProvider keeps the first test's folders in a static cache; each test has its own data folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Screens.newTest();
     }
 
     private final AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
 
     /** The "My" hub as the sliding menu's "My Music" row opens it (SlidingMenuManager.showActivity). */
-    static ActivityController<MyActivity> openMy() {
+    public static ActivityController<MyActivity> openMy() {
         SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -136,7 +128,7 @@ public class MyMusicScreensTest {
         return null;
     }
 
-    static String text(int id) {
+    public static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 

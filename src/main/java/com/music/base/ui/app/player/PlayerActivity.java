@@ -82,6 +82,8 @@ import com.music.base.widget.InterceptTouchEventRelativeLayout;
 import com.music.base.widget.RadioPlayWidget;
 import com.music.base.widget.RotateLoadingWidget;
 import com.music.base.widget.ScrollAlwaysTextView;
+import com.music.base.widget.player.LyricWidget;
+import com.huawei.softclient.common.audioplayer.lyric.Lyric;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -113,6 +115,7 @@ public class PlayerActivity extends MusicBaseActivity {
     private TextView praiseNumView;
     private ImageView praiseIcon;
     protected RelativeLayout lyricOperLayout;
+    private LyricWidget lyricWidget;
     protected SeekBar volumeSeekBar;
     private AudioManager audioManager;
     private int maxVolume;
@@ -201,6 +204,7 @@ public class PlayerActivity extends MusicBaseActivity {
         shareButton = (ImageButton) view.findViewById(R.id.player_share_btn);
         lyricOperLayout = (RelativeLayout) view.findViewById(R.id.player_lyric_oper_layout);
         lyricOperLayout.setVisibility(View.GONE);
+        lyricWidget = (LyricWidget) view.findViewById(R.id.player_lyric_view);
 
         praiseArea = (RelativeLayout)view.findViewById(R.id.player_praise_area);
         praiseArea.setVisibility(View.GONE);
@@ -271,6 +275,8 @@ public class PlayerActivity extends MusicBaseActivity {
         // track name, and registerPlayerListener decides which controls are visible before the
         // title tip is shown.
         if (msg.what == 21102593) {
+            // The playing song's lyric, also when the screen opens on a song already playing.
+            playerLogic.syncPlayState();
             initMiniPlayer();
             initEmptyView();
             isAppOnForeground();
@@ -857,6 +863,7 @@ public class PlayerActivity extends MusicBaseActivity {
             progressBar.setProgress(progressInfo.getCurProgress());
             progressBar.setSecondaryProgress(step);
             curTimeView.setText(lastCurTime);
+            lyricWidget.refresh();
             durationView.setText(ClockUtil.formatTime(progressInfo.getTotalSize()));
             // Playback is only treated as stalled when the buffered mark has fallen behind the
             // play head. A step of 0 means no buffer data yet, so it does not count. The state is
@@ -1315,6 +1322,8 @@ public class PlayerActivity extends MusicBaseActivity {
 
     @Override
     protected void onPlayerError(String msg) {
+        // The player's message is the downloaded lyric of the current song, or null for none.
+        lyricWidget.setLyric(null == msg ? null : new Lyric(msg, progressBar.getMax()));
     }
 
     @Override

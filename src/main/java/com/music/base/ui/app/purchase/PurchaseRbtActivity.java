@@ -338,7 +338,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     private void initEmptyView() {
         // An unbound phone number shows the bind prompt instead of buying; after binding,
         // onActivityResult continues the purchase.
-        if (!accountLogic.isPhoneBound()) {
+        if (!accountLogic.isVip()) {
             checkAppUpdate();
             return;
         }

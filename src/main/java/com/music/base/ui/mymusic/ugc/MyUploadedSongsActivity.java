@@ -363,6 +363,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         listView.setVisibility(View.VISIBLE);
         if (null != emptyView3) {
             emptyView3.hideEmptyState();
+            emptyView3.hideProgressView();
         }
         if (position == 0) {
             setRightIconRes(getRightIconRes());
