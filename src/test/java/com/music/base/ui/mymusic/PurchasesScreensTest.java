@@ -323,6 +323,7 @@ public class PurchasesScreensTest {
         // Not enough points for the draw's cost: the back-to-home dialog, whose button closes the screen.
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(texts(refused.getWindow().getDecorView()).contains(ConfigManager.getInstance().getString("back_to_home_btn")));
+        assertTrue(texts(refused.getWindow().getDecorView()).contains("Not enough points to draw."));
         assertNull(field(lottery, "awardItem"));
         refused.findViewById(R.id.regist_alert_assure).performClick();
         assertTrue(lottery.isFinishing());
