@@ -15,9 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -46,6 +49,7 @@ import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerLockScreenActivity;
 import com.music.base.ui.app.player.PlayerSongListActivity;
+import com.music.base.widget.player.LyricWidget;
 import com.music.server.MusicServer;
 
 import org.junit.After;
@@ -68,8 +72,8 @@ import java.util.List;
 
 /**
  * Issue 19's playback screens against the server replacement: the play queue and its play mode, the mini player,
- * the notification posted while playing and the lock-screen player. The album City Lights holds Neon Streets,
- * Night Bus and Rooftop, in that order.
+ * the notification posted while playing, the lock-screen player, and (job 21) the lyric on the player screen. The
+ * album City Lights holds Neon Streets, Night Bus and Rooftop, in that order.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,8 +182,11 @@ public class PlayerScreensTest {
 
     /** The album City Lights played from the row tapped, as MusicDetailAdapter plays it. */
     private void playCityLights(int row) throws Exception {
-        ((MusicEnums) logic(LogicType.MusicLogic)).queryAlbumFetcher(new TaskRequest("AlbumDetailActivity", callback),
-            "30000003");
+        playAlbum("30000003", "City Lights", row);
+    }
+
+    private void playAlbum(String id, String name, int row) throws Exception {
+        ((MusicEnums) logic(LogicType.MusicLogic)).queryAlbumFetcher(new TaskRequest("AlbumDetailActivity", callback), id);
         final List<List<?>> pages = new ArrayList<List<?>>();
         ((DataFetcher) ((ResponseResult) answer()).fetcher).fetch(new FetchListener() {
             public <E> void onFetch(ResponseResult result, List<E> dataList) {
@@ -189,7 +196,7 @@ public class PlayerScreensTest {
         assertTrue(Screens.await(() -> !pages.isEmpty()));
         @SuppressWarnings("unchecked")
         List<MusicContent> songs = (List<MusicContent>) pages.get(0);
-        player().play(MusicPlayList.createFromContents("City Lights_30000003", songs, row));
+        player().play(MusicPlayList.createFromContents(name + "_" + id, songs, row));
         assertTrue("not playing", Screens.await(() -> player().isPlaying()));
         beat();
     }
@@ -319,5 +326,39 @@ public class PlayerScreensTest {
         Activity lock = launch(PlayerLockScreenActivity.class, started);
         List<String> texts = Screens.show(lock, "19-lock-screen");
         assertTrue(texts.toString(), texts.contains("Night Bus"));
+    }
+    /** The middle row of the lyric view: the line being sung. */
+    private static String sungLine(LyricWidget lyric) {
+        return ((TextView) lyric.getChildAt(lyric.getChildCount() / 2)).getText().toString();
+    }
+
+    @Test
+    public void playerScreenShowsTheSongsLyricAndTheSungLineFollowsPlayback() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(184000, 10));
+        Activity main = mainScreen();
+        // "Lagoon Sunrise", the first song of Tide Lines, has a lyric on the server.
+        playAlbum("30000001", "Tide Lines", 0);
+        assertTrue("not playing", Screens.await(() -> player().getCurrentInfo().getTotalSize() > 0));
+        page(main).findViewById(R.id.mini_player_text_area).performClick();
+        Activity screen = next(page(main));
+        // A tap on the cover shows the lyric panel.
+        screen.findViewById(R.id.player_album_cover_imgview).performClick();
+        final LyricWidget lyric = (LyricWidget) screen.findViewById(R.id.player_lyric_view);
+        boolean shown = Screens.await(() -> lyric.isShown() && Screens.texts(screen).containsAll(
+            java.util.Arrays.asList("Morning on the water", "Light across the bay")));
+        Screens.show(screen, "21-lyric");
+        assertTrue("no lyric lines: " + Screens.texts(screen), shown);
+        assertEquals("nothing is sung before the first line's time", "", sungLine(lyric));
+
+        // The person drags the progress bar to the middle (92 s): the second line's time has come, the third's not.
+        View bar = screen.findViewById(R.id.play_progress);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
+        shown = Screens.await(() -> "Light across the bay".equals(sungLine(lyric)));
+        Screens.show(screen, "21-lyric-moved");
+        assertTrue("the sung line is " + sungLine(lyric), shown);
+        List<String> lines = Screens.texts(screen);
+        assertEquals(lines.indexOf("Morning on the water"), lines.lastIndexOf("Morning on the water"));
     }
 }
