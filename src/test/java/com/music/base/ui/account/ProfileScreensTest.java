@@ -1,5 +1,6 @@
 package com.music.base.ui.account;
 
+import static com.music.base.Screens.find;
 import static com.music.base.ui.mymusic.MyMusicScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +21,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
@@ -50,9 +48,9 @@ import com.music.base.ui.app.load.LoadActivity;
 import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.welcome.WelcomeActivity;
 import com.music.base.util.MusicActionUtil;
-import com.music.base.util.PictureUtil;
 import com.music.base.widget.dialog.ChooseProjectDialog;
 import com.music.base.ui.mymusic.MyMusicScreensTest;
+import com.music.base.ui.music.UgcScreensTest;
 import com.music.server.MusicServer;
 
 import org.junit.After;
@@ -66,12 +64,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -134,19 +130,6 @@ public class ProfileScreensTest {
         return hub;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -163,32 +146,7 @@ public class ProfileScreensTest {
         final String before = account.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
         ActivityController<MyActivity> hub = openMyAccount();
         final MyActivity my = hub.get();
-        while (shadowOf(my).getNextStartedActivityForResult() != null) {
-            continue;
-        }
-        my.findViewById(R.id.my_account_photo_bg).performClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
-        Screens.idle(100);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (find(menu.getChildAt(i), my.getString(R.string.gui_userinfo_pagemenu_get_pic_from_camera)) != null) {
-                menu.performItemClick(menu.getChildAt(i), i, i);
-            }
-        }
-        ShadowActivity.IntentForResult camera = shadowOf(my).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        // The camera writes its photo where it was asked to.
-        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(40, 160, 220));
-        FileOutputStream out = new FileOutputStream(PictureUtil.getPhotoFile());
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(my).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        // The crop screen is handed the photo, and answers with the cropped square.
-        ShadowActivity.IntentForResult crop = shadowOf(my).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertNotNull("the crop screen got no picture", crop.intent.getData());
-        shadowOf(my).receiveResult(crop.intent, Activity.RESULT_OK,
-            new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 260, 260, false)));
+        UgcScreensTest.takePhoto(my, R.id.my_account_photo_bg);
 
         // The server holds the new picture, and the profile points at it.
         assertTrue("avatar not updated", Screens.await(() -> {
@@ -202,13 +160,13 @@ public class ProfileScreensTest {
         } finally {
             in.close();
         }
-        assertTrue(Integer.toHexString(centre(stored)), near(centre(stored), 40, 160, 220));
+        assertTrue(Integer.toHexString(centre(stored)), near(centre(stored), 200, 80, 40));
         // The hub shows it.
         final ImageView avatar = (ImageView) my.findViewById(R.id.my_account_photo);
         Screens.show(my, "profile-avatar-my-hub");
         Bitmap shown = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
         avatar.draw(new Canvas(shown));
-        assertTrue(Integer.toHexString(centre(shown)), near(centre(shown), 40, 160, 220));
+        assertTrue(Integer.toHexString(centre(shown)), near(centre(shown), 200, 80, 40));
     }
 
     @Test

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -44,6 +39,7 @@ import com.music.base.ui.app.purchase.PurchaseMusicActivity;
 import com.music.base.ui.app.purchase.PurchaseRingtoneActivity;
 import com.music.base.ui.app.voucher.VoucherActivity;
 import com.music.base.util.MusicActionUtil;
+import com.music.base.ui.mymusic.PurchasesScreensTest;
 import com.music.server.MusicServer;
 
 import org.junit.After;
@@ -191,38 +187,9 @@ public class PurchaseScreensTest {
         assertEquals(1, song("10000002").getRelation().getBoughtStatus());
     }
 
-    /** The phone's contacts as the contacts provider answers ContactActivity: one friend. */
-    public static class ContactsProvider extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(projection);
-            rows.addRow(new Object[] {"08000000282", "Ada Friend"});
-            return rows;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aSongGiftedToAPickedContactBelongsToThatNumbersUser() throws Exception {
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PurchasesScreensTest.ContactsProvider.class, ContactsContract.AUTHORITY);
         app.signIn(PHONE);
         MusicServer.setPaid(PHONE, true);
         PurchaseMusicActivity screen = purchaseScreen(song("10000005"), 2);

@@ -1,6 +1,8 @@
 package com.music.base.ui.music;
 
+import static com.music.base.Screens.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,19 +129,6 @@ public class UgcScreensTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The phone login as LoginActivity makes it. */
     private static void signIn(String phone) throws Exception {
         AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
@@ -151,7 +140,7 @@ public class UgcScreensTest {
     }
 
     /** The person taps the picture, takes a photo with the camera and crops it: the two screens' answers. */
-    private static void takePhoto(Activity screen, int pictureId) throws Exception {
+    public static void takePhoto(Activity screen, int pictureId) throws Exception {
         // Earlier screens' starts are done with.
         while (shadowOf(screen).getNextStartedActivityForResult() != null) {
             continue;
@@ -168,6 +157,7 @@ public class UgcScreensTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertNotNull("the crop screen got no picture", crop.intent.getData());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
             new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 260, 260, false)));
     }

@@ -187,7 +187,7 @@ public class PurchasesScreensTest {
         assertTrue(Screens.texts(list).contains(text(R.string.gui_mymusic_pagefield_my_ringtone) + "(1)"));
     }
 
-    /** The phone's address book (the start asks for READ_CONTACTS): the two friends of the gift test. */
+    /** The phone's address book (the start asks for READ_CONTACTS): the friends of the gift tests. */
     public static class ContactsProvider extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -197,6 +197,7 @@ public class PurchasesScreensTest {
             MatrixCursor rows = new MatrixCursor(new String[] {Phone.NUMBER, Phone.DISPLAY_NAME});
             rows.addRow(new Object[] {"+234 800 000 0028", "Bayo"});
             rows.addRow(new Object[] {"+234 800 000 0029", "Tolu"});
+            rows.addRow(new Object[] {"08000000282", "Ada Friend"});
             return rows;
         }
 
