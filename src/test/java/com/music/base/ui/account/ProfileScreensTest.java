@@ -4,7 +4,6 @@ import static com.music.base.Screens.find;
 import static com.music.base.ui.mymusic.MyMusicScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,8 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -65,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,10 +118,7 @@ public class AppScreensTest {
     @Before
     public void setUp() throws Exception {
         Screens.newTest();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-            .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.onWifi();
         // An hour-long song: nothing but the user or the sleep timer ends it during a test.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
     }
@@ -172,7 +166,7 @@ public class AppScreensTest {
     }
 
     /** The signed-in start: launcher, permissions granted, straight to the main screen. */
-    Activity mainScreen() throws Exception {
+    public static Activity mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoadActivity load = launch(LoadActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String[] asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;

@@ -13,8 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,8 +42,6 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
 import com.music.base.reciever.LockScreenService;
-import com.music.base.ui.app.load.LoadActivity;
-import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerLockScreenActivity;
 import com.music.base.ui.app.player.PlayerSongListActivity;
@@ -65,7 +61,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +107,7 @@ public class PlayerScreensTest {
     @Before
     public void setUp() throws Exception {
         Screens.newTest();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-            .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.onWifi();
         // Hour-long songs: nothing but the user ends one during a test.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         modeBefore = player().getPlayMode();
@@ -170,14 +162,7 @@ public class PlayerScreensTest {
             subscription.orderPackage(new TaskRequest("PackageActivity", null), "S100", null, null);
             assertTrue("no package", Screens.await(() -> subscription.hasOrder()));
         }
-        Application app = RuntimeEnvironment.getApplication();
-        LoadActivity load = launch(LoadActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        String[] asked = shadowOf(load).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        load.onRequestPermissionsResult(291, asked, new int[asked.length]);
-        Activity main = next(load);
-        assertTrue(main instanceof SlidingMainActivity);
-        return main;
+        return AppScreensTest.mainScreen();
     }
 
     /** The album City Lights played from the row tapped, as MusicDetailAdapter plays it. */
