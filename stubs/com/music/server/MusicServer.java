@@ -830,7 +830,7 @@ public final class MusicServer {
     private boolean owns(User u, String code) {
         if (u != null) {
             for (Map<String, Object> p : u.purchases) {
-                if (code.equals(p.get("code")) && !"3".equals(str(p, "operateType"))) {
+                if (code.equals(p.get("code")) && !"2".equals(str(p, "operateType"))) {
                     return true;
                 }
             }
@@ -1416,8 +1416,8 @@ public final class MusicServer {
         int bought = 0;
         int gifts = 0;
         for (Map<String, Object> p : u.purchases) {
-            bought += "1".equals(p.get("operateType")) ? 1 : 0;
-            gifts += "2".equals(p.get("operateType")) ? 1 : 0;
+            bought += "4".equals(p.get("operateType")) ? 1 : 0;
+            gifts += "3".equals(p.get("operateType")) ? 1 : 0;
         }
         Map<String, Object> all = obj("song", bought, "gift", gifts, "rbt", u.inbox.size(), "cart", 0, "voucher", 0, "credit", u.score);
         List<String> fields = c.list("fields");
@@ -1570,7 +1570,7 @@ public final class MusicServer {
         u.exchangedToday.put(id, used + 1);
         addScore(u, -num(cm, "score"), "3");
         if (song) {
-            purchase(u, s, 152, "1", null);
+            purchase(u, s, 152, "4", null);
         }
         u.exchangeLog.add(0, obj("logID", next("EX"), "userID", userId(u), "commodityID", id,
                 "commodityName", song ? str(s, "name") : str(cm, "commodityName"), "commodityType", str(cm, "commodityType"),
@@ -1947,7 +1947,7 @@ public final class MusicServer {
 
     // ---------------------------------------------------------------- purchases, subscription, billing stand-in
 
-    /** Records a bought (1), received (2) or given (3) song (152) or ringtone (154); x is the song or the tone. */
+    /** Records a bought (4), received (3) or given (2) song (152) or ringtone (154), coded as the app asks; x: song or tone. */
     private void purchase(User u, Map<String, Object> x, int type, String operateType, User from) {
         boolean tone = "tone".equals(x.get("_kind"));
         String code = str(x, tone ? "toneCode" : "id");
@@ -1961,9 +1961,7 @@ public final class MusicServer {
 
     private void purchases(Call c) throws Fail {
         User u = user(c);
-        // MyMusicLogic asks 4 for bought, 3 for received and 2 for sent songs; the records say 1, 2 and 3.
         String op = c.s("operateType");
-        op = "4".equals(op) ? "1" : "3".equals(op) ? "2" : "2".equals(op) ? "3" : op;
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : u.purchases) {
             String t = str(p, "downTime");
@@ -2089,8 +2087,8 @@ public final class MusicServer {
         List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
         for (String id : to) {
             User r = account(id, "0");
-            purchase(r, s, productType(c.s("productCode"), s), "2", u);
-            purchase(u, s, productType(c.s("productCode"), s), "3", u);
+            purchase(r, s, productType(c.s("productCode"), s), "3", u);
+            purchase(u, s, productType(c.s("productCode"), s), "2", u);
             u.purchases.get(0).put("acceptUserAccount", r.id());
             results.add(obj("userID", obj("id", id, "type", "0"), "result", obj("resultCode", OK),
                     "transactionList", Collections.singletonList(obj("transactionID", "TR" + str(s, "id"), "provisionCode", "P" + str(s, "id")))));
@@ -2732,7 +2730,7 @@ public final class MusicServer {
                         "toneCodes", Collections.singletonList(id)));
             }
         } else {
-            purchase(u, x, type, "1", null);
+            purchase(u, x, type, "4", null);
         }
         c.out.put("url", "");
         c.out.put("transaction", obj("transactionID", "TR" + id, "provisionCode", "P" + id, "provisionType", String.valueOf(type),
