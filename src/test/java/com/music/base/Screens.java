@@ -100,7 +100,7 @@ public final class Screens {
 
     /**
      * Runs the main looper until the player's restore of its last list (PlayerCache, on a thread of its own 2 s after
-     * the player binds) is over: it takes the player's lock and then waits for the main thread to load a cover.
+     * the player binds) is over: it holds the player's lock while it loads that list.
      */
     public static void awaitPlayerRestore() throws Exception {
         await(() -> {

@@ -157,7 +157,7 @@ public class AppScreensTest {
     }
 
     /** Signed in with the music club package bought, as MediaLogicTest does. */
-    private void signInWithPackage() throws Exception {
+    void signInWithPackage() throws Exception {
         signIn(PHONE);
         MusicServer.setPaid(PHONE, true);
         final SubscriptionLogic subscription = (SubscriptionLogic) logic(LogicType.SubscripionLogic);

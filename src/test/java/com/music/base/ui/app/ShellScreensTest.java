@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
+import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
@@ -29,7 +30,6 @@ import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.load.PlayLocalMusicFileLoadActivity;
 import com.music.base.ui.app.message.MessageActivity;
 import com.music.base.ui.app.player.PlayerActivity;
-import com.music.base.ui.app.pull.PullStartActivity;
 import com.music.base.ui.app.setting.AboutActivity;
 
 import org.junit.After;
@@ -171,14 +171,23 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void deepLinkToAnAlbumOpensThePlayerForIt() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("musicclient://album?id=30000006"));
-        Activity main = reach(PullStartActivity.class, link, SlidingMainActivity.class);
-        // SlidingMainActivity.initEmptyView sends an album link (pull type 2) to the player, which loads the album.
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("30000006", started.getStringExtra("pullId"));
-        assertEquals(2, started.getIntExtra("pullType", -1));
+    public void songAndAlbumLinksOpenThePlayerPlayingTheSong() throws Exception {
+        app.signInWithPackage();
+        PlayerService player = (PlayerService) AppScreensTest.logic(LogicType.PlayerLogic);
+        String[][] links = {{"song?id=10000004", "10000004"}, {"album?id=30000006", "10000015"}};
+        for (String[] link : links) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("musicclient://" + link[0]));
+            // Started as the system starts the activity whose intent filter takes the link.
+            String opener = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            Activity at = reach(Class.forName(opener).asSubclass(Activity.class), intent, PlayerActivity.class);
+            assertTrue(link[0] + " is not on the player", Screens.await(() -> player.getCurrentMusic() != null
+                && link[1].equals(player.getCurrentMusic().getMusicCode())));
+            AppScreensTest.beat();
+            at.findViewById(R.id.player_play_or_pause_btn).performClick();
+            boolean playing = Screens.await(() -> player.isPlaying());
+            Screens.show(at, "35-link-" + link[1]);
+            assertTrue(link[0] + " is not playing", playing);
+        }
     }
 
     @Test

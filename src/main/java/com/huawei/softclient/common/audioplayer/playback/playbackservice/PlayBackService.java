@@ -22,6 +22,9 @@ import com.huawei.softclient.common.audioplayer.playback.playbackservice.control
 import com.huawei.softclient.common.audioplayer.playback.playerengine.PlayerEngine;
 import com.huawei.softclient.common.audioplayer.utils.LogUtils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Bound service that owns the PlayerEngine and the playback notification. Clients drive it through
  * the binder returned by onBind.
@@ -44,6 +47,12 @@ public class PlayBackService extends Service {
     private Notification mPlayNote;
     String MUSIC_DOWNLD_NOTIFI_TAG = "MUSIC_DOWNLD_NOTIFI_TAG";
     private PlayBackServiceKeys mController = new PlayBackServiceKeysImpl();
+    /**
+     * Runs the notification's updates in call order off the caller's thread, as this service's own process
+     * would: the notification loads its cover with a blocking Glide call, which throws on the main thread. The
+     * caller does not wait, since that Glide call itself waits for the main looper.
+     */
+    private ExecutorService mNotifyThread = Executors.newFixedThreadPool(1);
     /**
      * Foreground changes are posted to this handler, and the engine also gets it in doInit. Both
      * messages are ignored until something has played and a notification exists.
@@ -89,12 +98,22 @@ public class PlayBackService extends Service {
         @Override
         public void onChange(String str, Music music) {
             PlayBackService.this.mCurMusic = music;
-            handleChange(str, music);
+            mNotifyThread.execute(new Runnable() {
+                @Override
+                public void run() {
+                    handleChange(str, music);
+                }
+            });
         }
 
         @Override
         public void onStateChange(int state, int errorCode) {
-            PlayBackService.this.handleStateChange(state, errorCode);
+            mNotifyThread.execute(new Runnable() {
+                @Override
+                public void run() {
+                    PlayBackService.this.handleStateChange(state, errorCode);
+                }
+            });
         }
 
         @Override
