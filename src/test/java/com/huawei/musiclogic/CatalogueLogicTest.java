@@ -177,7 +177,7 @@ public class CatalogueLogicTest {
         Object[] got = answer();
         assertTrue(((ResponseResult) got[0]).success);
         List<?> columns = (List<?>) ((Object[]) got[1])[0];
-        assertEquals(8, columns.size());
+        assertEquals(9, columns.size());
         assertEquals("Highlights", ((ColumnInfoEx) columns.get(0)).getColumnInfo().getColumnName());
         assertEquals("60000002", ((ColumnInfoEx) columns.get(1)).getColumnInfo().getColumnID());
     }

@@ -18,6 +18,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.softclient.music.baseline.R;
@@ -147,6 +148,9 @@ public class PurchasesScreensTest {
     /** Opens a row of the "My" hub and follows the screen it starts. */
     private Activity fromMyHub(int row) throws Exception {
         ActivityController<MyActivity> hub = openMy();
+        // The user scrolls the rows to their end (with UGC on, its rows push the last ones below the screen).
+        ListView rows = hub.get().findViewById(R.id.mymusic_list_view);
+        rows.setSelection(rows.getCount() - 1);
         tap(hub.get(), text(row));
         Activity next = AppStartTest.next(hub.get());
         hub.pause().stop();
