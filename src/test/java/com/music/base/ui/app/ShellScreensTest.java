@@ -31,6 +31,7 @@ import com.music.base.ui.app.message.MessageActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.pull.PullStartActivity;
 import com.music.base.ui.app.setting.AboutActivity;
+import com.music.base.ui.music.HomeScreensTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -112,10 +113,8 @@ public class ShellScreensTest {
     @Test
     public void clubListsThePackagesAndRefusesAnUnpaidSubscription() throws Exception {
         app.signIn(PHONE);
-        Activity main = app.mainScreen();
-        Intent intent = new Intent(main, MusicClubActivity.class);
-        intent.putExtra("is_not_first_level", true);
-        final Activity club = launch(MusicClubActivity.class, intent);
+        final Activity club = HomeScreensTest.openEntry("Music Club");
+        assertTrue(club instanceof MusicClubActivity);
         boolean listed = Screens.await(() -> Screens.texts(club).contains("Music Club Monthly"));
         Screens.show(club, "11-club");
         assertTrue("the packages are not listed", listed);

@@ -133,29 +133,30 @@ public class CatalogueScreensTest {
 
     @Test
     public void theRadioScreenListsTheServersChannels() throws Exception {
-        // As the home page's "radio" entry opens it (ColumnEntryHelper): no extras.
-        assertShows(AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-            RadioActivity.class)), "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
-        // As the "liveradio" entry opens the live stations: no extras.
-        assertShows(AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-            LiveRadioActivity.class)), "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
+        // The home page's "radio" entry, then its "liveradio" entry.
+        Activity home = HomeScreensTest.homePage();
+        Activity radio = HomeScreensTest.openEntry(home, "Radio Stations");
+        assertTrue(radio instanceof RadioActivity);
+        assertShows(radio, "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
+        Activity live = HomeScreensTest.openEntry(home, "Live Radio");
+        assertTrue(live instanceof LiveRadioActivity);
+        assertShows(live, "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
     }
 
     @Test
     public void theMvListShowsTheServersVideos() throws Exception {
-        // As the home page's "mv" entry opens it (ColumnEntryHelper): the entry's name as the title.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
-        intent.putExtra("key_pagetitle", "Music Videos");
-        assertShows(AppStartTest.launch(VideoDetailActivity.class, intent), "mv-1-list",
-            Arrays.asList("Music Videos", "Neon Streets (Video)", "Lagoon Sunrise (Live)", "After Hours (Video)"));
+        // The home page's "mv" entry: its name as the title.
+        Activity list = HomeScreensTest.openEntry("Videos");
+        assertTrue(list instanceof VideoDetailActivity);
+        assertShows(list, "mv-1-list", Arrays.asList("Videos", "Neon Streets (Video)", "Lagoon Sunrise (Live)", "After Hours (Video)"));
     }
 
     @Test
     public void theUgcHomeShowsTheServersUgcColumns() throws Exception {
-        // As the home page's "ugc" entry opens it (ColumnEntryHelper): the entry's name as the title.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCHomeActivity.class);
-        intent.putExtra("key_title", "Music Show");
-        assertShows(AppStartTest.launch(UGCHomeActivity.class, intent), "ugc-1-home",
+        // The home page's "ugc" entry: its name as the title.
+        Activity ugc = HomeScreensTest.openEntry("Music Show");
+        assertTrue(ugc instanceof UGCHomeActivity);
+        assertShows(ugc, "ugc-1-home",
             Arrays.asList("Music Show", "UGC Rank", "Choir at Home", "Bedroom Beat"));
     }
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
-import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +44,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Home page banners and "see all" lists, opened from the main screen as a user reaches it, and the discover
- * playlists screen as the sliding menu opens it. (TagDetailActivity is not tested: no screen opens it.)
+ * Home page banners, "see all" lists and quick entries (the list screens and discover playlists), opened from the
+ * main screen as a user reaches it. (TagDetailActivity is not tested: no screen opens it.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +97,7 @@ public class HomeScreensTest {
     }
 
     /** The start as AppStartTest makes it, on Wi-Fi: the main screen's home page with the server's columns. */
-    private static Activity homePage() throws Exception {
+    static Activity homePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Screens.onWifi();
         LoadActivity load = AppStartTest.launch(LoadActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -113,6 +113,24 @@ public class HomeScreensTest {
         assertTrue(String.valueOf(home), home instanceof MusicHomeActivity);
         assertTrue("no columns", Screens.await(() -> Screens.texts(home).contains("New Albums")));
         return home;
+    }
+
+    /** The start as a user makes it, then a tap on the home page's quick entry of that name; the screen it opens. */
+    public static Activity openEntry(String name) throws Exception {
+        return openEntry(homePage(), name);
+    }
+
+    /** A tap on the quick entry of that name (the catalogue's "Quick Entries" column); the screen it opens. */
+    static Activity openEntry(Activity home, String name) throws Exception {
+        View entry = Screens.find(home.getWindow().getDecorView(), name);
+        assertTrue("no home entry " + name, entry != null);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()));
+        Screens.show(home, "home-entry-" + name);
+        entry.performClick();
+        return AppStartTest.next(home);
     }
 
     private static void assertShows(final Activity screen, String png, final List<String> texts) throws Exception {
@@ -186,10 +204,20 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theListEntriesListTheServersSongsAlbumsArtistsChartsAndPlaylists() throws Exception {
+        Activity home = homePage();
+        // Newest songs first; albums by listens; the "Popular singers" column (pop_singer_taxisid); all charts and lists.
+        assertShows(openEntry(home, "New Songs"), "entry-1-latest", Arrays.asList("After Hours", "Midnight Call", "Neon Streets"));
+        assertShows(openEntry(home, "Album List"), "entry-2-albums", Arrays.asList("City Lights", "Tide Lines", "Dry Season"));
+        assertShows(openEntry(home, "Artist List"), "entry-3-artists", Arrays.asList("Chidi Neon", "Zainab Midnight", "Bayo Kora"));
+        assertShows(openEntry(home, "Top Charts"), "entry-4-charts", Arrays.asList("Top 10", "New Entries", "UGC Rank"));
+        assertShows(openEntry(home, "Playlist List"), "entry-5-playlists", Arrays.asList("Fresh Finds", "Workout Mix", "Sunday Voices"));
+    }
+
+    @Test
     public void discoverPlaylistsListTheServersPlaylistsAndTheDjTabOnlyDjLists() throws Exception {
-        // As the sliding menu's "playlist" entry hosts it (SlidingMenuItems): no extras.
-        Activity discover = AppStartTest.launch(DiscoveryPlaylistMainActvity.class,
-            new Intent(RuntimeEnvironment.getApplication(), DiscoveryPlaylistMainActvity.class));
+        Activity discover = openEntry("Discover");
+        assertTrue(discover instanceof DiscoveryPlaylistMainActvity);
         assertShows(discover, "discover-1-all", Arrays.asList("Fresh Finds", "Chill Evening", "Workout Mix"));
         MyMusicScreensTest.tap(discover, discover.getString(R.string.gui_discovery_playlist_pagefield_titlebar_dj));
         // Workout Mix is the catalogue's only DJ list (subListType 2).

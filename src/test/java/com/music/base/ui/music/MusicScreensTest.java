@@ -268,10 +268,8 @@ public class MusicScreensTest {
 
     @Test
     public void theGenresGridListsTheServersGenresAndOneOpensItsSongs() throws Exception {
-        // As the home page's "genres" entry opens it (ColumnEntryHelper).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenresActivity.class);
-        intent.putExtra("key_from_recommend", true);
-        final Activity genres = AppStartTest.launch(GenresActivity.class, intent);
+        final Activity genres = HomeScreensTest.openEntry("Genres");
+        assertTrue(genres instanceof GenresActivity);
         JSONArray all = catalogue().getJSONArray("genres");
         final List<String> names = new ArrayList<String>();
         for (int i = 0; i < all.length(); i++) {

@@ -105,9 +105,8 @@ public class UgcScreensTest {
 
     /** The UGC home as the home page's "ugc" entry opens it, then its rank column's "more". */
     private static Activity openRank() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCHomeActivity.class);
-        intent.putExtra("key_title", "Music Show");
-        final Activity home = AppStartTest.launch(UGCHomeActivity.class, intent);
+        final Activity home = HomeScreensTest.openEntry("Music Show");
+        assertTrue(home instanceof UGCHomeActivity);
         assertTrue(Screens.await(() -> Screens.texts(home).contains("UGC Rank")));
         home.findViewById(R.id.home_more_text).performClick();
         Activity rank = AppStartTest.next(home);
@@ -330,9 +329,9 @@ public class UgcScreensTest {
             played.add(ReflectionHelpers.<String>getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(175000, 10);
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
-        intent.putExtra("key_pagetitle", "Music Videos");
-        final Activity list = AppStartTest.launch(VideoDetailActivity.class, intent);
+        // The home page's "mv" entry.
+        final Activity list = HomeScreensTest.openEntry("Videos");
+        assertTrue(list instanceof VideoDetailActivity);
         assertTrue(Screens.await(() -> Screens.texts(list).contains("Neon Streets (Video)")));
         MusicScreensTest.tapRow((ViewGroup) list.findViewById(R.id.content_detail_listview), "Neon Streets (Video)");
         final Activity player = AppStartTest.next(list);

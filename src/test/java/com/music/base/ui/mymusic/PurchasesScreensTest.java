@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,6 +41,7 @@ import com.music.base.ShadowLocalActivityManager;
 import com.music.base.ui.account.drawlottery.DrawLotteryActivity;
 import com.music.base.ui.account.login.LoginActivity;
 import com.music.base.ui.account.userinfo.MyActivity;
+import com.music.base.ui.music.HomeScreensTest;
 import com.music.base.ui.mymusic.mygifts.MyGiftsActivity;
 import com.music.base.ui.mymusic.purchase.PurchaseSongListActivity;
 import com.music.base.ui.mymusic.ringtone.RingtoneSongListActivity;
@@ -279,10 +279,11 @@ public class PurchasesScreensTest {
         lottery.findViewById(R.id.get_bonus_points_btn).performClick();
     }
 
-    /** The home column "lotterycampaign" opens the screen with a plain intent (ColumnEntryHelper). */
-    private static Activity lotteryScreen() {
-        return AppStartTest.launch(DrawLotteryActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), DrawLotteryActivity.class));
+    /** The home page's "lotterycampaign" entry opens the screen. */
+    private static Activity lotteryScreen() throws Exception {
+        Activity lottery = HomeScreensTest.openEntry("Lucky Draw");
+        assertTrue(lottery instanceof DrawLotteryActivity);
+        return lottery;
     }
 
     @Test
@@ -297,7 +298,8 @@ public class PurchasesScreensTest {
         Activity lottery = lotteryScreen();
         Screens.show(lottery, "lottery-1-screen");
         draw(lottery);
-        assertTrue("no prize shown", Screens.await(() -> ShadowDialog.getLatestDialog() != null
+        // The prize dialog, over the plan offer that the main screen shows a user without a package.
+        assertTrue("no prize shown", Screens.await(() -> ShadowDialog.getLatestDialog() instanceof LotterySuccessDialog
             && ShadowDialog.getLatestDialog().isShowing()));
         Screens.show(lottery, "lottery-2-prize");
         // The prize the server drew (one of the catalogue's awards) is named in the success dialog.
