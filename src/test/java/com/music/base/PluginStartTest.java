@@ -13,7 +13,6 @@ import com.elrotec.framework.foundation.Framework;
 import com.huawei.musiclogic.localserver.bean.CryptType;
 import com.huawei.musiclogic.localserver.bean.ServerConfig;
 import com.huawei.musiclogic.localserver.local.AESFileReader;
-import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.crypto.StreamCipher;
@@ -80,8 +79,7 @@ public class PluginStartTest {
 
     @Test
     public void aTrackedEventReachesTheGoogleTracker() throws Exception {
-        // GA is on with the config switch and a tracking id in the store, as ApplicationLogic stores it.
-        ConfigManager.getInstance().putString("ga_open", "true");
+        // GA is on in the app's settings (res/raw/system); a later start finds the tracking id ApplicationLogic stored.
         GlobalDataStore.getInstance().saveString("ga_tracking_id", "UA-0000-1");
         GaTool.init();
 

@@ -46,12 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 
 /** Job 8: the points page's exchange of a song, its score and exchange logs and the level page, as the app opens them. */
@@ -82,12 +80,9 @@ public class PointsScreensTest {
             account.syncAccount(new TaskRequest("MyActivity", null));
             Screens.await(() -> !account.isLoggedIn());
         }
-        Field values = ConfigManager.class.getDeclaredField("values");
-        values.setAccessible(true);
-        ((Map<?, ?>) values.get(ConfigManager.getInstance())).remove("pointsandmedal");
     }
 
-    /** Signs in as LoginActivity does, turns points on as the operator's client config does. */
+    /** Signs in as LoginActivity does. */
     private void logIn(String number) throws Exception {
         logOut();
         String phone = MusicActionUtil.formatPhoneNumber(number);
@@ -96,7 +91,6 @@ public class PointsScreensTest {
         account.loginByPhone(new TaskRequest("LoginActivity", null), phone, MusicServer.sentCode(phone));
         // Signed in once the profile that the login fetches is there, as the My hub shows it.
         assertTrue("not signed in", Screens.await(() -> account.isLoggedIn() && account.getUserInfo2() != null));
-        ConfigManager.getInstance().putString("pointsandmedal", "1");
     }
 
     /** 10 points for the daily sign-in (the home page's sign-in icon) and 20 for each Twitter share. */

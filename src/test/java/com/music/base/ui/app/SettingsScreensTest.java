@@ -33,7 +33,6 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
-import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
@@ -111,7 +110,6 @@ public class SettingsScreensTest {
         ApplicationLogic settings = (ApplicationLogic) AppScreensTest.logic(LogicType.ApplicationLogic);
         settings.setWifiMusicQuality(QualityType.low);
         settings.setFlag("key_stream_via_mobile_net", true);
-        ConfigManager.getInstance().putString("show_setting_inbox", "0");
         app.tearDown();
         MusicServer.setPaid(PHONE, false);
     }
@@ -263,8 +261,6 @@ public class SettingsScreensTest {
 
     @Test
     public void commentNotificationsSwitchedOffAreTurnedOffOnTheServer() throws Exception {
-        // The client config the server hands out turns the inbox row on (only "1" shows it).
-        ConfigManager.getInstance().putString("show_setting_inbox", "1");
         app.signIn(PHONE);
         final AccountLogic account = (AccountLogic) AppScreensTest.logic(LogicType.AccountLogic);
         assertTrue("no profile", Screens.await(() -> account.getUserInfo2() != null

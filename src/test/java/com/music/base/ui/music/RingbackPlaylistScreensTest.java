@@ -79,9 +79,6 @@ public class RingbackPlaylistScreensTest {
     @After
     public void leaveNothingBehind() throws Exception {
         MusicServer.setPaid(PHONE, false);
-        ConfigManager.getInstance().putString("issupportrbt", "");
-        ConfigManager.getInstance().putString("setringbackshowURL", "");
-        ConfigManager.getInstance().putString("setringbackshowname", "");
         new MusicScreensTest().leaveNothingBehind();
     }
 
@@ -171,8 +168,6 @@ public class RingbackPlaylistScreensTest {
 
     @Test
     public void aCallerTuneOrderedFromASongsMenuShowsInMyCallerTunes() throws Exception {
-        // The server's client config turns the caller-tune entry of the song menus on.
-        ConfigManager.getInstance().putString("issupportrbt", "1");
         signIn();
         Activity album = songMenu("30000003", "City Lights", "Neon Streets");
         choose(text(R.string.gui_common_pagelist_menu_set_rbt));
@@ -205,8 +200,6 @@ public class RingbackPlaylistScreensTest {
     public void theRingbackShowOfASongOpensTheConfiguredPageForThatSong() throws Exception {
         // The server's client config names the ringback show page and its menu entry.
         String page = MusicServer.baseUrl() + "/page/ringbackshow";
-        ConfigManager.getInstance().putString("setringbackshowURL", page);
-        ConfigManager.getInstance().putString("setringbackshowname", "Ringback show");
         Activity album = songMenu("30000003", "City Lights", "Neon Streets");
         choose("Ringback show");
         Activity show = AppStartTest.next(album);

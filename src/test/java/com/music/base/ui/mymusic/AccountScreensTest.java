@@ -23,7 +23,6 @@ import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.common.TaskRequest;
-import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
@@ -53,9 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /** Issue 13: points, edit profile, Facebook login and bind phone, from the screens the app opens for them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,9 +80,6 @@ public class AccountScreensTest {
             account.syncAccount(new TaskRequest("MyActivity", null));
             Screens.await(() -> !account.isLoggedIn());
         }
-        Field values = ConfigManager.class.getDeclaredField("values");
-        values.setAccessible(true);
-        ((Map<?, ?>) values.get(ConfigManager.getInstance())).remove("pointsandmedal");
         f.setNextLogin(null, null);
         AccessToken.a(null);
         Profile.a(null);
@@ -105,8 +98,6 @@ public class AccountScreensTest {
     @Test
     public void dailySignInRaisesThePointsShownAndASecondIsRefused() throws Exception {
         logIn("8000000008");
-        // The operator's client config turns points on (the server's clientconfig file has no such line yet).
-        ConfigManager.getInstance().putString("pointsandmedal", "1");
         ActivityController<MyActivity> hub = openMy();
         tap(hub.get(), text(R.string.gui_my_pagetab_myaccount));
         tap(hub.get(), "Points");

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,11 +88,11 @@ public class MyMusicScreensTest {
         return Robolectric.buildActivity(MyActivity.class, intent).setup();
     }
 
-    /** Taps the visible text as a person would: the row or button that holds it. */
+    /** Taps the visible text as a person would: the row or button that holds it, scrolling the lists to it. */
     public static void tap(Activity activity, final String text) throws Exception {
         final View[] found = new View[1];
-        assertTrue("\"" + text + "\" not shown: " + Screens.texts(activity),
-            Screens.await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null));
+        assertTrue("\"" + text + "\" not shown: " + Screens.texts(activity), Screens.await(
+            () -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null || scroll(activity.getWindow().getDecorView())));
         for (View view = found[0]; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -108,6 +110,21 @@ public class MyMusicScreensTest {
             }
         }
         throw new AssertionError("nothing to tap under \"" + text + "\"");
+    }
+
+    /** Scrolls each list on by half its height, and from its end back to its start; false, to look again. */
+    private static boolean scroll(View view) {
+        if (view instanceof AbsListView && view.isShown()) {
+            if (((AbsListView) view).canScrollList(1)) {
+                ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                ((AbsListView) view).setSelection(0);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scroll(((ViewGroup) view).getChildAt(i));
+        }
+        return false;
     }
 
     public static String text(int id) {
