@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.base.softclient.music.baseline.R;
@@ -43,6 +44,7 @@ import com.music.base.reciever.FCMPushService;
 import com.music.base.ui.app.comment.CommentActivity;
 import com.music.base.ui.app.load.LoadActivity;
 import com.music.base.ui.app.main.SlidingMainActivity;
+import com.music.base.ui.app.main.widget.SlidingMenuManager;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.push.PushReceiverActivity;
 import com.music.base.ui.app.setting.SettingActivity;
@@ -175,6 +177,17 @@ public class AppScreensTest {
         Activity main = next(load);
         assertTrue(main instanceof SlidingMainActivity);
         return main;
+    }
+
+    /** Taps the side menu's row that shows the title; returns the page the main screen then hosts. */
+    public static Activity menuRow(Activity main, String title) {
+        ListView menu = (ListView) SlidingMenuManager.getInstance().getSlidingMenu().getMenu().findViewById(R.id.sliding_menu_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(SlidingMenuManager.getInstance().getMenuTitle(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
     }
 
     /** A person's pause between taps: ClickUtil ignores a tap within a second (of real time) of the last one. */

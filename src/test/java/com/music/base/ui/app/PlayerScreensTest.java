@@ -301,8 +301,13 @@ public class PlayerScreensTest {
         mainScreen();
         playCityLights(1);
         Application app = RuntimeEnvironment.getApplication();
-        // MusicApplication starts this service when lock-screen playing is enabled.
-        lockService = Robolectric.buildService(LockScreenService.class).create();
+        // Lock-screen playing is on in the app's settings: MusicApplication started this service.
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !LockScreenService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertTrue("the lock-screen service was not started", service != null);
+        lockService = Robolectric.buildService(LockScreenService.class, service).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Screens.idle(300);
         Intent started = shadowOf(app).getNextStartedActivity();

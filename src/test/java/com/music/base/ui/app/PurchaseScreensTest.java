@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
@@ -33,6 +32,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
+import com.music.base.ui.app.main.widget.SlidingMenuItems.MenuActivityType;
 import com.music.base.ui.app.main.widget.SlidingMenuManager;
 import com.music.base.ui.app.purchase.ContactActivity;
 import com.music.base.ui.app.purchase.PurchaseMusicActivity;
@@ -100,9 +100,8 @@ public class PurchaseScreensTest {
             }
         }
         MusicServer.setPaid(PHONE, false);
-        // Back to the default menu: a later login (SlidingMenuManager's LoginReceiver) must not reopen the voucher page.
-        ConfigManager.getInstance().putString("navigation_local", "");
-        SlidingMenuManager.getInstance().refreshMenus();
+        // Back on the home page: a later login (SlidingMenuManager's LoginReceiver) must not reopen the voucher page.
+        SlidingMenuManager.getInstance().showMenuByType(MenuActivityType.MusicHomeActivity);
         app.tearDown();
     }
 
@@ -242,20 +241,9 @@ public class PurchaseScreensTest {
 
     @Test
     public void theVoucherRowOfTheMenuLoadsTheConfiguredPageWithTheSession() throws Exception {
-        // The server's menu with a voucher row (config "navigation_local").
-        ConfigManager.getInstance().putString("navigation_local",
-            "[[{\"page\":\"home\",\"displayname\":\"Home\"},{\"page\":\"voucher\",\"displayname\":\"Voucher\"}]]");
         app.signIn(PHONE);
         Activity main = app.mainScreen();
-        ListView menu = (ListView) SlidingMenuManager.getInstance().getSlidingMenu().getMenu()
-            .findViewById(R.id.sliding_menu_list);
-        int row = -1;
-        for (int i = 0; i < menu.getCount(); i++) {
-            row = "Voucher".equals(SlidingMenuManager.getInstance().getMenuTitle(i)) ? i : row;
-        }
-        assertTrue("no voucher row", row > 0);
-        menu.performItemClick(null, row, row);
-        Activity page = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+        Activity page = AppScreensTest.menuRow(main, "Voucher");
         assertTrue("opened " + page, page instanceof VoucherActivity);
         Screens.show(main, "purchase-5-voucher");
         String url = ConfigManager.getInstance().getString("voucherpageurl");

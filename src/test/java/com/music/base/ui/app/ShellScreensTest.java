@@ -21,7 +21,6 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.tools.config.ConfigManager;
-import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
 import com.music.base.ui.app.club.MusicClubActivity;
@@ -133,9 +132,8 @@ public class ShellScreensTest {
     public void inboxListsTheServersMessages() throws Exception {
         app.signIn(PHONE);
         Activity main = app.mainScreen();
-        // What the side menu's Inbox row does (SlidingMenuManager.showActivity; the row comes with a server menu).
-        GlobalDataStore.getInstance().saveString("is_need_reset_currenttab", String.valueOf(true));
-        final Activity inbox = launch(MessageActivity.class, new Intent(main, MessageActivity.class));
+        final Activity inbox = AppScreensTest.menuRow(main, "Inbox");
+        assertTrue("opened " + inbox, inbox instanceof MessageActivity);
         boolean listed = Screens.await(() -> Screens.texts(inbox).contains("Welcome to Loopback Music."));
         Screens.show(inbox, "11-inbox");
         assertTrue("the message is not listed", listed);

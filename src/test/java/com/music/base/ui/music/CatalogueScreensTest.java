@@ -10,10 +10,10 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
-import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
+import com.music.base.ui.app.AppScreensTest;
 import com.music.base.ui.music.detail.ChartDetailActivity;
 import com.music.base.ui.music.detail.ListDetailActivity;
 import com.music.base.ui.music.detail.SingerDetailActivity;
@@ -167,11 +167,9 @@ public class CatalogueScreensTest {
         ((DownloadTaskService) LogicCenter.getInstance().getLogic(LogicType.DownloadLogic))
             .pauseTaskByFields(new TaskRequest("PurchaseRbtActivity", answer), null, "90000001");
         answer.await();
-        // As the sliding menu's "My Callertunez" row opens it (SlidingMenuManager).
-        GlobalDataStore.getInstance().saveString("is_from_slidingmenu", String.valueOf(true));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RbtActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Activity rbt = AppStartTest.launch(RbtActivity.class, intent);
+        // The sliding menu's "My Callertunez" row.
+        Activity rbt = AppScreensTest.menuRow(AppScreensTest.mainScreen(), "My Callertunez");
+        assertTrue("opened " + rbt, rbt instanceof RbtActivity);
         assertShows(rbt, "rbt-1-tones", Arrays.asList("Lagoon Sunrise"));
         assertFalse(Screens.texts(rbt).contains("Neon Streets"));
     }

@@ -27,6 +27,7 @@ import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
 import com.music.base.ui.account.userinfo.MyActivity;
+import com.music.base.ui.app.AppScreensTest;
 import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.purchase.PurchaseRbtActivity;
 import com.music.base.ui.music.detail.AlbumDetailActivity;
@@ -208,6 +209,14 @@ public class RingbackPlaylistScreensTest {
         assertTrue(Screens.texts(show).contains("Ringback show"));
         assertEquals(page + "?music=Neon Streets&player=Chidi Neon",
             shadowOf((WebView) show.findViewById(R.id.ring_back_show_webview)).getLastLoadedUrl());
+
+        // The side menu's "My CallerFeel" row opens the page with the signed-in user's token.
+        signIn();
+        Activity mine = AppScreensTest.menuRow(AppScreensTest.mainScreen(), "My CallerFeel");
+        assertTrue("opened " + mine, mine instanceof SetRingBackShowActivity);
+        Screens.show(mine, "rbt-show-2-menu");
+        String url = shadowOf((WebView) mine.findViewById(R.id.ring_back_show_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(page + "?phone="));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.music.base.ui.musicshow.UGCEditMySongActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
 import com.music.base.ui.musicshow.UGCSongsRankActivity;
 import com.music.base.ui.musicshow.UGCUploadSongActivity;
+import com.music.base.ui.mymusic.MyMusicScreensTest;
 import com.music.base.ui.mymusic.ugc.MyPageActivity;
 import com.music.base.ui.mymusic.ugc.MyUploadedSongsActivity;
 import com.music.base.util.PictureUtil;
@@ -264,9 +265,13 @@ public class UgcScreensTest {
     public void anEditedUploadIsListedUnderItsNewTitleAndKeepsWhatWasSaved() throws Exception {
         signIn(EDITOR);
         uploadSong("Sunday Demo");
-        // As MyActivity's "my uploads" row opens the list.
-        ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
-            new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
+        // The "My" hub's "My uploaded songs" row.
+        Activity hub = MyMusicScreensTest.openMy().get();
+        MyMusicScreensTest.tap(hub, "My uploaded songs");
+        final Intent[] opened = new Intent[1];
+        assertTrue(Screens.await(() -> (opened[0] = shadowOf(hub).getNextStartedActivity()) != null));
+        assertEquals(MyUploadedSongsActivity.class.getName(), opened[0].getComponent().getClassName());
+        ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class, opened[0]).setup();
         final Activity mine = list.get();
         Activity edit = openEdit(mine, "Sunday Demo");
         assertEquals("Covers", ((TextView) edit.findViewById(R.id.genre_edit)).getText().toString());

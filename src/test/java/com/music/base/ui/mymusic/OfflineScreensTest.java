@@ -1,6 +1,5 @@
 package com.music.base.ui.mymusic;
 
-import static com.music.base.ui.mymusic.MyMusicScreensTest.openMy;
 import static com.music.base.ui.mymusic.MyMusicScreensTest.tap;
 import static com.music.base.ui.mymusic.MyMusicScreensTest.text;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
-import com.music.base.ui.account.userinfo.MyActivity;
+import com.music.base.ui.app.AppScreensTest;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.music.detail.SingerDetailActivity;
 import com.music.base.ui.mymusic.favorite.FavoriteSingerListActivity;
@@ -54,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,13 +169,11 @@ public class OfflineScreensTest {
         return songs.get(row);
     }
 
-    /** Taps the hub's row and follows the screen it opens. */
+    /** Taps the hub's row (the hub from the side menu's "My Music" row) and follows the screen it opens. */
     private Activity fromMy(String row) throws Exception {
-        ActivityController<MyActivity> hub = openMy();
-        tap(hub.get(), row);
-        Activity screen = AppStartTest.next(hub.get());
-        hub.pause().stop();
-        return screen;
+        Activity hub = AppScreensTest.menuRow(AppScreensTest.mainScreen(), "My Music");
+        tap(hub, row);
+        return AppStartTest.next(hub);
     }
 
     /** A song of City Lights added to the offline songs as its "offline" menu item (OfflineStreamingItem) adds it. */
