@@ -27,6 +27,7 @@ import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
 import com.music.base.ui.account.userinfo.MyActivity;
+import com.music.base.ui.app.AppScreensTest;
 import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.purchase.PurchaseRbtActivity;
 import com.music.base.ui.music.detail.AlbumDetailActivity;
@@ -79,9 +80,6 @@ public class RingbackPlaylistScreensTest {
     @After
     public void leaveNothingBehind() throws Exception {
         MusicServer.setPaid(PHONE, false);
-        ConfigManager.getInstance().putString("issupportrbt", "");
-        ConfigManager.getInstance().putString("setringbackshowURL", "");
-        ConfigManager.getInstance().putString("setringbackshowname", "");
         new MusicScreensTest().leaveNothingBehind();
     }
 
@@ -171,8 +169,6 @@ public class RingbackPlaylistScreensTest {
 
     @Test
     public void aCallerTuneOrderedFromASongsMenuShowsInMyCallerTunes() throws Exception {
-        // The server's client config turns the caller-tune entry of the song menus on.
-        ConfigManager.getInstance().putString("issupportrbt", "1");
         signIn();
         Activity album = songMenu("30000003", "City Lights", "Neon Streets");
         choose(text(R.string.gui_common_pagelist_menu_set_rbt));
@@ -205,8 +201,6 @@ public class RingbackPlaylistScreensTest {
     public void theRingbackShowOfASongOpensTheConfiguredPageForThatSong() throws Exception {
         // The server's client config names the ringback show page and its menu entry.
         String page = MusicServer.baseUrl() + "/page/ringbackshow";
-        ConfigManager.getInstance().putString("setringbackshowURL", page);
-        ConfigManager.getInstance().putString("setringbackshowname", "Ringback show");
         Activity album = songMenu("30000003", "City Lights", "Neon Streets");
         choose("Ringback show");
         Activity show = AppStartTest.next(album);
@@ -215,6 +209,14 @@ public class RingbackPlaylistScreensTest {
         assertTrue(Screens.texts(show).contains("Ringback show"));
         assertEquals(page + "?music=Neon Streets&player=Chidi Neon",
             shadowOf((WebView) show.findViewById(R.id.ring_back_show_webview)).getLastLoadedUrl());
+
+        // The side menu's "My CallerFeel" row opens the page with the signed-in user's token.
+        signIn();
+        Activity mine = AppScreensTest.menuRow(AppScreensTest.mainScreen(), "My CallerFeel");
+        assertTrue("opened " + mine, mine instanceof SetRingBackShowActivity);
+        Screens.show(mine, "rbt-show-2-menu");
+        String url = shadowOf((WebView) mine.findViewById(R.id.ring_back_show_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(page + "?phone="));
     }
 
     @Test
