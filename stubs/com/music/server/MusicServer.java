@@ -32,7 +32,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -95,6 +94,7 @@ public final class MusicServer {
         final Map<String, Object> in;
         final Map<String, Object> out = new LinkedHashMap<String, Object>();
         Map<String, byte[]> files = new HashMap<String, byte[]>();
+        String project;
 
         Call(Map<String, Object> in) {
             this.in = in;
@@ -150,7 +150,7 @@ public final class MusicServer {
         String sid;
         String phone;
         String fcmToken;
-        final Set<String> ids = new LinkedHashSet<String>();
+        final Map<String, String> ids = new LinkedHashMap<String, String>();
         final Map<String, String> profile = new LinkedHashMap<String, String>();
         int score;
         int streak;
@@ -174,12 +174,12 @@ public final class MusicServer {
         }
 
         String id() {
-            return phone != null ? phone : ids.iterator().next();
+            return phone != null ? phone : ids.keySet().iterator().next();
         }
 
         boolean paid() {
             synchronized (paidIds) {
-                for (String id : ids) {
+                for (String id : ids.keySet()) {
                     if (paidIds.contains(id)) {
                         return true;
                     }
@@ -548,6 +548,9 @@ public final class MusicServer {
             code = E_PARAM;
             message = "bad request body";
         }
+        // A hosted build names its chosen project in the Authorization header (projectID="..."); others the first.
+        Matcher project = Pattern.compile("projectID=\"([^\"]+)\"").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        c.project = project.find() ? project.group(1) : str(arr(cat, "projects").get(0), "projectID");
         if (OK.equals(code)) {
             try {
                 synchronized (this) {
@@ -730,7 +733,7 @@ public final class MusicServer {
         if (u == null) {
             u = new User(next("7100"));
             u.type = type;
-            u.ids.add(id);
+            u.ids.put(id, type);
             if ("0".equals(type)) {
                 u.phone = id;
             }
@@ -775,8 +778,8 @@ public final class MusicServer {
         mu.put("userRole", u.uploads.isEmpty() ? "1" : "2");
         mu.put("onlineStreamingTimes", "0");
         List<Map<String, Object>> ids = new ArrayList<Map<String, Object>>();
-        for (String id : u.ids) {
-            ids.add(obj("id", id, "type", id.equals(u.phone) ? "0" : u.type));
+        for (Map.Entry<String, String> id : u.ids.entrySet()) {
+            ids.add(obj("id", id.getKey(), "type", id.getValue()));
         }
         return obj("userID", userId(u), "userIDs", ids, "internalUserID", u.internalId, "phoneNumber", u.phone,
                 "musicUserInfo", mu,
@@ -1300,7 +1303,7 @@ public final class MusicServer {
             }
             u = account(networkPhone, "0");
             users.put(id, u);
-            u.ids.add(id);
+            u.ids.put(id, type);
         } else {
             throw new Fail(E_AUTH, "account type not supported");
         }
@@ -1308,7 +1311,7 @@ public final class MusicServer {
         c.out.put("internalUserID", u.internalId);
         c.out.put("userID", userId(u));
         c.out.put("phoneNumber", u.phone);
-        c.out.put("projectID", str(arr(cat, "projects").get(0), "projectID"));
+        c.out.put("projectID", c.project);
         validService(c, u);
     }
 
@@ -1345,19 +1348,19 @@ public final class MusicServer {
         } else if (c.s("validateCode") == null && c.s("accountPassword") == null) {
             throw new Fail(E_AUTH, "token is required");
         }
-        u.ids.add(id);
+        u.ids.put(id, str(bound, "type"));
         users.put(id, u);
         c.out.put("userID", userId(u));
         c.out.put("replaceSID", session(u));
         c.out.put("internalUserID", u.internalId);
-        c.out.put("projectID", str(arr(cat, "projects").get(0), "projectID"));
+        c.out.put("projectID", c.project);
         validService(c, u);
     }
 
     private void unbind(Call c) throws Fail {
         User u = user(c);
         String type = c.need("unBoundUserType");
-        for (Iterator<String> it = u.ids.iterator(); it.hasNext(); ) {
+        for (Iterator<String> it = u.ids.keySet().iterator(); it.hasNext(); ) {
             String id = it.next();
             boolean isPhone = id.equals(u.phone);
             if (u.ids.size() > 1 && ("0".equals(type) ? isPhone : !isPhone)) {
@@ -1672,7 +1675,7 @@ public final class MusicServer {
     private void delComment(Call c) throws Fail {
         User u = user(c);
         Map<String, Object> cm = findComment(c.need("commentID"));
-        if (cm == null || !u.ids.contains(str(m(cm.get("userID")), "id"))) {
+        if (cm == null || !u.ids.containsKey(str(m(cm.get("userID")), "id"))) {
             throw new Fail(E_COMMENT, "no own comment with that id");
         }
         comments.get(str(cm, "contentID")).remove(cm);

@@ -34,6 +34,7 @@ import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.config.ConfigManager;
+import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.datastore.UserDataStore;
 import com.music.base.AppStartTest;
@@ -108,6 +109,7 @@ public class ProfileScreensTest {
         values.setAccessible(true);
         ((Map<?, ?>) values.get(ConfigManager.getInstance())).remove("app_id");
         ((Map<?, ?>) values.get(ConfigManager.getInstance())).remove("launchappautologin");
+        GlobalConfig.getInstance().setAppId("");
         MusicServer.setNetworkPhone(null);
         GlobalDataStore.getInstance().deleteKey("key_cur_project_info");
         GlobalDataStore.getInstance().deleteKey("key_all_project_infos");
@@ -237,8 +239,9 @@ public class ProfileScreensTest {
 
     @Test
     public void aHostedBuildsWelcomeOffersTheServersProjectsAndSkipWaitsForTheChoice() throws Exception {
-        // The hosted build names its app id in its config; the server has two projects under it.
+        // The hosted build names its app id in its config (LogicCenter hands it to the requests); the server has two projects under it.
         ConfigManager.getInstance().putString("app_id", "hosted");
+        GlobalConfig.getInstance().setAppId("hosted");
         WelcomeActivity welcome = AppStartTest.launch(WelcomeActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         assertTrue("no project choice", Screens.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseProjectDialog));
@@ -262,6 +265,9 @@ public class ProfileScreensTest {
         welcome.findViewById(R.id.guide_item1_skip_image).performClick();
         Activity main = AppStartTest.next(welcome);
         assertTrue(main instanceof SlidingMainActivity);
+        // A login then answers the chosen project, which stays the current one.
+        logIn(MusicActionUtil.formatPhoneNumber("8000000066"));
+        assertEquals("Hosted Music Accra", application.getCurrentProject().getProjectName());
     }
 
     @Test

@@ -164,7 +164,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void facebookSignInSignsTheUserInAndACancelledOneDoesNot() throws Exception {
+    public void facebookSignInSignsTheUserInACancelledOneDoesNotAndAPhoneUserBindsIt() throws Exception {
         logOut();
         ActivityController<MyActivity> hub = openMy();
         tap(hub.get(), text(R.string.gui_my_pagetab_myaccount));
@@ -189,6 +189,19 @@ public class AccountScreensTest {
         tap(hub.get(), text(R.string.gui_my_pagetab_myaccount));
         assertTrue(Screens.await(() -> Screens.texts(hub.get()).contains("Ada Lagoon")));
         Screens.show(hub.get(), "facebook-1-my-account");
+
+        // A phone user binds Facebook on My account: the number stays the phone number, the Facebook row is bound.
+        logIn("8000000004");
+        f.setNextLogin("100006", "Bayo Kora");
+        ActivityController<MyActivity> mine = openMy();
+        tap(mine.get(), text(R.string.gui_my_pagetab_myaccount));
+        tap(mine.get(), "Bind");
+        Activity bind = AppStartTest.next(mine.get());
+        assertTrue("not bound", Screens.await(() -> bind.isFinishing()));
+        shadowOf(mine.get()).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(Screens.texts(mine.get()) + "", Screens.await(() -> Screens.texts(mine.get()).contains("8000000004")
+            && !Screens.texts(mine.get()).contains("Bind")));
+        Screens.show(mine.get(), "facebook-2-bound");
     }
 
     @Test
