@@ -1057,7 +1057,7 @@ public final class MusicServer {
                 "tonePath", clip, "tonePreListenPath", clip, "toneNamePath", clip, "toneName", str(s, "name"),
                 "singerName", nameOf(str(s, "artist")), "info", str(s, "name"), "status", "1", "relativeTime", "30",
                 "enabledDate", str(s, "date"), "clubPrice", str(t, "price"), "clubRelativeTime", "30", "recurrentAmount", "0",
-                "album", nameOf(str(s, "album")), "availableDateTime", "20991231235959", "orderTimes", "0",
+                "album", nameOf(str(s, "album")), "orderTimes", "0",
                 "currencyUnit", str(country, "currencyUnit"), "basicMinConversion", str(country, "basicMinConversion"));
     }
 
@@ -2094,7 +2094,8 @@ public final class MusicServer {
             purchase(u, s, productType(c.s("productCode"), s), "2", u);
             u.purchases.get(0).put("acceptUserAccount", r.id());
             results.add(obj("userID", obj("id", id, "type", "0"), "result", obj("resultCode", OK),
-                    "transactionList", Collections.singletonList(obj("transactionID", "TR" + str(s, "id"), "provisionCode", "P" + str(s, "id")))));
+                    "transactionList", Collections.singletonList(obj("transactionID", str(r.purchases.get(0), "transactionID"),
+                            "provisionCode", str(r.purchases.get(0), "provisionCode")))));
         }
         c.out.put("presentMusicProductResultList", results);
     }
@@ -2727,6 +2728,8 @@ public final class MusicServer {
             Map<String, Object> info = tone(x);
             info.put("personID", next("PT"));
             info.put("downTime", now());
+            // An ordered tone is the user's for its relativeTime (days) from the order.
+            info.put("availableDateTime", time(System.currentTimeMillis() + 86400000L * num(info, "relativeTime")));
             u.inbox.add(info);
             if ("1".equals(c.s("setTone"))) {
                 u.settings.add(obj("settingID", next("SET"), "setType", "1", "timeType", "0", "setTime", now(), "status", "1",
@@ -2735,10 +2738,14 @@ public final class MusicServer {
         } else {
             purchase(u, x, type, "4", null);
         }
-        c.out.put("url", "");
+        // The file bought, as /media serves it: a song in full, a tone as its song's clip; a caller tune leaves no downloads.
+        Map<String, Object> s = type == 152 ? x : byId.get(str(x, "song"));
+        byte[] upload = blobs.get(str(s, "id") + ".wav");
+        long size = upload != null ? upload.length : 44 + 8000L * (type == 152 ? Math.min(300, num(s, "dur")) : 30);
+        c.out.put("url", base + "/media/" + str(s, "id") + ".wav?t=" + (type == 152 ? "full" : "clip"));
         c.out.put("transaction", obj("transactionID", "TR" + id, "provisionCode", "P" + id, "provisionType", String.valueOf(type),
-                "relativeValidate", "0", "remainTimes", 3,
-                "downloadFiles", Collections.singletonList(obj("fileCode", "F" + id + "1", "fileSize", 8000L * 60, "fileType", 1, "qualityType", 1))));
+                "relativeValidate", "0", "remainTimes", type == 153 ? 0 : num(u.purchases.get(0), "validDownTimes"),
+                "downloadFiles", Collections.singletonList(obj("fileCode", "F" + id + "1", "fileSize", size, "fileType", 1, "qualityType", 1))));
     }
 
     private void inbox(Call c) throws Fail {

@@ -23,6 +23,7 @@ import com.huawei.musiclogic.service.account.AccountService.LoginScene;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
 import com.huawei.musiclogic.tools.config.ConfigManager;
+import com.huawei.musiclogic.tools.util.ClockUtil;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
@@ -51,8 +52,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Jobs 17 (order a caller tune, ringback show) and 24 (own playlists: add, delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +197,7 @@ public class RingbackPlaylistScreensTest {
         assertFalse(order.isFinishing());
 
         MusicServer.setPaid(PHONE, true);
+        long ordered = System.currentTimeMillis();
         order.findViewById(R.id.rbt_set_btn).performClick();
         press(text(R.string.gui_rbt_pagefield_set_rbt_to_myrbt_btn));
         Activity mine = AppStartTest.next(order);
@@ -199,6 +205,12 @@ public class RingbackPlaylistScreensTest {
         boolean shown = Screens.await(() -> Screens.texts(mine).contains("Neon Streets"));
         Screens.show(mine, "rbt-order-3-my-tunes");
         assertTrue("the ordered tune is not listed: " + Screens.texts(mine), shown);
+        // It is the user's for the tone's 30 days (relativeTime) from the order: the row shows until when.
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String from = ClockUtil.toRelativeTime(utc.format(new Date(ordered + 30 * 86400000L)));
+        String to = ClockUtil.toRelativeTime(utc.format(new Date(System.currentTimeMillis() + 30 * 86400000L)));
+        assertTrue(Screens.texts(mine) + "", Screens.texts(mine).contains(from) || Screens.texts(mine).contains(to));
     }
 
     @Test
