@@ -6,7 +6,8 @@
  * runs (sessions, profiles, favourites, playlists, comments, praise, points, messages, uploads).
  * It also serves what its answers point at: generated pictures (/img), audio (/media), lyrics
  * (/lrc), resource files (/res), small pages (/page), short links (/s) and update packages (/apk).
- * Billing is a stand-in: every charge answers "balance not enough" unless a test calls setPaid.
+ * Billing is a stand-in: every charge answers "balance not enough" unless a test calls setPaid. So is review:
+ * an upload waits in its uploader's processing list, out of the public lists, until a test calls setReviewed.
  */
 package com.music.server;
 
@@ -71,6 +72,7 @@ public final class MusicServer {
     static final String E_LOTTERY = "26318002";      // unknown activity or no chances left today
     static final String E_LOTTERY_POINTS = "26318010";
     static final String E_POINTS = "26320011";       // not enough points or daily limit reached
+    static final String REVIEWED = "3";              // an upload's status after review (the app shows 1 waiting, 2 in review, 4 failed)
 
     private static MusicServer running;
     private static volatile String networkPhone;
@@ -268,6 +270,21 @@ public final class MusicServer {
             paidIds.add(userId);
         } else {
             paidIds.remove(userId);
+        }
+    }
+
+    /** Review stand-in: publishes the account's (phone number or account id) uploads that wait for review. */
+    public static synchronized void setReviewed(String userId) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            User u = running.users.get(userId);
+            for (Map<String, Object> up : u == null ? new ArrayList<Map<String, Object>>() : u.uploads) {
+                if (!REVIEWED.equals(up.put("status", REVIEWED))) {
+                    arr(running.cat, "ugcSongs").add(0, running.byId.get(str(up, "musicCode")));
+                }
+            }
         }
     }
 
@@ -2821,7 +2838,7 @@ public final class MusicServer {
         List<String> tagIds = c.list("tagIDs");
         Map<String, Object> s = obj("id", code, "name", name, "ugc", u.internalId, "genre", c.s("genre"), "dur", Math.max(1, music.length / 16000),
                 "listen", 0, "date", now().substring(0, 8), "lang", c.s("language"), "description", c.s("description"), "tags", tagIds, "free", "1", "price", "0", "_kind", "ugc");
-        arr(cat, "ugcSongs").add(0, s);
+        // Not public before review (setReviewed): only the uploader's processing list (myUploads) shows it.
         byId.put(code, s);
         blobs.put(code + ".wav", music);
         if (c.files.get("pictureFile") != null && c.files.get("pictureFile").length > 0) {
@@ -2864,7 +2881,8 @@ public final class MusicServer {
         User u = user(c);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> up : u.uploads) {
-            if (c.s("operateType") == null || c.s("operateType").isEmpty() || c.s("operateType").equals(up.get("operateType"))) {
+            if ((c.s("operateType") == null || c.s("operateType").isEmpty() || c.s("operateType").equals(up.get("operateType")))
+                    && !REVIEWED.equals(up.get("status"))) {
                 list.add(up);
             }
         }

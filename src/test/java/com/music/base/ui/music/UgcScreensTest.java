@@ -130,7 +130,7 @@ public class UgcScreensTest {
     }
 
     /** The phone login as LoginActivity makes it. */
-    private static void signIn(String phone) throws Exception {
+    static void signIn(String phone) throws Exception {
         AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
         MusicScreensTest.Answer answer = new MusicScreensTest.Answer();
         account.sendValidateCode(new TaskRequest("LoginActivity", answer), phone, LoginScene.login);
@@ -249,10 +249,10 @@ public class UgcScreensTest {
             && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
             "Your song has been uploaded. It will appear after review.") != null));
         Screens.show(upload, "ugc-5-uploaded");
-        // Back on the list, the processing tab shows the song the server now holds.
+        // Back on the list, the processing tab shows the song the server now holds; until reviewed, it is not published.
         upload.finish();
         list.pause().resume();
-        final List<String> processing = Arrays.asList("Processing (1)");
+        final List<String> processing = Arrays.asList("Processing (1)", "Uploaded (0)");
         assertTrue(Screens.await(() -> Screens.texts(mine).containsAll(processing)));
         tapText(mine, "Processing (1)");
         boolean ok = Screens.await(() -> Screens.texts(mine).contains("Kitchen Jam"));
@@ -264,6 +264,7 @@ public class UgcScreensTest {
     public void anEditedUploadIsListedUnderItsNewTitleAndKeepsWhatWasSaved() throws Exception {
         signIn(EDITOR);
         uploadSong("Sunday Demo");
+        MusicServer.setReviewed(EDITOR);
         // As MyActivity's "my uploads" row opens the list.
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
