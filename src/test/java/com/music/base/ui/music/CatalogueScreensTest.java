@@ -4,12 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
+import com.huawei.musiclogic.service.player.PlayerService;
+import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
@@ -22,6 +29,7 @@ import com.music.base.ui.music.radio.LiveRadioActivity;
 import com.music.base.ui.music.radio.RadioActivity;
 import com.music.base.ui.music.rbt.RbtActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
+import com.music.base.widget.dialog.ChooseRadioPkgDialog;
 import com.music.server.MusicServer;
 
 import org.json.JSONArray;
@@ -36,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,13 +142,33 @@ public class CatalogueScreensTest {
     }
 
     @Test
-    public void theRadioScreenListsTheServersChannels() throws Exception {
+    public void theRadioScreensListTheServersChannelsAndTheRadioPassPlaysALiveOne() throws Exception {
         // As the home page's "radio" entry opens it (ColumnEntryHelper): no extras.
         assertShows(AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
             RadioActivity.class)), "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
-        // As the "liveradio" entry opens the live stations: no extras.
-        assertShows(AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-            LiveRadioActivity.class)), "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
+        // As the "liveradio" entry opens the live stations: no extras. The listener is signed in and paid, with no plan.
+        UgcScreensTest.signIn("2348000000015");
+        MusicServer.setPaid("2348000000015", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        Activity live = AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            LiveRadioActivity.class));
+        assertShows(live, "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
+        // A station asks for a plan with live radio: the club and the radio pass. The pass ordered, the station plays.
+        MusicScreensTest.tapRow((ViewGroup) live.findViewById(R.id.radio_public_list), "Loop FM");
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseRadioPkgDialog));
+        Dialog plans = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) plans.findViewById(R.id.dialog_choose_radio_pkg_listview);
+        assertTrue(Screens.await(() -> rows.getChildCount() == 2));
+        Screens.show(live, "radio-3-plans");
+        assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.item_choose_radio_pkg_name_tv)).getText().toString()
+            .startsWith("Radio Pass Weekly"));
+        rows.getChildAt(1).performClick();
+        plans.findViewById(R.id.dialog_choose_radio_pkg_subscribe_btn).performClick();
+        SubscriptionLogic subscription = (SubscriptionLogic) LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic);
+        PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
+        assertTrue("not playing", Screens.await(() -> subscription.needsCheck() && player.isPlaying()
+            && "radio_playlist_type_Loop FM_LR01".equals(player.getPlayListName())));
+        MusicServer.setPaid("2348000000015", false);
     }
 
     @Test
