@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -124,7 +125,7 @@ public class MyMusicScreensTest {
     }
 
     @Test
-    public void loginWithTheSentCodeShowsTheUserOnMyHubAndAnEmptyNumberIsRefused() throws Exception {
+    public void loginWithTheSentCodeShowsTheUserOnMyHubAndAnEmptyNumberOrAWrongCodeIsRefused() throws Exception {
         logOut();
         ActivityController<MyActivity> hub = openMy();
         Screens.show(hub.get(), "login-1-my-hub");
@@ -152,6 +153,13 @@ public class MyMusicScreensTest {
         ((EditText) login.findViewById(R.id.phone_number_edt)).setText(number);
         login.findViewById(R.id.get_checkcode_btn).performClick();
         assertTrue("no code sent to " + phone, Screens.await(() -> MusicServer.sentCode(phone) != null));
+        // A wrong code is refused in the words of the app's result-code file (assets/rc-en), naming what failed.
+        ((EditText) login.findViewById(R.id.psw_edt)).setText("000000".equals(MusicServer.sentCode(phone)) ? "111111" : "000000");
+        login.findViewById(R.id.login_btn_layout).performClick();
+        final String refusal = "Authentication failed: the verification code or password is wrong, or your session has ended.";
+        assertTrue("no refusal shown", Screens.await(() -> ShadowToast.getLatestToast() != null && refusal.equals(
+            ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString())));
+        assertFalse(account.isLoggedIn());
         ((EditText) login.findViewById(R.id.psw_edt)).setText(MusicServer.sentCode(phone));
         Screens.show(login, "login-3-code");
         login.findViewById(R.id.login_btn_layout).performClick();
