@@ -6,7 +6,8 @@
  * runs (sessions, profiles, favourites, playlists, comments, praise, points, messages, uploads).
  * It also serves what its answers point at: generated pictures (/img), audio (/media), lyrics
  * (/lrc), resource files (/res), small pages (/page), short links (/s) and update packages (/apk).
- * Billing is a stand-in: every charge answers "balance not enough" unless a test calls setPaid.
+ * Billing is a stand-in: every charge answers "balance not enough" unless a test calls setPaid. So is review:
+ * an upload waits in its uploader's processing list, out of the public lists, until a test calls setReviewed.
  */
 package com.music.server;
 
@@ -32,7 +33,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -72,6 +72,7 @@ public final class MusicServer {
     static final String E_LOTTERY = "26318002";      // unknown activity or no chances left today
     static final String E_LOTTERY_POINTS = "26318010";
     static final String E_POINTS = "26320011";       // not enough points or daily limit reached
+    static final String REVIEWED = "3";              // an upload's status after review (the app shows 1 waiting, 2 in review, 4 failed)
 
     private static MusicServer running;
     private static volatile String networkPhone;
@@ -95,6 +96,7 @@ public final class MusicServer {
         final Map<String, Object> in;
         final Map<String, Object> out = new LinkedHashMap<String, Object>();
         Map<String, byte[]> files = new HashMap<String, byte[]>();
+        String project;
 
         Call(Map<String, Object> in) {
             this.in = in;
@@ -150,7 +152,7 @@ public final class MusicServer {
         String sid;
         String phone;
         String fcmToken;
-        final Set<String> ids = new LinkedHashSet<String>();
+        final Map<String, String> ids = new LinkedHashMap<String, String>();
         final Map<String, String> profile = new LinkedHashMap<String, String>();
         int score;
         int streak;
@@ -174,12 +176,12 @@ public final class MusicServer {
         }
 
         String id() {
-            return phone != null ? phone : ids.iterator().next();
+            return phone != null ? phone : ids.keySet().iterator().next();
         }
 
         boolean paid() {
             synchronized (paidIds) {
-                for (String id : ids) {
+                for (String id : ids.keySet()) {
                     if (paidIds.contains(id)) {
                         return true;
                     }
@@ -268,6 +270,21 @@ public final class MusicServer {
             paidIds.add(userId);
         } else {
             paidIds.remove(userId);
+        }
+    }
+
+    /** Review stand-in: publishes the account's (phone number or account id) uploads that wait for review. */
+    public static synchronized void setReviewed(String userId) {
+        if (running == null) {
+            return;
+        }
+        synchronized (running) {
+            User u = running.users.get(userId);
+            for (Map<String, Object> up : u == null ? new ArrayList<Map<String, Object>>() : u.uploads) {
+                if (!REVIEWED.equals(up.put("status", REVIEWED))) {
+                    arr(running.cat, "ugcSongs").add(0, running.byId.get(str(up, "musicCode")));
+                }
+            }
         }
     }
 
@@ -548,6 +565,9 @@ public final class MusicServer {
             code = E_PARAM;
             message = "bad request body";
         }
+        // A hosted build names its chosen project in the Authorization header (projectID="..."); others the first.
+        Matcher project = Pattern.compile("projectID=\"([^\"]+)\"").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        c.project = project.find() ? project.group(1) : str(arr(cat, "projects").get(0), "projectID");
         if (OK.equals(code)) {
             try {
                 synchronized (this) {
@@ -730,7 +750,7 @@ public final class MusicServer {
         if (u == null) {
             u = new User(next("7100"));
             u.type = type;
-            u.ids.add(id);
+            u.ids.put(id, type);
             if ("0".equals(type)) {
                 u.phone = id;
             }
@@ -775,8 +795,8 @@ public final class MusicServer {
         mu.put("userRole", u.uploads.isEmpty() ? "1" : "2");
         mu.put("onlineStreamingTimes", "0");
         List<Map<String, Object>> ids = new ArrayList<Map<String, Object>>();
-        for (String id : u.ids) {
-            ids.add(obj("id", id, "type", id.equals(u.phone) ? "0" : u.type));
+        for (Map.Entry<String, String> id : u.ids.entrySet()) {
+            ids.add(obj("id", id.getKey(), "type", id.getValue()));
         }
         return obj("userID", userId(u), "userIDs", ids, "internalUserID", u.internalId, "phoneNumber", u.phone,
                 "musicUserInfo", mu,
@@ -1054,7 +1074,7 @@ public final class MusicServer {
                 "tonePath", clip, "tonePreListenPath", clip, "toneNamePath", clip, "toneName", str(s, "name"),
                 "singerName", nameOf(str(s, "artist")), "info", str(s, "name"), "status", "1", "relativeTime", "30",
                 "enabledDate", str(s, "date"), "clubPrice", str(t, "price"), "clubRelativeTime", "30", "recurrentAmount", "0",
-                "album", nameOf(str(s, "album")), "availableDateTime", "20991231235959", "orderTimes", "0",
+                "album", nameOf(str(s, "album")), "orderTimes", "0",
                 "currencyUnit", str(country, "currencyUnit"), "basicMinConversion", str(country, "basicMinConversion"));
     }
 
@@ -1300,7 +1320,7 @@ public final class MusicServer {
             }
             u = account(networkPhone, "0");
             users.put(id, u);
-            u.ids.add(id);
+            u.ids.put(id, type);
         } else {
             throw new Fail(E_AUTH, "account type not supported");
         }
@@ -1308,7 +1328,7 @@ public final class MusicServer {
         c.out.put("internalUserID", u.internalId);
         c.out.put("userID", userId(u));
         c.out.put("phoneNumber", u.phone);
-        c.out.put("projectID", str(arr(cat, "projects").get(0), "projectID"));
+        c.out.put("projectID", c.project);
         validService(c, u);
     }
 
@@ -1345,19 +1365,19 @@ public final class MusicServer {
         } else if (c.s("validateCode") == null && c.s("accountPassword") == null) {
             throw new Fail(E_AUTH, "token is required");
         }
-        u.ids.add(id);
+        u.ids.put(id, str(bound, "type"));
         users.put(id, u);
         c.out.put("userID", userId(u));
         c.out.put("replaceSID", session(u));
         c.out.put("internalUserID", u.internalId);
-        c.out.put("projectID", str(arr(cat, "projects").get(0), "projectID"));
+        c.out.put("projectID", c.project);
         validService(c, u);
     }
 
     private void unbind(Call c) throws Fail {
         User u = user(c);
         String type = c.need("unBoundUserType");
-        for (Iterator<String> it = u.ids.iterator(); it.hasNext(); ) {
+        for (Iterator<String> it = u.ids.keySet().iterator(); it.hasNext(); ) {
             String id = it.next();
             boolean isPhone = id.equals(u.phone);
             if (u.ids.size() > 1 && ("0".equals(type) ? isPhone : !isPhone)) {
@@ -1672,7 +1692,7 @@ public final class MusicServer {
     private void delComment(Call c) throws Fail {
         User u = user(c);
         Map<String, Object> cm = findComment(c.need("commentID"));
-        if (cm == null || !u.ids.contains(str(m(cm.get("userID")), "id"))) {
+        if (cm == null || !u.ids.containsKey(str(m(cm.get("userID")), "id"))) {
             throw new Fail(E_COMMENT, "no own comment with that id");
         }
         comments.get(str(cm, "contentID")).remove(cm);
@@ -2091,7 +2111,8 @@ public final class MusicServer {
             purchase(u, s, productType(c.s("productCode"), s), "2", u);
             u.purchases.get(0).put("acceptUserAccount", r.id());
             results.add(obj("userID", obj("id", id, "type", "0"), "result", obj("resultCode", OK),
-                    "transactionList", Collections.singletonList(obj("transactionID", "TR" + str(s, "id"), "provisionCode", "P" + str(s, "id")))));
+                    "transactionList", Collections.singletonList(obj("transactionID", str(r.purchases.get(0), "transactionID"),
+                            "provisionCode", str(r.purchases.get(0), "provisionCode")))));
         }
         c.out.put("presentMusicProductResultList", results);
     }
@@ -2724,6 +2745,8 @@ public final class MusicServer {
             Map<String, Object> info = tone(x);
             info.put("personID", next("PT"));
             info.put("downTime", now());
+            // An ordered tone is the user's for its relativeTime (days) from the order.
+            info.put("availableDateTime", time(System.currentTimeMillis() + 86400000L * num(info, "relativeTime")));
             u.inbox.add(info);
             if ("1".equals(c.s("setTone"))) {
                 u.settings.add(obj("settingID", next("SET"), "setType", "1", "timeType", "0", "setTime", now(), "status", "1",
@@ -2732,10 +2755,14 @@ public final class MusicServer {
         } else {
             purchase(u, x, type, "4", null);
         }
-        c.out.put("url", "");
+        // The file bought, as /media serves it: a song in full, a tone as its song's clip; a caller tune leaves no downloads.
+        Map<String, Object> s = type == 152 ? x : byId.get(str(x, "song"));
+        byte[] upload = blobs.get(str(s, "id") + ".wav");
+        long size = upload != null ? upload.length : 44 + 8000L * (type == 152 ? Math.min(300, num(s, "dur")) : 30);
+        c.out.put("url", base + "/media/" + str(s, "id") + ".wav?t=" + (type == 152 ? "full" : "clip"));
         c.out.put("transaction", obj("transactionID", "TR" + id, "provisionCode", "P" + id, "provisionType", String.valueOf(type),
-                "relativeValidate", "0", "remainTimes", 3,
-                "downloadFiles", Collections.singletonList(obj("fileCode", "F" + id + "1", "fileSize", 8000L * 60, "fileType", 1, "qualityType", 1))));
+                "relativeValidate", "0", "remainTimes", type == 153 ? 0 : num(u.purchases.get(0), "validDownTimes"),
+                "downloadFiles", Collections.singletonList(obj("fileCode", "F" + id + "1", "fileSize", size, "fileType", 1, "qualityType", 1))));
     }
 
     private void inbox(Call c) throws Fail {
@@ -2811,7 +2838,7 @@ public final class MusicServer {
         List<String> tagIds = c.list("tagIDs");
         Map<String, Object> s = obj("id", code, "name", name, "ugc", u.internalId, "genre", c.s("genre"), "dur", Math.max(1, music.length / 16000),
                 "listen", 0, "date", now().substring(0, 8), "lang", c.s("language"), "description", c.s("description"), "tags", tagIds, "free", "1", "price", "0", "_kind", "ugc");
-        arr(cat, "ugcSongs").add(0, s);
+        // Not public before review (setReviewed): only the uploader's processing list (myUploads) shows it.
         byId.put(code, s);
         blobs.put(code + ".wav", music);
         if (c.files.get("pictureFile") != null && c.files.get("pictureFile").length > 0) {
@@ -2854,7 +2881,8 @@ public final class MusicServer {
         User u = user(c);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> up : u.uploads) {
-            if (c.s("operateType") == null || c.s("operateType").isEmpty() || c.s("operateType").equals(up.get("operateType"))) {
+            if ((c.s("operateType") == null || c.s("operateType").isEmpty() || c.s("operateType").equals(up.get("operateType")))
+                    && !REVIEWED.equals(up.get("status"))) {
                 list.add(up);
             }
         }
