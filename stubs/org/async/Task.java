@@ -3,13 +3,15 @@
  * replacement. One step of a task chain: start() runs the chain on the worker pool of
  * org.sdk.SdkInitializer, each task's exec result is the next task's input. A task that cancels
  * itself (or throws) stops the chain; every task after it gets onCanceled(reason, reasonCode)
- * instead of exec.
+ * instead of exec. inFlight() counts the chains started and not yet ended.
  */
 package org.async;
 
 import android.util.Log;
 
 import org.sdk.SdkInitializer;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class Task {
     /** exec threw. */
@@ -20,6 +22,8 @@ public abstract class Task {
     public static final int REASON_CONNECT = 4;
     /** the answer is longer than the allowed maximum. */
     public static final int REASON_TOO_LARGE = 5;
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     private Task next;
     private volatile boolean canceled;
@@ -47,13 +51,23 @@ public abstract class Task {
 
     /** Runs this task and the ones linked after it on the worker pool; returns this task. */
     public Task start() {
+        inFlight.incrementAndGet();
         SdkInitializer.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                runChain(Task.this);
+                try {
+                    runChain(Task.this);
+                } finally {
+                    inFlight.decrementAndGet();
+                }
             }
         });
         return this;
+    }
+
+    /** Chains started and not yet ended, queued or running. */
+    public static int inFlight() {
+        return inFlight.get();
     }
 
     private static void runChain(Task task) {

@@ -60,7 +60,9 @@ public class AppStartTest {
         MusicServer.stop();
     }
 
+    /** Opens the screen once the app's own threads are done (Screens.awaitAppThreads). */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        Screens.awaitAppThreads();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.async.Task;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -99,18 +102,43 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper until the player's restore of its last list (PlayerCache, on a thread of its own 2 s after
-     * the player binds) is over: it takes the player's lock and then waits for the main thread to load a cover.
+     * Runs the main looper until the work that the app started on threads of its own is over; a test opens a screen
+     * only then, for that work changes, unguarded, what the screens read on the main thread:
+     * - no request in flight (org.async task chains on SdkInitializer's pool), whose answer the app mostly handles on
+     *   the worker thread. Among them the package and radio-package queries (SubscriptionLogic's
+     *   OrderedPackagesCommand) that a login or bind sends (LoginSuccess, BindSuccess) and the start's refresh when
+     *   signed in: their answer clears and fills orderedPackages (adjust, addOrderedPackages), which the main screen's
+     *   mini player reads (isPaused, getOrdersByFlag).
+     * - no command running on the logic layer's pool (Command.run): the step before such a request is sent.
+     * - SubscriptionLogic's refresh over (AutoRefreshTask, on a Timer thread from the start): it sends both queries
+     *   when signed in, then after 1 s gathers the offline songs.
+     * - the player bound, and its restore of the last list over (PlayerCache.loadPlayList's thread, 2 s after the
+     *   bind): it replaces the player's list (deletes, adds, loads), which the player screen reads (getPlayIndex), and
+     *   takes the player's lock and then waits for the main thread to load a cover.
      */
-    public static void awaitPlayerRestore() throws Exception {
-        await(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (java.util.Arrays.toString(thread.getStackTrace()).contains("PlayerCache$1.run")) {
+    public static void awaitAppThreads() {
+        try {
+            await(() -> {
+                if (Task.inFlight() > 0 || !AudioPlayerHelper.isAudioPlayerInited()) {
                     return false;
                 }
-            }
-            return true;
-        });
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    String frames = java.util.Arrays.toString(stack);
+                    if (frames.contains("schedule.callback.Command.run")
+                        || frames.contains("SubscriptionLogic$AutoRefreshTask.run") || frames.contains("PlayerCache$1.run")) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The same wait, under its earlier name. */
+    public static void awaitPlayerRestore() throws Exception {
+        awaitAppThreads();
     }
 
     /** The phone is on Wi-Fi: the main screen opens on the home page, and nothing asks about mobile data. */

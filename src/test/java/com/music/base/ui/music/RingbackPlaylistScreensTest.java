@@ -91,6 +91,7 @@ public class RingbackPlaylistScreensTest {
 
     /** The "My" hub as the sliding menu's "My Music" row opens it (SlidingMenuManager.showActivity). */
     private static ActivityController<MyActivity> openMy() {
+        Screens.awaitAppThreads();
         SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -225,6 +225,7 @@ public class UgcScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         signIn(PHONE);
         // As MyActivity's "my uploads" row opens the list; its title-bar icon opens the upload screen.
+        Screens.awaitAppThreads();
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
         final Activity mine = list.get();
@@ -265,6 +266,7 @@ public class UgcScreensTest {
         signIn(EDITOR);
         uploadSong("Sunday Demo");
         // As MyActivity's "my uploads" row opens the list.
+        Screens.awaitAppThreads();
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
         final Activity mine = list.get();
