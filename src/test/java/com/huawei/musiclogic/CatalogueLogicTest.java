@@ -141,7 +141,7 @@ public class CatalogueLogicTest {
             await("the player to bind", () -> AudioPlayerHelper.isAudioPlayerInited());
             Thread.sleep(2000);
         }
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
     }
 
     /** Idles the main looper, where callbacks arrive, until done or 10 s have passed. */

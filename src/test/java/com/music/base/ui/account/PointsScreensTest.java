@@ -76,6 +76,7 @@ public class PointsScreensTest {
 
     @After
     public void logOut() throws Exception {
+        Screens.awaitAppThreads();
         if (account.isLoggedIn()) {
             account.syncAccount(new TaskRequest("MyActivity", null));
             Screens.await(() -> !account.isLoggedIn());

@@ -100,6 +100,7 @@ public class ProfileScreensTest {
 
     @After
     public void logOut() throws Exception {
+        Screens.awaitAppThreads();
         if (account.isLoggedIn()) {
             account.syncAccount(new TaskRequest("MyActivity", null));
             Screens.await(() -> !account.isLoggedIn());

@@ -127,7 +127,7 @@ public class AppScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
         SleepTimer.cancelSleepTimer();
         player().clearPlayback();
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));

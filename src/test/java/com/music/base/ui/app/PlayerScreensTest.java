@@ -118,7 +118,7 @@ public class PlayerScreensTest {
         if (lockService != null) {
             lockService.destroy();
         }
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
         player().clearPlayback();
         player().changePlayMode(modeBefore);
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));

@@ -108,7 +108,7 @@ public class ShareScreensTest {
     @After
     public void tearDown() throws Exception {
         com.facebook.share.b.setNextPostId(null);
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
         player().clearPlayback();
         account().logout(new TaskRequest("SettingActivity", null));
         Screens.idle(300);

@@ -82,7 +82,7 @@ public class MusicScreensTest {
 
     @After
     public void leaveNothingBehind() throws Exception {
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
         PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
         player.stop();
         if (player.getPlayListName() != null) {

@@ -225,6 +225,7 @@ public class UgcScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         signIn(PHONE);
         // As MyActivity's "my uploads" row opens the list; its title-bar icon opens the upload screen.
+        Screens.awaitAppThreads();
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), MyUploadedSongsActivity.class)).setup();
         final Activity mine = list.get();
@@ -271,6 +272,7 @@ public class UgcScreensTest {
         final Intent[] opened = new Intent[1];
         assertTrue(Screens.await(() -> (opened[0] = shadowOf(hub).getNextStartedActivity()) != null));
         assertEquals(MyUploadedSongsActivity.class.getName(), opened[0].getComponent().getClassName());
+        Screens.awaitAppThreads();
         ActivityController<MyUploadedSongsActivity> list = Robolectric.buildActivity(MyUploadedSongsActivity.class, opened[0]).setup();
         final Activity mine = list.get();
         Activity edit = openEdit(mine, "Sunday Demo");

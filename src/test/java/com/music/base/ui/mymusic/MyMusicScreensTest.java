@@ -83,6 +83,7 @@ public class MyMusicScreensTest {
 
     /** The "My" hub as the sliding menu's "My Music" row opens it (SlidingMenuManager.showActivity). */
     public static ActivityController<MyActivity> openMy() {
+        Screens.awaitAppThreads();
         SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -135,6 +136,7 @@ public class MyMusicScreensTest {
     /** Later classes start as a new user. */
     @After
     public void logOut() throws Exception {
+        Screens.awaitAppThreads();
         if (account.isLoggedIn()) {
             account.syncAccount(new TaskRequest("MyActivity", null));
             Screens.await(() -> !account.isLoggedIn());

@@ -104,7 +104,7 @@ public class OfflineScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        Screens.awaitPlayerRestore();
+        Screens.awaitAppThreads();
         player.clearPlayback();
         downloads.clearTasksByType(DownloadTask.DownloadType.OfflineStreaming);
         downloads.clearTasksByType(DownloadTask.DownloadType.MusicCache);
