@@ -78,7 +78,7 @@ public class RadioPlayWidget {
 
         @Override
         public <E> void onFetch(ResponseResult r, List<E> list) {
-            if (r.success2) {
+            if (r.success) {
                 // An empty or null list on success leaves the previous contents in place and does
                 // not start playback.
                 if (list == null || list.isEmpty()) {

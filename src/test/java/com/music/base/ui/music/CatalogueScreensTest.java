@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
+import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.music.base.AppStartTest;
 import com.music.base.Screens;
@@ -22,6 +25,7 @@ import com.music.base.ui.music.radio.LiveRadioActivity;
 import com.music.base.ui.music.radio.RadioActivity;
 import com.music.base.ui.music.rbt.RbtActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
+import com.music.base.widget.dialog.ChooseRadioPkgDialog;
 import com.music.server.MusicServer;
 
 import org.json.JSONArray;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,12 +139,30 @@ public class CatalogueScreensTest {
 
     @Test
     public void theRadioScreenListsTheServersChannels() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 10));
+        MusicScreensTest.signInWithAPackage();
+        final PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
         // As the home page's "radio" entry opens it (ColumnEntryHelper): no extras.
-        assertShows(AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-            RadioActivity.class)), "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
+        Activity radio = AppStartTest.launch(RadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            RadioActivity.class));
+        assertShows(radio, "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
+        // A tap plays the channel, and the list shows it playing.
+        MusicScreensTest.tapRow((ViewGroup) radio.findViewById(R.id.radio_public_list), "Night Radio");
+        assertTrue("Night Radio not played", Screens.await(() -> player.isPlaying()
+            && "radio_playlist_type_Night Radio_41000002".equals(player.getPlayListName())));
+        assertShows(radio, "radio-2-playing", Arrays.asList("Highlife Radio", "Night Radio"));
         // As the "liveradio" entry opens the live stations: no extras.
-        assertShows(AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-            LiveRadioActivity.class)), "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
+        Activity live = AppStartTest.launch(LiveRadioActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+            LiveRadioActivity.class));
+        assertShows(live, "radio-3-live", Arrays.asList("Loop FM", "Coast Talk"));
+        MusicScreensTest.tapRow((ViewGroup) live.findViewById(R.id.radio_public_list), "Loop FM");
+        // Live radio wants a radio package: the person subscribes to the one the dialog offers first.
+        assertTrue("no package offered", Screens.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseRadioPkgDialog
+            && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_radio_pkg_subscribe_btn).performClick();
+        assertTrue("Loop FM not played", Screens.await(() -> player.isPlaying()
+            && "radio_playlist_type_Loop FM_LR01".equals(player.getPlayListName())));
+        assertShows(live, "radio-4-live-playing", Arrays.asList("Loop FM", "Coast Talk"));
     }
 
     @Test
