@@ -165,10 +165,11 @@ public class SearchScreensTest {
         search.findViewById(R.id.title_right_icon).performClick();
         final ViewPager pager = (ViewPager) search.findViewById(R.id.search_content);
         Screens.await(() -> shownPage(pager).contains("Night Bus"));
-        // "Night" names a song, an artist, an album by that artist and a play list.
-        int[] tabs = {R.id.search_albums, R.id.search_artists, R.id.search_playlists};
-        String[] kinds = {"After Hours", "Zainab Midnight", "Night Radio"};
+        // "Night" names a song, an artist, an album and a video by that artist, and a play list.
+        int[] tabs = {R.id.search_albums, R.id.search_artists, R.id.search_playlists, R.id.search_videos};
+        String[] kinds = {"After Hours", "Zainab Midnight", "Night Radio", "After Hours (Video)"};
         for (int i = 0; i < tabs.length; i++) {
+            assertTrue(search.findViewById(tabs[i]).isShown());
             search.findViewById(tabs[i]).performClick();
             final String kind = kinds[i];
             boolean shown = Screens.await(() -> shownPage(pager).contains(kind));
@@ -176,5 +177,9 @@ public class SearchScreensTest {
             assertTrue(kind + " not shown: " + shownPage(pager), shown);
             assertFalse(shownPage(pager).contains("Night Bus"));
         }
+        // A search made on the videos tab lists its videos there.
+        ((EditText) search.findViewById(R.id.search_field)).setText("Neon");
+        search.findViewById(R.id.title_right_icon).performClick();
+        assertTrue(Screens.await(() -> shownPage(pager).contains("Neon Streets (Video)")));
     }
 }

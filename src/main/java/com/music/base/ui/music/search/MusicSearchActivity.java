@@ -1695,6 +1695,21 @@ public class MusicSearchActivity extends MusicBaseActivity {
                         }
                     }
                     break;
+                case 5:
+                    MusicSearchActivity.this.repairView.setVisibility(View.GONE);
+                    if (5 != MusicSearchActivity.this.currentTab) {
+                        MusicSearchActivity.this.currentTab = 5;
+                        MusicSearchActivity.this.scrollToCurrentTab();
+                        MusicSearchActivity.this.isAppOnForeground();
+                        if (MusicSearchActivity.this.videoAdapter == null
+                                || MusicSearchActivity.this.videoAdapter.isEmpty()) {
+                            MusicSearchActivity.this.showProgress();
+                            MusicSearchActivity.this.fetchMvs();
+                        } else if (!StringUtils.isEmpty(MusicSearchActivity.this.videoSuggestion)) {
+                            MusicSearchActivity.this.showRepairSuggestion(MusicSearchActivity.this.videoSuggestion);
+                        }
+                    }
+                    break;
                 default:
                     break;
                 }

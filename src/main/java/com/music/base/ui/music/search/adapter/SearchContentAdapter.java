@@ -77,7 +77,7 @@ public class SearchContentAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 5;
+        return 6;
     }
 
     @Override
