@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 17 (order a caller tune, ringback show) and 24 (own playlists: add, delete). */
@@ -241,7 +244,12 @@ public class RingbackPlaylistScreensTest {
         Screens.show(list, "selflist-1-added");
         assertTrue("the added song is not in the list: " + Screens.texts(list), shown);
 
-        // The song's menu in the list, "Delete", confirmed: the list is empty.
+        // The list renamed on its edit screen, then the song's menu, "Delete", confirmed: the list is empty.
+        list.findViewById(R.id.oper_edit_btn).performClick();
+        final Activity rename = AppStartTest.next(list);
+        ((EditText) rename.findViewById(R.id.new_selflist_name)).setText("Homeward");
+        rename.findViewById(R.id.title_right_icon).performClick();
+        assertTrue("not renamed", Screens.await(() -> rename.isFinishing()));
         openRowMenu((ListView) list.findViewById(R.id.list), "Night Bus");
         choose(text(R.string.gui_mymusic_pagefield_more_item_delete));
         press(text(R.string.gui_common_pagedialog_btn_ok));
@@ -251,10 +259,16 @@ public class RingbackPlaylistScreensTest {
         assertTrue("the song stays: " + Screens.texts(list), shown);
         list.finish();
 
-        // A long press on the list in the hub, "Delete", confirmed: the list is gone.
+        // The hub shows the list's new name and song count.
         hub.restart().resume();
+        final List<String> renamed = Arrays.asList("Homeward", "0 " + text(R.string.gui_mymusic_pagefield_local_song_unit));
+        shown = Screens.await(() -> Collections.indexOfSubList(Screens.texts(hub.get()), renamed) >= 0);
+        Screens.show(hub.get(), "selflist-3-hub");
+        assertTrue(renamed + " not shown: " + Screens.texts(hub.get()), shown);
+
+        // A long press on the list in the hub, "Delete", confirmed: the list is gone.
         final View[] row = new View[1];
-        assertTrue(Screens.await(() -> (row[0] = find(hub.get().getWindow().getDecorView(), "Commute")) != null));
+        assertTrue(Screens.await(() -> (row[0] = find(hub.get().getWindow().getDecorView(), "Homeward")) != null));
         View item = row[0];
         while (!item.isLongClickable()) {
             item = (View) item.getParent();
@@ -262,8 +276,8 @@ public class RingbackPlaylistScreensTest {
         item.performLongClick();
         choose(text(R.string.gui_mymusic_pagefield_more_item_delete));
         press(text(R.string.gui_common_pagedialog_btn_ok));
-        shown = Screens.await(() -> !Screens.texts(hub.get()).contains("Commute"));
-        Screens.show(hub.get(), "selflist-3-list-deleted");
+        shown = Screens.await(() -> !Screens.texts(hub.get()).contains("Homeward"));
+        Screens.show(hub.get(), "selflist-4-list-deleted");
         assertTrue("the list stays", shown);
     }
 }

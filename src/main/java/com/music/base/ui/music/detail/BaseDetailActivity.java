@@ -975,9 +975,9 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                             if (result.success) {
                                 Logger2.logDebug("BaseDetailActivity",
                                         "deleteMusicFromSelfList | delete success!");
-                                // self list changed && self list refresh
+                                // self list changed: the My hub reloads its own playlists
                                 TipManager.getInstance().setTipStatus(TipManager.TipType
-                                        .mymusic_selflist_tip, null, false);
+                                        .mymusic_selflist_tip, null, true);
                                 initData2();
                             } else {
                                 Logger2.logDebug(
