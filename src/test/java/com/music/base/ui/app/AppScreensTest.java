@@ -36,6 +36,7 @@ import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
+import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
@@ -47,7 +48,9 @@ import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.push.PushReceiverActivity;
 import com.music.base.ui.app.setting.SettingActivity;
 import com.music.base.ui.app.setting.SleepTimerActivity;
+import com.music.base.ui.music.RingbackPlaylistScreensTest;
 import com.music.base.ui.music.detail.AlbumDetailActivity;
+import com.music.base.ui.mymusic.MyMusicScreensTest;
 import com.music.base.util.SleepTimer;
 import com.music.server.MusicServer;
 
@@ -127,6 +130,7 @@ public class AppScreensTest {
     public void tearDown() throws Exception {
         Screens.awaitPlayerRestore();
         SleepTimer.cancelSleepTimer();
+        ConfigManager.getInstance().putString("is_support_reply_or_delete", "");
         player().clearPlayback();
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
         Screens.idle(300);
@@ -232,6 +236,7 @@ public class AppScreensTest {
 
     @Test
     public void commentPostedFromThePlayerAppearsInTheList() throws Exception {
+        ConfigManager.getInstance().putString("is_support_reply_or_delete", "1");
         Activity player = playerScreen();
         beat();
         player.findViewById(R.id.player_comment_btn).performClick();
@@ -246,6 +251,12 @@ public class AppScreensTest {
             && Screens.texts(comments).contains("Best song for the night bus"));
         Screens.show(comments, "11-comments");
         assertTrue("the comment is not in the list", shown);
+        // A tap on the comment, "Reply" in its menu: the input opens for the reply.
+        MyMusicScreensTest.tap(comments, "Best song for the night bus");
+        RingbackPlaylistScreensTest.choose(comments.getString(R.string.gui_common_pagelist_menu_reply));
+        boolean opened = Screens.await(() -> comments.findViewById(R.id.comment_content_mark).isShown() && input.isFocused());
+        Screens.show(comments, "11-comments-reply");
+        assertTrue("the input did not open for the reply", opened);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class RingbackPlaylistScreensTest {
     }
 
     /** Picks the entry of the pop-up menu that is showing. */
-    private static void choose(String entry) throws Exception {
+    public static void choose(String entry) throws Exception {
         Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
             && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry) != null);
         Dialog menu = ShadowDialog.getLatestDialog();
