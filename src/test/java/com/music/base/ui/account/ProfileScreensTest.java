@@ -141,10 +141,15 @@ public class ProfileScreensTest {
     public void aPhotoTakenAndCroppedOnMyHubBecomesTheAvatarOnTheServerAndTheHub() throws Exception {
         // The device has its storage in place (the camera entry needs it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Logged out, the hub's account tab opens the login; the person logs in there and comes back.
+        ActivityController<MyActivity> hub = openMyAccount();
+        assertTrue(AppStartTest.next(hub.get()) instanceof LoginActivity);
+        hub.pause().stop();
         logIn(MusicActionUtil.formatPhoneNumber("8000000061"));
         final String before = account.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
-        ActivityController<MyActivity> hub = openMyAccount();
+        hub.restart().resume();
         final MyActivity my = hub.get();
+        tap(my, my.getString(R.string.gui_my_pagetab_myaccount));
         UgcScreensTest.takePhoto(my, R.id.my_account_photo_bg);
 
         // The server holds the new picture, and the profile points at it.

@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 
 import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
+import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
@@ -97,6 +98,8 @@ public class PhotoPickMenuItems extends ActionMenu {
     }
 
     private String createPhotoPath() {
+        // The user's folder may not exist yet (a login after the My hub opened), so it is made here.
+        FileUtils2.mkdirs(StoragePaths.getInstance().getUserHeadPicDir());
         String photoFilePath = StoragePaths.getInstance().getUserHeadPicDir() + "/"
                 + createPhotoFileName();
         Logger2.logDebug("GetPhotoPicMoreItems", "photo path = " + photoFilePath);
