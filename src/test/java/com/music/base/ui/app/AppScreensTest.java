@@ -49,7 +49,9 @@ import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.push.PushReceiverActivity;
 import com.music.base.ui.app.setting.SettingActivity;
 import com.music.base.ui.app.setting.SleepTimerActivity;
+import com.music.base.ui.music.RingbackPlaylistScreensTest;
 import com.music.base.ui.music.detail.AlbumDetailActivity;
+import com.music.base.ui.mymusic.MyMusicScreensTest;
 import com.music.base.util.SleepTimer;
 import com.music.server.MusicServer;
 
@@ -259,6 +261,12 @@ public class AppScreensTest {
             && Screens.texts(comments).contains("Best song for the night bus"));
         Screens.show(comments, "11-comments");
         assertTrue("the comment is not in the list", shown);
+        // A tap on the comment, "Reply" in its menu: the input opens for the reply.
+        MyMusicScreensTest.tap(comments, "Best song for the night bus");
+        RingbackPlaylistScreensTest.choose(comments.getString(R.string.gui_common_pagelist_menu_reply));
+        boolean opened = Screens.await(() -> comments.findViewById(R.id.comment_content_mark).isShown() && input.isFocused());
+        Screens.show(comments, "11-comments-reply");
+        assertTrue("the input did not open for the reply", opened);
     }
 
     @Test

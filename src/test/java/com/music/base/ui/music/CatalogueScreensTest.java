@@ -142,34 +142,39 @@ public class CatalogueScreensTest {
     }
 
     @Test
-    public void theRadioScreensListTheServersChannelsAndTheRadioPassPlaysALiveOne() throws Exception {
-        // The home page's "radio" entry, then its "liveradio" entry.
+    public void theRadioScreensPlayAChannelAndTheRadioPassPlaysALiveOne() throws Exception {
+        // The home page's "radio" entry, then its "liveradio" entry. The listener is signed in and paid, with no plan.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
         Activity home = HomeScreensTest.homePage();
+        UgcScreensTest.signIn("2348000000015");
+        MusicServer.setPaid("2348000000015", true);
+        PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
         Activity radio = HomeScreensTest.openEntry(home, "Radio Stations");
         assertTrue(radio instanceof RadioActivity);
         assertShows(radio, "radio-1-channels", Arrays.asList("Highlife Radio", "Night Radio"));
-        // The listener is signed in and paid, with no plan.
-        UgcScreensTest.signIn("2348000000015");
-        MusicServer.setPaid("2348000000015", true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
+        // A tap plays the channel, and the list shows it playing.
+        MusicScreensTest.tapRow((ViewGroup) radio.findViewById(R.id.radio_public_list), "Night Radio");
+        assertTrue("Night Radio not played", Screens.await(() -> player.isPlaying()
+            && "radio_playlist_type_Night Radio_41000002".equals(player.getPlayListName())));
+        assertShows(radio, "radio-2-playing", Arrays.asList("Highlife Radio", "Night Radio"));
         Activity live = HomeScreensTest.openEntry(home, "Live Radio");
         assertTrue(live instanceof LiveRadioActivity);
-        assertShows(live, "radio-2-live", Arrays.asList("Loop FM", "Coast Talk"));
+        assertShows(live, "radio-3-live", Arrays.asList("Loop FM", "Coast Talk"));
         // A station asks for a plan with live radio: the club and the radio pass. The pass ordered, the station plays.
         MusicScreensTest.tapRow((ViewGroup) live.findViewById(R.id.radio_public_list), "Loop FM");
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseRadioPkgDialog));
         Dialog plans = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) plans.findViewById(R.id.dialog_choose_radio_pkg_listview);
         assertTrue(Screens.await(() -> rows.getChildCount() == 2));
-        Screens.show(live, "radio-3-plans");
+        Screens.show(live, "radio-4-plans");
         assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.item_choose_radio_pkg_name_tv)).getText().toString()
             .startsWith("Radio Pass Weekly"));
         rows.getChildAt(1).performClick();
         plans.findViewById(R.id.dialog_choose_radio_pkg_subscribe_btn).performClick();
         SubscriptionLogic subscription = (SubscriptionLogic) LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic);
-        PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
-        assertTrue("not playing", Screens.await(() -> subscription.needsCheck() && player.isPlaying()
+        assertTrue("Loop FM not played", Screens.await(() -> subscription.needsCheck() && player.isPlaying()
             && "radio_playlist_type_Loop FM_LR01".equals(player.getPlayListName())));
+        assertShows(live, "radio-5-live-playing", Arrays.asList("Loop FM", "Coast Talk"));
         MusicServer.setPaid("2348000000015", false);
     }
 
