@@ -31,7 +31,6 @@ import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.player.PlayerService;
-import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.music.base.Screens;
@@ -188,10 +187,9 @@ public class SettingsScreensTest {
         assertTrue(((CheckBox) high.findViewById(R.id.musicquality_item_radiobtn)).isChecked());
         playFromAlbum("Palm Wine Waltz");
         assertTrue("not playing", Screens.await(() -> player().isPlaying()));
-        MusicPlayInfo playing = player().getCurrentMusic();
-        assertEquals(QualityType.high, playing.getCurQualityType());
-        // The server's play URL names the quality it was asked for (2 is high).
-        assertTrue(playing.getRemoteUrl(), playing.getRemoteUrl().contains("&q=2"));
+        // The quality the player asked the server's play URL for (the play URL itself gives way to the local play server's
+        // once the song caches).
+        assertEquals(QualityType.high, player().getCurrentMusic().getCurQualityType());
     }
 
     @Test
