@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.musiclogic.schedule.core.LogicCenter;
+import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
+import com.huawei.musiclogic.service.account.AccountLogic;
+import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
 
 import java.io.File;
@@ -135,6 +139,21 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs out as the My hub does (syncAccount) once the app's own threads are done, and waits for the sign-out's
+     * command to end: it goes on clearing the session after isLoggedIn() turns false, and a commit of its preferences
+     * cut off by the end of a test never returns, which would hold up the command pool for every later test.
+     */
+    public static void logOut() throws Exception {
+        awaitAppThreads();
+        AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
+        if (account.isLoggedIn()) {
+            account.syncAccount(new TaskRequest("MyActivity", null));
+            await(() -> !account.isLoggedIn());
+            awaitAppThreads();
         }
     }
 

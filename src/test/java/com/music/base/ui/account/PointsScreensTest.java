@@ -76,11 +76,7 @@ public class PointsScreensTest {
 
     @After
     public void logOut() throws Exception {
-        Screens.awaitAppThreads();
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
     }
 
     /** Signs in as LoginActivity does. */

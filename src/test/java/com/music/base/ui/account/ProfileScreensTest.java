@@ -100,11 +100,7 @@ public class ProfileScreensTest {
 
     @After
     public void logOut() throws Exception {
-        Screens.awaitAppThreads();
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
         // The hosted build's app id and the chosen project are gone for later classes.
         Field values = ConfigManager.class.getDeclaredField("values");
         values.setAccessible(true);

@@ -133,7 +133,7 @@ public class AppScreensTest {
         SleepTimer.cancelSleepTimer();
         player().clearPlayback();
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
-        Screens.idle(300);
+        Screens.awaitAppThreads();
     }
 
     static Object logic(LogicType type) {

@@ -76,11 +76,7 @@ public class AccountScreensTest {
 
     @After
     public void logOut() throws Exception {
-        Screens.awaitAppThreads();
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
         f.setNextLogin(null, null);
         AccessToken.a(null);
         Profile.a(null);

@@ -136,11 +136,7 @@ public class MyMusicScreensTest {
     /** Later classes start as a new user. */
     @After
     public void logOut() throws Exception {
-        Screens.awaitAppThreads();
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
     }
 
     @Test

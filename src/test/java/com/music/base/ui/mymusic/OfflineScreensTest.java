@@ -108,10 +108,7 @@ public class OfflineScreensTest {
         player.clearPlayback();
         downloads.clearTasksByType(DownloadTask.DownloadType.OfflineStreaming);
         downloads.clearTasksByType(DownloadTask.DownloadType.MusicCache);
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
     }
 
     private static Object logic(LogicType type) {

@@ -96,11 +96,7 @@ public class PurchasesScreensTest {
 
     @After
     public void logOut() throws Exception {
-        Screens.awaitAppThreads();
-        if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
-            Screens.await(() -> !account.isLoggedIn());
-        }
+        Screens.logOut();
         for (String phone : paid) {
             MusicServer.setPaid(phone, false);
         }
