@@ -279,8 +279,10 @@ public class PlayerScreensTest {
         playCityLights(1);
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The playback service posts it from a thread of its own.
+        assertTrue("no player notification", Screens.await(() -> shadowOf(manager).getNotification(1) != null
+            && shadowOf(manager).getNotification(1).contentView != null));
         Notification shown = shadowOf(manager).getNotification(1);
-        assertTrue("no player notification", shown != null && shown.contentView != null);
         View content = shown.contentView.apply(app, new FrameLayout(app));
         assertEquals("Night Bus", ((android.widget.TextView) content.findViewById(R.id.music_name)).getText().toString());
         click(content, R.id.play_next);
