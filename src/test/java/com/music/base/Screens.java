@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +30,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.async.Task;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 /** What a person sees: each screen's title and visible texts printed, and its picture under target/screens. */
 public final class Screens {
+    /** The logic layer's command pool (CommandExecutor's). */
+    private static final ThreadPoolExecutor commands = commandPool();
+
     private Screens() {
+    }
+
+    private static ThreadPoolExecutor commandPool() {
+        try {
+            java.lang.reflect.Method instance = Class.forName("com.huawei.musiclogic.schedule.callback.CommandExecutor")
+                .getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            Object executor = instance.invoke(null);
+            Field pool = executor.getClass().getDeclaredField("pool");
+            pool.setAccessible(true);
+            return (ThreadPoolExecutor) pool.get(executor);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -96,13 +116,32 @@ public final class Screens {
     /** Runs the main looper for a while of simulated time, letting answers from worker threads arrive. */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
+                step(50);
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Runs the main looper for that much simulated time, one task at a time, each once the requests and logic commands
+     * in flight on the app's own threads are over (at most a second: one may wait for the main thread). The answers
+     * that such work posts then never run while other such work changes, on its own thread, what they read.
+     */
+    private static void step(long millis) throws InterruptedException {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int i = 0; i < 1000 && !main.getNextScheduledTaskTime().isZero()
+            && main.getNextScheduledTaskTime().toMillis() <= end; i++) {
+            long wait = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < wait && (Task.inFlight() > 0 || commands.getActiveCount() > 0)) {
+                Thread.sleep(1);
+            }
+            main.runOneTask();
+        }
+        main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /**
@@ -186,7 +225,7 @@ public final class Screens {
     public static boolean await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step(50);
             if (condition.call()) {
                 return true;
             }
