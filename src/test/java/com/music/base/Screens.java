@@ -20,6 +20,8 @@ import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
+import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
+import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,11 +160,14 @@ public final class Screens {
      * - the player bound, and its restore of the last list over (PlayerCache.loadPlayList's thread, 2 s after the
      *   bind): it replaces the player's list (deletes, adds, loads) under the player's lock, which the player screen reads
      *   (getPlayIndex).
+     * - no notification update running or queued on the playback service's thread (PlayBackService's onChange,
+     *   onStateChange): its cover load waits for the main looper, and one cut off by the end of a test never returns,
+     *   so the service (kept for the run) shows no notification in any later test.
      * Then what that work posted to the main thread (the answers' callbacks) is delivered.
      */
     public static void awaitAppThreads() {
         try {
-            await(() -> {
+            Callable<Boolean> done = () -> {
                 if (Task.inFlight() > 0 || !AudioPlayerHelper.isAudioPlayerInited()) {
                     return false;
                 }
@@ -173,12 +178,37 @@ public final class Screens {
                         return false;
                     }
                 }
-                return true;
-            });
-            shadowOf(Looper.getMainLooper()).idle();
+                ThreadPoolExecutor notifications = notifications();
+                return notifications == null || notifications.getActiveCount() == 0 && notifications.getQueue().isEmpty();
+            };
+            // What the main looper then delivers may start more of that work (a callback that stops the player).
+            for (int round = 0; round < 3; round++) {
+                await(done);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) {
+                    break;
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The playback service's notification thread (PlayBackService.mNotifyThread); null before the player is bound. */
+    private static ThreadPoolExecutor notifications() throws ReflectiveOperationException {
+        Field hub = AudioPlayerHub.class.getDeclaredField("mInstance");
+        Field binder = AudioPlayerHub.class.getDeclaredField("mServiceController");
+        hub.setAccessible(true);
+        binder.setAccessible(true);
+        Object keys = binder.get(hub.get(null));
+        if (keys == null) {
+            return null;
+        }
+        Field service = keys.getClass().getDeclaredField("this$0");
+        Field thread = PlayBackService.class.getDeclaredField("mNotifyThread");
+        service.setAccessible(true);
+        thread.setAccessible(true);
+        return (ThreadPoolExecutor) thread.get(service.get(keys));
     }
 
     /**

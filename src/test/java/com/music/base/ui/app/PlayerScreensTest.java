@@ -123,7 +123,7 @@ public class PlayerScreensTest {
         player().changePlayMode(modeBefore);
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
         MusicServer.setPaid(PHONE, false);
-        Screens.idle(300);
+        Screens.awaitAppThreads();
     }
 
     private static Object logic(LogicType type) {

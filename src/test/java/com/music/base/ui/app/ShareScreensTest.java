@@ -111,7 +111,7 @@ public class ShareScreensTest {
         Screens.awaitAppThreads();
         player().clearPlayback();
         account().logout(new TaskRequest("SettingActivity", null));
-        Screens.idle(300);
+        Screens.awaitAppThreads();
     }
 
     private static PlayerService player() {

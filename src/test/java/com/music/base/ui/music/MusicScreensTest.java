@@ -90,6 +90,7 @@ public class MusicScreensTest {
         }
         ((AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic)).clearLocalSession();
         GlobalDataStore.getInstance().deleteKey("key_search_history");
+        Screens.awaitAppThreads();
     }
 
     static JSONObject catalogue() throws Exception {
