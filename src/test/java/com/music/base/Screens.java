@@ -135,6 +135,13 @@ public final class Screens {
     private static void step(long millis) throws InterruptedException {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         long end = SystemClock.uptimeMillis() + millis;
+        // A play (PlayerLogic.play's thread) deletes the player's list before it adds the new one; the player's
+        // callbacks read the list on the main thread (a tap on a queue row: getPlayIndex on no list).
+        long playing = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < playing
+            && Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.toString(t).contains("PlayerLogic$2.run"))) {
+            Thread.sleep(1);
+        }
         for (int i = 0; i < 1000 && !main.getNextScheduledTaskTime().isZero()
             && main.getNextScheduledTaskTime().toMillis() <= end; i++) {
             long wait = System.currentTimeMillis() + 1000;

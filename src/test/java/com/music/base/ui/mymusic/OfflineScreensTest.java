@@ -266,6 +266,8 @@ public class OfflineScreensTest {
             .putExtra("key_singer_id", "20000003").putExtra("key_singer_name", "Chidi Neon");
         Activity artist = AppStartTest.launch(SingerDetailActivity.class, open);
         assertTrue(Screens.await(() -> artist.findViewById(R.id.oper_fav_btn).isShown()));
+        // The page's own answers (the artist and whether the user favours it) in before the tap.
+        Screens.awaitAppThreads();
         artist.findViewById(R.id.oper_fav_btn).performClick();
         assertTrue("not favourited", Screens.await(() -> artist.findViewById(R.id.oper_fav_btn).isSelected()));
         Screens.show(artist, "favourite-3-artist");
