@@ -138,8 +138,7 @@ public final class Screens {
         // A play (PlayerLogic.play's thread) deletes the player's list before it adds the new one; the player's
         // callbacks read the list on the main thread (a tap on a queue row: getPlayIndex on no list).
         long playing = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < playing
-            && Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.toString(t).contains("PlayerLogic$2.run"))) {
+        while (System.currentTimeMillis() < playing && running("PlayerLogic$2.run")) {
             Thread.sleep(1);
         }
         for (int i = 0; i < 1000 && !main.getNextScheduledTaskTime().isZero()
@@ -151,6 +150,19 @@ public final class Screens {
             main.runOneTask();
         }
         main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+    }
+
+    /** Whether a thread is at one of these frames now. */
+    private static boolean running(String... frames) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String trace = java.util.Arrays.toString(stack);
+            for (String frame : frames) {
+                if (trace.contains(frame)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -178,12 +190,8 @@ public final class Screens {
                 if (Task.inFlight() > 0 || !AudioPlayerHelper.isAudioPlayerInited()) {
                     return false;
                 }
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                    String frames = java.util.Arrays.toString(stack);
-                    if (frames.contains("schedule.callback.Command.run")
-                        || frames.contains("SubscriptionLogic$AutoRefreshTask.run") || frames.contains("PlayerCache$1.run")) {
-                        return false;
-                    }
+                if (running("schedule.callback.Command.run", "SubscriptionLogic$AutoRefreshTask.run", "PlayerCache$1.run")) {
+                    return false;
                 }
                 ThreadPoolExecutor notifications = notifications();
                 return notifications == null || notifications.getActiveCount() == 0 && notifications.getQueue().isEmpty();
