@@ -130,7 +130,9 @@ public final class Screens {
     /**
      * Runs the main looper for that much simulated time, one task at a time, each once the requests and logic commands
      * in flight on the app's own threads are over (at most a second: one may wait for the main thread). The answers
-     * that such work posts then never run while other such work changes, on its own thread, what they read.
+     * that such work posts then never run while other such work changes, on its own thread, what they read. Each also
+     * waits for a list screen's row thread (BaseDetailActivity.showMusicList starts one per answer): a cached page and
+     * the server's answer arrive back to back, and the rows of the thread that ends last stay shown.
      */
     private static void step(long millis) throws InterruptedException {
         ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
@@ -144,7 +146,8 @@ public final class Screens {
         for (int i = 0; i < 1000 && !main.getNextScheduledTaskTime().isZero()
             && main.getNextScheduledTaskTime().toMillis() <= end; i++) {
             long wait = System.currentTimeMillis() + 1000;
-            while (System.currentTimeMillis() < wait && (Task.inFlight() > 0 || commands.getActiveCount() > 0)) {
+            while (System.currentTimeMillis() < wait && (Task.inFlight() > 0 || commands.getActiveCount() > 0
+                || running("BaseDetailActivity$3.run"))) {
                 Thread.sleep(1);
             }
             main.runOneTask();
@@ -152,17 +155,25 @@ public final class Screens {
         main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
-    /** Whether a thread is at one of these frames now. */
+    /** Whether a thread is at one of these frames now, or was started to run one and has not yet begun (its Runnable). */
     private static boolean running(String... frames) {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            String trace = java.util.Arrays.toString(stack);
-            for (String frame : frames) {
-                if (trace.contains(frame)) {
-                    return true;
+        try {
+            Field target = Thread.class.getDeclaredField("target");
+            target.setAccessible(true);
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                Object runnable = target.get(thread.getKey());
+                String trace = java.util.Arrays.toString(thread.getValue())
+                    + (runnable == null ? "" : runnable.getClass().getName() + ".run");
+                for (String frame : frames) {
+                    if (trace.contains(frame)) {
+                        return true;
+                    }
                 }
             }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return false;
     }
 
     /**
