@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** What a person sees: each screen's title and visible texts printed, and its picture under target/screens. */
 public final class Screens {
@@ -152,7 +153,8 @@ public final class Screens {
             }
             main.runOneTask();
         }
-        main.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+        // What a thread posts after the last task runs in the next step, each task again once that work is over.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** Whether a thread is at one of these frames now, or was started to run one and has not yet begun (its Runnable). */
@@ -210,7 +212,7 @@ public final class Screens {
             // What the main looper then delivers may start more of that work (a callback that stops the player).
             for (int round = 0; round < 3; round++) {
                 await(done);
-                shadowOf(Looper.getMainLooper()).idle();
+                step(0);
                 if (done.call()) {
                     break;
                 }
