@@ -45,8 +45,20 @@ import org.robolectric.shadows.ShadowSystemClock;
 public final class Screens {
     /** The logic layer's command pool (CommandExecutor's). */
     private static final ThreadPoolExecutor commands = commandPool();
+    /** The Runnable a thread was started with (Thread.target), read by running(). */
+    private static final Field target = threadTarget();
 
     private Screens() {
+    }
+
+    private static Field threadTarget() {
+        try {
+            Field target = Thread.class.getDeclaredField("target");
+            target.setAccessible(true);
+            return target;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static ThreadPoolExecutor commandPool() {
@@ -160,8 +172,6 @@ public final class Screens {
     /** Whether a thread is at one of these frames now, or was started to run one and has not yet begun (its Runnable). */
     private static boolean running(String... frames) {
         try {
-            Field target = Thread.class.getDeclaredField("target");
-            target.setAccessible(true);
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 Object runnable = target.get(thread.getKey());
                 String trace = java.util.Arrays.toString(thread.getValue())
