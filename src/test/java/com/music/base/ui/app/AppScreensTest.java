@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -81,6 +82,8 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)
 public class AppScreensTest {
     private static final String PHONE = "2348000000011";
+    /** The writer of the comment that the reply test answers. */
+    private static final String WRITER = "2348000000211";
 
     private final List<Object[]> answers = new ArrayList<Object[]>();
     private final ResultCallback callback = new ResultCallback() {
@@ -267,6 +270,45 @@ public class AppScreensTest {
         boolean opened = Screens.await(() -> comments.findViewById(R.id.comment_content_mark).isShown() && input.isFocused());
         Screens.show(comments, "11-comments-reply");
         assertTrue("the input did not open for the reply", opened);
+    }
+
+    @Test
+    public void aSecondUsersReplyIsListedUnderTheCommentAndReachesItsWritersInbox() throws Exception {
+        // The first user's comment on Night Bus, sent as the comment screen sends it.
+        signIn(WRITER);
+        ((MusicEnums) logic(LogicType.MusicLogic)).sendComment(new TaskRequest("CommentActivity", callback),
+            MusicEnums.MusicContentType.music, "10000008", "8", "Night Bus is the one", "");
+        // Its answers: the send's result, then the song's comments.
+        answer();
+        answer();
+        Screens.logOut();
+        // The second user taps it in the player's comments, "Reply", and sends the reply.
+        Activity player = playerScreen();
+        beat();
+        player.findViewById(R.id.player_comment_btn).performClick();
+        final Activity comments = next(player);
+        MyMusicScreensTest.tap(comments, "Night Bus is the one");
+        RingbackPlaylistScreensTest.choose(comments.getString(R.string.gui_common_pagelist_menu_reply));
+        final EditText input = (EditText) comments.findViewById(R.id.comment_edit);
+        assertTrue("the input did not open for the reply", Screens.await(() -> input.isFocused()));
+        input.setText("Same here");
+        comments.findViewById(R.id.comment_send).performClick();
+        final View[] reply = new View[1];
+        boolean listed = Screens.await(() -> (reply[0] = Screens.find(comments.getWindow().getDecorView(),
+            "Reply @Listener " + WRITER.substring(9) + ": Same here")) != null);
+        Screens.show(comments, "27-comments-reply");
+        assertTrue("the reply is not listed", listed);
+        assertTrue(((View) reply[0].getParent()).findViewById(R.id.comment_nickname).isShown());
+        // The writer starts the app (its permissions granted before) and finds it on the Inbox's comments tab.
+        Screens.logOut();
+        signIn(WRITER);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = next(launch(LoadActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        final Activity inbox = menuRow(main, "Inbox");
+        inbox.findViewById(R.id.message_activities).performClick();
+        boolean received = Screens.await(() -> Screens.texts(inbox).contains("Same here"));
+        Screens.show(inbox, "27-inbox-reply");
+        assertTrue("the reply is not in the writer's inbox", received);
     }
 
     @Test

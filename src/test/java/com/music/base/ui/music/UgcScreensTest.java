@@ -331,6 +331,33 @@ public class UgcScreensTest {
     }
 
     @Test
+    public void aCommentSentFromAUsersPageIsListedOnItsCommentsTab() throws Exception {
+        signIn(PHONE);
+        final Activity rank = openRank();
+        assertTrue(Screens.await(() -> Screens.texts(rank).contains("StudioTunde")));
+        tapText(rank, "1,200");
+        final Activity page = AppStartTest.next(rank);
+        assertTrue(page instanceof MyPageActivity);
+        page.findViewById(R.id.ugc_userinfo_comments_tab_layout).performClick();
+        final EditText input = (EditText) page.findViewById(R.id.comment_edit);
+        assertTrue("no comment input", Screens.await(() -> input.isShown()));
+        // A tap on the input brings the keyboard up, which leaves the window (so the page) shorter.
+        input.requestFocus();
+        View window = page.findViewById(android.R.id.content);
+        window.setPadding(0, 0, 0, 250);
+        boolean opened = Screens.await(() -> page.findViewById(R.id.comment_foot_lay).isShown());
+        Screens.show(page, "27-user-page-comment-input");
+        assertTrue("the input did not open", opened);
+        input.setText("Lovely covers, more please");
+        page.findViewById(R.id.comment_send).performClick();
+        window.setPadding(0, 0, 0, 0);
+        boolean listed = Screens.await(() -> Screens.texts(page).contains("Lovely covers, more please")
+            && !page.findViewById(R.id.comment_foot_lay).isShown());
+        Screens.show(page, "27-user-page-comments");
+        assertTrue("the comment is not listed", listed);
+    }
+
+    @Test
     public void anMvFromTheListPlaysTheServersVideo() throws Exception {
         final List<String> played = new ArrayList<String>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
