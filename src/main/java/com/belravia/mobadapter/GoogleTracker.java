@@ -125,7 +125,7 @@ public class GoogleTracker extends SimpleBelraVia{
         tracker = analytics.getTracker(getAppkey(context));
         // Every tracker gets the same "useSecure" and dispatch settings, whichever constructor
         // created it.
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         // Queued hits are dispatched every 15 seconds.
         GAServiceManager.getInstance().setLocalDispatchPeriod(15);
     }
@@ -136,7 +136,7 @@ public class GoogleTracker extends SimpleBelraVia{
             appKey = getAppkey(context);
         }
         tracker = analytics.getTracker(appKey);
-        tracker.set("useSecure", "0");
+        tracker.set("useSecure", "1");
         GAServiceManager.getInstance().setLocalDispatchPeriod(15);
     }
 
