@@ -30,6 +30,9 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, int count) {
     }
 
+    public static void onEventDuration(Context context, String eventId, long duration) {
+    }
+
     public static void onEventDuration(Context context, String eventId, Map<String, String> map, long duration) {
     }
 }

@@ -59,7 +59,7 @@ public class UMengTracker extends SimpleBelraVia {
 	@Override
 	public void tagEvent(Context context, String event, int duration) {
 		if(checkStatistics()) {
-			MobclickAgent.onEvent(context, event, duration);
+			MobclickAgent.onEventDuration(context, event, duration);
 		}
 	}
 
