@@ -61,7 +61,9 @@ public class Framework {
     public void init(Context context, OnInitListener listener) {
         // The listener is queued before the state checks so that a call during PROCESSING is told
         // the result when loading finishes.
-        initListeners.add(listener);
+        if (null != listener) {
+            initListeners.add(listener);
+        }
         Logger.d(TAG, "Init process go go go!");
 
         if (initState == INIT_STATE_PROCESSING) {
