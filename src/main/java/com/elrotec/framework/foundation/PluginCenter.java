@@ -274,7 +274,7 @@ class PluginCenter {
     private void installAssetPlugin(String fullName) {
         InputStream input = null;
         FileOutputStream output = null;
-        File installingFile;
+        File installingFile = null;
 
         try {
             input = application.getAssets().open(fullName);
@@ -283,6 +283,9 @@ class PluginCenter {
             FileUtil.copyStream(input, output);
         } catch (IOException e) {
             Logger.e(TAG, "Install asset plugin failed, io error");
+            if (installingFile != null) {
+                installingFile.delete();
+            }
         } finally {
             FileUtil.safeCloseStream(input);
             FileUtil.safeCloseStream(output);
