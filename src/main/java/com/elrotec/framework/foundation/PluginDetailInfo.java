@@ -137,7 +137,8 @@ class PluginDetailInfo {
         // The "s" tag is the only non-numeric segment allowed, so the later Integer.valueOf calls
         // on indexes 0 to 2 cannot meet it in a valid name.
         for (int i = 0; i < versions.length; ++i) {
-            if (!StringUtils.isNumeric(versions[i], false) && !versions[i].equals(SNAPSHOT_VERSION_TAG)) {
+            if (!StringUtils.isNumeric(versions[i], false)
+                && !(i == SNAPSHOT_VERSION_TAG_POS && versions[i].equals(SNAPSHOT_VERSION_TAG))) {
                 return null;
             }
         }
