@@ -92,16 +92,20 @@ class PluginSettler {
                     ThreadUtil.runOnNewBackgroundThread(new Runnable() {
                         @Override
                         public void run() {
-                            parsePluginFile(plugin);
+                            try {
+                                parsePluginFile(plugin);
 
-                            PluginClassLoader classLoader = createPluginClassLoader(plugin, application);
-                            // Plugin threads add concurrently, and ArrayList itself is not
-                            // synchronized.
-                            synchronized (classloaderList) {
-                                classloaderList.add(classLoader);
+                                PluginClassLoader classLoader = createPluginClassLoader(plugin, application);
+                                // Plugin threads add concurrently, and ArrayList itself is not
+                                // synchronized.
+                                synchronized (classloaderList) {
+                                    classloaderList.add(classLoader);
+                                }
+                            } catch (RuntimeException e) {
+                                Logger.e(TAG, "Settle plugin " + plugin.getPluginName() + " failed:", e);
+                            } finally {
+                                barrier.waitOthers();
                             }
-
-                            barrier.waitOthers();
                         }
                     });
                 }
