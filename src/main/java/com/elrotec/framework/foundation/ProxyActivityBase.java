@@ -151,12 +151,15 @@ public class ProxyActivityBase extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The super implementation is never called, so the host default key handling such as back
-        // only happens if the plugin provides it.
+        // The super implementation runs only when the plugin gives no result, so the host default
+        // key handling such as back still works without a plugin handler.
         Object result = base.onLifeCycleMethod("onKeyDown", new Class[] {int.class, KeyEvent.class},
                 new Object[] {keyCode, event});
-        // A missing plugin method, a failure or a null result all count as not handled.
-        return result != null && (Boolean)result;
+        // A missing plugin method, a failure or a null result all fall back to the host handling.
+        if (result == null) {
+            return super.onKeyDown(keyCode, event);
+        }
+        return (Boolean)result;
     }
 
     @Override
