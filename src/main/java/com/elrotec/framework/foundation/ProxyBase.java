@@ -8,6 +8,7 @@ import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.ReflectionUtil;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -162,6 +163,9 @@ public class ProxyBase {
      * below holds.
      */
     private void smartTransmitException(Exception e, String methodName) {
+        if (e instanceof InvocationTargetException && e.getCause() instanceof RuntimeException) {
+            e = (RuntimeException) e.getCause();
+        }
         if (!(e instanceof RuntimeException)) {
             return;
         }
