@@ -372,7 +372,7 @@ public class Logger
 			return "invalid jar";
 		} else if(tr instanceof MissingResourceException) {
 			return "invalid resource";
-		} else if(tr.getClass().getName().equals("java.security.acl.NotOwnerException")) {
+		} else if((tr != null) && tr.getClass().getName().equals("java.security.acl.NotOwnerException")) {
 			return "invalid owner";
 		} else if(tr instanceof ConcurrentModificationException) {
 			return "invalid modification";
@@ -388,7 +388,7 @@ public class Logger
 			return "invalid sql";
 		}
 		
-		return tr.toString();
+		return String.valueOf(tr);
 	}
 
 	private Logger()
