@@ -75,6 +75,11 @@ public class Logger2 {
      */
     private static ExecutorService executor = Executors.newFixedThreadPool(1);
 
+    /**
+     * Caller frame of the entry being written; set on the single worker right before writeToFile.
+     */
+    private static StackTraceElement callerFrame;
+
     public static void setCommonLogDir(String commonLogDir) {
         Logger2.commonLogDir = commonLogDir;
         // Only the map entry for log_common changes; a LogWriter already cached in writerQueues
@@ -263,10 +268,12 @@ public class Logger2 {
 
         final long threadId = Thread.currentThread().getId();
         final String timestamp = dateFormat.format(new Date());
+        final StackTraceElement caller = findCaller();
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                callerFrame = caller;
                 // Masking runs on the worker so callers do not pay for the regex passes.
                 if (maskSensitive) {
                     String message1 = maskSensitiveFields(message);
@@ -276,6 +283,20 @@ public class Logger2 {
                 }
             }
         });
+    }
+
+    private static StackTraceElement findCaller() {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        String loggerClass = Logger2.class.getName();
+        boolean inLogger = false;
+        for (StackTraceElement element : stack) {
+            boolean isLogger = element.getClassName().equals(loggerClass);
+            if (inLogger && !isLogger) {
+                return element;
+            }
+            inLogger = isLogger;
+        }
+        return stack[stack.length - 1];
     }
 
     private static synchronized void writeToFile(int level, String tag, String message,
@@ -316,8 +337,8 @@ public class Logger2 {
         if (!writer.isAvailable()) {
             writer.open(dirKey);
         }
-        // fixed stack depth of the frame that is reported as the caller
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[5];
+        // frame of the code that called into Logger2, captured on the caller's thread
+        StackTraceElement caller = callerFrame;
         String callerMethod = caller.getMethodName();
         int callerLine = caller.getLineNumber();
         // The file name, not the class name, is what gets recorded as the caller class.
@@ -369,12 +390,11 @@ public class Logger2 {
         while (i < sensitiveKeys.length) {
             // Four forms are masked per key: query "k=v&", "k=v," lists, JSON "\"k\":\"v\"" and
             // "key: k, value: v". For "id=42&x=1" the first pass gives "id=***&x=1". The second
-            // pass then also hits "id=***&x=1" up to the next comma, so masked query strings can
-            // lose the parameters that follow.
+            // pass stops at the next '&' or comma, so the parameters that follow are kept.
             message = message
                     .replaceAll(sensitiveKeys[i] + "=[^&]*&?",
                             sensitiveKeys[i] + "=***&")
-                    .replaceAll(sensitiveKeys[i] + "=[^,]*",
+                    .replaceAll(sensitiveKeys[i] + "=[^,&]*",
                             sensitiveKeys[i] + "=***")
                     .replaceAll("\"" + sensitiveKeys[i] + "\":\"[^\"]*\"",
                             "\"" + sensitiveKeys[i] + "\":\"***\"")
