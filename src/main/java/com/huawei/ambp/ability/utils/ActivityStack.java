@@ -50,6 +50,9 @@ public class ActivityStack {
     public void finishAllActivities() {
         // Walks from the end because finishActivity removes from the list, which would shift
         // indices in a forward loop.
+        if (activities == null) {
+            return;
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             finishActivity(activities.get(i));
         }
