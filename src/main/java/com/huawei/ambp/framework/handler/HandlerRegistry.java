@@ -2,6 +2,7 @@ package com.huawei.ambp.framework.handler;
 
 import android.os.Handler;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -15,14 +16,13 @@ public abstract class HandlerRegistry {
      * being ready.
      */
     public static HandlerRegistry instance = null;
-    private Map<String, HandlerBinding> listeners = null;
+    private Map<String, HandlerBinding> listeners = new HashMap<String, HandlerBinding>();
 
     /**
      * Attach a handler for all listeners.
      */
     public void attach(Handler handler) {
-        // Forwards the handler to every registered binding; listeners must be set before this is
-        // called.
+        // Forwards the handler to every registered binding.
         Iterator<Entry<String, HandlerBinding>> itor = listeners.entrySet()
                 .iterator();
         while (itor.hasNext()) {
