@@ -100,7 +100,7 @@ public class AESFileReader extends LocalFileReader {
                     break;
                 }
                 encryptFileReadLength += readCount;
-                int overFlowSize = (int) ((skipFileLength + readCount) - rawFileSize);
+                int overFlowSize = rawFileSize < 0 ? 0 : (int) ((skipFileLength + readCount) - rawFileSize);
                 if (overFlowSize > 0) {
                     Logger2.logInfo(TAG, "read file progress, get overFlowSize: " + overFlowSize);
                     // 超出原始文件大小的部分不返回
