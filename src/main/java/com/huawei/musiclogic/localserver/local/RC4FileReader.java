@@ -83,7 +83,7 @@ public class RC4FileReader extends LocalFileReader {
                         break;
                     }
                     encryptFileReadLength += readCount;
-                    int overFlowSize = (int) (skipFileLength + readCount - rawFileSize);
+                    int overFlowSize = rawFileSize < 0 ? 0 : (int) (skipFileLength + readCount - rawFileSize);
                     if (overFlowSize > 0) {
                         Logger2.logInfo(TAG, "read file progress, get overFlowSize: " + overFlowSize);
                         readCount = readCount - overFlowSize;
