@@ -34,8 +34,7 @@ public class DownloadTask {
         }
 
         /**
-         * Decodes a stored index. Any value outside 0 to 4, including 5 (Canceled's own index),
-         * comes back as Queuing, so Canceled does not survive a packJson/parseJson round trip.
+         * Decodes a stored index. Any value outside 0 to 5 comes back as Queuing.
          */
         public static Status get(int i) {
             switch (i) {
@@ -50,6 +49,8 @@ public class DownloadTask {
                     return Failed;
                 case 4:
                     return Complete;
+                case 5:
+                    return Canceled;
             }
         }
 
@@ -551,7 +552,7 @@ public class DownloadTask {
             this.current = jObj.getLong("current");
         }
 
-        // Reads through Status.get, so a stored 5 or any out-of-range index becomes Queuing.
+        // Reads through Status.get, so any out-of-range index becomes Queuing.
         if (jObj.has("status")) {
             this.status = Status.get(jObj.getInt("status"));
         }
