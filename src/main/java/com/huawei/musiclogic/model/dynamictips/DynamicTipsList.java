@@ -68,7 +68,7 @@ public class DynamicTipsList extends JsonBean {
             for (TipsInfo actionTipInfo : actionTipsList) {
                 // Entries are compared in list order, so the first matching entry wins over any
                 // later duplicates.
-                if (actionName.trim().equals(actionTipInfo.getActionName().trim()) && resultCode.trim().equals(actionTipInfo.getResultCode().trim())) {
+                if (actionTipInfo.getActionName() != null && actionName.trim().equals(actionTipInfo.getActionName().trim()) && resultCode.trim().equals(actionTipInfo.getResultCode().trim())) {
                     Logger2.logDebug(TAG, "actionTipInfo" + ", resultCode = " + resultCode + ", actionName = " + actionName + ", resultMsg = " + actionTipInfo.getResultMsg());
                     return actionTipInfo.getResultMsg();
                 }
@@ -78,7 +78,7 @@ public class DynamicTipsList extends JsonBean {
         // Common tips are the fallback, matched on result code alone.
         if (commonTipsList != null) {
             for (TipsInfo commonTipsInfo : commonTipsList) {
-                if (resultCode.trim().equals(commonTipsInfo.getResultCode().trim())) {
+                if (commonTipsInfo.getResultCode() != null && resultCode.trim().equals(commonTipsInfo.getResultCode().trim())) {
                     Logger2.logDebug(TAG, "commonTipInfo" + ", resultCode = " + resultCode + ", resultMsg = " + commonTipsInfo.getResultMsg());
                     return commonTipsInfo.getResultMsg();
                 }
