@@ -137,7 +137,7 @@ public class LocalMusicQueryResult {
                 folderData = new LocalFolderData();
                 temp.put(folderPath, folderData);
                 folderData.setFolderName(folderName);
-                folderData.setFolderPath(folderPath.substring(0, folderPath.lastIndexOf("/")));
+                folderData.setFolderPath(folderPath.substring(0, Math.max(0, folderPath.lastIndexOf("/"))));
                 localFolders.add(folderData);
             }
             folderData.getMusics().add(local);
