@@ -161,8 +161,8 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     @Override
     public void syncAccount(final TaskRequest taskRequest) {
-        // Sends a logout request, then right away dispatches LogoutFinish, resets loggingOut and
-        // wipes the local session. None of this waits for the server's response, so local state is
+        // Sends a logout request, then right away wipes the local session, dispatches LogoutFinish
+        // and resets loggingOut. None of this waits for the server's response, so local state is
         // cleared whatever the server returns.
         new Command() {
             @Override
@@ -176,9 +176,9 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                     }
                 });
                 req.send();
+                clearLocalSession();
                 dispatch(ScheduleEvent.LogoutFinish);
                 loggingOut = false;
-                clearLocalSession();
             }
         }.cancel();
     }
@@ -207,6 +207,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         GlobalDataStore.getInstance().deleteKey("key_sid");
         GlobalDataStore.getInstance().deleteKey("user_type");
         GlobalDataStore.getInstance().deleteKey("key_phonenum");
+        GlobalDataStore.getInstance().deleteKey("key_pseudo_code");
         GlobalDataStore.getInstance().deleteKey("KEY_AUTO_LOING_NUMBER");
         GlobalDataStore.getInstance().deleteKey("key_auto_loing_valid_code");
         GlobalDataStore.getInstance().deleteKey("key_pldt_user_id");
