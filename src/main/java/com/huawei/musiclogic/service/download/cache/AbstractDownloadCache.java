@@ -203,12 +203,14 @@ public abstract class AbstractDownloadCache implements DownloadCache {
             return unfinishedTasks;
         }
 
-        Map<String, List<DownloadTask>> allTasks = this.getAllCaches();
-        for (List<DownloadTask> tasks : allTasks.values()) {
-            for (DownloadTask task : tasks) {
-                // Any status other than Complete, including null, counts as unfinished.
-                if (task.getStatus() != DownloadTask.Status.Complete) {
-                    unfinishedTasks.add(task);
+        synchronized (this) {
+            Map<String, List<DownloadTask>> allTasks = this.getAllCaches();
+            for (List<DownloadTask> tasks : allTasks.values()) {
+                for (DownloadTask task : tasks) {
+                    // Any status other than Complete, including null, counts as unfinished.
+                    if (task.getStatus() != DownloadTask.Status.Complete) {
+                        unfinishedTasks.add(task);
+                    }
                 }
             }
         }
@@ -225,11 +227,13 @@ public abstract class AbstractDownloadCache implements DownloadCache {
             return finishedDownloadTasks;
         }
 
-        Map<String, List<DownloadTask>> allTasks = this.getAllCaches();
-        for (List<DownloadTask> tasks : allTasks.values()) {
-            for (DownloadTask task : tasks) {
-                if (task.getStatus() == DownloadTask.Status.Complete) {
-                    finishedDownloadTasks.add(task);
+        synchronized (this) {
+            Map<String, List<DownloadTask>> allTasks = this.getAllCaches();
+            for (List<DownloadTask> tasks : allTasks.values()) {
+                for (DownloadTask task : tasks) {
+                    if (task.getStatus() == DownloadTask.Status.Complete) {
+                        finishedDownloadTasks.add(task);
+                    }
                 }
             }
         }
