@@ -714,6 +714,7 @@ class DownloadController implements DownloadStateChangeListener {
                     task.setUrl("");
                     if (DownloadType.MusicDownload.equals(downloadType) || DownloadType.OfflineStreaming.equals(downloadType)) {
                         startDownload(task);
+                        return;
                     }
                 } else {  // 其他网络异常，直接重试
                     if (DownloadType.MusicDownload.equals(downloadType) || DownloadType.OfflineStreaming.equals(downloadType)) {
