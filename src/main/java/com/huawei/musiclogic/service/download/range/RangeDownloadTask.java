@@ -283,9 +283,11 @@ public class RangeDownloadTask extends HttpDownloadTask {
                 if (downloadType == DownloadTask.DownloadType.MusicCache) {
                     ProgressTracker.getInstance().setEndTime(System.currentTimeMillis());
                 }
-                // After a failure, pause or cancel the second request is skipped and the wrapped
-                // callback is told the download finished.
-                if (failed || paused || cancelled) {
+                // After a failure, pause or cancel, or when the first range already reached the
+                // known total length, the second request is skipped and the wrapped callback is
+                // told the download finished.
+                if (failed || paused || cancelled
+                        || (contentTotalLength > 0 && lastBytePosition + 1 >= contentTotalLength)) {
                     callback.onFinish(request);
                 } else {
                     // Runs the second request on the same thread, inside this callback.
