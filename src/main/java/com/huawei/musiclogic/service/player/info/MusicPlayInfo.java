@@ -408,9 +408,8 @@ public class MusicPlayInfo extends Music implements Serializable {
         jsonObj.put("lycUrl", lycUrl);
         jsonObj.put("forceMarkeTingFlag", forceMarkeTingFlag);
         jsonObj.put("listCode", listCode);
-        // Uses the field directly instead of getMusicType(), so this line throws
-        // NullPointerException if setMusicType(null) was called.
-        jsonObj.put("musicType", musicType.getCode());
+        // Uses getMusicType(), so a null field is written as FullTrack.
+        jsonObj.put("musicType", getMusicType().getCode());
         // The remote URL is only persisted for live content
         if (MediaKind.LiveContent == musicType) {
             jsonObj.put("remoteUrl", remoteUrl);
