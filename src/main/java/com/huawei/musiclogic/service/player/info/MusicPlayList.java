@@ -201,18 +201,18 @@ public final class MusicPlayList {
             if (oldPlayInfos != null && !oldPlayInfos.isEmpty()) {
                 Logger2.logDebug("MusicPlayList", "genRadioPlayList, append old radio play list");
                 playInfos.addAll(oldPlayInfos);
-                // startPlayPos is shifted by the number of old items. The loop below still
-                // compares it with i, which counts only the new items. Example: 3 old items and
-                // startPlayPos 1 gives 4, so the new item at i=1 is no longer flagged. The list's
-                // own startPlayPos, set earlier, is not shifted.
+                // startPlayPos is shifted by the number of old items, and the list's own
+                // startPlayPos is updated to match. The loop below compares it with the index
+                // each new item takes in the combined list.
                 startPlayPos += oldPlayInfos.size();
+                musicPlayList.setStartPlayPos(startPlayPos);
             }
         }
 
         if (musicContentLst != null && !musicContentLst.isEmpty()) {
             for (int i = 0; i < musicContentLst.size(); i++) {
                 MusicPlayInfo playInfo = MusicPlayInfoFactory.fromMusicContent(musicContentLst.get(i));
-                playInfo.setUserClickToPlay(startPlayPos == i);
+                playInfo.setUserClickToPlay(startPlayPos == playInfos.size());
                 playInfo.setPlaylistName(realPlayListName);
                 playInfo.setListCode(listCode);
                 playInfos.add(playInfo);
@@ -242,9 +242,12 @@ public final class MusicPlayList {
             int size = localMusicDataList.size();
             for (int i = 0; i < size; i++) {
                 MusicPlayInfo playInfo = MusicPlayInfoFactory.fromLocalMusicData(localMusicDataList.get(i));
-                // Entries the factory returns null for are skipped, but i still counts them, so
-                // the flagged item lines up with the input list rather than with the result.
+                // Entries the factory returns null for are skipped; the list's start position is
+                // set to the index the chosen entry takes in the result.
                 if (playInfo != null) {
+                    if (startPlayPos == i) {
+                        musicPlayList.setStartPlayPos(playInfos.size());
+                    }
                     playInfo.setUserClickToPlay(startPlayPos == i);
                     playInfos.add(playInfo);
                 }
