@@ -548,6 +548,9 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
     }
 
     private void markErrorMusic(MusicPlayInfo failedMusicInfo) {
+        if (failedMusicInfo == null) {
+            return;
+        }
         List<MusicPlayInfo> palyList = playerModel.getPlayList();
         for (MusicPlayInfo palyListMusic : palyList) {
             if (failedMusicInfo.getMusicCode().equals(palyListMusic.getMusicCode())) {
