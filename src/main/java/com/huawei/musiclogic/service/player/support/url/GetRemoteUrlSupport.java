@@ -162,12 +162,11 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
         } else {
             DownloadTask downloadTask = downloadTasks.get(0);
             urlCallback.onDownloadProgress(0, 0);
-            // This check is not exclusive of the next one: a version-2 file that is not also
-            // version 1 reaches the else branch too, so callbackUrl can fire twice.
+            // A version-2 file gets an aes URL; otherwise a version-1 file gets rc4 and any other
+            // file gets no crypt value, so callbackUrl fires once.
             if (CipherFileManager.getInstance().isVersion2File(downloadTask.getLocalPath())) {
                 callbackUrl(downloadTask.getLocalPath(), downloadTask.getTotal(), CryptType.aes);
-            }
-            if (CipherFileManager.getInstance().isVersion1File(downloadTask.getLocalPath())) {
+            } else if (CipherFileManager.getInstance().isVersion1File(downloadTask.getLocalPath())) {
                 callbackUrl(downloadTask.getLocalPath(), downloadTask.getTotal(), CryptType.rc4);
             } else {
                 callbackUrl(downloadTask.getLocalPath(), downloadTask.getTotal(), null);
