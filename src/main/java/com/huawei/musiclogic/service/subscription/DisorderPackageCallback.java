@@ -13,8 +13,8 @@ import com.huawei.musicsdk.ability.http.data.BaseRequest;
 class DisorderPackageCallback extends DefaultSDKCallbackBridge {
 
     /**
-     * The owner's task and logic fields must be set before a response arrives, otherwise the
-     * access lookup throws.
+     * The owner's task field must be set before a response arrives, otherwise the
+     * tag lookup throws.
      */
     DisorderPackageCallback(DisorderPackageCommand paramCommand, TaskRequest commandTask, ResponseResult.CommandType type) {
         super(commandTask, type);
@@ -26,7 +26,7 @@ class DisorderPackageCallback extends DefaultSDKCallbackBridge {
     @Override
     protected Object[] adjust(BaseRequest request, ResponseResult result) {
         if (result.success) {
-            GaTool.submitEventWithLabel("unsubscribepackage", owner.task.getTag(), owner.logic.accountLogic.getAccessToken());
+            GaTool.submitEventWithLabel("unsubscribepackage", owner.task.getTag(), "");
         }
         return super.adjust(request, result);
     }

@@ -453,7 +453,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                     @Override
                     protected Object[] adjust(BaseRequest request, ResponseResult result) {
                         if (result.success) {
-                            GaTool.submitEventWithLabel("unsubscribepackage", task.getTag(), accountLogic.getAccessToken());
+                            GaTool.submitEventWithLabel("unsubscribepackage", task.getTag(), "");
                         }
                         return super.adjust(request, result);
                     }
