@@ -24,6 +24,12 @@ public class MusicDatabaseFacadeInIndosat extends MusicDatabaseFacade {
         super(context, factory, DB_VERSION_CODE_16);
     }
 
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super.onUpgrade(db, oldVersion, newVersion);
+        MusicDBVersion.upgradeMusicDB(oldVersion, newVersion, db);
+    }
+
     /**
      * music database version definition and upgrade logic related.
      */

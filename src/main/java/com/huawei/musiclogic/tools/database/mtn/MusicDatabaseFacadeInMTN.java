@@ -85,4 +85,11 @@ public class MusicDatabaseFacadeInMTN extends MusicDatabaseFacade
         super(context, factory, DB_VERSION_CODE_15);
     }
 
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+        super.onUpgrade(db, oldVersion, newVersion);
+        MusicDBVersion.upgradeMusicDB(oldVersion, newVersion, db);
+    }
+
 }
