@@ -174,9 +174,11 @@ public class DownloadUpgradeOper4V16 {
             if (StringUtils.isEmpty(foreignKey)) {
                 continue;
             }
-            // A matching offline_streaming_down_tab row must exist, because eachOfflineBean is
-            // used below without a null check.
+            // When no offline_streaming_down_tab row matches, the item is left as it was.
             OfflineDownLoadBean eachOfflineBean = offlineDownloadMap.get(foreignKey);
+            if (eachOfflineBean == null) {
+                continue;
+            }
             String[] dataArray = foreignKey.split(",");
             String userAccount = "";
             // The old offline key is "something,base64Account". Only the account part is kept, and
