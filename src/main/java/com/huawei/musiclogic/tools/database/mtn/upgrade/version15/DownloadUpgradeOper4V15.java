@@ -203,6 +203,9 @@ public class DownloadUpgradeOper4V15 {
             }
             downloadItem.setDownloadType(DownloadTask.DownloadType.OfflineStreaming.index());
             OfflineDownLoadBean oldOfflineDownloadBean = oldOfflineDownloadMap.get(foreignKey);
+            if (null == oldOfflineDownloadBean) {
+                continue;
+            }
 
             // The old offline key is "quality,base64UserId"; any other shape leaves both values
             // empty.
@@ -216,16 +219,15 @@ public class DownloadUpgradeOper4V15 {
                 userId = DataConvertUtil.resumeBase64Str(userId);
             }
             if (StringUtils.isEmpty(downloadItem.getName())) {
-                // Throws a NullPointerException when no offline row matches this foreignKey, since
-                // oldOfflineDownloadBean is not null-checked here or at the getPresentid call
-                // below.
+                // oldOfflineDownloadBean is non-null here, since items with no matching offline
+                // row are skipped above.
                 downloadItem.setName(oldOfflineDownloadBean.getMusicname());
             }
             String presentId = oldOfflineDownloadBean.getPresentid();
 
-            // The new key is "<old quality>,<normal quality value>", so the old quality value
+            // The new key is "<presentId>,<normal quality value>", so the presentId
             // takes the first slot.
-            downloadItem.setForeignKey(qualityType + ","
+            downloadItem.setForeignKey(presentId + ","
                     + DownloadTask.QualityType.normal.get());
             downloadItem.setUserId(userId);
             // 将旧表的字段信息转换后以JSON存入extraData1
