@@ -88,9 +88,12 @@ public class UpgradeDbDownloadTo3 implements IDBUpgradeCallback {
         for (int j = 0; j < downloadInfos.length; j++) {
             DownloadInfo downloadInfo = downloadInfos[j];
             if (downloadInfo.getForeignKey().equals(downloadItem.getForeignKey())) {
-                // This throws if musicType is null or not a number. Unlike DataConvertUtil, there
-                // is no null check here.
-                musicContent.setMusicType(Integer.parseInt(downloadInfo.getMusicType()));
+                // A null or non-numeric musicType is logged and leaves the music type unset.
+                try {
+                    musicContent.setMusicType(Integer.parseInt(downloadInfo.getMusicType()));
+                } catch (NumberFormatException e) {
+                    Logger2.logWarn(TAG, "invalid musicType: " + downloadInfo.getMusicType());
+                }
                 ContentPresent contentPresent = new ContentPresent();
                 contentPresent.setProvisionCode(downloadInfo.getPresentId());
                 contentPresent.setMusicCode(downloadInfo.getMusicId());
@@ -134,8 +137,8 @@ public class UpgradeDbDownloadTo3 implements IDBUpgradeCallback {
                     musicInfo.setForeignkey(downloadInfo.getForeignKey());
                 }
             }
-            // This calls equals on the music info's foreign key, so a null key there throws.
-            if (musicInfo.getForeignkey().equals(downloadItem.getForeignKey())) {
+            // A music info whose foreign key is still null matches no item.
+            if (musicInfo.getForeignkey() != null && musicInfo.getForeignkey().equals(downloadItem.getForeignKey())) {
                 musicContent.setMusicCode(musicInfo.getMusicid());
                 musicContent.setMusicName(musicInfo.getMusicname());
                 NamePair artistNamePair = new NamePair();
