@@ -1218,10 +1218,9 @@ public class MusicDetail extends Music implements Serializable {
     @Override
     public int hashCode() {
 
-        // hashCode is taken from the superclass, not from id. Objects that are equal by id can
-        // therefore hash differently in hash-based collections unless the superclass hashes the
-        // same way.
-        return super.hashCode();
+        // hashCode is taken from id, matching equals, so objects that are equal by id hash the
+        // same in hash-based collections.
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
