@@ -189,7 +189,10 @@ public class DownloadUpgradeOper {
 				userId = DataConvertUtil.resumeBase64Str(oldItemForeignKeySplit[1]);
 			}
 			
-			// bean is null when no offline row matches the old key, and this line then throws.
+			// bean is null when no offline row matches the old key; such an item keeps its old key.
+			if (bean == null) {
+				continue;
+			}
 			String presentId = bean.getPresentid();
 			String rate = String.valueOf(DownloadTask.QualityType.normal.get());
 			
