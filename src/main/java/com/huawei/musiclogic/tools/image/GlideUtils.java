@@ -217,9 +217,10 @@ public final class GlideUtils {
         //获取待进行模糊处理的背景图示
         int blurredOriginHeight = (int) (ScreenMetrics.getInstance().getDensity() * 98);
 
-        // Takes a 98 dp strip starting one third down; this throws if originHeight / 3 + 98 dp is
-        // greater than the scaled height.
-        Bitmap blurredBitmap = Bitmap.createBitmap(tempPlayPageChangeBackground, 0, originHeight / 3, originWidth, blurredOriginHeight);
+        // Takes a strip of up to 98 dp starting one third down, cut short at the bottom of the
+        // scaled image.
+        Bitmap blurredBitmap = Bitmap.createBitmap(tempPlayPageChangeBackground, 0, originHeight / 3, originWidth,
+            Math.min(blurredOriginHeight, originHeight - originHeight / 3));
         blurredBitmap = FastBlur.blur(blurredBitmap); //模糊化
 
         // Height left over for the mirrored band; it is negative when the scaled image plus the
