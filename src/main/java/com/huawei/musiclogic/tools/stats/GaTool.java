@@ -91,6 +91,7 @@ public final class GaTool {
         }
         if (StringUtils.isEmpty(googleKey)) {
             Logger2.logDebug("GATool", "resetGATrackingID | no trackingID!");
+            return;
         }
         Logger2.logDebug("GATool", "resetGATrackingID | googleKey = " + googleKey);
         BelraVia.clearTracker();
