@@ -95,7 +95,8 @@ public final class TipManager {
             if (!isShow && parent == TipType.home_tip) {
                 // 记录设为空不显示时，看其他类别存在显示则不显示
                 if (isTipShown(TipType.mymusic_tip, null) || isTipShown(TipType.setting_tip, null)
-                        || isTipShown(TipType.rbt_tip, null)) {
+                        || isTipShown(TipType.rbt_tip, null) || isTipShown(TipType.inbox_tip, null)
+                        || isTipShown(TipType.myplaylist_tip, null)) {
                     return;
                 }
                 // 父类型均为空，则设置为空
