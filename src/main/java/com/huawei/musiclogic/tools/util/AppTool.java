@@ -530,9 +530,12 @@ public abstract class AppTool {
         float fp = parseFloatSafely(price);
         BigDecimal bigP = new BigDecimal(fp);
         BigDecimal bigU = new BigDecimal(parseFloatSafely(priceUnit));
+        if (bigU.signum() == 0) {
+            return 0F;
+        }
         // Server prices are in base units; dividing by the unit gives the displayed value rounded
-        // half-up to 2 places, e.g. price "1999" with unit "100" gives 19.99. The unit is checked
-        // non-empty but a non-numeric unit parses as 0.
+        // half-up to 2 places, e.g. price "1999" with unit "100" gives 19.99. A zero or
+        // non-numeric unit parses as 0 and is reported as 0 like an empty one.
         return bigP.divide(bigU, 2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
