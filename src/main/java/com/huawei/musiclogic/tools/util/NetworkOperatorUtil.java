@@ -67,13 +67,13 @@ public final class NetworkOperatorUtil {
         }
 
         /**
-         * All fields are printed, including deviceId. getOperatorInfo writes this text to the
+         * All fields except deviceId are printed. getOperatorInfo writes this text to the
          * debug log.
          */
         @Override
         public String toString() {
             return "NetworkOperatorInfo [networkOperatorName=" + networkOperatorName + ", networkOperator="
-                + networkOperator + ", networkCountryIso=" + networkCountryIso + ", deviceId=" + deviceId
+                + networkOperator + ", networkCountryIso=" + networkCountryIso
                 + ", simOperatorName=" + simOperatorName + ", simOperator=" + simOperator + ", simCountryIso="
                 + simCountryIso + ", networkType=" + networkType + "]";
         }
@@ -113,7 +113,7 @@ public final class NetworkOperatorUtil {
         operatorInfo.setSimCountryIso(telephonyManager.getSimCountryIso()); // SIM卡国家码
         operatorInfo.setSimOperator(telephonyManager.getSimOperator()); // SIM卡移动国家码/移动网号
         operatorInfo.setSimOperatorName(telephonyManager.getSimOperatorName()); // SIM卡运营商名字
-        // The whole info is logged, so this runs on every isNetworkRoaming call.
+        // The info, without deviceId, is logged, so this runs on every isNetworkRoaming call.
         Logger2.logDebug("NetworkOperatorUtil", "networkOperatorInfo:" + operatorInfo);
         return operatorInfo;
     }
