@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * pinyin util
@@ -34,6 +35,11 @@ public final class PinyinUtil
      * if the pinyin table be init before
      */
     private static volatile boolean inited = false;
+
+    /**
+     * if a loader thread is running now
+     */
+    private static final AtomicBoolean loading = new AtomicBoolean(false);
 
     private static boolean needPinyin = true;
     static
@@ -184,8 +190,8 @@ public final class PinyinUtil
      */
     private static void ensureInit()
     {
-        // inited is set only after a full load, so each call before then, including after a failed
-        // load, starts another loader thread.
+        // inited is set only after a full load, so a call before then, including after a failed
+        // load, starts a loader thread unless one is already running.
         if (!inited)
         {
             init();
@@ -202,6 +208,10 @@ public final class PinyinUtil
         {
             return;
         }
+        if (!loading.compareAndSet(false, true))
+        {
+            return;
+        }
         // start init thread.
         new Thread(new Runnable()
         {
@@ -209,11 +219,12 @@ public final class PinyinUtil
             @Override
             public void run()
             {
-                // A second check, because several threads may have been started before the first
-                // one finished.
+                // A second check, because an earlier loader may have finished after this one was
+                // requested.
                 if (inited)
                 {
                     Logger2.logDebug(TAG, "inited");
+                    loading.set(false);
                     return;
                 }
                 long startTime = System.currentTimeMillis();
@@ -277,7 +288,7 @@ public final class PinyinUtil
                     {
                         Logger2.logWarnWithThrowable(TAG, "init error", e);
                     }
-
+                    loading.set(false);
                 }
             }
         }).start();
