@@ -397,8 +397,8 @@ public final class SystemUtil {
             if (ni == null) {
                 ni = NetworkInterface.getByName("wlan0");
             }
-            if (ni != null) {
-                byte[] macAddr = ni.getHardwareAddress();
+            byte[] macAddr = ni == null ? null : ni.getHardwareAddress();
+            if (macAddr != null) {
                 for (byte b : macAddr) {
                     // A Byte formatted with %02X is printed unsigned, e.g. (byte) 0xAB becomes
                     // "AB:". A 6-byte address gives 18 characters before the trailing colon is
