@@ -62,7 +62,8 @@ public class RequestParams2 {
             String m = tmp.substring(tmp.indexOf(marker) + marker.length()) ;
             // Skips to the closing quote of the value, so the quote itself stays in the output
             // after the mask.
-            tmp = m.substring(m.indexOf("\""));
+            int end = m.indexOf("\"");
+            tmp = end < 0 ? "" : m.substring(end);
             buf.append(s);
             buf.append("******");
         }
