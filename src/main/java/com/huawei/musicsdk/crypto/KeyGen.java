@@ -287,7 +287,7 @@ class KeyGen {
             if (ByteArrayUtils.isEmpty(encWithIV)) return false;
             // The first byte is read as a signed length; a 16 passes only when the array is longer
             // than 17 bytes.
-            return encWithIV.length > encWithIV[0] + 1;
+            return encWithIV[0] >= 0 && encWithIV.length > encWithIV[0] + 1;
         }
 
         static byte[] unpackIv(byte[] encWithIV) {
