@@ -281,10 +281,10 @@ public class MusicContent extends JsonBean
             json.put("ugcUserInfo", this.ugcUserInfo.packJson());
         json.put("lyricAddress", this.lyricAddress);
         json.put("duration", this.duration);
-        // hadRbtRing goes out through the boolean put. curFreeOnline and clubExclusiveFlag below
-        // go out as "1"/"0" strings. parseJson reads all three with getString and sets true only
+        // hadRbtRing, and curFreeOnline and clubExclusiveFlag below, go out as "1"/"0" strings.
+        // parseJson reads all three with getString and sets true only
         // for "1".
-        json.put("hadRbtRing", this.hadRbtRing);
+        json.put("hadRbtRing", this.hadRbtRing ? "1" : "0");
         json.put("musicScore", this.musicScore);
         json.put("commentNumber", this.commentNumber);
         json.put("songID", this.songID);
