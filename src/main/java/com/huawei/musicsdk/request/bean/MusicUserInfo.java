@@ -12,8 +12,7 @@ public class MusicUserInfo extends JsonBean {
     private String nickName;            //user nick name
     private String headFigureURL;       //user head picture URL
     /**
-     * Kept as raw bytes; genRequestBody Base64-encodes it, while packJson puts the array in as it
-     * stands.
+     * Kept as raw bytes; genRequestBody and packJson Base64-encode it.
      */
     private byte[] headFigure;          //user head picture byte stream
     private String headFigureFileType;  //user head picture type
@@ -167,9 +166,8 @@ public class MusicUserInfo extends JsonBean {
     	jsonObj.put("phoneNum", phoneNum);
     	jsonObj.put("nickName", nickName);
     	jsonObj.put("headFigureURL", headFigureURL);
-    	// The raw byte array goes in unencoded, unlike genRequestBody, so this output cannot be
-    	// read back by parseJson, which expects Base64 text.
-    	jsonObj.put("headFigure", headFigure);
+    	// The byte array goes in as Base64 text, like genRequestBody, so parseJson can read it back.
+    	jsonObj.put("headFigure", headFigure == null ? null : com.huawei.crypto.Base64.encode(headFigure));
     	jsonObj.put("headFigureFileType", headFigureFileType);
     	jsonObj.put("userScore", userScore);
     	jsonObj.put("sex", sex);
