@@ -71,8 +71,7 @@ public class TaxisInfo extends JsonBean
             return;
         }
 
-        // taxisName is never read here, so it stays null unless set through its setter, even when
-        // the response carries a name.
+        // Each field is read only when the response carries it; absent fields keep their values.
         if (jsonObj.has("taxisID"))
         {
             setTaxisID(jsonObj.getString("taxisID"));
@@ -81,6 +80,11 @@ public class TaxisInfo extends JsonBean
         if (jsonObj.has("taxisType"))
         {
             setTaxisType(jsonObj.getString("taxisType"));
+        }
+
+        if (jsonObj.has("taxisName"))
+        {
+            setTaxisName(jsonObj.getString("taxisName"));
         }
 
         if (jsonObj.has("contentType"))
@@ -284,8 +288,7 @@ public class TaxisInfo extends JsonBean
     @Override
     public String toString()
     {
-        // taxisName is printed although parseJson never fills it, so it shows "null" after a plain
-        // parse.
+        // taxisName is printed as is, so it shows "null" when the response carries no name.
         return "TaxisInfo [taxisID=" + taxisID + ", taxisType=" + taxisType + ", contentType=" + contentType
             + ", taxisName=" + taxisName + ", pictureInfo=" + pictureInfo + ", createTime=" + createTime
             + ", updateTime=" + updateTime + ", listenTimes=" + listenTimes + "]";
