@@ -147,6 +147,12 @@ public class UserInfo extends JsonBean
             json.put("userIDs", userIDArray);
         }
 
+        // 手机号码。
+        if ( null != phoneNumber )
+        {
+            json.put("phoneNumber", phoneNumber);
+        }
+
         // 内部用户ID。
         json.put("internalUserID", internalUserID);
 
