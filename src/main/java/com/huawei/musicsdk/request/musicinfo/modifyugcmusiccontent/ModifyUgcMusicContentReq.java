@@ -20,6 +20,16 @@ public class ModifyUgcMusicContentReq
     super(owner, callback);
   }
   
+  public void setMusicCode(String musicCode)
+  {
+    this.musicCode = musicCode;
+  }
+  
+  public void setNewMusicName(String newMusicName)
+  {
+    this.newMusicName = newMusicName;
+  }
+  
   @Override
   protected BaseResponse genActualResponse()
   {
