@@ -240,7 +240,7 @@ public class Lyric {
 
 		/* 低有效位在前面 */
 		if (lsbFirst) {
-			for (j = 2; j < byteBuffer.length; j += 2) {
+			for (j = 2; j + 1 < byteBuffer.length; j += 2) {
 				n = (int) (((byteBuffer[j + 1] & 0xff) << 8) | (byteBuffer[j] & 0xff));
 				tmpCharArr[(j / 2) - 1] = (char) (n & 0x0000FFFF);
 			}
@@ -248,7 +248,7 @@ public class Lyric {
 
 		/* 高有效位在前面 */
 		else {
-			for (j = 2; j < byteBuffer.length; j += 2) {
+			for (j = 2; j + 1 < byteBuffer.length; j += 2) {
 				n = (int) (((byteBuffer[j] & 0xff) << 8) | (byteBuffer[j + 1] & 0xff));
 				tmpCharArr[(j / 2) - 1] = (char) (n & 0x0000FFFF);
 			}
@@ -264,7 +264,11 @@ public class Lyric {
 		}
 		String stringOffset = mIDTags.get("offset");
 		if ((stringOffset != null) && (!"".equals(stringOffset))) {
-			offset = Integer.parseInt(stringOffset);
+			try {
+				offset = Integer.parseInt(stringOffset.trim());
+			} catch (NumberFormatException e) {
+				LogUtils.error("Lyric getLyricOffset", e);
+			}
 		}
 		return offset;
 	}
@@ -514,13 +518,17 @@ public class Lyric {
 		}
 
 		int dotIndex = valueSegment.indexOf(".");
-		if (dotIndex > -1) {
-			time += 1000 * Integer.parseInt(valueSegment.substring(0, dotIndex));
-			time += parseMillisecond(valueSegment.substring(dotIndex + 1,
-					valueSegment.length()));
+		try {
+			if (dotIndex > -1) {
+				time += 1000 * Integer.parseInt(valueSegment.substring(0, dotIndex));
+				time += parseMillisecond(valueSegment.substring(dotIndex + 1,
+						valueSegment.length()));
 
-		} else {
-			time += 1000 * Integer.parseInt(valueSegment);
+			} else {
+				time += 1000 * Integer.parseInt(valueSegment);
+			}
+		} catch (NumberFormatException e) {
+			return LYRIC_NOT_TAG;
 		}
 		
 		return time;
