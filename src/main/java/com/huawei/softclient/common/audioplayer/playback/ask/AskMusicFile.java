@@ -295,13 +295,12 @@ public class AskMusicFile {
 
     public static int getDownloadPer() {
         if (mAskMusic != null) {
-            // Sizes are cut to int and downloadedSize * 100 is int math, so files near 21 MB or
-            // more can overflow.
-            int total = (int) mAskMusic.getTotalSize();
-            int downloadedSize = (int) mAskMusic.getDownloadSize();
+            // Sizes are kept as long so downloadedSize * 100 is long math; an unknown total gives 0.
+            long total = mAskMusic.getTotalSize();
+            long downloadedSize = mAskMusic.getDownloadSize();
 
-            if (downloadedSize != 0) {
-                return downloadedSize * 100 / total;
+            if (downloadedSize != 0 && total > 0) {
+                return (int) (downloadedSize * 100 / total);
             }
 
             return 0;
