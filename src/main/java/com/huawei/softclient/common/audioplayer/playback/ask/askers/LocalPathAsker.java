@@ -52,9 +52,8 @@ public abstract class LocalPathAsker {
 
         @Override
         public void onError() {
-            // Unlike the ready path, errors are forwarded directly on the caller's thread, without
-            // going through the message queue or the cancel check.
-            LocalPathAsker.this.onError();
+            // Like the ready path, errors go through the message queue and the cancel check.
+            notifyAsync(MSG_ERROR, null);
         }
 
         @Override
