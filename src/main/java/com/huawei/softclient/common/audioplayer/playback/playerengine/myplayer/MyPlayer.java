@@ -220,8 +220,8 @@ public class MyPlayer implements IMyPlayer {
             }
             LogUtils.debug("MyPlayer -- seek, pos " + pos);
 
-            // seeking to the beginning just starts playback
-            if (pos > 0) {
+            // seeking to the beginning while already there just starts playback
+            if (pos > 0 || getCurrentPosition() > 0) {
                 doSeek(pos);
             } else {
                 start();
@@ -524,6 +524,7 @@ public class MyPlayer implements IMyPlayer {
         /** called when seek complete */
         @Override
         public void onSeekComplete() {
+            synchronized (mLock) {
             synchronized (mSeekLock) {
                 LogUtils.debug("MyPlayer -- onSeekComplete -- seekedAction = " + seekedAction);
                 mIsSeekComplete = true;
@@ -542,6 +543,7 @@ public class MyPlayer implements IMyPlayer {
                     seekedAction = -1;
                     start();
                 }
+            }
             }
         }
 
