@@ -32,6 +32,10 @@ public class MarkList
                 {
                     return;
                 }
+                if(index < mMarkIndex)
+                {
+                    mMarkIndex--;
+                }
                 // After a removal the mark is clamped to the new last index, e.g. mark 4 in a list
                 // shrinking to 4 items becomes 3; an empty list gives -1.
                 mMarkIndex = ((mMarkIndex >= size()) ? (size() - 1) : mMarkIndex);

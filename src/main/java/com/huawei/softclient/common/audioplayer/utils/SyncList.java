@@ -216,7 +216,9 @@ public class SyncList
             }
             else
             {
-                final boolean success = mList.remove(object);
+                // Removed by index, so onRemove(int, Object) can move a mark that follows it.
+                final int index = mList.indexOf(object);
+                final boolean success = (index >= 0) && (remove(index) != null);
                 onRemove(object, success);
 
                 return success;
