@@ -42,8 +42,7 @@ public final class RandomUtils {
             }
             list.add(Integer.valueOf(i));
         }
-        // The pointer is only reset when playPos is given; with playPos below 0 it keeps its old
-        // value and may exceed the new list.
+        // The pointer is reset for the new list; with playPos below 0 it starts at the first item.
         Collections.shuffle(list);
         // 将播放位置设置为第一首歌曲
         if (playPos >= 0) {
@@ -51,6 +50,8 @@ public final class RandomUtils {
             // being picked next.
             list.add(0, Integer.valueOf(playPos));
             mNextRandomIndex = 1;
+        } else {
+            mNextRandomIndex = 0;
         }
         sRandomList = list;
         LogUtils.debug("RandomUtils next int cost:" + (System.currentTimeMillis() - cost));
