@@ -23,11 +23,11 @@ public class SyncList
 
         synchronized(mLock)
         {
-            // The returned index clamps to size, but the add itself uses the raw index; index -1
-            // passes the check yet fails in ArrayList.
-            final int targetIndex = index > mList.size() ? mList.size() : index;
-            mList.add(index, object);
-            onAdd(index, object);
+            // Index -1 or an index past the end appends at the end; the returned index is where
+            // the item landed.
+            final int targetIndex = ((index < 0) || (index > mList.size())) ? mList.size() : index;
+            mList.add(targetIndex, object);
+            onAdd(targetIndex, object);
             return targetIndex;
         }
     }
