@@ -30,9 +30,10 @@ public class AnnotationORMapper extends AbstractORMapper
                 if (field.isAnnotationPresent(PrimaryKey.class))
                 {
                     info.setPrimaryKeyField(fieldName);
-                    info.setPrimaryKeyColumn(fieldName);
-                    info.getFieldColumnMap().put(fieldName, fieldName);
-                    info.getColumnFieldMap().put(fieldName, fieldName);
+                    String pkColumn = column == null || column.name().length() == 0 ? fieldName : column.name();
+                    info.setPrimaryKeyColumn(pkColumn);
+                    info.getFieldColumnMap().put(fieldName, pkColumn);
+                    info.getColumnFieldMap().put(pkColumn, fieldName);
                 }
                 else if (column != null)
                 {
