@@ -48,7 +48,12 @@ public class AnnotationORMapper extends AbstractORMapper
                     Type type = field.getGenericType();
                     if (type instanceof ParameterizedType)
                     {
-                        target = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+                        Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+                        if (!(arg instanceof Class))
+                        {
+                            continue;
+                        }
+                        target = (Class<?>) arg;
                     }
                     AssociateInfo ass = new AssociateInfo();
                     ass.setField(fieldName);

@@ -4,7 +4,9 @@ import com.huawei.ambp.ability.utils.ClassUtils;
 import com.huawei.softclient.common.database.ORMapInfo.AssociateInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,8 +22,8 @@ import java.util.Vector;
 public class DefaultORMapper extends AbstractORMapper
 {
     /**
-     * Builds the mapping by reflection: every declared field maps to a column of the same name,
-     * and the first field becomes the primary key.
+     * Builds the mapping by reflection: every declared non-static field maps to a column of the same name,
+     * and the first such field becomes the primary key.
      */
     @Override
     protected ORMapInfo createORMap(Class<?> clazz, String tableName)
@@ -48,6 +50,10 @@ public class DefaultORMapper extends AbstractORMapper
         int index = 0;
         for (Field field : fields)
         {
+            if (Modifier.isStatic(field.getModifiers()))
+            {
+                continue;
+            }
             // Only the first field is the key. For a class with no fields, the key stays null and
             // the maps stay empty.
             if (index == 0)
@@ -94,14 +100,20 @@ public class DefaultORMapper extends AbstractORMapper
             // declared as List, Vector, Collection or Object all take this branch.
             if (target.isAssignableFrom(List.class) || target.isAssignableFrom(Vector.class))
             {
-                ParameterizedType type = (ParameterizedType) field.getGenericType();
-                if (type == null)
+                Type generic = field.getGenericType();
+                if (!(generic instanceof ParameterizedType))
                 {
                     target = null;
                     continue;
                 }
+                ParameterizedType type = (ParameterizedType) generic;
                 // Only the first type argument is used. For List<Foo> the target is Foo.
-                target = (Class<?>) type.getActualTypeArguments()[0];
+                Type arg = type.getActualTypeArguments()[0];
+                if (!(arg instanceof Class))
+                {
+                    continue;
+                }
+                target = (Class<?>) arg;
             }
             else if (target.isAssignableFrom(Collection.class) || target.isArray()
                     || target.isAssignableFrom(Map.class))
