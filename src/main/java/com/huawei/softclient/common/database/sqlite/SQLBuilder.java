@@ -273,8 +273,10 @@ public class SQLBuilder
             {
                 continue;
             }
-            sb.append(sb.length() == 0 ? "" : " and ").append(prefix).append(quote(entry.getValue())).append(" = ?");
-            values.add(String.valueOf(value));
+            String column = prefix + quote(entry.getValue());
+            boolean blob = value instanceof byte[];
+            sb.append(sb.length() == 0 ? "" : " and ").append(blob ? "hex(" + column + ")" : column).append(" = ?");
+            values.add(blob ? toHex((byte[]) value) : String.valueOf(value));
         }
         if (sb.length() > 0)
         {
@@ -282,6 +284,16 @@ public class SQLBuilder
             where.whereArgValues = values.toArray(new String[values.size()]);
         }
         return where;
+    }
+
+    private static String toHex(byte[] bytes)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes)
+        {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
     }
 
     private String columnDefines(ORMapInfo info)
