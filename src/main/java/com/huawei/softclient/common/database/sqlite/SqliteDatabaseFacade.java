@@ -147,14 +147,14 @@ public abstract class SqliteDatabaseFacade extends SQLiteOpenHelper {
 	 *            参与级联插入的类
 	 */
 	public void insertCascade(Object[] instance, Class<?>[] bindClasses) {
-		// A failed cascade insert is only logged and nothing is returned. The caller gets no sign
-		// that rows were not written.
+		// A failed cascade insert is logged and then reported to the caller as a DBAccessException.
 		try {
 			SqliteDbDelegator dbDelegator = createDbDelegator();
 			prepareWritableDbDelegator(dbDelegator);
 			dbDelegator.insertCascade(instance, bindClasses);
 		} catch (Exception e) {
 			Logger2.logWarnWithThrowable(TAG, e.getMessage(), e);
+			throw new DBAccessException(e.getMessage());
 		}
 	}
 
@@ -176,6 +176,7 @@ public abstract class SqliteDatabaseFacade extends SQLiteOpenHelper {
 			dbDelegator.insertCascade(instance, bindClasses, tableNameMappings);
 		} catch (Exception e) {
 			Logger2.logWarnWithThrowable(TAG, e.getMessage(), e);
+			throw new DBAccessException(e.getMessage());
 		}
 	}
 	
