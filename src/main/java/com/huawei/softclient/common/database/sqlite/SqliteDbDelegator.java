@@ -1832,7 +1832,7 @@ class SqliteDbDelegator {
 				// The primary key is generated here only when the mapping asks for self-generated
 				// ids and the key field is still null. The new id is written back into the object,
 				// so the caller can read the key after the insert.
-				if(column.equals(mapInfo.getPrimaryKeyField()) && null == fieldValue && mapInfo.isGenUIDBySelf()) {
+				if(fieldStr.equals(mapInfo.getPrimaryKeyField()) && null == fieldValue && mapInfo.isGenUIDBySelf()) {
 					fieldValue = createUID();
 					ClassUtils.setFieldValue(obj, fieldStr, fieldValue);
 				}
@@ -1913,11 +1913,27 @@ class SqliteDbDelegator {
 			contentValues.put(columnName, (Long) fieldValue);
 		} else if(fieldValue instanceof String) {
 			contentValues.put(columnName, (String) fieldValue);
-		} else if(fieldValue.getClass() == byte[].class || fieldValue.getClass() == Byte[].class){
+		} else if(fieldValue.getClass() == byte[].class){
 			contentValues.put(columnName, (byte[]) fieldValue);
+		} else if(fieldValue.getClass() == Byte[].class){
+			contentValues.put(columnName, toPrimitiveBytes((Byte[]) fieldValue));
 		} else {
 			//do nothing
 		}
+	}
+	
+	/**
+	 * Copies a boxed byte array into a primitive byte array.
+	 * 
+	 * @param boxed boxed byte array
+	 * @return primitive byte array
+	 */
+	private static byte[] toPrimitiveBytes(Byte[] boxed) {
+		byte[] bytes = new byte[boxed.length];
+		for(int index = 0; index < boxed.length; index++) {
+			bytes[index] = boxed[index];
+		}
+		return bytes;
 	}
 	
 	/**
