@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 /**
  * Download request that serves as its own callback; every event is forwarded to mDownloadCallback,
- * which falls back to this instance when none is passed in.
+ * which stays null when none is passed in, so events are then not forwarded.
  */
 public class AbsDownloadRequest extends DownloadRequest implements IHttpDownloadCallback
 {
@@ -91,15 +91,15 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
         setFileName(savePath);
         setUsingTempDir(false);
         this.mSecurity=security;
-        // A null callback makes this object its own callback; forwarding still happens, but each
-        // on* method then calls itself with the same arguments.
+        // A null callback leaves mDownloadCallback null, so the on* methods handle events here
+        // without forwarding them.
         if (null != downloadCallback)
         {
             mDownloadCallback=downloadCallback;
         }
         else
         {
-            mDownloadCallback=this;
+            mDownloadCallback=null;
         }
     }
 
