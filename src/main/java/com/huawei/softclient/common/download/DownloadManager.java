@@ -242,7 +242,7 @@ public class DownloadManager implements IHttpDownloadCallback {
         Logger2.logDebug(LOG_TAG, "cancelItem requestList:" + requestList + " manager:" + this);
         item.setState(DownloadState.CANCELED);
         storedItem.setState(DownloadState.CANCELED);
-        AbsDownloadRequest request = getRequestByDownloadItemId(item.getId());
+        AbsDownloadRequest request = getRequestByDownloadItemId(storedItem.getId());
         if (request == null) {
             Logger2.logDebug(LOG_TAG, "no download request matchs " + storedItem.toString());
         } else {
@@ -279,7 +279,16 @@ public class DownloadManager implements IHttpDownloadCallback {
             Logger2.logWarn(LOG_TAG, "id and foreignKey are all null");
             return false;
         }
-        AbsDownloadRequest request = getRequestByDownloadItemId(item.getId());
+        Integer itemId = item.getId();
+        if (itemId == null || itemId <= 0) {
+            DownloadItem query = new DownloadItem();
+            query.setForeignKey(foreignKey);
+            DownloadItem storedItem = proxy.get(query);
+            if (storedItem != null) {
+                itemId = storedItem.getId();
+            }
+        }
+        AbsDownloadRequest request = getRequestByDownloadItemId(itemId);
         DownloadItem entity = new DownloadItem();
         entity.setId(item.getId());
         entity.setForeignKey(item.getForeignKey());
