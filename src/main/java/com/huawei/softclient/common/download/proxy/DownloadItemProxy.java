@@ -576,6 +576,9 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
         
         if (whereEntity != null) {
             hasAdd = buildMemberEquationSQL(hasAdd, whereEntity, where, argValues);
+            String memberSQL = where.toString().replace("T1.", "");
+            where.setLength(0);
+            where.append(memberSQL);
         }
         
         // The id, or else the foreignKey, of the update entity also acts as a condition; other
@@ -599,13 +602,15 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
             hasAdd = true;
         }
 
-        // Arrays.asList throws a NullPointerException if a clause is given with null whereArgs.
+        // A clause given with null whereArgs adds no arguments.
         if (!TextUtils.isEmpty(whereClause)) {
             if (hasAdd) {
                 where.append(" and ");
             }
             where.append(whereClause);
-            argValues.addAll(Arrays.asList(whereArgs));
+            if (whereArgs != null) {
+                argValues.addAll(Arrays.asList(whereArgs));
+            }
         }
 
         String whereArgsStr = where.toString();
