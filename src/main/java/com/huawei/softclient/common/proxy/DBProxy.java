@@ -133,7 +133,7 @@ public abstract class DBProxy<T> implements IDAO<T>
      */
     public int deleteAll(String languageName)
     {
-        return mDBFacade.delete(getTableName(), " where language=?", new String[]{languageName});
+        return mDBFacade.delete(getTableName(), "language=?", new String[]{languageName});
     }
     
     @Override
