@@ -392,10 +392,10 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
             mDownloadCallback.onResponseHeader(request,response);
         }  
         String resultCode = response.getHeaderField("resultCode");
-        // The values "1998 " and "10007 " are matched with a trailing space, and trim() removes it
-        // before parsing; "404" has none. A match is reported straight to the callback and returns
-        // false to stop the download.
-        if (!StringUtils.isEmpty(resultCode)&&(resultCode.equals("1998 ") || resultCode.equals("10007 ")
+        // The values "1998" and "10007" are matched with or without surrounding spaces, and trim()
+        // removes them before parsing; "404" is matched as is. A match is reported straight to the
+        // callback and returns false to stop the download.
+        if (!StringUtils.isEmpty(resultCode)&&(resultCode.trim().equals("1998") || resultCode.trim().equals("10007")
                 || resultCode.equals("404") ))
         {
            

@@ -62,7 +62,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
     public String uid;
     protected Handler handler;
     
-    protected ITask task;
+    protected volatile ITask task;
 
 
     public AbsRequest(Context context, Handler handler, String url, HttpMethods.HttpMethod method) {
@@ -103,7 +103,10 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
     }
 
     public final void cancelRequest() {
-        task.setState(ITask.State.CANCEL);
+        ITask current = task;
+        if (current != null) {
+            current.setState(ITask.State.CANCEL);
+        }
     }
 
     public int getResponseCode() {
@@ -161,7 +164,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
         
         String respCode = response.getHeaderField("resultCode");
         if (!StringUtils.isEmpty(respCode)
-                && (respCode.equals("1998 ") || respCode.equals("10007 "))) {
+                && (respCode.trim().equals("1998") || respCode.trim().equals("10007"))) {
             return false;
         }
         if ((response.getResponseCode() == HTTP_RESP_CODE_200) || (response
