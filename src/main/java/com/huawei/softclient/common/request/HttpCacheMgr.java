@@ -10,6 +10,7 @@ import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.softclient.common.global.Context;
 import com.huawei.tep.component.net.http.IResponse;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -394,14 +395,24 @@ public class HttpCacheMgr
         
         Logger2.logDebug(TAG, "Begin to clear all http cache");
 
-        // Only the public preferences file is cleared; metadata in per-user files remains, while
-        // all data files are deleted with the directory.
+        // The public preferences file and the per-user files named after the cache subdirectories
+        // are cleared, and all data files are deleted with the directory.
         SharedPreferences cacheRef = Context.getInstance().getApplication().getSharedPreferences(SHARE_FER_PREFIX
                 + mCachePublicZone, Activity.MODE_PRIVATE);
         
         SharedPreferences.Editor ed = cacheRef.edit();
         ed.clear();
         ed.commit();
+        
+        String[] zones = new File(mCachePath).list();
+        if (null != zones)
+        {
+            for (String zone : zones)
+            {
+                Context.getInstance().getApplication().getSharedPreferences(SHARE_FER_PREFIX + zone,
+                        Activity.MODE_PRIVATE).edit().clear().commit();
+            }
+        }
         
         FileUtils2.deleteDir(mCachePath);
     }
