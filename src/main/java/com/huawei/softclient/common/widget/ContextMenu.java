@@ -111,8 +111,8 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
     }
 
     /**
-     * This constructor leaves the icon size at zero and the click listener null, so its items get
-     * zero-sized icons and report no clicks; height is converted through a_2.a here, while the
+     * This constructor leaves the click listener null, so its items report no clicks; height is
+     * converted through a_2.a here, while the
      * other constructor takes defHeight as is.
      */
     public ContextMenu(Activity context, int layoutResId_, int containerId_, int itemsContainerId_, int height_,
@@ -126,6 +126,8 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
         containerId = containerId_;
         itemsContainerId = itemsContainerId_;
         height = a_2.a(Context.getInstance().getApplication(), height_);
+        this.itemIconW = itemIconW;
+        this.itemIconH = itemIconH;
         setOwnerActivity(context);
     }
 
