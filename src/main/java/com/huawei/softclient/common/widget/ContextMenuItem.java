@@ -131,10 +131,12 @@ public class ContextMenuItem extends LinearLayout implements android.view.View.O
                 setIcon();
             }
         }
-        super.dispatchTouchEvent(event);
-        // The item's own touch handling is called directly after the children, which is what runs
-        // the click.
-        onTouchEvent(event);
+        // The item's own touch handling is called directly only when the group's dispatch did not
+        // handle the event; otherwise that dispatch has already run the click.
+        if (!super.dispatchTouchEvent(event))
+        {
+            onTouchEvent(event);
+        }
         return true;
     }
 
