@@ -293,10 +293,16 @@ public class DropListStyleSpinner extends Spinner implements AdapterView.OnItemC
      */
     private void initCustomAttr(AttributeSet attrs) {
         // 下拉框的背景
-        dropListBgDrawable = getContext().getResources().getDrawable(attrs.getAttributeResourceValue(null, ATTR_DROPLIST_BACKGROUND, 0));
+        int bgResId = attrs.getAttributeResourceValue(null, ATTR_DROPLIST_BACKGROUND, 0);
+        if (bgResId != 0) {
+            dropListBgDrawable = getContext().getResources().getDrawable(bgResId);
+        }
 
         // 下拉框的分割线
-        dropListDivider = getContext().getResources().getDrawable(attrs.getAttributeResourceValue(null, ATTR_DROPLIST_DIVIDER, 0));
+        int dividerResId = attrs.getAttributeResourceValue(null, ATTR_DROPLIST_DIVIDER, 0);
+        if (dividerResId != 0) {
+            dropListDivider = getContext().getResources().getDrawable(dividerResId);
+        }
 
         // 下拉框分割线高度
         dropListDividerHeight = attrs.getAttributeIntValue(null, ATTR_DROPLIST_DIVIDER_HEIGHT, 0);
