@@ -111,7 +111,7 @@ public class PageableListView<E> extends ListView
     {
         super(context);
         // The one-argument constructor inflates no footer views, so mMoreBtn and mMoreLoadingView
-        // stay null and the footer calls in loadMore and the result handlers receive null.
+        // stay null and loadMore and the result handlers add no footer.
         super.setOnScrollListener(this.mScrollListener);
         addOnScrollListener(this.mLoadMoreScrollListener);
     }
@@ -192,7 +192,10 @@ public class PageableListView<E> extends ListView
         isLoadMoreProcess = false;
 
         removeFooterView(mMoreLoadingView);
-        addFooterView(mMoreBtn);
+        if (mMoreBtn != null)
+        {
+            addFooterView(mMoreBtn);
+        }
     }
 
     /**
@@ -219,7 +222,10 @@ public class PageableListView<E> extends ListView
         // 55 does not.
         if (mAdapter.getCount() < mAdapter.getTotalItemCount())
         {
-            addFooterView(mMoreBtn);
+            if (mMoreBtn != null)
+            {
+                addFooterView(mMoreBtn);
+            }
         }
         else
         {
@@ -249,7 +255,10 @@ public class PageableListView<E> extends ListView
         mAdapter.handleRefreshSuccess(position, data);
         if (mAdapter.getCount() < mAdapter.getTotalItemCount())
         {
-            addFooterView(mMoreBtn);
+            if (mMoreBtn != null)
+            {
+                addFooterView(mMoreBtn);
+            }
         }
         else
         {
@@ -279,7 +288,10 @@ public class PageableListView<E> extends ListView
 
         // The loading footer replaces the more button until a success or failure handler runs.
         removeFooterView(mMoreBtn);
-        addFooterView(mMoreLoadingView);
+        if (mMoreLoadingView != null)
+        {
+            addFooterView(mMoreLoadingView);
+        }
     }
 
     @Override
