@@ -84,13 +84,17 @@ public class RoundImageView extends ImageView
     }
 
     /**
-     * Stores the source only; rounding waits for the next draw, when the width and height are
-     * known.
+     * Stores the source only, or clears the image when it is null; rounding waits for the next
+     * draw, when the width and height are known.
      */
     @Override
     public void setImageBitmap(Bitmap resource)
     {
         mCachedBitmap = resource;
+        if (resource == null)
+        {
+            super.setImageBitmap(null);
+        }
         // reset generated flag
         bitmapGenerated = false;
 
