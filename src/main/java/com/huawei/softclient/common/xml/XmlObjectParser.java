@@ -489,8 +489,8 @@ public class XmlObjectParser<T> {
                     this.objectStack.push(object);
                     this.pathClassMap.put(path, paramType);
                 }
-            } else if (fieldType.isAssignableFrom(Collection.class) || fieldType == Object[].class || fieldType.isAssignableFrom(Map.class)) {
-                // Fields declared as Object[] or Map are not filled; the null mapping only marks
+            } else if (fieldType.isAssignableFrom(Collection.class) || fieldType.isArray() || fieldType.isAssignableFrom(Map.class)) {
+                // Fields declared as arrays or Map are not filled; the null mapping only marks
                 // the path.
                 this.pathClassMap.put(path, null);
             } else {
@@ -598,12 +598,12 @@ public class XmlObjectParser<T> {
 
     private class Handler extends DefaultHandler {
         XmlSimpleParserProxy<T> parserProxy = new SimpleParserProxyImpl();
+        private final StringBuilder textBuffer = new StringBuilder();
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
             super.characters(ch, start, length);
-            String text = new String(ch, start, length);
-            this.parserProxy.text(text);
+            this.textBuffer.append(ch, start, length);
         }
 
         @Override
@@ -616,6 +616,8 @@ public class XmlObjectParser<T> {
         @Override
         public void endElement(String uri, String localName, String name) throws SAXException {
             super.endElement(uri, localName, name);
+            this.parserProxy.text(this.textBuffer.toString());
+            this.textBuffer.setLength(0);
             this.parserProxy.endElement(name);
         }
 
@@ -628,6 +630,7 @@ public class XmlObjectParser<T> {
         @Override
         public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, name, attributes);
+            this.textBuffer.setLength(0);
             this.parserProxy.startElement(name);
         }
 
