@@ -177,4 +177,18 @@ public abstract class BaseImageInfo extends ImageInfoAdapter {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (mImageID != null) {
+            return mImageID.hashCode();
+        }
+        if (mUrl != null) {
+            return mUrl.hashCode();
+        }
+        if (mFileName != null) {
+            return mFileName.hashCode();
+        }
+        return System.identityHashCode(this);
+    }
 }
