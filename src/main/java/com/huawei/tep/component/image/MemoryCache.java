@@ -69,10 +69,11 @@ public class MemoryCache {
     }
 
     /**
-     * Removes the entry without lowering the tracked size.
+     * Removes the entry and lowers the tracked size.
      */
-    public void remove(String id) {
-        cache.remove(id);
+    public synchronized void remove(String id) {
+        Bitmap removed = cache.remove(id);
+        size -= getSizeInBytes(removed);
     }
 
     private void checkSize() {
@@ -80,14 +81,16 @@ public class MemoryCache {
             return;
         }
 
-        Iterator<Map.Entry<String, Bitmap>> iterator = cache.entrySet().iterator();
-        // Removes entries until the size drops below the limit; a single bitmap larger than the
-        // limit is itself removed.
-        while (iterator.hasNext() && size >= limit) {
-            Map.Entry<String, Bitmap> entry = iterator.next();
-            long itemSizeInBytes = getSizeInBytes(entry.getValue());
-            size -= itemSizeInBytes;
-            iterator.remove();
+        synchronized (cache) {
+            Iterator<Map.Entry<String, Bitmap>> iterator = cache.entrySet().iterator();
+            // Removes entries until the size drops below the limit; a single bitmap larger than the
+            // limit is itself removed.
+            while (iterator.hasNext() && size >= limit) {
+                Map.Entry<String, Bitmap> entry = iterator.next();
+                long itemSizeInBytes = getSizeInBytes(entry.getValue());
+                size -= itemSizeInBytes;
+                iterator.remove();
+            }
         }
 
         Log.i(
