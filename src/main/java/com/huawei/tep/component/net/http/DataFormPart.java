@@ -30,7 +30,7 @@ class DataFormPart extends FormPart {
     @Override
     public long getLength() {
         // part header长度
-        long partLen = getName().length() + 39L + 2L + "Content-Type: ".length() + mContentType.length() + 2L;
+        long partLen = getName().getBytes().length + 39L + 2L + "Content-Type: ".length() + mContentType.length() + 2L;
         // header与body之间的CRLF
         partLen += 2L;
         // part body长度

@@ -42,10 +42,10 @@ class FileFormPart extends FormPart {
     @Override
     public long getLength() {
         // part header长度
-        long partLen = getName().length() + 52L;
+        long partLen = getName().getBytes().length + 52L;
 
         // Only the last path segment is sent as filename, so only it is counted.
-        partLen += (new File(mFileName).getName()).length();
+        partLen += (new File(mFileName).getName()).getBytes().length;
         partLen += CRLF.length();
 
         partLen += "Content-Type: ".length();
