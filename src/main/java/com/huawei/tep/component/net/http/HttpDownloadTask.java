@@ -8,7 +8,6 @@ import com.huawei.ambp.ability.utils.crypto.Md5;
 import com.huawei.tep.component.task.ITask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -148,6 +147,11 @@ public class HttpDownloadTask extends HttpTransferTask
         // Must run before the length handling so that a directory target is resolved to a file
         // name first.
         handleStorePath(response.getHeaderField("Content-Disposition"));
+        if (null == tmpFile)
+        {
+            tmpFile = getTempFile();
+            tmpFile.delete();
+        }
 
         String value = response.getHeaderField("Content-Length");
         if (null != value && value.length() > 0)
@@ -177,8 +181,8 @@ public class HttpDownloadTask extends HttpTransferTask
             try
             {
                 fileAccess = new RandomAccessFile(tmpFile, "rw");
-                // Preallocates the temp file to the full size; tmpFile must not be null here,
-                // which holds only when the target was not a directory.
+                // Preallocates the temp file to the full size; tmpFile has been resolved above,
+                // also for a directory target.
                 fileAccess.setLength(mTotalLength);
             }
             finally
@@ -203,8 +207,8 @@ public class HttpDownloadTask extends HttpTransferTask
     protected void readResponseData(InputStream inStream, IResponse response)
         throws IOException, InterruptedException
     {
-        // Directory targets get their temp file only now, once handleStorePath has fixed the file
-        // name it derives from.
+        // Directory targets normally get their temp file in handleResponseHeaders, once
+        // handleStorePath has fixed the file name it derives from.
         if (tmpFile == null)
         {
             tmpFile = getTempFile();
@@ -216,13 +220,14 @@ public class HttpDownloadTask extends HttpTransferTask
 
         byte[] buffer = new byte[mBuffSize];
         int len = -1;
-        FileOutputStream os = null;
+        RandomAccessFile os = null;
         long savedTime = 0;
         try
         {
-            // Opened in append mode so a resumed download continues after the bytes already
-            // present.
-            os = new FileOutputStream(tmpFile, true);
+            // Positioned at the current offset so a resumed download continues after the bytes
+            // already present.
+            os = new RandomAccessFile(tmpFile, "rw");
+            os.seek(mCurrentLength);
             while ((len = inStream.read(buffer)) != -1)
             {
                 // Checked after each read, so pausing or cancelling takes effect within one
@@ -252,7 +257,10 @@ public class HttpDownloadTask extends HttpTransferTask
         }
         finally
         {
-            FileUtils2.closeStream(os);
+            if (null != os)
+            {
+                os.close();
+            }
         }
 
         DownloadRequest request = (DownloadRequest)mRequest;
