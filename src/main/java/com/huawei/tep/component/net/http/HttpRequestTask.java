@@ -193,11 +193,13 @@ public class HttpRequestTask extends BaseTask {
 					result = conn.getErrorStream();
 				}
 
-				if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
-					result = new GZIPInputStream(result);
-				}
+				if (result != null) {
+					if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+						result = new GZIPInputStream(result);
+					}
 
-				readResponseData(new BufferedInputStream(result, 8192), response);
+					readResponseData(new BufferedInputStream(result, 8192), response);
+				}
 
 				this.mCallback.onResult(this.mRequest, response);
 
@@ -461,7 +463,9 @@ public class HttpRequestTask extends BaseTask {
 				Logger2.logDebug("HttpRequestTask",
 						"run_HttpClient, onResponseHeader return false, no need to run, return.");
 				// Returning here skips the finally block's only work when inputStream is still
-				// null, and state is not set to FINISH.
+				// null, and state is not set to FINISH. The request is aborted so the pooled
+				// connection is released.
+				requestBase.abort();
 				return;
 			}
 
