@@ -9,10 +9,12 @@ import com.huawei.tep.component.task.TaskManager;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.Future;
 
 /**
@@ -183,6 +185,8 @@ class HttpService {
 
         private Queue<HttpRequestTask> pausedTasks = new LinkedList<HttpRequestTask>();
 
+        private Set<Integer> startedTasks = new HashSet<Integer>();
+
         /**
          * 
          * @param maxThreadNum
@@ -215,7 +219,10 @@ class HttpService {
             Future<?> future = mExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    httpTask.setState(ITask.State.RUNNING);
+                    synchronized (HttpTaskManager.this) {
+                        startedTasks.add(httpTask.getId());
+                        httpTask.setState(ITask.State.RUNNING);
+                    }
                     try {
                         httpTask.run();
                     }
@@ -312,6 +319,11 @@ class HttpService {
             Pair<HttpRequestTask, Future<?>> pair = taskMap.get(taskId);
             if (pair != null) {
                 pair.first.setState(ITask.State.PAUSE);
+                // A task whose wrapper has not started yet will never run it, so it is queued
+                // here.
+                if (!startedTasks.contains(taskId)) {
+                    pausedTasks.add(pair.first);
+                }
                 // Interrupting the running task makes it end; its wrapper then sees PAUSE and
                 // queues it.
                 pair.second.cancel(true);
@@ -344,6 +356,7 @@ class HttpService {
 
         private synchronized void removeTask(int taskId) {
             taskMap.remove(taskId);
+            startedTasks.remove(taskId);
         }
     }
 
