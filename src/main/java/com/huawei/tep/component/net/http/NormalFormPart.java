@@ -28,13 +28,14 @@ class NormalFormPart extends FormPart {
     }
 
     /**
-     * Counts characters, not bytes, so a non-ASCII name or value gives a length shorter than what
-     * is written.
+     * Counts the value in characters, not bytes, so a non-ASCII value gives a length shorter than
+     * what is written.
      */
     @Override
     public long getLength() {
         // 39: delta data which will be write as Header.
-        return getName().length() + 39L // name length
+        return getName().getBytes().length + 39L // name length
+            + 14L + 31L + 2L // Content-Type line and its CRLF
             + 2L + 2L // CRLFs
             + mValue.length() + 2L; // value length and CRLF
     }
