@@ -1702,7 +1702,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
     }
 
     /**
-     * On success subscribes only the first returned package; an empty list would throw at get(0).
+     * On success subscribes only the first returned package; an empty list is logged and ignored.
      * The VIP flag comes from the order state only for verified users.
      */
     protected void queryPackageInfo(String orderKey, String tag) {
@@ -1717,7 +1717,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                                 @SuppressWarnings("unchecked")
                                 List<UserOrderServiceInfo> musicClubList =
                                         (List<UserOrderServiceInfo>) parameters[0];
-                                if (musicClubList == null) {
+                                if (musicClubList == null || musicClubList.isEmpty()) {
                                     Logger2.logInfo(TAG, "queryPackageInfoSuccess, musicClubList==null ");
                                     return;
                                 }
