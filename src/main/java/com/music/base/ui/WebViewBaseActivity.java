@@ -1,6 +1,7 @@
 package com.music.base.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -225,11 +226,15 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         public void onDownloadStart(String url, String userAgent,
                 String contentDisposition, String mimetype, long contentLength)
         {
-            // Downloads are handed to whatever app handles ACTION_VIEW for the URL. A malformed
-            // URL or no matching app is not handled here.
+            // Downloads are handed to whatever app handles ACTION_VIEW for the URL. When no app
+            // matches, the download is skipped and a warning is logged.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                com.huawei.ambp.ability.log.Logger2.logWarn(getTag(), "onDownloadStart, no activity to open url.");
+            }
         }
     }
 
