@@ -2050,9 +2050,11 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             
         }
         
-        // A missing hint stays null and is passed to Html.fromHtml as is.
+        // A missing hint is shown as an empty message.
         if (dialogTip != null) {
             dialogTip = dialogTip.replace(tag, itemNameHtml);
+        } else {
+            dialogTip = "";
         }
         
         PopMenuListener popListener = new PopMenuListener(
