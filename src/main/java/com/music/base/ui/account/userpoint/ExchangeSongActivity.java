@@ -98,7 +98,8 @@ public class ExchangeSongActivity extends MusicBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards taps that arrive while the keyword list is still empty.
-                if(searchAdapter == null || searchAdapter.getCount() <= 0) {
+                if(searchAdapter == null || searchAdapter.getCount() <= 0
+                        || hotKeywordsArea.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 keyword = (String)searchAdapter.getItem(position);
@@ -337,6 +338,12 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 					@Override
 					public void onResult(CommandResult result, Object... data) {
 						ResponseResult response = (ResponseResult)result;
+						if(!response.success) {
+							showContent();
+							searching = false;
+							handleLogicError(response);
+							return;
+						}
 						musicDataFetcher =
 								(DataFetcher<MusicContent>)response.fetcher;
 						musicDataFetcher.fetch(new SongFetchCallback(logicScheduler));
