@@ -49,13 +49,13 @@ public class PackageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Old items are cleared even when null is passed, but only a non-null list triggers
-     * notifyDataSetChanged, so a null call leaves the view showing stale rows until the next
-     * refresh.
+     * Old items are cleared even when null is passed, and notifyDataSetChanged runs in both
+     * cases, so a null call leaves the view showing an empty list.
      */
     public void setItems(List<ClubPackageItem> items) {
         this.items.clear();
         if (items == null) {
+            notifyDataSetChanged();
             return;
         }
         this.items.addAll(items);
@@ -112,7 +112,7 @@ public class PackageListAdapter extends BaseAdapter {
 
     /**
      * Binding needs both the order info and its service info; if either is null the recycled row
-     * keeps whatever the previous item set.
+     * has its texts and click listeners cleared.
      */
     private void bindItemInfo(final ClubPackageItem item, final PackageItemHolder holder, final int position) {
         if (item == null) {
@@ -120,6 +120,10 @@ public class PackageListAdapter extends BaseAdapter {
             return;
         }
         UserOrderServiceInfo subInfo = item.getOrderInfo();
+        if (subInfo == null || subInfo.getMusicServiceInfo() == null) {
+            clearItemInfo(holder);
+            return;
+        }
         if (subInfo != null) {
             MusicServiceInfo data = subInfo.getMusicServiceInfo();
             if (data != null) {
@@ -317,6 +321,15 @@ public class PackageListAdapter extends BaseAdapter {
             monthStr = this.context.getString(R.string.gui_pakcage_cycle_days);
         }
         return cycleDays + monthStr;
+    }
+
+    private void clearItemInfo(PackageItemHolder holder) {
+        holder.pkgName.setText(null);
+        holder.pkgDesc.setText(null);
+        holder.price.setText(null);
+        holder.operatorIcon.setOnClickListener(null);
+        holder.subscribeButton.setOnClickListener(null);
+        holder.cancelOrderText.setOnClickListener(null);
     }
 
     private boolean fillRightItems(ClubPackageItem item, PackageItemHolder holder) {
