@@ -720,7 +720,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                 // even when this callback belongs to the hot or current-comment query. The extra
                 // string is read as the content's overall score, and text that cannot be parsed
                 // becomes 0.
-                if (commentFetcher.isFirstPage()) {
+                if (null != commentFetcher && commentFetcher.isFirstPage()) {
                     Object object = commentFetcher.getExtraObj();
                     if (null != object && object instanceof String) {
                         setScore(StringUtils.parseIntOrZero((String) object));
@@ -738,7 +738,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                 if (response.success2) {
                     // Later pages use tryShowResult, while the first page uses showResultIfReady
                     // for its toast.
-                    if (!commentFetcher.isFirstPage()) { 
+                    if (null != commentFetcher && !commentFetcher.isFirstPage()) { 
                         ToastUtil.tryShowResult(response);
                     } else {
                         ToastUtil.showResultIfReady(response);
@@ -746,7 +746,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
                     showNetworkError();
                     finishRefreshFailed();
                 } else {
-                    if (!commentFetcher.isFirstPage()) { 
+                    if (null != commentFetcher && !commentFetcher.isFirstPage()) { 
                         ToastUtil.tryShowResult(response);
                     } else {
                         ToastUtil.showResultIfReady(response);
@@ -787,7 +787,9 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
             commentAdapter.setTrendingComments(comments); 
         }
         commentAdapter.notifyDataSetChanged();
-        commentList.setHasMore(commentFetcher.hasMore());
+        if (null != commentFetcher) {
+            commentList.setHasMore(commentFetcher.hasMore());
+        }
         // Every group is expanded after each change, because group clicks are blocked and there is
         // no other way to open them.
         for (int i = 0; i < commentAdapter.getGroupCount(); i++) {
