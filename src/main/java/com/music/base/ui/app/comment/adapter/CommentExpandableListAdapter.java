@@ -137,17 +137,16 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
             date = ClockUtil.truncateToDay(originalDate);
             if (ClockUtil.isSameDay(date, currentDate)) {
                 formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                displayTime = formatter.format(date);
+                displayTime = formatter.format(originalDate);
             } else {
                 formatter = new SimpleDateFormat("MMM d,yyyy", Locale.getDefault());
                 displayTime = formatter.format(date);
             }
 
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             Logger2.logWarnWithThrowable(TAG, "getDisplayTime", e);
-            // An unparsable time is not turned into an empty string. It leaves as an unchecked
-            // IllegalArgumentException.
-            throw new IllegalArgumentException(e);
+            // A missing or unparsable time is turned into an empty string.
+            displayTime = "";
         }
 
         return displayTime;
@@ -393,7 +392,7 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
             holder.replyView.setText(ConfigManager.getInstance().getString("reply_comment_tip") + " ");
 
             // A visitor parent gets plain grey "@nickname" text and no nickname button.
-            if ("99999999999".equals(comment.getParentComment().getUserID().getId())) {//xxx: visitor
+            if (comment.getParentComment() == null || "99999999999".equals(comment.getParentComment().getUserID().getId())) {//xxx: visitor
                 String visitorText = "<font color=\"#666666\">@" + nickName + "</font>";
                 holder.replyView.append(Html.fromHtml(visitorText));
                 holder.replyNicknameView.setVisibility(View.GONE);
@@ -420,7 +419,7 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
             if ("-1".equals(comment.getParentCommentID())) {
                 holder.originalView.setText(ConfigManager.getInstance().getString("comment_deleted_tip"));
             } else {
-                if ("99999999999".equals(comment.getParentComment().getUserID().getId())) {//xxx: visitor
+                if (comment.getParentComment() == null || "99999999999".equals(comment.getParentComment().getUserID().getId())) {//xxx: visitor
                     String visitorText = "<font color=\"#666666\">@" + nickName + "</font>";
                     holder.originalView.setText(Html.fromHtml(visitorText));
                     holder.originalNicknameView.setVisibility(View.GONE);
