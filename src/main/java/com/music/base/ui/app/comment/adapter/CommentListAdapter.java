@@ -118,6 +118,8 @@ public class CommentListAdapter extends BaseAdapter implements PinnedHeaderListV
             // A score of 0–10 is halved to 0–5 stars, e.g. "10" gives 5 stars.
             int temp = Integer.parseInt(comment.getCommentScore());
             holder.ratingView.setRating(((float) temp) / 2.0f);//xxx: rate range:[0, 10]
+        } else {
+            holder.ratingView.setRating(0f);
         }
     }
 
@@ -135,7 +137,10 @@ public class CommentListAdapter extends BaseAdapter implements PinnedHeaderListV
     //get comment showing time
     private String getDisplayTime(String originalTimeString) {
         // Input must be yyyyMMddHHmmss. Today's values show as "HH:mm", others as "MMM d,yyyy". An
-        // unparsable value throws IllegalArgumentException.
+        // empty or unparsable value returns null.
+        if (StringUtils.isEmpty(originalTimeString)) {
+            return null;
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String displayTime;
 
@@ -148,7 +153,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedHeaderListV
             date = ClockUtil.truncateToDay(originalDate);
             if (ClockUtil.isSameDay(date, currentDate)) {
                 formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                displayTime = formatter.format(date);
+                displayTime = formatter.format(originalDate);
             } else {
                 formatter = new SimpleDateFormat("MMM d,yyyy", Locale.getDefault());
                 displayTime = formatter.format(date);
@@ -156,7 +161,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedHeaderListV
 
         } catch (ParseException e) {
             Logger2.logWarnWithThrowable("CommentListAdapter", "getDisplayTime", e);
-            throw new IllegalArgumentException(e);
+            return null;
         }
 
         return displayTime;
