@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -77,6 +78,10 @@ public class SlidingMenuAdapter extends BaseAdapter
 
     private InboxReceiver inboxReceiver = new InboxReceiver();
 
+    private int observerCount = 0;
+
+    private boolean receiverRegistered = true;
+
     public SlidingMenuAdapter(Context context)
     {
         super();
@@ -90,8 +95,36 @@ public class SlidingMenuAdapter extends BaseAdapter
     @Override
     protected void finalize() throws Throwable
     {
-        context.unregisterReceiver(inboxReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(inboxReceiver);
         super.finalize();
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer)
+    {
+        super.registerDataSetObserver(observer);
+        observerCount++;
+        if (!receiverRegistered)
+        {
+            LocalBroadcastManager.getInstance(context).registerReceiver(inboxReceiver,
+                    new IntentFilter("unread_inbox_message_changed"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer)
+    {
+        super.unregisterDataSetObserver(observer);
+        if (observerCount > 0)
+        {
+            observerCount--;
+        }
+        if (observerCount == 0 && receiverRegistered)
+        {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(inboxReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
