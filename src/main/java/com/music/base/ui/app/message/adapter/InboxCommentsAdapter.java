@@ -228,8 +228,8 @@ public class InboxCommentsAdapter extends BaseAdapter {
         try {
             DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date = simpleDateFormat.parse(t);
-            // The date is truncated before formatting, so the same-day branch formats the
-            // truncated value rather than the parsed minutes.
+            // The date is truncated for the same-day check; the same-day branch formats the
+            // parsed value so the minutes are kept.
             Date dateTempDate = ClockUtil.truncateTime(date);
             Calendar currentCalender = Calendar.getInstance();
             Date dateCurrentDate = currentCalender.getTime();
@@ -237,7 +237,7 @@ public class InboxCommentsAdapter extends BaseAdapter {
             if (ClockUtil.isSameDay(dateTempDate, dateCurrentDate)) {
                 // today: show the time only
                 DateFormat formatDateTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                strDisplayTime = formatDateTime.format(dateTempDate);
+                strDisplayTime = formatDateTime.format(date);
             } else {
                 // other days: show the date
                 DateFormat formatDate = new SimpleDateFormat("MMM d,yyyy", Locale.getDefault());
