@@ -82,8 +82,8 @@ public class InboxNotificationAdapter extends BaseAdapter {
     private void bindItem(int position, NotificationViewHolder holder) {
         NoticeMessageInfo notice = notices.get(position);
         if (notice != null) {
-            // -2 marks a missing content type and falls through to the default case, leaving the
-            // card visible with whatever the recycled row showed.
+            // -2 marks a missing content type and falls through to the default case, which hides
+            // the card.
             int type = -2;
             if (!StringUtils.isEmpty(notice.getJumpPage().getContentType())) {
                 // A non-numeric content type throws NumberFormatException; only emptiness is
@@ -152,6 +152,7 @@ public class InboxNotificationAdapter extends BaseAdapter {
                         loadChartCover(content, name, holder);
                         break;
                     default:
+                        holder.musicLayout.setVisibility(View.GONE);
                         break;
                 }
             }
@@ -264,7 +265,7 @@ public class InboxNotificationAdapter extends BaseAdapter {
             if (ClockUtil.isSameDay(dateTempDate, dateCurrentDate)) {
                 // today: show the time only
                 DateFormat formatDateTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                strDisplayTime = formatDateTime.format(dateTempDate);
+                strDisplayTime = formatDateTime.format(date);
             } else {
                 // other days: show the date
                 DateFormat formatDate = new SimpleDateFormat("MMM d,yyyy", Locale.getDefault());
