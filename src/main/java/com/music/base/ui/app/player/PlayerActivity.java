@@ -412,6 +412,11 @@ public class PlayerActivity extends MusicBaseActivity {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
+                if (!responseResult.success) {
+                    ToastUtil.tryShowResult(responseResult);
+                    handleLogicError(responseResult);
+                    return;
+                }
                 // The fetcher from the response is kept in a field so it stays reachable while the
                 // asynchronous fetch is running. DataFetchCallback then replaces the play list
                 // with the fetched items.
@@ -427,6 +432,11 @@ public class PlayerActivity extends MusicBaseActivity {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
+                if (!responseResult.success) {
+                    ToastUtil.tryShowResult(responseResult);
+                    handleLogicError(responseResult);
+                    return;
+                }
                 selfPlaylistFetcher = (DataFetcher<MusicContent>) responseResult.fetcher;
                 selfPlaylistFetcher.fetch(new DataFetchCallback(logicScheduler));
             }
@@ -439,6 +449,11 @@ public class PlayerActivity extends MusicBaseActivity {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
+                if (!responseResult.success) {
+                    ToastUtil.tryShowResult(responseResult);
+                    handleLogicError(responseResult);
+                    return;
+                }
                 sysPlaylistFetcher = (DataFetcher<MusicContent>) responseResult.fetcher;
                 sysPlaylistFetcher.fetch(new DataFetchCallback(logicScheduler));
             }
@@ -963,7 +978,7 @@ public class PlayerActivity extends MusicBaseActivity {
         // Only a collected status of exactly 1 counts as favorite, and isFavorite is what decides
         // whether a tap adds or removes. This does nothing for guests, so the icon keeps its last
         // state.
-        if ((playInfo.getRelation() != null) && (playInfo.getRelation().getCollectedStatus() == 1)) {
+        if ((playInfo != null) && (playInfo.getRelation() != null) && (playInfo.getRelation().getCollectedStatus() == 1)) {
             this.isFavorite = true;
             this.favoriteButton.setBackgroundResource(R.drawable.icon_player_no_favorite_selector);
             this.favoriteButton.setSelected(true);
