@@ -87,8 +87,8 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
             // refreshes the date text. Any other code is ignored.
             switch (msg.what) {
                 case 2:
-                    // reenableKeyguard must run before finish. If the activity finished first, the
-                    // disabled keyguard from onResume would stay off after the page is gone.
+                    // reenableKeyguard runs before finish, so the keyguard returns at once rather
+                    // than only when onDestroy runs.
                     keyguardLock.reenableKeyguard();
                     PlayerLockScreenActivity.this.finish();
                     break;
@@ -160,6 +160,10 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     @Override
     protected void onDestroy() {
 
+        // Restores the keyguard disabled in onResume, however the page was finished.
+        if (null != keyguardLock) {
+            keyguardLock.reenableKeyguard();
+        }
         // Unregistering throws IllegalArgumentException if initEmptyView never ran, for example if
         // initViews failed before reaching it.
         unregisterReceiver(dateChangedReceiver);
