@@ -771,6 +771,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             videoPlayer.start();
             if (resumePercent > 0) {
                 videoPlayer.seekToPercent(resumePercent);
+                resumePercent = 0;
             }
         } else {
             videoPlayer.setVideoUrl(playUrl);
