@@ -3,8 +3,10 @@ package com.music.base.ui.app.player.seekbar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -556,7 +558,7 @@ public class VerticalProgressBar extends View {
             }
             return copy;
         } else if (drawable instanceof StateListDrawable) {
-            return new StateListDrawable();
+            return drawable;
         } else if (drawable instanceof BitmapDrawable) {
             final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             if (cachedBitmap == null) {
@@ -565,6 +567,9 @@ public class VerticalProgressBar extends View {
             }
             final ShapeDrawable shapeDrawable
                     = new ShapeDrawable(getDrawableShape());
+            final BitmapShader bitmapShader = new BitmapShader(bitmap,
+                    Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
+            shapeDrawable.getPaint().setShader(bitmapShader);
             // A horizontal clip shows the left part in proportion to its level. Example: level
             // 2500 shows the left quarter.
             return (clip) ? new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL) : shapeDrawable;
