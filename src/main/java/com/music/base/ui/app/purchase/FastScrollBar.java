@@ -91,7 +91,7 @@ public class FastScrollBar extends View implements ViewTreeObserver.OnGlobalLayo
         int width = upArrow.getWidth();
         float len = (float)(height - 1) / INDEX_LETTERS.length;
         Bitmap bitmap = Bitmap.createBitmap(width, height + dpToPx(12f),
-                Bitmap.Config.RGB_565);
+                Bitmap.Config.ARGB_8888);
         
         Canvas canvas = new Canvas(bitmap);
         if(isPressed){
@@ -185,6 +185,7 @@ public class FastScrollBar extends View implements ViewTreeObserver.OnGlobalLayo
                 break;
             case MotionEvent.ACTION_UP:
                 pressed = false;
+                lastIndex = -1;
                 invalidate();
                 hideOverlay();
                 break;
