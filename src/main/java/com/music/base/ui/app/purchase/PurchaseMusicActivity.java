@@ -146,8 +146,11 @@ public class PurchaseMusicActivity extends MusicBaseActivity
     protected void initViews(View rootView)
     {
         // Must run before the click listeners below, which read musicContent; if parsing fails it
-        // calls finish() but initViews still continues.
+        // calls finish() and initViews stops here.
         onQueryFailed();
+        if (null == musicContent) {
+            return;
+        }
 
         purchaseImage = (ImageView) rootView.findViewById(R.id.purchase_image);
         musicNameView = (TextView) rootView.findViewById(R.id.music_name);
@@ -254,6 +257,9 @@ public class PurchaseMusicActivity extends MusicBaseActivity
     @Override
     protected void initData2()
     {
+        if (null == musicContent) {
+            return;
+        }
         initMiniPlayer();
         updateTipBadge();
     }
@@ -626,25 +632,29 @@ public class PurchaseMusicActivity extends MusicBaseActivity
                         if (null == objs || objs.length <= 0) {
                             return;
                         }
-                        // The transaction id is read from the second payload slot, objs[1]; the
-                        // guard above only ensures at least one element.
-                        TransactionInfo transactionObj = (TransactionInfo) objs[1];
+                        // The transaction id is read from the second payload slot, objs[1], when
+                        // it is present.
+                        TransactionInfo transactionObj = (TransactionInfo) ObjectUtils.getOrNull(1, objs);
                         if (null != transactionObj) {
                             transactionId = transactionObj.getTransactionID();
                         }
                         if (!StringUtils.isEmpty(musicId)) {
                             if (result.resultCode.equals("26306032")) {
-                                // For "26306032" the callback thread sleeps paymentWaitMillis
-                                // (3000 ms) before querying the song again.
-                                try {
-                                    Thread.sleep(paymentWaitMillis);
-                                } catch (InterruptedException e) {
-                                    Logger2.logDebug(TAG, "orderMusic, InterruptedException = " + e);
-                                }
+                                // For "26306032" the song is queried again after paymentWaitMillis
+                                // (3000 ms).
+                                new Handler().postDelayed(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        queryMusicContent(musicId);
+                                    }
+                                }, paymentWaitMillis);
+                            } else {
+                                queryMusicContent(musicId); // update data in
+                                                            // local device and
+                                                            // download music
                             }
-                            queryMusicContent(musicId); // update data in
-                                                        // local device and
-                                                        // download music
                         }
                         // set flag, the user has bought music
                         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_purchase_tip,
