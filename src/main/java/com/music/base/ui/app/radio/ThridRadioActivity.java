@@ -149,7 +149,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 			} else {
 				urlExt = url + "?sid=" + sid;
 			}
-			Logger2.logDebug(getTag(), "load, thrid radio url = " + urlExt);
+			Logger2.logDebug(getTag(), "load, thrid radio url = " + url);
 			webView.loadUrl(urlExt);
 		}
 	}
