@@ -173,6 +173,10 @@ public class FAQActivity extends MusicBaseActivity {
             WebView.HitTestResult result = view.getHitTestResult();
             Logger2.logDebug("FAQActivity", "result:" + result);
             if (result != null) {
+                // A redirect while on the root page (no user hit) becomes the new root page.
+                if (onFaqPage && result.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
+                    faqUrl = url;
+                }
                 webView.loadUrl(url);
             }
             return true;
