@@ -117,7 +117,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
 
             // The bounds check drops a selection of -1 or one past the list end, leaving
             // selectedProject unchanged.
-            if (curProjectPosition > -1 && curProjectPosition < projectList.size()) {
+            if (projectList != null && curProjectPosition > -1 && curProjectPosition < projectList.size()) {
                 selectedProject = projectList.get(curProjectPosition);
             }
         }
