@@ -31,6 +31,7 @@ public class TwitterShareActivity extends MusicBaseActivity {
     // webView, etc.
     private WebView webView;
     private String shareUrl;
+    private boolean shareSubmitted;
     private AccountLogic accountLogic = (AccountLogic) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.AccountLogic);
     private ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter.getInstance()
@@ -145,6 +146,7 @@ public class TwitterShareActivity extends MusicBaseActivity {
             // When the page navigates to the update address, the original share page is loaded
             // again, keeping the user on the compose form.
             if ("https://twitter.com/intent/tweet/update".equals(url)) {
+                shareSubmitted = true;
                 view.loadUrl(shareUrl);
                 return true;
             }
@@ -156,7 +158,8 @@ public class TwitterShareActivity extends MusicBaseActivity {
             Logger2.logDebug(TAG, "WebViewClient, onPageFinished, url: " + url);
             super.onPageFinished(view, url);
             // logged-in users get score for sharing
-            if (accountLogic.isLoggedIn()) {
+            if (shareSubmitted && accountLogic.isLoggedIn()) {
+                shareSubmitted = false;
                 addShareScore();
             }
         }
