@@ -77,7 +77,7 @@ public class PointsExchangeShareItem extends ShareItemBase {
         String shareMsg = ConfigManager.getInstance().getString(
                               "points_exchange_airtime_message");
 
-        if (shareMsg.lastIndexOf("%contentname%") > 0) {
+        if (shareMsg != null && shareMsg.lastIndexOf("%contentname%") > 0) {
             String fillContent =  AppTool.formatPrice(contentName, (String[]) null);
             shareMsg = shareMsg.replace("%contentname%",
                                         fillContent);
