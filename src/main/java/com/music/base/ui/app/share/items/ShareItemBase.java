@@ -324,7 +324,7 @@ public abstract class ShareItemBase extends ActionMenu {
         if (StringUtils.isEmpty(shareTemplate)) {
             Logger2.logWarn(getLogTag(),
                             "getShareUrl, shareTemplate is null or empty");
-            shareVia(sns, shareTemplate);
+            dismissDialog();
             return;
         }
 
