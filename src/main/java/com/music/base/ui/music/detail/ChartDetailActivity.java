@@ -150,8 +150,12 @@ public class ChartDetailActivity extends BaseDetailActivity {
             @Override
             public void onResult(CommandResult command, Object... results) {
                 ResponseResult result = (ResponseResult) command;
-                dataFetcher = (DataFetcher) result.fetcher;
-                dataFetcher.fetch(new FetchCallback(logicScheduler));
+                if (result.success) {
+                    dataFetcher = (DataFetcher) result.fetcher;
+                    dataFetcher.fetch(new FetchCallback(logicScheduler));
+                } else {
+                    handleLogicError(result);
+                }
             }
         }).setTag(listName), MusicEnums.MusicListType.thirdlist, listId2);
 
