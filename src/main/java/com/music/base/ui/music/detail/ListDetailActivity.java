@@ -331,10 +331,14 @@ public class ListDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onResult(CommandResult commandResult, Object... params) {
                     ResponseResult responseResult = (ResponseResult) commandResult;
-                    // Each song query result replaces the current fetcher and starts a new fetch
-                    // with it.
-                    dataFetcher = (DataFetcher) responseResult.fetcher;
-                    dataFetcher.fetch(new FetchCallback(logicScheduler));
+                    // Each successful song query result replaces the current fetcher and starts a
+                    // new fetch with it.
+                    if (responseResult.success) {
+                        dataFetcher = (DataFetcher) responseResult.fetcher;
+                        dataFetcher.fetch(new FetchCallback(logicScheduler));
+                    } else {
+                        handleLogicError(responseResult);
+                    }
                 }
             };
 
