@@ -344,7 +344,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                 }
                 else
                 {
-                    showLoadingState();
+                    showContent();
                 }
                 // The about tab has no list rows, only the extra header view.
                 listView.setAdapter(null);
