@@ -85,8 +85,10 @@ public class SetRingtoneItem extends PopupMenuItem {
                             }
                             Vector<UserContentRelation> relations = (Vector<UserContentRelation>) args[0];
                             Logger2.logDebug("SetRingToneItem", "relations = " + relations);
-                            // An empty relations vector would throw here, because only a null
-                            // element is checked.
+                            // An empty relations vector, like a null element, ends the call.
+                            if (relations.isEmpty()) {
+                                return;
+                            }
                             UserContentRelation relation = relations.get(0);
                             if (relation == null) {
                                 return;
