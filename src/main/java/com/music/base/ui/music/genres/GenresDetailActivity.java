@@ -343,6 +343,9 @@ public class GenresDetailActivity extends MusicBaseActivity {
 
         @Override
         public <E> void onFetch(ResponseResult responseResult, List<E> list) {
+            if (currentTab != 0) {
+                return;
+            }
             showContent();
 
             if (responseResult.success) {
