@@ -425,7 +425,9 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
                         // The list is cleared before refilling, so a retry or a refresh replaces
                         // the columns rather than appending a second copy.
                         columnInfos.clear();
-                        columnInfos.addAll((List<ColumnInfoEx>)args[0]);
+                        if (args[0] != null) {
+                            columnInfos.addAll((List<ColumnInfoEx>)args[0]);
+                        }
                         renderColumns(columnInfos);
                     } else {
                         showEmptyState();
@@ -479,6 +481,11 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
         }
 
         contentLayout2.removeAllViews();
+        for (HomeBaseWidget wiget : columnBlocks) {
+            wiget.onHide();
+            wiget.onRelease();
+        }
+        columnBlocks.clear();
         for (ColumnInfoEx columnInfoEx : columnInfoExList) {
             ColumnInfo columnInfo = columnInfoEx.getColumnInfo();
             // A column without ColumnInfo is skipped with a warning. The remaining columns still
