@@ -349,8 +349,8 @@ public class ViewPageAdapter extends PagerAdapter {
             return;
         }
         if (accountLogic.isLoggedIn()) {
-            String token = accountLogic.getAccessToken();
-            String account = accountLogic.getSessionId();
+            String token = AppTool.encodeUrl(accountLogic.getAccessToken());
+            String account = AppTool.encodeUrl(accountLogic.getSessionId());
             url = appendAccountParam(token, account, url);
         }
         // 日志中只输出未附加账号参数的地址
