@@ -126,13 +126,16 @@ public class ChartMoreAdapter extends BaseAdapter {
         }
 
         List<MusicContent> contentPreview = info.getContentPreview();
-        // With no preview the three song lines keep whatever a recycled row held.
+        // The three song lines are cleared first, so a recycled row shows none of its old songs.
+        holder.music1.setText("");
+        holder.music2.setText("");
+        holder.music3.setText("");
         if (contentPreview == null) {
             return;
         }
 
         // Fills at most three song names and stops at the third; with fewer previews the remaining
-        // lines are not cleared.
+        // lines stay empty.
         for (int i = 0; i < contentPreview.size(); i++) {
             if (i == 0) {
                 holder.music1.setText(contentPreview.get(i).getMusicName());
