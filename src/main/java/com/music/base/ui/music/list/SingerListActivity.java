@@ -199,9 +199,8 @@ public class SingerListActivity extends MusicBaseActivity {
         registerPlayerListener();
         if (StringUtils.isEmpty(defaultLabel)) {
             defaultLabel = "ARTISTS";
-        } else {
-            currentSinger = defaultLabel;
         }
+        currentSinger = defaultLabel;
         // This must come after defaultLabel is assigned, because the popup list puts defaultLabel
         // first.
         onQueryFailed();
@@ -469,6 +468,7 @@ public class SingerListActivity extends MusicBaseActivity {
                 if (!adapter.isEmpty()) {
                     return;
                 }
+                showNetworkError();
             } else {
                 Logger2.logDebug("SingerListActivity", "serErr : resultCode : " + responseResult.resultCode);
                 Logger2.logDebug("SingerListActivity", "serErr : resultMessage : " + responseResult.tip);
@@ -525,7 +525,7 @@ public class SingerListActivity extends MusicBaseActivity {
                     return;
                 }
                 // A connection failure with nothing shown displays the network error view. The
-                // content-sequence path does nothing in the same case.
+                // content-sequence path does the same.
                 showNetworkError();
             } else {
                 Logger2.logDebug("SingerListActivity", "serErr : resultCode : " + responseResult.resultCode);
