@@ -98,8 +98,8 @@ public class ChartListAdapter extends BaseAdapter {
 
     private void openChartDetail(ListResultInfo info) {
         ListCoreInfo coreInfo = info.getCoreInfo();
-        // A chart without core info cannot be opened, so the tap does nothing. bindView, however,
-        // dereferences core info without a check.
+        // A chart without core info cannot be opened, so the tap does nothing. bindView still
+        // shows such a row, with an empty name.
         if (coreInfo == null) {
             return;
         }
@@ -118,8 +118,8 @@ public class ChartListAdapter extends BaseAdapter {
 
     private void bindView(ChartViewHolder holder, ListResultInfo result) {
         ListCoreInfo info = result.getCoreInfo();
-        holder.name.setText(info.getListName());
-        String updateTime = info.getUpdateTime();
+        holder.name.setText(info == null ? "" : info.getListName());
+        String updateTime = info == null ? null : info.getUpdateTime();
         Date updateDate;
         // An empty or unparsable update time falls back to the current time, so the date label
         // always shows something.
