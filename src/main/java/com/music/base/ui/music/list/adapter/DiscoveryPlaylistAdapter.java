@@ -68,13 +68,13 @@ public class DiscoveryPlaylistAdapter extends BaseAdapter {
     }
 
     /**
-     * This does not call notifyDataSetChanged, so the list keeps showing the old rows until
-     * something else refreshes it.
+     * Removes every row and then refreshes the list.
      */
     public void clear() {
         if(pairs != null) {
             pairs.clear();
         }
+        this.notifyDataSetChanged();
     }
 
     @Override
