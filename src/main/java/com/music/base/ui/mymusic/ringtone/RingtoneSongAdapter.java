@@ -54,10 +54,18 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
     protected void playMusic(int index) {
         Logger2.logDebug("RingtoneSongListAdapter", "doPlayMusic");
         List<MusicContent> playList = getPlayList();
+        // getPlayList skips rows without content, so the start drops by each one before index.
+        int start = index;
+        for (int i = 0; i < index && i < getCount(); i++) {
+            DetailItemData data = (DetailItemData) getItem(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
         if (!playList.isEmpty()) {
             // The playlist is built with an empty title and typed as ringtone media, starting at
-            // the tapped index. An empty list starts no playback.
-            MusicPlayList list = MusicPlayList.createFromContentsWithType("", ToolConstants.MediaTypes.MediaKind.Ringtone, playList, index);
+            // the tapped row. An empty list starts no playback.
+            MusicPlayList list = MusicPlayList.createFromContentsWithType("", ToolConstants.MediaTypes.MediaKind.Ringtone, playList, start);
             playerLogic.play(list);
         }
     }

@@ -173,10 +173,14 @@ public class MusicDetailAdapter extends BaseAdapter {
 
     protected void bindItem(final MusicViewHolder holder, final int position) {
         final DetailItemData item = items.get(position);
-        // A null item or a null content returns early, so a reused row keeps the previous song's
-        // text and listeners.
+        // A null item or a null content clears the row's text and listeners and returns early.
         if (item == null || item.getMusicContent() == null) {
             Logger2.logWarn(TAG, "initView, musicContent is null");
+            holder.nameView.setText("");
+            holder.singerView.setText("");
+            holder.playingTag.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
             return;
         }
         final MusicContent musicContent = item.getMusicContent();
@@ -360,13 +364,20 @@ public class MusicDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * The playlist is built from non-null contents only. If earlier rows are null, the position no
-     * longer matches the song that was tapped.
+     * The playlist is built from non-null contents only, so the start index is shifted down by the
+     * number of rows without content before the position.
      */
     public void playFrom(final int position) {
         List<MusicContent> items = getMusicContents();
+        int start = position;
+        for (int i = 0; i < position && i < this.items.size(); i++) {
+            DetailItemData data = this.items.get(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
         if (!items.isEmpty()) {
-            MusicPlayList list = MusicPlayList.createFromContents(playlistName, items, position);
+            MusicPlayList list = MusicPlayList.createFromContents(playlistName, items, start);
             playerService.play(list);
         }
     }

@@ -579,11 +579,16 @@ public class ColumnListAdapter extends BaseAdapter {
             return;
         }
         // position is the row index in contents, but musicContents skips null rows and rows
-        // without MusicContent. The start index therefore only lines up with the tapped row when
-        // every earlier row has content. For example, if row 0 has none, tapping row 2 starts the
-        // third track of the list, which is row 3.
+        // without MusicContent, so each such row before position moves the start back by one.
+        int start = position;
+        for (int i = 0; i < position && i < contents.size(); i++) {
+            ContentSimpleInfo info = contents.get(i);
+            if (info == null || info.getMusicContent() == null) {
+                start--;
+            }
+        }
         MusicPlayList playList = MusicPlayList.createFromContents(playlistKey,
-                musicContents, position);
+                musicContents, start);
         playerLogic.play(playList);
     }
 

@@ -115,14 +115,18 @@ public class MusicSimilarAdapter extends BaseAdapter {
     }
 
     /**
-     * When the item has no music content, the row keeps whatever a recycled view last showed,
-     * including its click listeners.
+     * When the item has no music content, the row is cleared, including its click listeners.
      */
     private void bindItem(MusicViewHolder holder, final int position) {
         DebugStatements.trace();
         DetailItemData detailItemData = items.get(position);
         if (detailItemData == null || detailItemData.getMusicContent() == null) {
             Logger2.logWarn("MusicSimilarAdapter", "initView, musicContent is null");
+            holder.nameText.setText("");
+            holder.singerText.setText("");
+            holder.playingTag.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.itemLayout.setOnClickListener(null);
             return;
         }
 
@@ -177,12 +181,19 @@ public class MusicSimilarAdapter extends BaseAdapter {
 
     /**
      * The position is an index into the adapter's items, but getMusicContents skips null entries.
-     * If any are skipped, the start index can point at a different track.
+     * The start index is shifted down by the number of skipped entries before the position.
      */
     public void playFrom(int position) {
         List<MusicContent> contents = getMusicContents();
+        int start = position;
+        for (int i = 0; i < position && i < items.size(); i++) {
+            DetailItemData data = items.get(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
         if (!contents.isEmpty()) {
-            MusicPlayList list = MusicPlayList.createFromContents("", contents, position);
+            MusicPlayList list = MusicPlayList.createFromContents("", contents, start);
             playerLogic.setPlayList(list);
         }
     }

@@ -174,10 +174,15 @@ public class BaseDownloadListAdapter extends BaseAdapter {
                             View convertView) {
         final DetailItemData item = items.get(position);
 
-        // A row with no music content keeps whatever the recycled view showed last, because
-        // binding stops here.
+        // A row with no music content is cleared of the recycled view's text and listeners.
         if (item == null || item.getMusicContent() == null) {
             Logger2.logWarn("BaseDownloadListAdapter", "initView, musicContent is null");
+            holder.nameView.setText("");
+            holder.subNameView.setText("");
+            holder.playingTag.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.downloadLayout.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             return;
         }
         final MusicContent content = item.getMusicContent();
@@ -401,10 +406,17 @@ public class BaseDownloadListAdapter extends BaseAdapter {
     protected void playMusic(int index) {
         Logger2.logDebug("BaseDownloadListAdapter", "doPlayMusic");
         List<MusicContent> contents = getPlayList();
+        // The index refers to the adapter position. getPlayList skips items that are null or have
+        // no content, so the start drops by each one skipped before the index.
+        int start = index;
+        for (int i = 0; i < index && i < items.size(); i++) {
+            DetailItemData data = items.get(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
         if (!contents.isEmpty()) {
-            // The index refers to the adapter position. getPlayList skips items that are null or
-            // have no content, so if any are skipped, the index can point to a different track.
-            MusicPlayList playList = MusicPlayList.createFromContents("", contents, index);
+            MusicPlayList playList = MusicPlayList.createFromContents("", contents, start);
             playerLogic.play(playList);
         }
     }

@@ -49,11 +49,18 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
     @Override
     public void playFrom(int position) {
         List<MusicContent> list = getMusicContents();
+        // Rows without content are not in the list, so each one before position moves the start
+        // back by one.
+        int start = position;
+        for (int i = 0; i < position && i < items.size(); i++) {
+            DetailItemData data = items.get(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
 
         if (!list.isEmpty()) {
-            // position selects the starting track, so the list order must match the rows on
-            // screen.
-            MusicPlayList playList = MusicPlayList.createFromContents(getPlaylistName(), list, position);
+            MusicPlayList playList = MusicPlayList.createFromContents(getPlaylistName(), list, start);
             playerService.play(playList);
         }
 
@@ -75,8 +82,12 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
         DetailItemData data = items.get(position);
         if (data == null || data.getMusicContent() == null) {
             Logger2.logWarn("RecentSonglistAdapter", "initView, musicContent is null");
-            // A row without content keeps the recycled holder's text and click listeners, because
-            // binding stops here.
+            // A row without content is cleared of the recycled holder's text and click listeners.
+            holder.nameView.setText("");
+            holder.singerView.setText("");
+            holder.playingTag.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.rootView.setOnClickListener(null);
             return;
         }
         final MusicContent content = data.getMusicContent();

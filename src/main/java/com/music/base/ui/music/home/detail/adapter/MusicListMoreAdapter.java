@@ -130,13 +130,18 @@ public class MusicListMoreAdapter extends BaseAdapter {
     }
 
     /**
-     * Binds one row; returns early with the views untouched when the item or its content is null,
-     * so a recycled view can then show another row's values.
+     * Binds one row; when the item or its content is null, the row's text and listeners are
+     * cleared and it returns early.
      */
     protected void bindView(MusicItemHolder itemHolder, final int position) {
         DetailItemData publicData = items.get(position);
         if (null == publicData || null == publicData.getMusicContent()) {
             Logger2.logWarn("HomeMusicMoreAdapter", "initView, musicContent is null");
+            itemHolder.nameText.setText("");
+            itemHolder.singerText.setText("");
+            itemHolder.playingTag.setVisibility(View.GONE);
+            itemHolder.moreLayout.setOnClickListener(null);
+            itemHolder.rootView.setOnClickListener(null);
             return;
         }
 
@@ -262,8 +267,8 @@ public class MusicListMoreAdapter extends BaseAdapter {
     }
 
     /**
-     * The position is passed as the start index into the filtered content list, so it only lines
-     * up with the row when no null items were skipped.
+     * The start index into the filtered content list is the position less the null items skipped
+     * before it.
      */
     private void playFromPosition(int position) {
         DebugStatements.trace();
@@ -271,8 +276,15 @@ public class MusicListMoreAdapter extends BaseAdapter {
         if (playList.isEmpty()) {
             return;
         }
+        int start = position;
+        for (int i = 0; i < position && i < items.size(); i++) {
+            DetailItemData data = items.get(i);
+            if (data == null || data.getMusicContent() == null) {
+                start--;
+            }
+        }
         MusicPlayList playListInfo = MusicPlayList.createFromContents(playingListId,
-                playList, position);
+                playList, start);
         playerLogic.play(playListInfo);
     }
 
