@@ -193,6 +193,11 @@ public class LiveRadioActivity extends MusicBaseActivity {
             @Override
             public void onResult(CommandResult rsp, Object... params) {
                 ResponseResult result = (ResponseResult) rsp;
+                if (!result.success) {
+                    hideProgress();
+                    showNetworkError();
+                    return;
+                }
                 dataFetcher = (DataFetcher<LiveRadioInfo>) result.fetcher;
                 dataFetcher.fetch(new LiveRadioDataCallback(LiveRadioActivity.this.logicScheduler));
             }
