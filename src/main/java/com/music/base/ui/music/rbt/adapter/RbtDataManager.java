@@ -74,9 +74,9 @@ public final class RbtDataManager {
         }
         for (SettingInfo setting : settings) {
             List<String> settings = setting.getToneCodes();
-            // A setting with no codes stops the whole scan, so later settings are never checked.
+            // A setting with no codes is skipped, and later settings are still checked.
             if (settings == null || settings.isEmpty()) {
-                break;
+                continue;
             }
             for (String code : settings) {
                 if (code.equals(toneInfo.getToneCode())) {
@@ -91,10 +91,10 @@ public final class RbtDataManager {
         List<String> toneCodes = new ArrayList<String>();
         for (SettingInfo setting : settings) {
             List<String> settings = setting.getToneCodes();
-            // As above, the first empty setting ends collection. Codes from every setting before
-            // it are merged, so duplicates can appear.
+            // As above, an empty setting is skipped. Codes from every other setting are
+            // merged, so duplicates can appear.
             if (settings == null || settings.isEmpty()) {
-                break;
+                continue;
             }
             for (String code : settings) {
                 toneCodes.add(code);
