@@ -3,6 +3,7 @@ package com.music.base.ui.music.ringback;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,6 +135,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
             }
         } catch (Exception e) {
             Logger2.logWarnWithThrowable(TAG, "getPhoneNumberWithEncrypt", e);
+            phone = null;
         }
         String newUrl = url;
         if (newUrl.contains("?")) {
@@ -169,11 +171,19 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
         return newUrl;
     }
 
+    private boolean isSameHost(String target) {
+        if (this.url == null || target == null) {
+            return false;
+        }
+        String host = Uri.parse(this.url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
+
     private String appendSid(String url) {
         String sid = GlobalDataStore.getInstance().getStoredString("key_sid");
         sid = AppTool.encodeUrl(sid);
         String newUrl = url;
-        if (!StringUtils.isEmpty(sid) && !newUrl.contains("?sid=")) {
+        if (!StringUtils.isEmpty(sid) && !newUrl.contains("?sid=") && isSameHost(newUrl)) {
             if (!newUrl.contains("?")) {
                 newUrl += "?sid=" + sid;
             } else {
