@@ -26,38 +26,38 @@ public class SearchContentAdapter extends PagerAdapter {
         switch (position) {
             case 0:
                 item = activity.onQueryFailed();
-                if (((ViewPager) container).getChildCount() == 0) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
 
             case 1:
                 item = activity.updateTipBadge();
-                if (((ViewPager) container).getChildCount() == 1) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 2:
                 item = activity.initTitleBar();
-                if (((ViewPager) container).getChildCount() == 2) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 3:
                 item = activity.registerPlayerListener();
-                if (((ViewPager) container).getChildCount() == 3) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 4:
                 item = activity.initMiniPlayer();
-                if (((ViewPager) container).getChildCount() == 4) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 5:
                 item = activity.initEmptyView();
-                if (((ViewPager) container).getChildCount() == 5) {
+                if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;

@@ -134,10 +134,9 @@ public class LocalMusicAdapter extends PagerAdapter
 			case 0:
 				Logger2.logDebug("LocalMusicAdapter", "getTracksView begin");
 				child = getSongsView();
-				// A page is added to the pager only when the child count equals its position, so
-				// pages are appended in order and a later call for the same page does not add it
-				// twice.
-				if (0 == previousWorkspace.getChildCount())
+				// A page is added to the pager while it has no parent, whatever order the pager
+				// builds the pages in.
+				if (null == child.getParent())
 				{
 					previousWorkspace.addView(child);
 				}
@@ -146,7 +145,7 @@ public class LocalMusicAdapter extends PagerAdapter
 			case 1:
 				Logger2.logDebug("LocalMusicAdapter", "getAlbumsView begin");
 				child = getAlbumsView();
-				if (1 == previousWorkspace.getChildCount())
+				if (null == child.getParent())
 				{
 					previousWorkspace.addView(child);
 				}
@@ -155,7 +154,7 @@ public class LocalMusicAdapter extends PagerAdapter
 			case 2:
 				Logger2.logDebug("LocalMusicAdapter", "getArtistsView begin");
 				child = getArtistsView();
-				if (2 == previousWorkspace.getChildCount())
+				if (null == child.getParent())
 				{
 					previousWorkspace.addView(child);
 				}
@@ -164,7 +163,7 @@ public class LocalMusicAdapter extends PagerAdapter
 			case 3:
 				Logger2.logDebug("LocalMusicAdapter", "getFoldersView begin");
 				child = getFoldersView();
-				if (3 == previousWorkspace.getChildCount())
+				if (null == child.getParent())
 				{
 					previousWorkspace.addView(child);
 				}
