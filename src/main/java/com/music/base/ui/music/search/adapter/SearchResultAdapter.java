@@ -296,9 +296,9 @@ public class SearchResultAdapter extends BaseAdapter {
         holder.playlistLayout.setVisibility(View.GONE);
         holder.musicLayout.setVisibility(View.VISIBLE);
         holder.videoLayout.setVisibility(View.GONE);
-        // getMusicContent() is dereferenced here before the null checks below. Those checks
-        // therefore only matter if this line returns normally.
-        holder.musicName.setText(searchState.detail.getMusicContent().getMusicName());
+        // getMusicContent() may be null; the name is left empty in that case.
+        holder.musicName.setText(searchState.detail.getMusicContent() != null
+                ? searchState.detail.getMusicContent().getMusicName() : "");
 
         //设置音乐的免费或专属图标
         if((searchState.detail.getMusicContent() != null) && searchState.detail.getMusicContent().isCurFreeOnline()){
@@ -351,7 +351,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         // This is set on every music bind so a recycled row does not keep the playing marker of
         // its previous track.
-        holder.playingTag.setVisibility(isCurrentlyPlaying(content) ? View.VISIBLE : View.GONE);
+        holder.playingTag.setVisibility(content != null && isCurrentlyPlaying(content) ? View.VISIBLE : View.GONE);
     }
 
     private void bindPlaylistItem(final int position, final ViewHolder holder, final SearchState searchState) {
