@@ -239,8 +239,12 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
      */
     private void handleColumnInfos(List<ColumnInfoEx> columnInfoExs) {
         if(columnInfoExs != null && !columnInfoExs.isEmpty()) {
-            // Only views are removed here, while widgets keeps its earlier entries. A second
-            // successful query therefore adds another set of widgets to the list.
+            // Earlier widgets are destroyed and dropped together with their views, so a second
+            // successful query replaces the list instead of adding to it.
+            for (BaseWidget baseWidget : widgets) {
+                baseWidget.onDestroy();
+            }
+            widgets.clear();
             contentLayout3.removeAllViews();
             for(ColumnInfoEx columnInfoEx : columnInfoExs) {
                 if (columnInfoEx == null) {
@@ -357,6 +361,10 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                     @Override
                     public void onResult(CommandResult result, Object... details) {
                         ResponseResult output = (ResponseResult) result;
+                        if (!output.success) {
+                            handleLogicError(output);
+                            return;
+                        }
                         dataFetcher = (DataFetcher<MusicContent>)output.fetcher;
                         dataFetcher.fetch(new PlaylistFetchCallback(logicScheduler, packageCode + "_" + packageName));
                     }
