@@ -353,7 +353,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         if(StringUtils.isEmpty(campaignId)) {
             ratedLayout.setVisibility(View.GONE);
         } else {
-            campaignTagId = campaignId;
+            campaignTagId = ratedCheckBox.isChecked() ? campaignId : null;
             ratedLayout.setVisibility(View.VISIBLE);
             ratedText.setText(String.format(getResources().getString(R.string.gui_ugc_upload_pagefield_rated), campaignName));
         }
@@ -999,6 +999,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                         // The full path is kept for the upload; only the text shown to the user is
                         // cut down to the last path segment.
                         musicFilePath = filePath;
+                        useMusicFileBytes = false;
                         Logger2.logDebug(LOG_TAG, "filePath = " + filePath);
                         if (filePath.lastIndexOf("/") != -1) {
                             filePath = filePath.substring(filePath.lastIndexOf("/") + 1);
