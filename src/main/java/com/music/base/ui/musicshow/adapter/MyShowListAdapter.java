@@ -218,6 +218,9 @@ public class MyShowListAdapter extends BaseAdapter {
                 holder.playButton.setImageResource(R.drawable.music_show_play);
             }
         } else {
+            if (playingPosition == position) {
+                playingPosition = -1;
+            }
             holder.playButton.setImageResource(R.drawable.music_show_play);
         }
 
@@ -543,9 +546,8 @@ public class MyShowListAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             Logger2.logWarnWithThrowable("MyShowListAdapter", e.getMessage(), e);
-            // A parse failure is rethrown unchecked, so a malformed create date makes getView
-            // throw.
-            throw new IllegalArgumentException(e);
+            // A parse failure falls back to showing the raw create date.
+            return timeStr;
         }
 
     }
