@@ -43,9 +43,9 @@ public class ButtonWidget extends BaseWidget {
         Button btn = (Button) rootView.findViewById(R.id.ugc_home_upload_btn);
 
         ColumnInfo columnInfo = getColumnInfo();
-        // The text is set only when the column name is empty, so it is never replaced with a
-        // non-empty name. The default text from the layout is kept otherwise.
-        if (columnInfo != null && StringUtils.isEmpty(columnInfo.getColumnName())) {
+        // The text is set only when the column name is not empty. The default text from the
+        // layout is kept otherwise.
+        if (columnInfo != null && !StringUtils.isEmpty(columnInfo.getColumnName())) {
             Logger2.logWarn("UGCHomeBtnWidget", "initContent, columnInfo is null");
             btn.setText(columnInfo.getColumnName());
         }
@@ -63,9 +63,11 @@ public class ButtonWidget extends BaseWidget {
                 // only for logged-in accounts.
                 if (accountLogic.isLoggedIn()) {
                     Intent intent = new Intent(context, UGCUploadSongActivity.class);
-                    // Assumes column info is non-null at click time. The check above does not
-                    // guard this line.
-                    intent.putExtra("key_title", getColumnInfo().getColumnName());
+                    // The title is passed only when column info is present at click time.
+                    ColumnInfo clickColumnInfo = getColumnInfo();
+                    if (clickColumnInfo != null) {
+                        intent.putExtra("key_title", clickColumnInfo.getColumnName());
+                    }
                     context.startActivity(intent);
                 } else {
                     LoginNavigator.launchLogin(context);
