@@ -443,8 +443,7 @@ public class UGCHomeRankWidget extends BaseWidget {
             @Override
             public void onResult(final CommandResult result, final Object... extendInfo) {
                 // The loading indicator is ended before the result is checked, so failures also
-                // clear it. The Unlogin pause ends it too. Other pauses and cancels leave it
-                // running.
+                // clear it. Pauses and cancels end it too.
                 dialogListener.onLoadingEnd();
                 ToastUtil.tryShowResult((ResponseResult) result);
                 if (result.success) {
@@ -482,13 +481,13 @@ public class UGCHomeRankWidget extends BaseWidget {
 
             @Override
             public void onCancel(final PauseReason reason) {
-
+                dialogListener.onLoadingEnd();
             }
 
             @Override
             public void onPause(final PauseReason reason, final String message, final Object... bundle) {
+                dialogListener.onLoadingEnd();
                 if (PauseReason.Unlogin == reason) {
-                    dialogListener.onLoadingEnd();
                     LoginNavigator.launchLogin(context, message);
                 }
             }
