@@ -134,10 +134,16 @@ public class FavoriteSingerAdapter extends BaseAdapter {
     private void bindView(final SingerViewHolder holder, final int position) {
         final DetailItemData item = items.get(position);
         final ArtistInfo artistInfo = item.getArtistInfo();
-        // Rows with no artist or relation return before the bind, so reused views keep the old
-        // name and icon.
+        // Rows with no artist or relation are cleared and left without listeners before
+        // returning.
         if (artistInfo == null || artistInfo.getRelation() == null) {
             Logger2.logWarn("FavoriteSingerAdapter", "initView, musicContent is null");
+            holder.nameView.setText("");
+            GlideUtils.loadCircleResourceImage(context,
+                    R.drawable.ic_default_artist, holder.icon);
+            holder.checkBox.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.checkBox.setOnClickListener(null);
             return;
         }
         // The list uses the middle-size icon; the detail page receives the web icon URL from
