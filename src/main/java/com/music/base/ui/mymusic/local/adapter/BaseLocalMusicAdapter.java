@@ -237,13 +237,14 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
     /**
      * Rebuilds the list from grouped songs. For example, groups A with 2 songs and B with 1 song
      * give 3 rows. Rows 0 and 2 have selectAll set, and rows 1 and 2 have checkable set. Null or
-     * empty keys leave an empty list and skip notifyDataSetChanged.
+     * empty keys leave an empty list and still call notifyDataSetChanged.
      */
     public void setMusicGroups(MusicGroupList localMusicList) {
         this.items.clear();
         this.groupKeys.clear();
         if (localMusicList == null || localMusicList.getGroupKey() == null ||
                 localMusicList.getGroupKey().isEmpty()) {
+            this.notifyDataSetChanged();
             return;
         }
         this.groupKeys.addAll(localMusicList.getGroupKey());
@@ -272,8 +273,9 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
     public void setAlbumData(LocalAlbumData localAlbumData) {
         this.items.clear();
         this.groupKeys.clear();
-        // Returning here skips notifyDataSetChanged even though the lists were just cleared.
+        // The lists were just cleared, so notifyDataSetChanged is called before returning here.
         if (localAlbumData == null) {
+            this.notifyDataSetChanged();
             return;
         }
         List<LocalMusicData> datas = localAlbumData.getMusics();
@@ -295,6 +297,7 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
         this.items.clear();
         this.groupKeys.clear();
         if (localFolderData == null) {
+            this.notifyDataSetChanged();
             return;
         }
         List<LocalMusicData> datas = localFolderData.getMusics();
@@ -316,6 +319,7 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
         this.items.clear();
         this.groupKeys.clear();
         if (localSingerData == null) {
+            this.notifyDataSetChanged();
             return;
         }
         List<LocalMusicData> datas = localSingerData.getMusics();
