@@ -141,9 +141,11 @@ public class OffliningMusicAdapter extends BaseAdapter {
     private void bindView(ViewHolder holder, int position) {
         final DownloadTask task = tasks.get(position);
         MusicContent musicContent = task.getMusic();
-        // If the music is missing, binding stops, so the recycled view keeps the previous row's
-        // text and listeners.
+        // If the music is missing, the row's text and click listener are cleared and binding stops.
         if (null == musicContent) {
+            holder.nameText.setText("");
+            holder.subNameText.setText("");
+            holder.actionLayout.setOnClickListener(null);
             return;
         }
         
