@@ -195,7 +195,9 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
                 downloadService.clearTasksByType(DownloadTask.DownloadType.MusicCache);
 
                 //清空数据源
-                downloadTasks.clear();
+                if (downloadTasks != null) {
+                    downloadTasks.clear();
+                }
                 refreshList();
                 dialog.dismiss();
                 // Runs after refreshList so the delete button is hidden and the empty state shown
