@@ -94,19 +94,16 @@ public class SelflistSongListActivity extends BaseDetailActivity
         selflistName = getIntent().getStringExtra("key_selflist_name");
         
         String pictureJson = getIntent().getStringExtra("key_selflist_picture_info");
-        if (StringUtils.isEmpty(pictureJson))
+        if (!StringUtils.isEmpty(pictureJson))
         {
-            // Without picture JSON, or when it cannot be parsed, the method returns early: listId,
-            // listen count and published state are then not read from the intent.
-            return;
+            // Without picture JSON, or when it cannot be parsed, no cover picture is set.
+            pictureInfo = JsonUtil.strToPictureInfo(pictureJson);
         }
         
-        pictureInfo = JsonUtil.strToPictureInfo(pictureJson);
-        if (pictureInfo == null)
+        if (pictureInfo != null)
         {
-            return;
+            pictureUrl = AppTool.getWebIconUrlOfPicture(pictureInfo);
         }
-        pictureUrl = AppTool.getWebIconUrlOfPicture(pictureInfo);
         
         // listId is the name and the id joined by an underscore, e.g. "Road_42" for name "Road"
         // and id "42".
@@ -408,6 +405,12 @@ public class SelflistSongListActivity extends BaseDetailActivity
             public void onResult(CommandResult cmdResult, Object... args)
             {
                 ResponseResult result = (ResponseResult) cmdResult;
+                if (!result.success)
+                {
+                    hideProgress();
+                    handleLogicError(result);
+                    return;
+                }
                 // The result is expected to carry a DataFetcher; songs arrive through
                 // FetchCallback, not through this callback.
                 dataFetcher = (DataFetcher) result.fetcher;
@@ -464,18 +467,20 @@ public class SelflistSongListActivity extends BaseDetailActivity
                 if (result.success)
                 {
                     Logger2.logDebug(TAG, "editSelfList | success!");
-                    // The flag is flipped instead of being set to shared, so it matches the
-                    // request only if it was !shared before the call.
-                    isPublished = !isPublished;
+                    // The flag is set to the requested state.
+                    isPublished = shared;
                     registerPlayerListener();
                     TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_selflist_tip, null, true);
                     if (saveCallback != null)
                     {
-                        saveCallback.onConfirmed();
+                        RunBeforeDeleteCallback callback = saveCallback;
+                        saveCallback = null;
+                        callback.onConfirmed();
                     }
                 }
                 else
                 {
+                    saveCallback = null;
                     handleLogicError(result);
                 }
             }
