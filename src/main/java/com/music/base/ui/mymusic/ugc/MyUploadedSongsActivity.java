@@ -124,11 +124,17 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
 
             @Override
             public void onLoadMore() {
+                if (currentTab == 1) {
+                    if (processingFetcher != null) {
+                        processingFetcher.fetch(new ProcessingSongsCallback(logicScheduler));
+                    }
+                    return;
+                }
                 if (uploadedFetcher == null) {
                     Logger2.logWarn(TAG, "moreLayout onclick, mUploadedDataFetcher is null");
                     return;
                 }
-                // Load-more always pages the uploaded fetcher, whichever tab is showing.
+                // Load-more pages the uploaded fetcher while the uploaded tab is showing.
                 uploadedFetcher.fetch(new UploadedSongsCallback(logicScheduler));
 
             }
@@ -293,10 +299,11 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
             @Override
             public void onResult(CommandResult result, Object... params) {
                 ResponseResult responseResult = (ResponseResult) result;
-                // The result's fetcher is used without a null check, unlike the processing query
-                // below, so a null fetcher fails here.
+                // As in the processing query below, a null fetcher is skipped.
                 uploadedFetcher = (DataFetcher<MusicContent>) responseResult.fetcher;
-                uploadedFetcher.fetch(new UploadedSongsCallback(logicScheduler));
+                if (uploadedFetcher != null) {
+                    uploadedFetcher.fetch(new UploadedSongsCallback(logicScheduler));
+                }
             }
         }), null, null, null);
     }
@@ -564,9 +571,12 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 processingAdapter.setData(data);
                 processingAdapter.notifyDataSetChanged();
                 processingAdapter.setGaEvent(GaEvent.create(null, getPageName(), getTitleText()));
-                // The has-more flag is read from the uploaded fetcher, not the processing one. It
-                // throws NullPointerException if the uploaded query has not returned yet.
-                listView.setHasMore(uploadedFetcher.hasMore());
+                // The has-more flag is read from the fetcher of the tab on screen.
+                if (currentTab == 1) {
+                    listView.setHasMore(processingFetcher.hasMore());
+                } else if (uploadedFetcher != null) {
+                    listView.setHasMore(uploadedFetcher.hasMore());
+                }
 
             } else if (responseResult.success2) {
                 Logger2.logDebug(TAG, "connErr : resultCode : " + responseResult.resultCode);
