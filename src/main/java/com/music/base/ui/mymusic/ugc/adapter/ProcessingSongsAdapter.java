@@ -206,6 +206,9 @@ public class ProcessingSongsAdapter extends BaseAdapter {
         // Both times use the 14-digit yyyyMMddHHmmss form. If either one fails to parse, the
         // progress is 0.
         DateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        if (createUtc == null || currentUtc == null) {
+            return 0;
+        }
         try {
             createDate = dataFormat.parse(createUtc);
             currentUTC = dataFormat.parse(currentUtc);
