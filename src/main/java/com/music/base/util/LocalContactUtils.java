@@ -40,8 +40,8 @@ public class LocalContactUtils {
 
     /**
      * Builds the map keyed by normalized number, so rows with the same number keep only the last
-     * contact read. If the query throws before the map is first created, contactMap stays null and
-     * the copy after the finally block fails.
+     * contact read. If the query throws before the map is first created, an empty map is used so
+     * the list is built empty.
      */
     private void loadContacts(Context context) {
         Cursor phones = null;
@@ -82,6 +82,9 @@ public class LocalContactUtils {
 
         }
 
+        if (contactMap == null) {
+            contactMap = new HashMap<>();
+        }
         // The list is rebuilt from the map after the cursor is closed, then sorted by
         // ContactBean's own ordering.
         contactList = new ArrayList<>(contactMap.values());
