@@ -78,6 +78,18 @@ public class PluginStartTest {
     }
 
     @Test
+    public void anAesCacheFileOfUnknownSizeIsServedDecrypted() throws Exception {
+        byte[] plain = new byte[10000];
+        new Random(9).nextBytes(plain);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "nosize.ec");
+        writeAsCache(cached, plain);
+
+        HttpURLConnection played = get(playUrl(cached.getAbsolutePath(), -1, CryptType.aes));
+        assertEquals(200, played.getResponseCode());
+        assertArrayEquals(plain, readAll(played.getInputStream()));
+    }
+
+    @Test
     public void aTrackedEventReachesTheGoogleTracker() throws Exception {
         // GA is on in the app's settings (res/raw/system); a later start finds the tracking id ApplicationLogic stored.
         GlobalDataStore.getInstance().saveString("ga_tracking_id", "UA-0000-1");
