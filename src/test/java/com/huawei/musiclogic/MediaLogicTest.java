@@ -220,6 +220,17 @@ public class MediaLogicTest {
         row.close();
     }
 
+    @Test
+    public void radioPlayedAgainStartsOnItsNewSongs() throws Exception {
+        List<MusicContent> songs = albumSongs("30000003");
+        PlayerService player = (PlayerService) logic(LogicType.PlayerLogic);
+        player.setPlayList(MusicPlayList.createRadioPlayList(songs.subList(0, 2), "Radio 7", "radio", 0));
+        // The radio's next batch, as RadioPlayWidget builds it: from its first song.
+        player.setPlayList(MusicPlayList.createRadioPlayList(songs.subList(2, 3), "Radio 7", "radio", 0));
+        assertEquals(3, player.getPlayList().size());
+        assertEquals(songs.get(2).getMusicCode(), player.getCurrentMusic().getMusicCode());
+    }
+
     /** MediaStore's audio table as a provider answers it, four songs in two albums, two singers and three folders. */
     public static class AudioProvider extends ContentProvider {
         public boolean onCreate() {
