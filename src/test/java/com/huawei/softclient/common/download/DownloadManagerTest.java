@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -52,6 +53,11 @@ public class DownloadManagerTest {
             try (OutputStream out = ex.getResponseBody()) { out.write(BODY); }
         });
         server.createContext("/gone.mp3", ex -> { ex.sendResponseHeaders(404, -1); ex.close(); });
+        server.createContext("/part.mp3", ex -> {
+            int from = Integer.parseInt(ex.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
+            ex.sendResponseHeaders(206, BODY.length - from);
+            try (OutputStream out = ex.getResponseBody()) { out.write(BODY, from, BODY.length - from); }
+        });
         server.start();
     }
 
@@ -107,6 +113,23 @@ public class DownloadManagerTest {
         await("error404");
         assertFalse(target.exists());
         assertEquals(Integer.valueOf(DownloadState.ERROR), manager.getItemByForeignKey("gone.mp3").getState());
+    }
+
+    @Test
+    public void resumeFromTheStoredSizeRewritesALongerPartialFile() throws Exception {
+        File target = new File(app.getFilesDir(), "music/part.mp3");
+        DownloadItem item = item("part.mp3", target);
+        String url = item.getUrl();
+        assertTrue(manager.prepareItem(item, null, null) > 0);
+        // A pause between two progress saves leaves more bytes on disk than the stored size.
+        target.getParentFile().mkdirs();
+        Files.write(new File(item.getTempPath()).toPath(), Arrays.copyOf(BODY, 30000));
+        item.setUrl(url);
+        item.setDownloadedSize(20000L);
+        item.setTotalSize((long) BODY.length);
+        assertTrue(manager.resumeItem(item, new Recorder(), null));
+        await("complete");
+        assertArrayEquals(BODY, Files.readAllBytes(target.toPath()));
     }
 
     void await(String event) throws InterruptedException {

@@ -81,6 +81,13 @@ public class LyricTest {
     }
 
     @Test
+    public void spacedOffsetAndThreePartTagStillLoadTheRest() throws Exception {
+        Lyric lyric = new Lyric(lrc("[offset: 500 ]\n[00:01:50]odd\n[00:02.00]two\n", "UTF-8"), 3000);
+        assertEquals(500, lyric.getOffset());
+        assertEquals(line(2000, "two\n"), lyric.getLRCInTime(2000));
+    }
+
+    @Test
     public void missingFileHasNoLyric() {
         Lyric lyric = new Lyric(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.lrc").getPath(), 1000);
         assertFalse(lyric.hasLyric());
