@@ -69,9 +69,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Issue 11's screens as a user reaches them, against the server replacement: the player screen, comments, a push
@@ -270,6 +273,24 @@ public class AppScreensTest {
         boolean opened = Screens.await(() -> comments.findViewById(R.id.comment_content_mark).isShown() && input.isFocused());
         Screens.show(comments, "11-comments-reply");
         assertTrue("the input did not open for the reply", opened);
+    }
+
+    @Test
+    public void aCommentSentTodayShowsTheTimeItWasSent() throws Exception {
+        String before = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        signIn(PHONE);
+        ((MusicEnums) logic(LogicType.MusicLogic)).sendComment(new TaskRequest("CommentActivity", callback),
+            MusicEnums.MusicContentType.music, "10000008", "8", "Night Bus at dusk", "");
+        answer();
+        answer();
+        // The comments of Night Bus, as MusicActionUtil.openComment opens them.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("param_content_id", "10000008");
+        final Activity comments = launch(CommentActivity.class, intent);
+        assertTrue(Screens.await(() -> Screens.texts(comments).contains("Night Bus at dusk")));
+        String after = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        List<String> texts = Screens.show(comments, "11-comments-today");
+        assertTrue(texts.toString(), texts.contains(before) || texts.contains(after));
     }
 
     @Test

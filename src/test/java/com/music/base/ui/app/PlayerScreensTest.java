@@ -3,12 +3,14 @@ package com.music.base.ui.app;
 import static com.music.base.AppStartTest.launch;
 import static com.music.base.AppStartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -57,9 +59,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -318,6 +323,21 @@ public class PlayerScreensTest {
         Activity lock = launch(PlayerLockScreenActivity.class, started);
         List<String> texts = Screens.show(lock, "19-lock-screen");
         assertTrue(texts.toString(), texts.contains("Night Bus"));
+    }
+
+    @Test
+    public void leavingTheLockScreenWithBackGivesTheKeyguardBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.awaitAppThreads();
+        ActivityController<PlayerLockScreenActivity> lock = Robolectric.buildActivity(PlayerLockScreenActivity.class,
+            new Intent(app, PlayerLockScreenActivity.class)).setup();
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(
+            ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test"));
+        assertFalse("the keyguard is on over the lock screen", keyguard.isEnabled());
+        lock.get().onBackPressed();
+        assertTrue(lock.get().isFinishing());
+        lock.pause().stop().destroy();
+        assertTrue("the keyguard stays off", keyguard.isEnabled());
     }
     /** The middle row of the lyric view: the line being sung. */
     private static String sungLine(LyricWidget lyric) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,6 +257,26 @@ public class ShareScreensTest {
         String[] query = url.substring(url.indexOf("&text=") + 6).split("&url=");
         assertEquals(text, URLDecoder.decode(query[0], "UTF-8"));
         assertEquals(link, URLDecoder.decode(query[1], "UTF-8"));
+    }
+
+    @Test
+    public void theTweetPageEarnsPointsOnlyForTheTweetSent() throws Exception {
+        signIn();
+        assertTrue("no profile", Screens.await(() -> points() >= 0));
+        int before = points();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwitterShareActivity.class);
+        intent.putExtra("param_key_shareurl", MusicServer.baseUrl() + "/page/share?type=app");
+        intent.putExtra("param_key_sharemsg", "Listen with me");
+        Activity twitter = launch(TwitterShareActivity.class, intent);
+        WebView page = (WebView) twitter.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // The tweet page loads; the person sends the tweet, and the page is loaded again.
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "https://twitter.com/intent/tweet/update");
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue("points " + before + " -> " + points(), Screens.await(() -> points() == before + 20));
+        Screens.awaitAppThreads();
+        assertEquals(before + 20, points());
     }
 
     @Test
