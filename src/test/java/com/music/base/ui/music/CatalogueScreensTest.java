@@ -29,6 +29,7 @@ import com.music.base.ui.music.radio.LiveRadioActivity;
 import com.music.base.ui.music.radio.RadioActivity;
 import com.music.base.ui.music.rbt.RbtActivity;
 import com.music.base.ui.musicshow.UGCHomeActivity;
+import com.music.base.ui.mymusic.MyMusicScreensTest;
 import com.music.base.widget.dialog.ChooseRadioPkgDialog;
 import com.music.server.MusicServer;
 
@@ -112,6 +113,19 @@ public class CatalogueScreensTest {
         Activity artist = AppStartTest.launch(SingerDetailActivity.class, intent);
         assertShows(artist, "artist-1-songs", MusicScreensTest.songsMatching("Chidi Neon"));
         assertFalse(Screens.texts(artist).contains("Lagoon Sunrise"));
+    }
+
+    @Test
+    public void anArtistsAboutTabShowsTheArtistsDescription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingerDetailActivity.class);
+        intent.putExtra("key_singer_id", "20000003");
+        intent.putExtra("key_singer_name", "Chidi Neon");
+        Activity artist = AppStartTest.launch(SingerDetailActivity.class, intent);
+        assertShows(artist, "artist-2-songs", MusicScreensTest.songsMatching("Chidi Neon"));
+        MyMusicScreensTest.tap(artist, "About");
+        // Nothing loads for this tab: the description shows, no loading view.
+        assertShows(artist, "artist-3-about", Arrays.asList("Hip hop from the city lights."));
+        assertFalse(Screens.texts(artist).contains("Loading..."));
     }
 
     @Test

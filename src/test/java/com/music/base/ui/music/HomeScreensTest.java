@@ -215,6 +215,12 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theArtistListIsTitledWithItsDefaultSelection() throws Exception {
+        // The client config names no singer_list_select_key: the popular singers show under "ARTISTS".
+        assertShows(openEntry("Artist List"), "entry-6-artists-title", Arrays.asList("ARTISTS", "Chidi Neon"));
+    }
+
+    @Test
     public void discoverPlaylistsListTheServersPlaylistsAndTheDjTabOnlyDjLists() throws Exception {
         Activity discover = openEntry("Discover");
         assertTrue(discover instanceof DiscoveryPlaylistMainActvity);
