@@ -1,5 +1,6 @@
 package com.music.base.ui.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -207,6 +208,14 @@ public class CatalogueScreensTest {
         assertTrue(ugc instanceof UGCHomeActivity);
         assertShows(ugc, "ugc-1-home",
             Arrays.asList("Music Show", "UGC Rank", "Choir at Home", "Bedroom Beat"));
+    }
+
+    @Test
+    public void theUgcHomeUploadButtonShowsItsColumnsName() throws Exception {
+        Activity ugc = HomeScreensTest.openEntry("Music Show");
+        assertTrue(Screens.await(() -> ugc.findViewById(R.id.ugc_home_upload_btn) != null));
+        // The server's column 61000002 is named "Upload".
+        assertEquals("Upload", ((TextView) ugc.findViewById(R.id.ugc_home_upload_btn)).getText().toString());
     }
 
     @Test

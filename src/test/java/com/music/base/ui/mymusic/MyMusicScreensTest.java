@@ -234,6 +234,18 @@ public class MyMusicScreensTest {
     }
 
     @Test
+    public void aPublishedPlaylistWithoutCoverShowsAsPublished() throws Exception {
+        // As the hub's playlist row opens a published list that has no cover picture.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelflistSongListActivity.class)
+            .putExtra("key_selflist_id", "1").putExtra("key_selflist_name", "Road songs")
+            .putExtra("key_selflist_picture_info", "").putExtra("key_selflist_sharedfalg", true)
+            .putExtra("key_selflist_listentimes", 250);
+        Activity list = AppStartTest.launch(SelflistSongListActivity.class, open);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.published_layout).getVisibility());
+        assertEquals("250", ((TextView) list.findViewById(R.id.published_views_txt)).getText().toString());
+    }
+
+    @Test
     public void aLocalSongShowsUnderItsAlbum() throws Exception {
         Robolectric.setupContentProvider(MediaLogicTest.AudioProvider.class, MediaStore.AUTHORITY);
         ActivityController<MyActivity> hub = openMy();
