@@ -55,13 +55,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
         Logger2.logDebug("RingtoneSongListAdapter", "doPlayMusic");
         List<MusicContent> playList = getPlayList();
         // getPlayList skips rows without content, so the start drops by each one before index.
-        int start = index;
-        for (int i = 0; i < index && i < getCount(); i++) {
-            DetailItemData data = (DetailItemData) getItem(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(getItems(), index);
         if (!playList.isEmpty()) {
             // The playlist is built with an empty title and typed as ringtone media, starting at
             // the tapped row. An empty list starts no playback.

@@ -369,13 +369,7 @@ public class MusicDetailAdapter extends BaseAdapter {
      */
     public void playFrom(final int position) {
         List<MusicContent> items = getMusicContents();
-        int start = position;
-        for (int i = 0; i < position && i < this.items.size(); i++) {
-            DetailItemData data = this.items.get(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(this.items, position);
         if (!items.isEmpty()) {
             MusicPlayList list = MusicPlayList.createFromContents(playlistName, items, start);
             playerService.play(list);

@@ -5,6 +5,8 @@ import com.huawei.musicsdk.request.bean.ArtistInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.UGCUserInfo;
 
+import java.util.List;
+
 /**
  * Row model for detail lists. Every field is optional, and visible and enabled start as false.
  */
@@ -17,6 +19,20 @@ public class DetailItemData {
     private DownloadTask downloadTask;
     private boolean visible = false;
     private boolean enabled = false;
+
+    /**
+     * Index of the row at position in a play list built from these rows' contents, which skips the
+     * rows that have none.
+     */
+    public static int contentIndex(List<DetailItemData> items, int position) {
+        int start = position;
+        for (int i = 0; i < position && i < items.size(); i++) {
+            if (items.get(i) == null || items.get(i).getMusicContent() == null) {
+                start--;
+            }
+        }
+        return start;
+    }
 
     public int getPosition() {
         return position;

@@ -185,13 +185,7 @@ public class MusicSimilarAdapter extends BaseAdapter {
      */
     public void playFrom(int position) {
         List<MusicContent> contents = getMusicContents();
-        int start = position;
-        for (int i = 0; i < position && i < items.size(); i++) {
-            DetailItemData data = items.get(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(items, position);
         if (!contents.isEmpty()) {
             MusicPlayList list = MusicPlayList.createFromContents("", contents, start);
             playerLogic.setPlayList(list);

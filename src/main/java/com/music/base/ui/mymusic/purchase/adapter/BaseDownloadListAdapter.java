@@ -408,13 +408,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         List<MusicContent> contents = getPlayList();
         // The index refers to the adapter position. getPlayList skips items that are null or have
         // no content, so the start drops by each one skipped before the index.
-        int start = index;
-        for (int i = 0; i < index && i < items.size(); i++) {
-            DetailItemData data = items.get(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(items, index);
         if (!contents.isEmpty()) {
             MusicPlayList playList = MusicPlayList.createFromContents("", contents, start);
             playerLogic.play(playList);

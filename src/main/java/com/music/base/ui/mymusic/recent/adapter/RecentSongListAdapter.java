@@ -51,13 +51,7 @@ public class RecentSongListAdapter extends MusicDetailAdapter {
         List<MusicContent> list = getMusicContents();
         // Rows without content are not in the list, so each one before position moves the start
         // back by one.
-        int start = position;
-        for (int i = 0; i < position && i < items.size(); i++) {
-            DetailItemData data = items.get(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(items, position);
 
         if (!list.isEmpty()) {
             MusicPlayList playList = MusicPlayList.createFromContents(getPlaylistName(), list, start);

@@ -276,13 +276,7 @@ public class MusicListMoreAdapter extends BaseAdapter {
         if (playList.isEmpty()) {
             return;
         }
-        int start = position;
-        for (int i = 0; i < position && i < items.size(); i++) {
-            DetailItemData data = items.get(i);
-            if (data == null || data.getMusicContent() == null) {
-                start--;
-            }
-        }
+        int start = DetailItemData.contentIndex(items, position);
         MusicPlayList playListInfo = MusicPlayList.createFromContents(playingListId,
                 playList, start);
         playerLogic.play(playListInfo);
