@@ -4,8 +4,8 @@ import com.huawei.musiclogic.schedule.callback.MainThread;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry that fans player events out to every registered PlayerListener,
@@ -21,7 +21,7 @@ public final class PlayerListenerRegistry {
     private static PlayerListenerRegistry instance = new PlayerListenerRegistry();
 
     private PlayerListenerRegistry() {
-        listeners = new ArrayList<PlayerListener>();
+        listeners = new CopyOnWriteArrayList<PlayerListener>();
     }
 
     /**
@@ -70,12 +70,12 @@ public final class PlayerListenerRegistry {
             public void run() {
                 // The lock is held for the whole loop. A listener that calls addListener or
                 // removeListener from inside its callback gets the same lock again, because Java
-                // locks are reentrant; the loop walks a copy of the list, so such a change applies
-                // from the next event on.
+                // locks are reentrant; the loop walks a snapshot of the copy-on-write list, so such a
+                // change applies from the next event on.
                 synchronized (listeners) {
                     // A listener that throws stops the loop, so the listeners after it miss this
                     // event.
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayInfoChanged(playInfo);
                     }
                 }
@@ -94,7 +94,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayerPrepared();
                     }
                 }
@@ -109,7 +109,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayerStart();
                     }
                 }
@@ -124,7 +124,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.checkRateApp();
                     }
                 }
@@ -142,7 +142,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlaySwitch(preInfo, curInfo);
                     }
                 }
@@ -156,7 +156,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayInfoUpdated(playInfo);
                     }
                 }
@@ -170,7 +170,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.showUnloginWelcome();
                     }
                 }
@@ -184,7 +184,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.handlePlayerStop();
                     }
                 }
@@ -198,7 +198,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.showMobileDataNotSupported();
                     }
                 }
@@ -212,7 +212,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.showCellularDataOff();
                     }
                 }
@@ -229,7 +229,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onAccountResult(result);
                     }
                 }
@@ -246,7 +246,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onPlayerError(message);
                     }
                 }
@@ -260,7 +260,7 @@ public final class PlayerListenerRegistry {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (PlayerListener listener : new ArrayList<PlayerListener>(listeners)) {
+                    for (PlayerListener listener : listeners) {
                         listener.onNetworkRoaming();
                     }
                 }
