@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.huawei.encoding.UrlEncoder;
@@ -133,6 +134,17 @@ public abstract class AppTool {
             Logger2.logWarnWithThrowable("AppTool", "encodeUrl error:" + url, e);
             return "";
         }
+    }
+
+    /**
+     * Whether target is on the host of base; false when either is empty.
+     */
+    public static boolean isSameHost(String base, String target) {
+        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(target)) {
+            return false;
+        }
+        String host = Uri.parse(base).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     /**

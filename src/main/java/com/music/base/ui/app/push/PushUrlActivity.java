@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,9 +102,7 @@ public class PushUrlActivity extends MusicBaseActivity
 	
 	private String appendSessionId(String url)
 	{
-		String pushUrl = this.getIntent().getStringExtra("key_content_id");
-		String pushHost = pushUrl == null ? null : Uri.parse(pushUrl).getHost();
-		if (pushHost == null || !pushHost.equalsIgnoreCase(Uri.parse(url).getHost()))
+		if (!AppTool.isSameHost(this.getIntent().getStringExtra("key_content_id"), url))
 		{
 			return url;
 		}

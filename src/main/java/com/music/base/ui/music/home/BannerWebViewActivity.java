@@ -1,7 +1,6 @@
 package com.music.base.ui.music.home;
 
 import android.annotation.TargetApi;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -81,7 +80,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
 
     private String appendSid(String url) {
         String sid = AppTool.encodeUrl(GlobalDataStore.getInstance().getStoredString("key_sid"));
-        if (!needSid || TextUtils.isEmpty(sid) || url.contains("?sid=") || !isSameHost(url)) {
+        if (!needSid || TextUtils.isEmpty(sid) || url.contains("?sid=") || !AppTool.isSameHost(this.url, url)) {
             return url;
         }
         if (!url.contains("?")) {
@@ -90,14 +89,6 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
             url = url + "&sid=" + sid;
         }
         return url;
-    }
-
-    private boolean isSameHost(String target) {
-        if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(target)) {
-            return false;
-        }
-        String host = Uri.parse(this.url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @Override

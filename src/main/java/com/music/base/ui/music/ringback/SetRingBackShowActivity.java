@@ -3,7 +3,6 @@ package com.music.base.ui.music.ringback;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -171,19 +170,11 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
         return newUrl;
     }
 
-    private boolean isSameHost(String target) {
-        if (this.url == null || target == null) {
-            return false;
-        }
-        String host = Uri.parse(this.url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
-    }
-
     private String appendSid(String url) {
         String sid = GlobalDataStore.getInstance().getStoredString("key_sid");
         sid = AppTool.encodeUrl(sid);
         String newUrl = url;
-        if (!StringUtils.isEmpty(sid) && !newUrl.contains("?sid=") && isSameHost(newUrl)) {
+        if (!StringUtils.isEmpty(sid) && !newUrl.contains("?sid=") && AppTool.isSameHost(this.url, newUrl)) {
             if (!newUrl.contains("?")) {
                 newUrl += "?sid=" + sid;
             } else {
