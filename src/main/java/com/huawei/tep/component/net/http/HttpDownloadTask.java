@@ -257,10 +257,7 @@ public class HttpDownloadTask extends HttpTransferTask
         }
         finally
         {
-            if (null != os)
-            {
-                os.close();
-            }
+            FileUtils2.closeStream(os);
         }
 
         DownloadRequest request = (DownloadRequest)mRequest;

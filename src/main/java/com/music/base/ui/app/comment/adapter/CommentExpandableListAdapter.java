@@ -124,7 +124,11 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
     //get comment showing time
     private String getDisplayTime(String originalTimeString) {
         // Input must be yyyyMMddHHmmss. If the value falls on today it shows as "HH:mm", otherwise
-        // as "MMM d,yyyy". A new formatter is made per call, so none is shared.
+        // as "MMM d,yyyy". A new formatter is made per call, so none is shared. A missing or
+        // unparsable time is turned into an empty string.
+        if (StringUtils.isEmpty(originalTimeString)) {
+            return "";
+        }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String displayTime;
 
@@ -143,9 +147,8 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
                 displayTime = formatter.format(date);
             }
 
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             Logger2.logWarnWithThrowable(TAG, "getDisplayTime", e);
-            // A missing or unparsable time is turned into an empty string.
             displayTime = "";
         }
 
