@@ -330,11 +330,11 @@ public abstract class MusicActionUtil {
 
 		url = AppTool.replaceUrlPlaceholders(url, sns, "%musicid%", musicContent.getMusicCode(),
 				userType, sessionId);
-		Logger2.logDebug("AppActivityUtil", "shareUrl = " + url);
+		Logger2.logDebug("AppActivityUtil", "shareUrl placeholders replaced");
 		if (url.contains("%resource%")) {
 			url = url.replaceAll("%resource%",
 					getShareSourceCode(musicContent));
-			Logger2.logDebug("AppActivityUtil", "after change resource shareUrl = " + url);
+			Logger2.logDebug("AppActivityUtil", "after change resource shareUrl");
 		}
 
 		dispatchShare(context, musicContent, sns, shareMsg, isShortUrl, url);

@@ -28,8 +28,8 @@ public final class FacebookShareHelper {
             .getLogic(LogicCenter.LogicType.AccountLogic);
 
     /**
-     * description and message are logged but never put into the shared content; only name,
-     * caption, picture and link are set.
+     * description is logged but never put into the shared content, and message is not used; only
+     * name, caption, picture and link are set.
      */
     public static void shareLink(final Activity activity, final AccessToken accessToken,
             String name, String caption, String description, String link,
@@ -44,9 +44,7 @@ public final class FacebookShareHelper {
                 + " name " + name
                 + " caption " + caption
                 + " desc " + description
-                + " link " + link
-                + " Pic " + pitureUrl
-                + " message " + message);
+                + " Pic " + pitureUrl);
         ShareLinkContent.a_2 content = new ShareLinkContent.a_2();
         content.d(name);
         content.c(caption);
