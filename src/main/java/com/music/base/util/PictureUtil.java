@@ -71,6 +71,7 @@ public final class PictureUtil {
         // on disk.
         Uri uri = findImageUri(context, fileName);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // Asks for a square 260 by 260 crop.
         intent.putExtra("aspectX", 1);
