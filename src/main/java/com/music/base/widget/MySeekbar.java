@@ -168,7 +168,6 @@ public class MySeekbar extends View {
         if (progressValue <= max) {
             this.progress = progressValue;
             postInvalidate();
-            invalidate();
         }
 
     }
