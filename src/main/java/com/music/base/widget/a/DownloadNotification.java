@@ -85,8 +85,9 @@ public class DownloadNotification {
                 // progress notification.
                 pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 // createNotification() calls createNotificationChannel on notificationManager,
-                // which is only assigned a few lines below. On API 26+ this depends on an earlier
-                // showProgressNotification having set it.
+                // so it is assigned first.
+                notificationManager = (NotificationManager) context.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
                 createNotification();
                 notification.icon = R.drawable.notifi_status_bar_downld_ok_icon;
                 notification.when = System.currentTimeMillis();
@@ -99,8 +100,6 @@ public class DownloadNotification {
                     context.getString(R.string.gui_mymusic_download_message_notifi_process,
                         task.getMusic().getMusicName()));
                 notification.contentView.setProgressBar(R.id.download_processbar, 100, 100, false);
-                notificationManager = (NotificationManager) context.getSystemService(
-                    Context.NOTIFICATION_SERVICE);
                 // The completed notification is posted under its own tag and id (100002) and then
                 // cancelled immediately, so it is visible for a very short time at most.
                 notificationManager.notify("MUSIC_DOWNLD_OK_NOTIFI_TAG", 100002, notification);
@@ -119,9 +118,8 @@ public class DownloadNotification {
         Logger2.logDebug("MusicDownldNotification", "notifyDownldProgress begin");
         final Context context = MusicApplication.getInstance();
 
-        // Integer percent, e.g. 3 of 12 bytes gives 300 / 12 = 25. A total of 0 is not guarded
-        // here, unlike in UpgradeNotification.
-        int progress = (int) (task.getCurrent() * 100 / task.getTotal());
+        // Integer percent, e.g. 3 of 12 bytes gives 300 / 12 = 25. A total of 0 or less gives 0.
+        int progress = task.getTotal() > 0 ? (int) (task.getCurrent() * 100 / task.getTotal()) : 0;
         // Check if the notification is null for display
         if (notification != null) {
             // Filled in the contentView
