@@ -49,13 +49,13 @@ public class UpgradeNotification {
     }
 
     /**
-     * Cancels by id only, without a tag. A notification posted with the tag
-     * "UPGRADE_DOWNLD_NOTIFI_TAG" is matched by id and tag together, so this call targets the
-     * untagged id 10003.
+     * Cancels by tag and id. A notification posted with the tag
+     * "UPGRADE_DOWNLD_NOTIFI_TAG" is matched by id and tag together, so this call passes both
+     * the tag and id 10003.
      */
     public void cancel() {
         if (notificationManager != null) {
-            notificationManager.cancel(10003);
+            notificationManager.cancel("UPGRADE_DOWNLD_NOTIFI_TAG", 10003);
         }
         notification = null;
     }
