@@ -315,11 +315,13 @@ public class OrderInternationalPackageDialog extends Dialog {
             subscriptionLogic.refreshOrder(new TaskRequest(TAG, new HostedListenerBase(taskListener) {
                 @Override
                 public void onPause(PauseReason cause, final String message, Object... datos) {
-                    // Only an unbound phone is handled; the pause message is passed on as the
-                    // continue id for payment or binding.
+                    // An unbound phone goes on to payment or binding, with the pause message
+                    // passed on as the continue id; any other pause ends loading.
                     if (PauseReason.UnbindPhone == cause) {
                         //手机未绑定
                         queryCardPayment(message);
+                    } else {
+                        hideProgress();
                     }
                 }
 

@@ -298,6 +298,8 @@ public class UpgradeVipDialog extends Dialog {
                     public void onPause(PauseReason reason, String info, Object... values) {
                         if(PauseReason.UnbindPhone == reason){
                             checkPaymentInfo(info);
+                        }else{
+                            hideLoading();
                         }
                     }
 
