@@ -87,10 +87,11 @@ public class SecondConfirmDialog extends Dialog {
         titleView = (TextView) findViewById(R.id.second_confirm_dialog_title);
         View termLayout = findViewById(R.id.second_confirm_dialog_term_layout);
 
-        // Terms are shown only when the config is exactly "1". The positive button is never
-        // disabled at start, so it stays enabled until the checkbox is toggled.
+        // Terms are shown only when the config is exactly "1". When shown, the positive button
+        // starts enabled only if the checkbox is already checked.
         if ("1".equals(ConfigManager.getInstance().getString("is_need_agree_user_agreement_before_subscribe"))) {
             termLayout.setVisibility(View.VISIBLE);
+            positiveButton.setEnabled(termsCheckBox.isChecked());
         } else {
             termLayout.setVisibility(View.GONE);
         }
