@@ -226,10 +226,12 @@ public class LyricWidget extends LinearLayout
         highlightColor =
                 highlightColorRes == 0 ? 0xFFFF665F : context.getResources().getColor(
                     R.color.common_color_c1);
-        textSize = textSizeRes == 0 ? 20 : context.getResources().getDimension(textSizeRes);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = textSizeRes == 0 ? 20 : context.getResources().getDimension(textSizeRes) / scaledDensity;
 
         highlightTextSize =
-                highlightTextSizeRes == 0 ? 20f : context.getResources().getDimension(highlightTextSizeRes);
+                highlightTextSizeRes == 0 ? 20f : context.getResources().getDimension(highlightTextSizeRes)
+                    / scaledDensity;
 
         if (0 == lyricLines)
         {
