@@ -85,6 +85,7 @@ public class TabBar extends LinearLayout
      */
     public void buildTabs()
     {
+        removeAllViews();
         // Nothing is laid out for an empty list, which also keeps the width division below from
         // dividing by zero.
         if (items == null || items.isEmpty())
