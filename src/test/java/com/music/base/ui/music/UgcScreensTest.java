@@ -158,6 +158,8 @@ public class UgcScreensTest {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertNotNull("the crop screen got no picture", crop.intent.getData());
+        assertTrue("the crop screen may not read the picture",
+            (crop.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
             new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 260, 260, false)));
     }
