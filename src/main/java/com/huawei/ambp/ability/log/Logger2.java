@@ -75,11 +75,6 @@ public class Logger2 {
      */
     private static ExecutorService executor = Executors.newFixedThreadPool(1);
 
-    /**
-     * Caller frame of the entry being written; set on the single worker right before writeToFile.
-     */
-    private static StackTraceElement callerFrame;
-
     public static void setCommonLogDir(String commonLogDir) {
         Logger2.commonLogDir = commonLogDir;
         // Only the map entry for log_common changes; a LogWriter already cached in writerQueues
@@ -273,13 +268,12 @@ public class Logger2 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                callerFrame = caller;
                 // Masking runs on the worker so callers do not pay for the regex passes.
                 if (maskSensitive) {
                     String message1 = maskSensitiveFields(message);
-                    Logger2.writeToFile(level, tag, message1, dirKey, threadId, timestamp);
+                    Logger2.writeToFile(level, tag, message1, dirKey, threadId, timestamp, caller);
                 } else {
-                    Logger2.writeToFile(level, tag, message, dirKey, threadId, timestamp);
+                    Logger2.writeToFile(level, tag, message, dirKey, threadId, timestamp, caller);
                 }
             }
         });
@@ -300,7 +294,8 @@ public class Logger2 {
     }
 
     private static synchronized void writeToFile(int level, String tag, String message,
-                                                 String dirKey, long threadId, String timestamp) {
+                                                 String dirKey, long threadId, String timestamp,
+                                                 StackTraceElement caller) {
         if (isConsoleEnabled()) {
             // Console output comes before the storage check, so logcat still gets the entry when
             // external storage is not mounted.
@@ -337,8 +332,7 @@ public class Logger2 {
         if (!writer.isAvailable()) {
             writer.open(dirKey);
         }
-        // frame of the code that called into Logger2, captured on the caller's thread
-        StackTraceElement caller = callerFrame;
+        // caller: the frame that called into Logger2, captured on the caller's thread
         String callerMethod = caller.getMethodName();
         int callerLine = caller.getLineNumber();
         // The file name, not the class name, is what gets recorded as the caller class.
