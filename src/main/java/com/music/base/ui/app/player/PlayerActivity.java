@@ -413,7 +413,6 @@ public class PlayerActivity extends MusicBaseActivity {
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
                 if (!responseResult.success) {
-                    ToastUtil.tryShowResult(responseResult);
                     handleLogicError(responseResult);
                     return;
                 }
@@ -433,7 +432,6 @@ public class PlayerActivity extends MusicBaseActivity {
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
                 if (!responseResult.success) {
-                    ToastUtil.tryShowResult(responseResult);
                     handleLogicError(responseResult);
                     return;
                 }
@@ -450,7 +448,6 @@ public class PlayerActivity extends MusicBaseActivity {
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult responseResult = (ResponseResult) result;
                 if (!responseResult.success) {
-                    ToastUtil.tryShowResult(responseResult);
                     handleLogicError(responseResult);
                     return;
                 }
