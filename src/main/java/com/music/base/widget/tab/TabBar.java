@@ -59,10 +59,9 @@ public class TabBar extends LinearLayout
      */
     public void setData(List<TabItem> itemList)
     {
-        // Old tabs are removed before rebuilding; a null list leaves the bar empty rather than
-        // failing.
+        // buildTabs removes the old tabs before rebuilding; a null list leaves the bar empty
+        // rather than failing.
         items.clear();
-        removeAllViews();
         if (itemList != null)
         {
             items.addAll(itemList);
