@@ -1,8 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's AccessToken (ProGuard names as the app calls them):
- * a() getCurrentAccessToken, a(AccessToken) setCurrentAccessToken, b() getToken, c() getUserId.
+ * Stand-in for the Facebook SDK's AccessToken: the current token, and a token's string and user id.
  */
 public final class AccessToken {
 
@@ -17,19 +16,19 @@ public final class AccessToken {
         this.userId = userId;
     }
 
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void a(AccessToken accessToken) {
+    public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    public String c() {
+    public String getUserId() {
         return userId;
     }
 

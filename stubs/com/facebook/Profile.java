@@ -1,8 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's Profile: a() getCurrentProfile, a(Profile) setCurrentProfile
- * (tells the ProfileTrackers), c() getId, d() getName.
+ * Stand-in for the Facebook SDK's Profile: setCurrentProfile tells the ProfileTrackers.
  */
 public final class Profile {
 
@@ -17,21 +16,21 @@ public final class Profile {
         this.name = name;
     }
 
-    public static Profile a() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
-    public static void a(Profile profile) {
+    public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         current = profile;
         y.notifyChanged(old, profile);
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public String d() {
+    public String getName() {
         return name;
     }
 

@@ -62,8 +62,8 @@ public final class f {
                     return;
                 }
                 AccessToken token = new AccessToken("fb-token-" + userId, userId);
-                AccessToken.a(token);
-                Profile.a(new Profile(userId, userName));
+                AccessToken.setCurrentAccessToken(token);
+                Profile.setCurrentProfile(new Profile(userId, userName));
                 target.a(new g(token));
             }
         });

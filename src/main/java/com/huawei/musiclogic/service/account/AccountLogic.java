@@ -191,8 +191,8 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         // set. This check therefore has to run before that key is deleted further down.
         if (this.hasFacebookAccount()) {
             //注销facebook
-            AccessToken.a(null);
-            Profile.a(null);
+            AccessToken.setCurrentAccessToken(null);
+            Profile.setCurrentProfile(null);
         }
 
         // 退出删除密钥

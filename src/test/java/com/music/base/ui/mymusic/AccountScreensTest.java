@@ -78,8 +78,8 @@ public class AccountScreensTest {
     public void logOut() throws Exception {
         Screens.logOut();
         f.setNextLogin(null, null);
-        AccessToken.a(null);
-        Profile.a(null);
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 
     /** Signs in as LoginActivity does: the code the server sent, then loginByPhone. */

@@ -155,9 +155,9 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
           finish();
           return;
         }
-        facebookToken = loginResult.a().b();
+        facebookToken = loginResult.a().getToken();
 
-        Profile profile = Profile.a();
+        Profile profile = Profile.getCurrentProfile();
         if (null != profile) {
           onProfileLoaded(profile);
           // The saved flag decides whether the stored Facebook account entry is deleted; the local
@@ -368,10 +368,10 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
 
 
   protected void onProfileLoaded(Profile profile) {
-    Logger2.logDebug(getTag(), "facebookAccount=" + profile.d());
+    Logger2.logDebug(getTag(), "facebookAccount=" + profile.getName());
     // The display name is saved globally before the subclass callback receives the id and token.
-    GlobalDataStore.getInstance().saveString("key_facebook_name", profile.d());
-    onFacebookAccountInfo(profile.c(), facebookToken);
+    GlobalDataStore.getInstance().saveString("key_facebook_name", profile.getName());
+    onFacebookAccountInfo(profile.getId(), facebookToken);
   }
 
     private void handleShareResult(int requestCode, int resultCode, Intent data) {

@@ -92,12 +92,12 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
         }
         Logger2.logDebug(getTag(),
                 "AccessToken.getCurrentAccessToken(): "
-                        + AccessToken.a() + "Profile.getCurrentProfile(): "
-                        + Profile.a());
+                        + AccessToken.getCurrentAccessToken() + "Profile.getCurrentProfile(): "
+                        + Profile.getCurrentProfile());
         // Both a current token and a profile must exist to skip the SDK login; otherwise a
         // public_profile login starts and the callbacks continue from there.
-        if (AccessToken.a() != null
-                && Profile.a() != null) {
+        if (AccessToken.getCurrentAccessToken() != null
+                && Profile.getCurrentProfile() != null) {
             if (isFromSnsLogin) {
                 GlobalDataStore.getInstance().deleteKey("key_facebook_name");
             }
@@ -108,7 +108,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                 // here because only the login callback sets it.
                 doAutoLogin(sessionId, facebookToken);
             } else {
-                onProfileLoaded(Profile.a());
+                onProfileLoaded(Profile.getCurrentProfile());
                 if (isFromSnsLogin) {
                     GlobalDataStore.getInstance().deleteKey("key_facebook_name");
                 }

@@ -145,7 +145,7 @@ public class SNSAutoShareActivity extends MusicBaseActivity {
         if (facebookShareEnabled) {
             // Without a current token the switch cannot be honoured yet. A login is started and
             // the flag is reset, so nothing is stored until onActivityResult calls back in here.
-            if (AccessToken.a() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 Logger2.logInfo("SNSAutoShareActivity", "accessToken is null");
                 // Set before the login screen opens, so the flag is already stored when that
                 // screen starts.

@@ -86,7 +86,7 @@ public final class FacebookShareHelper {
             String shareImageUrl) {
         Logger2.logDebug("FacebookShare", "shareFacebook");
         // Without a current token nothing is shared and nothing is shown to the user.
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null) {
             return;
         }
