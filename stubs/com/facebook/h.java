@@ -2,7 +2,7 @@ package com.facebook;
 
 /**
  * Stand-in for the Facebook SDK's FacebookCallback: a(T) onSuccess, a() onCancel,
- * a(j) onError.
+ * a(FacebookException) onError.
  */
 public interface h<T> {
 
@@ -10,5 +10,5 @@ public interface h<T> {
 
     void a();
 
-    void a(j error);
+    void a(FacebookException error);
 }

@@ -8,10 +8,10 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.e;
 import com.facebook.h;
-import com.facebook.j;
 import com.facebook.login.f;
 import com.facebook.login.g;
 import com.facebook.m;
@@ -183,7 +183,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
 
       @Override
-      public void a(j error) {
+      public void a(FacebookException error) {
         Logger2.logInfo(getTag(), "SessionStatusCallback state=" + error);
         if (null != error) {
           Logger2.logError(getTag(),
@@ -219,7 +219,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
 
       @Override
-      public void a(j error) {
+      public void a(FacebookException error) {
 
         Logger2.logDebug(getTag(), "shareDialog, FacebookException, result:" + error);
       }

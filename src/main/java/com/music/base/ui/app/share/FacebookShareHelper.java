@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookException;
 import com.facebook.h;
-import com.facebook.j;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -71,7 +71,7 @@ public final class FacebookShareHelper {
                     }
 
                     @Override
-                    public void a(j error) {
+                    public void a(FacebookException error) {
                         Logger2.logDebug("FacebookShare", "FacebookException, onComplete, error: " + error);
                         ConfigManager config = ConfigManager.getInstance();
                         String text = config.getString("share_failed");

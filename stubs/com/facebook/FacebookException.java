@@ -3,9 +3,9 @@ package com.facebook;
 /**
  * Stand-in for the Facebook SDK's FacebookException.
  */
-public class j extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
-    public j(String message) {
+    public FacebookException(String message) {
         super(message);
     }
 }
