@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 import com.facebook.e;
-import com.facebook.h;
 
 import java.util.Collection;
 
@@ -26,7 +26,7 @@ public final class f {
 
     private static String nextUserName;
 
-    private h<g> callback;
+    private FacebookCallback<g> callback;
 
     private f() {
     }
@@ -43,12 +43,12 @@ public final class f {
         nextUserName = userName;
     }
 
-    public void a(e callbackManager, h<g> loginCallback) {
+    public void a(e callbackManager, FacebookCallback<g> loginCallback) {
         this.callback = loginCallback;
     }
 
     public void a(Activity activity, Collection<String> permissions) {
-        final h<g> target = callback;
+        final FacebookCallback<g> target = callback;
         final String userId = nextUserId;
         final String userName = nextUserName;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -58,13 +58,13 @@ public final class f {
                     return;
                 }
                 if (userId == null) {
-                    target.a();
+                    target.onCancel();
                     return;
                 }
                 AccessToken token = new AccessToken("fb-token-" + userId, userId);
                 AccessToken.setCurrentAccessToken(token);
                 Profile.setCurrentProfile(new Profile(userId, userName));
-                target.a(new g(token));
+                target.onSuccess(new g(token));
             }
         });
     }

@@ -3,7 +3,7 @@ package com.facebook.share;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.h;
+import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 
 /**
@@ -25,7 +25,7 @@ public final class b {
         nextPostId = postId;
     }
 
-    public static void a(ShareLinkContent content, final h<c.a_2> callback) {
+    public static void a(ShareLinkContent content, final FacebookCallback<c.a_2> callback) {
         final String postId = nextPostId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -34,9 +34,9 @@ public final class b {
                     return;
                 }
                 if (postId == null) {
-                    callback.a();
+                    callback.onCancel();
                 } else {
-                    callback.a(new c.a_2(postId));
+                    callback.onSuccess(new c.a_2(postId));
                 }
             }
         });

@@ -2,8 +2,8 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 
+import com.facebook.FacebookCallback;
 import com.facebook.e;
-import com.facebook.h;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.Map;
@@ -17,8 +17,8 @@ import java.util.WeakHashMap;
  */
 public class c {
 
-    private static final Map<Activity, h<com.facebook.share.c.a_2>> REGISTERED =
-            new WeakHashMap<Activity, h<com.facebook.share.c.a_2>>();
+    private static final Map<Activity, FacebookCallback<com.facebook.share.c.a_2>> REGISTERED =
+            new WeakHashMap<Activity, FacebookCallback<com.facebook.share.c.a_2>>();
 
     private final Activity activity;
 
@@ -26,7 +26,7 @@ public class c {
         this.activity = activity;
     }
 
-    public void a(e callbackManager, h<com.facebook.share.c.a_2> shareCallback) {
+    public void a(e callbackManager, FacebookCallback<com.facebook.share.c.a_2> shareCallback) {
         REGISTERED.put(activity, shareCallback);
     }
 

@@ -8,10 +8,10 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.e;
-import com.facebook.h;
 import com.facebook.login.f;
 import com.facebook.login.g;
 import com.facebook.m;
@@ -141,9 +141,9 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // Login results are sent to this manager; onActivityResult passes results to it only when the
     // subclass handles the login action.
     uiLifecycleHelper = e.a_2.a();
-    f.c().a(uiLifecycleHelper, new h<g>() {
+    f.c().a(uiLifecycleHelper, new FacebookCallback<g>() {
       @Override
-      public void a(g loginResult) {
+      public void onSuccess(g loginResult) {
         Logger2.logDebug(getTag(), "facebook login success");
         // A null login result counts as a failure: the page shows the configured message and
         // closes.
@@ -177,13 +177,13 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
         Logger2.logDebug(getTag(), "facebook login cancel");
         finish();
       }
 
       @Override
-      public void a(FacebookException error) {
+      public void onError(FacebookException error) {
         Logger2.logInfo(getTag(), "SessionStatusCallback state=" + error);
         if (null != error) {
           Logger2.logError(getTag(),
@@ -202,10 +202,10 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
     });
     facebookShareUiHelper = e.a_2.a();
-    shareDialog.a(facebookShareUiHelper, new h<com.facebook.share.c.a_2>() {
+    shareDialog.a(facebookShareUiHelper, new FacebookCallback<com.facebook.share.c.a_2>() {
 
       @Override
-      public void a(com.facebook.share.c.a_2 result) {
+      public void onSuccess(com.facebook.share.c.a_2 result) {
         Logger2.logDebug(getTag(), "shareDialog, onComplete, result:" + result);
         if (result != null) {
           String postId = result.a();
@@ -219,13 +219,13 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
 
       @Override
-      public void a(FacebookException error) {
+      public void onError(FacebookException error) {
 
         Logger2.logDebug(getTag(), "shareDialog, FacebookException, result:" + error);
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
         // default implementation ignored
 
       }

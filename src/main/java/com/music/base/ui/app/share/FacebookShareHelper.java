@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.h;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -52,9 +52,9 @@ public final class FacebookShareHelper {
         content.b(Uri.parse(pitureUrl));
         content.a(Uri.parse(link));
         // Sharing the link
-        com.facebook.share.b.a(content.a(), new h<com.facebook.share.c.a_2>() {
+        com.facebook.share.b.a(content.a(), new FacebookCallback<com.facebook.share.c.a_2>() {
                     @Override
-                    public void a(com.facebook.share.c.a_2 share) {
+                    public void onSuccess(com.facebook.share.c.a_2 share) {
                         Logger2.logDebug("FacebookShare", "ShareApi, onComplete, ShareApi: " + share.a());
                         // Only logged-in users get the main widget refreshed; the success toast is
                         // shown either way.
@@ -67,11 +67,11 @@ public final class FacebookShareHelper {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void a(FacebookException error) {
+                    public void onError(FacebookException error) {
                         Logger2.logDebug("FacebookShare", "FacebookException, onComplete, error: " + error);
                         ConfigManager config = ConfigManager.getInstance();
                         String text = config.getString("share_failed");
