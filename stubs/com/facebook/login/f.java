@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.Profile;
-import com.facebook.e;
 
 import java.util.Collection;
 
@@ -43,7 +43,7 @@ public final class f {
         nextUserName = userName;
     }
 
-    public void a(e callbackManager, FacebookCallback<g> loginCallback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<g> loginCallback) {
         this.callback = loginCallback;
     }
 

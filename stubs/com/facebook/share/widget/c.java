@@ -2,8 +2,8 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.e;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ public class c {
         this.activity = activity;
     }
 
-    public void a(e callbackManager, FacebookCallback<com.facebook.share.c.a_2> shareCallback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<com.facebook.share.c.a_2> shareCallback) {
         REGISTERED.put(activity, shareCallback);
     }
 

@@ -8,10 +8,10 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.e;
 import com.facebook.login.f;
 import com.facebook.login.g;
 import com.facebook.m;
@@ -54,9 +54,9 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
 
   private boolean facebookInstalled;
 
-  private e uiLifecycleHelper; // facebook login callback manager
+  private CallbackManager uiLifecycleHelper; // facebook login callback manager
 
-  private e facebookShareUiHelper; // facebook share callback manager
+  private CallbackManager facebookShareUiHelper; // facebook share callback manager
 
   private boolean fromSnsLogin;
 
@@ -140,7 +140,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
   private void setupFacebookCallbacks(com.facebook.share.widget.c shareDialog) {
     // Login results are sent to this manager; onActivityResult passes results to it only when the
     // subclass handles the login action.
-    uiLifecycleHelper = e.a_2.a();
+    uiLifecycleHelper = CallbackManager.Factory.create();
     f.c().a(uiLifecycleHelper, new FacebookCallback<g>() {
       @Override
       public void onSuccess(g loginResult) {
@@ -201,7 +201,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
         }
       }
     });
-    facebookShareUiHelper = e.a_2.a();
+    facebookShareUiHelper = CallbackManager.Factory.create();
     shareDialog.a(facebookShareUiHelper, new FacebookCallback<com.facebook.share.c.a_2>() {
 
       @Override
@@ -354,7 +354,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     Logger2.logDebug(getTag(), "onActivityResult, requestCode:" + requestCode
         + "resultCode:" + resultCode + ", facebookType: " + facebookType);
     if (facebookType == FacebookConstants.FacebookAction.login) {
-      uiLifecycleHelper.a(requestCode, resultCode, data);
+      uiLifecycleHelper.onActivityResult(requestCode, resultCode, data);
     } else if(facebookType == FacebookConstants.FacebookAction.share ){
         handleShareResult(requestCode, resultCode, data);
     }
@@ -377,7 +377,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     private void handleShareResult(int requestCode, int resultCode, Intent data) {
         // The share helper sees the result first; RESULT_OK closes quietly, anything else shows
         // the share failed message, and the page closes both ways.
-        facebookShareUiHelper.a(requestCode, resultCode, data);
+        facebookShareUiHelper.onActivityResult(requestCode, resultCode, data);
         Logger2.logInfo(getTag(), "onActivityResult ..resultCode = " + resultCode);
         if (RESULT_OK == resultCode) {
             Logger2.logInfo(getTag(), "onActivityResult doShare()");
