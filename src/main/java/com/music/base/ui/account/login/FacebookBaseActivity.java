@@ -11,10 +11,10 @@ import android.os.Bundle;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.login.f;
 import com.facebook.login.g;
-import com.facebook.m;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.y;
 import com.huawei.ambp.ability.log.Logger2;
@@ -281,7 +281,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // The provider check and SDK setup run before super.onCreate, so the callbacks exist before
     // the subclass's initData2 can start a login.
     facebookInstalled = hasProvider("com.facebook.katana.provider.PlatformProvider");
-    m.a(getApplicationContext());
+    FacebookSdk.sdkInitialize(getApplicationContext());
     com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(this);
     setupFacebookCallbacks(shareDialog);
     super.onCreate(savedInstanceState);
