@@ -23,7 +23,7 @@ public final class Profile {
     public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         current = profile;
-        y.notifyChanged(old, profile);
+        ProfileTracker.notifyChanged(old, profile);
     }
 
     public String getId() {

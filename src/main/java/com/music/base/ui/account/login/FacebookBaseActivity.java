@@ -13,10 +13,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.login.f;
 import com.facebook.login.g;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.y;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -63,7 +63,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
   protected ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter
       .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
-  private y profileTracker;
+  private ProfileTracker profileTracker;
 
   /**
    * Interface holder for constants used.
@@ -238,9 +238,9 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
 
   private void initMiniPlayer() {
     if (null == profileTracker) {
-      profileTracker = new y() {
+      profileTracker = new ProfileTracker() {
         @Override
-        protected void a(Profile oldProfile, Profile currentProfile) {
+        protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
           Logger2.logDebug(getTag(), "onCurrentProfileChanged");
           if (null == currentProfile) {
             Logger2.logDebug(getTag(), "onCurrentProfileChanged | currentProfile is null");
@@ -335,7 +335,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // The profile tracker exists only if login finished without a profile, so it is stopped only
     // when it was created.
     if (profileTracker != null) {
-      profileTracker.b();
+      profileTracker.stopTracking();
     }
     super.onDestroy();
   }
