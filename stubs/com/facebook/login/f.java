@@ -26,7 +26,7 @@ public final class f {
 
     private static String nextUserName;
 
-    private FacebookCallback<g> callback;
+    private FacebookCallback<LoginResult> callback;
 
     private f() {
     }
@@ -43,12 +43,12 @@ public final class f {
         nextUserName = userName;
     }
 
-    public void a(CallbackManager callbackManager, FacebookCallback<g> loginCallback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<LoginResult> loginCallback) {
         this.callback = loginCallback;
     }
 
     public void a(Activity activity, Collection<String> permissions) {
-        final FacebookCallback<g> target = callback;
+        final FacebookCallback<LoginResult> target = callback;
         final String userId = nextUserId;
         final String userName = nextUserName;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -64,7 +64,7 @@ public final class f {
                 AccessToken token = new AccessToken("fb-token-" + userId, userId);
                 AccessToken.setCurrentAccessToken(token);
                 Profile.setCurrentProfile(new Profile(userId, userName));
-                target.onSuccess(new g(token));
+                target.onSuccess(new LoginResult(token));
             }
         });
     }

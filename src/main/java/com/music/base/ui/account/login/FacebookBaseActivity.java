@@ -15,7 +15,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.f;
-import com.facebook.login.g;
+import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -141,9 +141,9 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // Login results are sent to this manager; onActivityResult passes results to it only when the
     // subclass handles the login action.
     uiLifecycleHelper = CallbackManager.Factory.create();
-    f.c().a(uiLifecycleHelper, new FacebookCallback<g>() {
+    f.c().a(uiLifecycleHelper, new FacebookCallback<LoginResult>() {
       @Override
-      public void onSuccess(g loginResult) {
+      public void onSuccess(LoginResult loginResult) {
         Logger2.logDebug(getTag(), "facebook login success");
         // A null login result counts as a failure: the page shows the configured message and
         // closes.
@@ -155,7 +155,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
           finish();
           return;
         }
-        facebookToken = loginResult.a().getToken();
+        facebookToken = loginResult.getAccessToken().getToken();
 
         Profile profile = Profile.getCurrentProfile();
         if (null != profile) {

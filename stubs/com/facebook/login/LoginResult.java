@@ -3,17 +3,17 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for the Facebook SDK's LoginResult: a() is getAccessToken.
+ * Stand-in for the Facebook SDK's LoginResult.
  */
-public class g {
+public class LoginResult {
 
     private final AccessToken accessToken;
 
-    public g(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }
