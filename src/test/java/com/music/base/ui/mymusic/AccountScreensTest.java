@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
@@ -77,7 +77,7 @@ public class AccountScreensTest {
     @After
     public void logOut() throws Exception {
         Screens.logOut();
-        f.setNextLogin(null, null);
+        LoginManager.setNextLogin(null, null);
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }
@@ -161,14 +161,14 @@ public class AccountScreensTest {
         assertTrue(login instanceof LoginActivity);
 
         // The person closes Facebook's sign-in: the Facebook screen closes, nobody is signed in.
-        f.setNextLogin(null, null);
+        LoginManager.setNextLogin(null, null);
         login.findViewById(R.id.title_right_icon).performClick();
         Activity cancelled = AppStartTest.next(login);
         assertTrue(cancelled instanceof FacebookLoginActivity);
         assertTrue(Screens.await(() -> cancelled.isFinishing()));
         assertFalse(account.isLoggedIn());
 
-        f.setNextLogin("100004", "Ada Lagoon");
+        LoginManager.setNextLogin("100004", "Ada Lagoon");
         login.findViewById(R.id.title_right_icon).performClick();
         Activity facebook = AppStartTest.next(login);
         assertTrue(Screens.await(() -> facebook.isFinishing() && account.isLoggedIn()));
@@ -180,7 +180,7 @@ public class AccountScreensTest {
 
         // A phone user binds Facebook on My account: the number stays the phone number, the Facebook row is bound.
         logIn("8000000004");
-        f.setNextLogin("100006", "Bayo Kora");
+        LoginManager.setNextLogin("100006", "Bayo Kora");
         ActivityController<MyActivity> mine = openMy();
         tap(mine.get(), text(R.string.gui_my_pagetab_myaccount));
         tap(mine.get(), "Bind");

@@ -14,7 +14,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
@@ -141,7 +141,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // Login results are sent to this manager; onActivityResult passes results to it only when the
     // subclass handles the login action.
     uiLifecycleHelper = CallbackManager.Factory.create();
-    f.c().a(uiLifecycleHelper, new FacebookCallback<LoginResult>() {
+    LoginManager.getInstance().registerCallback(uiLifecycleHelper, new FacebookCallback<LoginResult>() {
       @Override
       public void onSuccess(LoginResult loginResult) {
         Logger2.logDebug(getTag(), "facebook login success");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -115,7 +115,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
             }
         } else {
             Logger2.logDebug(getTag(), "initData failed");
-            f.c().a(this,
+            LoginManager.getInstance().logInWithReadPermissions(this,
                     Arrays.asList("public_profile"));
         }
     }

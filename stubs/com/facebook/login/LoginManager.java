@@ -12,15 +12,14 @@ import com.facebook.Profile;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's LoginManager (c() getInstance, a(e, h) registerCallback,
- * a(Activity, Collection) logInWithReadPermissions). There is no Facebook service here: a
+ * Stand-in for the Facebook SDK's LoginManager. There is no Facebook service here: a
  * sign-in is cancelled unless a test has set the account the next sign-in gives
  * (setNextLogin); then the current token and profile are set and the callback gets the result.
  * Results are posted to the main thread, as the real SDK delivers them later.
  */
-public final class f {
+public final class LoginManager {
 
-    private static final f INSTANCE = new f();
+    private static final LoginManager INSTANCE = new LoginManager();
 
     private static String nextUserId;
 
@@ -28,10 +27,10 @@ public final class f {
 
     private FacebookCallback<LoginResult> callback;
 
-    private f() {
+    private LoginManager() {
     }
 
-    public static f c() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
@@ -43,11 +42,11 @@ public final class f {
         nextUserName = userName;
     }
 
-    public void a(CallbackManager callbackManager, FacebookCallback<LoginResult> loginCallback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> loginCallback) {
         this.callback = loginCallback;
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target = callback;
         final String userId = nextUserId;
         final String userName = nextUserName;
