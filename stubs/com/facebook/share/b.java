@@ -25,7 +25,7 @@ public final class b {
         nextPostId = postId;
     }
 
-    public static void a(ShareLinkContent content, final FacebookCallback<c.a_2> callback) {
+    public static void a(ShareLinkContent content, final FacebookCallback<Sharer.Result> callback) {
         final String postId = nextPostId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -36,7 +36,7 @@ public final class b {
                 if (postId == null) {
                     callback.onCancel();
                 } else {
-                    callback.onSuccess(new c.a_2(postId));
+                    callback.onSuccess(new Sharer.Result(postId));
                 }
             }
         });

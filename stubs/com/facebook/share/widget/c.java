@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 import java.util.Map;
@@ -17,8 +18,8 @@ import java.util.WeakHashMap;
  */
 public class c {
 
-    private static final Map<Activity, FacebookCallback<com.facebook.share.c.a_2>> REGISTERED =
-            new WeakHashMap<Activity, FacebookCallback<com.facebook.share.c.a_2>>();
+    private static final Map<Activity, FacebookCallback<Sharer.Result>> REGISTERED =
+            new WeakHashMap<Activity, FacebookCallback<Sharer.Result>>();
 
     private final Activity activity;
 
@@ -26,7 +27,7 @@ public class c {
         this.activity = activity;
     }
 
-    public void a(CallbackManager callbackManager, FacebookCallback<com.facebook.share.c.a_2> shareCallback) {
+    public void a(CallbackManager callbackManager, FacebookCallback<Sharer.Result> shareCallback) {
         REGISTERED.put(activity, shareCallback);
     }
 

@@ -16,6 +16,7 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -202,13 +203,13 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
     });
     facebookShareUiHelper = CallbackManager.Factory.create();
-    shareDialog.a(facebookShareUiHelper, new FacebookCallback<com.facebook.share.c.a_2>() {
+    shareDialog.a(facebookShareUiHelper, new FacebookCallback<Sharer.Result>() {
 
       @Override
-      public void onSuccess(com.facebook.share.c.a_2 result) {
+      public void onSuccess(Sharer.Result result) {
         Logger2.logDebug(getTag(), "shareDialog, onComplete, result:" + result);
         if (result != null) {
-          String postId = result.a();
+          String postId = result.getPostId();
           Logger2.logDebug(getTag(), "shareDialog, onComplete, post_id: " + postId);
           // A completed share adds score only for a logged-in user; the page closes either way.
           if (accountLogic.isLoggedIn()) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
@@ -52,10 +53,10 @@ public final class FacebookShareHelper {
         content.b(Uri.parse(pitureUrl));
         content.a(Uri.parse(link));
         // Sharing the link
-        com.facebook.share.b.a(content.a(), new FacebookCallback<com.facebook.share.c.a_2>() {
+        com.facebook.share.b.a(content.a(), new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(com.facebook.share.c.a_2 share) {
-                        Logger2.logDebug("FacebookShare", "ShareApi, onComplete, ShareApi: " + share.a());
+                    public void onSuccess(Sharer.Result share) {
+                        Logger2.logDebug("FacebookShare", "ShareApi, onComplete, ShareApi: " + share.getPostId());
                         // Only logged-in users get the main widget refreshed; the success toast is
                         // shown either way.
                         if (accountLogic.isLoggedIn()) {

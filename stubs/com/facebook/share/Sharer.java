@@ -1,22 +1,22 @@
 package com.facebook.share;
 
 /**
- * Stand-in for the Facebook SDK's Sharer: c.a_2 is Sharer.Result, a() its getPostId.
+ * Stand-in for the Facebook SDK's Sharer.
  */
-public interface c {
+public interface Sharer {
 
     /**
      * Sharer.Result.
      */
-    class a_2 {
+    class Result {
 
         private final String postId;
 
-        public a_2(String postId) {
+        public Result(String postId) {
             this.postId = postId;
         }
 
-        public String a() {
+        public String getPostId() {
             return postId;
         }
     }
