@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
@@ -32,6 +33,6 @@ public class c {
     }
 
     public void b(ShareLinkContent content) {
-        com.facebook.share.b.a(content, REGISTERED.get(activity));
+        ShareApi.share(content, REGISTERED.get(activity));
     }
 }

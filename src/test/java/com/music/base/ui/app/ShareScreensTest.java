@@ -108,7 +108,7 @@ public class ShareScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        com.facebook.share.b.setNextPostId(null);
+        com.facebook.share.ShareApi.setNextPostId(null);
         Screens.awaitAppThreads();
         player().clearPlayback();
         account().logout(new TaskRequest("SettingActivity", null));
@@ -285,7 +285,7 @@ public class ShareScreensTest {
         assertTrue("no profile", Screens.await(() -> points() >= 0));
         int before = points();
         // The Facebook stand-in will report the post as made.
-        com.facebook.share.b.setNextPostId("post-31");
+        com.facebook.share.ShareApi.setNextPostId("post-31");
         Activity album = albumPage();
         album.findViewById(R.id.title_right_icon).performClick();
         choose("Share on Facebook");

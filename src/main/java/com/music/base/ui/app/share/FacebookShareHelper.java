@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.huawei.ambp.ability.log.Logger2;
@@ -53,7 +54,7 @@ public final class FacebookShareHelper {
         content.b(Uri.parse(pitureUrl));
         content.a(Uri.parse(link));
         // Sharing the link
-        com.facebook.share.b.a(content.a(), new FacebookCallback<Sharer.Result>() {
+        ShareApi.share(content.a(), new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result share) {
                         Logger2.logDebug("FacebookShare", "ShareApi, onComplete, ShareApi: " + share.getPostId());

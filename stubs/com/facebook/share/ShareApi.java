@@ -7,15 +7,15 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 
 /**
- * Stand-in for the Facebook SDK's ShareApi: a(content, callback) is share. There is no Facebook
+ * Stand-in for the Facebook SDK's ShareApi. There is no Facebook
  * service here: a share is cancelled unless a test has set the post id the next share gives
  * (setNextPostId). Results are posted to the main thread.
  */
-public final class b {
+public final class ShareApi {
 
     private static String nextPostId;
 
-    private b() {
+    private ShareApi() {
     }
 
     /**
@@ -25,7 +25,7 @@ public final class b {
         nextPostId = postId;
     }
 
-    public static void a(ShareLinkContent content, final FacebookCallback<Sharer.Result> callback) {
+    public static void share(ShareLinkContent content, final FacebookCallback<Sharer.Result> callback) {
         final String postId = nextPostId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
