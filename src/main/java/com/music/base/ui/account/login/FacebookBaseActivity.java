@@ -18,6 +18,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
@@ -112,7 +113,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // Each field is set only when it is not empty, and any error while building or showing the
     // share is logged and swallowed, so a bad link never crashes the page.
     try {
-      com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(activity);
+      ShareDialog shareDialog = new ShareDialog(activity);
       ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
       if (!StringUtils.isEmpty(shareTitle)) {
         builder.d(shareTitle);
@@ -127,7 +128,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
         builder.b(Uri.parse(shareImageUrl));
       }
       ShareLinkContent linkContent = builder.a();
-      shareDialog.b(linkContent);
+      shareDialog.show(linkContent);
     } catch (Exception e) {
       Logger2.logError(TAG, "shareByFacebook,Exception: " + e);
     }
@@ -138,7 +139,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
    *
    * @param shareDialog share dialog
    */
-  private void setupFacebookCallbacks(com.facebook.share.widget.c shareDialog) {
+  private void setupFacebookCallbacks(ShareDialog shareDialog) {
     // Login results are sent to this manager; onActivityResult passes results to it only when the
     // subclass handles the login action.
     uiLifecycleHelper = CallbackManager.Factory.create();
@@ -203,7 +204,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
       }
     });
     facebookShareUiHelper = CallbackManager.Factory.create();
-    shareDialog.a(facebookShareUiHelper, new FacebookCallback<Sharer.Result>() {
+    shareDialog.registerCallback(facebookShareUiHelper, new FacebookCallback<Sharer.Result>() {
 
       @Override
       public void onSuccess(Sharer.Result result) {
@@ -283,7 +284,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // the subclass's initData2 can start a login.
     facebookInstalled = hasProvider("com.facebook.katana.provider.PlatformProvider");
     FacebookSdk.sdkInitialize(getApplicationContext());
-    com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(this);
+    ShareDialog shareDialog = new ShareDialog(this);
     setupFacebookCallbacks(shareDialog);
     super.onCreate(savedInstanceState);
   }

@@ -12,27 +12,27 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the Facebook SDK's ShareDialog: a(e, h) registerCallback, b(content) show. The
+ * Stand-in for the Facebook SDK's ShareDialog. The
  * share goes through the ShareApi stand-in, so it is cancelled unless a test set a post id.
  * As in the SDK, where results reach the callback registered with the activity's callback
  * manager, a dialog shown later for the same activity reports to the callback registered for it.
  */
-public class c {
+public class ShareDialog {
 
     private static final Map<Activity, FacebookCallback<Sharer.Result>> REGISTERED =
             new WeakHashMap<Activity, FacebookCallback<Sharer.Result>>();
 
     private final Activity activity;
 
-    public c(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(CallbackManager callbackManager, FacebookCallback<Sharer.Result> shareCallback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> shareCallback) {
         REGISTERED.put(activity, shareCallback);
     }
 
-    public void b(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         ShareApi.share(content, REGISTERED.get(activity));
     }
 }
