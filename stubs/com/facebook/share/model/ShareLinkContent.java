@@ -3,8 +3,7 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 /**
- * Stand-in for the Facebook SDK's ShareLinkContent; ShareLinkContent.a_2 is its Builder:
- * d(title), c(description), b(imageUrl), a(contentUrl), a() build.
+ * Stand-in for the Facebook SDK's ShareLinkContent and its Builder.
  */
 public final class ShareLinkContent {
 
@@ -16,7 +15,7 @@ public final class ShareLinkContent {
 
     private final Uri contentUrl;
 
-    private ShareLinkContent(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         this.title = builder.title;
         this.description = builder.description;
         this.imageUrl = builder.imageUrl;
@@ -26,7 +25,7 @@ public final class ShareLinkContent {
     /**
      * ShareLinkContent.Builder.
      */
-    public static class a_2 {
+    public static class Builder {
 
         private String title;
 
@@ -36,27 +35,27 @@ public final class ShareLinkContent {
 
         private Uri contentUrl;
 
-        public a_2 d(String contentTitle) {
+        public Builder setContentTitle(String contentTitle) {
             this.title = contentTitle;
             return this;
         }
 
-        public a_2 c(String contentDescription) {
+        public Builder setContentDescription(String contentDescription) {
             this.description = contentDescription;
             return this;
         }
 
-        public a_2 b(Uri image) {
+        public Builder setImageUrl(Uri image) {
             this.imageUrl = image;
             return this;
         }
 
-        public a_2 a(Uri content) {
+        public Builder setContentUrl(Uri content) {
             this.contentUrl = content;
             return this;
         }
 
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -114,20 +114,20 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     // share is logged and swallowed, so a bad link never crashes the page.
     try {
       ShareDialog shareDialog = new ShareDialog(activity);
-      ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
+      ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
       if (!StringUtils.isEmpty(shareTitle)) {
-        builder.d(shareTitle);
+        builder.setContentTitle(shareTitle);
       }
       if (!StringUtils.isEmpty(shareDescription)) {
-        builder.c(shareDescription);
+        builder.setContentDescription(shareDescription);
       }
       if (!StringUtils.isEmpty(shareContentUrl)) {
-        builder.a(Uri.parse(shareContentUrl));
+        builder.setContentUrl(Uri.parse(shareContentUrl));
       }
       if (!StringUtils.isEmpty(shareImageUrl)) {
-        builder.b(Uri.parse(shareImageUrl));
+        builder.setImageUrl(Uri.parse(shareImageUrl));
       }
-      ShareLinkContent linkContent = builder.a();
+      ShareLinkContent linkContent = builder.build();
       shareDialog.show(linkContent);
     } catch (Exception e) {
       Logger2.logError(TAG, "shareByFacebook,Exception: " + e);

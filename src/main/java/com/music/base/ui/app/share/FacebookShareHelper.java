@@ -47,14 +47,14 @@ public final class FacebookShareHelper {
                 + " caption " + caption
                 + " desc " + description
                 + " Pic " + pitureUrl);
-        ShareLinkContent.a_2 content = new ShareLinkContent.a_2();
-        content.d(name);
-        content.c(caption);
+        ShareLinkContent.Builder content = new ShareLinkContent.Builder();
+        content.setContentTitle(name);
+        content.setContentDescription(caption);
         // Uri.parse throws on a null string, so both pitureUrl and link must be non-null.
-        content.b(Uri.parse(pitureUrl));
-        content.a(Uri.parse(link));
+        content.setImageUrl(Uri.parse(pitureUrl));
+        content.setContentUrl(Uri.parse(link));
         // Sharing the link
-        ShareApi.share(content.a(), new FacebookCallback<Sharer.Result>() {
+        ShareApi.share(content.build(), new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result share) {
                         Logger2.logDebug("FacebookShare", "ShareApi, onComplete, ShareApi: " + share.getPostId());
