@@ -10,10 +10,10 @@ import com.huawei.musicsdk.request.login.pldt.MusicPLDTSSOCommandRsp;
  * On failure, returns an empty array. On success, returns the forward URL and body from the PLDT
  * SSO response, in that order.
  */
-class AccountLogic$4 extends SDKCallbackBridge {
+class PLDTSSOCallback extends SDKCallbackBridge {
     final AccountLogic owner;
 
-    AccountLogic$4(AccountLogic accountLogic, TaskRequest taskRequest) {
+    PLDTSSOCallback(AccountLogic accountLogic, TaskRequest taskRequest) {
         super(taskRequest);
         this.owner = accountLogic;
     }

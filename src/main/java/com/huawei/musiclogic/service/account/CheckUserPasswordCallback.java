@@ -8,10 +8,10 @@ import com.huawei.musicsdk.ability.http.data.BaseRequest;
 /**
  * Returns the raw ResponseResult, so the caller decides what success or failure means.
  */
-class AccountLogic$3$1 extends SDKCallbackBridge {
-    final AccountLogic$3 owner;
+class CheckUserPasswordCallback extends SDKCallbackBridge {
+    final CheckUserPasswordCommand owner;
 
-    AccountLogic$3$1(AccountLogic$3 command, TaskRequest taskRequest) {
+    CheckUserPasswordCallback(CheckUserPasswordCommand command, TaskRequest taskRequest) {
         super(taskRequest);
         this.owner = command;
     }

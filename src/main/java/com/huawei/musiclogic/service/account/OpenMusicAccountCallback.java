@@ -11,10 +11,10 @@ import com.huawei.musicsdk.request.login.openmusicaccount.OpenMusicAccountRsp;
 /**
  * On success, logs the new account in. An empty array is returned on failure.
  */
-class AccountLogic$25$1 extends SDKCallbackBridge {
-    final AccountLogic$25 owner;
+class OpenMusicAccountCallback extends SDKCallbackBridge {
+    final OpenMusicAccountCommand owner;
 
-    AccountLogic$25$1(AccountLogic$25 command, TaskRequest taskRequest) {
+    OpenMusicAccountCallback(OpenMusicAccountCommand command, TaskRequest taskRequest) {
         super(taskRequest);
         this.owner = command;
     }

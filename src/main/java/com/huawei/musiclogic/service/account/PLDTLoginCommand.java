@@ -5,17 +5,17 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musicsdk.request.login.pldt.PLDTActionReq;
 
 /**
- * Sends a PLDT action with pldtParam. The accountLogic field must be set, because the callback
- * uses it to save the real user id and dispatch.
+ * Sends a PLDT action with pldtParam. The accountLogic field must be set for the callback's SSO
+ * flag and dispatch.
  */
-class AccountLogic$5 extends Command {
+class PLDTLoginCommand extends Command {
     TaskRequest taskRequest;
     String pldtParam;
     AccountLogic accountLogic;
 
     @Override
     protected void doExecute(Object... args) {
-        PLDTActionReq sendCodeRequest = new PLDTActionReq(this.taskRequest, this.pldtParam, new AccountLogic$5$1(this, this.taskRequest));
-        sendCodeRequest.send();
+        PLDTActionReq req = new PLDTActionReq(this.taskRequest, this.pldtParam, new PLDTLoginCallback(this, this.taskRequest));
+        req.send();
     }
 }

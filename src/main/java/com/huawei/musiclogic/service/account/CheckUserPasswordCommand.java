@@ -7,13 +7,13 @@ import com.huawei.musicsdk.request.login.checkuserpassword.CheckUserPasswordReq;
 /**
  * Checks the user's password with checkCode. Its fields must be set before the command executes.
  */
-class AccountLogic$3 extends Command {
+class CheckUserPasswordCommand extends Command {
     TaskRequest taskRequest;
     String checkCode;
 
     @Override
     protected void doExecute(Object... args) {
-        CheckUserPasswordReq req = new CheckUserPasswordReq(this.taskRequest, new AccountLogic$3$1(this, this.taskRequest));
+        CheckUserPasswordReq req = new CheckUserPasswordReq(this.taskRequest, new CheckUserPasswordCallback(this, this.taskRequest));
         req.setCheckCode(this.checkCode);
         req.send();
     }

@@ -5,17 +5,17 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musicsdk.request.login.pldt.PLDTActionReq;
 
 /**
- * Sends a PLDT action with pldtParam. The accountLogic field must be set for the callback's SSO
- * flag and dispatch.
+ * Sends a PLDT action with pldtParam. The accountLogic field must be set, because the callback
+ * uses it to save the real user id and dispatch.
  */
-class AccountLogic$6 extends Command {
+class PLDTLoginSavingUserIdCommand extends Command {
     TaskRequest taskRequest;
     String pldtParam;
     AccountLogic accountLogic;
 
     @Override
     protected void doExecute(Object... args) {
-        PLDTActionReq req = new PLDTActionReq(this.taskRequest, this.pldtParam, new AccountLogic$6$1(this, this.taskRequest));
-        req.send();
+        PLDTActionReq sendCodeRequest = new PLDTActionReq(this.taskRequest, this.pldtParam, new PLDTLoginSavingUserIdCallback(this, this.taskRequest));
+        sendCodeRequest.send();
     }
 }

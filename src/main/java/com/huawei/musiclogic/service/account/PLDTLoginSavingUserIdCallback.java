@@ -7,16 +7,16 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
+import com.huawei.musicsdk.request.bean.UserID;
 import com.huawei.musicsdk.request.login.pldt.PLDTActionRsp;
 
 /**
- * Handles a PLDT login that does not save a real user id, so any real_user_id left from before
- * stays in place.
+ * Handles a PLDT login. On failure, returns an empty array and changes nothing.
  */
-class AccountLogic$6$1 extends SDKCallbackBridge {
-    final AccountLogic$6 owner;
+class PLDTLoginSavingUserIdCallback extends SDKCallbackBridge {
+    final PLDTLoginSavingUserIdCommand owner;
 
-    AccountLogic$6$1(AccountLogic$6 command, TaskRequest taskRequest) {
+    PLDTLoginSavingUserIdCallback(PLDTLoginSavingUserIdCommand command, TaskRequest taskRequest) {
         super(taskRequest);
         this.owner = command;
     }
@@ -26,8 +26,9 @@ class AccountLogic$6$1 extends SDKCallbackBridge {
         if (!result.success) {
             return new Object[0];
         }
-        // On success, the session keys and user_type "12" are written before LoginSuccess is
-        // dispatched. The result is the user id and user type.
+        // The session keys and user_type "12" are saved before LoginSuccess is dispatched, so the
+        // handlers see the new session. Unlike the other PLDT path, this one also records the real
+        // user id with type "12".
         GaTool.submitUserId("user:pldt");
         PLDTActionRsp rsp = (PLDTActionRsp) request.getResponse();
         GlobalDataStore.getInstance().saveString("key_sid", rsp.getSID());
@@ -37,8 +38,13 @@ class AccountLogic$6$1 extends SDKCallbackBridge {
         GlobalDataStore.getInstance().saveString("key_valid_service_desc", rsp.getValidServiceDesc());
         GlobalDataStore.getInstance().saveString("user_type", "12");
         GlobalDataStore.getInstance().saveString("key_pldt_user_id", rsp.getUserId(), true, true);
-        this.owner.accountLogic.saveSsoFlag(true);
+        UserID id = new UserID();
+        id.setId(rsp.getUserId());
+        id.setType("12");
+        this.owner.accountLogic.saveRealUserId(id);
         Object[] ret = new Object[] {rsp.getUserId(), rsp.getUserType()};
+        // PLDT logins turn the SSO flag on, where normal logins turn it off.
+        this.owner.accountLogic.saveSsoFlag(true);
         this.owner.accountLogic.dispatch(ScheduleEvent.LoginSuccess);
         return ret;
     }

@@ -8,7 +8,7 @@ import com.huawei.musicsdk.request.login.openmusicaccount.OpenMusicAccountReq;
  * Opens a music account with automatic login and without the club. All fields must be set before
  * it executes.
  */
-class AccountLogic$25 extends Command {
+class OpenMusicAccountCommand extends Command {
     TaskRequest taskRequest;
     String phoneNum;
     String password;
@@ -17,7 +17,7 @@ class AccountLogic$25 extends Command {
 
     @Override
     protected void doExecute(Object... args) {
-        final OpenMusicAccountReq openMusicAccountReq = new OpenMusicAccountReq(this.taskRequest, new AccountLogic$25$1(this, this.taskRequest));
+        final OpenMusicAccountReq openMusicAccountReq = new OpenMusicAccountReq(this.taskRequest, new OpenMusicAccountCallback(this, this.taskRequest));
         openMusicAccountReq.setAutoLogin(true);
         openMusicAccountReq.setPhoneNum(this.phoneNum);
         openMusicAccountReq.setAccountPassword(this.password);
