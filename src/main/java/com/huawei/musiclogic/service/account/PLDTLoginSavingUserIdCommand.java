@@ -15,7 +15,7 @@ class PLDTLoginSavingUserIdCommand extends Command {
 
     @Override
     protected void doExecute(Object... args) {
-        PLDTActionReq sendCodeRequest = new PLDTActionReq(this.taskRequest, this.pldtParam, new PLDTLoginSavingUserIdCallback(this, this.taskRequest));
-        sendCodeRequest.send();
+        PLDTActionReq req = new PLDTActionReq(this.taskRequest, this.pldtParam, new PLDTLoginSavingUserIdCallback(this, this.taskRequest));
+        req.send();
     }
 }
