@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.music.base.ui.MusicBaseActivity;
 
-class MusicSearchActivity$24 extends MusicBaseActivity.ClickForwarder {
-    final MusicSearchActivity this$0$;
+class ClearSearchHistoryClickListener extends MusicBaseActivity.ClickForwarder {
+    final MusicSearchActivity activity;
 
-    MusicSearchActivity$24(MusicSearchActivity activity, String first, String second) {
+    ClearSearchHistoryClickListener(MusicSearchActivity activity, String eventId, String label) {
         // ClickForwarder is an inner class of MusicBaseActivity, bound to the search activity
-        activity.super(first, second);
-        this$0$ = activity;
+        activity.super(eventId, label);
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this$0$.clearSearchHistory();
+        activity.clearSearchHistory();
     }
 }
