@@ -1,1 +1,0 @@
-package com.huawei.musiclogic.service.download.offline;
