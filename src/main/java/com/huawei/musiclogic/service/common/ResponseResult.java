@@ -1,7 +1,7 @@
 package com.huawei.musiclogic.service.common;
 
 import com.huawei.musiclogic.schedule.callback.CommandResult;
-import com.huawei.musiclogic.service.common.datafetcher.DataFetcher2;
+import com.huawei.musiclogic.service.common.datafetcher.IDataFetcher;
 
 /**
  * Result of a fetch: tip text for the user, server result code, and which action produced it.
@@ -16,7 +16,7 @@ public class ResponseResult extends CommandResult {
      */
     public boolean success2 = false;
     public String actionName;
-    public DataFetcher2 fetcher = null;
+    public IDataFetcher fetcher = null;
     public CommandType type = CommandType.NotSet;
 
     public ResponseResult(TaskRequest input) {

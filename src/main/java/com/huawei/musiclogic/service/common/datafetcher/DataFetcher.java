@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Pages through one request. Each page is kept by its zero-based index, and every success delivers
  * all stored pages joined in order.
  */
-public abstract class DataFetcher<E> implements DataFetcher2, BaseCallback {
+public abstract class DataFetcher<E> implements IDataFetcher, BaseCallback {
     private static final String TAG = "DataFetcher";
     private  int totalSize = 0;
     /**

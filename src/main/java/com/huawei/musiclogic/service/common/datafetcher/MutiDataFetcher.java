@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Fetches several requests in sequence, each from genRequest and each paged. Pages are grouped by
  * getRequestKey, and results join every key's pages in first-seen order.
  */
-public abstract class MutiDataFetcher<E> implements DataFetcher2, BaseCallback {
+public abstract class MutiDataFetcher<E> implements IDataFetcher, BaseCallback {
     private static final String TAG = "MutiDataFetcher";
     private int totalSize = 0;
     private int currentPage = 0;   //pageindex is zero

@@ -3,6 +3,6 @@ package com.huawei.musiclogic.service.common.datafetcher;
 /**
  * Source of list data that reports its result asynchronously through the given FetchListener.
  */
-public interface DataFetcher2 {
+public interface IDataFetcher {
     void fetch(FetchListener listener);
 }
