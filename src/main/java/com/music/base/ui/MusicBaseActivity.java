@@ -37,7 +37,7 @@ import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
@@ -1240,9 +1240,9 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * 检查版本升级
      */
     private void checkAppUpdate() {
-        // Gets the same logic type as applicationService but cast to ApplicationLogic2, to read
+        // Gets the same logic type as applicationService but cast to ApplicationService, to read
         // the update info; null info is ignored.
-        ApplicationLogic2 applicationLogic2 = (ApplicationLogic2) LogicCenter.getInstance()
+        ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
         if (applicationLogic2.isEnabled()) {
             CheckUpdateRsp checkUpdateRsp = applicationLogic2.getUpdateInfo();

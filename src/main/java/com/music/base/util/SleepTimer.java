@@ -4,8 +4,8 @@ import android.os.CountDownTimer;
 
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
-import com.huawei.musiclogic.service.application.ApplicationLogic2.RefreshInterval;
+import com.huawei.musiclogic.service.application.ApplicationService;
+import com.huawei.musiclogic.service.application.ApplicationService.RefreshInterval;
 import com.huawei.musiclogic.service.player.PlayerService;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class SleepTimer {
     public static void startSleepTimer() {
         // cancel before every start
         cancelSleepTimer();
-        final ApplicationLogic2 applog = (ApplicationLogic2) LogicCenter.getInstance()
+        final ApplicationService applog = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicType.ApplicationLogic);
         // A null interval is treated as disabled.
         RefreshInterval refreshInterval = applog.getRefreshInterval(RefreshInterval.disable);

@@ -12,7 +12,7 @@ import com.huawei.musiclogic.schedule.callback.MainThread;
 import com.huawei.musiclogic.schedule.callback.Scheduler;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.download.controller.DownloadLogic;
 import com.huawei.musiclogic.service.music.MusicLogicController;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
@@ -104,7 +104,7 @@ public final class LogicCenter implements EventDispatcher {
         if (!TextUtils.isEmpty(appId)) {
             GlobalConfig.getInstance().setAppId(appId);
 
-            ApplicationLogic2 applicationLogic = (ApplicationLogic2) getLogic(LogicType.ApplicationLogic);
+            ApplicationService applicationLogic = (ApplicationService) getLogic(LogicType.ApplicationLogic);
             ProjectInfo project = applicationLogic.getCurrentProject();
 
             Log.d("LogicCenter", "LogicCenter init(), Hosting ProjectInfo = " + project);

@@ -20,7 +20,7 @@ import com.huawei.musiclogic.schedule.callback.EventDispatcher.ScheduleEvent;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.extension.DefaultSDKCallbackBridge;
 import com.huawei.musiclogic.schedule.extension.SDKCallbackBridge;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.application.SecurityTimer;
 import com.huawei.musiclogic.service.common.LoginRequiredTask;
 import com.huawei.musiclogic.service.common.PhoneBindRequiredTask;
@@ -100,7 +100,7 @@ import java.util.Vector;
  */
 public class AccountLogic extends BaseScheduler implements AccountService {
     private static final String TAG = "AccountLogic";
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
     private String commentType = "2";
     private String mentionType = "1";
     private boolean loggingOut = false;

@@ -71,7 +71,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.Vector;
 
-public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2 {
+public class ApplicationLogic extends BaseScheduler implements ApplicationService {
 
     private static final String LOG_TAG = "ApplicationLogic";
 

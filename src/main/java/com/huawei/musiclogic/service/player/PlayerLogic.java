@@ -16,7 +16,7 @@ import com.huawei.musiclogic.schedule.callback.EventDispatcher.ScheduleEvent;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadStateListener;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
@@ -840,7 +840,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
             return;
         }
 
-        ApplicationLogic2 appService = (ApplicationLogic2) LogicCenter.getInstance()
+        ApplicationService appService = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicType.ApplicationLogic);
         UserAuditionLog userAuditionLog = buildAuditionLog(playResource, time, playEndType);
 

@@ -22,7 +22,7 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.extension.DefaultSDKCallbackBridge;
 import com.huawei.musiclogic.schedule.extension.SDKCallbackBridge;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.LoginRequiredTask;
 import com.huawei.musiclogic.service.common.PhoneBindRequiredTask;
 import com.huawei.musiclogic.service.common.ResponseResult;
@@ -83,7 +83,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
      */
     AccountService accountLogic = (AccountService) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.AccountLogic);
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance()
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
     // 订单查询是否已成功返回
     private boolean packageQueryDone = false;

@@ -11,7 +11,7 @@ import com.huawei.musiclogic.model.dynamictips.DynamicTipsList;
 import com.huawei.musiclogic.schedule.callback.Command;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.extension.SDKCallbackBridge;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.config.ConfigManager;
@@ -58,11 +58,11 @@ public final class ServerResourceManager
 
     private static ServerResourceManager instance;
 
-    private ApplicationLogic2 appLogic;
+    private ApplicationService appLogic;
 
     private ServerResourceManager()
     {
-        appLogic = (ApplicationLogic2) LogicCenter.getInstance()
+        appLogic = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
     }
 

@@ -15,7 +15,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
@@ -56,7 +56,7 @@ public abstract class AppTool {
     private static SubscriptionService subscriptionLogic = (SubscriptionService) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.SubscripionLogic);
 
-    private static ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance()
+    private static ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     private static String sessionToken;

@@ -13,7 +13,7 @@ import com.huawei.musiclogic.schedule.callback.CommandContext;
 import com.huawei.musiclogic.schedule.callback.EventDispatcher;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.extension.SDKCallbackBridge;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadListNotifier;
 import com.huawei.musiclogic.service.common.DownloadStateNotifier;
 import com.huawei.musiclogic.service.common.ResponseResult;
@@ -437,7 +437,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
         }
         // While the audition is open, nothing in this type is resumed. Tasks stay in the
         // unfinished list until a later call finds the audition closed.
-        if (((ApplicationLogic2)LogicCenter.getInstance().
+        if (((ApplicationService)LogicCenter.getInstance().
                 getLogic(LogicCenter.LogicType.ApplicationLogic)).isAuditionOpen()) {
             return;
         }

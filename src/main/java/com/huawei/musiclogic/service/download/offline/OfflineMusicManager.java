@@ -6,7 +6,7 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
 import com.huawei.musiclogic.model.DownloadTask.UrlType;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadListListener;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.download.db.DownloadTaskKeys;
@@ -56,8 +56,8 @@ public class OfflineMusicManager
     private DownloadTaskService downloadLogic = (DownloadTaskService)LogicCenter.getInstance()
         .getLogic(LogicCenter.LogicType.DownloadLogic);
 
-    private ApplicationLogic2 applicationLogic =
-        (ApplicationLogic2)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+    private ApplicationService applicationLogic =
+        (ApplicationService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     private OfflineMusicManager()
     {

@@ -14,7 +14,7 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.UserAuditionLog;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.player.PlayerLogic;
@@ -57,7 +57,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
     private DownloadTaskService downloadLogic;
 
-    private ApplicationLogic2 applicationLogic;
+    private ApplicationService applicationLogic;
 
     private boolean notLoginShown = false;
 
@@ -74,7 +74,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         this.playerModel = playerModel;
         subscriptionLogic = (SubscriptionService) LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic);
         downloadLogic = (DownloadTaskService) LogicCenter.getInstance().getLogic(LogicType.DownloadLogic);
-        applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
+        applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         PlayerService mPlayerLogic = (PlayerService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.PlayerLogic);
-       final ApplicationLogic2 applicationLogic2 = (ApplicationLogic2) LogicCenter.getInstance()
+       final ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
         List<UserAuditionLog> userAuditionLogList = mPlayerLogic.getAuditionLogs();
@@ -671,7 +671,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         PlayerService mPlayerLogic = (PlayerService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.PlayerLogic);
-        final ApplicationLogic2 applicationLogic2 = (ApplicationLogic2) LogicCenter.getInstance()
+        final ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
         if (NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {

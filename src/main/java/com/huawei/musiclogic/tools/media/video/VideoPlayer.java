@@ -17,7 +17,7 @@ import com.huawei.common.util.IdGenerator;
 import com.huawei.musiclogic.model.UserAuditionLog;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
@@ -587,7 +587,7 @@ public class VideoPlayer
 
   public void reportAuditionLog(MusicContent music, String fromlevel1,
       String fromlevel2) {
-    ApplicationLogic2 appLogic = (ApplicationLogic2) LogicCenter.getInstance()
+    ApplicationService appLogic = (ApplicationService) LogicCenter.getInstance()
         .getLogic(LogicCenter.LogicType.ApplicationLogic);
     SubscriptionService subscriptionService = (SubscriptionLogic) LogicCenter.getInstance()
         .getLogic(LogicCenter.LogicType.SubscripionLogic);

@@ -20,7 +20,7 @@ import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.account.AccountService.LoginScene;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.stats.GaEvent;
@@ -62,7 +62,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     private AccountLogic accountLogic = (AccountLogic) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     private String continueId;
@@ -403,7 +403,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
 
         getCodeButton.setEnabled(false);
 
-        ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+        ApplicationService applicationLogic = (ApplicationService) LogicCenter
                 .getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 

@@ -27,7 +27,7 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountLogic;
 import com.huawei.musiclogic.service.account.AccountService.LoginScene;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.config.ConfigManager;
@@ -501,7 +501,7 @@ public class LoginActivity extends MusicBaseActivity {
         
         // Resend interval in seconds comes from the server config; see parseResendInterval for the
         // fallback.
-        long interval = parseResendInterval(((ApplicationLogic2)LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic)).resolveName("smsresendinterval"));
+        long interval = parseResendInterval(((ApplicationService)LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic)).resolveName("smsresendinterval"));
         
         // Ticks each second; for 60 seconds the button shows the remaining seconds, starting near
         // 60, then restores its label.

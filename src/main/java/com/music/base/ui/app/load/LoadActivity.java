@@ -22,7 +22,7 @@ import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountService;
 import com.huawei.musiclogic.service.account.AccountService.LoginMethod;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.push.bean.PushMessageObject;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.performance.PerformanceMonitor;
@@ -78,7 +78,7 @@ public class LoadActivity extends MusicBaseActivity {
     /**
      * Application Logic
      */
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicType.ApplicationLogic);
 
     @Override

@@ -24,7 +24,7 @@ import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.DownloadStateListener;
 import com.huawei.musiclogic.service.common.TaskRequest;
@@ -96,7 +96,7 @@ public class SlidingMainActivity extends MusicBaseActivity
     private final DownloadTaskService downloadLogic = (DownloadTaskService)LogicCenter.getInstance()
         .getLogic(LogicType.DownloadLogic);
 
-    private final ApplicationLogic2 applicationLogic = (ApplicationLogic2)LogicCenter.getInstance()
+    private final ApplicationService applicationLogic = (ApplicationService)LogicCenter.getInstance()
         .getLogic(LogicType.ApplicationLogic);
 
     private final PushController pushLogic = (PushController)LogicCenter.getInstance().getLogic(

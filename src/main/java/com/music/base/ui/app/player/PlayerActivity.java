@@ -32,7 +32,7 @@ import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadListListener;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
@@ -141,7 +141,7 @@ public class PlayerActivity extends MusicBaseActivity {
             .getLogic(LogicCenter.LogicType.RbtLogic);
     private SubscriptionService subscriptionLogic = (SubscriptionLogic) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.SubscripionLogic);
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
     private DownloadTaskService downloadLogic = (DownloadTaskService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);

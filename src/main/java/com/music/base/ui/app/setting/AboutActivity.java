@@ -22,7 +22,7 @@ import com.huawei.musicsdk.request.sysconf.checkupdate.CheckUpdateRsp;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
@@ -47,7 +47,7 @@ public class AboutActivity extends MusicBaseActivity {
 	/**
      * Application logic.
      */
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance()
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
-import com.huawei.musiclogic.service.application.ApplicationLogic2.RefreshInterval;
+import com.huawei.musiclogic.service.application.ApplicationService.RefreshInterval;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.util.SleepTimer;
 

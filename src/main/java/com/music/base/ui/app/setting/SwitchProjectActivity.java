@@ -10,7 +10,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.tip.ServerResourceManager;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SwitchProjectActivity extends MusicBaseActivity {
 
-    private ApplicationLogic2 applicationLogic;
+    private ApplicationService applicationLogic;
 
     private AccountService accountLogic;
 
@@ -50,7 +50,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
     public SwitchProjectActivity() {
         // Both services are fetched in the constructor, so they exist before any lifecycle
         // callback runs.
-        applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(
+        applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.ApplicationLogic);
         accountLogic = (AccountService) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.AccountLogic);

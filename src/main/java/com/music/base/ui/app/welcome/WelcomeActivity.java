@@ -17,7 +17,7 @@ import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.EventDispatcher;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.tools.util.SystemUtil;
@@ -44,7 +44,7 @@ public class WelcomeActivity extends MusicBaseActivity
     /**
      * Fetched once in the constructor and used for all project and hosting state.
      */
-    private ApplicationLogic2 applicationLogic;
+    private ApplicationService applicationLogic;
 
     /**
      * Defaults to true; initViews overwrites it from the "key_is_need_login" intent extra.
@@ -59,7 +59,7 @@ public class WelcomeActivity extends MusicBaseActivity
     private FacebookLoginReceiver loginReceiver;
 
     public WelcomeActivity() {
-        applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(
+        applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.ApplicationLogic);
     }
 

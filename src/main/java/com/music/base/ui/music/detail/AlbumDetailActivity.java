@@ -18,7 +18,7 @@ import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.music.MusicLogicController;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.account.AccountService;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.stats.GaEvent;
@@ -46,7 +46,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
             LogicCenter.LogicType.MusicLogic);
     private MyMusicLogic myMusicLogic = (MyMusicLogic) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.MyMusicLogic);
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.ApplicationLogic);
     private AlbumFinishReceiver finishReceiver;
     private AlbumInfo albumInfo;

@@ -21,7 +21,7 @@ import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
@@ -83,7 +83,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     private DownloadTaskService downloadService4 = (DownloadTaskService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.DownloadLogic);
-    private ApplicationLogic2 applicationService5 = (ApplicationLogic2) LogicCenter
+    private ApplicationService applicationService5 = (ApplicationService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
     private AccountService accountService3 = (AccountService) LogicCenter

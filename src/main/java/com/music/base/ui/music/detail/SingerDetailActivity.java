@@ -20,7 +20,7 @@ import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
@@ -94,7 +94,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     private AccountService accountLogic = (AccountService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
     
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     public SingerDetailActivity()

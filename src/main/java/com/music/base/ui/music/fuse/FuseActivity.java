@@ -7,7 +7,7 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.music.base.ui.WebViewBaseActivity;
 
 /**
@@ -16,7 +16,7 @@ import com.music.base.ui.WebViewBaseActivity;
 public class FuseActivity extends WebViewBaseActivity {
 
     private WebView webView3;
-    ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter
+    ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     /**

@@ -19,7 +19,7 @@ import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountLogic;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.common.datafetcher.BaseDataFetcher;
@@ -89,7 +89,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     /**
      * ApplicationLogic.
      */
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2)LogicCenter.getInstance()
+    private ApplicationService applicationLogic = (ApplicationService)LogicCenter.getInstance()
                                                            .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     private List<ColumnInfoEx> columnInfos = new ArrayList<ColumnInfoEx>();

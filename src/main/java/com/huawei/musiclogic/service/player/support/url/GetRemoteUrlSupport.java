@@ -17,7 +17,7 @@ import com.huawei.musiclogic.schedule.callback.ListenerHost;
 import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadTaskHandler;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
@@ -58,7 +58,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
     private AccountService accountLogic = (AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
     private SubscriptionService subscriptionLogic = (SubscriptionService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.SubscripionLogic);
     private DownloadTaskService downloadLogic = (DownloadTaskService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
     private PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
     private DownloadMusicCallback downloadCallback = new DownloadMusicCallback();
     private boolean canceled = false;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.tools.database.indosat.upgrade.version16.DownloadUpgradeOper4V16;
 import com.huawei.musiclogic.tools.database.indosat.upgrade.version16.PlayerUpgradeOper4V16;
 import com.huawei.musiclogic.tools.util.SharedPreferencesUtil;
@@ -19,7 +19,7 @@ public class UpgradeDbTo16 {
     private static final String TAG = "UpgradeDbTo16";
 
     private Context mContext;
-    private ApplicationLogic2 mApplicationLogic;
+    private ApplicationService mApplicationLogic;
 
     /**
      * UpgradeDbTo16 construction method.
@@ -28,7 +28,7 @@ public class UpgradeDbTo16 {
         // Both dependencies are looked up when the object is constructed, so the global context
         // and the application logic must already be registered before an upgrade runs.
         this.mContext = (Context) GlobalConfig.getInstance().getContext();
-        this.mApplicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
+        this.mApplicationLogic = (ApplicationService) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.tools.database.mtn.upgrade.version15.DownloadUpgradeOper4V15;
 import com.huawei.musiclogic.tools.database.mtn.upgrade.version15.PlayerUpgradeOper4V15;
 import com.huawei.musiclogic.tools.util.SharedPreferencesUtil;
@@ -16,7 +16,7 @@ import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 public class UpgradeDbTo15
 {
 
-    private ApplicationLogic2 mApplicationLogic;
+    private ApplicationService mApplicationLogic;
 
     private static final String TAG = "UpgradeDbTo15";
 
@@ -24,7 +24,7 @@ public class UpgradeDbTo15
 
     public UpgradeDbTo15()
     {
-        mApplicationLogic = (ApplicationLogic2) LogicCenter.getInstance()
+        mApplicationLogic = (ApplicationService) LogicCenter.getInstance()
 	        .getLogic(LogicCenter.LogicType.ApplicationLogic);
     }
 

@@ -18,7 +18,7 @@ import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.callback.ResultCallback;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.account.AccountService;
-import com.huawei.musiclogic.service.application.ApplicationLogic2;
+import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
@@ -44,7 +44,7 @@ import java.util.List;
 public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDialog.FinishListener
 {
     private Context context;
-    private ApplicationLogic2 applicationLogic = (ApplicationLogic2)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+    private ApplicationService applicationLogic = (ApplicationService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
     
     private AccountService accountLogic = (AccountService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
     

@@ -9,7 +9,7 @@ import com.huawei.musicsdk.request.sysconf.checkupdate.CheckUpdateRsp;
 
 import java.util.List;
 
-public interface ApplicationLogic2 extends Scheduler {
+public interface ApplicationService extends Scheduler {
     public void clearCache();
 
     public void setRefreshInterval(RefreshInterval action);
