@@ -6,9 +6,9 @@ package com.huawei.musicsdk.ability.http.data;
  */
 public abstract interface BaseCallback
 {
-	public abstract void onConnError(BaseRequest paramBaseRequest);
+	public abstract void onConnError(BaseRequest request);
 
-	public abstract void onServerError(BaseRequest paramBaseRequest);
+	public abstract void onServerError(BaseRequest request);
 
-	public abstract void onServerSuccess(BaseRequest paramBaseRequest);
+	public abstract void onServerSuccess(BaseRequest request);
 }

@@ -42,14 +42,14 @@ public abstract class BaseRequest
 
 	private boolean isFinished = false;
 
-	public BaseRequest(Object paramObject)
+	public BaseRequest(Object caller)
 	{
-		initRequest(paramObject, null);
+		initRequest(caller, null);
 	}
 
-	public BaseRequest(Object paramObject, BaseCallback paramBaseCallback)
+	public BaseRequest(Object caller, BaseCallback callback)
 	{
-		initRequest(paramObject, paramBaseCallback);
+		initRequest(caller, callback);
 	}
 
 	/**
@@ -58,12 +58,12 @@ public abstract class BaseRequest
 	 */
 	private String getTraceFlowid()
 	{
-		Calendar localCalendar = Calendar.getInstance(Locale.getDefault());
+		Calendar calendar = Calendar.getInstance(Locale.getDefault());
 		// shift local time to UTC (zone offset + DST offset)
-		localCalendar.add(14, -(localCalendar.get(15) + localCalendar.get(16)));
+		calendar.add(14, -(calendar.get(15) + calendar.get(16)));
 		// SimpleDateFormat uses the default zone, so the shifted instant prints as UTC wall-clock
 		// time only because of the offset subtraction above.
-		String str = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(localCalendar.getTime());
+		String str = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(calendar.getTime());
 		return GlobalConfig.getInstance().getClientUuid() + "#" + str;
 	}
 
@@ -71,10 +71,10 @@ public abstract class BaseRequest
 	 * getActionName and genHttpHeader are called from the constructor, so subclass overrides run
 	 * before the subclass's own fields are initialised and must not depend on them.
 	 */
-	private void initRequest(Object paramObject, BaseCallback paramBaseCallback)
+	private void initRequest(Object invoker, BaseCallback callback)
 	{
-		this.invoker = paramObject;
-		this.mCallback = paramBaseCallback;
+		this.invoker = invoker;
+		this.mCallback = callback;
 		if (this.mCallback == null)
 			this.mCallback = new NoCallback();
 		// URL and headers are fixed once at construction; a sid set later through setSid does not
@@ -107,14 +107,14 @@ public abstract class BaseRequest
 		return false;
 	}
 
-	private boolean isPLDTUserType(String paramString)
+	private boolean isPLDTUserType(String type)
 	{
-		return "12".equals(paramString);
+		return "12".equals(type);
 	}
 
-	private boolean isPseudoUserType(String paramString)
+	private boolean isPseudoUserType(String type)
 	{
-		return "10".equals(paramString);
+		return "10".equals(type);
 	}
 
 	public void cancel()
@@ -131,8 +131,8 @@ public abstract class BaseRequest
 	 */
 	protected Hashtable genHttpHeader()
 	{
-		Hashtable localHashtable = new Hashtable();
-		localHashtable.put("Content-Type", "application/json");
+		Hashtable headers = new Hashtable();
+		headers.put("Content-Type", "application/json");
 		String str2 = this.sid;
 		if (StringUtils.isEmpty(str2))
 		{
@@ -142,23 +142,23 @@ public abstract class BaseRequest
 			str2 = GlobalDataStore.getInstance().getString(str4, bool2, bool3);
 		}
 		String str3 = "Authorization";
-		AuthHeaderBuilder localAuthHeaderBuilder = AuthHeaderBuilder.getInstance();
+		AuthHeaderBuilder authHeaderBuilder = AuthHeaderBuilder.getInstance();
 		String str4 = getActionName();
-		String str5 = localAuthHeaderBuilder.buildAuthorization(str2, str4);
-		localHashtable.put(str3, str5);
-		localHashtable.put("lang", "en_US");
+		String str5 = authHeaderBuilder.buildAuthorization(str2, str4);
+		headers.put(str3, str5);
+		headers.put("lang", "en_US");
 		String str9 = "x-hw-user-agent";
 		String str10 = StorageFactory.getTextStore().getUserAgent();
-		localHashtable.put(str9, str10);
+		headers.put(str9, str10);
 		boolean bool1 = GlobalConfig.getInstance().isHttpKeepAlive();
 		if (!bool1)
-			localHashtable.put("Connection", "close");
+			headers.put("Connection", "close");
 		String str1 = GlobalConfig.getInstance().getClientUuid();
-		localHashtable.put("x-trace-uuid", str1);
+		headers.put("x-trace-uuid", str1);
 		String str7 = "x-trace-flowid";
 		String str8 = getTraceFlowid();
-		localHashtable.put(str7, str8);
-		return localHashtable;
+		headers.put(str7, str8);
+		return headers;
 	}
 
 	protected abstract String genHttpParam();
@@ -174,13 +174,13 @@ public abstract class BaseRequest
 	 */
 	protected String generateCacheKey()
 	{
-		StringBuffer localStringBuffer = new StringBuffer(this.httpUrl);
+		StringBuffer uniqueId = new StringBuffer(this.httpUrl);
 		String str1 = this.httpBody;
 		if (str1 == null)
 			str1 = genHttpBody();
-		localStringBuffer.append(str1);
-		Logger2.logDebug("BaseRequest", "generateCacheKey, uniqueId = " + localStringBuffer);
-		String str2 = localStringBuffer.toString();
+		uniqueId.append(str1);
+		Logger2.logDebug("BaseRequest", "generateCacheKey, uniqueId = " + uniqueId);
+		String str2 = uniqueId.toString();
 		return StorageFactory.getTextStore().digest(str2);
 	}
 
@@ -202,9 +202,9 @@ public abstract class BaseRequest
 			return null;
 		if (str2.indexOf("/") != -1)
 		{
-			Vector localVector = StringUtils.split(str2, "/");
-			if (localVector.size() > 3)
-				return "/" + localVector.elementAt(localVector.size() - 3) + "/" + localVector.elementAt(localVector.size() - 2) + "/" + localVector.elementAt(-1 + localVector.size());
+			Vector segments = StringUtils.split(str2, "/");
+			if (segments.size() > 3)
+				return "/" + segments.elementAt(segments.size() - 3) + "/" + segments.elementAt(segments.size() - 2) + "/" + segments.elementAt(-1 + segments.size());
 		}
 		return null;
 	}
@@ -268,10 +268,10 @@ public abstract class BaseRequest
 		// The real user id is used only when both id and type are stored.
 		if ((str2 != null) && (str3 != null))
 		{
-			UserID localUserID1 = new UserID();
-			localUserID1.setId(str2);
-			localUserID1.setType(str3);
-			return localUserID1;
+			UserID realUser = new UserID();
+			realUser.setId(str2);
+			realUser.setType(str3);
+			return realUser;
 		}
 		str3 = GlobalDataStore.getInstance().getStoredString("user_type");
 		String str4 = "key_phonenum";
@@ -281,15 +281,15 @@ public abstract class BaseRequest
 		String str5 = GlobalDataStore.getInstance().getString(str4, bool3, bool4, bool5);
 		if (!StringUtils.isEmpty(str5))
 		{
-			UserID localUserID3 = new UserID();
-			localUserID3.setId(str5);
+			UserID phoneUser = new UserID();
+			phoneUser.setId(str5);
 			// A phone number takes precedence, and pseudo or Facebook types are reported as "0"
 			// with it. A null stored type leaves the type unset.
 			if ((isPseudoUserType(str3)) || (isFacebookUserType(str3)))
 				str3 = "0";
 			if (str3 != null)
-				localUserID3.setType(str3);
-			return localUserID3;
+				phoneUser.setType(str3);
+			return phoneUser;
 		}
 		if (isPseudoUserType(str3))
 		{
@@ -298,11 +298,11 @@ public abstract class BaseRequest
 			boolean bool7 = true;
 			boolean bool8 = true;
 			String str7 = GlobalDataStore.getInstance().getString(str6, bool6, bool7, bool8);
-			UserID localUserID4 = new UserID();
-			localUserID4.setId(str7);
+			UserID pseudoUser = new UserID();
+			pseudoUser.setId(str7);
 			String str8 = "10";
-			localUserID4.setType(str8);
-			return localUserID4;
+			pseudoUser.setType(str8);
+			return pseudoUser;
 		}
 		if (isPLDTUserType(str3))
 		{
@@ -311,11 +311,11 @@ public abstract class BaseRequest
 			boolean bool10 = true;
 			boolean bool11 = true;
 			String str10 = GlobalDataStore.getInstance().getString(str9, bool9, bool10, bool11);
-			UserID localUserID5 = new UserID();
-			localUserID5.setId(str10);
+			UserID pldtUser = new UserID();
+			pldtUser.setId(str10);
 			String str11 = "12";
-			localUserID5.setType(str11);
-			return localUserID5;
+			pldtUser.setType(str11);
+			return pldtUser;
 		}
 		String str12 = "key_facebook_account";
 		boolean bool12 = true;
@@ -323,11 +323,11 @@ public abstract class BaseRequest
 		String str13 = GlobalDataStore.getInstance().getString(str12, bool12, bool13);
 		if (!StringUtils.isEmpty(str13))
 		{
-			UserID localUserID6 = new UserID();
-			localUserID6.setId(str13);
+			UserID facebookUser = new UserID();
+			facebookUser.setId(str13);
 			String str14 = "13";
-			localUserID6.setType(str14);
-			return localUserID6;
+			facebookUser.setType(str14);
+			return facebookUser;
 		}
 		String str15 = "key_trueid_account";
 		boolean bool14 = true;
@@ -335,11 +335,11 @@ public abstract class BaseRequest
 		String str16 = GlobalDataStore.getInstance().getString(str15, bool14, bool15);
 		if (!StringUtils.isEmpty(str16))
 		{
-			UserID localUserID7 = new UserID();
-			localUserID7.setId(str16);
+			UserID trueIdUser = new UserID();
+			trueIdUser.setId(str16);
 			String str17 = "14";
-			localUserID7.setType(str17);
-			return localUserID7;
+			trueIdUser.setType(str17);
+			return trueIdUser;
 		}
 		return null;
 	}
@@ -410,11 +410,11 @@ public abstract class BaseRequest
 	 */
 	public BaseResponse getResponse()
 	{
-		BaseResponse localBaseResponse;
+		BaseResponse actualResponse;
 		if (this.response == null)
 		{
-			localBaseResponse = genActualResponse();
-			this.response = localBaseResponse;
+			actualResponse = genActualResponse();
+			this.response = actualResponse;
 		}
 		return this.response;
 	}
@@ -489,19 +489,19 @@ public abstract class BaseRequest
 		HttpRequestSender.getInstance().send(this);
 	}
 
-	public void setCacheStrategy(int paramInt)
+	public void setCacheStrategy(int cacheStrategy)
 	{
-		this.cacheStrategy = paramInt;
+		this.cacheStrategy = cacheStrategy;
 	}
 
 	/**
 	 * Null is ignored so the callback can never be cleared back to null.
 	 */
-	public void setCallback(BaseCallback paramBaseCallback)
+	public void setCallback(BaseCallback callback)
 	{
-		if (paramBaseCallback == null)
+		if (callback == null)
 			return;
-		this.mCallback = paramBaseCallback;
+		this.mCallback = callback;
 	}
 
 	public void setCallbackOnMainThread(boolean IsinUIThread)
@@ -509,11 +509,11 @@ public abstract class BaseRequest
 		this.isCallbackOnMainThread = IsinUIThread;
 	}
 
-	public void setFacebookId(String paramString)
+	public void setFacebookId(String facebookId)
 	{
-		UserID localUserID = new UserID();
-		this.userId = localUserID;
-		this.userId.setId(paramString);
+		UserID user = new UserID();
+		this.userId = user;
+		this.userId.setId(facebookId);
 		this.userId.setType("13");
 	}
 
@@ -522,37 +522,37 @@ public abstract class BaseRequest
 		this.isFinished = isFinished;
 	}
 
-	public void setGaOperationName(String paramString)
+	public void setGaOperationName(String gaOperationName)
 	{
-		this.gaOperationName = paramString;
+		this.gaOperationName = gaOperationName;
 	}
 
-	public void setHttpTimeout(int paramInt)
+	public void setHttpTimeout(int httpTimeout)
 	{
-		this.httpTimeout = paramInt;
+		this.httpTimeout = httpTimeout;
 	}
 
-	public void setNoteNo(String paramString)
+	public void setNoteNo(String noteNo)
 	{
-		this.noteNo = paramString;
+		this.noteNo = noteNo;
 	}
 
-	public void setPhoneNumber(String paramString)
+	public void setPhoneNumber(String phoneNumber)
 	{
-		UserID localUserID = new UserID();
-		this.userId = localUserID;
-		this.userId.setId(paramString);
+		UserID user = new UserID();
+		this.userId = user;
+		this.userId.setId(phoneNumber);
 		this.userId.setType("0");
 	}
 
-	public void setSid(String paramString)
+	public void setSid(String sid)
 	{
-		this.sid = paramString;
+		this.sid = sid;
 	}
 
-	public void setStartNote(String paramString)
+	public void setStartNote(String startNote)
 	{
-		this.startNote = paramString;
+		this.startNote = startNote;
 	}
 
 	public String toString()
@@ -562,13 +562,13 @@ public abstract class BaseRequest
 		arrayOfObject[0] = this.invoker;
 		arrayOfObject[1] = this.httpUrl;
 		arrayOfObject[2] = this.httpBody;
-		Integer localInteger = Integer.valueOf(i);
-		arrayOfObject[3] = localInteger;
-		Integer localInteger2 = Integer.valueOf(this.httpTimeout);
-		arrayOfObject[4] = localInteger2;
+		Integer method = Integer.valueOf(i);
+		arrayOfObject[3] = method;
+		Integer timeout = Integer.valueOf(this.httpTimeout);
+		arrayOfObject[4] = timeout;
 		arrayOfObject[5] = this.response;
-		Integer localInteger3 = Integer.valueOf(this.cacheStrategy);
-		arrayOfObject[6] = localInteger3;
+		Integer strategy = Integer.valueOf(this.cacheStrategy);
+		arrayOfObject[6] = strategy;
 		arrayOfObject[7] = this.cacheZone;
 		arrayOfObject[8] = this.cacheKey;
 		arrayOfObject[9] = this.httpHeads;
@@ -581,15 +581,15 @@ public abstract class BaseRequest
 	static class NoCallback
 		implements BaseCallback
 	{
-		public void onConnError(BaseRequest paramBaseRequest)
+		public void onConnError(BaseRequest request)
 		{
 		}
 
-		public void onServerError(BaseRequest paramBaseRequest)
+		public void onServerError(BaseRequest request)
 		{
 		}
 
-		public void onServerSuccess(BaseRequest paramBaseRequest)
+		public void onServerSuccess(BaseRequest request)
 		{
 		}
 	}

@@ -68,80 +68,80 @@ public abstract class BaseResponse
 	 * The bytes are decoded with the platform default charset. Only data type 1 is parsed as JSON;
 	 * for other types the subclass must handle the bytes itself.
 	 */
-	public void parse(byte[] paramArrayOfByte)
+	public void parse(byte[] data)
 	{
-		String str = new String(paramArrayOfByte);
+		String str = new String(data);
 		Logger2.logDebug("BaseResponse", "parse: " + str);
 		if (1 == getDataType())
 		{
 			try
 			{
-				JsonObject localJsonObject1 = new JsonObject(str);
+				JsonObject root = new JsonObject(str);
 				String str1 = "result";
-				boolean bool = localJsonObject1.has(str1);
+				boolean bool = root.has(str1);
 				if (bool)
 				{
 					String str2 = "result";
-					String str3 = localJsonObject1.getString(str2);
+					String str3 = root.getString(str2);
 					// "result" is read as a string and parsed again, so it must be a JSON object
 					// or its text form.
-					JsonObject localJsonObject2 = new JsonObject(str3);
+					JsonObject result = new JsonObject(str3);
 					String str4 = "resultCode";
-					if (localJsonObject2.has(str4))
+					if (result.has(str4))
 					{
 						String str5 = "resultCode";
-						String str6 = localJsonObject2.getString(str5);
+						String str6 = result.getString(str5);
 						this.resultCode = str6;
 					}
 					String str7 = "resultMessage";
-					if (localJsonObject2.has(str7))
+					if (result.has(str7))
 					{
 						String str8 = "resultMessage";
-						String str9 = localJsonObject2.getString(str8);
+						String str9 = result.getString(str8);
 						this.resultMessage = str9;
 					}
 				}
 				// Subclass parsing runs even when "result" is absent, so resultCode may stay null.
-				parseJson(localJsonObject1);
+				parseJson(root);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				// Any parse failure, including from parseJson, is reported as result code "-1"
 				// rather than thrown.
 				String str10 = "BaseResponse";
 				String str11 = "parseJson, exception occurs: ";
-				Logger2.logWarnWithThrowable(str10, str11, localException);
+				Logger2.logWarnWithThrowable(str10, str11, e);
 				String str12 = "-1";
 				this.resultCode = str12;
 			}
 		}
 	}
 
-	public abstract void parseJson(JsonObject paramJsonObject)
+	public abstract void parseJson(JsonObject json)
 		throws JsonException;
 
-	public void setFromCache(boolean paramBoolean)
+	public void setFromCache(boolean isFromCache)
 	{
-		this.isFromCache = paramBoolean;
+		this.isFromCache = isFromCache;
 	}
 
-	public void setHttpCode(int paramInt)
+	public void setHttpCode(int httpCode)
 	{
-		this.httpCode = paramInt;
+		this.httpCode = httpCode;
 	}
 
-	public void setResultCode(String paramString)
+	public void setResultCode(String resultCode)
 	{
-		this.resultCode = paramString;
+		this.resultCode = resultCode;
 	}
 
-	public void setResultHeads(Hashtable paramHashtable)
+	public void setResultHeads(Hashtable resultHeads)
 	{
-		this.resultHeads = paramHashtable;
+		this.resultHeads = resultHeads;
 	}
 
-	public void setResultMessage(String paramString)
+	public void setResultMessage(String resultMessage)
 	{
-		this.resultMessage = paramString;
+		this.resultMessage = resultMessage;
 	}
 }
