@@ -35,35 +35,35 @@ public class BatchOrderMusicProductResult extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // 返回结果对象解析
-        if (paramJsonObject.has("returnObjects")) {
+        if (json.has("returnObjects")) {
             // The key "returnObjects" is plural in the payload but fills the single returnObject
             // field.
             this.returnObject = new ReturnObject();
 
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("returnObjects");
+            JsonObject returnObjectJson = json.getJsonObject("returnObjects");
 
             // Runs even when the value is null, so a present but null key leaves an empty
             // ReturnObject.
-            this.returnObject.parseJson(localJsonObject);
+            this.returnObject.parseJson(returnObjectJson);
         }
 
         // 交易信息列表集合
-        if (paramJsonObject.has("transactionList")) {
-            JsonArray jsonArray = paramJsonObject.getJsonArray("transactionList");
+        if (json.has("transactionList")) {
+            JsonArray jsonArray = json.getJsonArray("transactionList");
             // A missing or empty array leaves transactionList null, not an empty Vector, so
             // callers must check for null.
             if (jsonArray != null && jsonArray.length() > 0) {
                 this.transactionList = new Vector();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     TransactionInfo transactionInfo = new TransactionInfo();
-                    JsonObject localJsonObject = jsonArray.getJsonObject(i);
-                    transactionInfo.parseJson(localJsonObject);
+                    JsonObject transactionJson = jsonArray.getJsonObject(i);
+                    transactionInfo.parseJson(transactionJson);
                     // Elements keep the array order, one TransactionInfo per index.
                     this.transactionList.addElement(transactionInfo);
                 }

@@ -39,43 +39,43 @@ public class BucketContentInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // Each field is set only when its key is present, so absent keys keep the previous value
         // on a reused instance.
-        if (paramJsonObject.has("bucketContentID")) {
-            this.bucketContentID = paramJsonObject.getString("bucketContentID");
+        if (json.has("bucketContentID")) {
+            this.bucketContentID = json.getString("bucketContentID");
         }
 
-        if (paramJsonObject.has("contentType")) {
-            this.contentType = paramJsonObject.getString("contentType");
+        if (json.has("contentType")) {
+            this.contentType = json.getString("contentType");
         }
 
-        if (paramJsonObject.has("productCode")) {
-            this.productCode = paramJsonObject.getString("productCode");
+        if (json.has("productCode")) {
+            this.productCode = json.getString("productCode");
         }
 
-        if (paramJsonObject.has("contentID")) {
-            this.contentID = paramJsonObject.getString("contentID");
+        if (json.has("contentID")) {
+            this.contentID = json.getString("contentID");
         }
 
-        if (paramJsonObject.has("recordTime")) {
-            this.recordTime = paramJsonObject.getString("recordTime");
+        if (json.has("recordTime")) {
+            this.recordTime = json.getString("recordTime");
         }
 
         // 音乐内容
-        if (paramJsonObject.has("musicContent")) {
+        if (json.has("musicContent")) {
             // The MusicContent is created before the lookup, so a present key always yields a
             // non-null musicContent.
             this.musicContent = new MusicContent();
 
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("musicContent");
+            JsonObject musicContentJson = json.getJsonObject("musicContent");
 
             // A null nested object leaves musicContent empty rather than null.
-            this.musicContent.parseJson(localJsonObject);
+            this.musicContent.parseJson(musicContentJson);
         }
     }
 

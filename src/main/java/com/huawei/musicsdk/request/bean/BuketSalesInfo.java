@@ -33,32 +33,32 @@ public class BuketSalesInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // The JSON key is "salesCode" with a capital C, while the field and its accessors use
         // "salescode".
-        if (paramJsonObject.has("salesCode")) {
-            this.salescode = paramJsonObject.getString("salesCode");
+        if (json.has("salesCode")) {
+            this.salescode = json.getString("salesCode");
         }
 
-        if (paramJsonObject.has("description")) {
-            this.description = paramJsonObject.getString("description");
+        if (json.has("description")) {
+            this.description = json.getString("description");
         }
 
-        if (paramJsonObject.has("promotionType")) {
-            this.promotionType = paramJsonObject.getString("promotionType");
+        if (json.has("promotionType")) {
+            this.promotionType = json.getString("promotionType");
         }
 
         // 优惠对象
-        if (paramJsonObject.has("salesRuleInfo")) {
+        if (json.has("salesRuleInfo")) {
             // Created whenever the key exists, so salesRuleInfo is non-null even if the nested
             // value is empty.
             this.salesRuleInfo = new SalesRuleInfo();
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("salesRuleInfo");
-            this.salesRuleInfo.parseJson(localJsonObject);
+            JsonObject salesRuleInfoJson = json.getJsonObject("salesRuleInfo");
+            this.salesRuleInfo.parseJson(salesRuleInfoJson);
         }
     }
 

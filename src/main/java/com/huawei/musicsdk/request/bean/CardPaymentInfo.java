@@ -33,30 +33,30 @@ public class CardPaymentInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // Every field stays a String; enableFlag is not converted to a boolean, so callers compare
         // the raw text.
-        if (paramJsonObject.has("cardID")) {
-            this.cardID = paramJsonObject.getString("cardID");
+        if (json.has("cardID")) {
+            this.cardID = json.getString("cardID");
         }
 
-        if (paramJsonObject.has("paymentType")) {
-            this.paymentType = paramJsonObject.getString("paymentType");
+        if (json.has("paymentType")) {
+            this.paymentType = json.getString("paymentType");
         }
 
         
         // Keys that are absent leave the prior value, which matters if the instance is parsed
         // twice.
-        if (paramJsonObject.has("enableFlag")) {
-            this.enableFlag = paramJsonObject.getString("enableFlag");
+        if (json.has("enableFlag")) {
+            this.enableFlag = json.getString("enableFlag");
         }
         
-        if (paramJsonObject.has("description")) {
-            this.description = paramJsonObject.getString("description");
+        if (json.has("description")) {
+            this.description = json.getString("description");
         }
     }
 

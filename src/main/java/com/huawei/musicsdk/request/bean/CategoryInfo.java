@@ -57,66 +57,66 @@ public class CategoryInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // The key read here is "catalogID", not a "categoryID" key, and it is stored as given.
-        if (paramJsonObject.has("catalogID")) {
-            this.catalogID = paramJsonObject.getString("catalogID");
+        if (json.has("catalogID")) {
+            this.catalogID = json.getString("catalogID");
         }
 
-        if (paramJsonObject.has("fatherID")) {
-            this.fatherID = paramJsonObject.getString("fatherID");
+        if (json.has("fatherID")) {
+            this.fatherID = json.getString("fatherID");
         }
 
-        if (paramJsonObject.has("categoryName")) {
-            this.categoryName = paramJsonObject.getString("categoryName");
+        if (json.has("categoryName")) {
+            this.categoryName = json.getString("categoryName");
         }
 
         // Unlike the sibling beans, the nested object is fetched before the PictureInfo is
         // created; the outcome is the same, a non-null pictureInfo whenever the key exists.
-        if (paramJsonObject.has("pictureInfo")) {
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("pictureInfo");
+        if (json.has("pictureInfo")) {
+            JsonObject pictureJson = json.getJsonObject("pictureInfo");
             this.pictureInfo = new PictureInfo();
 
-            this.pictureInfo.parseJson(localJsonObject);
+            this.pictureInfo.parseJson(pictureJson);
         }
 
         // isLeaf stays a String flag rather than a boolean, so callers compare text.
-        if (paramJsonObject.has("isLeaf")) {
-            this.isLeaf = paramJsonObject.getString("isLeaf");
+        if (json.has("isLeaf")) {
+            this.isLeaf = json.getString("isLeaf");
         }
 
-        if (paramJsonObject.has("categoryContentType")) {
-            this.categoryContentType = paramJsonObject.getString("categoryContentType");
+        if (json.has("categoryContentType")) {
+            this.categoryContentType = json.getString("categoryContentType");
         }
 
-        if (paramJsonObject.has("createTime")) {
-            this.createTime = paramJsonObject.getString("createTime");
+        if (json.has("createTime")) {
+            this.createTime = json.getString("createTime");
         }
 
-        if (paramJsonObject.has("updateTime")) {
-            this.updateTime = paramJsonObject.getString("updateTime");
+        if (json.has("updateTime")) {
+            this.updateTime = json.getString("updateTime");
         }
 
-        if (paramJsonObject.has("categoryDesc")) {
-            this.categoryDesc = paramJsonObject.getString("categoryDesc");
+        if (json.has("categoryDesc")) {
+            this.categoryDesc = json.getString("categoryDesc");
         }
 
         // Score, listen count and content count are kept as strings, so any arithmetic needs
         // parsing by the caller.
-        if (paramJsonObject.has("categoryScore")) {
-            this.categoryScore = paramJsonObject.getString("categoryScore");
+        if (json.has("categoryScore")) {
+            this.categoryScore = json.getString("categoryScore");
         }
 
-        if (paramJsonObject.has("listenTimes")) {
-            this.listenTimes = paramJsonObject.getString("listenTimes");
+        if (json.has("listenTimes")) {
+            this.listenTimes = json.getString("listenTimes");
         }
 
-        if (paramJsonObject.has("contentCount")) {
-            this.contentCount = paramJsonObject.getString("contentCount");
+        if (json.has("contentCount")) {
+            this.contentCount = json.getString("contentCount");
         }
 
     }

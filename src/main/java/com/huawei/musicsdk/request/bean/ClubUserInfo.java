@@ -30,47 +30,47 @@ public class ClubUserInfo extends JsonBean {
     public JsonObject packJson() throws JsonException {
         // The only bean in this group that serializes; it writes all five fields under the same
         // keys parseJson reads, so a pack/parse round trip keeps the values.
-        JsonObject localJsonObject = new JsonObject();
+        JsonObject json = new JsonObject();
 
         // Null fields are passed to put unchanged; how they appear in the output depends on the
         // JsonObject implementation.
-        localJsonObject.put("memScore", this.memScore);
-        localJsonObject.put("memLevel", this.memLevel);
-        localJsonObject.put("status", this.status);
-        localJsonObject.put("oprTime", this.oprTime);
-        localJsonObject.put("updateTime", this.updateTime);
+        json.put("memScore", this.memScore);
+        json.put("memLevel", this.memLevel);
+        json.put("status", this.status);
+        json.put("oprTime", this.oprTime);
+        json.put("updateTime", this.updateTime);
 
-        return localJsonObject;
+        return json;
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // Fields missing from the input keep their current values.
-        if (paramJsonObject.has("memScore")) {
-            this.memScore = paramJsonObject.getString("memScore");
+        if (json.has("memScore")) {
+            this.memScore = json.getString("memScore");
         }
 
-        if (paramJsonObject.has("memLevel")) {
-            this.memLevel = paramJsonObject.getString("memLevel");
+        if (json.has("memLevel")) {
+            this.memLevel = json.getString("memLevel");
         }
 
-        if (paramJsonObject.has("status")) {
-            this.status = paramJsonObject.getString("status");
+        if (json.has("status")) {
+            this.status = json.getString("status");
         }
 
-        if (paramJsonObject.has("oprTime")) {
-            this.oprTime = paramJsonObject.getString("oprTime");
+        if (json.has("oprTime")) {
+            this.oprTime = json.getString("oprTime");
         }
 
-        if (paramJsonObject.has("updateTime")) {
-            this.updateTime = paramJsonObject.getString("updateTime");
+        if (json.has("updateTime")) {
+            this.updateTime = json.getString("updateTime");
         }
     }
 

@@ -50,68 +50,68 @@ public class CollectionInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
-        if (paramJsonObject.has("keyID")) {
-            this.keyID = paramJsonObject.getString("keyID");
+        if (json.has("keyID")) {
+            this.keyID = json.getString("keyID");
         }
 
-        if (paramJsonObject.has("contentType")) {
+        if (json.has("contentType")) {
             // contentType is an int here, unlike the String contentType in BucketContentInfo; if
             // the key is absent it stays 0.
-            this.contentType = paramJsonObject.getInt("contentType");
+            this.contentType = json.getInt("contentType");
         }
 
-        if (paramJsonObject.has("contentID")) {
-            this.contentID = paramJsonObject.getString("contentID");
+        if (json.has("contentID")) {
+            this.contentID = json.getString("contentID");
         }
 
-        if (paramJsonObject.has("recordTime")) {
-            this.recordTime = paramJsonObject.getString("recordTime");
+        if (json.has("recordTime")) {
+            this.recordTime = json.getString("recordTime");
         }
 
         // 专辑信息
-        if (paramJsonObject.has("albumInfo")) {
+        if (json.has("albumInfo")) {
 
             // Only some of the nested album, artist, music or list objects are expected to be
             // present. Each one that is absent stays null, so callers must null-check.
             this.albumInfo = new AlbumInfo();
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("albumInfo");
-            this.albumInfo.parseJson(localJsonObject);
+            JsonObject albumJson = json.getJsonObject("albumInfo");
+            this.albumInfo.parseJson(albumJson);
         }
 
         // 歌手信息
-        if (paramJsonObject.has("artistInfo")) {
+        if (json.has("artistInfo")) {
             this.artistInfo = new ArtistInfo();
 
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("artistInfo");
+            JsonObject artistJson = json.getJsonObject("artistInfo");
 
-            this.artistInfo.parseJson(localJsonObject);
+            this.artistInfo.parseJson(artistJson);
         }
 
         // 音乐内容
-        if (paramJsonObject.has("musicContent")) {
+        if (json.has("musicContent")) {
             this.musicContent = new MusicContent();
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("musicContent");
-            this.musicContent.parseJson(localJsonObject);
+            JsonObject musicContentJson = json.getJsonObject("musicContent");
+            this.musicContent.parseJson(musicContentJson);
         }
 
         // 列表信息
-        if (paramJsonObject.has("musicList")) {
+        if (json.has("musicList")) {
             // The "musicList" key holds a ListResultInfo object, not an array.
             this.musicList = new ListResultInfo();
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("musicList");
-            this.musicList.parseJson(localJsonObject);
+            JsonObject musicListJson = json.getJsonObject("musicList");
+            this.musicList.parseJson(musicListJson);
         }
 
         // 用户参与UGC信息
-        if (paramJsonObject.has("ugcUserInfo")) {
+        if (json.has("ugcUserInfo")) {
             this.ugcUserInfo = new UGCUserInfo();
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("ugcUserInfo");
-            this.ugcUserInfo.parseJson(localJsonObject);
+            JsonObject ugcUserInfoJson = json.getJsonObject("ugcUserInfo");
+            this.ugcUserInfo.parseJson(ugcUserInfoJson);
         }
 
     }

@@ -83,78 +83,78 @@ public class ColumnInfo extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
+    public void parseJson(JsonObject json) throws JsonException {
         // Int fields default to 0 when their keys are absent, so 0 cannot be told apart from
         // missing.
-        if (paramJsonObject == null) {
+        if (json == null) {
             return;
         }
 
         // 栏目ID
-        if (paramJsonObject.has("columnID")) {
-            this.columnID = paramJsonObject.getString("columnID");
+        if (json.has("columnID")) {
+            this.columnID = json.getString("columnID");
         }
 
         // 栏目名称
-        if (paramJsonObject.has("columnName")) {
-            this.columnName = paramJsonObject.getString("columnName");
+        if (json.has("columnName")) {
+            this.columnName = json.getString("columnName");
         }
 
         // 栏目说明
-        if (paramJsonObject.has("columnDesc")) {
-            this.columnDesc = paramJsonObject.getString("columnDesc");
+        if (json.has("columnDesc")) {
+            this.columnDesc = json.getString("columnDesc");
         }
 
         // 栏目类型
-        if (paramJsonObject.has("columnType")) {
+        if (json.has("columnType")) {
             // getInt is used for the type, status and count fields, so the payload must hold
             // numeric values for them.
-            this.columnType = paramJsonObject.getInt("columnType");
+            this.columnType = json.getInt("columnType");
         }
 
         // 导航页类型
-        if (paramJsonObject.has("navigationType")) {
-            this.navigationType = paramJsonObject.getInt("navigationType");
+        if (json.has("navigationType")) {
+            this.navigationType = json.getInt("navigationType");
         }
 
         // 内容显示类型
-        if (paramJsonObject.has("viewType")) {
-            this.viewType = paramJsonObject.getInt("viewType");
+        if (json.has("viewType")) {
+            this.viewType = json.getInt("viewType");
         }
 
         // 列表模式
-        if (paramJsonObject.has("viewCount")) {
-            this.viewCount = paramJsonObject.getInt("viewCount");
+        if (json.has("viewCount")) {
+            this.viewCount = json.getInt("viewCount");
         }
 
         // 创建时间
-        if (paramJsonObject.has("createTime")) {
-            this.createTime = paramJsonObject.getString("createTime");
+        if (json.has("createTime")) {
+            this.createTime = json.getString("createTime");
         }
 
         // 更新时间
-        if (paramJsonObject.has("updateTime")) {
-            this.updateTime = paramJsonObject.getString("updateTime");
+        if (json.has("updateTime")) {
+            this.updateTime = json.getString("updateTime");
         }
 
         // 栏目排序标识
-        if (paramJsonObject.has("orderID")) {
-            this.orderID = paramJsonObject.getString("orderID");
+        if (json.has("orderID")) {
+            this.orderID = json.getString("orderID");
         }
 
         // 栏目状态
-        if (paramJsonObject.has("status")) {
-            this.status = paramJsonObject.getInt("status");
+        if (json.has("status")) {
+            this.status = json.getInt("status");
         }
 
         // 图片信息
-        if (paramJsonObject.has("picture")) {
+        if (json.has("picture")) {
             this.pictureInfo = new PictureInfo();
 
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("picture");
+            JsonObject pictureJson = json.getJsonObject("picture");
 
             // A present but null "picture" still leaves a non-null, empty pictureInfo.
-            this.pictureInfo.parseJson(localJsonObject);
+            this.pictureInfo.parseJson(pictureJson);
         }
 
     }

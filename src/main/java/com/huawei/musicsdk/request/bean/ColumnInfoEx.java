@@ -41,37 +41,37 @@ public class ColumnInfoEx extends JsonBean {
      * {@inheritDoc}
      */
     @Override
-    public void parseJson(JsonObject paramJsonObject) throws JsonException {
-        if (paramJsonObject == null) {
+    public void parseJson(JsonObject json) throws JsonException {
+        if (json == null) {
             return;
         }
 
         // 栏目内容的总个数
-        if (paramJsonObject.has("totalContentCount")) {
+        if (json.has("totalContentCount")) {
             // totalContentCount is the server's reported total and can exceed the number of
             // contentSimpleInfos in this page.
-            this.totalContentCount = paramJsonObject.getInt("totalContentCount");
+            this.totalContentCount = json.getInt("totalContentCount");
         }
 
         // 栏目信息对象
-        if (paramJsonObject.has("columnInfo")) {
-            JsonObject localJsonObject = paramJsonObject.getJsonObject("columnInfo");
+        if (json.has("columnInfo")) {
+            JsonObject columnInfoJson = json.getJsonObject("columnInfo");
             this.columnInfo = new ColumnInfo();
 
-            this.columnInfo.parseJson(localJsonObject);
+            this.columnInfo.parseJson(columnInfoJson);
         }
 
         // 栏目内容集合
-        if (paramJsonObject.has("contentSimpleInfos")) {
-            JsonArray jsonArray = paramJsonObject.getJsonArray("contentSimpleInfos");
+        if (json.has("contentSimpleInfos")) {
+            JsonArray jsonArray = json.getJsonArray("contentSimpleInfos");
             // A missing or empty array leaves contentSimpleInfos null, not an empty Vector.
             if (jsonArray != null && jsonArray.length() > 0) {
                 this.contentSimpleInfos = new Vector();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JsonObject localJsonObject = jsonArray.getJsonObject(i);
+                    JsonObject contentSimpleInfoJson = jsonArray.getJsonObject(i);
                     ContentSimpleInfo contentSimpleInfo = new ContentSimpleInfo();
-                    contentSimpleInfo.parseJson(localJsonObject);
+                    contentSimpleInfo.parseJson(contentSimpleInfoJson);
 
                     // Items are appended in array order, so the Vector index matches the JSON
                     // index.
