@@ -17,9 +17,9 @@ public class QueryInBoxToneReq extends BaseRequest
   private static final String TAG = "QueryInBoxToneReq";
   private String resourceType;
 
-  public QueryInBoxToneReq(Object paramObject, BaseCallback paramBaseCallback)
+  public QueryInBoxToneReq(Object caller, BaseCallback callback)
   {
-    super(paramObject, paramBaseCallback);
+    super(caller, callback);
   }
 
   @Override
@@ -34,25 +34,25 @@ public class QueryInBoxToneReq extends BaseRequest
     // On any exception while packing, the catch logs the error and the method falls through,
     // returning whatever the buffer holds. Nothing is appended before toString succeeds, so a
     // failure yields an empty string rather than an exception.
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer body = new StringBuffer();
     try
     {
-      JsonObject localJsonObject1 = RequestParams2.buildNoteParams(this.startNote, this.noteNo);
-      UserID localUserID = getCurUserID();
-      if (localUserID != null)
-        localJsonObject1.put("userID", localUserID.packJson());
-      localJsonObject1.put("langInfo", RequestParams2.buildLocaleParams());
+      JsonObject json = RequestParams2.buildNoteParams(this.startNote, this.noteNo);
+      UserID userID = getCurUserID();
+      if (userID != null)
+        json.put("userID", userID.packJson());
+      json.put("langInfo", RequestParams2.buildLocaleParams());
       // resourceType is put even when it was never set.
-      localJsonObject1.put("resourceType", this.resourceType);
-      String str = localJsonObject1.toString();
-      localStringBuffer.append(str);
-      return localStringBuffer.toString();
+      json.put("resourceType", this.resourceType);
+      String str = json.toString();
+      body.append(str);
+      return body.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logWarnWithThrowable("QueryInBoxToneReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QueryInBoxToneReq", "genHttpBody, pack JSON body exception: ", e);
     }
-    return localStringBuffer.toString();
+    return body.toString();
   }
 
   @Override
@@ -73,8 +73,8 @@ public class QueryInBoxToneReq extends BaseRequest
     return this.resourceType;
   }
 
-  public void setResourceType(String paramString)
+  public void setResourceType(String resourceType)
   {
-    this.resourceType = paramString;
+    this.resourceType = resourceType;
   }
 }

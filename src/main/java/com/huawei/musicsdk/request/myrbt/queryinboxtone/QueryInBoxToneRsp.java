@@ -29,59 +29,59 @@ public class QueryInBoxToneRsp extends BaseResponse
   }
 
   @Override
-  public void parseJson(JsonObject paramJsonObject)
+  public void parseJson(JsonObject json)
     throws JsonException
   {
     // A null body leaves every field at its prior value. No exception is thrown.
-    if (paramJsonObject == null)
+    if (json == null)
       return;
     // recordSum is read only when present; otherwise the value set by BaseResponse stays.
-    if (paramJsonObject.has("recordSum"))
-      this.recordSum = paramJsonObject.getInt("recordSum");
-    Object localObject;
-    if (paramJsonObject.has("toneInfos"))
+    if (json.has("recordSum"))
+      this.recordSum = json.getInt("recordSum");
+    Object jsonArray;
+    if (json.has("toneInfos"))
     {
-      localObject = paramJsonObject.getJsonArray("toneInfos");
+      jsonArray = json.getJsonArray("toneInfos");
       // A missing or empty array leaves toneInfos untouched rather than setting an empty Vector.
       // That means a prior value from a setter survives.
-      if ((localObject != null) && (((JsonArray)localObject).length() > 0))
+      if ((jsonArray != null) && (((JsonArray)jsonArray).length() > 0))
       {
         // A fresh Vector replaces any earlier list, so parsing twice does not append duplicates.
         this.toneInfos = new Vector();
-        for (int i = 0; i < ((JsonArray)localObject).length(); i++)
+        for (int i = 0; i < ((JsonArray)jsonArray).length(); i++)
         {
-          ToneInfo localToneInfo = new ToneInfo();
+          ToneInfo toneInfo = new ToneInfo();
           // A JsonException from an element propagates out, leaving this list partly filled and
           // toneBoxInfos unparsed.
-          localToneInfo.parseJson(((JsonArray)localObject).getJsonObject(i));
-          this.toneInfos.addElement(localToneInfo);
+          toneInfo.parseJson(((JsonArray)jsonArray).getJsonObject(i));
+          this.toneInfos.addElement(toneInfo);
         }
       }
     }
-    if (paramJsonObject.has("toneBoxInfos"))
+    if (json.has("toneBoxInfos"))
     {
-      localObject = paramJsonObject.getJsonArray("toneBoxInfos");
-      if ((localObject != null) && (((JsonArray)localObject).length() > 0))
+      jsonArray = json.getJsonArray("toneBoxInfos");
+      if ((jsonArray != null) && (((JsonArray)jsonArray).length() > 0))
       {
         this.toneBoxInfos = new Vector();
-        for (int j = 0; j < ((JsonArray)localObject).length(); j++)
+        for (int j = 0; j < ((JsonArray)jsonArray).length(); j++)
         {
-          ToneBoxInfo localToneBoxInfo = new ToneBoxInfo();
-          localToneBoxInfo.parseJson(((JsonArray)localObject).getJsonObject(j));
-          this.toneBoxInfos.addElement(localToneBoxInfo);
+          ToneBoxInfo toneBoxInfo = new ToneBoxInfo();
+          toneBoxInfo.parseJson(((JsonArray)jsonArray).getJsonObject(j));
+          this.toneBoxInfos.addElement(toneBoxInfo);
         }
       }
     }
   }
 
-  public void setToneBoxInfos(Vector paramVector)
+  public void setToneBoxInfos(Vector toneBoxInfos)
   {
-    this.toneBoxInfos = paramVector;
+    this.toneBoxInfos = toneBoxInfos;
   }
 
-  public void setToneInfos(Vector paramVector)
+  public void setToneInfos(Vector toneInfos)
   {
-    this.toneInfos = paramVector;
+    this.toneInfos = toneInfos;
   }
 
   @Override

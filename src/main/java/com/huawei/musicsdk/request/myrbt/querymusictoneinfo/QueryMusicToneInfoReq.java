@@ -17,9 +17,9 @@ public class QueryMusicToneInfoReq extends BaseRequest
   private static final String TAG = "QueryMusicToneInfoReq";
   private String musicCode;
 
-  public QueryMusicToneInfoReq(Object paramObject, BaseCallback paramBaseCallback)
+  public QueryMusicToneInfoReq(Object caller, BaseCallback callback)
   {
-    super(paramObject, paramBaseCallback);
+    super(caller, callback);
   }
 
   @Override
@@ -33,26 +33,26 @@ public class QueryMusicToneInfoReq extends BaseRequest
   {
     // If packing fails, the exception is logged and an empty string is returned, because nothing
     // is appended until toString succeeds.
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer body = new StringBuffer();
     try
     {
-      JsonObject localJsonObject1 = new JsonObject();
-      UserID localUserID = getCurUserID();
-      if (localUserID != null)
-        localJsonObject1.put("userID", localUserID.packJson());
-      localJsonObject1.put("langInfo", RequestParams2.buildLocaleParams());
+      JsonObject json = new JsonObject();
+      UserID userID = getCurUserID();
+      if (userID != null)
+        json.put("userID", userID.packJson());
+      json.put("langInfo", RequestParams2.buildLocaleParams());
       // musicCode is put unconditionally, so an unset code goes through as whatever put does with
       // null.
-      localJsonObject1.put("musicCode", this.musicCode);
-      String str = localJsonObject1.toString();
-      localStringBuffer.append(str);
-      return localStringBuffer.toString();
+      json.put("musicCode", this.musicCode);
+      String str = json.toString();
+      body.append(str);
+      return body.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logWarnWithThrowable("QueryMusicToneInfoReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QueryMusicToneInfoReq", "genHttpBody, pack JSON body exception: ", e);
     }
-    return localStringBuffer.toString();
+    return body.toString();
   }
 
   @Override
@@ -73,8 +73,8 @@ public class QueryMusicToneInfoReq extends BaseRequest
     return this.musicCode;
   }
 
-  public void setMusicCode(String paramString)
+  public void setMusicCode(String musicCode)
   {
-    this.musicCode = paramString;
+    this.musicCode = musicCode;
   }
 }

@@ -21,29 +21,29 @@ public class QueryMusicToneInfoRsp extends BaseResponse
   }
 
   @Override
-  public void parseJson(JsonObject paramJsonObject)
+  public void parseJson(JsonObject json)
     throws JsonException
   {
-    if (paramJsonObject == null)
+    if (json == null)
       return;
     // If toneInfo is absent or null, toneInfos keeps its previous value, which is null on a fresh
     // instance.
-    if (paramJsonObject.has("toneInfo"))
+    if (json.has("toneInfo"))
     {
-      JsonObject localJsonObject = paramJsonObject.getJsonObject("toneInfo");
-      if (localJsonObject != null)
+      JsonObject toneInfoJson = json.getJsonObject("toneInfo");
+      if (toneInfoJson != null)
       {
         this.toneInfos = new Vector();
-        ToneInfo localToneInfo = new ToneInfo();
-        localToneInfo.parseJson(localJsonObject);
-        this.toneInfos.addElement(localToneInfo);
+        ToneInfo toneInfo = new ToneInfo();
+        toneInfo.parseJson(toneInfoJson);
+        this.toneInfos.addElement(toneInfo);
       }
     }
   }
 
-  public void setToneInfos(Vector paramVector)
+  public void setToneInfos(Vector toneInfos)
   {
-    this.toneInfos = paramVector;
+    this.toneInfos = toneInfos;
   }
 
   @Override

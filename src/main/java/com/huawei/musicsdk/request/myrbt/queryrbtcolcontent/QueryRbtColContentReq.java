@@ -23,9 +23,9 @@ public class QueryRbtColContentReq extends BaseRequest
   private String rbtName;
   private String startTime;
 
-  public QueryRbtColContentReq(Object paramObject, BaseCallback paramBaseCallback)
+  public QueryRbtColContentReq(Object caller, BaseCallback callback)
   {
-    super(paramObject, paramBaseCallback);
+    super(caller, callback);
   }
 
   @Override
@@ -39,41 +39,41 @@ public class QueryRbtColContentReq extends BaseRequest
   {
     // If packing fails, the exception is logged and an empty body is returned instead of a thrown
     // error.
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer body = new StringBuffer();
     try
     {
       // The body starts from the paging notes built from startNote and noteNo inherited from
       // BaseRequest. The other keys are added on top.
-      JsonObject localJsonObject1 = RequestParams2.buildNoteParams(this.startNote, this.noteNo);
-      UserID localUserID = getCurUserID();
-      if (localUserID != null)
-        localJsonObject1.put("userID", localUserID.packJson());
-      localJsonObject1.put("langInfo", RequestParams2.buildLocaleParams());
+      JsonObject json = RequestParams2.buildNoteParams(this.startNote, this.noteNo);
+      UserID userID = getCurUserID();
+      if (userID != null)
+        json.put("userID", userID.packJson());
+      json.put("langInfo", RequestParams2.buildLocaleParams());
       // Each filter is guarded for null so the key is omitted entirely. An empty string is not
       // null and would still be sent.
       if (this.columnType != null)
-        localJsonObject1.put("columnType", this.columnType);
+        json.put("columnType", this.columnType);
       if (this.rbtID != null)
-        localJsonObject1.put("rbtID", this.rbtID);
+        json.put("rbtID", this.rbtID);
       if (this.rbtName != null)
-        localJsonObject1.put("rbtName", this.rbtName);
+        json.put("rbtName", this.rbtName);
       if (this.artistName != null)
-        localJsonObject1.put("artistName", this.artistName);
+        json.put("artistName", this.artistName);
       if (this.startTime != null)
-        localJsonObject1.put("startTime", this.startTime);
+        json.put("startTime", this.startTime);
       if (this.endTime != null)
-        localJsonObject1.put("endTime", this.endTime);
+        json.put("endTime", this.endTime);
       if (this.brandID != null)
-        localJsonObject1.put("brandID", this.brandID);
-      String str = localJsonObject1.toString();
-      localStringBuffer.append(str);
-      return localStringBuffer.toString();
+        json.put("brandID", this.brandID);
+      String str = json.toString();
+      body.append(str);
+      return body.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logWarnWithThrowable("QueryRbtColContentReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QueryRbtColContentReq", "genHttpBody, pack JSON body exception: ", e);
     }
-    return localStringBuffer.toString();
+    return body.toString();
   }
 
   @Override
@@ -124,38 +124,38 @@ public class QueryRbtColContentReq extends BaseRequest
     return this.startTime;
   }
 
-  public void setArtistName(String paramString)
+  public void setArtistName(String artistName)
   {
-    this.artistName = paramString;
+    this.artistName = artistName;
   }
 
-  public void setBrandID(String paramString)
+  public void setBrandID(String brandID)
   {
-    this.brandID = paramString;
+    this.brandID = brandID;
   }
 
-  public void setColumnType(String paramString)
+  public void setColumnType(String columnType)
   {
-    this.columnType = paramString;
+    this.columnType = columnType;
   }
 
-  public void setEndTime(String paramString)
+  public void setEndTime(String endTime)
   {
-    this.endTime = paramString;
+    this.endTime = endTime;
   }
 
-  public void setRbtID(String paramString)
+  public void setRbtID(String rbtID)
   {
-    this.rbtID = paramString;
+    this.rbtID = rbtID;
   }
 
-  public void setRbtName(String paramString)
+  public void setRbtName(String rbtName)
   {
-    this.rbtName = paramString;
+    this.rbtName = rbtName;
   }
 
-  public void setStartTime(String paramString)
+  public void setStartTime(String startTime)
   {
-    this.startTime = paramString;
+    this.startTime = startTime;
   }
 }

@@ -22,36 +22,36 @@ public class QueryRbtColContentRsp extends BaseResponse
   }
 
   @Override
-  public void parseJson(JsonObject paramJsonObject)
+  public void parseJson(JsonObject json)
     throws JsonException
   {
-    if (paramJsonObject == null)
+    if (json == null)
       return;
     // recordSum is set only when the key exists.
-    if (paramJsonObject.has("recordSum"))
-      this.recordSum = paramJsonObject.getInt("recordSum");
-    if (paramJsonObject.has("rbtColumnInfoList"))
+    if (json.has("recordSum"))
+      this.recordSum = json.getInt("recordSum");
+    if (json.has("rbtColumnInfoList"))
     {
-      JsonArray localJsonArray = paramJsonObject.getJsonArray("rbtColumnInfoList");
+      JsonArray jsonArray = json.getJsonArray("rbtColumnInfoList");
       // An empty array leaves the list unchanged instead of resetting it to empty.
-      if ((localJsonArray != null) && (localJsonArray.length() > 0))
+      if ((jsonArray != null) && (jsonArray.length() > 0))
       {
         this.rbtColumnInfoList = new Vector();
-        for (int i = 0; i < localJsonArray.length(); i++)
+        for (int i = 0; i < jsonArray.length(); i++)
         {
-          JsonObject localJsonObject = localJsonArray.getJsonObject(i);
-          RbtColumnInfo localRbtColumnInfo = new RbtColumnInfo();
+          JsonObject rbtColumnInfoJson = jsonArray.getJsonObject(i);
+          RbtColumnInfo rbtColumnInfo = new RbtColumnInfo();
           // A parse failure on any element throws out and leaves the list partly filled.
-          localRbtColumnInfo.parseJson(localJsonObject);
-          this.rbtColumnInfoList.addElement(localRbtColumnInfo);
+          rbtColumnInfo.parseJson(rbtColumnInfoJson);
+          this.rbtColumnInfoList.addElement(rbtColumnInfo);
         }
       }
     }
   }
 
-  public void setRbtColumnInfoList(Vector paramVector)
+  public void setRbtColumnInfoList(Vector rbtColumnInfoList)
   {
-    this.rbtColumnInfoList = paramVector;
+    this.rbtColumnInfoList = rbtColumnInfoList;
   }
 
   @Override

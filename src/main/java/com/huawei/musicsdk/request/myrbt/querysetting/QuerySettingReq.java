@@ -24,9 +24,9 @@ public class QuerySettingReq extends BaseRequest
   private String timeType;
   private String toneType;
 
-  public QuerySettingReq(Object paramObject, BaseCallback paramBaseCallback)
+  public QuerySettingReq(Object caller, BaseCallback callback)
   {
-    super(paramObject, paramBaseCallback);
+    super(caller, callback);
   }
 
   @Override
@@ -40,28 +40,28 @@ public class QuerySettingReq extends BaseRequest
   {
     // On failure, the exception is logged and an empty string is returned because nothing was
     // appended.
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer body = new StringBuffer();
     try
     {
       // This body has no paging notes, unlike the inbox and column queries.
-      JsonObject localJsonObject1 = new JsonObject();
-      UserID localUserID = getCurUserID();
-      if (localUserID != null)
-        localJsonObject1.put("userID", localUserID.packJson());
-      localJsonObject1.put("langInfo", RequestParams2.buildLocaleParams());
+      JsonObject json = new JsonObject();
+      UserID userID = getCurUserID();
+      if (userID != null)
+        json.put("userID", userID.packJson());
+      json.put("langInfo", RequestParams2.buildLocaleParams());
       // These three are put even when null.
-      localJsonObject1.put("calledUserID", this.calledUserID);
-      localJsonObject1.put("setType", this.setType);
-      localJsonObject1.put("timeType", this.timeType);
-      String str = localJsonObject1.toString();
-      localStringBuffer.append(str);
-      return localStringBuffer.toString();
+      json.put("calledUserID", this.calledUserID);
+      json.put("setType", this.setType);
+      json.put("timeType", this.timeType);
+      String str = json.toString();
+      body.append(str);
+      return body.toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logWarnWithThrowable("QuerySettingReq", "genHttpBody, pack JSON body exception: ", localException);
+      Logger2.logWarnWithThrowable("QuerySettingReq", "genHttpBody, pack JSON body exception: ", e);
     }
-    return localStringBuffer.toString();
+    return body.toString();
   }
 
   @Override
@@ -111,38 +111,38 @@ public class QuerySettingReq extends BaseRequest
     return this.toneType;
   }
 
-  public void setCalledUserID(String paramString)
+  public void setCalledUserID(String calledUserID)
   {
-    this.calledUserID = paramString;
+    this.calledUserID = calledUserID;
   }
 
-  public void setCalledUserType(String paramString)
+  public void setCalledUserType(String calledUserType)
   {
-    this.calledUserType = paramString;
+    this.calledUserType = calledUserType;
   }
 
-  public void setPhoneState(String paramString)
+  public void setPhoneState(String phoneState)
   {
-    this.phoneState = paramString;
+    this.phoneState = phoneState;
   }
 
-  public void setSetMode(String paramString)
+  public void setSetMode(String setMode)
   {
-    this.setMode = paramString;
+    this.setMode = setMode;
   }
 
-  public void setSetType(String paramString)
+  public void setSetType(String setType)
   {
-    this.setType = paramString;
+    this.setType = setType;
   }
 
-  public void setTimeType(String paramString)
+  public void setTimeType(String timeType)
   {
-    this.timeType = paramString;
+    this.timeType = timeType;
   }
 
-  public void setToneType(String paramString)
+  public void setToneType(String toneType)
   {
-    this.toneType = paramString;
+    this.toneType = toneType;
   }
 }

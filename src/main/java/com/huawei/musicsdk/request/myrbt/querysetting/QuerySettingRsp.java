@@ -22,37 +22,37 @@ public class QuerySettingRsp extends BaseResponse
   }
 
   @Override
-  public void parseJson(JsonObject paramJsonObject)
+  public void parseJson(JsonObject json)
     throws JsonException
   {
-    if (paramJsonObject == null)
+    if (json == null)
       return;
     // recordSum is updated only when present.
-    if (paramJsonObject.has("recordSum"))
-      this.recordSum = paramJsonObject.getInt("recordSum");
-    Object localObject;
-    if (paramJsonObject.has("settingInfos"))
+    if (json.has("recordSum"))
+      this.recordSum = json.getInt("recordSum");
+    Object jsonArray;
+    if (json.has("settingInfos"))
     {
-      localObject = paramJsonObject.getJsonArray("settingInfos");
+      jsonArray = json.getJsonArray("settingInfos");
       // A missing or empty array keeps the old list; a non-empty one replaces it with a new
       // Vector.
-      if ((localObject != null) && (((JsonArray)localObject).length() > 0))
+      if ((jsonArray != null) && (((JsonArray)jsonArray).length() > 0))
       {
         this.settingInfos = new Vector();
-        for (int i = 0; i < ((JsonArray)localObject).length(); i++)
+        for (int i = 0; i < ((JsonArray)jsonArray).length(); i++)
         {
-          SettingInfo localSettingInfo = new SettingInfo();
+          SettingInfo settingInfo = new SettingInfo();
           // A JsonException on any entry stops parsing, leaving earlier entries in the list.
-          localSettingInfo.parseJson(((JsonArray)localObject).getJsonObject(i));
-          this.settingInfos.addElement(localSettingInfo);
+          settingInfo.parseJson(((JsonArray)jsonArray).getJsonObject(i));
+          this.settingInfos.addElement(settingInfo);
         }
       }
     }
   }
 
-  public void setSettingInfos(Vector paramVector)
+  public void setSettingInfos(Vector settingInfos)
   {
-    this.settingInfos = paramVector;
+    this.settingInfos = settingInfos;
   }
 
   @Override
