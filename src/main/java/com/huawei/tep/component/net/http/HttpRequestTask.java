@@ -189,7 +189,7 @@ public class HttpRequestTask extends BaseTask {
 					// error body is read instead. getErrorStream can return null when there is no
 					// body.
 					result = conn.getInputStream();
-				} catch (FileNotFoundException localFileNotFoundException) {
+				} catch (FileNotFoundException e) {
 					result = conn.getErrorStream();
 				}
 
@@ -549,20 +549,20 @@ public class HttpRequestTask extends BaseTask {
 		return client;
 	}
 
-	protected HttpRequestBase createHttpRequest(URI paramURI) {
+	protected HttpRequestBase createHttpRequest(URI uri) {
 		HttpRequestBase httpRequestBase = null;
 		if (this.mRequest.getRequestMethod().equals("GET")) {
-			httpRequestBase = new HttpGet(paramURI);
+			httpRequestBase = new HttpGet(uri);
 		} else if (this.mRequest.getRequestMethod().equals("POST")) {
-			httpRequestBase = new HttpPost(paramURI);
+			httpRequestBase = new HttpPost(uri);
 		} else if (this.mRequest.getRequestMethod().equals("PUT")) {
-			httpRequestBase = new HttpPut(paramURI);
+			httpRequestBase = new HttpPut(uri);
 		} else if (this.mRequest.getRequestMethod().equals("DELETE")) {
-			httpRequestBase = new HttpDelete(paramURI);
+			httpRequestBase = new HttpDelete(uri);
 		} else if (this.mRequest.getRequestMethod().equals("OPTIONS")) {
-			httpRequestBase = new HttpOptions(paramURI);
+			httpRequestBase = new HttpOptions(uri);
 		} else if (this.mRequest.getRequestMethod().equals("TRACE")) {
-			httpRequestBase = new HttpTrace(paramURI);
+			httpRequestBase = new HttpTrace(uri);
 		} else if (HttpConfig.needWriteLog(6)) {
 			Logger2.logError("HttpRequestTask",
 					"Unsupported method for HttpClient: " + this.mRequest.getRequestMethod());
@@ -603,17 +603,17 @@ public class HttpRequestTask extends BaseTask {
 
 		URL mURL = new URL(url);
 
-		String paramString = null;
+		String query = null;
 		// A query already in the URL takes precedence. The request's unencoded parameter string is
 		// used only when the URL has none.
 		if (!TextUtils.isEmpty(mURL.getQuery())) {
-			paramString = mURL.getQuery();
+			query = mURL.getQuery();
 		} else {
-			String paramString2 = this.mRequest.getParamStringNotEncoding();
-			if (TextUtils.isEmpty(paramString2)) {
-				paramString = null;
+			String unencodedParams = this.mRequest.getParamStringNotEncoding();
+			if (TextUtils.isEmpty(unencodedParams)) {
+				query = null;
 			} else {
-				paramString = paramString2;
+				query = unencodedParams;
 			}
 		}
 
@@ -621,10 +621,10 @@ public class HttpRequestTask extends BaseTask {
 		// Port -1 means the URL has no explicit port. The multi-argument URI constructor quotes
 		// illegal characters in path and query, which is why the parameters are passed unencoded.
 		if (mURL.getPort() != -1) {
-			result = new URI(mURL.getProtocol(), mURL.getHost() + ":" + mURL.getPort(), mURL.getPath(), paramString,
+			result = new URI(mURL.getProtocol(), mURL.getHost() + ":" + mURL.getPort(), mURL.getPath(), query,
 					null);
 		} else {
-			result = new URI(mURL.getProtocol(), mURL.getHost(), mURL.getPath(), paramString, null);
+			result = new URI(mURL.getProtocol(), mURL.getHost(), mURL.getPath(), query, null);
 		}
 
 		if (HttpConfig.needWriteLog(4)) {

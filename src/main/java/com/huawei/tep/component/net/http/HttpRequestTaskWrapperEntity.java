@@ -46,7 +46,7 @@ class HttpRequestTaskWrapperEntity implements HttpEntity {
 							{
 								flush();
 							}
-							catch (IOException localIOException)
+							catch (IOException e)
 							{
 								Logger2.logInfo("HttpRequestWrapperEntity", "");
 							}
