@@ -95,9 +95,9 @@ public class DownloadManager implements IHttpDownloadCallback {
     /**
      * Lazy singleton built with the first Context passed in; later calls ignore their argument.
      */
-    public synchronized static DownloadManager getInstance(Context paramContext) {
+    public synchronized static DownloadManager getInstance(Context context) {
       if(instance == null) {
-          instance = new DownloadManager(paramContext);
+          instance = new DownloadManager(context);
       }
       return instance;
     }

@@ -421,9 +421,9 @@ public class XmlObjectParser<T> {
                 if (ptype == null) {
                     throw new IllegalArgumentException("类没有被正确定义，集合属性需要指定范型");
                 }
-                Class<?> paramType = (Class<?>) ptype.getActualTypeArguments()[0];
-                if (ClassUtils.isSimpleType(paramType) || paramType == String.class) {
-                    return paramType;
+                Class<?> elementType = (Class<?>) ptype.getActualTypeArguments()[0];
+                if (ClassUtils.isSimpleType(elementType) || elementType == String.class) {
+                    return elementType;
                 }
             } else if(fieldType == int[].class || fieldType == Integer[].class) {
                 return Integer.class;
@@ -472,7 +472,7 @@ public class XmlObjectParser<T> {
                 if (ptype == null) {
                     throw new IllegalArgumentException("类没有被正确定义，集合属性需要指定范型");
                 }
-                Class<?> paramType = (Class<?>) ptype.getActualTypeArguments()[0];
+                Class<?> elementType = (Class<?>) ptype.getActualTypeArguments()[0];
                 // A list is written as repeated elements named after the field, directly under the
                 // owner. For example, <order><item/><item/></order> fills List<Item> item with two
                 // entries. The list is created on the first occurrence and reused after that.
@@ -484,10 +484,10 @@ public class XmlObjectParser<T> {
                 // Lists of simple types or String get no object here; their leaf text is parsed
                 // and appended in text() instead.
                 if (!this.isPrimitiveArrayType(field)) {
-                    object = paramType.newInstance();
+                    object = elementType.newInstance();
                     list.add(object);
                     this.objectStack.push(object);
-                    this.pathClassMap.put(path, paramType);
+                    this.pathClassMap.put(path, elementType);
                 }
             } else if (fieldType.isAssignableFrom(Collection.class) || fieldType.isArray() || fieldType.isAssignableFrom(Map.class)) {
                 // Fields declared as arrays or Map are not filled; the null mapping only marks

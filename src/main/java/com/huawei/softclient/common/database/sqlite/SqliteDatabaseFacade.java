@@ -1130,17 +1130,17 @@ public abstract class SqliteDatabaseFacade extends SQLiteOpenHelper {
 	 * 实现ISQLiteDBAutoUpgradeAdapter时交由其升级，否则删除并重建所有表。
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt, int paramInt1) {
-		Log.i(TAG, "update database from version:" + paramInt + "to version:" + paramInt1);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		Log.i(TAG, "update database from version:" + oldVersion + "to version:" + newVersion);
 		// A subclass that also implements ISQLiteDBAutoUpgradeAdapter keeps its data through an
 		// upgrade. Otherwise every mapped table is dropped and all rows are lost.
 		if(this instanceof ISQLiteDBAutoUpgradeAdapter) {
 			ISQLiteDBAutoUpgradeAdapter upgradedb = (ISQLiteDBAutoUpgradeAdapter)this;
-			upgradedb.upgradeTables(paramSQLiteDatabase);
+			upgradedb.upgradeTables(db);
 		} else {
 			//drop all tables create them again
 			SqliteDbDelegator dbDelegator = createDbDelegator();
-			dbDelegator.setDatabase(paramSQLiteDatabase);
+			dbDelegator.setDatabase(db);
 			Class<?>[] optimisticOrder = supportedORMappingClasses();
 			if(optimisticOrder == null || optimisticOrder.length == 0){
 				return;
