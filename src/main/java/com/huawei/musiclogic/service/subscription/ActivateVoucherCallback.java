@@ -12,9 +12,9 @@ import com.huawei.musicsdk.request.useroper.activatevoucher.ActivateVoucherRsp;
  */
 class ActivateVoucherCallback extends SDKCallbackBridge {
 
-    ActivateVoucherCallback(ActivateVoucherCommand paramActivateVoucherCommand, TaskRequest addTask) {
+    ActivateVoucherCallback(ActivateVoucherCommand command, TaskRequest addTask) {
         super(addTask);
-        owner = paramActivateVoucherCommand;
+        owner = command;
     }
 
     final ActivateVoucherCommand owner;

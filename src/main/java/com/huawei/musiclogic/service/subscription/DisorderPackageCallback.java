@@ -16,9 +16,9 @@ class DisorderPackageCallback extends DefaultSDKCallbackBridge {
      * The owner's task field must be set before a response arrives, otherwise the
      * tag lookup throws.
      */
-    DisorderPackageCallback(DisorderPackageCommand paramCommand, TaskRequest commandTask, ResponseResult.CommandType type) {
+    DisorderPackageCallback(DisorderPackageCommand command, TaskRequest commandTask, ResponseResult.CommandType type) {
         super(commandTask, type);
-        owner = paramCommand;
+        owner = command;
     }
 
     final DisorderPackageCommand owner;

@@ -14,9 +14,9 @@ import java.util.Vector;
  */
 class GetServiceUserInfoCallback extends SDKCallbackBridge {
 
-    GetServiceUserInfoCallback(GetServiceUserInfoCommand paramCommand, TaskRequest commandTask, ResponseResult.CommandType type) {
+    GetServiceUserInfoCallback(GetServiceUserInfoCommand command, TaskRequest commandTask, ResponseResult.CommandType type) {
         super(commandTask, type);
-        owner = paramCommand;
+        owner = command;
     }
 
     final GetServiceUserInfoCommand owner;

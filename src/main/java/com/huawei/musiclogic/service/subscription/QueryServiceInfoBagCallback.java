@@ -18,9 +18,9 @@ import java.util.Vector;
  */
 class QueryServiceInfoBagCallback extends SDKCallbackBridge {
 
-    QueryServiceInfoBagCallback(QueryServiceInfoBagCommand paramCommand, TaskRequest addTask) {
+    QueryServiceInfoBagCallback(QueryServiceInfoBagCommand command, TaskRequest addTask) {
         super(addTask);
-        owner = paramCommand;
+        owner = command;
     }
 
     final QueryServiceInfoBagCommand owner;
