@@ -560,13 +560,13 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                     .gui_common_pagedialog_cellular_data_turned_off_title),
                             getString(R.string.gui_common_pagedialog_settings_btn)) {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface,
-                                            int paramInt) {
-                            super.onClick(paramDialogInterface, paramInt);
-                            Intent localIntent = new Intent(
+                        public void onClick(DialogInterface dialog,
+                                            int which) {
+                            super.onClick(dialog, which);
+                            Intent intent = new Intent(
                                     "android.settings.WIFI_SETTINGS");
-                            startActivity(localIntent);
-                            paramDialogInterface.dismiss();
+                            startActivity(intent);
+                            dialog.dismiss();
                         }
                     }, null, GaEvent.create(getPageName(), null));
             return;
@@ -649,25 +649,25 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                     getString(R.string.
                                             gui_offline_pagedialog_mobile_data_not_support_btn_ok)) {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface,
-                                                    int paramInt) {
-                                    super.onClick(paramDialogInterface, paramInt);
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    super.onClick(dialog, which);
                                     // Set flag of sync via mobile network to true.
                                     applicationService5.setFlag(
                                             "key_sync_via_mobile_net", true);
                                     addAllToOffline();
-                                    paramDialogInterface.dismiss();
+                                    dialog.dismiss();
                                 }
                             }, GaEvent.create(getPageName(), null));
         } else {
             // Show dialog say OK.
             PopMenuListener ok = new PopMenuListener(getPageName(), "ok") {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface,
-                                    int paramInt) {
-                    super.onClick(paramDialogInterface, paramInt);
+                public void onClick(DialogInterface dialog,
+                                    int which) {
+                    super.onClick(dialog, which);
                     addAllToOffline();
-                    paramDialogInterface.dismiss();
+                    dialog.dismiss();
                 }
             };
             String msg;
@@ -843,8 +843,8 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         showDeleteConfirmDialog(info.getMusicContent());
     }
 
-    protected void showMessage(Activity paramActivity, String paramString) {
-        LoginNavigator.launchLogin(paramActivity, paramString);
+    protected void showMessage(Activity activity, String commandId) {
+        LoginNavigator.launchLogin(activity, commandId);
     }
 
     private void showDeleteConfirmDialog(final MusicContent song) {
@@ -881,8 +881,8 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         DialogInterface.OnClickListener confirmListener =
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         // deleteLastMusic is a field, set while the dialog is built, so a later
                         // dialog overwrites it before this listener reads it.
                         if (deleteLastMusic) {

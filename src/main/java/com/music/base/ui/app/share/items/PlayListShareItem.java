@@ -13,8 +13,8 @@ import com.huawei.musicsdk.request.bean.ListResultInfo;
 public class PlayListShareItem extends ShareItemBase {
     private ListResultInfo playListInfo;
 
-    public PlayListShareItem(Context context, GaEvent paramAction) {
-        super(context, paramAction);
+    public PlayListShareItem(Context context, GaEvent gaEvent) {
+        super(context, gaEvent);
     }
 
     @Override
