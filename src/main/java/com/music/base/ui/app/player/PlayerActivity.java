@@ -229,8 +229,8 @@ public class PlayerActivity extends MusicBaseActivity {
         // The list name is compared with the localized local library title. A list whose name only
         // happens to match the local title also suppresses the mask.
         if (!StringUtils.isEmpty(curName)) {
-            String localString = getString(R.string.gui_mymusic_pagefield_local_library);
-            isLocalList = curName.equals(localString);
+            String localLibraryTitle = getString(R.string.gui_mymusic_pagefield_local_library);
+            isLocalList = curName.equals(localLibraryTitle);
         }
         String mIsShown = GlobalDataStore.getInstance().getString("key_has_show_player_instruction_mask", true, false);
         // A missing stored flag means the mask was never shown. Any stored value other than "true"

@@ -158,8 +158,8 @@ public class AboutActivity extends MusicBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Uri localUri = Uri.parse(facebookUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+                Uri uri = Uri.parse(facebookUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 AboutActivity.this.startActivity(intent);
                 GaTool.submitEvent("visitsns", "facebook");
             }
@@ -170,8 +170,8 @@ public class AboutActivity extends MusicBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Uri localUri = Uri.parse(twitterUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+                Uri uri = Uri.parse(twitterUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 AboutActivity.this.startActivity(intent);
                 GaTool.submitEvent("visitsns", "twitter");
             }
@@ -182,8 +182,8 @@ public class AboutActivity extends MusicBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Uri localUri = Uri.parse(instagramUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+                Uri uri = Uri.parse(instagramUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 AboutActivity.this.startActivity(intent);
                 GaTool.submitEvent("visitsns", "instgram");
             }

@@ -252,8 +252,8 @@ public class WelcomeActivity extends MusicBaseActivity
     }
 
     private void registerPlayerListener() {
-        Intent localIntent = new Intent(this, FacebookLoginActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, FacebookLoginActivity.class);
+        startActivity(intent);
     }
 
     /**

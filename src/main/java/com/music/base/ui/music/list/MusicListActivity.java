@@ -131,9 +131,9 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
     private void updateTipBadge() {
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(this, R.layout.view_latest_title_layout, null);
         hotRadio = (RadioButton) relativeLayout.findViewById(R.id.latest_hot_rb);
-        ViewGroup localContentView = (ViewGroup) findViewById(R.id.title_content_view);
-        localContentView.removeAllViews();
-        localContentView.addView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup titleContentView = (ViewGroup) findViewById(R.id.title_content_view);
+        titleContentView.removeAllViews();
+        titleContentView.addView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         newRadio = (RadioButton) relativeLayout.findViewById(R.id.latest_new_rb);
         newRadio.setOnClickListener(new ClickForwarder(getResources().getString(
