@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.huawei.ambp.ability.b.a_2;
+import com.huawei.ambp.ability.display.DensityUtil;
 import com.huawei.softclient.common.global.Context;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
 
     /**
      * This constructor leaves the click listener null, so its items report no clicks; height is
-     * converted through a_2.a here, while the
+     * converted from dp to pixels here, while the
      * other constructor takes defHeight as is.
      */
     public ContextMenu(Activity context, int layoutResId_, int containerId_, int itemsContainerId_, int height_,
@@ -125,7 +125,7 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
         layoutResId = layoutResId_;
         containerId = containerId_;
         itemsContainerId = itemsContainerId_;
-        height = a_2.a(Context.getInstance().getApplication(), height_);
+        height = DensityUtil.dpToPx(Context.getInstance().getApplication(), height_);
         this.itemIconW = itemIconW;
         this.itemIconH = itemIconH;
         setOwnerActivity(context);
@@ -252,7 +252,7 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
     {
         // Width left for items is the window width minus H_MARGIN dp on each side; the window
         // width is set by setLayout just before this, so the order in onStart matters.
-        this.containerW = ((int) getWindow().getAttributes().width) - 2 * a_2.a(getContext(), (float) H_MARGIN);
+        this.containerW = ((int) getWindow().getAttributes().width) - 2 * DensityUtil.dpToPx(getContext(), (float) H_MARGIN);
         // 开始组建菜单
         TableLayout cView = itemsContainer;
         int menuItemSize = itemList.size();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.huawei.ambp.ability.b.a_2;
+import com.huawei.ambp.ability.display.DensityUtil;
 
 /**
  * 自定义弹层.
@@ -331,10 +331,10 @@ public class CustomDialog extends Dialog
             // 将文字视图加入到FrameLayout
             layout.addView(tmpView);
             // 设置内边距
-            layout.setPadding(a_2.a(getContext(), (float) BODY_PADDING_LEFT_RIGHT_DP),
-                    a_2.a(getContext(), (float) BODY_PADDING_TOP_BOTTOM_DP),
-                    a_2.a(getContext(), (float) BODY_PADDING_LEFT_RIGHT_DP),
-                    a_2.a(getContext(), (float) BODY_PADDING_TOP_BOTTOM_DP));
+            layout.setPadding(DensityUtil.dpToPx(getContext(), (float) BODY_PADDING_LEFT_RIGHT_DP),
+                    DensityUtil.dpToPx(getContext(), (float) BODY_PADDING_TOP_BOTTOM_DP),
+                    DensityUtil.dpToPx(getContext(), (float) BODY_PADDING_LEFT_RIGHT_DP),
+                    DensityUtil.dpToPx(getContext(), (float) BODY_PADDING_TOP_BOTTOM_DP));
 
             bodyView = layout;
         }
@@ -378,7 +378,7 @@ public class CustomDialog extends Dialog
                 margin.setBackgroundColor(Color.TRANSPARENT);
                 // A transparent spacer of BTN_MARGIN_DP between the two buttons, as tall as they
                 // are.
-                layout.addView(margin, new ViewGroup.LayoutParams(a_2.a(getContext(), (float) BTN_MARGIN_DP),
+                layout.addView(margin, new ViewGroup.LayoutParams(DensityUtil.dpToPx(getContext(), (float) BTN_MARGIN_DP),
                         layoutParameter.buttonHeigth));
                 // The cancel button reuses the confirm button's layout parameters so both are the
                 // same size.
@@ -443,8 +443,8 @@ public class CustomDialog extends Dialog
         // 设置滚动条
         mainLayout.setVerticalScrollBarEnabled(true);
         // 左右边距
-        mainLayout.setPadding(a_2.a(getContext(), (float) MAIN_PADDING_LEFT_DP), 0,
-                a_2.a(getContext(), (float) MAIN_PADDING_RIGHT_DP), 0);
+        mainLayout.setPadding(DensityUtil.dpToPx(getContext(), (float) MAIN_PADDING_LEFT_DP), 0,
+                DensityUtil.dpToPx(getContext(), (float) MAIN_PADDING_RIGHT_DP), 0);
 
         // 设置填充布局的尺寸(全屏)
         final ViewGroup.LayoutParams maxLayoutParams = new ViewGroup.LayoutParams(
@@ -481,7 +481,7 @@ public class CustomDialog extends Dialog
         final View bottom = getBottomView();
         // 将按钮加入顶层布局
         final RelativeLayout.LayoutParams bottomLayout = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, a_2.a(getContext(), (float) BTN_AREA_HEIGHT_DP));
+                ViewGroup.LayoutParams.FILL_PARENT, DensityUtil.dpToPx(getContext(), (float) BTN_AREA_HEIGHT_DP));
         bottomLayout.addRule(RelativeLayout.BELOW, body.getId());
         topLevelLayout.addView(bottom, bottomLayout);
 

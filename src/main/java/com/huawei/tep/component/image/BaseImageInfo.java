@@ -2,7 +2,7 @@ package com.huawei.tep.component.image;
 
 import android.graphics.Bitmap;
 
-import com.huawei.ambp.ability.b.a_2;
+import com.huawei.ambp.ability.image.BitmapUtils;
 import com.huawei.tep.component.net.http.DownloadRequest;
 import com.huawei.tep.component.net.http.HttpDownloadTask;
 import com.huawei.tep.component.net.http.HttpRequestTask;
@@ -96,7 +96,7 @@ public abstract class BaseImageInfo extends ImageInfoAdapter {
     }
 
     protected Bitmap loadFromFile(String filePath) {
-        return a_2.a(filePath);
+        return BitmapUtils.decodeFile(filePath);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.huawei.tep.component.image;
 
 import android.graphics.Bitmap;
 
-import com.huawei.ambp.ability.b.a_2;
+import com.huawei.ambp.ability.image.BitmapUtils;
 
 public class ImageDecorator {
 	private int width;
@@ -35,9 +35,9 @@ public class ImageDecorator {
 	 * recycled only if it is a new bitmap, never the caller's original.
 	 */
 	public Bitmap decorateBitmap(Bitmap bitmap) {
-		Bitmap changedBm = a_2.a(bitmap, width, height);
+		Bitmap changedBm = BitmapUtils.scale(bitmap, width, height);
 		if (getRote() != 0) {
-			Bitmap tmp = a_2.a(changedBm, rote);
+			Bitmap tmp = BitmapUtils.rotate(changedBm, rote);
 
 			if (changedBm != bitmap) {
 				changedBm.recycle();
