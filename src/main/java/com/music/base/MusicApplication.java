@@ -31,7 +31,7 @@ import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfi
 import com.huawei.softclient.common.global.Context;
 import com.music.base.reciever.LockScreenService;
 import com.music.base.util.ActivityStackUtil;
-import com.music.base.widget.a.DownloadNotification;
+import com.music.base.widget.notification.DownloadNotification;
 import com.music.base.widget.player.PlayerNotification;
 import com.elrotec.framework.foundation.Framework;
 

@@ -63,7 +63,7 @@ import com.music.base.ui.music.detail.SingerDetailActivity;
 import com.music.base.util.ActivityStackUtil;
 import com.music.base.util.DialogUtil;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.a.DownloadNotification;
+import com.music.base.widget.notification.DownloadNotification;
 
 import java.io.File;
 import java.text.ParseException;

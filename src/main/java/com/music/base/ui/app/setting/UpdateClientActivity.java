@@ -37,7 +37,7 @@ import com.huawei.ambp.ability.utils.security.SignatureVerifier;
 import com.music.base.MusicApplication;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.a.UpgradeNotification;
+import com.music.base.widget.notification.UpgradeNotification;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -1,4 +1,4 @@
-package com.music.base.widget.a;
+package com.music.base.widget.notification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
