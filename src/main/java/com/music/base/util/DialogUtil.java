@@ -28,7 +28,7 @@ import com.huawei.musiclogic.tools.stats.PopMenuListener;
 import com.music.base.ui.app.club.MusicClubActivity;
 import com.music.base.ui.app.comment.CommentDialog;
 import com.music.base.ui.music.detail.more.PhotoPickMenuItems;
-import com.music.base.widget.b.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
 import com.music.base.widget.dialog.AlreadySignedDialog;
 import com.music.base.widget.dialog.ButtonDialog;
 import com.music.base.widget.dialog.ChooseProjectDialog;

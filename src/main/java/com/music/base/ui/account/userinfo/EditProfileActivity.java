@@ -18,8 +18,8 @@ import com.huawei.musicsdk.request.bean.NamePair;
 import com.huawei.musicsdk.request.bean.UserInfo;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.main.widget.SlidingMenuManager;
-import com.music.base.widget.b.ProfilePopupMenuDialog;
-import com.music.base.widget.b.ProfilePopupMenuItem;
+import com.music.base.widget.popupmenu.ProfilePopupMenuDialog;
+import com.music.base.widget.popupmenu.ProfilePopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.huawei.musiclogic.tools.stats.GaTool;
 import com.music.base.ui.music.detail.item.DetailItemData;
 import com.music.base.ui.music.detail.more.MusicMoreManager;
 import com.music.base.util.AccountErrorUtil;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

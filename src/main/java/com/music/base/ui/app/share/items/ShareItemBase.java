@@ -32,8 +32,8 @@ import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.util.ExternalUrlUtil;
 import com.music.base.util.ExternalUrlUtil.OnExternalUrlCallback;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuItem;
-import com.music.base.widget.b.PopupMenuItem.ClickListener;
+import com.music.base.widget.popupmenu.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem.ClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

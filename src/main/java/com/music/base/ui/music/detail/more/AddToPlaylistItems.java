@@ -28,8 +28,8 @@ import com.music.base.util.DebugStatements;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.MusicActionUtil;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.music.detail.SingerDetailActivity;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * 歌手

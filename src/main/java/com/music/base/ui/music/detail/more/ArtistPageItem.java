@@ -9,7 +9,7 @@ import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.UGCUserInfo;
 import com.music.base.ui.mymusic.ugc.MyPageActivity;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Menu entry that opens the page of the content's UGC user.

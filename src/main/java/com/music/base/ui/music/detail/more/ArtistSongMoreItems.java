@@ -8,8 +8,8 @@ import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.music.base.ui.music.detail.item.DetailItemData;
 import com.music.base.ui.music.menu.ActionMenu;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.util.MusicActionUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * 评论

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.base.softclient.music.baseline.R;
 import com.music.base.ui.music.menu.ActionMenu;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

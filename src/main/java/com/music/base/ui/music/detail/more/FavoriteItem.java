@@ -17,7 +17,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.PlayListInfo;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.music.menu.ActionMenu;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.music.base.ui.music.detail.item.DetailItemData;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.util.DebugStatements;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musicsdk.request.bean.CommentInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.music.detail.item.DetailItemData;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Provide menu items.

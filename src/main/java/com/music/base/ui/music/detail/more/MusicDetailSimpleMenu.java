@@ -5,8 +5,8 @@ import android.content.Context;
 import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.ui.music.detail.item.DetailItemData;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

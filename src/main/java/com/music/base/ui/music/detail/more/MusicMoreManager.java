@@ -27,7 +27,7 @@ import com.music.base.ui.app.share.items.UserPlaylistShareItems;
 import com.music.base.ui.app.share.items.VideoShareItems;
 import com.music.base.ui.music.detail.item.DetailItemData;
 import com.music.base.ui.music.menu.ActionMenu;
-import com.music.base.widget.b.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
 import com.music.base.widget.dialog.UpgradeVipDialog;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.huawei.musiclogic.tools.storage.StoragePaths;
 import com.huawei.softclient.common.audioplayer.utils.FileUtils;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.util.PictureUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.io.File;
 import java.util.ArrayList;

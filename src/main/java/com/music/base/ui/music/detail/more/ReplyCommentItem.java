@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.base.softclient.music.baseline.R;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.request.bean.CommentInfo;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Popup entry for replying to a comment. The reply itself is carried out by whoever handles the

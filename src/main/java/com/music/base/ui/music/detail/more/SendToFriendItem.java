@@ -22,7 +22,7 @@ import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.purchase.PurchaseMusicActivity;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Popup entry that fetches full content for a song and then opens the purchase screen in gift mode

@@ -30,7 +30,7 @@ import com.music.base.util.DebugStatements;
 import com.music.base.util.DialogUtil;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 import com.music.base.widget.dialog.UpgradeVipDialog;
 
 import java.util.ArrayList;

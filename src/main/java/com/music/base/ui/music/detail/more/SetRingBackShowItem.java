@@ -9,7 +9,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.music.base.ui.music.ringback.SetRingBackShowActivity;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Popup entry that opens the ringback show web page for a song. The label and the URL both come

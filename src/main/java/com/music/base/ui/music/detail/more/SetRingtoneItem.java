@@ -26,7 +26,7 @@ import com.music.base.ui.app.purchase.PurchaseRingtoneActivity;
 import com.music.base.ui.mymusic.ringtone.RingtoneSongListActivity;
 import com.music.base.util.LoginNavigator;
 import com.music.base.util.ToastUtil;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.Vector;
 

@@ -6,7 +6,7 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.tools.config.ToolConstants.ScopeType;
 import com.huawei.musicsdk.request.bean.MusicContent;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Menu entry for sharing. The share scope defaults to COMMON unless setShareType changes it.

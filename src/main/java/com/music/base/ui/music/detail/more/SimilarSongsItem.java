@@ -7,7 +7,7 @@ import com.base.softclient.music.baseline.R;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.music.list.MusicListSimilarActivity;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 /**
  * Menu entry that opens the similar-songs list for the current content.

@@ -10,8 +10,8 @@ import com.huawei.musiclogic.tools.stats.GaEvent;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.util.DebugStatements;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 import com.music.base.widget.dialog.UpgradeVipDialog;
 
 import java.util.ArrayList;

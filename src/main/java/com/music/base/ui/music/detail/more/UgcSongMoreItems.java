@@ -10,8 +10,8 @@ import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.ui.musicshow.UGCUploadSongActivity;
-import com.music.base.widget.b.PopupMenuDialog;
-import com.music.base.widget.b.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuDialog;
+import com.music.base.widget.popupmenu.PopupMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.music.base.ui.music.menu.ActionMenu;
 import com.music.base.util.DebugStatements;
 import com.music.base.util.DialogUtil;
-import com.music.base.widget.b.PopupMenuItem;
-import com.music.base.widget.b.PopupMenuItem.ClickListener;
+import com.music.base.widget.popupmenu.PopupMenuItem;
+import com.music.base.widget.popupmenu.PopupMenuItem.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.music.base.widget.b;
+package com.music.base.widget.popupmenu;
 
 import android.content.Context;
 import android.view.View;
