@@ -5,7 +5,7 @@ import com.huawei.ambp.ability.utils.crypto.AesCrypt;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.localserver.local.AESFileReader;
-import com.huawei.musiclogic.tools.b.rc4.EncryptRc4Task;
+import com.huawei.musiclogic.tools.crypto.rc4.EncryptRc4Task;
 import com.huawei.musiclogic.tools.util.SystemUtil;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 

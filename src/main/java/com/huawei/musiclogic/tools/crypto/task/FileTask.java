@@ -1,4 +1,4 @@
-package com.huawei.musiclogic.tools.b.task;
+package com.huawei.musiclogic.tools.crypto.task;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;

@@ -1,9 +1,9 @@
-package com.huawei.musiclogic.tools.b.rc4;
+package com.huawei.musiclogic.tools.crypto.rc4;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.crypto.Rc4;
-import com.huawei.musiclogic.tools.b.task.FileTask;
+import com.huawei.musiclogic.tools.crypto.task.FileTask;
 import com.huawei.musiclogic.tools.crypto.CipherFileManager;
 
 import java.io.FileInputStream;
