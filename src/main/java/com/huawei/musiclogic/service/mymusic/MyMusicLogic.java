@@ -277,19 +277,19 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void markUntreated(TaskRequest request)
     {
-        b(request, false);
+        queryFavoriteSongs(request, false);
     }
 
-    private void b(final TaskRequest request, final boolean isRefresh)
+    private void queryFavoriteSongs(final TaskRequest request, final boolean isRefresh)
     {
-        a(request, isRefresh, 100);
+        queryFavoriteSongs(request, isRefresh, 100);
     }
     
     /**
      * Pages through favorite songs. pageSize sets the first page size, and a refresh replaces it
      * with the configured "maxpagesize", default 200.
      */
-    private void a(final TaskRequest request, final boolean isRefresh, final int pageSize) 
+    private void queryFavoriteSongs(final TaskRequest request, final boolean isRefresh, final int pageSize) 
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -872,14 +872,14 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     public void queryAllPlayListContents(TaskRequest request, String playListId)
     {
-        a(request, playListId, ConfigManager.getInstance().getInt("maxpagesize", 200));
+        queryPlayListContents(request, playListId, ConfigManager.getInstance().getInt("maxpagesize", 200));
     }
 
     /**
      * Unlike most queries here this runs as a plain Command with no login gate. Only the first
      * playlist in the batch response is read, since one ID is sent.
      */
-    public void a(final TaskRequest request, final String playListId, final int pageSize)
+    public void queryPlayListContents(final TaskRequest request, final String playListId, final int pageSize)
     {
         new Command()
         {
@@ -931,7 +931,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void pause(TaskRequest request)
     {
-        a(request, 4, "152", 0, false);
+        queryMusicDownInfo(request, 4, "152", 0, false);
     }
 
     /**
@@ -940,7 +940,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void resume(TaskRequest request)
     {
-        a(request, 3, "152");
+        queryMusicDownInfo(request, 3, "152");
     }
 
     /**
@@ -949,7 +949,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void complete(TaskRequest request)
     {
-        a(request, 2, "152");
+        queryMusicDownInfo(request, 2, "152");
     }
     
     /**
@@ -958,18 +958,18 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void reset(TaskRequest request)
     {
-        a(request, 4, "154");
+        queryMusicDownInfo(request, 4, "154");
     }
     
-    private void a(TaskRequest request, int operateType, String musicType) {
-        a(request, operateType, musicType, 0, false);
+    private void queryMusicDownInfo(TaskRequest request, int operateType, String musicType) {
+        queryMusicDownInfo(request, operateType, musicType, 0, false);
     }
     
     /**
      * Shared download-info query in pages of 30. The operateType and musicType pair picks which
      * cached count is written; any pair not listed in the switch writes nothing.
      */
-    private void a(final TaskRequest request, final int operateType, final String musicType, final int queryType, final boolean isRefresh)
+    private void queryMusicDownInfo(final TaskRequest request, final int operateType, final String musicType, final int queryType, final boolean isRefresh)
     {
         new LoginRequiredTask(request.getScheduler())
         {
