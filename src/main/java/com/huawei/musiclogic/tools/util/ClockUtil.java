@@ -165,10 +165,6 @@ public final class ClockUtil {
         return new Date(utcDate.getTime() + TimeZone.getDefault().getOffset(utcDate.getTime()));
     }
 
-    public static Date a(Date utcDate) {
-        return toLocalDate(utcDate);
-    }
-
     public static Date convertTime(Date utcDate) {
         return toLocalDate(utcDate);
     }

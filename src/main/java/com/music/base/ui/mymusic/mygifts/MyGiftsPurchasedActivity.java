@@ -283,7 +283,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
                         // 2 Jan 2023.
                         SimpleDateFormat downTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         try {
-                            downDate = ClockUtil.a(downTimeFormat.parse(downTimeStr));
+                            downDate = ClockUtil.toLocalDate(downTimeFormat.parse(downTimeStr));
                         } catch (ParseException e) {
                             Logger2.logWarnWithThrowable("MyGiftsPurchasedActivity", e.getMessage(), e);
                         }
