@@ -82,8 +82,6 @@ public class AutoRecycleImageView extends android.widget.ImageView implements Sc
     // Listens to the scroll view and loads at once, as the home widgets do by hand.
     public void bindScrollView(ExScrollView scrollView) { scrollView.addScrollListener(this); refresh(scrollView); }
 
-    public void a(ExScrollView scrollView) { bindScrollView(scrollView); }
-
     /**
      * Forces the remote image regardless of the stored visibility flag; the hit rect is read but
      * unused.

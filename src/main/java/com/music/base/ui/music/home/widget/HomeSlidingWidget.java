@@ -257,7 +257,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.albums_bg_default);
         // Passing the main scroll view to the icon ties the image load to that scroll container.
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.ic_default_chart);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.mall_albums_bg);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.ic_default_artist);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,7 +360,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         ExScrollView scrollView = getMainScrollView();
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.ic_default_songs);
-        iv_icon.a(scrollView);
+        iv_icon.bindScrollView(scrollView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,7 +399,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.ic_default_radio);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.mv_bg_default);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
         String defaultResUrl = AppTool.getLargeWapIconUrl(info.getPictureInfo());
         iv_icon.setOnlineImgUrl(defaultResUrl);
         iv_icon.setDefaultImgResId(R.drawable.albums_bg_default);
-        iv_icon.a(getMainScrollView());
+        iv_icon.bindScrollView(getMainScrollView());
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
