@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
-/** Issue 8: the catalogue logic, reached through LogicCenter as the screens reach it, against the server replacement. */
+/** The catalogue logic, reached through LogicCenter as the screens reach it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CatalogueLogicTest {

@@ -41,8 +41,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 7: the logics as the app joins them, against the music server replacement on 127.0.0.1:18080.
- * MusicApplication does not build yet (its notification and lock-screen classes wait for the UI part), so a
+ * The logics as the app joins them, against the music server replacement on 127.0.0.1:18080.
+ * In place of MusicApplication, a
  * plain Application runs the init calls it makes: loadSystemConfig, SdkInitializer, Context, LogicCenter.init2.
  */
 @RunWith(RobolectricTestRunner.class)

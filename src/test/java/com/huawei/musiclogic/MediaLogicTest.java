@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: player, my-music, download and local-music logics through LogicCenter, against the server replacement. */
+/** Player, my-music, download and local-music logics through LogicCenter, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaLogicTest {

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 /**
- * Issue 10: the plugin framework's start calls the app back, which starts the local play server; the
+ * The plugin framework's start calls the app back, which starts the local play server; the
  * server plays an AES-encrypted cache file decrypted; a tracked event reaches the Google Analytics tracker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 8: the points page's exchange of a song, its score and exchange logs and the level page, as the app opens them. */
+/** The points page's exchange of a song, its score and exchange logs and the level page, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)

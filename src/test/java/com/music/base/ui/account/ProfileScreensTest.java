@@ -73,7 +73,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Map;
 
-/** Jobs 6, 7, 3 and 2: avatar and logout on the My hub, the status, auto login on relaunch, the hosted-project choice. */
+/** Avatar and logout on the My hub, the status, auto login on relaunch, the hosted-project choice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)

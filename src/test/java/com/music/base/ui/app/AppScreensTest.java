@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 11's screens as a user reaches them, against the server replacement: the player screen, comments, a push
+ * Screens as a user reaches them, against the server replacement: the player screen, comments, a push
  * message's screen and the sleep timer. Each screen is printed and drawn under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)

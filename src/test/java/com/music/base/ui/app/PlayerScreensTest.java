@@ -71,8 +71,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 19's playback screens against the server replacement: the play queue and its play mode, the mini player,
- * the notification posted while playing, the lock-screen player, and (job 21) the lyric on the player screen. The
+ * The playback screens against the server replacement: the play queue and its play mode, the mini player,
+ * the notification posted while playing, the lock-screen player, and the lyric on the player screen. The
  * album City Lights holds Neon Streets, Night Bus and Rooftop, in that order.
  */
 @RunWith(RobolectricTestRunner.class)

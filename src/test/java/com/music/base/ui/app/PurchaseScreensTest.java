@@ -62,7 +62,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 28: buy or gift a song, buy a ringtone, the voucher page; opened as their callers open them. */
+/** Buy or gift a song, buy a ringtone, the voucher page; opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowLocalActivityManager.class)

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 33: the settings page, opened from the main screen's side menu, and the sub-screens whose choice shows
+ * The settings page, opened from the main screen's side menu, and the sub-screens whose choice shows
  * elsewhere: stream quality (the quality the player asks the server for), mobile-data streaming, clearing the
  * cache, feedback and comment notifications (both reach the server). Set-up and sign-in are AppScreensTest's.
  */

@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 31, sharing as a user starts it: the share button of the player or of an album page opens the share menu and
+ * Sharing as a user starts it: the share button of the player or of an album page opens the share menu and
  * an entry is chosen. Links are shortened by the server replacement; Twitter's page and the SMS app are only asked
  * for (their Intent or URL is checked, nothing is loaded); Facebook is its stand-in.
  */

@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * More of issue 11's screens against the server replacement: the music club, the inbox, the update check, a deep
+ * More screens against the server replacement: the music club, the inbox, the update check, a deep
  * link and an audio file opened with the app. Set-up and sign-in are AppScreensTest's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-/** Issue 26 (purchases, ringtones, gifts) and 9 (draw lottery), from the screens the app opens for them. */
+/** Purchases, ringtones, gifts and the draw lottery, from the screens the app opens for them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-mdpi", shadows = ShadowLocalActivityManager.class)
