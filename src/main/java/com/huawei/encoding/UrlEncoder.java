@@ -132,7 +132,7 @@ public class UrlEncoder
                     hexExists = true;
                 }
 
-                buf.append((char) key);
+                buf.append(key);
                 buffered = true;
             }
             else
@@ -148,7 +148,7 @@ public class UrlEncoder
 
                     if(tmpOut!=null)
                     {
-                        tmpOut.write((char) key);
+                        tmpOut.write(key);
                     }
 
                     // add support for scalar values which partition across

@@ -239,7 +239,7 @@ public abstract class XMLRequest<T> extends AbsRequest {
             return;
         }
 
-        respObject = (T) XmlObjectParser.parseXml(is, respClass);
+        respObject = XmlObjectParser.parseXml(is, respClass);
 
         if (respObject instanceof CommonResp)
         {

@@ -75,7 +75,7 @@ public class Lyric {
 		Iterator<Map.Entry<Integer, String>> entryIterator = mTimeTags.entrySet()
 				.iterator();
 		while (entryIterator.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entryIterator
+			Map.Entry<Integer, String> entry = entryIterator
 					.next();
 			String lyric = entry.getValue();
 			// Carriage returns are removed so CRLF files join into plain newline-separated text.
@@ -107,7 +107,7 @@ public class Lyric {
 				.iterator();
 		while (entryIterator.hasNext()) {
 			i++;
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entryIterator
+			Map.Entry<Integer, String> entry = entryIterator
 					.next();
 			if (i == index) {
 				lrcTime = entry.getKey();
@@ -137,7 +137,7 @@ public class Lyric {
 		Iterator<Map.Entry<Integer, String>> entryIterator = mTimeTags.entrySet()
 				.iterator();
 		while (entryIterator.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entryIterator
+			Map.Entry<Integer, String> entry = entryIterator
 					.next();
 			// mOffset is added to the playback time, so a positive offset shows each line earlier.
 			if (entry.getKey() > (mOffset + time)) {
@@ -158,7 +158,7 @@ public class Lyric {
 		Iterator<Map.Entry<Integer, String>> entryIterator = mTimeTags.entrySet()
 				.iterator();
 		while (entryIterator.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entryIterator
+			Map.Entry<Integer, String> entry = entryIterator
 					.next();
 			if (entry.getKey() > (mOffset + time)) {
 				break;
@@ -187,7 +187,7 @@ public class Lyric {
 		Iterator<Map.Entry<Integer, String>> entryIterator = mTimeTags.entrySet()
 				.iterator();
 		while (entryIterator.hasNext()) {
-			Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entryIterator
+			Map.Entry<Integer, String> entry = entryIterator
 					.next();
 			nextLyricTime = entry.getKey();
 			if (nextLyricTime > current) {
@@ -241,7 +241,7 @@ public class Lyric {
 		/* 低有效位在前面 */
 		if (lsbFirst) {
 			for (j = 2; j + 1 < byteBuffer.length; j += 2) {
-				n = (int) (((byteBuffer[j + 1] & 0xff) << 8) | (byteBuffer[j] & 0xff));
+				n = ((byteBuffer[j + 1] & 0xff) << 8) | (byteBuffer[j] & 0xff);
 				tmpCharArr[(j / 2) - 1] = (char) (n & 0x0000FFFF);
 			}
 		}
@@ -249,7 +249,7 @@ public class Lyric {
 		/* 高有效位在前面 */
 		else {
 			for (j = 2; j + 1 < byteBuffer.length; j += 2) {
-				n = (int) (((byteBuffer[j] & 0xff) << 8) | (byteBuffer[j + 1] & 0xff));
+				n = ((byteBuffer[j] & 0xff) << 8) | (byteBuffer[j + 1] & 0xff);
 				tmpCharArr[(j / 2) - 1] = (char) (n & 0x0000FFFF);
 			}
 		}

@@ -1585,7 +1585,7 @@ public class AudioPlayerHub {
                         // Estimate with the buffered percent taken as a fraction of 1000 ms beyond
                         // the position. For example, position 30000, buffer 50 and duration 200000
                         // give (30000+500)*100/200000 = 15.
-                        totalPercent = (int) ((music.getLastPlayTime() + ((perBuffering * 1000) / 100)) * 100
+                        totalPercent = ((music.getLastPlayTime() + ((perBuffering * 1000) / 100)) * 100
                                 / music.getDuration());
                     }
                     mCallBack.onTotalBuffering(music, totalPercent);

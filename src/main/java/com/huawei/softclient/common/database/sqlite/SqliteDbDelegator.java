@@ -1060,7 +1060,7 @@ class SqliteDbDelegator {
 				Cursor cursor = null;
 				try {
 					cursor = database.query(tableName0, null, whereObj.whereArg, whereObj.whereArgValues, null, null, null);
-					T[] result =  (T[]) new ResultsetProcessor(cursor, getTypeValueConvertor()).processCursor(mapInfo, desClazz);
+					T[] result =  new ResultsetProcessor(cursor, getTypeValueConvertor()).processCursor(mapInfo, desClazz);
 					// Only the first mapped row is returned. The result is null when no row
 					// matches.
 					if(null == result || 0 == result.length) {
@@ -1139,7 +1139,7 @@ class SqliteDbDelegator {
 					cursor = database.rawQuery(sql, querySql.whereObject.whereArgValues);
 					// The cascade SQL builder is used only to produce the WHERE on the keys. The
 					// rows are mapped flat with processCursor, so associations are not filled.
-					T[] result = (T[]) new ResultsetProcessor(cursor, getTypeValueConvertor()).processCursor(mapInfo, desClazz);
+					T[] result = new ResultsetProcessor(cursor, getTypeValueConvertor()).processCursor(mapInfo, desClazz);
 					return result;
 				} finally {
 					if(null != cursor) {

@@ -242,7 +242,7 @@ class HttpService {
 
             @SuppressWarnings("unchecked")
             Pair<HttpRequestTask, Future<?>> pair =
-                (Pair<HttpRequestTask, Future<?>>) new Pair<HttpRequestTask, Future<?>>(
+                new Pair<HttpRequestTask, Future<?>>(
                     httpTask, future);
             // Put after submit while holding the lock, so removeTask() from a task that ends at
             // once waits until this put is done.

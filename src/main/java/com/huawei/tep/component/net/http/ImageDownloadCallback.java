@@ -40,7 +40,7 @@ public class ImageDownloadCallback extends SimpleHttpCallback {
      * Null until onResult has run, or when decoding fails.
      */
     public Bitmap getBitmap() {
-        return (Bitmap) mBitmap;
+        return mBitmap;
     }
 
 }

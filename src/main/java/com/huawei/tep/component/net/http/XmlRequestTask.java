@@ -25,9 +25,9 @@ public class XmlRequestTask extends HttpRequestTask {
             Serializer s = new Persister();
             s.write(xmlBean, outputStream);
         } catch (Throwable e) {
-            // Checked exceptions escape as-is; the cast is never reached because sneakyThrow
+            // Checked exceptions escape as-is; the throw is never reached because sneakyThrow
             // always throws.
-            throw (RuntimeException) sneakyThrow(e);
+            throw sneakyThrow(e);
         }
     }
 
@@ -45,7 +45,7 @@ public class XmlRequestTask extends HttpRequestTask {
             // Fills the response object XmlResponse already created for the declared type.
             serializer.read(((XmlResponse)response).getResponse(), is);
         } catch (Throwable e) {
-            throw (RuntimeException) sneakyThrow(e);
+            throw sneakyThrow(e);
         }
     }
 
