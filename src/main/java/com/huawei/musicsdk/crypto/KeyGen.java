@@ -1,6 +1,5 @@
 package com.huawei.musicsdk.crypto;
 
-import android.content.Context;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -101,7 +100,7 @@ class KeyGen {
             String rootKeyType = "0";
             if (Build.VERSION.SDK_INT < 23) {
                 Logger2.logInfo(LOGTAG, "genRootKey: current sdk version is below 23");
-                String currentPath = ((Context)GlobalConfig.getInstance().getContext()).getFilesDir().getCanonicalPath();
+                String currentPath = GlobalConfig.getInstance().getContext().getFilesDir().getCanonicalPath();
                 String keyStroeFile = currentPath + "/" + "musicKeyStore";
 
                 // 16 alphanumeric characters become 16 UTF-8 bytes, a 128-bit AES key.
@@ -183,7 +182,7 @@ class KeyGen {
 
             if ("0".equals(getValue)) {
                 Logger2.logInfo(LOGTAG, "loadRootKey: current rootkey type is 0");
-                String currentPath = ((Context)GlobalConfig.getInstance().getContext()).getFilesDir().getCanonicalPath();
+                String currentPath = GlobalConfig.getInstance().getContext().getFilesDir().getCanonicalPath();
                 String keyStroeFile = currentPath + "/" + "musicKeyStore";
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 keyStore.load(new FileInputStream(keyStroeFile), null);

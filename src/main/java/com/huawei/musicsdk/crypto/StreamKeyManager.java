@@ -1,6 +1,5 @@
 package com.huawei.musicsdk.crypto;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -56,7 +55,7 @@ public class StreamKeyManager {
 
   private static byte[] loadOrCreateKey(String workKeyName, int keyLen) {
     SharedPreferences shareStream =
-            ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("stream", 0);
+            GlobalConfig.getInstance().getContext().getSharedPreferences("stream", 0);
     String keyEncBase64 = shareStream.getString(workKeyName, "");
     if (StringUtils.isEmpty(keyEncBase64)) {
       // 未创建过key

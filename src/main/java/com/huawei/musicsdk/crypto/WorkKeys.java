@@ -1,6 +1,5 @@
 package com.huawei.musicsdk.crypto;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.SparseArray;
@@ -53,7 +52,7 @@ final class WorkKeys {
         if (ByteArrayUtils.isEmpty(recovered)) {
             Logger2.logWarn(LOGTAG, "WorkKey is Empty!mTryCount: " + tryCount);
             if (tryCount < 1) {
-                SharedPreferences app_pref = ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("KeyPref", 0);
+                SharedPreferences app_pref = GlobalConfig.getInstance().getContext().getSharedPreferences("KeyPref", 0);
                 SharedPreferences.Editor prefEdit = app_pref.edit();
                 prefEdit.putString(type.getLabel(), "");
                 prefEdit.apply();
@@ -68,7 +67,7 @@ final class WorkKeys {
 
     static void clearUserKey() {
         String currentPrefName = KeyType.User.getLabel();
-        SharedPreferences app_pref = ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("KeyPref", 0);
+        SharedPreferences app_pref = GlobalConfig.getInstance().getContext().getSharedPreferences("KeyPref", 0);
         String recovered = app_pref.getString(currentPrefName, "");
         if(!StringUtils.isEmpty(recovered)){
             SharedPreferences.Editor srcEditor = app_pref.edit();
@@ -86,7 +85,7 @@ final class WorkKeys {
 
     // Work keys are stored Base64-encoded and encrypted with the root key.
     private static byte[] loadStoredKey(KeyType type) {
-        SharedPreferences app_pref = ((Context)GlobalConfig.getInstance().getContext()).getSharedPreferences("KeyPref", 0);
+        SharedPreferences app_pref = GlobalConfig.getInstance().getContext().getSharedPreferences("KeyPref", 0);
         String currentPrefName = type.getLabel();
         String recovered = app_pref.getString(currentPrefName, "");
         byte[] keyContent;

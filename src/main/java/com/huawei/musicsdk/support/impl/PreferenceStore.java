@@ -41,7 +41,7 @@ public class PreferenceStore {
         if (!StringUtils.isEmpty(userId)) {
             userAccount = userId;
         }
-        return ((Context) GlobalConfig.getInstance().getContext()).getSharedPreferences(ROOT_SHAREPEFERENCE + userAccount,
+        return GlobalConfig.getInstance().getContext().getSharedPreferences(ROOT_SHAREPEFERENCE + userAccount,
                 Context.MODE_PRIVATE);
     }
 
@@ -49,7 +49,7 @@ public class PreferenceStore {
      * @return new preferences
      */
     public SharedPreferences getNewPreferences() {
-        return ((Context) GlobalConfig.getInstance().getContext()).getSharedPreferences(NEW_SHAREPEFERENCE, Context.MODE_PRIVATE);
+        return GlobalConfig.getInstance().getContext().getSharedPreferences(NEW_SHAREPEFERENCE, Context.MODE_PRIVATE);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PreferenceStore {
         if (!StringUtils.isEmpty(userId)) {
             userAccount = userId;
         }
-        return ((Context) GlobalConfig.getInstance().getContext()).getSharedPreferences(HTTP_CACHE + userAccount,
+        return GlobalConfig.getInstance().getContext().getSharedPreferences(HTTP_CACHE + userAccount,
                 Context.MODE_PRIVATE);
     }
 }
