@@ -172,7 +172,7 @@ public class AESFileReader extends LocalFileReader {
             encryptFileReadLength += readRes;
             Logger2.logDebug(TAG, "getKeyFromHeader: buffer:" + Logger2.maskIfNeeded(Arrays.toString(head))
                     + ", readRes: " + readRes);
-            if (head[0] == MC_HEADER[0] && head[1] == MC_HEADER[1] && head[2] == (byte) ENCRYPT_TYPE_AES) {
+            if (head[0] == MC_HEADER[0] && head[1] == MC_HEADER[1] && head[2] == ENCRYPT_TYPE_AES) {
                 return head[3];
             } else {
                 break;

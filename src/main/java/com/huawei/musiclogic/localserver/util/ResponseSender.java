@@ -44,7 +44,7 @@ public class ResponseSender {
             pw.print("Date: " + gmtFrmt.format(new Date()) + "\r\n");
             pw.print("Connection: " + (response.isKeepAlive() ? "keep-alive" : "close") + "\r\n");
             pw.print("Content-Length: " + response.getContentLength() + "\r\n");
-            for (String key : (Collection<String>) response.getHeaderNames()) {
+            for (String key : response.getHeaderNames()) {
                 pw.print(key + ": " + response.getHeader(key) + "\r\n");
             }
             pw.print("\r\n");

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.schedule.extension;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
@@ -103,7 +102,7 @@ public abstract class SDKCallbackBridge implements BaseCallback {
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context) GlobalConfig.getInstance().getContext(), errorTip, Toast.LENGTH_LONG).show();
+                        Toast.makeText(GlobalConfig.getInstance().getContext(), errorTip, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -136,7 +135,7 @@ public abstract class SDKCallbackBridge implements BaseCallback {
         resultObj.actionName = request.getActionNameForDynamicTips();
         // The tip tells "no network" apart from "network present but request failed" by checking
         // the connection at callback time.
-        if (!NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkConnected(GlobalConfig.getInstance().getContext())) {
             resultObj.tip = ServerResourceManager.getInstance().getNoNetworkTips();
         } else {
             resultObj.tip = ServerResourceManager.getInstance().getNetworkExceptionTips();

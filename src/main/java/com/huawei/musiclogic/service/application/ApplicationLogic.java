@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.application;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.base.crypto.HashUtils;
@@ -460,7 +459,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationLogic2
 
     @Override
     public QualityType getQualityType() {
-        return (NetworkUtils.isWifiConnected((Context) GlobalConfig.getInstance().getContext())) ? getWifiMusicQuality() : getMobileMusicQuality();
+        return (NetworkUtils.isWifiConnected(GlobalConfig.getInstance().getContext())) ? getWifiMusicQuality() : getMobileMusicQuality();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
             // The receiver must exist before buildPlayerConfig runs, because GetRemoteUrlSupport
             // is built with it.
             this.receiver = new MusicPlayCallback(this);
-            AudioPlayerHelper.init((Context) GlobalConfig.getInstance().getContext(),
+            AudioPlayerHelper.init(GlobalConfig.getInstance().getContext(),
                     buildPlayerConfig(audioPlayerConfig));
             AudioPlayerHelper.registReceiver(this.receiver);
 
@@ -844,7 +844,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
                 .getLogic(LogicType.ApplicationLogic);
         UserAuditionLog userAuditionLog = buildAuditionLog(playResource, time, playEndType);
 
-        Context context = (Context) GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         // 流式上报且没有网络时，先缓存记录
         if (userAuditionLog.getStreamingType().equals("2") && !NetworkUtils.isNetworkConnected(context)) {
             cacheReportLog(userAuditionLog);

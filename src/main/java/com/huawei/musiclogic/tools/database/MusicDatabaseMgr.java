@@ -111,7 +111,7 @@ public final class MusicDatabaseMgr {
     public Context getContext() {
         if (mContext == null) {
             // Falls back to the global context when no facade request has supplied one yet.
-            this.mContext = (Context) GlobalConfig.getInstance().getContext();
+            this.mContext = GlobalConfig.getInstance().getContext();
         }
 
         return mContext;

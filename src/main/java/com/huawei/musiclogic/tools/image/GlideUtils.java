@@ -57,7 +57,7 @@ public final class GlideUtils {
         try {
             // get() blocks until the bitmap arrives, so this must not run on the main thread; on
             // interruption or a failed load the method returns null.
-            return Glide.with((Context) GlobalConfig.getInstance().getContext())
+            return Glide.with(GlobalConfig.getInstance().getContext())
                 .asBitmap()
                 .load(url)
                 .submit()
@@ -178,7 +178,7 @@ public final class GlideUtils {
         final int defaultBackgroundResId) {
         // The result goes to a custom target, so the ImageView is only updated from these
         // callbacks and not bound directly.
-        Glide.with((Context) GlobalConfig.getInstance().getContext()).asBitmap().load(url)
+        Glide.with(GlobalConfig.getInstance().getContext()).asBitmap().load(url)
             .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource,

@@ -33,7 +33,7 @@ class PerfReporter {
             public void run() {
                 String toast = "W[" + count + "]:" + strMessage;
 
-                Context context = (Context) GlobalConfig.getInstance().getContext();
+                Context context = GlobalConfig.getInstance().getContext();
 
                 if (context != null) {
                     Toast t = Toast.makeText(context, toast, Toast.LENGTH_SHORT);

@@ -35,7 +35,7 @@ public final class StoragePaths {
     public String getAppRoot() {
         // Every getter that uses the app root goes through here and so depends on the global
         // context; with a null context and no external storage the root is empty.
-        return getStorageRoot((Context) GlobalConfig.getInstance().getContext());
+        return getStorageRoot(GlobalConfig.getInstance().getContext());
     }
 
     /**

@@ -367,8 +367,8 @@ public final class ServerResourceManager
         // assert
         try
         {
-            String[] fileList2 = ((Context) GlobalConfig.getInstance()
-                    .getContext()).getAssets().list("");
+            String[] fileList2 = GlobalConfig.getInstance()
+                    .getContext().getAssets().list("");
             Logger2.logDebug("ServerResourceManager", "loadResourceFileByType, assert res file: "
                     + Arrays.toString(fileList2));
 
@@ -500,7 +500,7 @@ public final class ServerResourceManager
 
         Logger2.logDebug("ServerResourceManager", "loadResourceFile: " + resourceBean);
 
-        Context context = (Context) GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         // resource files are read as UTF-8
         InputStreamReader isr = null;
         BufferedReader br = null;

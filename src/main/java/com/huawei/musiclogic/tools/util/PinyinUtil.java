@@ -238,7 +238,7 @@ public final class PinyinUtil
 
                 try
                 {
-                    Context ctx = (Context) GlobalConfig.getInstance().getContext();
+                    Context ctx = GlobalConfig.getInstance().getContext();
 
                     pinyinResourcesIn = ctx.getResources().openRawResource(R.raw.pinyin);
                     br = new BufferedReader(new InputStreamReader(pinyinResourcesIn, "UTF-8"));

@@ -48,7 +48,7 @@ public final class ScreenMetrics
      */
     private ScreenMetrics()
     {
-        this.context = (Context) GlobalConfig.getInstance().getContext();
+        this.context = GlobalConfig.getInstance().getContext();
         DisplayMetrics dm = new DisplayMetrics();
         final WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final Display defaultDisplay = systemService.getDefaultDisplay();

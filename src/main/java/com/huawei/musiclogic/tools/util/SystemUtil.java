@@ -203,7 +203,7 @@ public final class SystemUtil {
         // Returns "" instead of null when the package lookup fails.
         String versionName = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             versionName = packageInfo.versionName;
@@ -219,7 +219,7 @@ public final class SystemUtil {
      * @return package name
      */
     public static String getPackageName2() {
-        Context context = (Context) GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         return context.getPackageName();
     }
 
@@ -233,7 +233,7 @@ public final class SystemUtil {
         // and "" is returned.
         String deviceId = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public final class SystemUtil {
     public static String getSubscriberId2() {
         String subscriberId = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             subscriberId = telephonyManager.getSubscriberId();
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public final class SystemUtil {
     public static String getAndroidId() {
         String androidID = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             androidID = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public final class SystemUtil {
     public static String getInstallDate() {
         String installDate = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             long installTime = packageInfo.firstInstallTime;
@@ -305,7 +305,7 @@ public final class SystemUtil {
     public static String getInstallUtcDate() {
         String installUTCDate = "";
         try {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             long installTime = packageInfo.firstInstallTime;

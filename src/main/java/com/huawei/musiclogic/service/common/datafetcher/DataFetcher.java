@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.common.datafetcher;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.ambp.ability.log.Logger2;
@@ -112,7 +111,7 @@ public abstract class DataFetcher<E> implements DataFetcher2, BaseCallback {
         result.resultCode = request.getResponse().getHttpCodeString();
         // The tip depends on connectivity at callback time: no network gets one message, any other
         // failure gets the generic network message.
-        if (!NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkConnected(GlobalConfig.getInstance().getContext())) {
             result.tip = ServerResourceManager.getInstance().getNoNetworkTips();
         } else {
             result.tip = ServerResourceManager.getInstance().getNetworkExceptionTips();
@@ -152,7 +151,7 @@ public abstract class DataFetcher<E> implements DataFetcher2, BaseCallback {
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context) GlobalConfig.getInstance().getContext(), st,
+                        Toast.makeText(GlobalConfig.getInstance().getContext(), st,
                                 Toast.LENGTH_LONG).show();
                     }
                 });

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.common.datafetcher;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.ambp.ability.log.Logger2;
@@ -67,7 +66,7 @@ public abstract class MutiDataFetcher<E> implements DataFetcher2, BaseCallback {
         // Analytics use getResultCode here, while the text still says httperror.
         result.actionName = this.request.getActionNameForDynamicTips();
         result.resultCode = this.request.getResponse().getHttpCodeString();
-        if (!NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkConnected(GlobalConfig.getInstance().getContext())) {
             result.tip = ServerResourceManager.getInstance().getNoNetworkTips();
         } else {
             result.tip = ServerResourceManager.getInstance().getNetworkExceptionTips();
@@ -103,7 +102,7 @@ public abstract class MutiDataFetcher<E> implements DataFetcher2, BaseCallback {
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText((Context) GlobalConfig.getInstance().getContext(), st,
+                        Toast.makeText(GlobalConfig.getInstance().getContext(), st,
                                 Toast.LENGTH_LONG).show();
                     }
                 });

@@ -69,7 +69,7 @@ class DownloadController implements DownloadStateChangeListener {
     }
 
     void initialize(DownloadManager manager) {
-        this.context = (Context) GlobalConfig.getInstance().getContext();
+        this.context = GlobalConfig.getInstance().getContext();
         this.downloadManager = manager;
         this.requestCreater = createRequestCreater();
         this.taskStore = DownloadTaskStoreFactory.getStore(downloadManager, downloadType);

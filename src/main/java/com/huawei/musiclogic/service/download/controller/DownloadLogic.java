@@ -394,7 +394,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     private void handleAppStartup() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
-        Context context = (Context) GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         downloadManager = new DownloadManager(context,
                 MusicDatabaseMgr.getInstance().getDBUpgradeCallback(context));
         com.huawei.softclient.common.global.Context.getInstance().setDownloadTaskManager(new TaskManager(1));

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.download.db;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import com.huawei.ambp.ability.log.Logger2;
@@ -308,7 +307,7 @@ public class DownloadTaskDbMgr implements DownloadTaskStore {
     public void clearFinishedTasks() {
         DownloadItemProxy downloadItemProxy = getDownloadManager().getDownloadItemProxy();
         MusicDatabaseFacade musicDatabaseFacade = MusicDatabaseMgr.getInstance()
-                .getMusicDatabaseFacade((Context) GlobalConfig.getInstance().getContext());
+                .getMusicDatabaseFacade(GlobalConfig.getInstance().getContext());
         DownloadItem downloadIitem = new DownloadItem();
         downloadIitem.setState(4);
         downloadIitem.setDownloadType(getDownloadType().index());

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.download.db;
 
-import android.content.Context;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.model.DownloadTask;
@@ -62,7 +61,7 @@ public class LyricDownloadDbManager extends DownloadTaskDbMgr
         // are both cleared.
         DownloadItemProxy downloadItemProxy = getDownloadManager().getDownloadItemProxy();
         MusicDatabaseFacade musicDatabaseFacade = MusicDatabaseMgr.getInstance()
-            .getMusicDatabaseFacade((Context) GlobalConfig.getInstance()
+            .getMusicDatabaseFacade(GlobalConfig.getInstance()
                 .getContext());
 
         DownloadItem downloadItem = new DownloadItem();

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.download.db;
 
-import android.content.Context;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
@@ -141,7 +140,7 @@ public class MusicCacheDbManager extends DownloadTaskDbMgr {
 				.getDownloadItemProxy();
 		MusicDatabaseFacade musicDatabaseFacade = MusicDatabaseMgr
 				.getInstance().getMusicDatabaseFacade(
-						(Context) GlobalConfig.getInstance().getContext());
+						GlobalConfig.getInstance().getContext());
 
 		DownloadItem downloadItem = new DownloadItem();
 		downloadItem.setDownloadType(DownloadType.MusicCache.index());

@@ -246,7 +246,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
             return;
         }
         DownloadItemProxy downloadItemProxy = getDownloadManager().getDownloadItemProxy();
-        Context context = (Context) GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         MusicDatabaseFacade musicDatabaseFacade = MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(context);
 
         // 删除表记录并删除文件

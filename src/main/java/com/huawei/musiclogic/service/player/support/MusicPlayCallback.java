@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.player.support;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.common.util.IdGenerator;
@@ -138,7 +137,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             }
 
             else {
-                if (NetworkOperatorUtil.isNetworkRoaming((Context) GlobalConfig.getInstance().getContext())) {
+                if (NetworkOperatorUtil.isNetworkRoaming(GlobalConfig.getInstance().getContext())) {
                     Logger2.logDebug(TAG, "onBeginLoadLocalMusic | isNetworkRoaming true");
                     playerModel.stop();
                     PlayerListenerRegistry.getInstance().notifyNetworkRoaming();
@@ -674,7 +673,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         final ApplicationLogic2 applicationLogic2 = (ApplicationLogic2) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
-        if (NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {
+        if (NetworkUtils.isNetworkConnected(GlobalConfig.getInstance().getContext())) {
             reportOfflineLogs();
         }
 

@@ -258,7 +258,7 @@ public final class OfflineDbMgr {
         // The database is fetched only once a context is available; until then every public method
         // logs a warning and returns early.
         if (db == null) {
-            Context context = (Context) GlobalConfig.getInstance().getContext();
+            Context context = GlobalConfig.getInstance().getContext();
             if (context != null) {
                 db = MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(context);
             }

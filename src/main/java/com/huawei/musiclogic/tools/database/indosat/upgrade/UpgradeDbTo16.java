@@ -27,7 +27,7 @@ public class UpgradeDbTo16 {
     public UpgradeDbTo16() {
         // Both dependencies are looked up when the object is constructed, so the global context
         // and the application logic must already be registered before an upgrade runs.
-        this.mContext = (Context) GlobalConfig.getInstance().getContext();
+        this.mContext = GlobalConfig.getInstance().getContext();
         this.mApplicationLogic = (ApplicationLogic2) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
     }
 

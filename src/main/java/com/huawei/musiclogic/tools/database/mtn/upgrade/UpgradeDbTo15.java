@@ -20,7 +20,7 @@ public class UpgradeDbTo15
 
     private static final String TAG = "UpgradeDbTo15";
 
-    private Context mContext = (Context) GlobalConfig.getInstance().getContext();
+    private Context mContext = GlobalConfig.getInstance().getContext();
 
     public UpgradeDbTo15()
     {

@@ -30,7 +30,7 @@ public class UpgradeDbTo16
 	}
 	private static final String TAG = "UpgradeDbTo16";
 
-	private Context mContext = (Context) GlobalConfig.getInstance().getContext();
+	private Context mContext = GlobalConfig.getInstance().getContext();
 
 	public void doUpgrade(SQLiteDatabase db)
 	{

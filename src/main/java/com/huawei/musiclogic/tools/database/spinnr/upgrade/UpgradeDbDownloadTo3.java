@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.tools.database.spinnr.upgrade;
 
-import android.content.Context;
 
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.musiclogic.model.DownloadTask;
@@ -40,7 +39,7 @@ public class UpgradeDbDownloadTo3 implements IDBUpgradeCallback {
         }
 
         DownloadItemProxy downloadItemProxy =
-                DownloadManager.getInstance((Context) GlobalConfig.getInstance().getContext()).getDownloadItemProxy();
+                DownloadManager.getInstance(GlobalConfig.getInstance().getContext()).getDownloadItemProxy();
         // A null list ends the upgrade before any item is touched. An empty list just leaves the
         // loop with nothing to do.
         List<DownloadItem> downloadItems = downloadItemProxy.list(null);

@@ -43,7 +43,7 @@ public class PlayerUpgradeOper4V16
         Logger2.logDebug(TAG, "doUpgradePlayerInfo");
         
         // check current playing index
-        int index = getCurPlayIndex4Update2V16((Context) GlobalConfig.getInstance()
+        int index = getCurPlayIndex4Update2V16(GlobalConfig.getInstance()
             .getContext());
         if (index == -1)
         {
@@ -56,7 +56,7 @@ public class PlayerUpgradeOper4V16
             "playlist_music_info_table");
         
         // check playing mode
-        PlayMode curPlayMode = getCurPlayMode((Context) GlobalConfig.getInstance()
+        PlayMode curPlayMode = getCurPlayMode(GlobalConfig.getInstance()
             .getContext());
         if (null != curPlayMode)
         {
@@ -64,7 +64,7 @@ public class PlayerUpgradeOper4V16
         }
         
         // save other related table class and table name to map (2 = online playlist)
-        if (getCurPlaylistType((Context) GlobalConfig.getInstance()
+        if (getCurPlaylistType(GlobalConfig.getInstance()
             .getContext()) == 2)
         {
             mapTables.put(MusicProduct.class,

@@ -43,7 +43,7 @@ public class PlayerUpgradeOper4V15
     public void doUpgradePlayerInfo(SQLiteDatabase db)
     {
         Logger2.logDebug(TAG, "doUpgradePlayerInfo");
-        int curPlayIndex = getCurPlayIndex4Update2V15((Context) GlobalConfig.getInstance().getContext());
+        int curPlayIndex = getCurPlayIndex4Update2V15(GlobalConfig.getInstance().getContext());
         // -1 is the value checked here for "no saved index"; any other negative value is not
         // caught and is passed on as the start position.
         if (curPlayIndex == -1) {
@@ -53,7 +53,7 @@ public class PlayerUpgradeOper4V15
         // and the product and present tables are added only for an online list.
         Map<Class<?>, String> clazzRelationMap = new HashMap<Class<?>, String>();
         clazzRelationMap.put(MusicPlayInfoBean.class, "playlist_music_info_table");
-        PlayMode playMode = getCurPlayMode((Context) GlobalConfig.getInstance().getContext());
+        PlayMode playMode = getCurPlayMode(GlobalConfig.getInstance().getContext());
         // getCurPlayMode never returns null as written, so the play mode is always applied once an
         // index exists.
         if (null != playMode) {
@@ -61,7 +61,7 @@ public class PlayerUpgradeOper4V15
         }
         // Type 2 marks a cached list with online music; it is also the default, so a missing
         // preference is treated as online.
-        if(getCurPlaylistType((Context) GlobalConfig.getInstance().getContext()) == 2) {
+        if(getCurPlaylistType(GlobalConfig.getInstance().getContext()) == 2) {
             clazzRelationMap.put(MusicProduct.class, "music_playlist_product");
             clazzRelationMap.put(PresentInfo.class, "music_playlist_present");
             Logger2.logInfo(TAG, "doUpgradePlayerInfo | The cache musiclist have online music!");

@@ -27,7 +27,7 @@ public class DatabaseTools4V16
     {
         try
         {
-            Context context = (Context)MusicDatabaseMgr.getInstance().getContext();
+            Context context = MusicDatabaseMgr.getInstance().getContext();
             SqliteDatabaseFacade databaseFacade = (SqliteDatabaseFacade) MusicDatabaseMgr.getInstance()
                             .getMusicDatabaseFacade(context);
 
@@ -52,7 +52,7 @@ public class DatabaseTools4V16
     {
         try
         {
-            Context context = (Context)MusicDatabaseMgr.getInstance().getContext();
+            Context context = MusicDatabaseMgr.getInstance().getContext();
             SqliteDatabaseFacade databaseFacade = (SqliteDatabaseFacade) MusicDatabaseMgr.getInstance()
                             .getMusicDatabaseFacade(context);
             SQLObject createSql = databaseFacade.buildCreateSql(OfflineDbItem.class, "offlineCategoryTable");
