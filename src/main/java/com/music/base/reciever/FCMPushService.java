@@ -69,7 +69,7 @@ public class FCMPushService extends FirebaseMessagingService {
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             mChannel.enableLights(false);
             notificationManager.createNotificationChannel(mChannel);
-            notification = new Notification.Builder((Context) GlobalConfig.getInstance().getContext(), channelId).build();
+            notification = new Notification.Builder(GlobalConfig.getInstance().getContext(), channelId).build();
         } else {
             notification = new Notification();
         }

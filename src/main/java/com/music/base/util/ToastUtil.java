@@ -137,7 +137,7 @@ public abstract class ToastUtil
 
     public static void showStringResource(final int id) {
         // The global context may be null before setup; in that case nothing is shown.
-        final Context context = (Context)GlobalConfig.getInstance().getContext();
+        final Context context = GlobalConfig.getInstance().getContext();
         if (context == null)
         {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
@@ -159,7 +159,7 @@ public abstract class ToastUtil
             Logger2.logWarn("ToastUtil", "showToast, message is null or empty");
             return;
         }
-        Context context = (Context)GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         if (context == null)
         {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
@@ -202,7 +202,7 @@ public abstract class ToastUtil
         {
             return;
         }
-        Context context = (Context)GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         if (context == null)
         {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
@@ -233,7 +233,7 @@ public abstract class ToastUtil
             Logger2.logWarn("ToastUtil", "showToast, message is null or empty");
             return;
         }
-        Context context = (Context)GlobalConfig.getInstance().getContext();
+        Context context = GlobalConfig.getInstance().getContext();
         if (context == null)
         {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
@@ -301,7 +301,7 @@ public abstract class ToastUtil
     }
 
     public static void showTipToast(String tipTargetFolder, String curLanguage) {
-        Context cxt = (Context)GlobalConfig.getInstance().getContext();
+        Context cxt = GlobalConfig.getInstance().getContext();
         if (cxt == null) {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
             return;

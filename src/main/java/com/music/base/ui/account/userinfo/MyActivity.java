@@ -1,7 +1,6 @@
 package com.music.base.ui.account.userinfo;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -1352,7 +1351,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      */
     private void clearUserCache() {
         StringBuffer path = new StringBuffer()
-            .append(StoragePaths.getInstance().getStorageRoot((Context) GlobalConfig.getInstance().getContext()))
+            .append(StoragePaths.getInstance().getStorageRoot(GlobalConfig.getInstance().getContext()))
             .append(ConfigManager.getInstance().getString("user_head_pic_save_dir")).append("nouid");
         deleteDirectory(new File(path.toString()));
         recycleBitmap(headBitmap);

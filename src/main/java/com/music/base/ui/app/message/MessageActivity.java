@@ -151,11 +151,11 @@ public class MessageActivity extends MusicBaseActivity implements
         mentionTipView = (TextView) findViewById(R.id.mentions_tip);
 
         notificationButton = (Button) view.findViewById(R.id.message_notificition);
-        notificationLine = (View) findViewById(R.id.notificition_bottom_line_selected);
+        notificationLine = findViewById(R.id.notificition_bottom_line_selected);
         activitiesButton = (Button) view.findViewById(R.id.message_activities);
-        activitiesLine = (View) findViewById(R.id.activities_bottom_line_selected);
+        activitiesLine = findViewById(R.id.activities_bottom_line_selected);
         mentionsButton = (Button) view.findViewById(R.id.message_mentions);
-        mentionsLine = (View) view.findViewById(R.id.mentions_bottom_line_selected);
+        mentionsLine = view.findViewById(R.id.mentions_bottom_line_selected);
         initEmptyView();
         notificationButton
                 .setOnClickListener(new ClickForwarder(getResources().getString(

@@ -97,7 +97,7 @@ public class ConsumerPlayListActivity extends MusicBaseActivity {
                     return;
                 }
 
-                PlayListInfo playListInfo = (PlayListInfo) adapter.getPlayLists().get(position);
+                PlayListInfo playListInfo = adapter.getPlayLists().get(position);
 
                 Intent intent = new Intent(ConsumerPlayListActivity.this, ListDetailActivity.class);
                 intent.putExtra("key_list_id", playListInfo.getPlayListID());

@@ -118,9 +118,9 @@ public class FavoriteSingerAdapter extends BaseAdapter {
             holder.nameView = (TextView) view
                     .findViewById(R.id.item_list_singer_name);
             holder.itemView = view;
-            holder.divider = (View) view
+            holder.divider = view
                     .findViewById(R.id.singer_list_divider_line);
-            holder.divider2 = (View) view
+            holder.divider2 = view
                     .findViewById(R.id.singer_list_divider_line2);
             view.setTag(holder);
         } else {

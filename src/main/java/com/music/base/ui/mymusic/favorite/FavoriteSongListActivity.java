@@ -193,7 +193,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                     // 支持上拉加载
                     showMusicList(formattedData, dataFetcher.hasMore());
                     // The first song on each page supplies the header cover image.
-                    final MusicContent content = (MusicContent) formattedData
+                    final MusicContent content = formattedData
                             .get(0);
 
                     showDeleteConfirmDialog(content);

@@ -114,9 +114,9 @@ public class FavoriteUserAdapter extends BaseAdapter {
             holder.songNumView = (TextView) view
                     .findViewById(R.id.item_list_singer_song_num);
             holder.itemView = view;
-            holder.divider = (View) view
+            holder.divider = view
                     .findViewById(R.id.singer_list_divider_line);
-            holder.divider2 = (View) view
+            holder.divider2 = view
                     .findViewById(R.id.singer_list_divider_line2);
             view.setTag(holder);
         } else {

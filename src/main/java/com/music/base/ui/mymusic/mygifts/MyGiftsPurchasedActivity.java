@@ -259,7 +259,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
             MusicPlayInfo currentTrack = playerService.getCurrentMusic();
             if (musicInfos != null && !musicInfos.isEmpty()) {
                 for (Iterator<MusicDownInfo> iterator = musicInfos.iterator(); iterator.hasNext();) {
-                    MusicDownInfo musicDownInfo = (MusicDownInfo) iterator.next();
+                    MusicDownInfo musicDownInfo = iterator.next();
                     // Entries without music content are dropped from the list.
                     if (musicDownInfo.getMusicContent() != null) {
                         GiftItemData item = new GiftItemData();

@@ -52,8 +52,8 @@ public class HotKeyWordAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
             viewHolder.numberView = (TextView) convertView.findViewById(R.id.hot_key_words_list_item_num);
             viewHolder.textView = (TextView) convertView.findViewById(R.id.hot_key_words_list_item_text);
-            viewHolder.divider = (View) convertView.findViewById(R.id.hot_key_divider);
-            viewHolder.divider2 = (View) convertView.findViewById(R.id.hot_key_divider2);
+            viewHolder.divider = convertView.findViewById(R.id.hot_key_divider);
+            viewHolder.divider2 = convertView.findViewById(R.id.hot_key_divider2);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

@@ -94,8 +94,8 @@ public abstract class BaseLocalMusicAdapter extends BaseAdapter implements Pinne
             holder.folderSongsCountView = (TextView) view.findViewById(R.id.item_localmusic_folder_songs_count);
             holder.folderPathView = (TextView) view.findViewById(R.id.item_localmusic_folder_path);
 
-            holder.dividerLine = (View) view.findViewById(R.id.item_localmusic_divider_line);
-            holder.dividerLine2 = (View) view.findViewById(R.id.item_localmusic_divider_line2);
+            holder.dividerLine = view.findViewById(R.id.item_localmusic_divider_line);
+            holder.dividerLine2 = view.findViewById(R.id.item_localmusic_divider_line2);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
