@@ -177,9 +177,9 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
         {
             switch (errorCode)
             {
-                case 200:
-                case 206:
-                case 0:
+                case HTTP_RESP_CODE_200:
+                case HTTP_RESP_CODE_206:
+                case HTTP_RESP_CODE_0:
                     handler.sendMessage(handler.obtainMessage(1003, this));
                     break;
                 case 1000:

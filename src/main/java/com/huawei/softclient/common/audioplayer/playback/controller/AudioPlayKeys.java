@@ -82,17 +82,15 @@ public class AudioPlayKeys extends INotify {
     }
 
     public static void next() {
-        // The literals passed to notifyAsync match the MSG_ constants above; keep both in step
-        // with the case labels in handleMsg.
-        mInstance.notifyAsync(5, null);
+        mInstance.notifyAsync(MSG_NEXT, null);
     }
 
     public static void pause() {
-        mInstance.notifyAsync(1, null);
+        mInstance.notifyAsync(MSG_PAUSE, null);
     }
 
     public static void play() {
-        mInstance.notifyAsync(0, null);
+        mInstance.notifyAsync(MSG_PLAY, null);
     }
 
     public static void playList(String name, int pos) {
@@ -104,7 +102,7 @@ public class AudioPlayKeys extends INotify {
         PlayListParams listParams = new PlayListParams();
         listParams.name = name;
         listParams.pos = pos;
-        mInstance.notifyAsync(7, listParams);
+        mInstance.notifyAsync(MSG_PLAY_LIST, listParams);
     }
 
     public static void playList(String name, int pos, PlayMode playMode) {
@@ -115,7 +113,7 @@ public class AudioPlayKeys extends INotify {
         listParams.name = name;
         listParams.pos = pos;
         listParams.playMode = playMode;
-        mInstance.notifyAsync(7, listParams);
+        mInstance.notifyAsync(MSG_PLAY_LIST, listParams);
     }
 
     /**
@@ -126,11 +124,11 @@ public class AudioPlayKeys extends INotify {
         String message = "AudioPlayKeys playMusic";
         LogUtils.debug(message);
         mInstance.removeCallbacksAndMessages();
-        mInstance.notifyAsync(6, music);
+        mInstance.notifyAsync(MSG_PLAY_MUSIC, music);
     }
 
     public static void prev() {
-        mInstance.notifyAsync(4, null);
+        mInstance.notifyAsync(MSG_PREV, null);
     }
 
     /**
@@ -144,7 +142,7 @@ public class AudioPlayKeys extends INotify {
         // The seek runs once here and is queued again as message 10, so seekAndPlay reaches the
         // hub twice for the same position.
         AudioPlayerHub.seekAndPlay(position, true);
-        mInstance.notifyAsync(10, position);
+        mInstance.notifyAsync(MSG_SEEK_AND_PLAY, position);
     }
 
     public static void setVolume(int volume) {
@@ -152,43 +150,43 @@ public class AudioPlayKeys extends INotify {
     }
 
     public static void stop() {
-        mInstance.notifyAsync(2, null);
+        mInstance.notifyAsync(MSG_STOP, null);
     }
 
     /**
-     * Case 3 and case 10 unbox obj as an Integer, case 6 casts it to Music and case 7 to
+     * Both seeks unbox obj as an Integer, MSG_PLAY_MUSIC casts it to Music and MSG_PLAY_LIST to
      * PlayListParams; a message posted with any other payload type fails with a
      * ClassCastException. Unknown codes, including 8, are ignored.
      */
     @Override
     protected void handleMsg(int what, Object obj) {
         switch (what) {
-            case 0:
+            case MSG_PLAY:
                 AudioPlayerHub.play();
                 return;
-            case 1:
+            case MSG_PAUSE:
                 LogUtils.debug("AudioPlayKey PAUSE");
                 AudioPlayerHub.pause();
                 return;
-            case 2:
+            case MSG_STOP:
                 LogUtils.debug("AudioPlayKeys STOP");
                 AudioPlayerHub.stop();
                 return;
-            case 3:
+            case MSG_SEEK:
                 AudioPlayerHub.seek(((Integer) obj).intValue(), true);
                 return;
-            case 4:
+            case MSG_PREV:
                 AudioPlayerHub.prev();
                 return;
-            case 5:
+            case MSG_NEXT:
                 AudioPlayerHub.next(true);
                 return;
-            case 6:
+            case MSG_PLAY_MUSIC:
                 LogUtils.debug("AudioPlayKeys PLAY_MUSIC");
                 AudioPlayerHub.loadMusic((Music) obj, true, false);
                 AudioPlayerHub.playCurMusic();
                 return;
-            case 7:
+            case MSG_PLAY_LIST:
                 LogUtils.debug("AudioPlayKeys PLAY_LIST");
                 PlayListParams listParams = (PlayListParams) obj;
                 // The list is loaded and playback started before the play mode is applied, so the
@@ -203,10 +201,10 @@ public class AudioPlayKeys extends INotify {
                     return;
                 }
                 return;
-            case 9:
+            case DEL_PLAY_LIST:
                 AudioPlayerHub.delCurPlaylist();
                 return;
-            case 10:
+            case MSG_SEEK_AND_PLAY:
                 AudioPlayerHub.seekAndPlay(((Integer) obj).intValue(), true);
                 return;
             default:
