@@ -854,7 +854,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         Logger2.logDebug(LOG_TAG, "onActivityResult, requestCode: " + requestCode + ", resultCode: " + resultCode);
         // Any result code of 0 stops here, before the request code is looked at, so a cancelled
         // picker, camera or crop leaves the current state untouched.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -681,7 +681,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Logger2.logDebug("MusicSearchActivity", "bindListener, onEditorAction, keyCode = "
                         + keyCode + ", event = " + event);
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     MusicSearchActivity.this.currentKeywords = MusicSearchActivity.this.searchField
                             .getText().toString();
                     if (!TextUtils.isEmpty(MusicSearchActivity.this.currentKeywords)) {

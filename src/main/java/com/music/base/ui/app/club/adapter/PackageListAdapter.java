@@ -130,10 +130,10 @@ public class PackageListAdapter extends BaseAdapter {
                 holder.pkgName.setText(data.getServiceName());
                 holder.pkgDesc.setText(data.getDescription());
                 if (TextUtils.isEmpty(subInfo.getPaymentType())) {
-                    holder.thirdPayIcon.setVisibility(8);
+                    holder.thirdPayIcon.setVisibility(View.GONE);
                 } else {
-                    holder.thirdPayIcon.setVisibility(0);
-                    holder.cancelOrderText.setVisibility(8);
+                    holder.thirdPayIcon.setVisibility(View.VISIBLE);
+                    holder.cancelOrderText.setVisibility(View.GONE);
                 }
                 String price = AppTool.formatPriceWithCurrency(data.getPrice(), null);
                 // Builds the price line from the formatted price and the cycle text, e.g. price
@@ -167,7 +167,7 @@ public class PackageListAdapter extends BaseAdapter {
                     holder.profileLayout.setVisibility(i);
                     holder.operatorIcon.setImageResource(R.drawable.pkg_hide_icon);
                 } else {
-                    holder.profileLayout.setVisibility(8);
+                    holder.profileLayout.setVisibility(View.GONE);
                     holder.operatorIcon.setImageResource(R.drawable.pkg_show_icon);
                 }
                 holder.subscribeButton.setOnClickListener(new OnClickListener() {
@@ -207,21 +207,21 @@ public class PackageListAdapter extends BaseAdapter {
      */
     private void updateItemState(PackageItemHolder holder, ClubPackageItem item, int position) {
         if (item.isSubscribed()) {
-            holder.processingText.setVisibility(8);
-            holder.subscribeButton.setVisibility(0);
-            holder.operatorIcon.setVisibility(0);
+            holder.processingText.setVisibility(View.GONE);
+            holder.subscribeButton.setVisibility(View.VISIBLE);
+            holder.operatorIcon.setVisibility(View.VISIBLE);
             // This id is the framework's transparent colour.
             holder.rootLayout.setBackgroundColor(this.context.getResources().getColor(17170445));
             holder.childLayout.setBackgroundColor(this.context.getResources().getColor(R.color.common_color_c3));
-            holder.childFootLayout.setVisibility(0);
+            holder.childFootLayout.setVisibility(View.VISIBLE);
             UserOrderServiceInfo subInfoData = item.getOrderInfo();
             if (subInfoData != null) {
                 // The cancel link appears only on expanded rows paid without a third-party payment
                 // type.
                 if (item.isExpanded() && StringUtils.isEmpty(subInfoData.getPaymentType())) {
-                    holder.cancelOrderText.setVisibility(0);
+                    holder.cancelOrderText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.cancelOrderText.setVisibility(8);
+                    holder.cancelOrderText.setVisibility(View.GONE);
                 }
             }
             String cancelOrderDesc;
@@ -231,13 +231,13 @@ public class PackageListAdapter extends BaseAdapter {
                 holder.subscribeButton.setBackgroundResource(R.drawable.pkg_unsubscribe_normal);
                 holder.subscribeButton.setText(this.context.getResources().getString(R.string.gui_userinfo_musicclub_pagefield_pkg_unsubscribe));
                 holder.subscribeButton.setTextColor(this.context.getResources().getColor(R.color.music_plan_cancel_order_text_color));
-                holder.subscribeButton.setVisibility(0);
-                holder.cancelOrderText.setVisibility(8);
+                holder.subscribeButton.setVisibility(View.VISIBLE);
+                holder.cancelOrderText.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(subInfoData.getPaymentType())) {
-                    holder.subscribeButton.setVisibility(8);
+                    holder.subscribeButton.setVisibility(View.GONE);
                 }
             } else {
-                holder.subscribeButton.setVisibility(8);
+                holder.subscribeButton.setVisibility(View.GONE);
                 cancelOrderDesc = item.getCancelOrderDesc();
                 Logger2.logDebug("MusicPkgItemAdapter", "cancelOrderDesc = " + cancelOrderDesc);
                 // Falls back to the configured SMS unsubscribe text when the item has none; with
@@ -246,7 +246,7 @@ public class PackageListAdapter extends BaseAdapter {
                     cancelOrderDesc = ConfigManager.getInstance().getString("smsunsubscribe");
                 }
                 if (TextUtils.isEmpty(cancelOrderDesc)) {
-                    holder.cancelOrderText.setVisibility(8);
+                    holder.cancelOrderText.setVisibility(View.GONE);
                 } else {
                     holder.cancelOrderText.setText(cancelOrderDesc);
                 }
@@ -256,10 +256,10 @@ public class PackageListAdapter extends BaseAdapter {
             if (AppTool.isServiceExpired(subInfoData) || AppTool.isServiceActive(subInfoData)) {
                 cancelOrderDesc = ConfigManager.getInstance().getString("vip_expired_message");
                 if (TextUtils.isEmpty(cancelOrderDesc)) {
-                    holder.vipUpgradeTimeDesc.setVisibility(8);
+                    holder.vipUpgradeTimeDesc.setVisibility(View.GONE);
                     return;
                 }
-                holder.vipUpgradeTimeDesc.setVisibility(0);
+                holder.vipUpgradeTimeDesc.setVisibility(View.VISIBLE);
                 cancelOrderDesc = cancelOrderDesc.replace("%key%", AppTool.formatPriceWithCurrency(subInfoData.getMusicServiceInfo().getPrice(), null));
                 holder.vipUpgradeTimeDesc.setTextColor(this.context.getResources().getColor(R.color.music_plan_cancel_order_text_color));
                 holder.vipUpgradeTimeDesc.setText(cancelOrderDesc);
@@ -267,10 +267,10 @@ public class PackageListAdapter extends BaseAdapter {
             }
             cancelOrderDesc = ConfigManager.getInstance().getString("vip_expire_message");
             if (TextUtils.isEmpty(cancelOrderDesc)) {
-                holder.vipUpgradeTimeDesc.setVisibility(8);
+                holder.vipUpgradeTimeDesc.setVisibility(View.GONE);
                 return;
             }
-            holder.vipUpgradeTimeDesc.setVisibility(0);
+            holder.vipUpgradeTimeDesc.setVisibility(View.VISIBLE);
             holder.vipUpgradeTimeDesc.setTextColor(this.context.getResources().getColor(R.color.common_color_c11));
             // Otherwise "%key%" becomes the end date wrapped in a font tag with the theme colour
             // in hex, so the date stands out once the HTML is parsed.
@@ -278,29 +278,29 @@ public class PackageListAdapter extends BaseAdapter {
             holder.vipUpgradeTimeDesc.setText(Html.fromHtml(cancelOrderDesc));
             return;
         }
-        holder.vipUpgradeTimeDesc.setVisibility(8);
+        holder.vipUpgradeTimeDesc.setVisibility(View.GONE);
         holder.subscribeButton.setTextColor(this.context.getResources().getColor(R.color.common_color_c11));
         holder.subscribeButton.setBackgroundResource(R.drawable.btn_subscribe_btn_selector);
         holder.subscribeButton.setText(this.context.getText(R.string.gui_userinfo_musicclub_pagefield_pkg_subscribe));
         holder.childLayout.setBackgroundColor(this.context.getResources().getColor(17170445));
-        holder.childFootLayout.setVisibility(8);
-        holder.subscribeButton.setVisibility(0);
-        holder.cancelOrderText.setVisibility(8);
-        holder.price.setVisibility(0);
+        holder.childFootLayout.setVisibility(View.GONE);
+        holder.subscribeButton.setVisibility(View.VISIBLE);
+        holder.cancelOrderText.setVisibility(View.GONE);
+        holder.price.setVisibility(View.VISIBLE);
         // While an order is processing, all actions are hidden and only the wait text is shown.
         if (item.isProcessing()) {
             holder.processingText.setText(ConfigManager.getInstance().getString("packagewatisync"));
-            holder.processingText.setVisibility(0);
-            holder.subscribeButton.setVisibility(8);
-            holder.profileLayout.setVisibility(8);
-            holder.cancelOrderText.setVisibility(8);
-            holder.operatorIcon.setVisibility(8);
+            holder.processingText.setVisibility(View.VISIBLE);
+            holder.subscribeButton.setVisibility(View.GONE);
+            holder.profileLayout.setVisibility(View.GONE);
+            holder.cancelOrderText.setVisibility(View.GONE);
+            holder.operatorIcon.setVisibility(View.GONE);
             return;
         }
-        holder.processingText.setVisibility(8);
-        holder.subscribeButton.setVisibility(0);
-        holder.profileLayout.setVisibility(0);
-        holder.operatorIcon.setVisibility(0);
+        holder.processingText.setVisibility(View.GONE);
+        holder.subscribeButton.setVisibility(View.VISIBLE);
+        holder.profileLayout.setVisibility(View.VISIBLE);
+        holder.operatorIcon.setVisibility(View.VISIBLE);
     }
 
     /**
