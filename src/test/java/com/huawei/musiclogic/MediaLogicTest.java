@@ -179,7 +179,7 @@ public class MediaLogicTest {
         MyMusicLogic myMusic = (MyMusicLogic) logic(LogicType.MyMusicLogic);
         myMusic.addFavoriteSong(new TaskRequest("PlayerActivity", callback), "10000004");
         answer();
-        myMusic.markUntreated(new TaskRequest("FavoriteSongListActivity", callback));
+        myMusic.queryFavoriteSongs(new TaskRequest("FavoriteSongListActivity", callback));
         List<?> favourites = firstPage();
         assertEquals(1, favourites.size());
         assertEquals("10000004", ((MusicContent) favourites.get(0)).getMusicCode());

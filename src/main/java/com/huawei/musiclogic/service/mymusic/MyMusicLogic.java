@@ -275,7 +275,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Loads favorite songs with the default page size of 100 and without the refresh page size.
      */
     @Override
-    public void markUntreated(TaskRequest request)
+    public void queryFavoriteSongs(TaskRequest request)
     {
         queryFavoriteSongs(request, false);
     }
@@ -371,7 +371,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * the other queries, but both are set before dispatch, so the order has no effect.
      */
     @Override
-    public void markFailed(final TaskRequest request)
+    public void queryFavoriteAlbums(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -439,7 +439,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * cached artist count.
      */
     @Override
-    public void markProcessing(final TaskRequest request)
+    public void queryFavoriteArtists(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -504,7 +504,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Loads favorited UGC users in pages of 30. No count is cached for this type.
      */
     @Override
-    public void markDone(final TaskRequest request)
+    public void queryFavoriteUgcUsers(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -567,7 +567,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * CollectionInfo, so callers must tell the two kinds apart.
      */
     @Override
-    public void retry(final TaskRequest request)
+    public void queryFavoriteAlbumsAndPlaylists(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {

@@ -214,15 +214,15 @@ public interface MyMusicManager extends Scheduler {
     /**
      * The request methods below each fetch one kind of user list, reported through the given task.
      */
-    void markUntreated(TaskRequest taskRequest);
+    void queryFavoriteSongs(TaskRequest taskRequest);
 
-    void markFailed(TaskRequest taskRequest);
+    void queryFavoriteAlbums(TaskRequest taskRequest);
 
-    void markProcessing(TaskRequest taskRequest);
+    void queryFavoriteArtists(TaskRequest taskRequest);
 
     void queryFavoriteLists(TaskRequest taskRequest);
 
-    void markDone(TaskRequest taskRequest);
+    void queryFavoriteUgcUsers(TaskRequest taskRequest);
 
     void pause(TaskRequest taskRequest);
 
@@ -230,7 +230,7 @@ public interface MyMusicManager extends Scheduler {
 
     void resume(TaskRequest taskRequest);
 
-    void retry(TaskRequest taskRequest);
+    void queryFavoriteAlbumsAndPlaylists(TaskRequest taskRequest);
 
     void clearAll(TaskRequest taskRequest);
 

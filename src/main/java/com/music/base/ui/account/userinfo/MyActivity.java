@@ -2142,7 +2142,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 
             }
         });
-        myMusicLogic.retry(req);
+        myMusicLogic.queryFavoriteAlbumsAndPlaylists(req);
         
     }
     
@@ -2181,7 +2181,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 
             }
         });
-        myMusicLogic.markUntreated(req);
+        myMusicLogic.queryFavoriteSongs(req);
     }
     
     private void queryFavoriteAlbums() {
@@ -2199,7 +2199,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 }
             }
         });
-        myMusicLogic.markFailed(req);
+        myMusicLogic.queryFavoriteAlbums(req);
     }
     
     private void queryFavoriteSingers() {
@@ -2218,7 +2218,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 
             }
         });
-        myMusicLogic.markProcessing(req);
+        myMusicLogic.queryFavoriteArtists(req);
     }
     
     private void querySelfLists() {

@@ -541,7 +541,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 }
             }
         }).setEnabled(enabled);
-        myMusicLogic.markProcessing(task);
+        myMusicLogic.queryFavoriteArtists(task);
     }
 
     /**
@@ -561,7 +561,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 }
             }
         }).setEnabled(enabled);
-        myMusicLogic.markDone(task);
+        myMusicLogic.queryFavoriteUgcUsers(task);
     }
 
     /**

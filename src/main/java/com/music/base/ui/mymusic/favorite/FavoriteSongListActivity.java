@@ -80,7 +80,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
     @Override
     protected void initTitleBar() {
         // Fetches with the base callback, which differs from the FavoriteFetchCallback used after
-        // markUntreated answers.
+        // queryFavoriteSongs answers.
         dataFetcher.fetch(new BaseDetailActivity.FetchCallback(logicScheduler));
     }
 
@@ -142,7 +142,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
      * checks use the new fetcher.
      */
     private void onOfflineAllClick() {
-        myMusicLogic.markUntreated(new TaskRequest("FavoriteSongListActivity",
+        myMusicLogic.queryFavoriteSongs(new TaskRequest("FavoriteSongListActivity",
                 new MusicBaseActivity.SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult rs, Object... args) {
