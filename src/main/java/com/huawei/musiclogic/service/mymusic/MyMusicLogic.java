@@ -929,7 +929,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * fetcher's count switch.
      */
     @Override
-    public void pause(TaskRequest request)
+    public void queryPurchasedSongs(TaskRequest request)
     {
         queryMusicDownInfo(request, 4, "152", 0, false);
     }
@@ -938,7 +938,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Received songs, operate type 3.
      */
     @Override
-    public void resume(TaskRequest request)
+    public void queryReceivedSongs(TaskRequest request)
     {
         queryMusicDownInfo(request, 3, "152");
     }
@@ -947,7 +947,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Sent songs, operate type 2.
      */
     @Override
-    public void complete(TaskRequest request)
+    public void querySentSongs(TaskRequest request)
     {
         queryMusicDownInfo(request, 2, "152");
     }
@@ -956,7 +956,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Purchased ringtones, operate type 4, music type "154".
      */
     @Override
-    public void reset(TaskRequest request)
+    public void queryPurchasedRingtones(TaskRequest request)
     {
         queryMusicDownInfo(request, 4, "154");
     }

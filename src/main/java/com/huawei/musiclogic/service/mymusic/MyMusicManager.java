@@ -224,11 +224,11 @@ public interface MyMusicManager extends Scheduler {
 
     void queryFavoriteUgcUsers(TaskRequest taskRequest);
 
-    void pause(TaskRequest taskRequest);
+    void queryPurchasedSongs(TaskRequest taskRequest);
 
-    void complete(TaskRequest taskRequest);
+    void querySentSongs(TaskRequest taskRequest);
 
-    void resume(TaskRequest taskRequest);
+    void queryReceivedSongs(TaskRequest taskRequest);
 
     void queryFavoriteAlbumsAndPlaylists(TaskRequest taskRequest);
 
@@ -237,5 +237,5 @@ public interface MyMusicManager extends Scheduler {
     /**
      * Covers purchased ringtones, matching the ring-tone list types.
      */
-    void reset(TaskRequest taskRequest);
+    void queryPurchasedRingtones(TaskRequest taskRequest);
 }

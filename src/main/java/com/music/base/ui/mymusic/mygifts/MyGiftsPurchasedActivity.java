@@ -163,7 +163,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
             showProgress();
             refreshing = false;
         }
-        myMusicService.complete(new TaskRequest("MyGiftsPurchasedActivity", new SimpleHostedLogicCallback() {
+        myMusicService.querySentSongs(new TaskRequest("MyGiftsPurchasedActivity", new SimpleHostedLogicCallback() {
 
             @Override
             public void onResult(CommandResult result, Object... args) {

@@ -264,7 +264,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
         });
         
-        myMusicLogic.resume(request);
+        myMusicLogic.queryReceivedSongs(request);
     }
     
     private class GiftFetchCallback extends BaseDataFetcher

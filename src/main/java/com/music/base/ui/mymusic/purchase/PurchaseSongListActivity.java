@@ -209,7 +209,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
                     dataFetcher.fetch(new SongListFetchCallback(logicScheduler));
                 }
             });
-        myMusicLogic.pause(taskRequest);
+        myMusicLogic.queryPurchasedSongs(taskRequest);
     }
 
     /**

@@ -170,7 +170,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     private void checkAppUpdate() {
         // Every call resets the manager and replaces dataFetcher with the fetcher in the response,
         // so a retry starts paging again from the first page instead of continuing.
-        myMusicLogic.reset(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
+        myMusicLogic.queryPurchasedRingtones(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
             @Override
             public void onResult(CommandResult result, Object... objects) {
                 ResponseResult response = (ResponseResult)result;
