@@ -173,25 +173,25 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Removes the given songs from favorites; the cached song count drops by the list size.
      */
     @Override
-    public void addList(TaskRequest request, List<String> musicContentIDs)
+    public void deleteFavoriteSongs(TaskRequest request, List<String> musicContentIDs)
     {
         deleteFavorites(request, musicContentIDs, ShareResourceType.music);
     }
 
     @Override
-    public void cancelList(TaskRequest request, List<String> albumIDs)
+    public void deleteFavoriteAlbums(TaskRequest request, List<String> albumIDs)
     {
         deleteFavorites(request, albumIDs, ShareResourceType.album);
     }
 
     @Override
-    public void updateList(TaskRequest request, List<String> artistIDs)
+    public void deleteFavoriteArtists(TaskRequest request, List<String> artistIDs)
     {
         deleteFavorites(request, artistIDs, ShareResourceType.singer);
     }
 
     @Override
-    public void syncList(TaskRequest request, List<String> ugcuserIDs)
+    public void deleteFavoriteUgcUsers(TaskRequest request, List<String> ugcuserIDs)
     {
         deleteFavorites(request, ugcuserIDs, ShareResourceType.ugcuser);
     }

@@ -196,16 +196,16 @@ public interface MyMusicManager extends Scheduler {
     /**
      * Each of these takes a batch of resource IDs in one task.
      */
-    void addList(TaskRequest taskRequest, List<String> resourceIDs);
+    void deleteFavoriteSongs(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void cancelList(TaskRequest taskRequest, List<String> resourceIDs);
+    void deleteFavoriteAlbums(TaskRequest taskRequest, List<String> resourceIDs);
 
     /**
      * Album counterpart of the song batch calls above.
      */
-    void updateList(TaskRequest taskRequest, List<String> resourceIDs);
+    void deleteFavoriteArtists(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void syncList(TaskRequest taskRequest, List<String> resourceIDs);
+    void deleteFavoriteUgcUsers(TaskRequest taskRequest, List<String> resourceIDs);
 
     void cancelFavoriteLists(TaskRequest taskRequest, List<String> resourceIDs);
 

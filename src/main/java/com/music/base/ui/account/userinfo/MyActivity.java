@@ -2082,7 +2082,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     
                     List<String> delList = new ArrayList<String>();
                     delList.add(item.getAlbum().getAlbumCode());
-                    myMusicLogic.cancelList(
+                    myMusicLogic.deleteFavoriteAlbums(
                         new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
                             @Override
                             public void onResult(CommandResult result, Object... objs) {

@@ -1171,7 +1171,7 @@ public class PlayerActivity extends MusicBaseActivity {
         // This assumes a current music with content. It is read again when the result arrives, so
         // if the track has changed by then, the new track's status is the one updated.
         musicList.add(playerLogic.getCurrentMusic().getMusicContent().getMusicCode());
-        myMusicLogic.addList(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
+        myMusicLogic.deleteFavoriteSongs(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult response = (ResponseResult) result;

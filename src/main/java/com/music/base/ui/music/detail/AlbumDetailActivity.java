@@ -373,7 +373,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     private void removeFavourite() {
         List<String> albums = new ArrayList<String>();
         albums.add(albumId);
-        myMusicLogic.cancelList(new TaskRequest("AlbumDetailActivity", new HostedListenerBase(logicScheduler) {
+        myMusicLogic.deleteFavoriteAlbums(new TaskRequest("AlbumDetailActivity", new HostedListenerBase(logicScheduler) {
 
             @Override
             public void onPause(PauseReason reason, String item, Object... results) {

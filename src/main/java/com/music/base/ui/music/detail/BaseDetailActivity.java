@@ -924,7 +924,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         if (isFavorite) { // fav page
             List<String> musicIds = new ArrayList<String>();
             musicIds.add(id);
-            myMusicService.addList(
+            myMusicService.deleteFavoriteSongs(
                     new TaskRequest("BaseDetailActivity",
                             new SimpleHostedLogicCallback() {
                                 @Override

@@ -707,7 +707,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         List<String> ids = new ArrayList<String>();
         ids.add(singerId);
 
-        myMusicLogic.updateList(new TaskRequest("SingerDetailActivity", new HostedListenerBase(logicScheduler)
+        myMusicLogic.deleteFavoriteArtists(new TaskRequest("SingerDetailActivity", new HostedListenerBase(logicScheduler)
         {
             @Override
             public void onCancel(PauseReason arg0)

@@ -474,12 +474,12 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 }
             }
         }).setTag(result.toString());
-        myMusicLogic.updateList(task, items);
+        myMusicLogic.deleteFavoriteArtists(task, items);
     }
 
     /**
      * Removes the selected acts from the favorites. Joined nicknames become the task tag, and the
-     * IDs go to syncList().
+     * IDs go to deleteFavoriteUgcUsers().
      */
     public void updateTipBadge() {
         List<DetailItemData> data = actAdapter.getSelectedItems();
@@ -520,7 +520,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 }
             }
         }).setTag(result.toString());
-        myMusicLogic.syncList(task, items);
+        myMusicLogic.deleteFavoriteUgcUsers(task, items);
     }
 
     /**

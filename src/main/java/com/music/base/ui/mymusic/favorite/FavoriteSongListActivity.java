@@ -353,7 +353,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
             // Removes the leading comma, for example ",A,B" becomes "A,B".
             name.replace(0, 1, "");
         }
-        myMusicLogic.addList(new TaskRequest("FavoriteSongListActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
+        myMusicLogic.deleteFavoriteSongs(new TaskRequest("FavoriteSongListActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(CommandResult rs, Object... args) {
                         showProgress();

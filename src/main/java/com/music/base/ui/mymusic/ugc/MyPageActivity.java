@@ -1066,8 +1066,8 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         showProgress();
         List<String> idList = new ArrayList<String>();
         idList.add(internalUserId);
-        // Removes the user from favorites by passing a single-id list to syncList.
-        myMusicService.syncList(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
+        // Removes the user from favorites by passing a single-id list to deleteFavoriteUgcUsers.
+        myMusicService.deleteFavoriteUgcUsers(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
 
             @Override
             public void onResult(CommandResult commandResult, Object... args) {
