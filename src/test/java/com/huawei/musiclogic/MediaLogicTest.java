@@ -186,7 +186,7 @@ public class MediaLogicTest {
 
         myMusic.createPlayList(new TaskRequest("AddSelfListActivity", callback), "Road songs");
         String id = (String) ((Object[]) answer()[1])[0];
-        myMusic.setFlag(new TaskRequest("SelfListActivity", callback), true);
+        myMusic.queryPlayLists(new TaskRequest("SelfListActivity", callback), true);
         List<?> lists = firstPage();
         assertEquals(1, lists.size());
         assertEquals(id, ((PlayListInfo) lists.get(0)).getPlayListID());

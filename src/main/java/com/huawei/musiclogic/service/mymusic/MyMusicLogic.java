@@ -725,7 +725,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * not cleared.
      */
     @Override
-    public void cancel(final TaskRequest request, final String playListID)
+    public void deletePlayList(final TaskRequest request, final String playListID)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -746,7 +746,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * strategy to 1; a refresh keeps the request's default.
      */
     @Override
-    public void setFlag(final TaskRequest request, final boolean isRefresh)
+    public void queryPlayLists(final TaskRequest request, final boolean isRefresh)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -860,7 +860,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
 	 * Single-song removal that wraps the ID in a one-element list.
 	 */
 	@Override
-	public void addByPair(TaskRequest request, String musicContentID,
+	public void deletePlayListContent(TaskRequest request, String musicContentID,
 			String playListId) {
 		List<String> list = new ArrayList<String>();
 		list.add(musicContentID);

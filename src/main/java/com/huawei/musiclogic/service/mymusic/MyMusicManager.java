@@ -148,7 +148,7 @@ public interface MyMusicManager extends Scheduler {
      * @param targetID : 删除的对象id
      * @param type     : 删除的对象类型
      */
-    void addByPair(TaskRequest taskRequest, String type, String targetID);
+    void deletePlayListContent(TaskRequest taskRequest, String type, String targetID);
 
     /**
      * 返回收藏歌曲总数量
@@ -185,13 +185,13 @@ public interface MyMusicManager extends Scheduler {
      * 设置进度标识
      * @param resourceID : 资源ID
      */
-    void cancel(TaskRequest taskRequest, String resourceID);
+    void deletePlayList(TaskRequest taskRequest, String resourceID);
 
     /**
      * 设置标识
      * @param flag      : 标识
      */
-    void setFlag(TaskRequest taskRequest, boolean flag);
+    void queryPlayLists(TaskRequest taskRequest, boolean flag);
 
     /**
      * Each of these takes a batch of resource IDs in one task.

@@ -2063,7 +2063,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 // Each type calls its own delete and, on success, re-queries only its own list.
                 super.onClick(dialog, which);
                 if (item.getSource() == ListSource.selflist) {
-                    myMusicLogic.cancel(
+                    myMusicLogic.deletePlayList(
                         new TaskRequest("MyActivity", new SimpleHostedLogicCallback() {
                             @Override
                             public void onResult(CommandResult result, Object... objs) {
@@ -2237,7 +2237,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 
             }
         });
-        myMusicLogic.setFlag(req, false);
+        myMusicLogic.queryPlayLists(req, false);
     }
     
     /**

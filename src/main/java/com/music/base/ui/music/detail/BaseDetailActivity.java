@@ -966,7 +966,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
 
         } else {
-            myMusicService.addByPair(new TaskRequest("BaseDetailActivity",
+            myMusicService.deletePlayListContent(new TaskRequest("BaseDetailActivity",
                     new SimpleHostedLogicCallback() {
                         @Override
                         public void onResult(CommandResult result, Object... extras) {

@@ -75,7 +75,7 @@ public class FavoriteItem extends PopupMenuItem {
             @Override
             public void onCancel(PauseReason reason) {}
         });
-        myMusicService.setFlag(taskRequest, true);
+        myMusicService.queryPlayLists(taskRequest, true);
     }
 
     private void launchLogin(String desc) {
