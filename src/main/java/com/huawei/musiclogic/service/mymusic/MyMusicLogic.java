@@ -1178,7 +1178,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * login gate.
      */
     @Override
-    public void requestWithPair(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final String musicFilePath, final String musicArtFilePath)
+    public void uploadUgcMusicFile(final com.huawei.tep.component.net.http.IHttpCallback httpCallback, final MyMusicParams param, final String musicFilePath, final String musicArtFilePath)
     {
         new Command()
         {
@@ -1238,7 +1238,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * must match the URL.
      */
     @Override
-    public void requestWithParams(final IHttpCallback httpCallback, final MyMusicParams param, final String musicArtFilePath)
+    public void modifyUgcMusicFile(final IHttpCallback httpCallback, final MyMusicParams param, final String musicArtFilePath)
     {
         new Command()
         {
@@ -1266,7 +1266,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Edits UGC track metadata through the SDK request, with no file parts and no login gate.
      */
     @Override
-    public void addWithParams(final TaskRequest request, final MyMusicParams param)
+    public void modifyUgcMusicInfo(final TaskRequest request, final MyMusicParams param)
     {
         new Command()
         {
@@ -1291,7 +1291,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * Lists the user's UGC upload records in pages of 30.
      */
     @Override
-    public void clearAll(final TaskRequest request)
+    public void queryUgcUploads(final TaskRequest request)
     {
         new LoginRequiredTask(request.getScheduler())
         {
@@ -1329,7 +1329,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * targeted. uploadIDs must be non-null.
      */
     @Override
-    public void retryList(final TaskRequest request, final List<String> uploadIDs)
+    public void deleteFailedUgcUploads(final TaskRequest request, final List<String> uploadIDs)
     {
         new LoginRequiredTask(request.getScheduler())
         {

@@ -132,7 +132,7 @@ public interface MyMusicManager extends Scheduler {
      *
      * @param params : 歌单参数
      */
-    void addWithParams(TaskRequest taskRequest, MyMusicParams params);
+    void modifyUgcMusicInfo(TaskRequest taskRequest, MyMusicParams params);
 
     /**
      * 增加收藏
@@ -160,14 +160,14 @@ public interface MyMusicManager extends Scheduler {
      * 返回用户收藏资源列表
      * @param requestUrl : 请求URL
      */
-    void requestWithParams(IHttpCallback callback, MyMusicParams params, String requestUrl);
+    void modifyUgcMusicFile(IHttpCallback callback, MyMusicParams params, String requestUrl);
 
     /**
      * 返回用户收藏资源列表
      * @param requestUrl : 请求URL
      * @param paramName : 参数名
      */
-    void requestWithPair(IHttpCallback callback, MyMusicParams params, String requestUrl, String paramName);
+    void uploadUgcMusicFile(IHttpCallback callback, MyMusicParams params, String requestUrl, String paramName);
 
     /**
      * 上传数据
@@ -209,7 +209,7 @@ public interface MyMusicManager extends Scheduler {
 
     void cancelFavoriteLists(TaskRequest taskRequest, List<String> resourceIDs);
 
-    void retryList(TaskRequest taskRequest, List<String> resourceIDs);
+    void deleteFailedUgcUploads(TaskRequest taskRequest, List<String> resourceIDs);
 
     /**
      * The request methods below each fetch one kind of user list, reported through the given task.
@@ -232,7 +232,7 @@ public interface MyMusicManager extends Scheduler {
 
     void queryFavoriteAlbumsAndPlaylists(TaskRequest taskRequest);
 
-    void clearAll(TaskRequest taskRequest);
+    void queryUgcUploads(TaskRequest taskRequest);
 
     /**
      * Covers purchased ringtones, matching the ring-tone list types.

@@ -126,9 +126,9 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
         // on handler5. Otherwise only the fields are sent through the logic layer. Progress is
         // hidden by whichever path answers.
         if(photoFile != null){
-            myMusicLogic.requestWithParams(new HttpCallback(handler5),myMusicParams,photoFile.getPath());
+            myMusicLogic.modifyUgcMusicFile(new HttpCallback(handler5),myMusicParams,photoFile.getPath());
         }else{
-            myMusicLogic.addWithParams(new TaskRequest(TAG,
+            myMusicLogic.modifyUgcMusicInfo(new TaskRequest(TAG,
                     new SimpleHostedLogicCallback() {
                         @Override
                         public void onResult(CommandResult commandResult, Object... args) {

@@ -755,7 +755,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         if (useMusicFileBytes) {
             myMusicService.uploadBytes(new HttpCallback(resultHandler), params, musicFileBytes, songCoverPath);
         } else {
-            myMusicService.requestWithPair(new HttpCallback(resultHandler), params, musicFilePath, songCoverPath);
+            myMusicService.uploadUgcMusicFile(new HttpCallback(resultHandler), params, musicFilePath, songCoverPath);
         }
     }
 
@@ -820,7 +820,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                     DialogUtil.showTwoButtonDialog(UGCUploadSongActivity.this,
                                             message, R.string.gui_common_pagedialog_btn_ok, -1, confirmListener, null, null);
                                     // When a song was being edited, its upload id is also sent to
-                                    // the retry list under the song's name.
+                                    // deleteFailedUgcUploads under the song's name.
                                     if (null != ugcOprInfo) {
                                         Vector uploadIDVector = new Vector<>();
                                         uploadIDVector.addElement(ugcOprInfo.getUploadID());
@@ -1242,6 +1242,6 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             }
         }).setTag(selectedSongName);
 
-        myMusicService.retryList(request, uploadID);
+        myMusicService.deleteFailedUgcUploads(request, uploadID);
     }
 }

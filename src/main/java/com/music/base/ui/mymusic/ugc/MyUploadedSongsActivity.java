@@ -309,7 +309,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     }
 
     private void initEmptyView() {
-        myMusicLogic.clearAll(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        myMusicLogic.queryUgcUploads(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... params) {
                 ResponseResult responseResult = (ResponseResult) result;
@@ -468,7 +468,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         showProgress();
         // The item's name goes in as the request tag, and the result toast is shown before the
         // processing list is queried again.
-        myMusicLogic.retryList(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        myMusicLogic.deleteFailedUgcUploads(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... params) {
                 ResponseResult responseResult = (ResponseResult) result;
