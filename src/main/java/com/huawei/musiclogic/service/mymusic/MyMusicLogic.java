@@ -96,7 +96,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * type is still saved.
      */
     @Override
-    public void addFavorite(TaskRequest request, String ugcuserID)
+    public void addFavoriteUgcUser(TaskRequest request, String ugcuserID)
     {
         addFavorite(request, ugcuserID, ShareResourceType.ugcuser);
     }

@@ -179,7 +179,7 @@ public interface MyMusicManager extends Scheduler {
      * 设置进度标识
      * @param resourceID : 资源ID
      */
-    void addFavorite(TaskRequest taskRequest, String resourceID);
+    void addFavoriteUgcUser(TaskRequest taskRequest, String resourceID);
 
     /**
      * 设置进度标识

@@ -1036,7 +1036,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      */
     private void isAppOnForeground() {
         showProgress();
-        myMusicService.addFavorite(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
+        myMusicService.addFavoriteUgcUser(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
 
             @Override
             public void onResult(CommandResult commandResult, Object... args) {
