@@ -1139,7 +1139,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      * failed, so partial failure still counts as success.
      */
     @Override
-    public void addResources(final TaskRequest request, final String command, final ResourceType resourceType, final List<String> contentCodes) 
+    public void praiseContent(final TaskRequest request, final String command, final ResourceType resourceType, final List<String> contentCodes) 
     {
         new LoginRequiredTask(request.getScheduler())
         {

@@ -140,7 +140,7 @@ public interface MyMusicManager extends Scheduler {
      * @param type      : 收藏的资源类型
      * @param targetIDs : 资源指定父目录的id列表
      */
-    void addResources(TaskRequest taskRequest, String targetID, ResourceType type, List<String> targetIDs);
+    void praiseContent(TaskRequest taskRequest, String targetID, ResourceType type, List<String> targetIDs);
 
     /**
      * 删除指定的收藏

@@ -1544,7 +1544,7 @@ public class PlayerActivity extends MusicBaseActivity {
         });
         request.setTag(playerLogic.getCurrentMusic().getMusicContent().getMusicName());
         // The praise is sent with resource action "2", and only this track's code is in the list.
-        myMusicLogic.addResources(request, "2",
+        myMusicLogic.praiseContent(request, "2",
                 MyMusicManager.ResourceType.music, musicCodeList);
     }
 

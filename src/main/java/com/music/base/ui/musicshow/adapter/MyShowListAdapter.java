@@ -434,8 +434,8 @@ public class MyShowListAdapter extends BaseAdapter {
         };
         TaskRequest taskReq = new TaskRequest("MyShowListAdapter", callback).setTag(contentList.get(position).getMusicName());
 
-        // Adds the song as a resource of type "2" through MyMusicManager.
-        myMusicLogic.addResources(taskReq, "2", MyMusicManager.ResourceType.music, musicIds);
+        // Praises the song (command "2") through MyMusicManager.
+        myMusicLogic.praiseContent(taskReq, "2", MyMusicManager.ResourceType.music, musicIds);
     }
 
 

@@ -340,7 +340,7 @@ public class UgcRankSongAdapter extends BaseAdapter
         }).setTag(musicContent.getMusicName());
         // The row views captured above may have been recycled for another song by the time the
         // result arrives.
-        myMusicLogic.addResources(rtnData, "2", MyMusicManager.ResourceType.music, musicCodes);
+        myMusicLogic.praiseContent(rtnData, "2", MyMusicManager.ResourceType.music, musicCodes);
     }
     
     /**

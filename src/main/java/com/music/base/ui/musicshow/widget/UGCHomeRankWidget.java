@@ -439,7 +439,7 @@ public class UGCHomeRankWidget extends BaseWidget {
 
         MyMusicLogic myMusicLogic = (MyMusicLogic) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.MyMusicLogic);
-        myMusicLogic.addResources(new TaskRequest("UGCHomeRankWidget", new ResultCallback() {
+        myMusicLogic.praiseContent(new TaskRequest("UGCHomeRankWidget", new ResultCallback() {
             @Override
             public void onResult(final CommandResult result, final Object... extendInfo) {
                 // The loading indicator is ended before the result is checked, so failures also

@@ -416,7 +416,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         }
         List<String> contentIds = new ArrayList<String>();
         contentIds.add(musicContent.getMusicCode());
-        myMusicLogic.addResources(new TaskRequest(TAG,
+        myMusicLogic.praiseContent(new TaskRequest(TAG,
                 new ResultCallback() {
                     @Override
                     public void onResult(CommandResult result, Object... params) {

@@ -671,7 +671,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         // The id list always holds exactly one entry, the shown user's internal id.
         idList.add(internalUserId);
 
-        myMusicService.addResources(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        myMusicService.praiseContent(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 
             @Override
             public void onResult(CommandResult result, Object... args) {

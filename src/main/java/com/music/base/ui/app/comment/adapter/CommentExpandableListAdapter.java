@@ -650,7 +650,7 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
         });
 
         // The command is sent as the operation on a one-element list holding this comment's id.
-        myMusicLogic.addResources(taskRequest, command, MyMusicManager.ResourceType.comment, list);
+        myMusicLogic.praiseContent(taskRequest, command, MyMusicManager.ResourceType.comment, list);
         holder.praiseIcon.setTag(true);
     }
 
