@@ -168,7 +168,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     }
 
     private void checkAppUpdate() {
-        // Every call resets the manager and replaces dataFetcher with the fetcher in the response,
+        // Every call queries the list anew and replaces dataFetcher with the fetcher in the response,
         // so a retry starts paging again from the first page instead of continuing.
         myMusicLogic.queryPurchasedRingtones(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
             @Override

@@ -51,7 +51,7 @@ public class FavoriteItem extends PopupMenuItem {
     }
 
     /**
-     * Marks the content through MyMusicLogic, then fetches the user's playlists so one can be
+     * Fetches the user's playlists through MyMusicLogic so one can be
      * picked. A pause for Unlogin sends the user to login instead.
      */
     private void addToFavorite() {
