@@ -172,7 +172,7 @@ public class LogicCoreTest {
     @Test
     public void appStartupReachesEveryLogic() throws Exception {
         assertTrue(login("8613800000004", sendCode("8613800000004")).success);
-        assertTrue("profile after login", await(() -> account().getUserInfo2() != null));
+        assertTrue("profile after login", await(() -> account().getUserInfo() != null));
         // Take away what each logic does on AppStartup, then announce it as WelcomeActivity does.
         UserDataStore.getInstance().deleteKey("key_user_info");
         GlobalDataStore.getInstance().saveString("key_has_new_version", "");
@@ -183,7 +183,7 @@ public class LogicCoreTest {
 
         // ApplicationLogic checks for an update: the server's 9.0.0 is newer than the manifest's 1.0.0.
         assertTrue("ApplicationLogic", await(() -> "true".equals(GlobalDataStore.getInstance().getStoredString("key_has_new_version"))));
-        assertTrue("AccountLogic reloads the profile", await(() -> account().getUserInfo2() != null));
+        assertTrue("AccountLogic reloads the profile", await(() -> account().getUserInfo() != null));
         assertNotSame("SubscriptionLogic", timer, field(LogicCenter.getInstance().getLogic(LogicType.SubscripionLogic), "refreshTimer"));
         assertNotSame("DownloadLogic", downloads, field(LogicCenter.getInstance().getLogic(LogicType.DownloadLogic), "downloadManager"));
         // Music, Player, MyMusic, Rbt and Push logics take AppStartup without acting on it; all nine are joined.

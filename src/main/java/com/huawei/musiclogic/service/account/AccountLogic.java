@@ -250,7 +250,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         // The empty UserInfo is passed as the default or template for getBean. Whether null can
         // come back depends on getBean.
         UserInfo userInfo = new UserInfo();

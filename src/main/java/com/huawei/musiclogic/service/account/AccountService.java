@@ -237,7 +237,7 @@ public interface AccountService extends Scheduler {
      *
      * @return MusicBaseInfo中封装
      */
-    UserInfo getUserInfo2();
+    UserInfo getUserInfo();
 
     /**
      * 当前登录用户是否是VIP用户

@@ -495,7 +495,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // genreList is null and the genre dropdown does not open.
         musicService.fetchTagCategories(request, str, "1");
 
-        UserInfo userInfo = accountService.getUserInfo2();
+        UserInfo userInfo = accountService.getUserInfo();
         // The profile step is needed when any of nickname, region code or head figure URL is
         // missing, or there is no user info at all.
         showEditProfile = userInfo == null || userInfo.getMusicUserInfo() == null

@@ -72,7 +72,7 @@ public class AlreadySignedDialog extends Dialog
         String signinDuplicated =
             ConfigManager.getInstance().getString("signin_duplicated_toast");
         // 设置描述
-        UserInfo userInfo2 = accountLogic.getUserInfo2();
+        UserInfo userInfo2 = accountLogic.getUserInfo();
         // The placeholder text comes from remote config; if it is empty or the user has no music
         // info, the layout's own text stays.
         if (userInfo2 != null && userInfo2.getMusicUserInfo() != null
@@ -86,7 +86,7 @@ public class AlreadySignedDialog extends Dialog
                     "<b><font color=\"#"
                         + AppTool.toHexStringTrimmed(context.getResources().getColor(
                             R.color.common_color_c1)) + "\">"
-                        + accountLogic.getUserInfo2().getMusicUserInfo().getUserScore()
+                        + accountLogic.getUserInfo().getMusicUserInfo().getUserScore()
                         + "</font></b>");
             descView.setText(Html.fromHtml(desc));
         }

@@ -47,7 +47,7 @@ public class LotterySuccessDialog extends Dialog {
         desc.setText(text.replace("%key%",prizeKey));
 
         TextView scoreView = (TextView) findViewById(R.id.total_score_tv);
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if(userInfo != null && userInfo.getMusicUserInfo() != null){
             scoreView.setText(userInfo.getMusicUserInfo().getUserScore());
         }

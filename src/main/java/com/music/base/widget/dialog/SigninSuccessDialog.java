@@ -57,10 +57,10 @@ public class SigninSuccessDialog extends Dialog {
         // show.
         inputScore.setText(scoreText);
 
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (userInfo != null && userInfo.getMusicUserInfo() != null) {
             // The total is left at the layout default when user info or its music part is missing.
-            userTotalScore.setText(accountLogic.getUserInfo2().getMusicUserInfo().getUserScore());
+            userTotalScore.setText(accountLogic.getUserInfo().getMusicUserInfo().getUserScore());
         }
 
         exchangeGiftBtn.setOnClickListener(new PopMenuListener(

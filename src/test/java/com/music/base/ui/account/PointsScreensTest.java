@@ -87,7 +87,7 @@ public class PointsScreensTest {
         Screens.await(() -> MusicServer.sentCode(phone) != null);
         account.loginByPhone(new TaskRequest("LoginActivity", null), phone, MusicServer.sentCode(phone));
         // Signed in once the profile that the login fetches is there, as the My hub shows it.
-        assertTrue("not signed in", Screens.await(() -> account.isLoggedIn() && account.getUserInfo2() != null));
+        assertTrue("not signed in", Screens.await(() -> account.isLoggedIn() && account.getUserInfo() != null));
     }
 
     /** 10 points for the daily sign-in (the home page's sign-in icon) and 20 for each Twitter share. */

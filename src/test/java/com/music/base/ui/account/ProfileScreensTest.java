@@ -118,7 +118,7 @@ public class ProfileScreensTest {
         Screens.await(() -> MusicServer.sentCode(phone) != null);
         account.loginByPhone(new TaskRequest("LoginActivity", null), phone, MusicServer.sentCode(phone));
         assertTrue("not signed in", Screens.await(() -> account.isLoggedIn()
-            && account.getUserInfo2() != null && account.getUserInfo2().getMusicUserInfo() != null));
+            && account.getUserInfo() != null && account.getUserInfo().getMusicUserInfo() != null));
     }
 
     /** The "My" hub as the sliding menu's "My Music" row opens it, on its account tab. */
@@ -145,7 +145,7 @@ public class ProfileScreensTest {
         assertTrue(AppStartTest.next(hub.get()) instanceof LoginActivity);
         hub.pause().stop();
         logIn(MusicActionUtil.formatPhoneNumber("8000000061"));
-        final String before = account.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
+        final String before = account.getUserInfo().getMusicUserInfo().getHeadFigureURL();
         hub.restart().resume();
         final MyActivity my = hub.get();
         tap(my, my.getString(R.string.gui_my_pagetab_myaccount));
@@ -153,11 +153,11 @@ public class ProfileScreensTest {
 
         // The server holds the new picture, and the profile points at it.
         assertTrue("avatar not updated", Screens.await(() -> {
-            String url = account.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
+            String url = account.getUserInfo().getMusicUserInfo().getHeadFigureURL();
             return url != null && !url.equals(before);
         }));
         Bitmap stored;
-        InputStream in = new URL(account.getUserInfo2().getMusicUserInfo().getHeadFigureURL()).openStream();
+        InputStream in = new URL(account.getUserInfo().getMusicUserInfo().getHeadFigureURL()).openStream();
         try {
             stored = BitmapFactory.decodeStream(in);
         } finally {

@@ -261,14 +261,14 @@ public class SettingsScreensTest {
     public void commentNotificationsSwitchedOffAreTurnedOffOnTheServer() throws Exception {
         app.signIn(PHONE);
         final AccountLogic account = (AccountLogic) AppScreensTest.logic(LogicType.AccountLogic);
-        assertTrue("no profile", Screens.await(() -> account.getUserInfo2() != null
-            && account.getUserInfo2().getMusicUserInfo() != null
-            && "1".equals(account.getUserInfo2().getMusicUserInfo().getCommentPushFlag())));
+        assertTrue("no profile", Screens.await(() -> account.getUserInfo() != null
+            && account.getUserInfo().getMusicUserInfo() != null
+            && "1".equals(account.getUserInfo().getMusicUserInfo().getCommentPushFlag())));
         Activity inbox = open(settings(), R.id.setting_inbox, InboxSettingActivity.class);
         flip(inbox, R.id.inbox_music_comment);
         Screens.show(inbox, "33-inbox-setting");
         // The profile is fetched from the server again after the change.
         assertTrue("not turned off on the server", Screens.await(
-            () -> "0".equals(account.getUserInfo2().getMusicUserInfo().getCommentPushFlag())));
+            () -> "0".equals(account.getUserInfo().getMusicUserInfo().getCommentPushFlag())));
     }
 }

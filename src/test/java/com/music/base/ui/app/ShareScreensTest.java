@@ -140,7 +140,7 @@ public class ShareScreensTest {
 
     /** The user's points in the profile the app holds (it reloads it from the server when points are added). */
     private static int points() {
-        UserInfo user = account().getUserInfo2();
+        UserInfo user = account().getUserInfo();
         if (user == null || user.getMusicUserInfo() == null || !PHONE.equals(user.getMusicUserInfo().getPhoneNum())) {
             return -1;
         }

@@ -125,7 +125,7 @@ public class AccountScreensTest {
         home.findViewById(R.id.title_right_icon).performClick();
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() instanceof AlreadySignedDialog));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(raised.getText().toString(), account.getUserInfo2().getMusicUserInfo().getUserScore());
+        assertEquals(raised.getText().toString(), account.getUserInfo().getMusicUserInfo().getUserScore());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class EditNickNameActivity extends MusicBaseActivity {
         // Must run before the prefill below, which writes into this view.
         nicknameEdit = view.findViewById(R.id.nickname_edit);
         // 获取用户的昵称
-        UserInfo oldUserInfo = accountLogic.getUserInfo2();
+        UserInfo oldUserInfo = accountLogic.getUserInfo();
         UserInfo userInfo = oldUserInfo;
         if (userInfo != null) {
             MusicUserInfo musicUserInfo = userInfo.getMusicUserInfo();

@@ -242,7 +242,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
      * falls back to male.
      */
     private void checkAppUpdate() {
-        UserInfo oldUserInfo = accountLogic.getUserInfo2();
+        UserInfo oldUserInfo = accountLogic.getUserInfo();
         UserInfo userInfo = oldUserInfo;
         if (userInfo != null) {
             MusicUserInfo musicUserInfo = userInfo.getMusicUserInfo();

@@ -85,7 +85,7 @@ public class EditStatusActivity extends MusicBaseActivity {
             }
         });
         // 获取用户签名
-        UserInfo oldUserInfo = accountLogic.getUserInfo2();
+        UserInfo oldUserInfo = accountLogic.getUserInfo();
         UserInfo userInfo = oldUserInfo;
         if (userInfo != null) {
             MusicUserInfo musicUserInfo = userInfo.getMusicUserInfo();

@@ -1028,7 +1028,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             unloginLayout.setVisibility(View.GONE);
         }
         
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (userInfo == null) {
             Logger2.logInfo("MyActivity", "showUserProfile, userInfo is null");
             requestUserInfo();
@@ -2375,10 +2375,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      */
     private void refreshUserLoginInfo() {
         boolean needCompleteInfo = true;// 获取资料失败或未获取成功
-        if (accountLogic.getUserInfo2() != null && accountLogic.getUserInfo2().getMusicUserInfo() != null) {
-            String userName = accountLogic.getUserInfo2().getMusicUserInfo().getNickName();
-            String photoUrl = accountLogic.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
-            byte[] photoBytes = accountLogic.getUserInfo2().getMusicUserInfo().getHeadFigure();
+        if (accountLogic.getUserInfo() != null && accountLogic.getUserInfo().getMusicUserInfo() != null) {
+            String userName = accountLogic.getUserInfo().getMusicUserInfo().getNickName();
+            String photoUrl = accountLogic.getUserInfo().getMusicUserInfo().getHeadFigureURL();
+            byte[] photoBytes = accountLogic.getUserInfo().getMusicUserInfo().getHeadFigure();
             if (!TextUtils.isEmpty(userName) && (!TextUtils.isEmpty(photoUrl) || (photoBytes != null))) {
                 needCompleteInfo = false;
             }

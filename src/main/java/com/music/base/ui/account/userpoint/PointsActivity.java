@@ -63,7 +63,7 @@ public class PointsActivity extends MusicBaseActivity {
         @Override
         public void onResult(CommandResult result, Object... args) {
             if (result.success) {
-                pointNumberText.setText(accountLogic.getUserInfo2().getMusicUserInfo().getUserScore());
+                pointNumberText.setText(accountLogic.getUserInfo().getMusicUserInfo().getUserScore());
             }
         }
     };
@@ -113,7 +113,7 @@ public class PointsActivity extends MusicBaseActivity {
 
         // Shows the score already cached in the account logic so the label is filled before
         // getUserProfile answers.
-        pointNumberText.setText(accountLogic.getUserInfo2().getMusicUserInfo().getUserScore());
+        pointNumberText.setText(accountLogic.getUserInfo().getMusicUserInfo().getUserScore());
 
         String userScoreRule = GlobalDataStore.getInstance().getStoredString(
                 "key_sysconfig_scoreDescription");

@@ -436,7 +436,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         if(validFree == null){
             return;
         }
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (null == userInfo)
         {
             Logger2.logInfo(TAG, "showFreeSongsWelcome, userInfo is null");

@@ -545,7 +545,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     }
 
     private void writeCoverageReport() {
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (null == userInfo) {
             return;
         }

@@ -104,7 +104,7 @@ public class InboxSettingActivity extends MusicBaseActivity {
         // With no cached user info both server-side switches start off. Only the string "1" counts
         // as on.
         boolean showPush = false;
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (userInfo != null) {
             // getMusicUserInfo() is dereferenced with no null check. This assumes a non-null
             // UserInfo always carries one.

@@ -158,7 +158,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
 
         if (!accountLogic.isVip()) {
             Logger2.logDebug(getTag(), "is facebook user, no bind phone number.");
-            UserInfo userInfo = accountLogic.getUserInfo2();
+            UserInfo userInfo = accountLogic.getUserInfo();
 
             String newAccountName = null;
             String newStatus = null;

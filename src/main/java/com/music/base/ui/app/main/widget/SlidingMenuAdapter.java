@@ -442,7 +442,7 @@ public class SlidingMenuAdapter extends BaseAdapter
         String userID = "";
         String headFigureURL = null;
         String stnickname = null;
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         MusicUserInfo musicInfo = userInfo == null ? null : userInfo.getMusicUserInfo();
 
         if (musicInfo != null)
