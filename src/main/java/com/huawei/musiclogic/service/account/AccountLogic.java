@@ -432,7 +432,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             return false;
         }
 
-        List<ProjectInfo> projects = applicationLogic.getProjectList2();
+        List<ProjectInfo> projects = applicationLogic.getProjectList();
         ProjectInfo projectInfo = new ProjectInfo();
         projectInfo.setProjectID(serverProjectId);
 

@@ -872,7 +872,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public List<ProjectInfo> getProjectList2() {
+    public List<ProjectInfo> getProjectList() {
         List<ProjectInfo> allProjects = null;
 
         String jsonProjects = GlobalDataStore.getInstance().getStoredString(KEY_ALL_PROJECT_INFOS);

@@ -22,7 +22,7 @@ public interface ApplicationService extends Scheduler {
     public ProjectInfo getCurrentProject();
     public boolean isProjectCached(ProjectInfo project);
     public boolean containsAllProjects(List<ProjectInfo> projects);
-    public List<ProjectInfo> getProjectList2();
+    public List<ProjectInfo> getProjectList();
 
     public RefreshInterval getRefreshInterval(final RefreshInterval event);
     public String resolveName(String name);

@@ -65,7 +65,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
     protected void initData2() {
         // The list may be null; the position lookup below guards against that, but openSearch does
         // not.
-        projectList = applicationLogic.getProjectList2();
+        projectList = applicationLogic.getProjectList();
 
         projectAdapter = new ProjectChooserAdapter(this);
         projectAdapter.setProjects(projectList);
