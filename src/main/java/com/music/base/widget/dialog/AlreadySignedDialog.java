@@ -72,10 +72,10 @@ public class AlreadySignedDialog extends Dialog
         String signinDuplicated =
             ConfigManager.getInstance().getString("signin_duplicated_toast");
         // 设置描述
-        UserInfo userInfo2 = accountLogic.getUserInfo();
+        UserInfo userInfo = accountLogic.getUserInfo();
         // The placeholder text comes from remote config; if it is empty or the user has no music
         // info, the layout's own text stays.
-        if (userInfo2 != null && userInfo2.getMusicUserInfo() != null
+        if (userInfo != null && userInfo.getMusicUserInfo() != null
             && !StringUtils.isEmpty(signinDuplicated))
         {
             // Example: a template "You have %number% points" with score 120 becomes the score in
