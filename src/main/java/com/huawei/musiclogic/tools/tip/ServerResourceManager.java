@@ -367,12 +367,12 @@ public final class ServerResourceManager
         // assert
         try
         {
-            String[] fileList2 = ((Context) GlobalConfig.getInstance()
+            String[] assetFileNames = ((Context) GlobalConfig.getInstance()
                     .getContext()).getAssets().list("");
             Logger2.logDebug("ServerResourceManager", "loadResourceFileByType, assert res file: "
-                    + Arrays.toString(fileList2));
+                    + Arrays.toString(assetFileNames));
 
-            collectLocalFiles(fileList2, ResourceLocation.ASSERT, fileList);
+            collectLocalFiles(assetFileNames, ResourceLocation.ASSERT, fileList);
         }
         catch (IOException ex)
         {
