@@ -1242,10 +1242,10 @@ public abstract class MusicBaseActivity extends ActivityGroup
     private void checkAppUpdate() {
         // Gets the same logic type as applicationService but cast to ApplicationService, to read
         // the update info; null info is ignored.
-        ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
+        ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
-        if (applicationLogic2.isEnabled()) {
-            CheckUpdateRsp checkUpdateRsp = applicationLogic2.getUpdateInfo();
+        if (applicationLogic.isEnabled()) {
+            CheckUpdateRsp checkUpdateRsp = applicationLogic.getUpdateInfo();
             if (checkUpdateRsp == null) {
                 return;
             }
