@@ -649,7 +649,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         PlayerService mPlayerLogic = (PlayerService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.PlayerLogic);
-       final ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
+       final ApplicationService applicationService = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
         List<UserAuditionLog> userAuditionLogList = mPlayerLogic.getAuditionLogs();
@@ -660,7 +660,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 	        				"report offline music info, UserAuditionLog = " + userAuditionLogList.get(i).toString()
 	        				+ "duration = " + userAuditionLogList.get(i).getDuration());
 	
-	        		applicationLogic2.saveAuditionLog(null, userAuditionLogList.get(i));
+	        		applicationService.saveAuditionLog(null, userAuditionLogList.get(i));
 	        	}
 	        	mPlayerLogic.clearAuditionLogs();
         }
@@ -671,7 +671,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         PlayerService mPlayerLogic = (PlayerService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.PlayerLogic);
-        final ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
+        final ApplicationService applicationService = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
         if (NetworkUtils.isNetworkConnected((Context) GlobalConfig.getInstance().getContext())) {
@@ -690,7 +690,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         int listenDuration = 60;
 
         //2.是否有上传统计接口配置需要调整,有的话就替换
-        String durationStr = applicationLogic2.resolveName("musicuserlistenduration");
+        String durationStr = applicationService.resolveName("musicuserlistenduration");
         if (durationStr != null) {
             listenDuration = Integer.parseInt(durationStr);
             Logger2.logInfo(TAG, "prepareToReport, from getSysConfig musicuserlistenduration:" + listenDuration);
