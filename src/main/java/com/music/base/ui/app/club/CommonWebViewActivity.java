@@ -13,7 +13,7 @@ import com.music.base.ui.WebViewBaseActivity;
 import com.music.base.util.DebugStatements;
 
 public class CommonWebViewActivity extends WebViewBaseActivity {
-    private WebView webView2;
+    private WebView bannerWebView;
     private String url;
 
     @Override
@@ -26,14 +26,14 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
     @Override
     protected void initViews(View view) {
         setLeftIconRes(R.drawable.title_bar_left_del_icon_selector);
-        webView2 = view.findViewById(R.id.banner_webview);
+        bannerWebView = view.findViewById(R.id.banner_webview);
         boolean isSupportThirdPay =
                 ConfigManager.getInstance().getBoolean("is_support_change_user_agent", false);
         Logger2.logDebug(getTag(), "isSupportThirdPay = " + isSupportThirdPay);
         if (isSupportThirdPay) {
             String useragent = ConfigManager.getInstance().getString("third_pay_useragent");
             Logger2.logDebug(getTag(), "useragent = " + useragent);
-            webView2.getSettings().setUserAgentString(useragent);
+            bannerWebView.getSettings().setUserAgentString(useragent);
         }
 
         onQueryFailed();
@@ -41,12 +41,12 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
 
     @Override
     protected WebView updateTipBadge() {
-        return webView2;
+        return bannerWebView;
     }
 
     private void initMiniPlayer() {
         if (!TextUtils.isEmpty(url)) {
-            webView2.loadUrl(url);
+            bannerWebView.loadUrl(url);
         } else {
             Logger2.logWarn(getTag(), "load web, url is null or empty.");
             showNetworkError();

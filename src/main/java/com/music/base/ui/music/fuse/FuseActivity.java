@@ -15,7 +15,7 @@ import com.music.base.ui.WebViewBaseActivity;
  */
 public class FuseActivity extends WebViewBaseActivity {
 
-    private WebView webView3;
+    private WebView fuseWebView;
     ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
@@ -46,7 +46,7 @@ public class FuseActivity extends WebViewBaseActivity {
             showEmptyState();
         } else {
             showProgress();
-            webView3.loadUrl(url);
+            fuseWebView.loadUrl(url);
         }
     }
 
@@ -65,13 +65,13 @@ public class FuseActivity extends WebViewBaseActivity {
 
     @Override
     protected void initViews(View contentView) {
-        webView3 = (WebView) findViewById(R.id.myfuse);
+        fuseWebView = (WebView) findViewById(R.id.myfuse);
         onQueryFailed();
     }
 
     @Override
     protected WebView updateTipBadge() {
-        return webView3;
+        return fuseWebView;
     }
 
     @Override

@@ -24,24 +24,24 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
 
     private boolean needSid;
 
-    private WebView webView4;
+    private WebView bannerWebView;
 
     @TargetApi(11)
     @Override
     protected void initViews(View view) {
         setLeftIconRes(R.drawable.title_bar_left_del_icon_selector);
-        webView4 = (WebView) view.findViewById(R.id.banner_webview);
+        bannerWebView = (WebView) view.findViewById(R.id.banner_webview);
         onQueryFailed();
     }
 
     @Override
     protected WebView updateTipBadge() {
-        return webView4;
+        return bannerWebView;
     }
 
     private void initMiniPlayer() {
         if (!TextUtils.isEmpty(url)) {
-            webView4.loadUrl(url);
+            bannerWebView.loadUrl(url);
         } else {
             Logger2.logWarn(TAG, "load web, url is null or empty.");
             showNetworkError();
@@ -97,7 +97,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
         if (hitTestResult == null) {
             Logger2.logInfo(TAG, "no hit result");
             url = appendSid(url);
-            webView4.loadUrl(url);
+            bannerWebView.loadUrl(url);
             return true;
         }
 
