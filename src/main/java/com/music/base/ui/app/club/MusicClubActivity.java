@@ -96,10 +96,10 @@ public class MusicClubActivity extends MusicBaseActivity {
 
 	private ViewPager viewPager;
 
-	private  AccountLogic accountService2 = (AccountLogic) LogicCenter
+	private  AccountLogic accountLogic = (AccountLogic) LogicCenter
 			.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
-	private  SubscriptionLogic subscriptionService2 = (SubscriptionLogic) LogicCenter
+	private  SubscriptionLogic subscriptionLogic = (SubscriptionLogic) LogicCenter
 			.getInstance().getLogic(LogicCenter.LogicType.SubscripionLogic);
 
 	private static final String IS_NOT_FIRST_LEVEL_KEY = "is_not_first_level";
@@ -190,9 +190,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 		registerPlayerListener();
 		updateLeftIcon();
 		// Read the package information from cache.
-		if (accountService2.isLoggedIn()) {
+		if (accountLogic.isLoggedIn()) {
 			musicPlanOrders.clear();
-			List<UserOrderServiceInfo> cachedPkgList = subscriptionService2
+			List<UserOrderServiceInfo> cachedPkgList = subscriptionLogic
 					.getOrders();
 			if (cachedPkgList != null) {
 				for (UserOrderServiceInfo cached : cachedPkgList) {
@@ -348,7 +348,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 			return;
 		}
 
-		boolean hasOrderedPackageInChina = subscriptionService2.hasOrder();
+		boolean hasOrderedPackageInChina = subscriptionLogic.hasOrder();
 		boolean hasOrderedRadioPackageInChina = SubscriptionService.PlanType.radioplan.getValue() == planType;
 		subscribePackage(userOrderServiceInfo, hasOrderedPackageInChina, true, hasOrderedRadioPackageInChina, false);
 
@@ -412,7 +412,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 					}
 				});
 
-		subscriptionService2.unsubscribePackage(request.setTag(target), serviceId,
+		subscriptionLogic.unsubscribePackage(request.setTag(target), serviceId,
 				hasOrderedRadioPackageInChina);
 	}
 
@@ -591,10 +591,10 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 */
 	private void onPinnedStateChanged(boolean forRadioPackage) {
 		synchronized (MusicClubActivity.this) {
-			if (accountService2.isLoggedIn()) {
+			if (accountLogic.isLoggedIn()) {
 				if (forRadioPackage) {
 					radioPlanSubscribed.clear();
-					List<UserOrderServiceInfo> cachedPkgList = subscriptionService2
+					List<UserOrderServiceInfo> cachedPkgList = subscriptionLogic
 							.getOrderedRadioPackages();
 					if (cachedPkgList != null) {
 						for (UserOrderServiceInfo cached : cachedPkgList) {
@@ -614,7 +614,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 					}
 				} else {
 					musicPlanSubscribed.clear();
-					List<UserOrderServiceInfo> cachedPkgList = subscriptionService2
+					List<UserOrderServiceInfo> cachedPkgList = subscriptionLogic
 							.getOrders();
 					if (cachedPkgList != null) {
 						for (UserOrderServiceInfo cached : cachedPkgList) {
@@ -816,9 +816,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 					}
 				});
 		if (!isRadioPkg) {
-			subscriptionService2.loadOrders(request);
+			subscriptionLogic.loadOrders(request);
 		} else {
-			subscriptionService2.queryOrderedRadioPackages(request);
+			subscriptionLogic.queryOrderedRadioPackages(request);
 		}
 	}
 
@@ -848,9 +848,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 					}
 				});
 		if (forRadioPackage) {
-			this.subscriptionService2.syncOrders(request);
+			this.subscriptionLogic.syncOrders(request);
 		} else {
-			this.subscriptionService2.unsubscribe(request);
+			this.subscriptionLogic.unsubscribe(request);
 		}
 	}
 
@@ -926,7 +926,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 		}
 		// Per-user order state is loaded only for a logged-in account. Each callback rebuilds the
 		// adapter for its own page.
-		if (accountService2.isLoggedIn()) {
+		if (accountLogic.isLoggedIn()) {
 			handleInternationalPackage(false);
 			if(supportLiveRadio){
 				handleInternationalPackage(true);
