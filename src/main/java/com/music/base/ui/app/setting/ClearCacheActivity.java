@@ -39,7 +39,7 @@ public class ClearCacheActivity extends MusicBaseActivity {
     private CheckBox offlineMusicCheckBox;
     private Button clearButton;
     private TextView offlineSizeView;
-    private DownloadTaskService downloadService3 = (DownloadTaskService) LogicCenter.getInstance().getLogic(
+    private DownloadTaskService downloadLogic = (DownloadTaskService) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.DownloadLogic);
     /**
      * Resets the selection and refreshes the sizes once clearing has finished
@@ -205,7 +205,7 @@ public class ClearCacheActivity extends MusicBaseActivity {
                 if (offlineSelected) {
                     // Download tasks of the matching type are cleared before their directory is
                     // deleted.
-                    downloadService3.clearTasksByType(DownloadType.OfflineStreaming);
+                    downloadLogic.clearTasksByType(DownloadType.OfflineStreaming);
                     FileUtils2.deleteDirectory(StoragePaths.getInstance().getOfflineCacheDir());
                     // The stored offline song count is reset to "0" so it agrees with the now
                     // empty directory.
@@ -215,9 +215,9 @@ public class ClearCacheActivity extends MusicBaseActivity {
                 // page shows only the music cache size, so lyric space is never displayed.
                 if (cacheSelected) {
                     whatType = 1001;
-                    downloadService3.clearTasksByType(DownloadType.MusicCache);
+                    downloadLogic.clearTasksByType(DownloadType.MusicCache);
                     FileUtils2.deleteDirectory(StoragePaths.getInstance().getMusicCacheDir());
-                    downloadService3.clearTasksByType(DownloadType.Lyric);
+                    downloadLogic.clearTasksByType(DownloadType.Lyric);
                     FileUtils2.deleteDirectory(StoragePaths.getInstance().getLyricDir());
                 }
                 if (offlineSelected && cacheSelected) {
