@@ -23,7 +23,7 @@ import com.music.base.ui.MusicBaseActivity;
 public class DownloadQualityActivity extends MusicBaseActivity {
     private DownloadTask.QualityType selectedQuality;
     private String qualityListConfig;
-    private ApplicationLogic applicationService2 = (ApplicationLogic) LogicCenter.getInstance().getLogic(
+    private ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.ApplicationLogic);
     private View cheapItem;
     private CheckBox cheapRadio;
@@ -136,12 +136,12 @@ public class DownloadQualityActivity extends MusicBaseActivity {
      * the checkmarks always show what was actually saved.
      */
     private void selectQuality(QualityType quality) {
-        applicationService2.setDownloadMusicQuality(quality);
+        applicationLogic.setDownloadMusicQuality(quality);
         showView();
     }
 
     private void showView() {
-        selectedQuality = applicationService2.getDownloadMusicQuality();
+        selectedQuality = applicationLogic.getDownloadMusicQuality();
         Logger2.logDebug("DownloadQualityActivity", "showView,mDefaultQuality: " + selectedQuality);
         // Falls back to low when the stored quality renders as an empty string; a null value would
         // throw here before this check runs.
