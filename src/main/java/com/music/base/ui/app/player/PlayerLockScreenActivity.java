@@ -59,7 +59,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     private AudioManager audioManager;
 
-    private PlayerService playerService2 = (PlayerService) LogicCenter
+    private PlayerService playerLogic = (PlayerService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.PlayerLogic);
 
@@ -265,21 +265,21 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
             case R.id.buttonPre:
             {
                 if (ClickUtil.isNotRapidClick()) {
-                    playerService2.previous();
+                    playerLogic.previous();
                 }
             }
                 break;
             case R.id.buttonNext:
             {
                 if (ClickUtil.isNotRapidClick()) {    
-                    playerService2.next();
+                    playerLogic.next();
                 }
             }
                 break;
             case R.id.buttonPlay:
             {
                 if (ClickUtil.isNotRapidClick()) {    
-                    playerService2.start2();
+                    playerLogic.start2();
                 }
             }
                 break;
@@ -334,14 +334,14 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
     private void initAccountLogic() {
-        MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null == musicPlayInfo) {
             return;
         }
 
         // While buffering, previous is always disabled. Next is disabled too for ad or live
         // content, see updateNextButtonForAd. Otherwise both are re-enabled.
-        if (playerService2.isBuffering()) {
+        if (playerLogic.isBuffering()) {
             updateNextButtonForAd(musicPlayInfo);
         } else {
             previousButton.setEnabled(true);
@@ -367,7 +367,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
      * content gives false.
      */
     private boolean checkAppUpdate() {
-        MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null != musicPlayInfo && null != musicPlayInfo.getMusicContent()) {
 
             if (AppTool.isAd(musicPlayInfo.getMusicContent())) {
@@ -388,7 +388,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     private String showDownloadContinueDialog() {
         String songName = null;
-        MusicPlayInfo musicInfo = playerService2.getCurrentMusic();
+        MusicPlayInfo musicInfo = playerLogic.getCurrentMusic();
 
         if (null != musicInfo) {
             songName = StringUtils.isEmpty(musicInfo.getMusicName())? getString(R.string.gui_common_pagefield_unknown_music) : musicInfo.getMusicName();
@@ -403,7 +403,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     protected void updateTipBadge() {
         Logger2.logDebug("PlayerLockScreenActivity", "showPlayInfo");
-        MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null == musicPlayInfo) {
             Logger2.logWarn("PlayerLockScreenActivity",
                     "showPlayInfo, musicPlayInfo is null ");
@@ -452,7 +452,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     
     protected void initTitleBar() {
-        MusicPlayInfo musicPlayInfo = playerService2.getCurrentMusic();
+        MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
 
         // A null track or an empty picture URL falls back to the default cover drawable.
         String url = null == musicPlayInfo? "" : AppTool.getWebIconUrlOfContent(musicPlayInfo
@@ -475,7 +475,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
     protected void initMiniPlayer() {
         // 改变播放按钮背景
-        PlayInfoTypes.PlayState playerState = playerService2.getPlayerState();
+        PlayInfoTypes.PlayState playerState = playerLogic.getPlayerState();
 
         Logger2.logDebug("PlayerLockScreenActivity",
                 "showPlayState, playerState: " + playerState);

@@ -23,7 +23,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 	
     private PlayerSongAdapter listAdapter;
     
-    private PlayerService playerService3 = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+    private PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
     
 	@Override
 	protected boolean needsPlayerListener() {
@@ -43,10 +43,10 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 	@Override
 	protected void initData2() {
         // listAdapter is created in initViews, so this relies on initViews running first.
-        List<MusicPlayInfo> playInfos = playerService3.getPlayList();
+        List<MusicPlayInfo> playInfos = playerLogic.getPlayList();
 
         listAdapter.setItems(playInfos);
-        listAdapter.setCurrentInfo(playerService3.getCurrentMusic());
+        listAdapter.setCurrentInfo(playerLogic.getCurrentMusic());
         listAdapter.notifyDataSetChanged();
 
 	}
@@ -64,9 +64,9 @@ public class PlayerSongListActivity extends MusicBaseActivity {
                 // player rather than just seeking.
                 MusicPlayList playList = MusicPlayList.newEmpty();
                 playList.setPlayInfos(listAdapter.getItems());
-                playList.setPlaylistName(playerService3.getPlayListName());
+                playList.setPlaylistName(playerLogic.getPlayListName());
                 playList.setStartPlayPos(position);
-                playerService3.play(playList);
+                playerLogic.play(playList);
             }
         });
 
@@ -75,13 +75,13 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 
 	@Override
     protected int getRightIconRes() {
-        if (playerService3.isBuffering()) {
+        if (playerLogic.isBuffering()) {
         	// While buffering, -1 is returned as the icon resource, which the title bar presumably
         	// treats as no icon.
         	return -1;
         }
 
-        PlayMode playMode = playerService3.getPlayMode();
+        PlayMode playMode = playerLogic.getPlayMode();
 
         switch (playMode) {
             case SONG_REPEAT:
@@ -99,7 +99,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 	@Override
     protected void openSearch() {
         // 修改播放模式
-        playerService3.switchPlayMode();
+        playerLogic.switchPlayMode();
 
         // 更新title图标
         this.setRightIconRes(getRightIconRes());
@@ -107,7 +107,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 
 	@Override
     protected String getTitleText() {
-        int playIndex = playerService3.getPlayIndex();
+        int playIndex = playerLogic.getPlayIndex();
 
         // The title is formatted with the current play index, so it changes whenever the index
         // changes.
@@ -123,7 +123,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 
 	@Override
 	protected void onPlayInfoChanged() {
-        listAdapter.setCurrentInfo(playerService3.getCurrentMusic());
+        listAdapter.setCurrentInfo(playerLogic.getCurrentMusic());
         listAdapter.notifyDataSetChanged();
 	}
 
