@@ -77,19 +77,19 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected boolean showPublishLabel;
     protected boolean showSelfListFlag;
     public boolean editable;
-    private PlayerService playerService4 = (PlayerService) LogicCenter
+    private PlayerService playerLogic = (PlayerService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.PlayerLogic);
-    private DownloadTaskService downloadService4 = (DownloadTaskService) LogicCenter
+    private DownloadTaskService downloadLogic = (DownloadTaskService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.DownloadLogic);
-    private ApplicationService applicationService5 = (ApplicationService) LogicCenter
+    private ApplicationService applicationLogic = (ApplicationService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
-    private AccountService accountService3 = (AccountService) LogicCenter
+    private AccountService accountLogic = (AccountService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.AccountLogic);
-    private SubscriptionService subscriptionService3 = (SubscriptionService) LogicCenter
+    private SubscriptionService subscriptionLogic = (SubscriptionService) LogicCenter
             .getInstance()
             .getLogic(LogicCenter.LogicType.SubscripionLogic);
     private MyMusicManager myMusicService = (MyMusicManager) LogicCenter
@@ -154,7 +154,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         super.onResume();
         // This assumes initViews has already created the adapter; onResume calls it without a null
         // check.
-        adapter.setPlayingMusic(playerService4.getCurrentMusic());
+        adapter.setPlayingMusic(playerLogic.getCurrentMusic());
         adapter.notifyDataSetChanged();
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             @Override
             public void run() {
                 final List<DetailItemData> list = new ArrayList<DetailItemData>();
-                Map<String, List<DownloadTask>> taskMap = downloadService4.queryTaskMap();
+                Map<String, List<DownloadTask>> taskMap = downloadLogic.queryTaskMap();
 
                 int offlineMusicNumber = 0;
                 // Work runs on a plain background thread; only the final adapter and list-view
@@ -571,7 +571,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                     }, null, GaEvent.create(getPageName(), null));
             return;
         }
-        if (!accountService3.isLoggedIn()) {
+        if (!accountLogic.isLoggedIn()) {
             // Not login, jump to login page.
             LoginNavigator.launchLogin(this);
             return;
@@ -584,19 +584,19 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
      */
     private void startOfflineAll() {
         // Whether is sync via mobile network.
-        boolean syncViaMobile = applicationService5.saveFlag("key_sync_via_mobile_net", true);
+        boolean syncViaMobile = applicationLogic.saveFlag("key_sync_via_mobile_net", true);
         // Check Music package.
-        if (!subscriptionService3.isMusicPlan()) {
-            if (subscriptionService3.isTrial()) {
+        if (!subscriptionLogic.isMusicPlan()) {
+            if (subscriptionLogic.isTrial()) {
                 DialogUtil.showClubDialog(BaseDetailActivity.this,
                         GaEvent.create(getPageName(), null));
                 return;
             }
-            if (subscriptionService3.isOpened()) {
+            if (subscriptionLogic.isOpened()) {
                 showGraceDialog(false);
                 return;
             }
-            if (subscriptionService3.hasOrder()) {
+            if (subscriptionLogic.hasOrder()) {
                 DialogUtil.showAuditionPromptDialog(BaseDetailActivity.this,
                         ConfigManager.getInstance().getString(
                                 "offline_no_package"), null,
@@ -653,7 +653,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                                     int which) {
                                     super.onClick(dialog, which);
                                     // Set flag of sync via mobile network to true.
-                                    applicationService5.setFlag(
+                                    applicationLogic.setFlag(
                                             "key_sync_via_mobile_net", true);
                                     addAllToOffline();
                                     dialog.dismiss();
@@ -704,11 +704,11 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             return;
         }
         List<DownloadTask> taskList = new ArrayList<DownloadTask>();
-        DownloadTask.QualityType qualityType = applicationService5.getQualityType();
+        DownloadTask.QualityType qualityType = applicationLogic.getQualityType();
         for (MusicContent song : musicList) {
             // Songs marked "1" by getWhetherIntlCPMusic are skipped unless the user has an order.
             // The success toast is shown even when every song was skipped.
-            if ("1".equals(song.getWhetherIntlCPMusic()) && !subscriptionService3.isOrdered()) {
+            if ("1".equals(song.getWhetherIntlCPMusic()) && !subscriptionLogic.isOrdered()) {
                 continue;
             }
             DownloadTask music = DownloadTask.genOfflineStreamingTask(song, MediaKind.FullTrack,
@@ -716,7 +716,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             taskList.add(music);
         }
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_offlinestream_tip, null, true);
-        downloadService4.addTaskBatch(null, taskList.toArray(new DownloadTask[taskList.size()]));
+        downloadLogic.addTaskBatch(null, taskList.toArray(new DownloadTask[taskList.size()]));
         ToastUtil.showToast(ConfigManager.getInstance().getString("add_offline_music_success"));
     }
 
@@ -735,7 +735,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             }
         };
         request.setListListener(listener);
-        offlineObserverId = downloadService4.countTasks(request,
+        offlineObserverId = downloadLogic.countTasks(request,
                 DownloadTask.DownloadType.OfflineStreaming);
     }
 
@@ -743,7 +743,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected void onDestroy() {
         // The registration id from registerDownloadObserver is passed back before the activity is
         // destroyed.
-        downloadService4.setStateByType(offlineObserverId,
+        downloadLogic.setStateByType(offlineObserverId,
                 DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
     }
@@ -787,7 +787,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
     @Override
     protected void onPlayInfoChanged() {
-        adapter.setPlayingMusic(playerService4.getCurrentMusic());
+        adapter.setPlayingMusic(playerLogic.getCurrentMusic());
         adapter.notifyDataSetChanged();
     }
 
@@ -945,7 +945,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                         musicContent.getRelation().setCollectedStatus(0);
                                         List<MusicContent> list = new ArrayList<MusicContent>();
                                         list.add(musicContent);
-                                        playerService4.updateContents(list);
+                                        playerLogic.updateContents(list);
                                         // fav song changed && myFavSong Tip
                                         TipManager.getInstance()
                                                 .setTipStatus(
@@ -1002,7 +1002,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             public void run() {
 
                 int offlineMusicNumber = 0;
-                Map<String, List<DownloadTask>> tasks = downloadService4.queryTaskMap();
+                Map<String, List<DownloadTask>> tasks = downloadLogic.queryTaskMap();
                 if (musicList != null && !musicList.isEmpty()
                         && tasks != null && !tasks.isEmpty()) {
                     for (MusicContent song : musicList) {
@@ -1107,7 +1107,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             if (!musicList.isEmpty()) {
                 MusicPlayList playList = MusicPlayList.createFromContents(listId,
                         musicList, 0);
-                playerService4.play(playList);
+                playerLogic.play(playList);
 
                 adapter.notifyDataSetChanged();
             } else {
