@@ -31,7 +31,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
 
     private static final String TAG = "VideoDetailActivity";
 
-    private MusicLogicController musicService4 =
+    private MusicLogicController musicLogic =
             (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
 
     private VideoListAdapter adapter;
@@ -105,7 +105,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
                 dataFetcher.fetch(new FetchCallback(logicScheduler));
             }
         });
-        musicService4.fetchMvs(request, null);
+        musicLogic.fetchMvs(request, null);
     }
 
     @Override

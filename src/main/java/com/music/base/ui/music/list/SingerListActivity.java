@@ -70,7 +70,7 @@ public class SingerListActivity extends MusicBaseActivity {
 
     private List<String> letterList;
 
-    private MusicEnums musicService7 = (MusicLogicController) LogicCenter.getInstance()
+    private MusicEnums musicLogic = (MusicLogicController) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.MusicLogic);
 
     private boolean refreshing = false;
@@ -182,7 +182,7 @@ public class SingerListActivity extends MusicBaseActivity {
                         }
                     });
             // The last argument, 1, is passed as given to queryArtists.
-            musicService7.queryArtists(taskRequest, s, 1);
+            musicLogic.queryArtists(taskRequest, s, 1);
         } else {
             registerPlayerListener();
         }
@@ -384,7 +384,7 @@ public class SingerListActivity extends MusicBaseActivity {
                                 .fetch(new ContentSeqFetchCallback(logicScheduler));
                     }
                 });
-        musicService7.queryContentSeqList(taskRequest, popSingerTaxisID);
+        musicLogic.queryContentSeqList(taskRequest, popSingerTaxisID);
     }
 
     /**
@@ -417,7 +417,7 @@ public class SingerListActivity extends MusicBaseActivity {
                         }
                     }
                 });
-        musicService7.queryArtistsByIds(taskRequest, contentIds);
+        musicLogic.queryArtistsByIds(taskRequest, contentIds);
     }
 
     /**
