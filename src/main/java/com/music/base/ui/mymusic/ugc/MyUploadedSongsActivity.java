@@ -61,7 +61,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     private MyUploadedSongsAdapter uploadedAdapter;
     private ProcessingSongsAdapter processingAdapter;
     protected RelativeLayout exceptionLayout;
-    protected ContentTabController emptyView3;
+    protected ContentTabController listEmptyView;
 
     private int uploadedCount;
     private int processingCount;
@@ -103,8 +103,8 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     @Override
     protected void showLoadingState() {
         listView.setVisibility(View.VISIBLE);
-        if (null != emptyView3) {
-            emptyView3.showLoading();
+        if (null != listEmptyView) {
+            listEmptyView.showLoading();
         }
     }
 
@@ -187,8 +187,8 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     @Override
     protected void attachEmptyView(RelativeLayout view) {
 
-        emptyView3 = new ContentTabController();
-        view.addView(emptyView3.createView(this, new ContentTabController.EmptyStateListener() {
+        listEmptyView = new ContentTabController();
+        view.addView(listEmptyView.createView(this, new ContentTabController.EmptyStateListener() {
 
             @Override
             public void onRetry() {
@@ -201,7 +201,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
             }
         }, GaEvent.create(null, getPageName(), getTitleText())), new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        emptyView3.hideEmptyState();
+        listEmptyView.hideEmptyState();
     }
 
     private void onQueryFailed() {
@@ -324,24 +324,24 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     @Override
     protected void showProgress() {
         listView.setVisibility(View.GONE);
-        if (null != emptyView3) {
-            emptyView3.showProgressView();
+        if (null != listEmptyView) {
+            listEmptyView.showProgressView();
         }
     }
 
     @Override
     protected void showNetworkError() {
         listView.setVisibility(View.GONE);
-        if (null != emptyView3) {
-            emptyView3.showNetworkErrorState();
+        if (null != listEmptyView) {
+            listEmptyView.showNetworkErrorState();
         }
     }
 
     @Override
     protected void hideProgress() {
         listView.setVisibility(View.VISIBLE);
-        if (null != emptyView3) {
-            emptyView3.hideProgressView();
+        if (null != listEmptyView) {
+            listEmptyView.hideProgressView();
         }
     }
 
@@ -352,8 +352,8 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
             return;
         }
         listView.setVisibility(View.GONE);
-        if (null != emptyView3) {
-            emptyView3.showEmptyState(getEmptyIconRes(), getEmptyContentText(), getEmptyContentSubtext(),
+        if (null != listEmptyView) {
+            listEmptyView.showEmptyState(getEmptyIconRes(), getEmptyContentText(), getEmptyContentSubtext(),
                     getEmptyDiscoverText(), isEmptyActionVisible());
         }
         if (position == 0) {
@@ -368,9 +368,9 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
             return;
         }
         listView.setVisibility(View.VISIBLE);
-        if (null != emptyView3) {
-            emptyView3.hideEmptyState();
-            emptyView3.hideProgressView();
+        if (null != listEmptyView) {
+            listEmptyView.hideEmptyState();
+            listEmptyView.hideProgressView();
         }
         if (position == 0) {
             setRightIconRes(getRightIconRes());
