@@ -72,15 +72,15 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         return R.layout.activity_mygifts_received_layout;
     }
     
-    private PageableListView listView2;
+    private PageableListView giftListView;
     
-    private PullDownRefreshLayout refreshLayout2;
+    private PullDownRefreshLayout pullDownView;
     
     /**
      * True only while a pull-down refresh is in flight; onRefresh sets it, and
-     * finishRefreshSuccess or finishRefreshFailed clears it, notifying refreshLayout2 once.
+     * finishRefreshSuccess or finishRefreshFailed clears it, notifying pullDownView once.
      */
-    private boolean refreshing2;
+    private boolean pullRefreshing;
     
     /**
      * Null until the first resume result arrives; updateTipBadge returns early until then, so a
@@ -111,9 +111,9 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
         }, this);
         giftAdapter.setTracker(GaEvent.create(null, getPageName(), null));
-        listView2.setAdapter(giftAdapter);
+        giftListView.setAdapter(giftAdapter);
         
-        listView2.setListener(new PageableListView.LoadMoreListener()
+        giftListView.setListener(new PageableListView.LoadMoreListener()
         {
             @Override
             public void onLoadMore()
@@ -163,26 +163,26 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             playAllView.setOnClickListener(new MusicBaseActivity.ClickForwarder(getResources()
                 .getString(R.string.gui_common_pagefield_play_all), null));
         }
-        refreshLayout2 = (PullDownRefreshLayout) view.findViewById(R.id.pulldown_view);
+        pullDownView = (PullDownRefreshLayout) view.findViewById(R.id.pulldown_view);
         // Looked up on the activity rather than the inflated view, then registered as the empty
         // view that the show methods below drive.
         exceptionView = (RelativeLayout) findViewById(R.id.exception_view);
         attachEmptyView(exceptionView);
         // Opening the page clears the received-gift tip; a successful fetch clears it again.
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_mygift_received, null, false);
-        // The same pull-down view is stored in refreshLayout2 and in refreshLayout; only
-        // refreshLayout gets the pull listener, and only refreshLayout2 is notified when a refresh
+        // The same pull-down view is stored in pullDownView and in refreshLayout; only
+        // refreshLayout gets the pull listener, and only pullDownView is notified when a refresh
         // ends.
         refreshLayout = (PullDownRefreshLayout) view.findViewById(R.id.pulldown_view);
         refreshLayout.setPullActionListener(new PullRefreshListener());
-        listView2 = (PageableListView) view.findViewById(R.id.mygifts_received_listview);
+        giftListView = (PageableListView) view.findViewById(R.id.mygifts_received_listview);
         onQueryFailed();
     }
     
     @Override
     protected void showContent()
     {
-        listView2.setVisibility(View.VISIBLE);
+        giftListView.setVisibility(View.VISIBLE);
         if (emptyView != null)
         {
             emptyView.hide();
@@ -192,7 +192,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     @Override
     protected void showEmptyState()
     {
-        listView2.setVisibility(View.GONE);
+        giftListView.setVisibility(View.GONE);
         if (emptyView != null)
         {
             emptyView.showEmpty(R.drawable.empty_gifts,
@@ -205,7 +205,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     @Override
     protected void showLoadingState()
     {
-        listView2.setVisibility(View.VISIBLE);
+        giftListView.setVisibility(View.VISIBLE);
         if (emptyView != null)
         {
             emptyView.showLoading();
@@ -215,7 +215,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     @Override
     protected void showNetworkError()
     {
-        listView2.setVisibility(View.GONE);
+        giftListView.setVisibility(View.GONE);
         if (emptyView != null)
         {
             emptyView.showNetworkError();
@@ -245,10 +245,10 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         showContent();
         // The blocking progress is shown only for non-refresh loads; during a pull-down the
         // refresh layout shows its own indicator.
-        if (!refreshing2)
+        if (!pullRefreshing)
         {
             showProgress();
-            refreshing2 = false;
+            pullRefreshing = false;
         }
         
         TaskRequest request = new TaskRequest(TAG, new MusicBaseActivity.SimpleHostedLogicCallback()
@@ -280,7 +280,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         {
             // 数据装载完成则切换到内容列表视图
             showContent();
-            listView2.finishLoading();
+            giftListView.finishLoading();
             
             // 数据装载成功，则填充数据
             if (rs.success)
@@ -359,24 +359,24 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         
         protected void finishRefreshSuccess()
         {
-            if (refreshing2)
+            if (pullRefreshing)
             {
-                refreshing2 = false;
-                if (refreshLayout2 != null)
+                pullRefreshing = false;
+                if (pullDownView != null)
                 {
-                    refreshLayout2.notifyRefreshSuccess();
+                    pullDownView.notifyRefreshSuccess();
                 }
             }
         }
         
         protected void finishRefreshFailed()
         {
-            if (refreshing2)
+            if (pullRefreshing)
             {
-                refreshing2 = false;
-                if (refreshLayout2 != null)
+                pullRefreshing = false;
+                if (pullDownView != null)
                 {
-                    refreshLayout2.notifyRefreshFailed();
+                    pullDownView.notifyRefreshFailed();
                 }
             }
         }
@@ -402,7 +402,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         {
             // Set before checkAppUpdate so that it skips showProgress and the fetch callback
             // reports the outcome to the refresh layout.
-            refreshing2 = true;
+            pullRefreshing = true;
             checkAppUpdate();
             
             GaTool.submitEvent("refresh", getPageName());
@@ -624,7 +624,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         giftAdapter.setData(items);
         giftAdapter.notifyDataSetChanged();
         
-        listView2.setHasMore(hasMore);
+        giftListView.setHasMore(hasMore);
     }
     
     @Override
