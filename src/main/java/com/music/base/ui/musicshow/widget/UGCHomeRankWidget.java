@@ -60,7 +60,7 @@ public class UGCHomeRankWidget extends BaseWidget {
     private TextView monthlyRankText;
 
     private boolean freshSelected;
-    private View rootView2;
+    private View widgetRootView;
 
     /**
      * constructor
@@ -174,7 +174,7 @@ public class UGCHomeRankWidget extends BaseWidget {
     @Override
     protected void initContent(final View rootView) {
 
-        rootView2 = rootView;
+        widgetRootView = rootView;
         // Songs are fetched again unless both tabs are cached. If one list is missing, both are
         // queried anew, and each response replaces its cached list.
         if (freshSongs != null && !freshSongs.isEmpty() && monthlySongs != null && !monthlySongs.isEmpty()) {
@@ -234,10 +234,10 @@ public class UGCHomeRankWidget extends BaseWidget {
     private void refreshSongList() {
         // Nothing is drawn until initContent has stored the root view. Fetch results that arrive
         // earlier are cached but not shown.
-        if (rootView2 == null) {
+        if (widgetRootView == null) {
             return;
         }
-        LinearLayout linearLayout = rootView2.findViewById(R.id.layout_content);
+        LinearLayout linearLayout = widgetRootView.findViewById(R.id.layout_content);
 
         linearLayout.removeAllViews();
 
