@@ -11,7 +11,7 @@ import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.subscription.SubscriptionService;
 
 /**
- * Notification play/pause action; start2 runs for every case except resuming with conditions
+ * Notification play/pause action; playOrPause runs for every case except resuming with conditions
  * unmet.
  */
 public class NotificationPlayOrPauseReciever extends BroadcastReceiver {
@@ -26,10 +26,10 @@ public class NotificationPlayOrPauseReciever extends BroadcastReceiver {
         if (playerLogic.hasNext() && !playerLogic.isPlaying()) {
             // from pause to play
             if ((accountLogic.isLoggedIn() && subLogic.needsCheck())) {
-                playerLogic.start2();
+                playerLogic.playOrPause();
             }
         } else {
-            playerLogic.start2();
+            playerLogic.playOrPause();
         }
     }
 }

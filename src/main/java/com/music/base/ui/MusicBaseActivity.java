@@ -426,7 +426,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     hideProgress();
                     boolean isTrafficChecked = subscriptionService.needsCheck();
                     if (isTrafficChecked) {
-                        playerService.start2();
+                        playerService.playOrPause();
                     }
                 }
                 break;

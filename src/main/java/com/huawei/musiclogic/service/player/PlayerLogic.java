@@ -329,7 +329,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public void start2() {
+    public void playOrPause() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         Logger2.logDebug(TAG, "playerLogicTag, playOrPause");

@@ -20,7 +20,7 @@ public interface PlayerService extends Scheduler{
     /**
      * 正式点播放
      */
-    void start2();
+    void playOrPause();
     /**
      * 播放听点
      *

@@ -180,7 +180,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
     private void onPlayClicked() {
         if (ClickUtil.isNotRapidClick()) {
             // Login and subscription checks run only when there is a next track and nothing is
-            // playing. Pausing a track that is playing always goes straight to start2.
+            // playing. Pausing a track that is playing always goes straight to playOrPause.
             if (playerLogic.hasNext() && !playerLogic.isPlaying()) {
                 if (!accountLogic.isLoggedIn()) {
                     LoginNavigator.launchLogin(context);
@@ -195,7 +195,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
                 }
             }
 
-            playerLogic.start2();
+            playerLogic.playOrPause();
         }
     }
 

@@ -688,7 +688,7 @@ public class PlayerActivity extends MusicBaseActivity {
             case R.id.player_play_or_pause_btn: {
                 Logger2.logDebug(TAG, "onClick, playOrPause");
                 if (ClickUtil.isNotRapidClick())
-                    playerLogic.start2();
+                    playerLogic.playOrPause();
                 break;
             }
             case R.id.player_praise_area:{

@@ -255,7 +255,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
     /**
-     * Rapid repeated taps are dropped by ClickUtil. The play button always calls start2, whatever
+     * Rapid repeated taps are dropped by ClickUtil. The play button always calls playOrPause, whatever
      * the current state.
      */
     @Override
@@ -279,7 +279,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
             case R.id.buttonPlay:
             {
                 if (ClickUtil.isNotRapidClick()) {    
-                    playerLogic.start2();
+                    playerLogic.playOrPause();
                 }
             }
                 break;

@@ -68,7 +68,7 @@ public class MyShowListAdapter extends BaseAdapter {
     private MyMusicManager myMusicLogic;
     /**
      * Reassigned during binding to the row whose music code matches the player's current track. A
-     * click on that row toggles it through start2 instead of starting a new playlist.
+     * click on that row toggles it through playOrPause instead of starting a new playlist.
      */
     private int playingPosition = -1;
     /**
@@ -242,10 +242,10 @@ public class MyShowListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 super.onClick(view);
                 if (ClickUtil.isNotRapidClick()) {
-                    // Tapping the row that is playing calls start2 and rebinds to refresh the
+                    // Tapping the row that is playing calls playOrPause and rebinds to refresh the
                     // icon. Any other row starts a one-song playlist.
                     if (playingPosition == position) {
-                        playerLogic.start2();
+                        playerLogic.playOrPause();
                         notifyDataSetChanged();
                     } else {
                         List<MusicContent> list = new ArrayList<>();

@@ -320,7 +320,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                 super.onClick(view);
                 if (ClickUtil.isNotRapidClick()) {
                     if (playingPosition == indexOfContent(content)) {
-                        playerLogic.start2();
+                        playerLogic.playOrPause();
                     } else {
                         if ((musicList != null) && (musicList.size() > 0)) {
                             List<MusicContent> singleContent = new ArrayList<MusicContent>();

@@ -605,7 +605,7 @@ public class ColumnListAdapter extends BaseAdapter {
                 && currentPlayListName.equals(radioPlayKey)) {
             // The current playlist already belongs to this radio, so the existing one is resumed
             // rather than rebuilt.
-            playerLogic.start2();
+            playerLogic.playOrPause();
         } else {
             // No radio playlist is active for this row, so a new radio session is built under this
             // row's key and started from its content ID.

@@ -389,7 +389,7 @@ public abstract class HomeBaseWidget {
         String playlistTag = player.getPlayListName();
 
         if (!StringUtils.isEmpty(playlistTag) && playlistTag.equals(generalTag)) {
-            player.start2();
+            player.playOrPause();
             return;
         }
 
