@@ -376,7 +376,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
             PlayMode playMode = PlayerCache.getInstance().getPlayMode();
             applyPlayMode(playMode);
 
-            int playState = getPlayerState2();
+            int playState = getEngineState();
             // Engine state 39 takes the replay path, which restarts the current list at its
             // selected position instead of calling plain play().
             if (39 == playState) {
@@ -948,7 +948,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         return AudioPlayerHelper.getCurrentPlayList() != null;
     }
 
-    private int getPlayerState2() {
+    private int getEngineState() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         return AudioPlayerHelper.getCurrentState().getState();
     }
