@@ -10,11 +10,11 @@ public interface DownloadStateListener {
 
     public void onProgress(DownloadTask task);
 
-    public void onPause2(DownloadTask task);
+    public void onPause(DownloadTask task);
 
     public void onComplete(DownloadTask task);
 
-    public void onCancel2(DownloadTask task);
+    public void onCancel(DownloadTask task);
 
     public void onConnError(DownloadTask task);
 

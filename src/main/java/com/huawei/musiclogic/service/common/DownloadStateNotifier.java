@@ -31,13 +31,11 @@ public class DownloadStateNotifier extends SafeCallback<DownloadStateListener> {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel2(task);
+                listener.onCancel(task);
             }
 
             @Override
             public String toString() {
-                // The describe label is "onCancel", which differs from the called method
-                // onCancel2.
                 return describe("onCancel");
             }
         });
@@ -109,12 +107,11 @@ public class DownloadStateNotifier extends SafeCallback<DownloadStateListener> {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                listener.onPause2(task);
+                listener.onPause(task);
             }
 
             @Override
             public String toString() {
-                // The describe label is "onPause", which differs from the called method onPause2.
                 return describe("onPause");
             }
         });

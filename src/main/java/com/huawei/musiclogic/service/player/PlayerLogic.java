@@ -1046,14 +1046,14 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         }
 
         @Override
-        public void onCancel2(DownloadTask task) {
+        public void onCancel(DownloadTask task) {
             if (isSameLyricTask(task)) {
                 PlayerListenerRegistry.getInstance().notifyMessage((String) null);
             }
         }
 
         @Override
-        public void onPause2(DownloadTask task) {
+        public void onPause(DownloadTask task) {
         }
 
         @Override

@@ -1664,7 +1664,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             }
             
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
             }
             
             @Override
@@ -1672,7 +1672,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             }
             
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
             }
             
             // A finished download triggers a local music requery, so the counts update.

@@ -973,7 +973,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             }
 
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 Logger2.logDebug(TAG, "onPause");
             }
 
@@ -1002,7 +1002,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             }
 
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
                 Logger2.logDebug(TAG, "onCancel");
                 DownloadNotification.getInstance().cancel();
             }

@@ -209,7 +209,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                 }
 
                 @Override
-                public void onPause2(DownloadTask task) {
+                public void onPause(DownloadTask task) {
                     Logger2.logDebug(getTag(), "onPause, isUpdateBackground = "
                             + isUpdateBackground);
                     task.setStatus(DownloadTask.Status.Paused);
@@ -307,7 +307,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                 }
 
                 @Override
-                public void onCancel2(DownloadTask task) {
+                public void onCancel(DownloadTask task) {
                     Logger2.logDebug(getTag(), "onCancel, isUpdateBackground = "
                             + isUpdateBackground);
                     task.setStatus(DownloadTask.Status.Failed);

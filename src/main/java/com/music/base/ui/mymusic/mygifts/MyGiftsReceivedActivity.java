@@ -455,7 +455,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
             
             @Override
-            public void onPause2(DownloadTask task)
+            public void onPause(DownloadTask task)
             {
                 Logger2.logDebug(MyGiftsReceivedActivity.TAG, "onPause -- "
                     + task.getMusic().getMusicName());
@@ -495,7 +495,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
             
             @Override
-            public void onCancel2(DownloadTask task)
+            public void onCancel(DownloadTask task)
             {
                 Logger2.logDebug(MyGiftsReceivedActivity.TAG, "onCancel -- "
                     + task.getMusic().getMusicName());

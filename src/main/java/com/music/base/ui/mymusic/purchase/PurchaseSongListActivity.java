@@ -119,13 +119,13 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 Logger2.logDebug(TAG, "onPause -- " + task.getMusic().getMusicName());
                 onTaskUpdated(task);
             }
 
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
                 Logger2.logDebug(TAG, "onCancel -- " + task.getMusic().getMusicName());
                 onTaskUpdated(task);
             }

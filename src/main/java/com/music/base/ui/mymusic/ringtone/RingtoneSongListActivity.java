@@ -113,7 +113,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 Logger2.logDebug(TAG, "onPause");
                 onTaskUpdated(task);
             }
@@ -132,7 +132,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
                 Logger2.logDebug(TAG, "onCancel");
                 onTaskUpdated(task);
             }

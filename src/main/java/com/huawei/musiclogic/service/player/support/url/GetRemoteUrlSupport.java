@@ -521,11 +521,11 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
         }
 
         @Override
-        public void onPause2(DownloadTask task) {
+        public void onPause(DownloadTask task) {
         }
 
         @Override
-        public void onCancel2(DownloadTask task) {
+        public void onCancel(DownloadTask task) {
         }
 
         @Override
