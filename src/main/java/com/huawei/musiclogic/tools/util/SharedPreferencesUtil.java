@@ -107,14 +107,14 @@ public final class SharedPreferencesUtil
     }
 
     /**
-     * getString2.
+     * getString.
      * 
      * @param context
      * @param key
      * @return
      */
 
-    public static String getString2(final Context context, final String key)
+    public static String getString(final Context context, final String key)
     {
         String reVal = null;
         SharedPreferences pref = getPreferences(context);

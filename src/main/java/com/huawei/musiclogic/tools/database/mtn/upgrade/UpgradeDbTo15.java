@@ -61,7 +61,7 @@ public class UpgradeDbTo15
      */
     private void upgradeFacebookInfo()
     {
-        String userId = SharedPreferencesUtil.getString2(mContext,
+        String userId = SharedPreferencesUtil.getString(mContext,
 			"facebook_user_id");
         if (!StringUtils.isEmpty(userId))
         {
@@ -69,7 +69,7 @@ public class UpgradeDbTo15
             SharedPreferencesUtil.remove(mContext,
 		            "facebook_user_id");
         }
-        String userName = SharedPreferencesUtil.getString2(mContext,
+        String userName = SharedPreferencesUtil.getString(mContext,
 	            "facebook_user_name");
         if (!StringUtils.isEmpty(userName))
         {
@@ -107,7 +107,7 @@ public class UpgradeDbTo15
         StringBuilder sb = new StringBuilder();
         sb.append("search_history_key");
         sb.append(userId);
-        String oldSearchHistory = SharedPreferencesUtil.getString2(mContext,
+        String oldSearchHistory = SharedPreferencesUtil.getString(mContext,
 	            sb.toString());
 
         if (!StringUtils.isEmpty(oldSearchHistory))
@@ -129,21 +129,21 @@ public class UpgradeDbTo15
         Logger2.logDebug(TAG, "upgradeAutoShare()");
         String userId = SharedPreferencesUtil.getLoginPhoneNumber(mContext,
 			new byte[] {});
-        String fbSetFlag = SharedPreferencesUtil.getString2(mContext,
+        String fbSetFlag = SharedPreferencesUtil.getString(mContext,
 			"facebook_set_flag" + userId);
-        String fbBuySetFlag = SharedPreferencesUtil.getString2(mContext,
+        String fbBuySetFlag = SharedPreferencesUtil.getString(mContext,
 			"facebook_buy_set_flag" + userId);
-        String fbFavSetFlag = SharedPreferencesUtil.getString2(mContext,
+        String fbFavSetFlag = SharedPreferencesUtil.getString(mContext,
 			"facebook_fav_set_flag" + userId);
-        String twSetFlag = SharedPreferencesUtil.getString2(mContext,
+        String twSetFlag = SharedPreferencesUtil.getString(mContext,
 			"twitter_set_flag" + userId);
-        String twBuySetFlag = SharedPreferencesUtil.getString2(mContext,
+        String twBuySetFlag = SharedPreferencesUtil.getString(mContext,
 			"twitter_buy_set_flag" + userId);
-        String twFavSetFlag = SharedPreferencesUtil.getString2(mContext,
+        String twFavSetFlag = SharedPreferencesUtil.getString(mContext,
 			"twitter_fav_set_flag" + userId);
-        String twAccessToken = SharedPreferencesUtil.getString2(mContext,
+        String twAccessToken = SharedPreferencesUtil.getString(mContext,
 			"twitter_access_token" + userId);
-        String twAccessTokenSecret = SharedPreferencesUtil.getString2(
+        String twAccessTokenSecret = SharedPreferencesUtil.getString(
 			mContext, "twitter_access_token_secret" + userId);
 
 		boolean isAutoShareFacebook = "open".equals(fbSetFlag);
