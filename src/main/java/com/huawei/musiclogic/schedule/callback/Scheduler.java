@@ -5,19 +5,19 @@ package com.huawei.musiclogic.schedule.callback;
  */
 public interface Scheduler {
 
-    int schedule2(String tag, ResultCallback callback);
+    int schedule(String tag, ResultCallback callback);
 
     void cancelById(int id);
 
     /**
-     * The names some callers use for schedule2 and cancelById.
+     * The names some callers use for schedule and cancelById.
      */
     default int registerCallback(String tag, ResultCallback callback) {
-        return schedule2(tag, callback);
+        return schedule(tag, callback);
     }
 
     default int submitRequest(String tag, ResultCallback callback) {
-        return schedule2(tag, callback);
+        return schedule(tag, callback);
     }
 
     default void cancelRequest(int id) {

@@ -179,7 +179,7 @@ public class PointsActivity extends MusicBaseActivity {
     protected void initData2() {
         // The profile request and the commodity fetch both run from here; the progress view is
         // cleared only by PointsFetchCallback, not by the profile callback.
-        accountLogic.schedule2("getUserProfile", userProfileCallback);
+        accountLogic.schedule("getUserProfile", userProfileCallback);
         showProgress();
         updateTipBadge();
     }
