@@ -64,14 +64,14 @@ public class OfflineDownloadTask extends RangeDownloadTask {
         // The local file holds a 20-byte header that the server copy lacks, so the range is
         // shifted back by 20, e.g. 8212 local bytes with divider D gives end 8192 + D.
         if (mCurrentLength >= 20L) {
-            return mCurrentLength + getRangeDivider2() - 20L;
+            return mCurrentLength + getRangeDivider() - 20L;
         } else {
-            return getRangeDivider2();
+            return getRangeDivider();
         }
     }
 
     @Override
-    protected long getCurrentLength2() {
+    protected long getRangeStart() {
         // Remote offset equals local length minus the 20-byte header, with 0 for files shorter
         // than the header.
         if (mCurrentLength >= 20L) {

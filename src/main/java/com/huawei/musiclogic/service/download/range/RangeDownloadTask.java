@@ -86,7 +86,7 @@ public class RangeDownloadTask extends HttpDownloadTask {
             lastBytePosition = getRangeEnd();
             // With mCurrentLength 0 and divider 1000 this gives "bytes=0-1000", i.e. 1001 bytes,
             // since the end is inclusive.
-            range.append(getCurrentLength2()).append('-').append(lastBytePosition);
+            range.append(getRangeStart()).append('-').append(lastBytePosition);
         } else {
             // Open-ended range, so the second request fetches everything after the first range.
             range.append(lastBytePosition + 1).append('-');
@@ -108,20 +108,20 @@ public class RangeDownloadTask extends HttpDownloadTask {
         }
     }
 
-    protected int getRangeDivider2() {
+    protected int getRangeDivider() {
         return ServerConfig.getInstance().getRangeDivider();
     }
 
     protected long getRangeEnd() {
-        return mCurrentLength + getRangeDivider2();
+        return mCurrentLength + getRangeDivider();
     }
 
-    protected long getCurrentLength2() {
+    protected long getRangeStart() {
         return mCurrentLength;
     }
 
     private boolean isRangeEnabled() {
-        return getRangeDivider2() > 0;
+        return getRangeDivider() > 0;
     }
 
     /**
