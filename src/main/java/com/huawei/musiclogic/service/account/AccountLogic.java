@@ -403,7 +403,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 musicUserLoginReq.setAccountPassword(password);
                 musicUserLoginReq.setAccountType(accountType);
                 musicUserLoginReq.setForceLogin(forceLogin);
-                musicUserLoginReq.setImei(SystemUtil.getDeviceId2());
+                musicUserLoginReq.setImei(SystemUtil.getDeviceId());
                 musicUserLoginReq.send();
             }
         }.cancel();

@@ -689,8 +689,8 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 sb.append(SystemUtil.getBuildModel());
                 sb.append(SystemUtil.getManufacturer());
                 sb.append(SystemUtil.getTags());
-                sb.append(SystemUtil.getDeviceId2());
-                sb.append(SystemUtil.getSubscriberId2());
+                sb.append(SystemUtil.getDeviceId());
+                sb.append(SystemUtil.getSubscriberId());
                 sb.append(SystemUtil.getMacAddress());
                 sb.append(SystemUtil.getCpuSerial());
                 try {
@@ -739,8 +739,8 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
 
                 // 11, IMEI and IMSI only when not shielded
                 if (!shieldImei) {
-                    req.setIMEI(SystemUtil.getDeviceId2());
-                    req.setIMSI(SystemUtil.getSubscriberId2());
+                    req.setIMEI(SystemUtil.getDeviceId());
+                    req.setIMSI(SystemUtil.getSubscriberId());
                 }
                 req.setCacheStrategy(0);
                 req.send();

@@ -84,7 +84,7 @@ public class CipherFileManager {
         }
 
         StringBuffer sb = new StringBuffer();
-        sb.append(SystemUtil.getDeviceId2());
+        sb.append(SystemUtil.getDeviceId());
         sb.append(SystemUtil.getAndroidId());
 
         try {

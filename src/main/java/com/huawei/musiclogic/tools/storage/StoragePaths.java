@@ -110,7 +110,7 @@ public final class StoragePaths {
         StringBuilder dataPath =new StringBuilder();
         dataPath.append(Environment.getExternalStorageDirectory().getPath());
         dataPath.append("/Android/data/");
-        dataPath.append(com.huawei.musiclogic.tools.util.SystemUtil.getPackageName2());
+        dataPath.append(com.huawei.musiclogic.tools.util.SystemUtil.getPackageName());
         return dataPath.toString();
     }
 

@@ -218,7 +218,7 @@ public final class SystemUtil {
      *
      * @return package name
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         Context context = (Context) GlobalConfig.getInstance().getContext();
         return context.getPackageName();
     }
@@ -228,7 +228,7 @@ public final class SystemUtil {
      *
      * @return String phone IMEI
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         // Any exception, including a missing permission or an absent telephony service, is logged,
         // and "" is returned.
         String deviceId = "";
@@ -247,7 +247,7 @@ public final class SystemUtil {
      *
      * @return String phone IMSI
      */
-    public static String getSubscriberId2() {
+    public static String getSubscriberId() {
         String subscriberId = "";
         try {
             Context context = (Context) GlobalConfig.getInstance().getContext();
@@ -596,7 +596,7 @@ public final class SystemUtil {
         StringBuilder builder = new StringBuilder();
         // Built from the running package name, e.g. "com.example.app" gives
         // "com.example.app.permission.broadcast".
-        builder.append(getPackageName2());
+        builder.append(getPackageName());
         builder.append(".permission.broadcast");
         return builder.toString();
     }
