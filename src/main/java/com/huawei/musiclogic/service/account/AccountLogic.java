@@ -369,7 +369,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                             GlobalDataStore.getInstance().saveString("key_last_login_phone_number", phoneNum, true, true);
                             GaTool.submitUserId("user:phone");
                             // 登录成功后，更新ProjectId
-                            updateProjectId2(temResponse.getProjectID(), false);
+                            updateProjectId(temResponse.getProjectID(), false);
                         }
 
                         //记录真实登录用户信息
@@ -415,7 +415,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * example, with a local id "A" and a server id "B", the project becomes B, and the call
      * returns true only when the caller passed true.
      */
-    private boolean updateProjectId2(String serverProjectId, boolean needSaveSession) {
+    private boolean updateProjectId(String serverProjectId, boolean needSaveSession) {
         Logger2.logDebug(TAG, "updateProjectId(), serverProjectId = " + serverProjectId);
         if (!applicationLogic.isSyncEnabled() || TextUtils.isEmpty(serverProjectId)) {
             return false;
@@ -605,7 +605,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * @param bindAccountType ： 绑定账户类型
      * @param validateCode : 验证码
      * */
-    private void bindAccount2(final TaskRequest taskRequest, final String uId, final String phoneNumOrName,
+    private void bindAccount(final TaskRequest taskRequest, final String uId, final String phoneNumOrName,
                              final String loginAccountType, final String bindAccountType, final String validateCode,
                              final String password) {
         // 绑定的情况也需要重新获取个人信息
@@ -633,7 +633,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                                     false);
                         } else {
                             GlobalDataStore.getInstance().saveString("key_phonenum", phoneNumOrName, true, true);
-                            projectIdUpdate = updateProjectId2(temResponse.getProjectID(), true);
+                            projectIdUpdate = updateProjectId(temResponse.getProjectID(), true);
                             ret[ret.length - 1] = projectIdUpdate;
                         }
 
@@ -690,9 +690,9 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     @Override
     public void loginByAccount(final TaskRequest taskRequest, String uId, String accountOrPhoneNum, boolean isFacebook, String password) {
         // The login and bind account types swap: a Facebook login binds a phone ("0"), and a phone
-        // login binds Facebook ("13"). password goes to bindAccount2's validateCode parameter and
+        // login binds Facebook ("13"). password goes to bindAccount's validateCode parameter and
         // null to its password parameter.
-        bindAccount2(taskRequest, uId, accountOrPhoneNum, isFacebook ? "13" : "0",
+        bindAccount(taskRequest, uId, accountOrPhoneNum, isFacebook ? "13" : "0",
                 isFacebook ? "0" : "13", password, null);
     }
 
