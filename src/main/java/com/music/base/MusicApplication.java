@@ -309,7 +309,7 @@ public class MusicApplication extends MultiDexApplication {
         });
 
         // 初始化逻辑中心
-        LogicCenter.getInstance().init2(this.getApplicationContext());
+        LogicCenter.getInstance().init(this.getApplicationContext());
 
         // 配置播放器
         initPlayer();

@@ -102,7 +102,7 @@ public class CatalogueLogicTest {
 
     /**
      * MusicApplication's init steps, on a plain Application: loadSystemConfig into ConfigManager, SdkInitializer.init,
-     * Context.init with the music database, LogicCenter.init2; startApp adds the player's config. Not run: the plugin
+     * Context.init with the music database, LogicCenter.init; startApp adds the player's config. Not run: the plugin
      * framework (local play server), lock screen service, GA device info, crash handler.
      */
     static void startLogic() throws Exception {
@@ -118,7 +118,7 @@ public class CatalogueLogicTest {
                 CarrierType.fromCode(ConfigManager.getInstance().getInt("app_version_type", 0)));
         SdkInitializer.getInstance().init(new Handler(Looper.getMainLooper()), app, 4);
         Context.init(app, MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(app));
-        LogicCenter.getInstance().init2(app);
+        LogicCenter.getInstance().init(app);
     }
 
     static void startApp() throws Exception {

@@ -43,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Issue 7: the logics as the app joins them, against the music server replacement on 127.0.0.1:18080.
  * MusicApplication does not build yet (its notification and lock-screen classes wait for the UI part), so a
- * plain Application runs the init calls it makes: loadSystemConfig, SdkInitializer, Context, LogicCenter.init2.
+ * plain Application runs the init calls it makes: loadSystemConfig, SdkInitializer, Context, LogicCenter.init.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -90,7 +90,7 @@ public class RequestSendTest {
         });
         server.start();
 
-        // As MusicApplication.onCreate and LogicCenter.init2 set the SDK up.
+        // As MusicApplication.onCreate and LogicCenter.init set the SDK up.
         Application app = RuntimeEnvironment.getApplication();
         SdkInitializer.getInstance().init(new Handler(Looper.getMainLooper()), app, 4);
         GlobalConfig config = GlobalConfig.getInstance();

@@ -81,7 +81,7 @@ public final class LogicCenter implements EventDispatcher {
      * Call this before anything else touches the network config: the HTTP client is rebuilt from
      * the URLs and keep-alive flag set just above it.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         GlobalConfig.getInstance().setContext(context);
         GlobalConfig.getInstance().setOseServerUrl(ConfigManager.getInstance().getString("ose_http_url"));
         GlobalConfig.getInstance().setOseHttpsServerUrl(ConfigManager.getInstance().getString("ose_https_url"));
