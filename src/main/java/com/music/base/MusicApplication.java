@@ -70,7 +70,7 @@ public class MusicApplication extends MultiDexApplication {
         // Set before any init step so code run during init can reach the instance.
         MusicApplication.setInstance(this);
 
-        init3();
+        init();
 
     }
 
@@ -85,7 +85,7 @@ public class MusicApplication extends MultiDexApplication {
     /**
      * The locks and flags make repeated calls skip work already done.
      */
-    public void init3() {
+    public void init() {
         synchronized (lock) {
             loadSystemConfig();
         }
@@ -99,7 +99,7 @@ public class MusicApplication extends MultiDexApplication {
 
         boolean coverageFlag = ConfigManager.getInstance().getBoolean(
                 "codecoverage_flag", false);
-        // The coverage file is created only once. If it already exists, init3 returns early.
+        // The coverage file is created only once. If it already exists, init returns early.
         if (coverageFlag) {
             String coverPath = StoragePaths.getInstance().getAppRoot()
                     + "/coverage.ec";

@@ -279,7 +279,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         }
         ActivityStackUtil.printStack();
 
-        MusicApplication.getInstance().init3();
+        MusicApplication.getInstance().init();
 
         setContentView(R.layout.activity_base_layout);
         baseLayout = (RelativeLayout) findViewById(R.id.music_base_layout);
