@@ -658,7 +658,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     @Override
     protected void onResumeHook() {
         super.onResumeHook();
-        showUserProfile2();
+        showUserProfile();
         handleNoPackage();
     }
     
@@ -982,7 +982,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             photoImage.setImageResource(R.drawable.user_header_default);
         }
         
-        showUserProfile2();
+        showUserProfile();
     }
     
     /**
@@ -1018,7 +1018,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * Shows the logged-out layout and stops when not logged in. Without a cached UserInfo it
      * requests one and returns; the callback calls back into this method.
      */
-    final void showUserProfile2() {
+    final void showUserProfile() {
         if (!accountLogic.isLoggedIn()) {
             nameLayout.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
@@ -1193,7 +1193,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             public void onResult(CommandResult result, Object... objs) {
                 ResponseResult resp = (ResponseResult) result;
                 if (result.success) {
-                    showUserProfile2();
+                    showUserProfile();
                     SlidingMenuManager.getInstance().refreshMenus();
                 } else {
                     showErrorResult(resp);
@@ -1428,7 +1428,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 // After a successful upload, the cropped image is re-read, saved as the cached
                 // photo and shown. The raw crop file is then deleted.
                 if (result.success) {
-                    showUserProfile2();
+                    showUserProfile();
                     loadBitmapFromFile(rawPhotoFile);
                     if (headBitmap != null) {
                         savePhoto(headBitmap);
@@ -1638,7 +1638,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         if (accountLogic.isLoggedIn()) {
             requestUserInfo();
         } else {
-            showUserProfile2();
+            showUserProfile();
         }
         refreshUserLoginInfo();
         refreshItemCounts();

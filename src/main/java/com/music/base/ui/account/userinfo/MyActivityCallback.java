@@ -24,7 +24,7 @@ class MyActivityCallback extends MusicBaseActivity.SimpleHostedLogicCallback {
         ResponseResult musicResult = (ResponseResult) result;
         ToastUtil.tryShowResult(musicResult);
         if (result.success) {
-            activity.showUserProfile2();
+            activity.showUserProfile();
             SlidingMenuManager.getInstance().refreshMenus();
         } else {
             // On failure the menus are not refreshed; the error is handed to the activity.
