@@ -422,7 +422,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             if (resp.success) {
                 Logger2.logDebug("MyActivity", "onFetch, MyUploadedSongsDataFetchingCallback");
                 // Success only re-initialises the uploaded item and redraws; the counts are read
-                // in refreshItemCounts2.
+                // in recountItems.
                 initMyUploadedItem();
                 refreshItemCounts();
             }
@@ -1452,15 +1452,15 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 2:
                 // refresh list when selflist deleted
                 querySelfLists();
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 5:
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 15:
                 onPinnedStateChanged(true);
@@ -1572,7 +1572,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshItemCounts2();
+                        recountItems();
                     }
                 });
             }
@@ -1583,7 +1583,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         
     }
     
-    private void refreshItemCounts2() {
+    private void recountItems() {
         Logger2.logDebug(getTag(), "researchItemNumber begin");
         int localSongsNum = myMusicLogic.countSongs(SongListType.localListSong, null);
         localSongsItem.setCount(localSongsNum);
