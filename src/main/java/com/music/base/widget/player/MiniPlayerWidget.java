@@ -410,20 +410,20 @@ public class MiniPlayerWidget implements View.OnClickListener {
         switch (playState) {
             case buffer:
                 // 显示缓冲状态
-                showPlayBufferState3();
+                showPlayBufferState();
                 // While buffering, the spinner takes the place of the play button.
                 playButton.setVisibility(View.INVISIBLE);
                 break;
             case play:
                 // 隐藏缓冲状态
-                hidePlayBufferState3();
+                hidePlayBufferState();
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.base_play_pause);
                 playButton.setSelected(true);
                 break;
             case error:
             case normal:
-                hidePlayBufferState3();
+                hidePlayBufferState();
                 // 显示播放按钮
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.base_play_play);
@@ -434,13 +434,13 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
     }
 
-    private void hidePlayBufferState3() {
+    private void hidePlayBufferState() {
         Logger2.logDebug(TAG, "hidePlayBufferState()");
         loadingView.hide();
         stopBufferAnimation();
     }
 
-    private void showPlayBufferState3() {
+    private void showPlayBufferState() {
         Logger2.logDebug(TAG, "showPlayBufferState()");
         loadingView.show();
         // 开始缓冲动画

@@ -901,20 +901,20 @@ public class PlayerActivity extends MusicBaseActivity {
         // selected state. Buffer shows the spinner and a buffer icon in place of play.
         switch (playState) {
             case buffer:
-                showPlayBufferState2();
+                showPlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_buffer);
                 this.playPauseButton.setSelected(false);
                 break;
             case play:
-                hidePlayBufferState2();
+                hidePlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_pause_btn_selector);
                 this.playPauseButton.setSelected(true);
                 break;
             case normal:
             case error:
-                hidePlayBufferState2();
+                hidePlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_play_btn_selector);
                 this.playPauseButton.setSelected(false);
@@ -924,7 +924,7 @@ public class PlayerActivity extends MusicBaseActivity {
         Logger2.logDebug(TAG, "uitime, showPlayState : " + (end - start));
     }
 
-    private void hidePlayBufferState2(){
+    private void hidePlayBufferState(){
         Logger2.logDebug(TAG, "hidePlayBufferState()");
         // bufferIndicator is only created in checkAppUpdate when the waiting area exists. This
         // call runs before the null check in hideBufferView and showBufferView.
@@ -932,7 +932,7 @@ public class PlayerActivity extends MusicBaseActivity {
         hideBufferView();
     }
 
-    private void showPlayBufferState2(){
+    private void showPlayBufferState(){
         Logger2.logDebug(TAG, "showPlayBufferState()");
         bufferIndicator.show();
         showBufferView();
