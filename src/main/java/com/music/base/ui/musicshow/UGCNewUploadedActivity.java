@@ -150,7 +150,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                     keywords = searchField.getText().toString();
                     if (StringUtils.isEmpty(keywords)) {
                         searchField.requestFocus();
-                        showSoftInput3(UGCNewUploadedActivity.this, searchField);
+                        showKeyboard(UGCNewUploadedActivity.this, searchField);
                         return true;
                     }
                 }
@@ -162,7 +162,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                     keywords = searchField.getText().toString();
                     if (StringUtils.isEmpty(keywords)) {
                         searchField.requestFocus();
-                        showSoftInput3(UGCNewUploadedActivity.this, searchField);
+                        showKeyboard(UGCNewUploadedActivity.this, searchField);
                         return false;
                     } else {
                         return true;
@@ -491,7 +491,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
 
     }
 
-    private void showSoftInput3(Context mContext, final EditText editText) {
+    private void showKeyboard(Context mContext, final EditText editText) {
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);
