@@ -50,7 +50,7 @@ public abstract class SleepTimer {
             @Override
             public void onTick(long l) {
                 for (SleepTimerListener listener : listeners) {
-                    listener.onTick2(l);
+                    listener.onTick(l);
                 }
             }
 
@@ -124,7 +124,7 @@ public abstract class SleepTimer {
          *
          * @param remainMillis remain time to be closed.
          */
-        void onTick2(long remainMillis);
+        void onTick(long remainMillis);
 
         /**
          * when time's up.

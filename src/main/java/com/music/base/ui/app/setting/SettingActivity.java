@@ -238,7 +238,7 @@ public class SettingActivity extends MusicBaseActivity {
     private SleepTimer.SleepTimerListener sleepTimerListener = new SleepTimer.SleepTimerListener() {
 
         @Override
-        public void onTick2(long timeLeft) {
+        public void onTick(long timeLeft) {
             String leftTime = ClockUtil.formatDuration(timeLeft);
             sleepTimerText.setVisibility(View.VISIBLE);
             sleepTimerText.setText(leftTime);
