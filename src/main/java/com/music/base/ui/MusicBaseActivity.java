@@ -1482,7 +1482,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * before the dialog.
      */
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         if (stopPlayerPending) {
             playerService.resumePlayer();
         }
@@ -2106,7 +2106,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     DisplayFlags.getInstance().setMuted(true);
                 }
                 playerService.clearPlayback();
-                // Marks the stop as pending so onFinish2 resumes playback when the upgrade dialog
+                // Marks the stop as pending so onFinish resumes playback when the upgrade dialog
                 // closes.
                 setStopPlayerPending(true);
                 setPendingFlag(false);

@@ -165,7 +165,7 @@ public class OrderInternationalPackageDialog extends Dialog {
 
     private void notifyResultCallback() {
         if (resultCallback != null) {
-            resultCallback.onFinish2();
+            resultCallback.onFinish();
         }
     }
 

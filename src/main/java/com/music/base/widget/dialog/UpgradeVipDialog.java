@@ -411,12 +411,12 @@ public class UpgradeVipDialog extends Dialog {
 
     private void notifyFinish(){
         if(finishListener != null){
-            finishListener.onFinish2();
+            finishListener.onFinish();
         }
     }
 
     public interface FinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     public interface LoadingListener {

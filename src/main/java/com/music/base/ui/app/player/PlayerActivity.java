@@ -1448,7 +1448,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                     getPageName(), playerLogic.getCurrentMusic().getMusicContent()
                                             .getMusicName()),
                             logicScheduler);
-                    // The pending flag makes onFinish2 run the download click again after the
+                    // The pending flag makes onFinish run the download click again after the
                     // confirm flow ends. The dialog's cancel button clears it.
                     setPendingFlag(true);
                 }
@@ -1549,8 +1549,8 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onFinish() {
+        super.onFinish();
         // This resumes a download that was waiting on a dialog or purchase flow.
         if(isPendingFlag()){
             onDownloadClick();

@@ -614,7 +614,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                         false, false,
                         logicScheduler, GaEvent.create(getPageName(), null));
                 setStopPlayerPending(false);
-                // The pending flag makes onFinish2 retry onOfflineAllClick after the upgrade flow
+                // The pending flag makes onFinish retry onOfflineAllClick after the upgrade flow
                 // ends.
                 setPendingFlag(true);
             }
@@ -1035,8 +1035,8 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onFinish() {
+        super.onFinish();
         if (isPendingFlag()) {
             onOfflineAllClick();
         }

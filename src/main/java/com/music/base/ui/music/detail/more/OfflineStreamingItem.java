@@ -170,7 +170,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
             }
             else
             {
-                // Passing this as the finish listener means onFinish2 runs the whole check
+                // Passing this as the finish listener means onFinish runs the whole check
                 // sequence again after the upgrade dialog closes.
                 DialogUtil.showProjectDialog(context,
                         ConfigManager.getInstance().getString("second_confirm_title"),
@@ -324,7 +324,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
      * Called after an upgrade dialog closes; the download is attempted again from the start.
      */
     @Override
-    public void onFinish2()
+    public void onFinish()
     {
         startOfflineDownload();
     }
