@@ -56,7 +56,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
     
     private MusicContent musicContent;
     
-    private UpgradeVipDialog.LoadingListener dialog2;
+    private UpgradeVipDialog.LoadingListener loadingListener;
     
     private Handler handler;
     
@@ -175,7 +175,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
                 DialogUtil.showProjectDialog(context,
                         ConfigManager.getInstance().getString("second_confirm_title"),
                         ConfigManager.getInstance().getString("offline_international_package"), null, this,
-                        dialog2, source, scheduleBridge);
+                        loadingListener, source, scheduleBridge);
             }
             
         }
@@ -212,7 +212,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
                 // With no config text nothing is shown and the click does nothing.
                 if (!StringUtils.isEmpty(sec_dialog))
                 {
-                    DialogUtil.showUpdateToVipDialog(context, sec_dialog, this, dialog2, false, false, scheduleBridge,
+                    DialogUtil.showUpdateToVipDialog(context, sec_dialog, this, loadingListener, false, false, scheduleBridge,
                             null);
                 }
             }
@@ -301,7 +301,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
     {
         if (dialog != null)
         {
-            this.dialog2 = dialog;
+            this.loadingListener = dialog;
         }
     }
     

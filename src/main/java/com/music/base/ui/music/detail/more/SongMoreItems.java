@@ -29,18 +29,18 @@ public class SongMoreItems extends ActionMenu
     private MusicContent musicContent;
     
 
-    private UpgradeVipDialog.LoadingListener dialog3;
+    private UpgradeVipDialog.LoadingListener loadingListener;
     
     
     public SongMoreItems(Context context, MusicContent musicContent, PopupMenuDialog dialog, Handler handler,
-            UpgradeVipDialog.LoadingListener dialog3, GaEvent playParams)
+            UpgradeVipDialog.LoadingListener loadingListener, GaEvent playParams)
     {
         this.context = context;
         this.musicContent = musicContent;
         this.dialog = dialog;
         this.handler = handler;
         this.playParams = playParams;
-        this.dialog3 = dialog3;
+        this.loadingListener = loadingListener;
         // Built in the constructor, so all fields must be assigned first.
         this.menuItems.addAll(createMenuItems());
     }
@@ -66,7 +66,7 @@ public class SongMoreItems extends ActionMenu
             offlineStreamingItem.setDialog(dialog);
             offlineStreamingItem.setSource(playParams);
             offlineStreamingItem.setMusicContent(musicContent);
-            offlineStreamingItem.setLoadingListener(dialog3);
+            offlineStreamingItem.setLoadingListener(loadingListener);
             items.add(offlineStreamingItem);
             // Download and send-to-friend appear only for songs without a UGC user.
             if (StringUtils.isEmpty(musicContent.getUgcUser()))
