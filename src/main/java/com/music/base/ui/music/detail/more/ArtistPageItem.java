@@ -16,13 +16,13 @@ import com.music.base.widget.b.PopupMenuItem;
  */
 public class ArtistPageItem extends PopupMenuItem {
     private MusicContent musicContent;
-    private Context context5;
+    private Context menuContext;
 
     public ArtistPageItem(Context context) {
-        this.context5 = context;
+        this.menuContext = context;
 
         setIconRes(R.drawable.icon_menu_artist_selector);
-        setText(this.context5.getString(R.string.gui_common_pagelist_menu_act));
+        setText(this.menuContext.getString(R.string.gui_common_pagelist_menu_act));
 
         setClickListener(new ClickListener() {
 
@@ -35,9 +35,9 @@ public class ArtistPageItem extends PopupMenuItem {
                 UGCUserInfo userInfo = musicContent.getUserInfo();
                 userInfo.setInternalUserID(musicContent.getUgcUser());
 
-                Intent intent = new Intent(context5, MyPageActivity.class);
+                Intent intent = new Intent(menuContext, MyPageActivity.class);
                 intent.putExtra("key_ugc_userinfo", JsonUtil.ugcUserInfoToStr(userInfo));
-                context5.startActivity(intent);
+                menuContext.startActivity(intent);
                 // The dialog is closed only after the activity has been started.
                 dismiss();
             }
@@ -50,6 +50,6 @@ public class ArtistPageItem extends PopupMenuItem {
 
     @Override
     protected String buildKey() {
-        return context5.getString(R.string.gui_common_pagelist_menu_act);
+        return menuContext.getString(R.string.gui_common_pagelist_menu_act);
     }
 }

@@ -27,7 +27,7 @@ public class CommentMenuProvider extends ActionMenu {
 
     private Handler handler;
 
-    private Context context2;
+    private Context menuContext;
 
     /**
      * The menu items are built inside the constructor, so every field that createMenuItems reads
@@ -38,7 +38,7 @@ public class CommentMenuProvider extends ActionMenu {
             CommentInfo commentInfo) {
         accountService = (AccountLogic) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.AccountLogic);
-        this.context2 = context;
+        this.menuContext = context;
         this.playParams = playSource;
         this.dialog = dialog;
         this.handler = handler;
@@ -54,13 +54,13 @@ public class CommentMenuProvider extends ActionMenu {
         // previous event's id, with its own action and the comment id as label.
         playParams = GaEvent.create(GaTool.eventIdOf(playParams), "reply", commentInfo.getCommentID());
         //回复
-        items.add(MoreMenuItemFactory.createCommentItem(context2, dialog, handler, commentInfo, playParams));
+        items.add(MoreMenuItemFactory.createCommentItem(menuContext, dialog, handler, commentInfo, playParams));
 
         //是否本人
         if (commentInfo.getUserID().getId().equals(accountService.getAccountName())) {
             playParams = GaEvent.create(GaTool.eventIdOf(playParams), "delete", commentInfo.getCommentID());
             final PopupMenuItem deleteItem =
-                    MoreMenuItemFactory.createDeleteMenuItem(context2, playParams);
+                    MoreMenuItemFactory.createDeleteMenuItem(menuContext, playParams);
             deleteItem.setSource(playParams);
             deleteItem.setClickListener(new PopupMenuItem.ClickListener() {
                 @Override

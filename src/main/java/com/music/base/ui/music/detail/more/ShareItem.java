@@ -15,13 +15,13 @@ public class ShareItem extends PopupMenuItem {
     private MusicContent musicContent;
     private ScopeType shareType = ScopeType.COMMON;
 
-    private Context context3;
+    private Context menuContext;
 
     public ShareItem(Context context) {
-        this.context3 = context;
+        this.menuContext = context;
 
         setIconRes(R.drawable.icon_menu_share_selector);
-        setText(this.context3.getString(R.string.gui_common_pagelist_menu_share));
+        setText(this.menuContext.getString(R.string.gui_common_pagelist_menu_share));
 
         // The content is read when the item is clicked, so setMusicContent can run after
         // construction but must run before any click.
@@ -30,7 +30,7 @@ public class ShareItem extends PopupMenuItem {
             public void onAction() {
                 execute();
                 MusicMoreManager.getInstance()
-                        .showShareMusicMore(context3, musicContent, shareType);
+                        .showShareMusicMore(menuContext, musicContent, shareType);
                 dismiss();
             }
         });
@@ -47,6 +47,6 @@ public class ShareItem extends PopupMenuItem {
 
     @Override
     protected String buildKey() {
-        return context3.getString(R.string.gui_common_pagelist_menu_share);
+        return menuContext.getString(R.string.gui_common_pagelist_menu_share);
     }
 }

@@ -14,13 +14,13 @@ import com.music.base.widget.b.PopupMenuItem;
  */
 public class SimilarSongsItem extends PopupMenuItem {
     private MusicContent musicContent;
-    private Context context4;
+    private Context menuContext;
 
     public SimilarSongsItem(Context context) {
-        this.context4 = context;
+        this.menuContext = context;
 
         setIconRes(R.drawable.icon_menu_similar_songs_selector);
-        setText(this.context4.getString(R.string.gui_common_pagelist_menu_similar_songs));
+        setText(this.menuContext.getString(R.string.gui_common_pagelist_menu_similar_songs));
 
         setClickListener(new ClickListener() {
 
@@ -31,11 +31,11 @@ public class SimilarSongsItem extends PopupMenuItem {
                 // The name, code and large icon URL are passed as separate extras, so the target
                 // screen needs no further content lookup.
                 final String imageUrl = AppTool.getLargeWapIconUrlOfContent(musicContent);
-                Intent intent = new Intent(context4, MusicListSimilarActivity.class);
+                Intent intent = new Intent(menuContext, MusicListSimilarActivity.class);
                 intent.putExtra("key_similar_music_id", musicContent.getMusicCode());
                 intent.putExtra("key_similar_music_name", musicContent.getMusicName());
                 intent.putExtra("key_similar_music_iamgeUrl", imageUrl);
-                context4.startActivity(intent);
+                menuContext.startActivity(intent);
             }
         });
     }
@@ -46,6 +46,6 @@ public class SimilarSongsItem extends PopupMenuItem {
 
     @Override
     protected String buildKey() {
-        return context4.getString(R.string.gui_common_pagelist_menu_similar_songs);
+        return menuContext.getString(R.string.gui_common_pagelist_menu_similar_songs);
     }
 }
