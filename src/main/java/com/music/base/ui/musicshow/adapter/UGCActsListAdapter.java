@@ -30,8 +30,8 @@ public class UGCActsListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<UGCUserInfo> userList = new ArrayList<>();
 
-    public UGCActsListAdapter(Context context2) {
-        this.context = context2;
+    public UGCActsListAdapter(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 

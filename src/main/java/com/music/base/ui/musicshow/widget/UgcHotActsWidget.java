@@ -52,10 +52,10 @@ public class UgcHotActsWidget extends BaseWidget
     private int itemWidth = 0;
 
     public UgcHotActsWidget(
-            Context context1, ColumnInfoEx columnInfoEx, ListenerHost listenerHost,
+            Context context, ColumnInfoEx columnInfoEx, ListenerHost listenerHost,
             UpgradeVipDialog.LoadingListener loadingListener)
     {
-        super(context1, columnInfoEx, listenerHost, loadingListener);
+        super(context, columnInfoEx, listenerHost, loadingListener);
     }
 
     @Override
