@@ -35,7 +35,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
 
     private WebSettings webSettings;
 
-    private NetworkChangeReceiver networkReceiver2;
+    private NetworkChangeReceiver feedbackNetworkReceiver;
 
     @Override
     protected int getContentLayoutRes() {
@@ -156,12 +156,12 @@ public class FeedbackWebActivity extends MusicBaseActivity {
 
     private void updateTipBadge() {
         //注册广播接收机
-        networkReceiver2 = new NetworkChangeReceiver();
+        feedbackNetworkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered with a broadcast permission, so only senders holding it can deliver
         // CONNECTIVITY_ACTION here.
-        registerReceiver(networkReceiver2, filter, SystemUtil.getBroadcastPermission(), null);
+        registerReceiver(feedbackNetworkReceiver, filter, SystemUtil.getBroadcastPermission(), null);
     }
 
     /**
@@ -169,9 +169,9 @@ public class FeedbackWebActivity extends MusicBaseActivity {
      * second call a no-op and prevents an IllegalArgumentException.
      */
     private void initTitleBar() {
-        if (networkReceiver2 != null) {
-            unregisterReceiver(networkReceiver2);
-            networkReceiver2 = null;
+        if (feedbackNetworkReceiver != null) {
+            unregisterReceiver(feedbackNetworkReceiver);
+            feedbackNetworkReceiver = null;
         }
     }
 
