@@ -52,7 +52,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     /**
      * The content layout.
      */
-    private LinearLayout contentLayout3;
+    private LinearLayout ugcHomeContentLayout;
     private String title;
 
     private MusicEnums musicLogic = (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
@@ -101,7 +101,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
 
     @Override
     protected void initViews(View rootView) {
-        contentLayout3 = (LinearLayout) findViewById(R.id.ugc_home_content_layout);
+        ugcHomeContentLayout = (LinearLayout) findViewById(R.id.ugc_home_content_layout);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                 baseWidget.onDestroy();
             }
             widgets.clear();
-            contentLayout3.removeAllViews();
+            ugcHomeContentLayout.removeAllViews();
             for(ColumnInfoEx columnInfoEx : columnInfoExs) {
                 if (columnInfoEx == null) {
                     Logger2.logWarn(LOG_TAG, "handleQueryColumnInfoSuc, contain null columnInfoEx info");
@@ -325,7 +325,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
      */
     private void onAccountResult(BaseWidget w) {
         View rootView = w.getRootView();
-        contentLayout3.addView(rootView);
+        ugcHomeContentLayout.addView(rootView);
         widgets.add(w);
     }
 

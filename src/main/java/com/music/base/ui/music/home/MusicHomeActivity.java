@@ -99,9 +99,9 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     private ImageView titleTipImage;
 
     /**
-     * contentLayout2.
+     * homeContentLayout.
      */
-    private LinearLayout contentLayout2;
+    private LinearLayout homeContentLayout;
 
     /**
      * tipsLayout.
@@ -286,7 +286,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     @Override
     protected void initViews(View v) {
 
-        contentLayout2 = (LinearLayout)findViewById(R.id.home_content_layout);
+        homeContentLayout = (LinearLayout)findViewById(R.id.home_content_layout);
         titleTipImage = (ImageView)findViewById(R.id.title_left_tip);
         tipsLayout = (LinearLayout)findViewById(R.id.home_tips_layout);
         tipsLayout.setOnClickListener(new ViewClickListener("pop", getPageName(),
@@ -480,7 +480,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
             return;
         }
 
-        contentLayout2.removeAllViews();
+        homeContentLayout.removeAllViews();
         for (HomeBaseWidget wiget : columnBlocks) {
             wiget.onHide();
             wiget.onRelease();
@@ -552,7 +552,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     private void addColumnBlock(HomeBaseWidget columnBlock) {
         View blockView = columnBlock.getRootView();
 
-        contentLayout2.addView(blockView);
+        homeContentLayout.addView(blockView);
 
         this.columnBlocks.add(columnBlock);
     }
