@@ -111,11 +111,11 @@ public class SingerListActivity extends MusicBaseActivity {
         titleIcon = (ImageView)titleLayout.findViewById(R.id.artist_search_title_icon);
         titleIcon.setImageResource(R.drawable.player_popwindow_show);
 
-        ViewGroup titleLayout2 = (ViewGroup)findViewById(R.id.title_content_view);
+        ViewGroup titleContentView = (ViewGroup)findViewById(R.id.title_content_view);
         // Any previous title content is removed so that repeated calls do not stack several title
         // bars.
-        titleLayout2.removeAllViews();
-        titleLayout2.addView(titleLayout, new RelativeLayout.LayoutParams(
+        titleContentView.removeAllViews();
+        titleContentView.addView(titleLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
