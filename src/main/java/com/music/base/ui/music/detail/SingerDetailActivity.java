@@ -63,7 +63,7 @@ public class SingerDetailActivity extends BaseDetailActivity
 
     private DataFetcher<AlbumInfo> albumFetcher;
 
-    private SingerDetailTitleWidget titleBar2;
+    private SingerDetailTitleWidget singerTitleBar;
 
     private AlbumListAdapter albumAdapter;
 
@@ -190,8 +190,8 @@ public class SingerDetailActivity extends BaseDetailActivity
 
         initOperButtons(fixPart);
 
-        titleBar2 = new SingerDetailTitleWidget();
-        View titleView = titleBar2.createView(SingerDetailActivity.this);
+        singerTitleBar = new SingerDetailTitleWidget();
+        View titleView = singerTitleBar.createView(SingerDetailActivity.this);
         HorizontalScrollView scrollView = (HorizontalScrollView) titleView
                 .findViewById(R.id.title_scrollView);
         tabBar = new TabBar(SingerDetailActivity.this, reporter);
