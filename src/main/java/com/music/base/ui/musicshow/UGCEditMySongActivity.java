@@ -123,10 +123,10 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
 
         showProgress();
         // If a new cover file exists, the song goes through the file request, whose replies arrive
-        // on handler5. Otherwise only the fields are sent through the logic layer. Progress is
+        // on fileRequestHandler. Otherwise only the fields are sent through the logic layer. Progress is
         // hidden by whichever path answers.
         if(photoFile != null){
-            myMusicLogic.requestWithParams(new HttpCallback(handler5),myMusicParams,photoFile.getPath());
+            myMusicLogic.requestWithParams(new HttpCallback(fileRequestHandler),myMusicParams,photoFile.getPath());
         }else{
             myMusicLogic.addWithParams(new TaskRequest(TAG,
                     new SimpleHostedLogicCallback() {
@@ -153,7 +153,7 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
      * This handles replies from the file request. Progress is hidden on the exception, finish and
      * unknown-message branches, but not on the start or result branches.
      */
-    private Handler handler5 = new Handler() {   
+    private Handler fileRequestHandler = new Handler() {   
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);

@@ -60,7 +60,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
 
     private FinishActivityReceiver finishReceiver;
 
-    private Handler handler2 = new Handler() {
+    private Handler finishHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             hideProgress();
@@ -168,7 +168,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
                 } else {
                     handleLogicError(cmdResult);
                     Logger2.logInfo(getTag(), "GET_USABLE_MUSIC_CLUB_SERVICE_FAILED");
-                    handler2.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 2000);
+                    finishHandler.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 2000);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
 
     @Override
     protected void sendPlanMessage(boolean isUserCheck, boolean isSuccess) {
-        handler2.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 1000);
+        finishHandler.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 1000);
     }
 
     @Override

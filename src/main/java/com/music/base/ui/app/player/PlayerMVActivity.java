@@ -914,8 +914,8 @@ public class PlayerMVActivity extends MusicBaseActivity {
         initTitleBar();
         playerListener.onActivityResume();
         // Hides the controls 3000 ms after resume if they are still shown at that time.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        Handler hideControlsHandler = new Handler();
+        hideControlsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (controlsState == CONTROLS_SHOWN) {

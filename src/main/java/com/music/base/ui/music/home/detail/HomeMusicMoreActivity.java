@@ -141,7 +141,7 @@ public class HomeMusicMoreActivity
      * Delayed refresh for download changes; a message that arrives before the adapter exists is
      * ignored.
      */
-    private Handler handler4 = new Handler() {
+    private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (((msg.what == 10001) && (adapter != null))) {
@@ -176,7 +176,7 @@ public class HomeMusicMoreActivity
         }
 
         // The redraw is delayed by one second, so a burst of changes shows a little late.
-        handler4.sendEmptyMessageDelayed(10001, 1000);
+        refreshHandler.sendEmptyMessageDelayed(10001, 1000);
     }
 
     @Override
