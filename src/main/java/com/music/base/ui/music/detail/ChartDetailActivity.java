@@ -27,7 +27,7 @@ import com.music.base.ui.app.comment.CommentActivity;
  * 榜单音乐列表页面代码
  */
 public class ChartDetailActivity extends BaseDetailActivity {
-    private String listId2;
+    private String chartId;
     private String listName;
     private String photoUrl;
     private int listenTimes;
@@ -65,15 +65,15 @@ public class ChartDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void onQueryFailed() {
-        listId2 = getIntent().getStringExtra("key_list_id");
+        chartId = getIntent().getStringExtra("key_list_id");
         listName = getIntent().getStringExtra("key_list_name");
         photoUrl = getIntent().getStringExtra("key_list_photourl");
         listenTimes = getIntent().getIntExtra("key_list_listen_times", 0);
         needRefresh = getIntent().getBooleanExtra("key_need_refresh_listinfo", false);
         // The key is built from a fixed prefix and the chart id. listId follows the same "name_id"
         // form as album pages.
-        userId = "key_system_list_list_id" + listId2;
-        listId = listName + "_" + listId2;
+        userId = "key_system_list_list_id" + chartId;
+        listId = listName + "_" + chartId;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
                     handleLogicError(result);
                 }
             }
-        }).setTag(listName), MusicEnums.MusicListType.thirdlist, listId2);
+        }).setTag(listName), MusicEnums.MusicListType.thirdlist, chartId);
 
     }
 
@@ -157,7 +157,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
                     handleLogicError(result);
                 }
             }
-        }).setTag(listName), MusicEnums.MusicListType.thirdlist, listId2);
+        }).setTag(listName), MusicEnums.MusicListType.thirdlist, chartId);
 
     }
 
@@ -174,7 +174,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
         }
         Intent it = new Intent(ChartDetailActivity.this, CommentActivity.class);
         it.putExtra("param_content_type", MusicEnums.MusicContentType.musiclist.getValue());
-        it.putExtra("param_content_id", listId2);
+        it.putExtra("param_content_id", chartId);
         it.putExtra("param_content_name", listName);
         it.putExtra("param_comment_song_img", imgUrl);
         startActivity(it);
@@ -220,9 +220,9 @@ public class ChartDetailActivity extends BaseDetailActivity {
             listName = coreInfo.getListName();
             // The chart id is replaced along with the name, so later queries and comments use the
             // server's list code.
-            listId2 = coreInfo.getListCode();
+            chartId = coreInfo.getListCode();
             refreshTitle();
-            listId = listName + "_" + listId2;
+            listId = listName + "_" + chartId;
             loadContent(listId);
         }
 
