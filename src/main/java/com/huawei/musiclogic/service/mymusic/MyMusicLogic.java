@@ -336,13 +336,13 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                             return null;
                         }
                         ArrayList<MusicContent> musicContentList = new ArrayList<MusicContent>();
-                        for (CollectionInfo response2 : vector)
+                        for (CollectionInfo collectionInfo : vector)
                         {
                             // Entries without music content are skipped, so the page can be
                             // shorter than the server's count.
-                            if (response2.getMusicContent() != null)
+                            if (collectionInfo.getMusicContent() != null)
                             {
-                                musicContentList.add(response2.getMusicContent());
+                                musicContentList.add(collectionInfo.getMusicContent());
                             }
                         }
                         // A negative record sum means the server gave no total, so the cached
@@ -411,11 +411,11 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                         // applied.
                         if (vector != null)
                         {
-                            for (CollectionInfo response2 : vector)
+                            for (CollectionInfo collectionInfo : vector)
                             {
-                                if (response2.getAlbumInfo() != null)
+                                if (collectionInfo.getAlbumInfo() != null)
                                 {
-                                    albumInfoList.add(response2.getAlbumInfo());
+                                    albumInfoList.add(collectionInfo.getAlbumInfo());
                                 }
                             }
                             
@@ -479,11 +479,11 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                             return null;
                         }
                         ArrayList<ArtistInfo> artistInfoList = new ArrayList<ArtistInfo>();
-                        for (CollectionInfo response2 : vector)
+                        for (CollectionInfo collectionInfo : vector)
                         {
-                            if (response2.getArtistInfo() != null)
+                            if (collectionInfo.getArtistInfo() != null)
                             {
-                                artistInfoList.add(response2.getArtistInfo());
+                                artistInfoList.add(collectionInfo.getArtistInfo());
                             }
                         }
                         if(queryCollectionInfoRsp.getRecordSum() >= 0) {
@@ -544,11 +544,11 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                             return null;
                         }
                         ArrayList<UGCUserInfo> ugcUserInfoList = new ArrayList<UGCUserInfo>();
-                        for (CollectionInfo response2 : vector)
+                        for (CollectionInfo collectionInfo : vector)
                         {
-                            if (response2.getUgcUserInfo() != null)
+                            if (collectionInfo.getUgcUserInfo() != null)
                             {
-                                ugcUserInfoList.add(response2.getUgcUserInfo());
+                                ugcUserInfoList.add(collectionInfo.getUgcUserInfo());
                             }
                         }
                         return ugcUserInfoList;
