@@ -183,10 +183,10 @@ public class DownloadQualityActivity extends MusicBaseActivity {
     /**
      * Returns an empty array for empty input so the caller's loop simply does nothing.
      */
-    private String[] parseQualityList(String qualityListConfig2) {
+    private String[] parseQualityList(String listConfig) {
         String[] res = new String[] {};
-        if (!StringUtils.isEmpty(qualityListConfig2)) {
-            res = qualityListConfig2.split("\\|");
+        if (!StringUtils.isEmpty(listConfig)) {
+            res = listConfig.split("\\|");
         }
         return res;
     }
