@@ -147,9 +147,9 @@ public class DataConvertUtil {
         contentPresent.setMusicCode(downloadBean.getMusicid());
         FileContent fileContent = new FileContent();
         fileContent.setQualityType(DownloadTask.QualityType.normal.get());
-        Vector<FileContent> fileContents2 = new Vector<FileContent>();
-        fileContents2.addElement(fileContent);
-        contentPresent.setFileContents(fileContents2);
+        Vector<FileContent> fileContents = new Vector<FileContent>();
+        fileContents.addElement(fileContent);
+        contentPresent.setFileContents(fileContents);
         Vector<ContentPresent> contentPresentList = new Vector<>();
         contentPresentList.addElement(contentPresent);
         musicContent.setContentPresentList(contentPresentList);
