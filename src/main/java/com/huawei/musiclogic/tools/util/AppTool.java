@@ -896,14 +896,14 @@ public abstract class AppTool {
             sub = 4;
         }
         if (sub > 0) {
-            StringBuffer buffer2 = new StringBuffer();
+            StringBuffer mask = new StringBuffer();
             for (int i = 0; i < sub; i++) {
-                buffer2.append('*');
+                mask.append('*');
             }
             // Replaces up to 4 characters just before the last 3 with '*'; e.g. "13812345678" (11
             // chars) becomes "1381****678", "abcde" becomes "a**cde" style with sub=2 giving
             // "ab**cde" only when longer; strings of 3 or fewer are returned unchanged.
-            buffer = buffer.replace(buffer.length() - 3 - sub, buffer.length() - 3, buffer2.toString());
+            buffer = buffer.replace(buffer.length() - 3 - sub, buffer.length() - 3, mask.toString());
         }
         return buffer.toString();
     }
