@@ -232,7 +232,7 @@ public class HttpRequestTask extends BaseTask {
 		}
 
 		Logger2.logInfo("HttpRequestTask", "URL: " + url);
-		URL url2 = new URL(url);
+		URL parsedUrl = new URL(url);
 
 		// The proxy is read once per request, so a proxy change takes effect on the next task.
 		Proxy proxy = HttpConfig.getProxy();
@@ -240,11 +240,11 @@ public class HttpRequestTask extends BaseTask {
 			Logger2.logInfo("HttpRequestTask", "Open with proxy: " + proxy.toString());
 		}
 
-		if (url2.getProtocol().toLowerCase(Locale.US).equals("https")) {
-			conn = getHttpsConn(url2, proxy);
+		if (parsedUrl.getProtocol().toLowerCase(Locale.US).equals("https")) {
+			conn = getHttpsConn(parsedUrl, proxy);
 		} else {
-			conn = (proxy == null) ? (HttpURLConnection) url2.openConnection()
-					: (HttpURLConnection) url2.openConnection(proxy);
+			conn = (proxy == null) ? (HttpURLConnection) parsedUrl.openConnection()
+					: (HttpURLConnection) parsedUrl.openConnection(proxy);
 		}
 
 		return conn;
