@@ -35,8 +35,8 @@ public class SearchPushMessageReq extends BaseRequest {
 				userId = getCurUserID();
 			}
 			if(userId != null) {
-				JsonObject json2 = userId.packJson();
-				json.put("userId", json2);
+				JsonObject userIdJson = userId.packJson();
+				json.put("userId", userIdJson);
 			}
 			
 			JsonObject langInfoJSON = RequestParams2.buildLocaleParams();
