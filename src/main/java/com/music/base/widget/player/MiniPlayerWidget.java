@@ -466,7 +466,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
     PlayerListener playerListener = new PlayerListener() {
 
         @Override
-        public void onPlaySwitch(MusicPlayInfo preMusic2, MusicPlayInfo newMusic2) {
+        public void onPlaySwitch(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo) {
         }
 
         @Override
