@@ -68,8 +68,8 @@ public class HomeSlidingWidget extends HomeBaseWidget {
             LinearLayout linearLayout = view.findViewById(R.id.ulike_layout_content);
             linearLayout.removeAllViews();
             ContentSimpleInfo ulikInfo = new ContentSimpleInfo();
-            View view1 = showSubscribeDialog(ulikInfo);
-            linearLayout.addView(view1);
+            View ulikeView = showSubscribeDialog(ulikInfo);
+            linearLayout.addView(ulikeView);
             this.moreText.setVisibility(View.GONE);
             view.findViewById(R.id.layout_head_divider).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_bottom_divider).setVisibility(View.INVISIBLE);
