@@ -409,8 +409,8 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
     }
 
     private void registerDownloadObserver() {
-        TaskRequest task1 = new TaskRequest(getTag(), null);
-        task1.setListListener(new DownloadListListener() {
+        TaskRequest taskRequest = new TaskRequest(getTag(), null);
+        taskRequest.setListListener(new DownloadListListener() {
             @Override
             public void onChange(List<DownloadTask> downList) {
                 Logger2.logDebug(getTag(), "observer onChange");
@@ -426,7 +426,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
             }
         });
         // The observer's onChange runs once per changed task, calling updateSongProgress for each.
-        downloadObserverId = downloadLogic.countTasks(task1, DownloadTask.DownloadType.OfflineStreaming);
+        downloadObserverId = downloadLogic.countTasks(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     /**
