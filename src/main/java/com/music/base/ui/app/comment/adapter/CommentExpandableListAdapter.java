@@ -430,9 +430,9 @@ public class CommentExpandableListAdapter extends BaseExpandableListAdapter {
                     //xxx: set original user nickname
                     holder.originalNicknameView.setVisibility(View.VISIBLE);
 
-                    final CommentInfo comment2 = comment.getParentComment();
+                    final CommentInfo parentComment = comment.getParentComment();
                     //xxx: build parentComment link span.
-                    SpannableString ss = buildReplyLinkSpan(nickName, comment2, holder);
+                    SpannableString ss = buildReplyLinkSpan(nickName, parentComment, holder);
                     holder.originalView.setText(ss);
                 }
                 //xxx: set original comment content
