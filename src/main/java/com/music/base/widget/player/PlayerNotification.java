@@ -192,26 +192,26 @@ public class PlayerNotification implements IPlayNotifySupport {
 
         // 播放/暂停
         intentReceiver = new Intent(context, NotificationPlayOrPauseReciever.class);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
+        PendingIntent clickIntent = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
                 0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
-        notification.contentView.setOnClickPendingIntent(R.id.song_pausing, pendingIntent2);
-        notification.contentView.setOnClickPendingIntent(R.id.song_playing, pendingIntent2);
-        notification.contentView.setOnClickPendingIntent(R.id.song_playing_area, pendingIntent2);
+        notification.contentView.setOnClickPendingIntent(R.id.song_pausing, clickIntent);
+        notification.contentView.setOnClickPendingIntent(R.id.song_playing, clickIntent);
+        notification.contentView.setOnClickPendingIntent(R.id.song_playing_area, clickIntent);
 
         // 退出
         intentReceiver = new Intent(context, NotificationExitReciever.class);
-        pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
+        clickIntent = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
                 0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
 
-        notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_img, pendingIntent2);
-        notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_area, pendingIntent2);
+        notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_img, clickIntent);
+        notification.contentView.setOnClickPendingIntent(R.id.notifi_player_exit_app_area, clickIntent);
 
         // 下一首
         intentReceiver = new Intent(context, NotificationNextReciever.class);
-        pendingIntent2 = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
+        clickIntent = PendingIntent.getBroadcast(MusicApplication.getInstance().getApplicationContext(),
                 0, intentReceiver, PendingIntent.FLAG_IMMUTABLE);
-        notification.contentView.setOnClickPendingIntent(R.id.play_next_area, pendingIntent2);
-        notification.contentView.setOnClickPendingIntent(R.id.play_next, pendingIntent2);
+        notification.contentView.setOnClickPendingIntent(R.id.play_next_area, clickIntent);
+        notification.contentView.setOnClickPendingIntent(R.id.play_next, clickIntent);
     }
 
 
