@@ -320,10 +320,10 @@ public abstract class MusicBaseActivity extends ActivityGroup
             initEmptyView();
         }
 
-        // The 20 ms threshold covers initData2, the update check and scheduling the order query,
+        // The 20 ms threshold covers initData, the update check and scheduling the order query,
         // not the view setup above.
         long start = System.currentTimeMillis();
-        initData2();
+        initData();
         checkAppUpdate();
         onQueryFailed();
         long stop = System.currentTimeMillis();
@@ -1342,7 +1342,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         }
     }
 
-    protected abstract void initData2();
+    protected abstract void initData();
 
     protected void onResumeHook() {
         // NO-OP

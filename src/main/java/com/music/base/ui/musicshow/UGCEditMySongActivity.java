@@ -400,7 +400,7 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         Intent intent = getIntent();
         String musiccontent = intent.getStringExtra("key_musiccontent");
         try{

@@ -151,7 +151,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         onQueryFailed();
     }

@@ -289,7 +289,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         Logger2.logDebug(TAG, "initData queryUGCUserInfos");
         onQueryFailed();
     }

@@ -90,7 +90,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     private boolean refreshing = false;
 
     /**
-     * Sort order sent with every query; initData2 sets it to createtime before the first load.
+     * Sort order sent with every query; initData sets it to createtime before the first load.
      */
     private MusicEnums.ListenTimesType sortType;
 
@@ -257,7 +257,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The sort type must be set before the first query, because queryUgcMusicList sends it.
         sortType = MusicEnums.ListenTimesType.createtime;
         onQueryFailed();

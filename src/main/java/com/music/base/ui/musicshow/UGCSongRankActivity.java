@@ -104,7 +104,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (adapter != null) {
             // Replaces the fixed list id set in initViews with one built from the content name.
             adapter.setItemListener(GaEvent.create(null, "ugccolumn", contentName));

@@ -181,7 +181,7 @@ public class UGCSongsRankActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         Logger2.logDebug(TAG, "the currentIndex = " + listNumber);
         // Runs after initViews, so showRankAt depends on contentList already being filled. An
         // out-of-range listNumber throws in contentList.get.

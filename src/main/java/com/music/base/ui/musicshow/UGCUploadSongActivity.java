@@ -472,7 +472,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         //删除头像图片
         String path = StoragePaths.getInstance().getUserHeadPicDir();
         Logger2.logInfo(LOG_TAG, "initData, file path: " + path);

@@ -166,7 +166,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
     }
 

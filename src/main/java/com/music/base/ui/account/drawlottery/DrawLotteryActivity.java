@@ -57,7 +57,7 @@ public class DrawLotteryActivity extends MusicBaseActivity {
   }
 
   @Override
-  protected void initData2() {
+  protected void initData() {
     // default implementation ignored
   }
 

@@ -138,7 +138,7 @@ public class AutoLoginActivity extends MusicBaseActivity implements
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loginReceiver = new LoginSuccessReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("facebook.login.success");

@@ -281,7 +281,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // The provider check and SDK setup run before super.onCreate, so the callbacks exist before
-    // the subclass's initData2 can start a login.
+    // the subclass's initData can start a login.
     facebookInstalled = hasProvider("com.facebook.katana.provider.PlatformProvider");
     FacebookSdk.sdkInitialize(getApplicationContext());
     ShareDialog shareDialog = new ShareDialog(this);

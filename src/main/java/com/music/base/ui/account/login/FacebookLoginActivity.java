@@ -83,7 +83,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         initMiniPlayer();
         // A progress indicator is shown only when the Facebook app is missing, since the SDK login
         // then runs without that app.

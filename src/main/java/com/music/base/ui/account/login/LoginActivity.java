@@ -237,7 +237,7 @@ public class LoginActivity extends MusicBaseActivity {
         continueCommandId = getIntent().getStringExtra("key_continue_commandid");
     }
     @Override
-    protected void initData2() {
+    protected void initData() {
         // 注册FACEBOOK登陆成功广播事件用于监听
         facebookLoginReceiver = new FacebookLoginReceiver();
         IntentFilter filter = new IntentFilter();

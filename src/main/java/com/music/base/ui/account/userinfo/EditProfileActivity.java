@@ -282,7 +282,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

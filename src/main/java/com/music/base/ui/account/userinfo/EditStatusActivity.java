@@ -153,7 +153,7 @@ public class EditStatusActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

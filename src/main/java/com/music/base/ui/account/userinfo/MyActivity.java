@@ -2481,7 +2481,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     }
     
     @Override
-    protected void initData2() {
+    protected void initData() {
         LocalMusicManager.getInstance().addCallback((LocalMusicCallback) this);
     }
     

@@ -57,7 +57,7 @@ public class ExchangeRecordActivity extends MusicBaseActivity{
 	}
 
 	@Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
 		loadExchangeRecords();
 	}

@@ -368,7 +368,7 @@ public class ExchangeSongActivity extends MusicBaseActivity {
 	protected void onClubClick() {}
 
 	@Override
-	protected void initData2() {}
+	protected void initData() {}
 
 	@Override
     protected String getEmptyContentText() {

@@ -118,7 +118,7 @@ public class LevelUpgradeActivity extends MusicBaseActivity {
 	}
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         
     }
 

@@ -176,7 +176,7 @@ public class PointsActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The profile request and the commodity fetch both run from here; the progress view is
         // cleared only by PointsFetchCallback, not by the profile callback.
         accountLogic.schedule("getUserProfile", userProfileCallback);

@@ -95,9 +95,9 @@ public class SignedRecordActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
-        // Despite its name, onQueryFailed starts the record request; initData2 and retry both call
+        // Despite its name, onQueryFailed starts the record request; initData and retry both call
         // it after showing progress.
         onQueryFailed();
     }

@@ -60,7 +60,7 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (getIntent().getStringExtra("key_web_url") != null && getIntent() != null) {
             url = getIntent().getStringExtra("key_web_url");
         }

@@ -424,7 +424,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 	}
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 
 	}
 

@@ -89,7 +89,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (null != getIntent()) {
             packageId = getIntent().getStringExtra("key_package_id");
             pushTitle = getIntent().getStringExtra("key_push_title");

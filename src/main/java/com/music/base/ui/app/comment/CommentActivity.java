@@ -483,7 +483,7 @@ public class CommentActivity extends MusicBaseActivity implements MusicMoreManag
     }
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 	    // Falls back to the music type code when the extra is missing. fromCode may still return
 	    // null, which is why the mv check below tests for null.
 	    contentType = MusicEnums.MusicContentType.fromCode(getIntent().getIntExtra(PARAM_CONTENT_TYPE, MusicEnums.MusicContentType.music.getValue()));

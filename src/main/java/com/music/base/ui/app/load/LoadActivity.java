@@ -162,7 +162,7 @@ public class LoadActivity extends MusicBaseActivity {
 
     /**
      * Fills pushMessage, pullId, localMusicFilePath and outPullType from the intent. It then picks
-     * the load image and schedules message 1001. It may run after initData2 has already left the
+     * the load image and schedules message 1001. It may run after initData has already left the
      * screen.
      */
     private void onQueryFailed() {
@@ -350,7 +350,7 @@ public class LoadActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (!applicationLogic.isSyncEnabled()) {
             Logger2.logDebug(TAG, TAG
                     + ", initData(), is not Hosting Version. do initDataForLoadActivity");

@@ -63,7 +63,7 @@ public class PlayLocalMusicFileLoadActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // not implement
     }
 

@@ -209,7 +209,7 @@ public class SlidingMainActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // The listener is removed again in onDestroy with LISTEN_NONE, so the telephonyManager
         // field must stay set from here on.
@@ -749,13 +749,13 @@ public class SlidingMainActivity extends MusicBaseActivity
         Logger2.logDebug(TAG, "onDestroy");
         super.onDestroy();
         SlidingMenuManager.getInstance().unregisterLoginReceiver();
-        // Null when initData2 never ran; the listener is removed only when it was registered.
+        // Null when initData never ran; the listener is removed only when it was registered.
         if(telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         downloadLogic.setStateByType(musicDownloadTaskId, DownloadType.MusicDownload);
         downloadLogic.setStateByType(ringToneDownloadTaskId, DownloadType.RingTone);
-        // Cancels every request id submitted in initViews and initData2, so a result does not
+        // Cancels every request id submitted in initViews and initData, so a result does not
         // reach a destroyed activity.
         accountLogic.cancelRequest(userProfileRequestId);
         accountLogic.cancelRequest(assetsNumRequestId);
@@ -1008,7 +1008,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             }
         });
 
-        // Every call writes its result into musicDownloadTaskId, so after initData2 the field
+        // Every call writes its result into musicDownloadTaskId, so after initData the field
         // holds the id for the last type started (RingTone).
         musicDownloadTaskId = downloadLogic.countTasks(taskRequest, downloadType);
     }

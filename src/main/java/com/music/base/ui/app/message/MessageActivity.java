@@ -1321,7 +1321,7 @@ public class MessageActivity extends MusicBaseActivity implements
     }
 
     @Override
-    protected void initData2() {}
+    protected void initData() {}
 
     /**
      * Pass-through for comment and mention pages. pageType picks the target in handleFetchResult.

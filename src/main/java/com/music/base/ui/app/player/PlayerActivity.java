@@ -322,7 +322,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The pull path wins over every other extra. A pull id together with a positive pull type
         // starts the pull flow and skips the local file path, the finish receiver and the music
         // content extra.

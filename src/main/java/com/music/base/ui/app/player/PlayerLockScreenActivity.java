@@ -123,7 +123,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -498,7 +498,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         volumeButton.setOnClickListener(new ClickForwarder("volume", musicName));}
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         String json = getIntent().getStringExtra("key_musiccontent");
         musicContent = JsonUtil.strToMusicContent(json);
         // An intent extra that does not parse into content ends the page at once, because later

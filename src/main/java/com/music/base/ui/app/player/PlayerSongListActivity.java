@@ -41,7 +41,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 	}
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
         // listAdapter is created in initViews, so this relies on initViews running first.
         List<MusicPlayInfo> playInfos = playerLogic.getPlayList();
 

@@ -34,7 +34,7 @@ public class PullStartActivity extends MusicBaseActivity{
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -220,7 +220,7 @@ public class ContactActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Starts on the still-empty list; loadHandler swaps in the loaded data.
         adapter = new ContactAdapter(getApplicationContext(), contacts);
         this.listView.setAdapter(adapter);

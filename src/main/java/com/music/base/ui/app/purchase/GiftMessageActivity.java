@@ -43,7 +43,7 @@ public class GiftMessageActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
     }
 

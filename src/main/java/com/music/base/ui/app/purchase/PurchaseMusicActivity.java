@@ -255,7 +255,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         if (null == musicContent) {
             return;

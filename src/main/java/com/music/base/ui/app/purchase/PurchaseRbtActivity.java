@@ -212,7 +212,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         initTitleBar();
         showDownloadContinueDialog();
     }

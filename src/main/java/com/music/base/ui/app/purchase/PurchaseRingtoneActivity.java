@@ -133,7 +133,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
     }
     
     @Override
-    protected void initData2() {
+    protected void initData() {
         initTitleBar();
         updateTipBadge();
     }

@@ -28,7 +28,7 @@ public class PushReceiverActivity extends MusicBaseActivity
 	}
 
 	@Override
-	protected void initData2()
+	protected void initData()
 	{
 		Intent intent = this.getIntent();
 		if (null != intent)

@@ -85,7 +85,7 @@ public class PushUrlActivity extends MusicBaseActivity
 	}
 	
 	@Override
-	protected void initData2()
+	protected void initData()
 	{
 		finishActivityReceiver = new FinishActivityReceiver();
 		IntentFilter filter = new IntentFilter("pushurlactivity.finishactivity");

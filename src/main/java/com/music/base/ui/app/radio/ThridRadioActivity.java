@@ -131,7 +131,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 	}
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 	}
 
 	private void updateTipBadge() {

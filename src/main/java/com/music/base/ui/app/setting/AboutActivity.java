@@ -72,7 +72,7 @@ public class AboutActivity extends MusicBaseActivity {
 	}
 
 	@Override
-	protected void initData2() {
+	protected void initData() {
 	}	
 	
 	@Override

@@ -113,7 +113,7 @@ public class ClearCacheActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         refreshCacheSize();
     }
 

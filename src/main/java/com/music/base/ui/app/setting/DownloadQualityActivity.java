@@ -75,7 +75,7 @@ public class DownloadQualityActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The configuration is a "|" separated list of quality codes, for example "1|2", and each
         // entry is parsed as an integer.
         qualityListConfig = ConfigManager.getInstance().getString("stream_quality_list_download");

@@ -130,7 +130,7 @@ public class FeedbackActivity extends MusicBaseActivity {
 
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

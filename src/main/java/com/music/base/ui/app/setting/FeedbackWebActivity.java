@@ -106,7 +106,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        // Cache mode and network flag have to be set before initData2 loads the URL.
+        // Cache mode and network flag have to be set before initData loads the URL.
         onQueryFailed();
         // The client is set after the settings, and before any page loads.
         webView.setWebViewClient(new PageWebViewClient());
@@ -138,7 +138,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // An empty feedbackurl config loads about:blank instead of a real page.
         String url = ConfigManager.getInstance().getString("feedbackurl");
         if (StringUtils.isEmpty(url)) {

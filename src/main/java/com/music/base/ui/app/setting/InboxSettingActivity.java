@@ -161,7 +161,7 @@ public class InboxSettingActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -125,7 +125,7 @@ public class NetworkModeActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

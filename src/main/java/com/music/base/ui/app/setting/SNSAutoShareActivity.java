@@ -232,7 +232,7 @@ public class SNSAutoShareActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

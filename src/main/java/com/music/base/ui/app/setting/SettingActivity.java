@@ -323,7 +323,7 @@ public class SettingActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Runs once on load. After that the size is refreshed only when ClearCacheActivity
         // returns, under request code 10001.
         updateCacheSize();

@@ -114,7 +114,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
   }
 
   @Override
-  protected void initData2() {
+  protected void initData() {
 
   }
 

@@ -52,7 +52,7 @@ public class SourceSoftwareNoticeActivity extends WebViewBaseActivity {
   }
 
   @Override
-  protected void initData2() {
+  protected void initData() {
 
   }
 

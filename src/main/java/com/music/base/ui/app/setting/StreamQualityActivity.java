@@ -305,7 +305,7 @@ public class StreamQualityActivity extends MusicBaseActivity {
   }
 
   @Override
-  protected void initData2() {
+  protected void initData() {
     mobileQualityList = ConfigManager.getInstance().getString("stream_qualitylist_mobiledata");
     Logger2.logDebug(getTag(), "stream_qualitylist_mobiledata = " + mobileQualityList);
 

@@ -62,7 +62,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The list may be null; the position lookup below guards against that, but openSearch does
         // not.
         projectList = applicationLogic.getProjectList();

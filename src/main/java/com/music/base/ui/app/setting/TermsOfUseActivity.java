@@ -43,7 +43,7 @@ public class TermsOfUseActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

@@ -185,7 +185,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                     // 点击后更新按钮置灰
                     okEnabled = false;
                     // 0x0ffd8d8d has alpha 0x0f, so it is almost transparent, unlike the opaque
-                    // 0xffd8d8d8 used in initData2.
+                    // 0xffd8d8d8 used in initData.
                     okButton.setBackgroundColor(0x0ffd8d8d);
                 }
 
@@ -380,7 +380,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         String upgradeInfo = GlobalDataStore.getInstance().getStoredString(
                 "key_app_upgrade_info");
 

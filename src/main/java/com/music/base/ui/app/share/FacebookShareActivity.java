@@ -26,7 +26,7 @@ public class FacebookShareActivity extends FacebookBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         Intent intent = getIntent();
         shareTitle = intent.getStringExtra(
                 "param_share_name");

@@ -93,7 +93,7 @@ public class TwitterShareActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         Intent intent = getIntent();
         // Missing extras arrive as null; encodeUrl then returns an empty string and the parameter
         // is sent empty.

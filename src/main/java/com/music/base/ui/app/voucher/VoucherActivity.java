@@ -64,7 +64,7 @@ public class VoucherActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         handleNoPlayerUrl(url);
         refreshTitle();
     }

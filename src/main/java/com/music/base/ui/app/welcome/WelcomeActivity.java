@@ -107,7 +107,7 @@ public class WelcomeActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loginReceiver = new FacebookLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("facebook.login.success");

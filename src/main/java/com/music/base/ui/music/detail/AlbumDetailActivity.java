@@ -63,7 +63,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         refreshTitle();
         loadCoverImage(photoUrl);
         showProgress();

@@ -951,7 +951,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                                 .setTipStatus(
                                                         TipManager.TipType.mymusic_favoritesong_tip,
                                                         null, false);
-                                        initData2();
+                                        initData();
                                     } else {
                                         Logger2.logDebug("BaseDetailActivity",
                                                 "deleteFavoriteSong | delete failed!");
@@ -978,7 +978,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                                 // self list changed: the My hub reloads its own playlists
                                 TipManager.getInstance().setTipStatus(TipManager.TipType
                                         .mymusic_selflist_tip, null, true);
-                                initData2();
+                                initData();
                             } else {
                                 Logger2.logDebug(
                                         "BaseDetailActivity",

@@ -54,7 +54,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // listId is set in onQueryFailed from the intent, so that must run before this.
         loadContent(listId);
         refreshTitle();

@@ -105,7 +105,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loadContent(listId);
 
         refreshTitle();

@@ -114,7 +114,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         refreshTitle();
         loadCoverImage(singerPhotoUrl);

@@ -75,7 +75,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
      * a new fetcher.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         onQueryFailed();
     }

@@ -80,7 +80,7 @@ public class FuseActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -52,7 +52,7 @@ public class GenresActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         loadGenres();
     }
 

@@ -70,7 +70,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
      * Albums load only when their tab is opened.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (musicAdapter != null) {
             musicAdapter.setGaEvent(GaEvent.create(null, GenresDetailActivity.this
                     .getPageName(), genreName));

@@ -81,7 +81,7 @@ public class TagDetailActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The stats event is attached only once the adapter exists and is keyed by page name and
         // tag name.
         if (null != musicAdapter) {

@@ -55,7 +55,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (getIntent() != null && getIntent().getStringExtra("key_web_name") != null
                 && getIntent().getStringExtra("key_web_url") != null) {
             webName = getIntent().getStringExtra("key_web_name");

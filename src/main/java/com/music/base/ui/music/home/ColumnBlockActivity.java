@@ -107,7 +107,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         onQueryFailed();
     }

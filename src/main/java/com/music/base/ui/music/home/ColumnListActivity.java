@@ -137,7 +137,7 @@ public class ColumnListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         onQueryFailed();
     }

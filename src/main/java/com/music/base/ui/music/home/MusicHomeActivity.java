@@ -364,7 +364,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
      * {@inheritDoc}
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         // The title search bar is built before the query starts. The progress view is shown before
         // initAccountLogic, so its callback can dismiss it.

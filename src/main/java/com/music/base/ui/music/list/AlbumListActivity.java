@@ -221,7 +221,7 @@ public class AlbumListActivity extends MusicBaseActivity implements PullActionLi
     }
     
     @Override
-    protected void initData2()
+    protected void initData()
     {
         showProgress();
         // 专辑热度排序

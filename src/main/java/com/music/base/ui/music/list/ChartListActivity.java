@@ -116,7 +116,7 @@ public class ChartListActivity extends MusicBaseActivity
     }
     
     @Override
-    protected void initData2()
+    protected void initData()
     {
         showProgress();
         fetchCharts();

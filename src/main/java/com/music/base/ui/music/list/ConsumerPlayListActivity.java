@@ -158,7 +158,7 @@ public class ConsumerPlayListActivity extends MusicBaseActivity {
 
         ownerRole = musicUserInfo.getUserRole();
         // The role is compared as the string form of the DJ category value, the same test
-        // initData2 applies to the intent role.
+        // initData applies to the intent role.
         if (String.valueOf(MusicEnums.PlaylistCategory.djPlayList.getValue()).equals(ownerRole)) {
             ownerRoleIcon.setVisibility(View.VISIBLE);
         } else {
@@ -172,7 +172,7 @@ public class ConsumerPlayListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         playListId = getIntent().getStringExtra("key_playlist_id_key");
         ownerName = getIntent().getStringExtra("key_playlist_ownner_name_key");
         ownerRole = getIntent().getStringExtra("key_playlist_owner_role");

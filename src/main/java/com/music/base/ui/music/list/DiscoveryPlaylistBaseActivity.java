@@ -112,7 +112,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         updateTipBadge();
     }
 

@@ -183,7 +183,7 @@ public class DiscoveryPlaylistMainActvity extends MusicBaseActivity
     }
     
     @Override
-    protected void initData2()
+    protected void initData()
     {
     }
     

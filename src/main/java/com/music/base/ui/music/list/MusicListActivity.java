@@ -308,7 +308,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         loadData();
         // Runs after loadData, so the header is built while the query is still in flight.

@@ -111,7 +111,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The cover always uses the default drawable, so the URL is ignored and null is fine to
         // pass.
         loadCoverImage((String) null);

@@ -141,7 +141,7 @@ public class MusicListSimilarActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         querySimilarMusics();
     }

@@ -198,7 +198,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         initMiniPlayer();
     }

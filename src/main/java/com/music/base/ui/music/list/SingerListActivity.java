@@ -141,7 +141,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * letter.
      */
     private void updateTipBadge() {
-        // defaultLabel is set in initData2 before any list interaction, so it is non-null by the
+        // defaultLabel is set in initData before any list interaction, so it is non-null by the
         // time this runs.
         if (defaultLabel.equals(currentSinger)) {
 
@@ -189,7 +189,7 @@ public class SingerListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         defaultLabel = ConfigManager.getInstance()
                 .getString("singer_list_select_key");
         showProgress();

@@ -103,7 +103,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The first load uses the same path as the retry button.
         onQueryFailed();
     }

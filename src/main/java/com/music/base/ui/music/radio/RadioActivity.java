@@ -81,7 +81,7 @@ public class RadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         onQueryFailed();
     }
 

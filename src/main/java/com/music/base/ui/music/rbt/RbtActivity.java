@@ -70,7 +70,7 @@ public class RbtActivity extends MusicBaseActivity {
     }
     
     @Override
-    protected void initData2() {
+    protected void initData() {
     	// Refreshes the tone list and settings after a "orderMusicProduct" download-task result.
     	this.downloadLogic.registerCallback("orderMusicProduct", refreshCallback);
     }

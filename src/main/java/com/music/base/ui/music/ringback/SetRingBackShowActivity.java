@@ -253,7 +253,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
     }
 }

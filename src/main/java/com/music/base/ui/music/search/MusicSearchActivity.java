@@ -1754,7 +1754,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
     }
 
     @Override

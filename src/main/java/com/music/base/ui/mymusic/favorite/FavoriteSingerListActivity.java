@@ -339,7 +339,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
     }
 

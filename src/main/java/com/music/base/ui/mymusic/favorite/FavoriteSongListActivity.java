@@ -106,7 +106,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The list id must be stored before the fetch below starts, since the fetch path may read
         // it.
         loadContent("fav_playlist_type");

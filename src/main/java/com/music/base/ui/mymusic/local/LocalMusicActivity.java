@@ -317,7 +317,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                 this.syncRequested = true;
                 ToastUtil.showToast(ConfigManager.getInstance().getString("mymusic_scanning_music"));
                 // A null callback means the result is delivered only to callbacks already added in
-                // initData2.
+                // initData.
                 LocalMusicManager.getInstance().startQuery(null);
                 break;
 
@@ -357,7 +357,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_locallibrary_tip, null, false);
         LocalMusicManager.getInstance().addCallback(this);
         showProgress();

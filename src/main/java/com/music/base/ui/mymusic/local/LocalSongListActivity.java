@@ -109,7 +109,7 @@ public class LocalSongListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The base version does nothing. Subclasses load their album, folder or singer here.
         updateTipBadge();
     }

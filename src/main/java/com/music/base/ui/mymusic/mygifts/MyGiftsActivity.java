@@ -122,7 +122,7 @@ public class MyGiftsActivity extends MusicBaseActivity{
 
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The received tab is the one shown first, to match the styling set in initViews.
         showTab(this, MyGiftsReceivedActivity.class, 0);
     }

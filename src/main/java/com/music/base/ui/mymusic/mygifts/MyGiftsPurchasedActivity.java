@@ -344,7 +344,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         onQueryFailed();
     }
 

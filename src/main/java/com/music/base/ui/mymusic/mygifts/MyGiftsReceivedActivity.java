@@ -426,7 +426,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     }
     
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // checkAppUpdate calls showProgress again when not refreshing, so the progress is
         // requested twice here.

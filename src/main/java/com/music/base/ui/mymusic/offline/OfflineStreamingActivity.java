@@ -234,7 +234,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
      * 初始化数据 
      **/
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // remove offline tip badge
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_offlinestream_tip, null, false);
@@ -546,7 +546,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
      */
     private void registerPlayerListener()
     {
-        // initViews and initData2 may not have run yet, so a null adapter is ignored.
+        // initViews and initData may not have run yet, so a null adapter is ignored.
         if (offlinedAdapter == null)
         {
             return;

@@ -104,7 +104,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
      * call it to refresh data
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         // refresh page will know the new data
         checkAppUpdate();
@@ -191,7 +191,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
      */
     @Override
     protected void onDestroy() {
-        // Called before super.onDestroy with the id from initData2, using the same download type.
+        // Called before super.onDestroy with the id from initData, using the same download type.
         downloadLogic.setStateByType(downloadTaskId, DownloadTask.DownloadType.MusicDownload);
         super.onDestroy();
     }

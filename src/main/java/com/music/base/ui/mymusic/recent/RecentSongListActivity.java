@@ -211,7 +211,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_recentplay_tip, null, false);
 
         // The query and the sort run off the UI thread; only updateContentView is posted back to

@@ -86,7 +86,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
 
         showProgress();
 

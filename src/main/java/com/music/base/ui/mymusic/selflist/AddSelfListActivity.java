@@ -123,7 +123,7 @@ public class AddSelfListActivity extends MusicBaseActivity
     }
     
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // Only a create request (type 0) reads the content extra; a missing or empty extra leaves
         // musicContent null, so a new playlist is then created without adding a song.

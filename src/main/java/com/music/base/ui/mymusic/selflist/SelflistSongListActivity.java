@@ -128,7 +128,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         refreshTitle();
         

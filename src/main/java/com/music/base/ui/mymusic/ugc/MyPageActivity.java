@@ -312,7 +312,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         if (!StringUtils.isEmpty(userString)) {
             Logger2.logDebug(TAG, "userString = " + userString);
             // If parsing yields null, isOwnPage is still false, yet userInfo remains null. The
-            // page then behaves partly as the own page, for example in initData2.
+            // page then behaves partly as the own page, for example in initData.
             userInfo = JsonUtil.strToUGCUserInfo(userString);
             isOwnPage = false;
         }
@@ -325,7 +325,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             // returning -1 once isOwnPage is false.
             setRightIconRes(-1);
             // The user-info query starts here for another user. For the own page it starts later
-            // in initData2, once the account name is known.
+            // in initData, once the account name is known.
             checkAppUpdate();
         }
 
@@ -531,7 +531,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (null == userInfo) {
             // The own page uses the account name as its id for user-info, praise, favorite and
             // comment calls.

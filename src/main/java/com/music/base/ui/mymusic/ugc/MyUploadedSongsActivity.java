@@ -178,7 +178,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         initMiniPlayer();
         initEmptyView();

@@ -32,7 +32,7 @@ public abstract class HomeBaseMoreActivity
     protected String columnTitle;
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         showProgress();
         registerPlayerListener();

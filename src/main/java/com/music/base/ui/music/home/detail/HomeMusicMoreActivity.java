@@ -121,7 +121,7 @@ public class HomeMusicMoreActivity
 
     /**
      * A private method with the same name as the base one; it does not override it, so the base
-     * column query still runs from initData2.
+     * column query still runs from initData.
      */
     private void registerPlayerListener() {
         TaskRequest taskRequest = new TaskRequest(getTag(), null);
@@ -252,10 +252,10 @@ public class HomeMusicMoreActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // The base call starts the column query before the list header info is built.
-        super.initData2();
+        super.initData();
 
         listResultInfo = new ListResultInfo();
 
