@@ -57,10 +57,10 @@ public final class DataConvertUtil
         FileContent fileContent = new FileContent();
         // normal
         fileContent.setQualityType(DownloadTask.QualityType.normal.get());
-        Vector<FileContent> vector2 = new Vector<FileContent>();
-        vector2.addElement(fileContent);
+        Vector<FileContent> fileContents = new Vector<FileContent>();
+        fileContents.addElement(fileContent);
 
-        content.setFileContents(vector2);
+        content.setFileContents(fileContents);
 
         Vector<ContentPresent> vector = new Vector<ContentPresent>();
         vector.addElement(content);
@@ -176,14 +176,14 @@ public final class DataConvertUtil
         FileContent fileContent = new FileContent();
         // normal
         fileContent.setQualityType(DownloadTask.QualityType.normal.get());
-        Vector<FileContent> vector2 = new Vector<FileContent>();
-        vector2.addElement(fileContent);
+        Vector<FileContent> fileContents = new Vector<FileContent>();
+        fileContents.addElement(fileContent);
 
-        content.setFileContents(vector2);
+        content.setFileContents(fileContents);
 
-        Vector<ContentPresent> vector3 = new Vector<ContentPresent>();
-        vector3.addElement(content);
-        musicInfo.setContentPresentList(vector3);
+        Vector<ContentPresent> contentPresentList = new Vector<ContentPresent>();
+        contentPresentList.addElement(content);
+        musicInfo.setContentPresentList(contentPresentList);
 
         return musicInfo;
     }
@@ -255,14 +255,14 @@ public final class DataConvertUtil
         FileContent fileContent = new FileContent();
         // normal
         fileContent.setQualityType(DownloadTask.QualityType.normal.get());
-        Vector<FileContent> vector2 = new Vector<FileContent>();
-        vector2.addElement(fileContent);
+        Vector<FileContent> fileContents = new Vector<FileContent>();
+        fileContents.addElement(fileContent);
 
-        content.setFileContents(vector2);
+        content.setFileContents(fileContents);
 
-        Vector<ContentPresent> vector3 = new Vector<ContentPresent>();
-        vector3.addElement(content);
-        musicInfo.setContentPresentList(vector3);
+        Vector<ContentPresent> contentPresentList = new Vector<ContentPresent>();
+        contentPresentList.addElement(content);
+        musicInfo.setContentPresentList(contentPresentList);
 
         return musicInfo;
     }
