@@ -803,7 +803,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
     protected abstract void initMiniPlayer();
 
-    protected abstract void loadContent(String listId2);
+    protected abstract void loadContent(String listId);
 
     @Override
     protected int getRightIconRes() {
