@@ -17,11 +17,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger2.logInfo("LockScreenReceiver", "onReceive begin");
-        Intent intent1 = new Intent();
-        intent1.setClass(context, PlayerLockScreenActivity.class);
+        Intent lockScreenIntent = new Intent();
+        lockScreenIntent.setClass(context, PlayerLockScreenActivity.class);
         // NEW_TASK is required because startActivity is called from a receiver context.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The null check comes after building intent1, so a null intent only costs that unused
+        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The null check comes after building lockScreenIntent, so a null intent only costs that unused
         // object.
         if (intent == null) {
             return;
@@ -30,7 +30,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             Logger2.logDebug("LockScreenReceiver", "onReceive, ACTION_SCREEN_OFF");
             PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
             if (playerLogic.isPlaying()) {
-                context.startActivity(intent1);
+                context.startActivity(lockScreenIntent);
             }
         }
     }

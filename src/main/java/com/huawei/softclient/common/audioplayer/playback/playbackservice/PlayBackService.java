@@ -285,9 +285,9 @@ public class PlayBackService extends Service {
         // service stops.
         if (!isReleased && !isTaskRemoved) {
             LogUtils.debug("PlayBackService -- onUnbind start play logic service");
-            Intent intent1 = new Intent();
-            intent1.setClass(this, PlayLogicService.class);
-            startService(intent1);
+            Intent logicServiceIntent = new Intent();
+            logicServiceIntent.setClass(this, PlayLogicService.class);
+            startService(logicServiceIntent);
             return super.onUnbind(intent);
         } else if (isReleased) {
             forceStop();
