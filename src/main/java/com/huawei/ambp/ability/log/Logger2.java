@@ -270,8 +270,8 @@ public class Logger2 {
             public void run() {
                 // Masking runs on the worker so callers do not pay for the regex passes.
                 if (maskSensitive) {
-                    String message1 = maskSensitiveFields(message);
-                    Logger2.writeToFile(level, tag, message1, dirKey, threadId, timestamp, caller);
+                    String maskedMessage = maskSensitiveFields(message);
+                    Logger2.writeToFile(level, tag, maskedMessage, dirKey, threadId, timestamp, caller);
                 } else {
                     Logger2.writeToFile(level, tag, message, dirKey, threadId, timestamp, caller);
                 }
