@@ -199,10 +199,10 @@ public class RbtActivity extends MusicBaseActivity {
     
     @Override
     protected void onResume() {
-        String tf2 = GlobalDataStore.getInstance().getStoredString("is_from_slidingmenu");
+        String fromSlidingMenu = GlobalDataStore.getInstance().getStoredString("is_from_slidingmenu");
         // Both flags are cleared before querying so a later resume does not reload again unless a
         // flag is set anew.
-        if(Boolean.valueOf(tf2) || fromPurchase) {
+        if(Boolean.valueOf(fromSlidingMenu) || fromPurchase) {
         	GlobalDataStore.getInstance().saveString("is_from_slidingmenu", String.valueOf(false));
         	GlobalDataStore.getInstance().saveString("is_from_purchase", String.valueOf(false));
             showProgress();
