@@ -865,11 +865,11 @@ class SqliteDbDelegator {
 		final ORMapInfo mapInfo = getOrMapper().generateColumnMap(tempClazz, alias);
 		final WhereObject whereObj = getSqlBuilder().buildWhereInfo(srcObject,
 				mapInfo, getTypeValueConvertor());
-		final String tableName0 = mapInfo.getTableName();
-		final String[] mappedColumns0 = ORMUtils.mappingColumnByField(columns,
+		final String tableName = mapInfo.getTableName();
+		final String[] mappedColumns = ORMUtils.mappingColumnByField(columns,
 				mapInfo);
-		final String wherePart0 = arrangeWherePart(whereObj, parameterObject);
-		final String[] argValues0 = arrangeWhereArgValues(whereObj, parameterObject);
+		final String wherePart = arrangeWherePart(whereObj, parameterObject);
+		final String[] argValues = arrangeWhereArgValues(whereObj, parameterObject);
 		return dbAccessTemplate.accessDb(database, new IDBAccessLogic<T[]>() {
 
 			@SuppressWarnings("unchecked")
@@ -877,8 +877,8 @@ class SqliteDbDelegator {
 			public T[] doAccessLogic(SQLiteDatabase database) {
 				Cursor cursor = null;
 				try {
-					cursor = database.query(distinct, tableName0,
-							mappedColumns0, wherePart0, argValues0,
+					cursor = database.query(distinct, tableName,
+							mappedColumns, wherePart, argValues,
 							parameterObject.getGroupBy(),
 							parameterObject.getHaving(),
 							parameterObject.getOrderBy(),
@@ -1051,7 +1051,7 @@ class SqliteDbDelegator {
 		final ORMapInfo mapInfo = getOrMapper().generateColumnMap(desClazz, alias);
 		final String pkValue = pk.toString();
 		final WhereObject whereObj = getSqlBuilder().buildPkWhereInfo(pkValue, mapInfo);
-		final String tableName0 = mapInfo.getTableName();
+		final String tableName = mapInfo.getTableName();
 		return dbAccessTemplate.accessDb(database, new IDBAccessLogic<T>() {
 
 			@SuppressWarnings("unchecked")
@@ -1059,7 +1059,7 @@ class SqliteDbDelegator {
 			public T doAccessLogic(SQLiteDatabase database) {
 				Cursor cursor = null;
 				try {
-					cursor = database.query(tableName0, null, whereObj.whereArg, whereObj.whereArgValues, null, null, null);
+					cursor = database.query(tableName, null, whereObj.whereArg, whereObj.whereArgValues, null, null, null);
 					T[] result =  (T[]) new ResultsetProcessor(cursor, getTypeValueConvertor()).processCursor(mapInfo, desClazz);
 					// Only the first mapped row is returned. The result is null when no row
 					// matches.
