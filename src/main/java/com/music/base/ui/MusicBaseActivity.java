@@ -279,7 +279,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         }
         ActivityStackUtil.printStack();
 
-        MusicApplication.getInstance().init3();
+        MusicApplication.getInstance().init();
 
         setContentView(R.layout.activity_base_layout);
         baseLayout = (RelativeLayout) findViewById(R.id.music_base_layout);
@@ -320,10 +320,10 @@ public abstract class MusicBaseActivity extends ActivityGroup
             initEmptyView();
         }
 
-        // The 20 ms threshold covers initData2, the update check and scheduling the order query,
+        // The 20 ms threshold covers initData, the update check and scheduling the order query,
         // not the view setup above.
         long start = System.currentTimeMillis();
-        initData2();
+        initData();
         checkAppUpdate();
         onQueryFailed();
         long stop = System.currentTimeMillis();
@@ -358,7 +358,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * the grace dialog only if this activity is still on top.
      */
     private void onQueryFailed() {
-        queryOrderId = subscriptionService.schedule2("queryOrderedPackages", new SimpleHostedLogicCallback() {
+        queryOrderId = subscriptionService.schedule("queryOrderedPackages", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... parameters) {
                 if (result.success) {
@@ -426,7 +426,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     hideProgress();
                     boolean isTrafficChecked = subscriptionService.needsCheck();
                     if (isTrafficChecked) {
-                        playerService.start2();
+                        playerService.playOrPause();
                     }
                 }
                 break;
@@ -1242,10 +1242,10 @@ public abstract class MusicBaseActivity extends ActivityGroup
     private void checkAppUpdate() {
         // Gets the same logic type as applicationService but cast to ApplicationService, to read
         // the update info; null info is ignored.
-        ApplicationService applicationLogic2 = (ApplicationService) LogicCenter.getInstance()
+        ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
-        if (applicationLogic2.isEnabled()) {
-            CheckUpdateRsp checkUpdateRsp = applicationLogic2.getUpdateInfo();
+        if (applicationLogic.isEnabled()) {
+            CheckUpdateRsp checkUpdateRsp = applicationLogic.getUpdateInfo();
             if (checkUpdateRsp == null) {
                 return;
             }
@@ -1342,7 +1342,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         }
     }
 
-    protected abstract void initData2();
+    protected abstract void initData();
 
     protected void onResumeHook() {
         // NO-OP
@@ -1482,7 +1482,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * before the dialog.
      */
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         if (stopPlayerPending) {
             playerService.resumePlayer();
         }
@@ -2106,7 +2106,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     DisplayFlags.getInstance().setMuted(true);
                 }
                 playerService.clearPlayback();
-                // Marks the stop as pending so onFinish2 resumes playback when the upgrade dialog
+                // Marks the stop as pending so onFinish resumes playback when the upgrade dialog
                 // closes.
                 setStopPlayerPending(true);
                 setPendingFlag(false);

@@ -99,7 +99,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
 
         switch (event) {
         case LogoutFinish:
-            // A logout stops playback completely rather than pausing. stop2 also reports any
+            // A logout stops playback completely rather than pausing. clearPlayback also reports any
             // running live-radio session first.
             clearPlayback();
             break;
@@ -329,7 +329,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public void start2() {
+    public void playOrPause() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         Logger2.logDebug(TAG, "playerLogicTag, playOrPause");
@@ -376,7 +376,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
             PlayMode playMode = PlayerCache.getInstance().getPlayMode();
             applyPlayMode(playMode);
 
-            int playState = getPlayerState2();
+            int playState = getEngineState();
             // Engine state 39 takes the replay path, which restarts the current list at its
             // selected position instead of calling plain play().
             if (39 == playState) {
@@ -948,7 +948,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         return AudioPlayerHelper.getCurrentPlayList() != null;
     }
 
-    private int getPlayerState2() {
+    private int getEngineState() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         return AudioPlayerHelper.getCurrentState().getState();
     }
@@ -1046,14 +1046,14 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         }
 
         @Override
-        public void onCancel2(DownloadTask task) {
+        public void onCancel(DownloadTask task) {
             if (isSameLyricTask(task)) {
                 PlayerListenerRegistry.getInstance().notifyMessage((String) null);
             }
         }
 
         @Override
-        public void onPause2(DownloadTask task) {
+        public void onPause(DownloadTask task) {
         }
 
         @Override

@@ -90,7 +90,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     private boolean refreshing = false;
 
     /**
-     * Sort order sent with every query; initData2 sets it to createtime before the first load.
+     * Sort order sent with every query; initData sets it to createtime before the first load.
      */
     private MusicEnums.ListenTimesType sortType;
 
@@ -150,7 +150,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                     keywords = searchField.getText().toString();
                     if (StringUtils.isEmpty(keywords)) {
                         searchField.requestFocus();
-                        showSoftInput3(UGCNewUploadedActivity.this, searchField);
+                        showKeyboard(UGCNewUploadedActivity.this, searchField);
                         return true;
                     }
                 }
@@ -162,7 +162,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                     keywords = searchField.getText().toString();
                     if (StringUtils.isEmpty(keywords)) {
                         searchField.requestFocus();
-                        showSoftInput3(UGCNewUploadedActivity.this, searchField);
+                        showKeyboard(UGCNewUploadedActivity.this, searchField);
                         return false;
                     } else {
                         return true;
@@ -257,7 +257,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The sort type must be set before the first query, because queryUgcMusicList sends it.
         sortType = MusicEnums.ListenTimesType.createtime;
         onQueryFailed();
@@ -491,7 +491,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
 
     }
 
-    private void showSoftInput3(Context mContext, final EditText editText) {
+    private void showKeyboard(Context mContext, final EditText editText) {
         editText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);

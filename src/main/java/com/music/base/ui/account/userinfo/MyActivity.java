@@ -421,7 +421,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             if (resp.success) {
                 Logger2.logDebug("MyActivity", "onFetch, MyUploadedSongsDataFetchingCallback");
                 // Success only re-initialises the uploaded item and redraws; the counts are read
-                // in refreshItemCounts2.
+                // in recountItems.
                 initMyUploadedItem();
                 refreshItemCounts();
             }
@@ -657,7 +657,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     @Override
     protected void onResumeHook() {
         super.onResumeHook();
-        showUserProfile2();
+        showUserProfile();
         handleNoPackage();
     }
     
@@ -981,7 +981,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             photoImage.setImageResource(R.drawable.user_header_default);
         }
         
-        showUserProfile2();
+        showUserProfile();
     }
     
     /**
@@ -1017,7 +1017,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * Shows the logged-out layout and stops when not logged in. Without a cached UserInfo it
      * requests one and returns; the callback calls back into this method.
      */
-    final void showUserProfile2() {
+    final void showUserProfile() {
         if (!accountLogic.isLoggedIn()) {
             nameLayout.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
@@ -1027,7 +1027,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             unloginLayout.setVisibility(View.GONE);
         }
         
-        UserInfo userInfo = accountLogic.getUserInfo2();
+        UserInfo userInfo = accountLogic.getUserInfo();
         if (userInfo == null) {
             Logger2.logInfo("MyActivity", "showUserProfile, userInfo is null");
             requestUserInfo();
@@ -1192,7 +1192,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             public void onResult(CommandResult result, Object... objs) {
                 ResponseResult resp = (ResponseResult) result;
                 if (result.success) {
-                    showUserProfile2();
+                    showUserProfile();
                     SlidingMenuManager.getInstance().refreshMenus();
                 } else {
                     showErrorResult(resp);
@@ -1427,7 +1427,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 // After a successful upload, the cropped image is re-read, saved as the cached
                 // photo and shown. The raw crop file is then deleted.
                 if (result.success) {
-                    showUserProfile2();
+                    showUserProfile();
                     loadBitmapFromFile(rawPhotoFile);
                     if (headBitmap != null) {
                         savePhoto(headBitmap);
@@ -1451,15 +1451,15 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 2:
                 // refresh list when selflist deleted
                 querySelfLists();
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 5:
-                refreshItemCounts2();
+                recountItems();
                 break;
             case 15:
                 onPinnedStateChanged(true);
@@ -1571,7 +1571,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshItemCounts2();
+                        recountItems();
                     }
                 });
             }
@@ -1582,7 +1582,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         
     }
     
-    private void refreshItemCounts2() {
+    private void recountItems() {
         Logger2.logDebug(getTag(), "researchItemNumber begin");
         int localSongsNum = myMusicLogic.countSongs(SongListType.localListSong, null);
         localSongsItem.setCount(localSongsNum);
@@ -1637,7 +1637,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         if (accountLogic.isLoggedIn()) {
             requestUserInfo();
         } else {
-            showUserProfile2();
+            showUserProfile();
         }
         refreshUserLoginInfo();
         refreshItemCounts();
@@ -1663,7 +1663,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             }
             
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
             }
             
             @Override
@@ -1671,7 +1671,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             }
             
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
             }
             
             // A finished download triggers a local music requery, so the counts update.
@@ -2374,10 +2374,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      */
     private void refreshUserLoginInfo() {
         boolean needCompleteInfo = true;// 获取资料失败或未获取成功
-        if (accountLogic.getUserInfo2() != null && accountLogic.getUserInfo2().getMusicUserInfo() != null) {
-            String userName = accountLogic.getUserInfo2().getMusicUserInfo().getNickName();
-            String photoUrl = accountLogic.getUserInfo2().getMusicUserInfo().getHeadFigureURL();
-            byte[] photoBytes = accountLogic.getUserInfo2().getMusicUserInfo().getHeadFigure();
+        if (accountLogic.getUserInfo() != null && accountLogic.getUserInfo().getMusicUserInfo() != null) {
+            String userName = accountLogic.getUserInfo().getMusicUserInfo().getNickName();
+            String photoUrl = accountLogic.getUserInfo().getMusicUserInfo().getHeadFigureURL();
+            byte[] photoBytes = accountLogic.getUserInfo().getMusicUserInfo().getHeadFigure();
             if (!TextUtils.isEmpty(userName) && (!TextUtils.isEmpty(photoUrl) || (photoBytes != null))) {
                 needCompleteInfo = false;
             }
@@ -2480,7 +2480,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     }
     
     @Override
-    protected void initData2() {
+    protected void initData() {
         LocalMusicManager.getInstance().addCallback((LocalMusicCallback) this);
     }
     

@@ -60,7 +60,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
 
     private FinishActivityReceiver finishReceiver;
 
-    private Handler handler2 = new Handler() {
+    private Handler finishHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             hideProgress();
@@ -89,7 +89,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         if (null != getIntent()) {
             packageId = getIntent().getStringExtra("key_package_id");
             pushTitle = getIntent().getStringExtra("key_push_title");
@@ -168,7 +168,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
                 } else {
                     handleLogicError(cmdResult);
                     Logger2.logInfo(getTag(), "GET_USABLE_MUSIC_CLUB_SERVICE_FAILED");
-                    handler2.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 2000);
+                    finishHandler.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 2000);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
 
     @Override
     protected void sendPlanMessage(boolean isUserCheck, boolean isSuccess) {
-        handler2.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 1000);
+        finishHandler.sendEmptyMessageDelayed(SHOW_PROGRESS_INTERNAL, 1000);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The pull path wins over every other extra. A pull id together with a positive pull type
         // starts the pull flow and skips the local file path, the finish receiver and the music
         // content extra.
@@ -688,7 +688,7 @@ public class PlayerActivity extends MusicBaseActivity {
             case R.id.player_play_or_pause_btn: {
                 Logger2.logDebug(TAG, "onClick, playOrPause");
                 if (ClickUtil.isNotRapidClick())
-                    playerLogic.start2();
+                    playerLogic.playOrPause();
                 break;
             }
             case R.id.player_praise_area:{
@@ -901,20 +901,20 @@ public class PlayerActivity extends MusicBaseActivity {
         // selected state. Buffer shows the spinner and a buffer icon in place of play.
         switch (playState) {
             case buffer:
-                showPlayBufferState2();
+                showPlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_buffer);
                 this.playPauseButton.setSelected(false);
                 break;
             case play:
-                hidePlayBufferState2();
+                hidePlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_pause_btn_selector);
                 this.playPauseButton.setSelected(true);
                 break;
             case normal:
             case error:
-                hidePlayBufferState2();
+                hidePlayBufferState();
                 this.playPauseButton.setVisibility(View.VISIBLE);
                 this.playPauseButton.setBackgroundResource(R.drawable.player_play_btn_selector);
                 this.playPauseButton.setSelected(false);
@@ -924,7 +924,7 @@ public class PlayerActivity extends MusicBaseActivity {
         Logger2.logDebug(TAG, "uitime, showPlayState : " + (end - start));
     }
 
-    private void hidePlayBufferState2(){
+    private void hidePlayBufferState(){
         Logger2.logDebug(TAG, "hidePlayBufferState()");
         // bufferIndicator is only created in checkAppUpdate when the waiting area exists. This
         // call runs before the null check in hideBufferView and showBufferView.
@@ -932,7 +932,7 @@ public class PlayerActivity extends MusicBaseActivity {
         hideBufferView();
     }
 
-    private void showPlayBufferState2(){
+    private void showPlayBufferState(){
         Logger2.logDebug(TAG, "showPlayBufferState()");
         bufferIndicator.show();
         showBufferView();
@@ -1448,7 +1448,7 @@ public class PlayerActivity extends MusicBaseActivity {
                                     getPageName(), playerLogic.getCurrentMusic().getMusicContent()
                                             .getMusicName()),
                             logicScheduler);
-                    // The pending flag makes onFinish2 run the download click again after the
+                    // The pending flag makes onFinish run the download click again after the
                     // confirm flow ends. The dialog's cancel button clears it.
                     setPendingFlag(true);
                 }
@@ -1549,8 +1549,8 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    public void onFinish2() {
-        super.onFinish2();
+    public void onFinish() {
+        super.onFinish();
         // This resumes a download that was waiting on a dialog or purchase flow.
         if(isPendingFlag()){
             onDownloadClick();

@@ -498,7 +498,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         volumeButton.setOnClickListener(new ClickForwarder("volume", musicName));}
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         String json = getIntent().getStringExtra("key_musiccontent");
         musicContent = JsonUtil.strToMusicContent(json);
         // An intent extra that does not parse into content ends the page at once, because later
@@ -914,8 +914,8 @@ public class PlayerMVActivity extends MusicBaseActivity {
         initTitleBar();
         playerListener.onActivityResume();
         // Hides the controls 3000 ms after resume if they are still shown at that time.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        Handler hideControlsHandler = new Handler();
+        hideControlsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (controlsState == CONTROLS_SHOWN) {

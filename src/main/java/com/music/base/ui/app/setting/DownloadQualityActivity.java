@@ -23,7 +23,7 @@ import com.music.base.ui.MusicBaseActivity;
 public class DownloadQualityActivity extends MusicBaseActivity {
     private DownloadTask.QualityType selectedQuality;
     private String qualityListConfig;
-    private ApplicationLogic applicationService2 = (ApplicationLogic) LogicCenter.getInstance().getLogic(
+    private ApplicationLogic applicationLogic = (ApplicationLogic) LogicCenter.getInstance().getLogic(
             LogicCenter.LogicType.ApplicationLogic);
     private View cheapItem;
     private CheckBox cheapRadio;
@@ -75,7 +75,7 @@ public class DownloadQualityActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The configuration is a "|" separated list of quality codes, for example "1|2", and each
         // entry is parsed as an integer.
         qualityListConfig = ConfigManager.getInstance().getString("stream_quality_list_download");
@@ -136,12 +136,12 @@ public class DownloadQualityActivity extends MusicBaseActivity {
      * the checkmarks always show what was actually saved.
      */
     private void selectQuality(QualityType quality) {
-        applicationService2.setDownloadMusicQuality(quality);
+        applicationLogic.setDownloadMusicQuality(quality);
         showView();
     }
 
     private void showView() {
-        selectedQuality = applicationService2.getDownloadMusicQuality();
+        selectedQuality = applicationLogic.getDownloadMusicQuality();
         Logger2.logDebug("DownloadQualityActivity", "showView,mDefaultQuality: " + selectedQuality);
         // Falls back to low when the stored quality renders as an empty string; a null value would
         // throw here before this check runs.
@@ -183,10 +183,10 @@ public class DownloadQualityActivity extends MusicBaseActivity {
     /**
      * Returns an empty array for empty input so the caller's loop simply does nothing.
      */
-    private String[] parseQualityList(String qualityListConfig2) {
+    private String[] parseQualityList(String listConfig) {
         String[] res = new String[] {};
-        if (!StringUtils.isEmpty(qualityListConfig2)) {
-            res = qualityListConfig2.split("\\|");
+        if (!StringUtils.isEmpty(listConfig)) {
+            res = listConfig.split("\\|");
         }
         return res;
     }

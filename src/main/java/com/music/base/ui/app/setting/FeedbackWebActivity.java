@@ -35,7 +35,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
 
     private WebSettings webSettings;
 
-    private NetworkChangeReceiver networkReceiver2;
+    private NetworkChangeReceiver feedbackNetworkReceiver;
 
     @Override
     protected int getContentLayoutRes() {
@@ -106,7 +106,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        // Cache mode and network flag have to be set before initData2 loads the URL.
+        // Cache mode and network flag have to be set before initData loads the URL.
         onQueryFailed();
         // The client is set after the settings, and before any page loads.
         webView.setWebViewClient(new PageWebViewClient());
@@ -138,7 +138,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // An empty feedbackurl config loads about:blank instead of a real page.
         String url = ConfigManager.getInstance().getString("feedbackurl");
         if (StringUtils.isEmpty(url)) {
@@ -156,12 +156,12 @@ public class FeedbackWebActivity extends MusicBaseActivity {
 
     private void updateTipBadge() {
         //注册广播接收机
-        networkReceiver2 = new NetworkChangeReceiver();
+        feedbackNetworkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered with a broadcast permission, so only senders holding it can deliver
         // CONNECTIVITY_ACTION here.
-        registerReceiver(networkReceiver2, filter, SystemUtil.getBroadcastPermission(), null);
+        registerReceiver(feedbackNetworkReceiver, filter, SystemUtil.getBroadcastPermission(), null);
     }
 
     /**
@@ -169,9 +169,9 @@ public class FeedbackWebActivity extends MusicBaseActivity {
      * second call a no-op and prevents an IllegalArgumentException.
      */
     private void initTitleBar() {
-        if (networkReceiver2 != null) {
-            unregisterReceiver(networkReceiver2);
-            networkReceiver2 = null;
+        if (feedbackNetworkReceiver != null) {
+            unregisterReceiver(feedbackNetworkReceiver);
+            feedbackNetworkReceiver = null;
         }
     }
 

@@ -238,7 +238,7 @@ public class SettingActivity extends MusicBaseActivity {
     private SleepTimer.SleepTimerListener sleepTimerListener = new SleepTimer.SleepTimerListener() {
 
         @Override
-        public void onTick2(long timeLeft) {
+        public void onTick(long timeLeft) {
             String leftTime = ClockUtil.formatDuration(timeLeft);
             sleepTimerText.setVisibility(View.VISIBLE);
             sleepTimerText.setText(leftTime);
@@ -323,7 +323,7 @@ public class SettingActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // Runs once on load. After that the size is refreshed only when ClearCacheActivity
         // returns, under request code 10001.
         updateCacheSize();
@@ -369,7 +369,7 @@ public class SettingActivity extends MusicBaseActivity {
     }
 
     private void updateProjectVisibility() {
-        List<ProjectInfo> projectList = applicationLogic.getProjectList2();
+        List<ProjectInfo> projectList = applicationLogic.getProjectList();
         // VIP accounts never see project switching. Neither does anyone when the project list is
         // null or empty. The divider always follows the row.
         if (projectList == null || projectList.isEmpty() || accountLogic.isVip()) {

@@ -62,10 +62,10 @@ public class SwitchProjectActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         // The list may be null; the position lookup below guards against that, but openSearch does
         // not.
-        projectList = applicationLogic.getProjectList2();
+        projectList = applicationLogic.getProjectList();
 
         projectAdapter = new ProjectChooserAdapter(this);
         projectAdapter.setProjects(projectList);
@@ -158,7 +158,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
 
         if (!accountLogic.isVip()) {
             Logger2.logDebug(getTag(), "is facebook user, no bind phone number.");
-            UserInfo userInfo = accountLogic.getUserInfo2();
+            UserInfo userInfo = accountLogic.getUserInfo();
 
             String newAccountName = null;
             String newStatus = null;

@@ -185,7 +185,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                     // 点击后更新按钮置灰
                     okEnabled = false;
                     // 0x0ffd8d8d has alpha 0x0f, so it is almost transparent, unlike the opaque
-                    // 0xffd8d8d8 used in initData2.
+                    // 0xffd8d8d8 used in initData.
                     okButton.setBackgroundColor(0x0ffd8d8d);
                 }
 
@@ -209,7 +209,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                 }
 
                 @Override
-                public void onPause2(DownloadTask task) {
+                public void onPause(DownloadTask task) {
                     Logger2.logDebug(getTag(), "onPause, isUpdateBackground = "
                             + isUpdateBackground);
                     task.setStatus(DownloadTask.Status.Paused);
@@ -307,7 +307,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
                 }
 
                 @Override
-                public void onCancel2(DownloadTask task) {
+                public void onCancel(DownloadTask task) {
                     Logger2.logDebug(getTag(), "onCancel, isUpdateBackground = "
                             + isUpdateBackground);
                     task.setStatus(DownloadTask.Status.Failed);
@@ -380,7 +380,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         String upgradeInfo = GlobalDataStore.getInstance().getStoredString(
                 "key_app_upgrade_info");
 

@@ -31,7 +31,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
 
     private static final String TAG = "VideoDetailActivity";
 
-    private MusicLogicController musicService4 =
+    private MusicLogicController musicLogic =
             (MusicLogicController) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
 
     private VideoListAdapter adapter;
@@ -75,7 +75,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
      * a new fetcher.
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         onQueryFailed();
     }
@@ -105,7 +105,7 @@ public class VideoDetailActivity extends MusicBaseActivity {
                 dataFetcher.fetch(new FetchCallback(logicScheduler));
             }
         });
-        musicService4.fetchMvs(request, null);
+        musicLogic.fetchMvs(request, null);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SingerListActivity extends MusicBaseActivity {
 
     private List<String> letterList;
 
-    private MusicEnums musicService7 = (MusicLogicController) LogicCenter.getInstance()
+    private MusicEnums musicLogic = (MusicLogicController) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.MusicLogic);
 
     private boolean refreshing = false;
@@ -111,11 +111,11 @@ public class SingerListActivity extends MusicBaseActivity {
         titleIcon = (ImageView)titleLayout.findViewById(R.id.artist_search_title_icon);
         titleIcon.setImageResource(R.drawable.player_popwindow_show);
 
-        ViewGroup titleLayout2 = (ViewGroup)findViewById(R.id.title_content_view);
+        ViewGroup titleContentView = (ViewGroup)findViewById(R.id.title_content_view);
         // Any previous title content is removed so that repeated calls do not stack several title
         // bars.
-        titleLayout2.removeAllViews();
-        titleLayout2.addView(titleLayout, new RelativeLayout.LayoutParams(
+        titleContentView.removeAllViews();
+        titleContentView.addView(titleLayout, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -141,7 +141,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * letter.
      */
     private void updateTipBadge() {
-        // defaultLabel is set in initData2 before any list interaction, so it is non-null by the
+        // defaultLabel is set in initData before any list interaction, so it is non-null by the
         // time this runs.
         if (defaultLabel.equals(currentSinger)) {
 
@@ -182,14 +182,14 @@ public class SingerListActivity extends MusicBaseActivity {
                         }
                     });
             // The last argument, 1, is passed as given to queryArtists.
-            musicService7.queryArtists(taskRequest, s, 1);
+            musicLogic.queryArtists(taskRequest, s, 1);
         } else {
             registerPlayerListener();
         }
     }
 
     @Override
-    protected void initData2() {
+    protected void initData() {
         defaultLabel = ConfigManager.getInstance()
                 .getString("singer_list_select_key");
         showProgress();
@@ -384,7 +384,7 @@ public class SingerListActivity extends MusicBaseActivity {
                                 .fetch(new ContentSeqFetchCallback(logicScheduler));
                     }
                 });
-        musicService7.queryContentSeqList(taskRequest, popSingerTaxisID);
+        musicLogic.queryContentSeqList(taskRequest, popSingerTaxisID);
     }
 
     /**
@@ -417,7 +417,7 @@ public class SingerListActivity extends MusicBaseActivity {
                         }
                     }
                 });
-        musicService7.queryArtistsByIds(taskRequest, contentIds);
+        musicLogic.queryArtistsByIds(taskRequest, contentIds);
     }
 
     /**

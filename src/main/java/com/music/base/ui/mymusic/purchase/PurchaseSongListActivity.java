@@ -104,7 +104,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
      * call it to refresh data
      */
     @Override
-    protected void initData2() {
+    protected void initData() {
         showProgress();
         // refresh page will know the new data
         checkAppUpdate();
@@ -119,13 +119,13 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
             }
 
             @Override
-            public void onPause2(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 Logger2.logDebug(TAG, "onPause -- " + task.getMusic().getMusicName());
                 onTaskUpdated(task);
             }
 
             @Override
-            public void onCancel2(DownloadTask task) {
+            public void onCancel(DownloadTask task) {
                 Logger2.logDebug(TAG, "onCancel -- " + task.getMusic().getMusicName());
                 onTaskUpdated(task);
             }
@@ -191,7 +191,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
      */
     @Override
     protected void onDestroy() {
-        // Called before super.onDestroy with the id from initData2, using the same download type.
+        // Called before super.onDestroy with the id from initData, using the same download type.
         downloadLogic.setStateByType(downloadTaskId, DownloadTask.DownloadType.MusicDownload);
         super.onDestroy();
     }

@@ -56,7 +56,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
     
     private MusicContent musicContent;
     
-    private UpgradeVipDialog.LoadingListener dialog2;
+    private UpgradeVipDialog.LoadingListener loadingListener;
     
     private Handler handler;
     
@@ -170,12 +170,12 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
             }
             else
             {
-                // Passing this as the finish listener means onFinish2 runs the whole check
+                // Passing this as the finish listener means onFinish runs the whole check
                 // sequence again after the upgrade dialog closes.
                 DialogUtil.showProjectDialog(context,
                         ConfigManager.getInstance().getString("second_confirm_title"),
                         ConfigManager.getInstance().getString("offline_international_package"), null, this,
-                        dialog2, source, scheduleBridge);
+                        loadingListener, source, scheduleBridge);
             }
             
         }
@@ -212,7 +212,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
                 // With no config text nothing is shown and the click does nothing.
                 if (!StringUtils.isEmpty(sec_dialog))
                 {
-                    DialogUtil.showUpdateToVipDialog(context, sec_dialog, this, dialog2, false, false, scheduleBridge,
+                    DialogUtil.showUpdateToVipDialog(context, sec_dialog, this, loadingListener, false, false, scheduleBridge,
                             null);
                 }
             }
@@ -301,7 +301,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
     {
         if (dialog != null)
         {
-            this.dialog2 = dialog;
+            this.loadingListener = dialog;
         }
     }
     
@@ -324,7 +324,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
      * Called after an upgrade dialog closes; the download is attempted again from the start.
      */
     @Override
-    public void onFinish2()
+    public void onFinish()
     {
         startOfflineDownload();
     }

@@ -121,7 +121,7 @@ public class HomeMusicMoreActivity
 
     /**
      * A private method with the same name as the base one; it does not override it, so the base
-     * column query still runs from initData2.
+     * column query still runs from initData.
      */
     private void registerPlayerListener() {
         TaskRequest taskRequest = new TaskRequest(getTag(), null);
@@ -141,7 +141,7 @@ public class HomeMusicMoreActivity
      * Delayed refresh for download changes; a message that arrives before the adapter exists is
      * ignored.
      */
-    private Handler handler4 = new Handler() {
+    private Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (((msg.what == 10001) && (adapter != null))) {
@@ -176,7 +176,7 @@ public class HomeMusicMoreActivity
         }
 
         // The redraw is delayed by one second, so a burst of changes shows a little late.
-        handler4.sendEmptyMessageDelayed(10001, 1000);
+        refreshHandler.sendEmptyMessageDelayed(10001, 1000);
     }
 
     @Override
@@ -252,10 +252,10 @@ public class HomeMusicMoreActivity
     }
 
     @Override
-    protected void initData2()
+    protected void initData()
     {
         // The base call starts the column query before the list header info is built.
-        super.initData2();
+        super.initData();
 
         listResultInfo = new ListResultInfo();
 
