@@ -974,68 +974,68 @@ public abstract class MusicBaseActivity extends ActivityGroup
     }
 
     /**
-     * Forwards player events to overridable hooks; onPlaySwitch and onPlayInfoUpdated are ignored.
+     * Forwards player events to overridable hooks; onMusicChanged and onPlaying are ignored.
      */
     private void registerPlayerListener() {
         playerListener = new PlayerListener() {
 
             @Override
-            public void onPlayerPrepared() {
+            public void onProgressChanged() {
                 MusicBaseActivity.this.onPlayerPrepared();
             }
 
             @Override
-            public void onPlayerStart() {
+            public void onPlayStateChanged() {
                 MusicBaseActivity.this.onPlayerStart();
             }
 
             @Override
-            public void checkRateApp() {
+            public void onComplete() {
                 MusicBaseActivity.this.checkRateApp();
             }
 
             @Override
-            public void showUnloginWelcome() {
+            public void onNotLogin() {
                 MusicBaseActivity.this.showUnloginWelcome();
             }
 
             @Override
-            public void handlePlayerStop() {
+            public void onNotOpenMusicClub() {
                 MusicBaseActivity.this.handlePlayerStop();
             }
 
             @Override
-            public void onAccountResult(ResponseResult result) {
+            public void onGetUrlError(ResponseResult result) {
                 MusicBaseActivity.this.onAccountResult(result);
             }
 
             @Override
-            public void showMobileDataNotSupported() {
+            public void onNotStreamViaMobileNetwork() {
                 MusicBaseActivity.this.showMobileDataNotSupported();
             }
 
             @Override
-            public void showCellularDataOff() {
+            public void onNoLocalCache() {
                 MusicBaseActivity.this.showCellularDataOff();
             }
 
             @Override
-            public void onPlaySwitch(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo) {
+            public void onMusicChanged(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo) {
                 // Empty
             }
 
             @Override
-            public void onPlayInfoUpdated(MusicPlayInfo musicPlayInfo) {
+            public void onPlaying(MusicPlayInfo musicPlayInfo) {
                 // Empty
             }
 
             @Override
-            public void onPlayerError(String error) {
+            public void onMessage(String error) {
                 MusicBaseActivity.this.onPlayerError(error);
             }
 
             @Override
-            public void onPlayInfoChanged(MusicPlayInfo musicPlayInfo) {
+            public void onMusicLoading(MusicPlayInfo musicPlayInfo) {
                 MusicBaseActivity.this.onPlayInfoChanged();
             }
 

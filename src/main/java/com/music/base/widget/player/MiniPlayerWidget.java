@@ -466,30 +466,30 @@ public class MiniPlayerWidget implements View.OnClickListener {
     PlayerListener playerListener = new PlayerListener() {
 
         @Override
-        public void onPlaySwitch(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo) {
+        public void onMusicChanged(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo) {
         }
 
         @Override
-        public void onPlayerError(String newUrl) {
+        public void onMessage(String newUrl) {
         }
 
         @Override
-        public void onPlayInfoUpdated(MusicPlayInfo musicPlayInfo) {
+        public void onPlaying(MusicPlayInfo musicPlayInfo) {
         }
 
         @Override
-        public void onPlayerPrepared() {
+        public void onProgressChanged() {
             showPlayProgress();
         }
 
         @Override
-        public void onPlayerStart() {
+        public void onPlayStateChanged() {
             showPlayState();
             showTry30View();
         }
 
         @Override
-        public void onAccountResult(ResponseResult result) {
+        public void onGetUrlError(ResponseResult result) {
             // A failed start is reset to idle so the button shows play again and does not stay
             // stuck on the spinner.
             playerLogic.setPlayState(PlayInfoTypes.PlayState.normal);
@@ -497,11 +497,11 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
 
         @Override
-        public void handlePlayerStop() {
+        public void onNotOpenMusicClub() {
         }
 
         @Override
-        public void onPlayInfoChanged(MusicPlayInfo newMusic) {
+        public void onMusicLoading(MusicPlayInfo newMusic) {
             showPlayInfo();
             showPlayState();
             showPlayProgress();
@@ -510,15 +510,15 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
 
         @Override
-        public void checkRateApp() {
+        public void onComplete() {
         }
 
         @Override
-        public void showMobileDataNotSupported() {
+        public void onNotStreamViaMobileNetwork() {
         }
 
         @Override
-        public void showCellularDataOff() {
+        public void onNoLocalCache() {
         }
 
         @Override
@@ -526,7 +526,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
         }
 
         @Override
-        public void showUnloginWelcome() {
+        public void onNotLogin() {
         }
     };
 

@@ -4,45 +4,45 @@ import com.huawei.musiclogic.service.common.ResponseResult;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 
 /**
- * Player events that PlayerListenerRegistry fans out on the main thread; each method names the
- * handler that the event reaches in the UI.
+ * Player events that PlayerListenerRegistry fans out on the main thread; each method is named for
+ * the event it reports, like the registry's notify method that sends it.
  */
 public interface PlayerListener {
     /** Progress or buffer percent changed. */
-    void onPlayerPrepared();
+    void onProgressChanged();
 
     /** Play state changed (buffer, play, pause, stop). */
-    void onPlayerStart();
+    void onPlayStateChanged();
 
     /** The current track played to its end. */
-    void checkRateApp();
+    void onComplete();
 
     /** Playback needs a login and was paused. */
-    void showUnloginWelcome();
+    void onNotLogin();
 
     /** Music club is not open; playback was paused once. */
-    void handlePlayerStop();
+    void onNotOpenMusicClub();
 
     /** The play URL lookup failed. */
-    void onAccountResult(ResponseResult result);
+    void onGetUrlError(ResponseResult result);
 
     /** Streaming over mobile data is off; playback was paused. */
-    void showMobileDataNotSupported();
+    void onNotStreamViaMobileNetwork();
 
     /** No network and no local cache; playback was paused. */
-    void showCellularDataOff();
+    void onNoLocalCache();
 
     /** The engine switched from one track to the next. */
-    void onPlaySwitch(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo);
+    void onMusicChanged(MusicPlayInfo oldMusicPlayInfo, MusicPlayInfo newMusicPlayInfo);
 
     /** The track started playing. */
-    void onPlayInfoUpdated(MusicPlayInfo musicPlayInfo);
+    void onPlaying(MusicPlayInfo musicPlayInfo);
 
     /** A message from the player; the lyric path, or null when there is no lyric. */
-    void onPlayerError(String error);
+    void onMessage(String message);
 
     /** A track begins loading. */
-    void onPlayInfoChanged(MusicPlayInfo musicPlayInfo);
+    void onMusicLoading(MusicPlayInfo musicPlayInfo);
 
     /** The network is roaming or gone; playback was paused. */
     void onNetworkRoaming();

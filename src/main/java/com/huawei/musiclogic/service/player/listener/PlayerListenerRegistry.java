@@ -76,7 +76,7 @@ public final class PlayerListenerRegistry {
                     // A listener that throws stops the loop, so the listeners after it miss this
                     // event.
                     for (PlayerListener listener : listeners) {
-                        listener.onPlayInfoChanged(playInfo);
+                        listener.onMusicLoading(playInfo);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onPlayerPrepared();
+                        listener.onProgressChanged();
                     }
                 }
             }
@@ -110,7 +110,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onPlayerStart();
+                        listener.onPlayStateChanged();
                     }
                 }
             }
@@ -125,7 +125,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.checkRateApp();
+                        listener.onComplete();
                     }
                 }
             }
@@ -143,7 +143,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onPlaySwitch(preInfo, curInfo);
+                        listener.onMusicChanged(preInfo, curInfo);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onPlayInfoUpdated(playInfo);
+                        listener.onPlaying(playInfo);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.showUnloginWelcome();
+                        listener.onNotLogin();
                     }
                 }
             }
@@ -185,7 +185,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.handlePlayerStop();
+                        listener.onNotOpenMusicClub();
                     }
                 }
             }
@@ -199,7 +199,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.showMobileDataNotSupported();
+                        listener.onNotStreamViaMobileNetwork();
                     }
                 }
             }
@@ -213,7 +213,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.showCellularDataOff();
+                        listener.onNoLocalCache();
                     }
                 }
             }
@@ -230,7 +230,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onAccountResult(result);
+                        listener.onGetUrlError(result);
                     }
                 }
             }
@@ -247,7 +247,7 @@ public final class PlayerListenerRegistry {
             public void run() {
                 synchronized (listeners) {
                     for (PlayerListener listener : listeners) {
-                        listener.onPlayerError(message);
+                        listener.onMessage(message);
                     }
                 }
             }
