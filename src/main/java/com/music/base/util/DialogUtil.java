@@ -69,9 +69,9 @@ public abstract class DialogUtil
         TextView dialogDesp = (TextView) view.findViewById(R.id.dialog_desp);
         dialogDesp.setText(message);
         Button okButton = (Button) view.findViewById(R.id.regist_alert_assure);
-        // The PopMenuListener super call records the "ok" action on the page info before the
+        // The PopMenuListener super call records the "ok" label on the page info before the
         // dialog is dismissed.
-        okButton.setOnClickListener(new PopMenuListener(GaTool.withAction(pageInfo, "ok"))
+        okButton.setOnClickListener(new PopMenuListener(GaTool.withLabel(pageInfo, "ok"))
         {
             @Override
             public void onClick(View v)
@@ -484,7 +484,7 @@ public abstract class DialogUtil
         TextView dialog_tip_content = (TextView) view.findViewById(R.id.dialog_tip_content);
         dialog_tip_content.setText(message);
         Button regist_alert_assure = (Button) view.findViewById(R.id.dialog_btn_ok);
-        regist_alert_assure.setOnClickListener(new PopMenuListener(GaTool.withAction(pageInfo, "ok"))
+        regist_alert_assure.setOnClickListener(new PopMenuListener(GaTool.withLabel(pageInfo, "ok"))
         {
             @Override
             public void onClick(View v)
@@ -637,7 +637,7 @@ public abstract class DialogUtil
     public static void showBackToHomeDialog(Context context, String message,
             DialogInterface.OnClickListener listener, GaEvent pageInfo)
     {
-        // Both the button text and its tracked action come from the "back_to_home_btn" config
+        // Both the button text and its tracked label come from the "back_to_home_btn" config
         // value, which is read twice.
         final Dialog dialog = new Dialog(context, R.style.dialog_alert_style);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -646,7 +646,7 @@ public abstract class DialogUtil
         dialogDesp.setText(message);
         Button backToHomeButton = (Button) view.findViewById(R.id.regist_alert_assure);
         backToHomeButton.setText(ConfigManager.getInstance().getString("back_to_home_btn"));
-        backToHomeButton.setOnClickListener(new PopMenuListener(GaTool.withAction(pageInfo,
+        backToHomeButton.setOnClickListener(new PopMenuListener(GaTool.withLabel(pageInfo,
                 ConfigManager.getInstance().getString("back_to_home_btn")))
         {
             @Override

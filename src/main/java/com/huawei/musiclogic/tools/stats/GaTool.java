@@ -345,11 +345,11 @@ public final class GaTool {
         return event.getLabel();
     }
 
-    public static GaEvent withAction(GaEvent event, String action) {
+    public static GaEvent withLabel(GaEvent event, String label) {
         if (event == null) {
             return event;
         }
-        event.setLabel(action);
+        event.setLabel(label);
         return event;
     }
 
