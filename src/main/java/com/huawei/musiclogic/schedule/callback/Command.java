@@ -86,9 +86,9 @@ public abstract class Command implements Runnable{
     }
 
     /**
-     * Starts the command: its body runs once on the pool. The callers name this starter cancel().
+     * Starts the command: its body runs once on the pool.
      */
-    public void cancel(Object... args) {
+    public void start(Object... args) {
         Logger2.logDebug("ScheduleMech", "start to execute command, id:" + this.id);
         this.args = args;
 

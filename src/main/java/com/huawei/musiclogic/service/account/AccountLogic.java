@@ -108,7 +108,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     /**
      * Asks the server to send a validation code to phoneNum. The code type comes from
-     * LoginScene.toCode(scene). The request is built inside a Command, which cancel() starts.
+     * LoginScene.toCode(scene). The request is built inside a Command, which start() runs.
      */
     public void sendValidateCode(final TaskRequest taskRequest, final String phoneNum, final LoginScene scene) {
         new Command() {
@@ -120,7 +120,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 getMusicUserValidateCodeReq.setCodeType(String.valueOf(LoginScene.toCode(scene)));
                 getMusicUserValidateCodeReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -180,7 +180,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 dispatch(ScheduleEvent.LogoutFinish);
                 loggingOut = false;
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -246,7 +246,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         // starts a UserInfoFetcher. onEvent calls it to reload the profile after login or binding.
         dispatchTo(taskRequest, "getUserProfile");
         // get user info, if login success
-        new UserInfoFetcher(taskRequest).cancel();
+        new UserInfoFetcher(taskRequest).start();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 musicUserLoginReq.setImei(SystemUtil.getDeviceId());
                 musicUserLoginReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -472,7 +472,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 );
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -594,7 +594,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         };
         // The fetcher ignores the login check because the task in front of it has already checked
         // login.
-        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).cancel();
+        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).start();
     }
 
     /**
@@ -668,7 +668,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 bindFBReq.send();
             }
         };
-        bindAccountCmd.cancel();
+        bindAccountCmd.start();
 
     }
 
@@ -717,7 +717,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 request.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     @Override
@@ -738,7 +738,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 getUserInfoByContentReq.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -805,7 +805,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
             }
         };
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
 
     }
 
@@ -846,7 +846,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
             }
         };
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
 
     }
 
@@ -884,7 +884,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
 
         };
-        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).cancel();
+        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).start();
     }
 
     // 积分抽奖
@@ -918,7 +918,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 drawLotteryReq.send();
             }
         };
-        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).cancel();
+        dispatchCmd.append(new UserInfoFetcher(taskRequest).ignoreLogin()).start();
 
     }
 
@@ -955,7 +955,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             }
         };
 
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
     }
 
     @Override
@@ -1018,11 +1018,11 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         if (hasPhoneNumCheckCmd) {
             // 有检测手机号接口
             loginCheckCmd.append(phoneBindCheckCmd).append(exchangeCommodityCmd)
-                    .append(new UserInfoFetcher(taskRequest).ignoreLogin()).cancel();
+                    .append(new UserInfoFetcher(taskRequest).ignoreLogin()).start();
         } else {
             // 没有检测手机号接口
             loginCheckCmd.append(exchangeCommodityCmd)
-                    .append(new UserInfoFetcher(taskRequest).ignoreLogin()).cancel();
+                    .append(new UserInfoFetcher(taskRequest).ignoreLogin()).start();
         }
 
     }
@@ -1057,7 +1057,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             }
         };
 
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
             }
         };
-        loingCommand.cancel();
+        loingCommand.start();
     }
 
     public String[] getAutoLoginInfo() {
@@ -1175,7 +1175,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 taskRequest.getContext().submitResult(result);
             }
         };
-        dispatchCmd.cancel();
+        dispatchCmd.start();
     }
 
     public void queryNoticeCount(final TaskRequest taskRequest, String msgtype) {
@@ -1236,7 +1236,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             }
         };
 
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
     }
 
     public void markMessagesRead(final TaskRequest taskRequest, List<String> idList) {
@@ -1255,7 +1255,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
             }
         };
-        cmdCheckLogin.cancel();
+        cmdCheckLogin.start();
     }
 
     public void queryPushMessages(final TaskRequest taskRequest) {
@@ -1287,7 +1287,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             }
         };
 
-        getPushMessageReqCommand.cancel();
+        getPushMessageReqCommand.start();
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             }
         };
 
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
     }
 
     public void updateFcmToken(final TaskRequest taskRequest, final String fcmToken) {
@@ -1330,7 +1330,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 req.send();
             }
         };
-        loginRequiredTask.cancel();
+        loginRequiredTask.start();
     }
 
     /**

@@ -166,7 +166,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -214,7 +214,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     public void sendFeedback(final TaskRequest request, final String feed,
@@ -228,7 +228,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -259,7 +259,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -288,7 +288,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 }
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     public void notifyCallbackDefault(TaskRequest request,
@@ -543,7 +543,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        command.cancel();
+        command.start();
     }
 
     private void saveSalesPromotionImage(final String picPath, final QueryCurrentSalesPromotionTasksRsp rsp) {
@@ -590,7 +590,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -745,7 +745,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     /**
@@ -807,7 +807,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 req.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     boolean ipAuthorized = false;
@@ -850,7 +850,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                 qReq.send();
             }
         };
-        cmd.cancel();
+        cmd.start();
     }
 
     @Override

@@ -362,7 +362,7 @@ public class MusicLogicController extends BaseScheduler implements MusicEnums {
                 req.setCacheStrategy(toRefresh ? 0 : 1);
                 fetch(session, req, rsp -> ((QueryRecommendRsp) rsp).getMusicContents());
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MusicLogicController extends BaseScheduler implements MusicEnums {
                 req.setOfferID(musicId);
                 fetch(session, req, rsp -> ((QueryRecommendRsp) rsp).getMusicContents());
             }
-        }.cancel();
+        }.start();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 addCollectionInfoReq.setContentIDs(contentIDs);
                 addCollectionInfoReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -268,7 +268,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 delCollectionInfoReq.setContentIDs(contentIDArray);
                 delCollectionInfoReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -363,7 +363,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -431,7 +431,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -497,7 +497,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -559,7 +559,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -620,7 +620,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -685,7 +685,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -717,7 +717,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 addPlayListReq.setPlayListName(playListName);
                 addPlayListReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -738,7 +738,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 delPlayListReq.setPlayListID(playListID);
                 delPlayListReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -777,7 +777,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -815,7 +815,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 addPlayListContentReq.setPlayListContents(musicContentIdArray);
                 addPlayListContentReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -853,7 +853,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 delPlayListContentReq.setPlayListContents(musicContentIdVector);
                 delPlayListContentReq.send();
             }
-        }.cancel();
+        }.start();
     }
     
 	/**
@@ -921,7 +921,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 editPlayListReq.setShare(share);
                 editPlayListReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -1169,7 +1169,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 praiseContentReq.setContentCodes(contentCodesVector);
                 praiseContentReq.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 formHttpRequest.setRequestUrl("/pe/restservices/saes_appserver/UGCMusicContentManage/uploadUgcMusicFile");
                 httpClient.runRequest(formHttpRequest, httpCallback);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 Logger2.logDebug("MyMusicLogic", formHttpRequest.toString());
                 httpClient.runRequest(formHttpRequest, httpCallback);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1258,7 +1258,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 formHttpRequest.setRequestUrl("/pe/restservices/saes_appserver/UGCMusicContentManage/modifyUgcMusicFile");
                 httpClient.runRequest(formHttpRequest, httpCallback);
             }
-        }.cancel();
+        }.start();
         
     }
 
@@ -1284,7 +1284,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 modifyUgcMusicFileReq.setDescription(param.getDescription());
                 modifyUgcMusicFileReq.send();
             }
-        }.cancel();
+        }.start();
     }
     
     /**
@@ -1321,7 +1321,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 responseResult.fetcher = dataFetcher;
                 req.getScheduler().dispatch(responseResult);
             }
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -1344,6 +1344,6 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 batchDeleteMyUgcOprInfoReq.setUploadIDs(uploadIDsVector);
                 batchDeleteMyUgcOprInfoReq.send();
             }
-        }.cancel();
+        }.start();
     }
 }

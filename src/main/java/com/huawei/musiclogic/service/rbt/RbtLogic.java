@@ -28,7 +28,7 @@ import java.util.Vector;
 
 /**
  * Ring-back tone logic; each public operation wraps its request in a login- or phone-bind-checked
- * task that is started by calling cancel().
+ * task that is started by calling start().
  */
 public class RbtLogic extends BaseScheduler implements RbtService {
 
@@ -38,9 +38,9 @@ public class RbtLogic extends BaseScheduler implements RbtService {
             @Override
             protected void execute(Object... params) {
                 // Starts the in-box query only after the login check has passed.
-                new InBoxToneTask(session).cancel();
+                new InBoxToneTask(session).start();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -60,13 +60,13 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                 req.setCallbackOnMainThread(true);
                 req.send();
             }
-        }.append(new SettingQueryTask(session)).cancel();
+        }.append(new SettingQueryTask(session)).start();
     }
 
     @Override
     public void querySettings(TaskRequest session) {
         // Settings query needs a bound phone number, checked by PhoneBindRequiredTask.
-        new SettingQueryTask(session).cancel();
+        new SettingQueryTask(session).start();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                 req.send();
             }
 
-        }.append(new SettingQueryTask(session).ignoreLogin()).cancel();
+        }.append(new SettingQueryTask(session).ignoreLogin()).start();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                 req.setPersonIDList(array);
                 req.send();
             }
-        }.append(new InBoxToneTask(session)).cancel();
+        }.append(new InBoxToneTask(session)).start();
     }
 
     public void queryMusicToneInfo(final TaskRequest session, final String musicCode) {
@@ -145,7 +145,7 @@ public class RbtLogic extends BaseScheduler implements RbtService {
                 req.setMusicCode(musicCode);
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     /**

@@ -152,14 +152,14 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
     public void loadOrders(TaskRequest task) {
         dispatchTo(task, "queryOrderedPackages");
         Logger2.logDebug("SubscriptionLogic", "queryOrderedPackages,GetOrderedPackagesCommand");
-        // cancel() is how a Command chain is started throughout this class, and ignoreLogin lets
+        // start() is how a Command chain is started throughout this class, and ignoreLogin lets
         // the query run without the login prompt.
-        new OrderedPackagesCommand(task, false).ignoreLogin().cancel();
+        new OrderedPackagesCommand(task, false).ignoreLogin().start();
     }
 
     public void queryOrderedRadioPackages(TaskRequest task) {
         Logger2.logDebug("SubscriptionLogic", "queryOrderedRadioPkgs,GetOrderedPackagesCommand");
-        new OrderedPackagesCommand(task, true).ignoreLogin().cancel();
+        new OrderedPackagesCommand(task, true).ignoreLogin().start();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                     req.setAllowLiveRadio("1");
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                 .append(phoneBindWithOrderServiceCheck) : loginCheckCmd.append(phoneBindCheckCmd).append(inputPswCheck))
                 : ((!requirePassword) ? loginCheckCmd.append(orderPackageCmd) : loginCheckCmd.append(inputPswCheck));
 
-        builder.append(getOrderedPackagesCmd).cancel();
+        builder.append(getOrderedPackagesCmd).start();
     }
 
     private void sendOrderRequest(OrderServiceProductReq orderServiceProductReq, String serviceId, String checkCode, String ssoCallbackUrl,
@@ -417,7 +417,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                 req.setQueryType(queryType);
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -437,7 +437,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                 userOperateAuthorizeReq.send();
             }
 
-        }.cancel();
+        }.start();
     }
 
     /**
@@ -467,7 +467,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                 disorderServiceProductReq.send();
             }
 
-        }.append(new OrderedPackagesCommand(task, radio).ignoreLogin()).cancel();
+        }.append(new OrderedPackagesCommand(task, radio).ignoreLogin()).start();
     }
 
     @Override

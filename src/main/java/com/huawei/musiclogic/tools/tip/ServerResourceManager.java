@@ -187,8 +187,8 @@ public final class ServerResourceManager
      */
     private void requestServerResources()
     {
-        // The command is built and cancel() is called on it rather than being executed, so
-        // doExecute and the request it sends are not run from this method.
+        // The command is only started here: doExecute and the request it sends run later on the
+        // command pool, not from this method.
         new Command()
         {
             @Override
@@ -224,7 +224,7 @@ public final class ServerResourceManager
                 req.send();
             }
 
-        }.cancel();
+        }.start();
     }
 
     /**

@@ -459,7 +459,7 @@ class DownloadController implements DownloadStateChangeListener {
                 task.setUrlType(urlType);
                 beginDownload(task, errCode);
             }
-        }).cancel();
+        }).start();
     }
 
     private void beginDownload(final DownloadTask task, String errCode) {

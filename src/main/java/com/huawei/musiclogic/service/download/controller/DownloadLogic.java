@@ -206,7 +206,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
                 req.setServiceID(serviceId);
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
 
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
                 req.setSsoCallbackURL(ssoUrl);
                 req.send();
             }
-        }.cancel();
+        }.start();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
             DownloadTask.QualityType qualityType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
-        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null).cancel();
+        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null).start();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
             DownloadTask.QualityType qualityType, String bitrateType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
-        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null, bitrateType, null).cancel();
+        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null, bitrateType, null).start();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
             DownloadTask.QualityType qualityType, String bitrateType, String feeType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
-        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null, bitrateType, feeType).cancel();
+        new DownloadUrlQuery(taskRequest, provisionCode, urlType, qualityType, null, bitrateType, feeType).start();
     }
 
     @Override
