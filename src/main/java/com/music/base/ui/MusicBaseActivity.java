@@ -358,7 +358,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * the grace dialog only if this activity is still on top.
      */
     private void onQueryFailed() {
-        queryOrderId = subscriptionService.schedule("queryOrderedPackages", new SimpleHostedLogicCallback() {
+        queryOrderId = subscriptionService.registerCallback("queryOrderedPackages", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... parameters) {
                 if (result.success) {

@@ -18,7 +18,7 @@ public abstract class BaseScheduler implements Scheduler {
     }
 
     @Override
-    public int schedule(String tag, ResultCallback callback) {
+    public int registerCallback(String tag, ResultCallback callback) {
         // The returned id is the one to pass to cancelById.
         CallbackWrapper wrapper = CallbackWrapper.wrap(callback);
 

@@ -5,22 +5,7 @@ package com.huawei.musiclogic.schedule.callback;
  */
 public interface Scheduler {
 
-    int schedule(String tag, ResultCallback callback);
+    int registerCallback(String tag, ResultCallback callback);
 
     void cancelById(int id);
-
-    /**
-     * The names some callers use for schedule and cancelById.
-     */
-    default int registerCallback(String tag, ResultCallback callback) {
-        return schedule(tag, callback);
-    }
-
-    default int submitRequest(String tag, ResultCallback callback) {
-        return schedule(tag, callback);
-    }
-
-    default void cancelRequest(int id) {
-        cancelById(id);
-    }
 }

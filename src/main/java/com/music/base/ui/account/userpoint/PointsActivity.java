@@ -179,7 +179,7 @@ public class PointsActivity extends MusicBaseActivity {
     protected void initData() {
         // The profile request and the commodity fetch both run from here; the progress view is
         // cleared only by PointsFetchCallback, not by the profile callback.
-        accountLogic.schedule("getUserProfile", userProfileCallback);
+        accountLogic.registerCallback("getUserProfile", userProfileCallback);
         showProgress();
         updateTipBadge();
     }

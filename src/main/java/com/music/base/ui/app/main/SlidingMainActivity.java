@@ -204,7 +204,7 @@ public class SlidingMainActivity extends MusicBaseActivity
 
         // Submitted after the check above, so the callback sees the already-cleared flag when the
         // tips were shown here.
-        orderedPackagesRequestId = subscriptionLogic.submitRequest("queryOrderedPackages",
+        orderedPackagesRequestId = subscriptionLogic.registerCallback("queryOrderedPackages",
             orderedPackageCallback);
     }
 
@@ -214,11 +214,11 @@ public class SlidingMainActivity extends MusicBaseActivity
         // The listener is removed again in onDestroy with LISTEN_NONE, so the telephonyManager
         // field must stay set from here on.
         registerPhoneStateListener();
-        userProfileRequestId = accountLogic.submitRequest("getUserProfile",
+        userProfileRequestId = accountLogic.registerCallback("getUserProfile",
             refreshMenuCallback);
-        assetsNumRequestId = accountLogic.submitRequest("queryAssetsNum",
+        assetsNumRequestId = accountLogic.registerCallback("queryAssetsNum",
             refreshMenuCallback);
-        availablePackagesRequestId = subscriptionLogic.submitRequest("queryAvailablePackages",
+        availablePackagesRequestId = subscriptionLogic.registerCallback("queryAvailablePackages",
             refreshMenuCallback);
         SlidingMenuManager.getInstance().refreshMenus();
         startDownloadTask(DownloadType.MusicDownload);
@@ -757,10 +757,10 @@ public class SlidingMainActivity extends MusicBaseActivity
         downloadLogic.setStateByType(ringToneDownloadTaskId, DownloadType.RingTone);
         // Cancels every request id submitted in initViews and initData, so a result does not
         // reach a destroyed activity.
-        accountLogic.cancelRequest(userProfileRequestId);
-        accountLogic.cancelRequest(assetsNumRequestId);
-        subscriptionLogic.cancelRequest(orderedPackagesRequestId);
-        subscriptionLogic.cancelRequest(availablePackagesRequestId);
+        accountLogic.cancelById(userProfileRequestId);
+        accountLogic.cancelById(assetsNumRequestId);
+        subscriptionLogic.cancelById(orderedPackagesRequestId);
+        subscriptionLogic.cancelById(availablePackagesRequestId);
     }
 
     public void updateTipBadge() {
