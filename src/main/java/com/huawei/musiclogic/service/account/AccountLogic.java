@@ -577,7 +577,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * store.
      */
     public void editMusicUserInfo(final TaskRequest taskRequest, final MusicUserInfo musicUserInfo) {
-        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 EditMusicUserInfoReq editMusicUserInfoReq = new EditMusicUserInfoReq(taskRequest, new DefaultSDKCallbackBridge(taskRequest, ResponseResult.CommandType.ForUpdateCommand) {
@@ -609,7 +609,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                              final String loginAccountType, final String bindAccountType, final String validateCode,
                              final String password) {
         // 绑定的情况也需要重新获取个人信息
-        LoginRequiredTask bindAccountCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask bindAccountCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final BoundUserAccountReq bindFBReq = new BoundUserAccountReq(taskRequest, new SDKCallbackBridge(taskRequest) {
@@ -761,7 +761,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         Logger2.logInfo(TAG, "queryAssetsNum");
         dispatchTo(taskRequest, "queryAssetsNum");
 
-        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getContext()) {
+        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final QueryAssetsNumReq userReq = new QueryAssetsNumReq(taskRequest, new SDKCallbackBridge(taskRequest) {
@@ -826,7 +826,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     @Override
     public void deleteFavorite(final TaskRequest taskRequest, String type) {
-        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getContext()) {
+        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final SecondaryConfirmReq secondaryConfirmReq = new SecondaryConfirmReq(taskRequest, new SDKCallbackBridge(taskRequest) {
@@ -853,7 +853,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     @Override
     public void checkLogin(final TaskRequest taskRequest) {
         dispatchTo(taskRequest, "scoreSignIn");
-        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 ScoreSignInReq scoreSignInReq = new ScoreSignInReq(taskRequest, new DefaultSDKCallbackBridge(taskRequest, ResponseResult.CommandType.ForUpdateCommand) {
@@ -890,7 +890,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     // 积分抽奖
     @Override
     public void sendVerifyCode(final TaskRequest taskRequest, String activityID) {
-        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
 
@@ -924,7 +924,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     @Override
     public void addFavorite(final TaskRequest taskRequest, String scoreType) {
-        LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final GetUserScoreLogReq getScoreLogReq = new GetUserScoreLogReq(taskRequest, null);
@@ -950,7 +950,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 scoreLogListFetcher.setRequest(getScoreLogReq);
                 ResponseResult result = new ResponseResult(taskRequest);
                 result.fetcher = scoreLogListFetcher;
-                taskRequest.getContext().submitResult(result);
+                taskRequest.getCallback().submitResult(result);
 
             }
         };
@@ -960,7 +960,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     @Override
     public void registerAccount(final TaskRequest taskRequest, String itemID, String animId, String itemPrice, boolean hasPhoneNumCheckCmd) {
-        LoginRequiredTask loginCheckCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask loginCheckCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 Logger2.logDebug(TAG, "loginCheckCmd | onExecuteAfterCheck");
@@ -975,7 +975,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
         };
 
-        PhoneBindRequiredTask phoneBindCheckCmd = new PhoneBindRequiredTask(taskRequest.getContext()) {
+        PhoneBindRequiredTask phoneBindCheckCmd = new PhoneBindRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 Logger2.logDebug(TAG, "phoneBindCheck | onExecuteAfterCheck");
@@ -1053,7 +1053,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 scoreLogListFetcher.setRequest(batchQueryCommodityInfoReq);
                 ResponseResult result = new ResponseResult(taskRequest);
                 result.fetcher = scoreLogListFetcher;
-                taskRequest.getContext().submitResult(result);
+                taskRequest.getCallback().submitResult(result);
             }
         };
 
@@ -1144,7 +1144,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * fetcher as a string through setExtraObj.
      */
     public void queryNoticeMessages(final TaskRequest taskRequest, final String msgtype) {
-        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final QueryNoticeMsgReq queryNoticeMsgReq = new QueryNoticeMsgReq(taskRequest, null);
@@ -1172,7 +1172,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 messageListFetcher.setRequest(queryNoticeMsgReq);
                 ResponseResult result = new ResponseResult(taskRequest);
                 result.fetcher = messageListFetcher;
-                taskRequest.getContext().submitResult(result);
+                taskRequest.getCallback().submitResult(result);
             }
         };
         dispatchCmd.start();
@@ -1241,7 +1241,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     public void markMessagesRead(final TaskRequest taskRequest, List<String> idList) {
 
-        LoginRequiredTask cmdCheckLogin = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask cmdCheckLogin = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 final UpdateMsgStatusReq updateMsgStatusReq = new UpdateMsgStatusReq(taskRequest, null);
@@ -1283,7 +1283,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 messageListFetcher.setRequest(getPushMessageReq);
                 ResponseResult result = new ResponseResult(taskRequest);
                 result.fetcher = messageListFetcher;
-                taskRequest.getContext().submitResult(result);
+                taskRequest.getCallback().submitResult(result);
             }
         };
 
@@ -1292,7 +1292,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     @Override
     public void refreshFavorites(final TaskRequest taskRequest) {
-        LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getContext()) {
+        LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
 
             @Override
             protected void execute(Object... args) {
@@ -1314,7 +1314,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                 messageListFetcher.setRequest(queryExchangeCommodityLogReq);
                 ResponseResult result = new ResponseResult(taskRequest);
                 result.fetcher = messageListFetcher;
-                taskRequest.getContext().submitResult(result);
+                taskRequest.getCallback().submitResult(result);
             }
         };
 
@@ -1322,7 +1322,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     public void updateFcmToken(final TaskRequest taskRequest, final String fcmToken) {
-        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getContext()) {
+        final LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
                 UpdateFCMTokenReq req = new UpdateFCMTokenReq(taskRequest, null);
@@ -1367,7 +1367,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         private TaskRequest command;
 
         public UserInfoFetcher(TaskRequest command) {
-            super(command.getContext());
+            super(command.getCallback());
             this.command = command;
         }
 

@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.common;
 
-import com.huawei.musiclogic.schedule.callback.CallbackWrapper;
 import com.huawei.musiclogic.schedule.callback.CommandContext;
 import com.huawei.musiclogic.schedule.callback.ResultCallback;
 
@@ -42,17 +41,6 @@ public class TaskRequest extends CommandContext {
      */
     public void setStateListener(DownloadStateListener l) {
         this.stateNotifier = DownloadStateNotifier.create(l);
-    }
-
-    /**
-     * The callback wrapper under the names callers use for it.
-     */
-    public CallbackWrapper getScheduler() {
-        return getCallback();
-    }
-
-    public CallbackWrapper getContext() {
-        return getCallback();
     }
 
     public TaskRequest setEnabled(boolean enabled) {

@@ -28,7 +28,7 @@ class AlbumDownloadsTask extends LoginRequiredTask
         dataFetcher.setRequest(queryAlbumMusicDownInfoReq);
         ResponseResult responseResult = new ResponseResult(taskRequest);
         responseResult.fetcher = dataFetcher;
-        taskRequest.getScheduler().dispatch(responseResult);
+        taskRequest.getCallback().dispatch(responseResult);
     }
 
     protected AlbumDownloadsTask()

@@ -120,7 +120,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
         // Dispatches the "addFavorite" event before the login check, so listeners hear of it even
         // if the login step never runs the body.
         super.dispatchTo((CommandContext) request, "addFavorite");
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             @Override
             protected void execute(Object... args)
@@ -210,7 +210,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     {
         // Dispatches the "delFavorite" event before the login-gated body runs.
         super.dispatchTo((CommandContext) request, "delFavorite");
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -291,7 +291,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     private void queryFavoriteSongs(final TaskRequest request, final boolean isRefresh, final int pageSize) 
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -361,7 +361,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -373,7 +373,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryFavoriteAlbums(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -429,7 +429,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -441,7 +441,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryFavoriteArtists(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -495,7 +495,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -506,7 +506,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryFavoriteUgcUsers(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -557,7 +557,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -569,7 +569,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryFavoriteAlbumsAndPlaylists(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -618,7 +618,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -629,7 +629,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryFavoriteLists(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -683,7 +683,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryCollectionInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -694,7 +694,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     public void createPlayList(final TaskRequest request, final String playListName)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -727,7 +727,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void deletePlayList(final TaskRequest request, final String playListID)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -748,7 +748,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryPlayLists(final TaskRequest request, final boolean isRefresh)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -775,7 +775,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryPlayListReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -785,7 +785,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     public void addPlayListContent(final TaskRequest request, final String musicContentId, final String playListId)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -824,7 +824,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     public void deletePlayListContents(final TaskRequest request, final List<String> musicContentIdArray, final String playListId)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -919,7 +919,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(batchQueryPlayListContentReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -971,7 +971,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     private void queryMusicDownInfo(final TaskRequest request, final int operateType, final String musicType, final int queryType, final boolean isRefresh)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -1028,7 +1028,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 }
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -1103,7 +1103,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
      */
     public void editPlayList(final TaskRequest request, final String playListId, final String playListName, final boolean share)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -1141,7 +1141,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void praiseContent(final TaskRequest request, final String command, final ResourceType resourceType, final List<String> contentCodes) 
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -1293,7 +1293,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void queryUgcUploads(final TaskRequest request)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             
             @Override
@@ -1319,7 +1319,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
                 dataFetcher.setRequest(queryMyUgcOprInfoReq);
                 ResponseResult responseResult = new ResponseResult(req);
                 responseResult.fetcher = dataFetcher;
-                req.getScheduler().dispatch(responseResult);
+                req.getCallback().dispatch(responseResult);
             }
         }.start();
     }
@@ -1331,7 +1331,7 @@ public class MyMusicLogic extends BaseScheduler implements MyMusicManager
     @Override
     public void deleteFailedUgcUploads(final TaskRequest request, final List<String> uploadIDs)
     {
-        new LoginRequiredTask(request.getScheduler())
+        new LoginRequiredTask(request.getCallback())
         {
             @Override
             protected void execute(Object... args)

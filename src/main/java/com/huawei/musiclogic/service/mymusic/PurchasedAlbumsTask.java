@@ -28,7 +28,7 @@ class PurchasedAlbumsTask extends LoginRequiredTask
         dataFetcher.setRequest(queryMusicDownInfoReq);
         ResponseResult responseResult = new ResponseResult(taskRequest);
         responseResult.fetcher = dataFetcher;
-        taskRequest.getScheduler().dispatch(responseResult);
+        taskRequest.getCallback().dispatch(responseResult);
     }
 
     protected PurchasedAlbumsTask()

@@ -31,6 +31,6 @@ class QueryPlayListContentCommand extends Command
         dataFetcher.setRequest(batchQueryPlayListContentReq);
         ResponseResult responseResult = new ResponseResult(taskRequest);
         responseResult.fetcher = dataFetcher;
-        taskRequest.getScheduler().dispatch(responseResult);
+        taskRequest.getCallback().dispatch(responseResult);
     }
 }
