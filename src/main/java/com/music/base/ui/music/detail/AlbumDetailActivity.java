@@ -67,11 +67,11 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         refreshTitle();
         loadCoverImage(photoUrl);
         showProgress();
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     @Override
-    protected void onQueryFailed() {
+    protected void readIntentExtras() {
         Logger2.logDebug("AlbumDetailActivity", "getData");
         albumId = getIntent().getStringExtra("key_album_id");
         Logger2.logDebug("AlbumDetailActivity", "getData , albumId = " + albumId);
@@ -144,7 +144,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
                     // The album counts as collected only when the relation exists and its status
                     // is exactly 1.
                     showSelfListFlag = relation != null && 1 == relation.getCollectedStatus();
-                    onPinnedStateChanged(showSelfListFlag);
+                    updateFavoriteButton(showSelfListFlag);
                 } else {
                     handleLogicError(result);
                 }
@@ -169,12 +169,12 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected String updateTipBadge() {
+    protected String getGaLabel() {
         return albumName;
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadMore() {
 
         // The fetcher is set asynchronously by startOfflineAll, so it can still be null at this
         // point.
@@ -186,7 +186,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initMiniPlayer() {
+    protected void reload() {
         startOfflineAll();
     }
 
@@ -206,7 +206,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initEmptyView() {
+    protected void onFavoriteClick() {
         // This acts as a toggle: a collected album is removed, and any other album is added.
         if (showSelfListFlag) {
             removeFavourite();
@@ -224,7 +224,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
             @Override
             public void onPause(PauseReason reason, String item, Object... results) {
                 if (PauseReason.Unlogin == reason) {
-                    showMessage(AlbumDetailActivity.this, item);
+                    openLogin(AlbumDetailActivity.this, item);
                 }
             }
 
@@ -378,7 +378,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
             @Override
             public void onPause(PauseReason reason, String item, Object... results) {
                 if (PauseReason.Unlogin == reason) {
-                    showMessage(AlbumDetailActivity.this, item);
+                    openLogin(AlbumDetailActivity.this, item);
                 }
             }
 
@@ -396,7 +396,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void openSearch() {
-        MusicMoreManager.getInstance().showAlbumShareMore(this, albumInfo, GaEvent.create(null, getPageName(), updateTipBadge()));
+        MusicMoreManager.getInstance().showAlbumShareMore(this, albumInfo, GaEvent.create(null, getPageName(), getGaLabel()));
     }
 
     private class AlbumFinishReceiver extends BroadcastReceiver {

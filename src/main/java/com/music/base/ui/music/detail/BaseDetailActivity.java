@@ -160,9 +160,9 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
     @Override
     protected void initViews(View rootView) {
-        // The query-failed hook runs before any views are inflated. Subclasses overriding it must
+        // The intent-reading hook runs before any views are inflated. Subclasses overriding it must
         // not touch the views created below.
-        onQueryFailed();
+        readIntentExtras();
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(
                 R.id.list_detail_layout);
         fixedPartView = getLayoutInflater().inflate(
@@ -177,7 +177,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
             @Override
             public void onLoadMore() {
-                initTitleBar();
+                loadMore();
             }
         });
         headerHelper = new MusicListTitleWidget();
@@ -185,7 +185,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                 GaEvent.create(null, getPageName(), getTitleText()));
         initOperButtons(fixedPartView);
         // The fixed part is both the zoom header and the first list header. Its order relative to
-        // listHeaderView matters, because showDownloadContinueDialog rebuilds the headers in this
+        // listHeaderView matters, because exitEditMode rebuilds the headers in this
         // same order.
         listView.setHeadView(fixedPartView);
         listView.setZoomImageView(headImage);
@@ -213,7 +213,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         registerDownloadObserver();
     }
 
-    protected String updateTipBadge() {
+    protected String getGaLabel() {
         return null;
     }
 
@@ -231,21 +231,21 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             // Hide tips icon
             View tipsIcon = rootView.findViewById(R.id.published_info_icon);
             tipsIcon.setVisibility(View.GONE);
-            registerPlayerListener();
+            updatePublishedState();
         } else if (showPublishLabel) {
             publishedLayout.setVisibility(View.VISIBLE);
             unpublishLayout.setVisibility(View.GONE);
-            initViewsWithTiming(publishedLayout);
+            initPublishedLabel(publishedLayout);
         } else {
             publishedLayout.setVisibility(View.GONE);
             unpublishLayout.setVisibility(View.GONE);
         }
     }
 
-    protected void initViewsWithTiming(View weeklyView) {
+    protected void initPublishedLabel(View weeklyView) {
     }
 
-    protected void registerPlayerListener() {
+    protected void updatePublishedState() {
         if (isPublished) {
             unpublishLayout.setVisibility(View.GONE);
             publishedLayout.setVisibility(View.VISIBLE);
@@ -259,9 +259,9 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         }
     }
 
-    protected void initAccountLogic() {
+    protected void updateAdapterGaEvent() {
         if (adapter != null) {
-            adapter.setGaEvent(GaEvent.create(null, getPageName(), updateTipBadge()));
+            adapter.setGaEvent(GaEvent.create(null, getPageName(), getGaLabel()));
         }
     }
 
@@ -297,26 +297,26 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         setupPublishedView(parentView);
     }
 
-    public boolean checkAppUpdate() {
+    public boolean isSelectAllChecked() {
         if (headerHelper.isSelectAll()) {
             return true;
         }
         return false;
     }
 
-    protected void showSyncDialog() {
+    protected void enterEditMode() {
         listView.setNeedRewriteDispatchTouchEvent(false);
         // In edit mode the fixed header is removed so only the title header stays at the top.
-        // showDownloadContinueDialog puts it back.
+        // exitEditMode puts it back.
         listView.removeHeaderView(fixedPartView);
         headerHelper.showSelectLayout();
         adapter.setEditMode(true);
         adapter.notifyDataSetChanged();
         hideMiniPlayer();
-        isAppOnForeground();
+        showBottomView();
     }
 
-    protected void showDownloadContinueDialog() {
+    protected void exitEditMode() {
         listView.setNeedRewriteDispatchTouchEvent(true);
         // The title header is removed first so that, once re-added, it sits after the fixed part.
         // Adding only fixedPartView would put it below the title header.
@@ -327,17 +327,17 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();
         showMiniPlayer();
-        handleFreeSongsOver();
+        hideBottomView();
     }
 
-    protected boolean writeCoverageReport() {
+    protected boolean isInEditMode() {
         boolean bo = false;
         if (null != adapter && adapter.isEditMode()) {
             bo = true;
         }
 
-        // Touch rewriting is on outside edit mode and off inside it, matching showSyncDialog and
-        // showDownloadContinueDialog.
+        // Touch rewriting is on outside edit mode and off inside it, matching enterEditMode and
+        // exitEditMode.
         listView.setNeedRewriteDispatchTouchEvent(!bo);
         return bo;
     }
@@ -346,7 +346,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.oper_fav_btn:
-                initEmptyView();
+                onFavoriteClick();
                 break;
             case R.id.oper_edit_btn:
                 onEditClick();
@@ -398,7 +398,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         void onConfirmed();
     }
 
-    protected void onPinnedStateChanged(boolean flag) {
+    protected void updateFavoriteButton(boolean flag) {
         favButton.setImageResource(flag ? R.drawable.detail_fav_selector
                 : R.drawable.detail_unfav_selector);
         favButton.setSelected(flag);
@@ -408,7 +408,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         ResponseResult result2 = (ResponseResult) result;
         ToastUtil.tryShowResult(result2);
         if (result2.success) {
-            onPinnedStateChanged(flag);
+            updateFavoriteButton(flag);
             TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_favoritesyslist_tip, null,
                     true);
         } else {
@@ -419,11 +419,11 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         return flag;
     }
 
-    protected void isAppOnForeground() {
+    protected void showBottomView() {
         bottomView.setVisibility(View.VISIBLE);
     }
 
-    protected void handleFreeSongsOver() {
+    protected void hideBottomView() {
         bottomView.setVisibility(View.GONE);
     }
 
@@ -502,7 +502,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         thread.start();
     }
 
-    protected void handleNoPackage() {
+    protected void finishLoadMore() {
         // A set skipNextLoad swallows exactly one load-more completion and then clears itself.
         if (skipNextLoad) {
             skipNextLoad = false;
@@ -523,7 +523,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     @Override
     protected void onRetryClick() {
         showProgress();
-        initMiniPlayer();
+        reload();
     }
 
     protected void loadCoverImage(String url) {
@@ -535,11 +535,11 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     }
 
     protected void refreshSelection() {
-        adapter.selectAll(checkAppUpdate());
+        adapter.selectAll(isSelectAllChecked());
         adapter.notifyDataSetChanged();
     }
 
-    protected void onQueryFailed() {
+    protected void readIntentExtras() {
     }
 
     /**
@@ -753,10 +753,10 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
      */
     public void onDownloadStatusChanged(List<DownloadTask> tasks) {
 
-        // Updates are dropped while the adapter is in edit mode. writeCoverageReport() also
+        // Updates are dropped while the adapter is in edit mode. isInEditMode() also
         // re-enables or disables the list's touch rewriting as a side effect, so this check
         // changes view state as well as deciding whether to return.
-        if (tasks == null || writeCoverageReport()) {
+        if (tasks == null || isInEditMode()) {
             return;
         }
         Logger2.logDebug(getTag(), "updateDownloadStatus, size: "
@@ -799,9 +799,9 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected void onPlayerPrepared() {
     }
 
-    protected abstract void initTitleBar();
+    protected abstract void loadMore();
 
-    protected abstract void initMiniPlayer();
+    protected abstract void reload();
 
     protected abstract void loadContent(String listId);
 
@@ -813,7 +813,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected void runBeforeDelete(RunBeforeDeleteCallback callback) {
     }
 
-    protected void initEmptyView() {
+    protected void onFavoriteClick() {
     }
 
     protected MusicEnums.MusicListType getExtraFilter() {
@@ -829,7 +829,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected void onCommentClick() {
     }
 
-    public void handleInternationalPackage(boolean isDownOnly) {
+    public void setOfflineAllVisible(boolean isDownOnly) {
         offlineAllButton.setVisibility(isDownOnly ? View.VISIBLE : View.GONE);
     }
 
@@ -843,7 +843,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
         showDeleteConfirmDialog(info.getMusicContent());
     }
 
-    protected void showMessage(Activity activity, String commandId) {
+    protected void openLogin(Activity activity, String commandId) {
         LoginNavigator.launchLogin(activity, commandId);
     }
 
@@ -1066,7 +1066,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
                 showMusicList(musicList, dataFetcher.hasMore());
 
-                handleNoPackage();
+                finishLoadMore();
             } else {
                 if (result.success2) {
                     // The toast is shown only for later pages; a first-page failure is shown by

@@ -55,16 +55,16 @@ public class ChartDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void initData() {
-        // listId is set in onQueryFailed from the intent, so that must run before this.
+        // listId is set in readIntentExtras from the intent, so that must run before this.
         loadContent(listId);
         refreshTitle();
         loadCoverImage(photoUrl);
         showProgress();
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     @Override
-    protected void onQueryFailed() {
+    protected void readIntentExtras() {
         chartId = getIntent().getStringExtra("key_list_id");
         listName = getIntent().getStringExtra("key_list_name");
         photoUrl = getIntent().getStringExtra("key_list_photourl");
@@ -90,7 +90,7 @@ public class ChartDetailActivity extends BaseDetailActivity {
         // Both queries start as soon as the views exist. The listen count from the intent is shown
         // until the info query returns.
         onOfflineAllClick();
-        handleInternationalPackage(true);
+        setOfflineAllVisible(true);
         setOperAreaVisible(true);
         setListenTime(true, String.valueOf(listenTimes));
         startOfflineAll();
@@ -128,19 +128,19 @@ public class ChartDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected String updateTipBadge() {
+    protected String getGaLabel() {
         return listName;
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadMore() {
         // No null check here. The fetcher is assigned asynchronously in startOfflineAll, so this
         // throws if it runs before that callback arrives.
         dataFetcher.fetch(new FetchCallback(logicScheduler));
     }
 
     @Override
-    protected void initMiniPlayer() {
+    protected void reload() {
         startOfflineAll();
     }
 

@@ -98,7 +98,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     protected void handleServiceMessage(Message msg) {
         super.handleServiceMessage(msg);
         // This message code re-runs the song query through the same path as onResume and
-        // initMiniPlayer.
+        // reload.
         if (msg.what == 1610612737) {
             addAllToOffline();
         }
@@ -112,11 +112,11 @@ public class ListDetailActivity extends BaseDetailActivity {
 
         loadCoverImage(listPhotoUrl);
         showProgress();
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     @Override
-    protected void onQueryFailed() {
+    protected void readIntentExtras() {
         listCode = getIntent().getStringExtra("key_list_id");
         listName = getIntent().getStringExtra("key_list_name");
         listPhotoUrl = getIntent().getStringExtra("key_list_photourl");
@@ -157,12 +157,12 @@ public class ListDetailActivity extends BaseDetailActivity {
         if (musicListType == MusicListType.thirdlist) {
             setRightIconRes(-1);
             favButton.setVisibility(View.GONE);
-            handleInternationalPackage(false);
+            setOfflineAllVisible(false);
             setOperAreaVisible(false);
             startOfflineAll();
         } else {
             favButton.setVisibility(View.VISIBLE);
-            handleInternationalPackage(true);
+            setOfflineAllVisible(true);
             startOfflineAll();
         }
     }
@@ -184,7 +184,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initViewsWithTiming(View view) {
+    protected void initPublishedLabel(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,14 +261,14 @@ public class ListDetailActivity extends BaseDetailActivity {
                     // A list with no user relation is treated as not collected.
                     if (relation == null) {
                         showSelfListFlag = false;
-                        onPinnedStateChanged(showSelfListFlag);
+                        updateFavoriteButton(showSelfListFlag);
                         return;
                     }
 
                     // Only a collected status of exactly 1 counts as collected; any other value
                     // shows the list as not collected.
                     showSelfListFlag = (1 == relation.getCollectedStatus());
-                    onPinnedStateChanged(showSelfListFlag);
+                    updateFavoriteButton(showSelfListFlag);
                 } else {
                     handleLogicError(responseResult);
                 }
@@ -307,20 +307,20 @@ public class ListDetailActivity extends BaseDetailActivity {
      * @return content tag
      */
     @Override
-    protected String updateTipBadge() {
+    protected String getGaLabel() {
         return listName;
     }
 
     @Override
-    protected void initTitleBar() {
-        // The title bar fetch runs only after a song query has already supplied a fetcher.
+    protected void loadMore() {
+        // The load-more fetch runs only after a song query has already supplied a fetcher.
         if (dataFetcher != null) {
             dataFetcher.fetch(new FetchCallback(logicScheduler));
         }
     }
 
     @Override
-    protected void initMiniPlayer() {
+    protected void reload() {
         addAllToOffline();
     }
 
@@ -347,7 +347,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initEmptyView() {
+    protected void onFavoriteClick() {
         // Tapping toggles the collected state, and the flag is updated from the result of the
         // collect or uncollect call.
         if (showSelfListFlag) {
@@ -400,7 +400,7 @@ public class ListDetailActivity extends BaseDetailActivity {
                     // Only a not-logged-in pause shows its tip; other pause reasons and
                     // cancellations are ignored.
                     if (PauseReason.Unlogin == reason) {
-                        showMessage(ListDetailActivity.this, tip);
+                        openLogin(ListDetailActivity.this, tip);
                     }
                 }
 
@@ -428,7 +428,7 @@ public class ListDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onPause(PauseReason reason, String tip, Object... params) {
                     if (PauseReason.Unlogin == reason) {
-                        showMessage(ListDetailActivity.this, tip);
+                        openLogin(ListDetailActivity.this, tip);
                     }
                 }
 
@@ -444,7 +444,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     @Override
     protected void openSearch() {
         MusicMoreManager.getInstance().showListShareMore(ListDetailActivity.this, listInfo,
-            GaEvent.create(null/* action */, getPageName(), updateTipBadge()));
+            GaEvent.create(null/* action */, getPageName(), getGaLabel()));
     }
 
     @Override
@@ -464,7 +464,7 @@ public class ListDetailActivity extends BaseDetailActivity {
         ListCoreInfo listCoreInfo = resultInfo.getCoreInfo();
 
         // Name and code are replaced only when the server returns a non-empty name. listId is then
-        // rebuilt in the same name_code form used in onQueryFailed.
+        // rebuilt in the same name_code form used in readIntentExtras.
         if (listCoreInfo != null && !StringUtils.isEmpty(listCoreInfo.getListName())) {
             listName = listCoreInfo.getListName();
             listCode = listCoreInfo.getListCode();
@@ -480,7 +480,7 @@ public class ListDetailActivity extends BaseDetailActivity {
         // The header view may not exist yet. When it does, it is re-bound so that the new creator,
         // role and count are shown.
         if (publishedLayout != null) {
-            initViewsWithTiming(publishedLayout);
+            initPublishedLabel(publishedLayout);
         }
     }
 

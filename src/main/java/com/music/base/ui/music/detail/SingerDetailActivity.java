@@ -121,11 +121,11 @@ public class SingerDetailActivity extends BaseDetailActivity
         addAllToOffline();
         showProgress();
         loadSongs();
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     @Override
-    protected void onQueryFailed()
+    protected void readIntentExtras()
     {
         // Reads the singer id, name and photo from the launch intent and creates the reporter;
         // initViews calls this first because the tab bar and state view below take that reporter.
@@ -161,7 +161,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     {
         // Must run before the views are built, since the title, list id and reporter come from the
         // intent.
-        onQueryFailed();
+        readIntentExtras();
 
         // lets other screens close this page by broadcast
         finishReceiver = new FinishActivityReceiver();
@@ -184,7 +184,7 @@ public class SingerDetailActivity extends BaseDetailActivity
             {
                 // Load-more fetches the next page for whichever tab is current; the about tab
                 // fetches nothing.
-                initTitleBar();
+                loadMore();
             }
         });
 
@@ -211,7 +211,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     {
                         // reload data here
                         showProgress();
-                        initMiniPlayer();
+                        reload();
                     }
 
                     @Override
@@ -369,13 +369,13 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     @Override
-    protected String updateTipBadge()
+    protected String getGaLabel()
     {
         return this.singerName;
     }
 
     @Override
-    protected void initTitleBar()
+    protected void loadMore()
     {
         // Tab 0 pages through songs and tab 1 through albums; tab 2 has no paged data.
         if (currentTab == 0)
@@ -389,7 +389,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initMiniPlayer()
+    protected void reload()
     {
         if (currentTab == 0)
         {
@@ -405,7 +405,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     protected void onRetryClick()
     {
         super.showProgress();
-        initMiniPlayer();
+        reload();
     }
 
     private void startOfflineAll()
@@ -471,7 +471,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     // status is 1.
                     showSelfListFlag = (relation != null)
                             && (relation.getCollectedStatus() == 1);
-                    onPinnedStateChanged(showSelfListFlag);
+                    updateFavoriteButton(showSelfListFlag);
                 }
                 else
                 {
@@ -506,7 +506,7 @@ public class SingerDetailActivity extends BaseDetailActivity
      * </p>
      */
     @Override
-    protected void initEmptyView()
+    protected void onFavoriteClick()
     {
         DebugStatements.logStatement2();
 
@@ -567,7 +567,7 @@ public class SingerDetailActivity extends BaseDetailActivity
             {
                 if (PauseReason.Unlogin == reason)
                 {
-                    showMessage(SingerDetailActivity.this, event);
+                    openLogin(SingerDetailActivity.this, event);
                 }
             }
 
@@ -725,7 +725,7 @@ public class SingerDetailActivity extends BaseDetailActivity
             {
                 if(PauseReason.Unlogin == reason)
                 {
-                    showMessage(SingerDetailActivity.this, event);
+                    openLogin(SingerDetailActivity.this, event);
                 }
             }
         }).setTag(singerName), ids);
@@ -817,7 +817,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                 albumAdapter.notifyDataSetChanged();
                 listView.setHasMore(albumFetcher.hasMore());
 
-                handleNoPackage();
+                finishLoadMore();
             }
             else if (response.success2)
             {

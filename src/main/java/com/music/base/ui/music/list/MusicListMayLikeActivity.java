@@ -76,7 +76,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
 
         weekdayView = (TextView) view.findViewById(R.id.weekly_date_tv);
         dayOfMonthView = (TextView) view.findViewById(R.id.month_date_tv);
-        handleInternationalPackage(false);
+        setOfflineAllVisible(false);
 
         // Fills in the weekday and date labels. It needs the two TextViews found just above.
         startOfflineAll();
@@ -106,7 +106,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initMiniPlayer() {
+    protected void reload() {
         queryRecommendations(false);
     }
 
@@ -118,7 +118,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
         showProgress();
         queryRecommendations(false);
         addAllToOffline();
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     private void onOfflineAllClick() {
@@ -227,6 +227,6 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadMore() {
     }
 }

@@ -72,13 +72,13 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
     @Override
     protected int getRightIconRes() {
-        // -1 stands for no right-hand icon; showDownloadContinueDialog reapplies it after the base
-        // dialog runs.
+        // -1 stands for no right-hand icon; exitEditMode reapplies it after the base
+        // class leaves edit mode.
         return -1;
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void loadMore() {
         // Fetches with the base callback, which differs from the FavoriteFetchCallback used after
         // queryFavoriteSongs answers.
         dataFetcher.fetch(new BaseDetailActivity.FetchCallback(logicScheduler));
@@ -93,7 +93,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
     }
 
     @Override
-    protected void initMiniPlayer() {
+    protected void reload() {
         onOfflineAllClick();
     }
 
@@ -113,7 +113,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
         showProgress();
         onOfflineAllClick();
         userId = "key_favourite_songs_list_id";
-        initAccountLogic();
+        updateAdapterGaEvent();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
                     showDeleteConfirmDialog(content);
                     // 处理无包权限
-                    handleNoPackage();
+                    finishLoadMore();
                 }
             } else if (responseResult.success2) {
                 finishLoadMoreNoMore(); // 加载更多错误
@@ -245,7 +245,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
     @Override
     protected void openSearch() {
-        showDownloadContinueDialog();
+        exitEditMode();
     }
 
     @Override
@@ -272,10 +272,10 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
     @Override
     protected void onBackClick() {
-        // The same writeCoverageReport check appears after a delete; when true, back shows the
-        // dialog and the page stays open.
-        if (writeCoverageReport()) {
-            showDownloadContinueDialog();
+        // The same isInEditMode check appears after a delete; when true, back leaves
+        // edit mode and the page stays open.
+        if (isInEditMode()) {
+            exitEditMode();
         } else {
             super.onBackClick();
         }
@@ -283,12 +283,12 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
     @Override
     protected void onEnterEdit() {
-        showSyncDialog();
+        enterEditMode();
     }
 
     @Override
-    protected void showDownloadContinueDialog() {
-        super.showDownloadContinueDialog();
+    protected void exitEditMode() {
+        super.exitEditMode();
 
         setRightIconRes(getRightIconRes());
     }
@@ -366,8 +366,8 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                             // Reloads from the first page through a new fetcher, so removed songs
                             // disappear and the title count updates.
                             onOfflineAllClick();
-                            if (writeCoverageReport()) {
-                                showDownloadContinueDialog();
+                            if (isInEditMode()) {
+                                exitEditMode();
                             }
                             // Passes the removed songs to the player so its collected flags match
                             // this list.

@@ -60,7 +60,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initTitleBar()
+    protected void loadMore()
     {
         dataFetcher.fetch(new FetchCallback(logicScheduler));
     }
@@ -70,7 +70,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     {
         // This runs before super.initViews so that ownerId, listId and the other intent values are
         // set when the base class builds the views.
-        onQueryFailed();
+        readIntentExtras();
 
         isPublishable = true;
         showCommentButton = true;
@@ -84,7 +84,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void onQueryFailed()
+    protected void readIntentExtras()
     {
         selflistId = getIntent().getStringExtra("key_selflist_id");
         // The playlist id also serves as ownerId; userId is the same id with a fixed prefix.
@@ -115,7 +115,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected void initMiniPlayer()
+    protected void reload()
     {
         loadSongs();
     }
@@ -140,7 +140,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
         
         getTitleText();
         
-        registerPlayerListener();
+        updatePublishedState();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     }
 
     @Override
-    protected String updateTipBadge()
+    protected String getGaLabel()
     {
         return selflistName;
     }
@@ -158,11 +158,11 @@ public class SelflistSongListActivity extends BaseDetailActivity
     @Override
     protected int getRightIconRes()
     {
-        // The OK icon is used only when the list has items and writeCoverageReport is true;
+        // The OK icon is used only when the list has items and isInEditMode is true;
         // otherwise the base icon is kept.
         if (adapter == null
                 || adapter.isEmpty()
-                || !writeCoverageReport())
+                || !isInEditMode())
         {
             return super.getRightIconRes();
         }
@@ -172,28 +172,28 @@ public class SelflistSongListActivity extends BaseDetailActivity
 
     
     @Override
-    protected void showSyncDialog()
+    protected void enterEditMode()
     {
-        super.showSyncDialog();
-        // The dialog may change what getRightIconRes returns, so the icon is recomputed right
-        // after it is shown.
+        super.enterEditMode();
+        // Edit mode may change what getRightIconRes returns, so the icon is recomputed right
+        // after entering it.
         setRightIconRes(getRightIconRes());
     }
 
     @Override
-    protected void showDownloadContinueDialog()
+    protected void exitEditMode()
     {
-        super.showDownloadContinueDialog();
+        super.exitEditMode();
         setRightIconRes(getRightIconRes());
     }
 
     @Override
     protected void onBackClick()
     {
-        // While writeCoverageReport is true, back opens the continue dialog instead of leaving.
-        if (writeCoverageReport())
+        // While isInEditMode is true, back leaves edit mode instead of leaving.
+        if (isInEditMode())
         {
-            showDownloadContinueDialog();
+            exitEditMode();
             return;
         }
 
@@ -203,7 +203,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
     @Override
     protected void onEnterEdit()
     {
-        showSyncDialog();
+        enterEditMode();
     }
 
     @Override
@@ -383,9 +383,9 @@ public class SelflistSongListActivity extends BaseDetailActivity
                     loadSongs();
                     
                     // After a successful delete the list is reloaded and, in this state, the
-                    // continue dialog is shown again.
-                    if (writeCoverageReport()) {
-                        showDownloadContinueDialog();
+                    // edit mode is left.
+                    if (isInEditMode()) {
+                        exitEditMode();
                     }
                 }
                 else
@@ -469,7 +469,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
                     Logger2.logDebug(TAG, "editSelfList | success!");
                     // The flag is set to the requested state.
                     isPublished = shared;
-                    registerPlayerListener();
+                    updatePublishedState();
                     TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_selflist_tip, null, true);
                     if (saveCallback != null)
                     {
@@ -490,13 +490,13 @@ public class SelflistSongListActivity extends BaseDetailActivity
     @Override
     protected void openSearch()
     {
-        if (writeCoverageReport())
+        if (isInEditMode())
         {
-            showDownloadContinueDialog();
+            exitEditMode();
             return;
         }
         
-        GaEvent gaEvent = GaEvent.create(null, getPageName(), updateTipBadge());
+        GaEvent gaEvent = GaEvent.create(null, getPageName(), getGaLabel());
         if (null == pictureInfo)
         {
             // Without picture info the share menu receives an empty icon URL.
