@@ -92,8 +92,8 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         super.onResume();
         // Both queries run on every resume, so returning to the page refetches the tracks and the
         // album info.
-        startOfflineAll();
-        onOfflineAllClick();
+        queryAlbumSongs();
+        queryAlbumInfo();
     }
 
     @Override
@@ -103,14 +103,14 @@ public class AlbumDetailActivity extends BaseDetailActivity {
             // This message code restarts the track fetch. No other message gets any handling
             // beyond the superclass.
             case 1610612737:
-                startOfflineAll();
+                queryAlbumSongs();
                 break;
             default:
                 break;
         }
     }
 
-    private void onOfflineAllClick() {
+    private void queryAlbumInfo() {
         musicLogic.queryAlbumInfo(new TaskRequest("AlbumDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override
@@ -176,7 +176,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     @Override
     protected void loadMore() {
 
-        // The fetcher is set asynchronously by startOfflineAll, so it can still be null at this
+        // The fetcher is set asynchronously by queryAlbumSongs, so it can still be null at this
         // point.
         if (dataFetcher == null) {
             return;
@@ -187,10 +187,10 @@ public class AlbumDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void reload() {
-        startOfflineAll();
+        queryAlbumSongs();
     }
 
-    private void startOfflineAll() {
+    private void queryAlbumSongs() {
         musicLogic.queryAlbumFetcher(new TaskRequest("AlbumDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override
@@ -211,14 +211,14 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         if (showSelfListFlag) {
             removeFavourite();
         } else {
-            addAllToOffline();
+            addFavourite();
         }
     }
 
     /**
      * 收藏单个列表
      */
-    private void addAllToOffline() {
+    private void addFavourite() {
         myMusicLogic.addFavoriteAlbum(new TaskRequest("AlbumDetailActivity", new HostedListenerBase(logicScheduler) {
 
             @Override

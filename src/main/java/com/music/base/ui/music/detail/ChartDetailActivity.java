@@ -89,14 +89,14 @@ public class ChartDetailActivity extends BaseDetailActivity {
         registerReceiver(finishReceiver, filter, SystemUtil.getBroadcastPermission(), null);
         // Both queries start as soon as the views exist. The listen count from the intent is shown
         // until the info query returns.
-        onOfflineAllClick();
+        queryListInfo();
         setOfflineAllVisible(true);
         setOperAreaVisible(true);
         setListenTime(true, String.valueOf(listenTimes));
-        startOfflineAll();
+        queryListSongs();
     }
 
-    private void onOfflineAllClick() {
+    private void queryListInfo() {
         musicLogic.queryListInfo(new TaskRequest("ChartDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override
@@ -134,17 +134,17 @@ public class ChartDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void loadMore() {
-        // No null check here. The fetcher is assigned asynchronously in startOfflineAll, so this
+        // No null check here. The fetcher is assigned asynchronously in queryListSongs, so this
         // throws if it runs before that callback arrives.
         dataFetcher.fetch(new FetchCallback(logicScheduler));
     }
 
     @Override
     protected void reload() {
-        startOfflineAll();
+        queryListSongs();
     }
 
-    private void startOfflineAll() {
+    private void queryListSongs() {
         musicLogic.queryListSongs(new TaskRequest("ChartDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override

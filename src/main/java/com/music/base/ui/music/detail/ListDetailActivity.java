@@ -100,7 +100,7 @@ public class ListDetailActivity extends BaseDetailActivity {
         // This message code re-runs the song query through the same path as onResume and
         // reload.
         if (msg.what == 1610612737) {
-            addAllToOffline();
+            queryListSongs();
         }
     }
 
@@ -144,12 +144,12 @@ public class ListDetailActivity extends BaseDetailActivity {
         super.onResume();
         // Every resume re-queries both the song list and the list info, so data loaded earlier is
         // replaced each time the page returns to the foreground.
-        addAllToOffline();
-        onOfflineAllClick();
+        queryListSongs();
+        applyListType();
 
     }
 
-    private void onOfflineAllClick() {
+    private void applyListType() {
         MusicListType musicListType = MusicListType.fromValue(listType);
 
         // For thirdlist lists the favourite button, right icon and operation area are hidden;
@@ -159,11 +159,11 @@ public class ListDetailActivity extends BaseDetailActivity {
             favButton.setVisibility(View.GONE);
             setOfflineAllVisible(false);
             setOperAreaVisible(false);
-            startOfflineAll();
+            queryListInfo();
         } else {
             favButton.setVisibility(View.VISIBLE);
             setOfflineAllVisible(true);
-            startOfflineAll();
+            queryListInfo();
         }
     }
 
@@ -232,7 +232,7 @@ public class ListDetailActivity extends BaseDetailActivity {
     /**
      * Queries the list info and updates the collected state.
      */
-    private void startOfflineAll() {
+    private void queryListInfo() {
         MusicListType musicListType = MusicListType.fromValue(listType);
 
         MusicBaseActivity.SimpleHostedLogicCallback commonCallback = new MusicBaseActivity.SimpleHostedLogicCallback(){
@@ -321,10 +321,10 @@ public class ListDetailActivity extends BaseDetailActivity {
 
     @Override
     protected void reload() {
-        addAllToOffline();
+        queryListSongs();
     }
 
-    private void addAllToOffline() {
+    private void queryListSongs() {
         MusicListType musicListType = MusicListType.fromValue(listType);
         MusicBaseActivity.SimpleHostedLogicCallback commonCallback =
             new MusicBaseActivity.SimpleHostedLogicCallback() {

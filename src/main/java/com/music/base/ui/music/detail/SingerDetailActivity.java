@@ -118,7 +118,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     {
         refreshTitle();
         loadCoverImage(singerPhotoUrl);
-        addAllToOffline();
+        loadArtistInfo();
         showProgress();
         loadSongs();
         updateAdapterGaEvent();
@@ -197,7 +197,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         tabBar = new TabBar(SingerDetailActivity.this, reporter);
         // Each tab click calls setData again with a fresh item list so the bar redraws with the
         // new position.
-        tabBar.setData(onOfflineAllClick());
+        tabBar.setData(createTabItems());
         scrollView.addView(tabBar);
         exceptionLayout = (RelativeLayout) titleView.findViewById(R.id.exception_view);
         stateView = new ContentTabController();
@@ -244,7 +244,7 @@ public class SingerDetailActivity extends BaseDetailActivity
 
     }
 
-    private List<TabItem> onOfflineAllClick()
+    private List<TabItem> createTabItems()
     {
         List<TabItem> items = new ArrayList<TabItem>();
         TabItem songs = new TabItem();
@@ -271,7 +271,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     listView.removeHeaderView(aboutLayout);
                 }
                 tabBar.setPosition(0);
-                tabBar.setData(onOfflineAllClick());
+                tabBar.setData(createTabItems());
                 listView.setAdapter(adapter);
                 // Songs are fetched only when the adapter is empty; switching back to a filled tab
                 // reuses what was loaded.
@@ -308,12 +308,12 @@ public class SingerDetailActivity extends BaseDetailActivity
                     listView.removeHeaderView(aboutLayout);
                 }
                 tabBar.setPosition(1);
-                tabBar.setData(onOfflineAllClick());
+                tabBar.setData(createTabItems());
                 listView.setAdapter(albumAdapter);
                 // Albums are fetched only the first time the tab is opened with no items.
                 if (albumAdapter.isEmpty())
                 {
-                    startOfflineAll();
+                    loadAlbums();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class SingerDetailActivity extends BaseDetailActivity
                     listView.addHeaderView(aboutLayout);
                 }
                 tabBar.setPosition(2);
-                tabBar.setData(onOfflineAllClick());
+                tabBar.setData(createTabItems());
             }
         });
         items.add(aboutItem);
@@ -397,7 +397,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         }
         else if (1 == currentTab)
         {
-            startOfflineAll();
+            loadAlbums();
         }
     }
 
@@ -408,7 +408,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         reload();
     }
 
-    private void startOfflineAll()
+    private void loadAlbums()
     {
         listView.setAdapter(albumAdapter);
 
@@ -431,7 +431,7 @@ public class SingerDetailActivity extends BaseDetailActivity
      * Loads the singer's profile.
      * </p>
      */
-    private void addAllToOffline()
+    private void loadArtistInfo()
     {
         musicLogic.fetchArtistInfo(new TaskRequest("SingerDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback()
         {
@@ -513,7 +513,7 @@ public class SingerDetailActivity extends BaseDetailActivity
         // Toggles the favorite: a favorited singer is removed, otherwise it is added.
         if (showSelfListFlag)
         {
-            syncSubscription();
+            unsubscribeSinger();
         }
         else
         {
@@ -702,7 +702,7 @@ public class SingerDetailActivity extends BaseDetailActivity
      * Removes the singer from the favorites.
      * </p>
      */
-    private void syncSubscription()
+    private void unsubscribeSinger()
     {
         List<String> ids = new ArrayList<String>();
         ids.add(singerId);

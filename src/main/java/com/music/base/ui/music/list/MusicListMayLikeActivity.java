@@ -60,7 +60,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
             switch (msg.what) {
                 // Sent by dateReceiver. The date labels are redrawn on the handler's thread.
                 case -1879048191:
-                    onOfflineAllClick();
+                    onDateChanged();
                     break;
             }
         }
@@ -79,7 +79,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
         setOfflineAllVisible(false);
 
         // Fills in the weekday and date labels. It needs the two TextViews found just above.
-        startOfflineAll();
+        showWeekdayAndDate();
         loadContent("you_may_like_type");
     }
 
@@ -117,12 +117,12 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
         loadCoverImage((String) null);
         showProgress();
         queryRecommendations(false);
-        addAllToOffline();
+        registerDateReceiver();
         updateAdapterGaEvent();
     }
 
-    private void onOfflineAllClick() {
-        startOfflineAll();
+    private void onDateChanged() {
+        showWeekdayAndDate();
     }
 
     /**
@@ -160,7 +160,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
         LoginNavigator.launchLogin(this, extra);
     }
 
-    private void startOfflineAll() {
+    private void showWeekdayAndDate() {
         Logger2.logDebug(TAG, "setWeekyAndDate");
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
@@ -187,10 +187,10 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
     };
 
     /**
-     * Despite its name, this registers dateReceiver for ACTION_DATE_CHANGED. It is called once
+     * Registers dateReceiver for ACTION_DATE_CHANGED. It is called once
      * from loadInitialData, and the matching unregister is in onDestroy.
      */
-    private void addAllToOffline() {
+    private void registerDateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         // The permission argument limits which senders can deliver the broadcast.
@@ -199,7 +199,7 @@ public class MusicListMayLikeActivity extends BaseDetailActivity {
 
     @Override
     protected void onDestroy() {
-        // This assumes addAllToOffline ran. Unregistering a receiver that was never registered
+        // This assumes registerDateReceiver ran. Unregistering a receiver that was never registered
         // throws.
         unregisterReceiver(dateReceiver);
         super.onDestroy();
