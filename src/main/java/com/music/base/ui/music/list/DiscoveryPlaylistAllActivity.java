@@ -7,7 +7,7 @@ import com.huawei.musiclogic.service.music.MusicEnums;
  */
 public class DiscoveryPlaylistAllActivity extends DiscoveryPlaylistBaseActivity {
     @Override
-    protected void onQueryFailed() {
+    protected void initQueryParams() {
         playlistCategory = MusicEnums.PlaylistCategory.allPlaylist;
         sortType = MusicEnums.SortType.all;
     }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity implements PullActionListener, DiscoveryPlaylistAdapter.PlaylistActionListener {
     /**
-     * Set by the subclass in onQueryFailed before every request, so these fields decide which
+     * Set by the subclass in initQueryParams before every request, so these fields decide which
      * playlists are queried.
      */
     protected MusicEnums.PlaylistCategory playlistCategory;
@@ -53,10 +53,10 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
     @Override
     protected void onRetryClick() {
         showProgress();
-        // Marking the retry as a refresh skips the second progress call in updateTipBadge, and the
+        // Marking the retry as a refresh skips the second progress call in queryPlaylists, and the
         // first result then completes the pull-down state.
         isRefreshing = true;
-        updateTipBadge();
+        queryPlaylists();
     }
 
     @Override
@@ -113,17 +113,17 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
 
     @Override
     protected void initData() {
-        updateTipBadge();
+        queryPlaylists();
     }
 
     /**
      * Each call clears the adapter and requests the first page again, so paging restarts on every
      * refresh, retry and resume.
      */
-    private void updateTipBadge() {
-        // Despite its name, this hook only sets the category and sort type that the request below
+    private void queryPlaylists() {
+        // This hook only sets the category and sort type that the request below
         // uses.
-        onQueryFailed();
+        initQueryParams();
         // A refresh already shows its own pull-down indicator, so the full progress view is shown
         // only for other loads.
         if (!isRefreshing) {
@@ -160,7 +160,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
     public void onRefresh(PullDownRefreshLayout v) {
         isRefreshing = true;
         // The analytics refresh event is sent after the reload has been started.
-        updateTipBadge();
+        queryPlaylists();
         GaTool.submitEvent("refresh", eventValue);
     }
 
@@ -194,7 +194,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
         // Progress is shown even when a refresh flag is set, because resume is not a pull-down
         // refresh.
         showProgress();
-        updateTipBadge();
+        queryPlaylists();
     }
 
     private class BaseListFetchCallback extends BaseDataFetcher {
@@ -300,7 +300,7 @@ public abstract class DiscoveryPlaylistBaseActivity extends MusicBaseActivity im
     /**
      * Subclasses set playlistCategory and sortType here; it is called before every query.
      */
-    protected abstract void onQueryFailed();
+    protected abstract void initQueryParams();
 
     @Override
     protected abstract String getTag();

@@ -7,7 +7,7 @@ import com.huawei.musiclogic.service.music.MusicEnums;
  */
 public class DiscoveryPlaylistDjActivity extends DiscoveryPlaylistBaseActivity {
     @Override
-    protected void onQueryFailed() {
+    protected void initQueryParams() {
         // Fixes the query to DJ playlists with every sort order; it runs before each request.
         playlistCategory = MusicEnums.PlaylistCategory.djPlayList;
         sortType = MusicEnums.SortType.all;

@@ -5,7 +5,7 @@ import com.huawei.musiclogic.service.music.MusicEnums;
 public class DiscoveryPlaylistFansActivity extends DiscoveryPlaylistBaseActivity {
 
     @Override
-    protected void onQueryFailed() {
+    protected void initQueryParams() {
         // Fixes the query to common-user playlists with every sort order; it runs before each
         // request.
         playlistCategory = MusicEnums.PlaylistCategory.commonUserPlayList;

@@ -124,7 +124,7 @@ public class DiscoveryPlaylistMainActvity extends MusicBaseActivity
         djButton = (Button) this.findViewById(R.id.dplaylist_dj_btn);
         fansButton = (Button) this.findViewById(R.id.dplaylist_fans_btn);
         
-        // Order here must follow PlaylistCategory.index (0 to 4); isPositive highlights by list
+        // Order here must follow PlaylistCategory.index (0 to 4); updateTabSelection highlights by list
         // position.
         tabButtons = new ArrayList<Button>();
         tabButtons.add(allButton);
@@ -236,7 +236,7 @@ public class DiscoveryPlaylistMainActvity extends MusicBaseActivity
     /**
      * 更新标签按钮及指示线的选中状态
      */
-    private void isPositive(final int index)
+    private void updateTabSelection(final int index)
     {
         // Styling is applied only when all five tabs are present; with any other count nothing is
         // changed. An index outside 0 to 4 leaves every tab unselected.
@@ -293,7 +293,7 @@ public class DiscoveryPlaylistMainActvity extends MusicBaseActivity
         selectedIndex = index;
         // Tab styling is updated before the child activity is started, so the highlight changes
         // even if the start throws.
-        isPositive(selectedIndex);
+        updateTabSelection(selectedIndex);
         // An index matching no category still updates selectedIndex and the styling, but no
         // content is loaded.
         if (selectedIndex == PlaylistCategory.allPlaylist.index)

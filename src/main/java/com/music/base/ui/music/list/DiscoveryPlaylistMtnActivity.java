@@ -12,7 +12,7 @@ public class DiscoveryPlaylistMtnActivity extends DiscoveryPlaylistBaseActivity
     }
     
     @Override
-    protected void onQueryFailed()
+    protected void initQueryParams()
     {
         // Falls back to the system playlist type with sort "all".
         playlistCategory = playlistCategory.systemPlayList;

@@ -13,7 +13,7 @@ public class DiscoveryPlaylistRecommendActivity extends
     }
     
     @Override
-    protected void onQueryFailed()
+    protected void initQueryParams()
     {
         // Falls back to all playlists sorted by recommendation.
         playlistCategory = playlistCategory.allPlaylist;
