@@ -39,7 +39,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
         return bannerWebView;
     }
 
-    private void initMiniPlayer() {
+    private void loadPage() {
         if (!TextUtils.isEmpty(url)) {
             bannerWebView.loadUrl(url);
         } else {
@@ -51,7 +51,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        initMiniPlayer();
+        loadPage();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
         }
 
         refreshTitle();
-        initMiniPlayer();
+        loadPage();
     }
 
     @Override

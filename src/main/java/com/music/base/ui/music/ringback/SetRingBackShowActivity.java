@@ -27,7 +27,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     private String titleName;
     private String url;
 
-    private WebView updateTipBadge;
+    private WebView ringBackWebView;
     private AccountService accountService = (AccountService) LogicCenter.getInstance().getLogic(
         LogicCenter.LogicType.AccountLogic);
     private boolean fromSlidingMenu = true;
@@ -37,7 +37,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void initViews(View view) {
-        initMiniPlayer();
+        readIntentExtras();
         if (StringUtils.isEmpty(url)) {
             return;
         }
@@ -47,19 +47,19 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
             updateLeftIcon();
         }
 
-        updateTipBadge = (WebView) findViewById(R.id.ring_back_show_webview);
+        ringBackWebView = (WebView) findViewById(R.id.ring_back_show_webview);
         onQueryFailed();
 
         url = appendParams(url);
-        updateTipBadge.loadUrl(url);
+        ringBackWebView.loadUrl(url);
     }
 
     @Override
     protected WebView updateTipBadge() {
-        return updateTipBadge;
+        return ringBackWebView;
     }
 
-    private void initMiniPlayer() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             musicName = intent.getStringExtra("key_music_name");
@@ -88,7 +88,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
             String extUrl = appendSid(url);
             showQuitIcon = false;
             updateLeftIcon();
-            updateTipBadge.loadUrl(extUrl);
+            ringBackWebView.loadUrl(extUrl);
             return true;
         }
 
@@ -189,9 +189,9 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     protected void onBackClick() {
         Logger2.logDebug(TAG, "isShowQuitIcon:" + showQuitIcon);
         if (showQuitIcon) {
-            updateTipBadge.stopLoading();
+            ringBackWebView.stopLoading();
             if (!StringUtils.isEmpty(url)) {
-                updateTipBadge.loadUrl(url);
+                ringBackWebView.loadUrl(url);
             }
             showQuitIcon = false;
             updateLeftIcon();
@@ -203,9 +203,9 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     @Override
     protected void openSlidingMenu() {
         if (showQuitIcon) {
-            updateTipBadge.stopLoading();
+            ringBackWebView.stopLoading();
             if (!StringUtils.isEmpty(url)) {
-                updateTipBadge.loadUrl(url);
+                ringBackWebView.loadUrl(url);
             }
             showQuitIcon = false;
             updateLeftIcon();
