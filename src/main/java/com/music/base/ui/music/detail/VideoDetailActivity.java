@@ -71,13 +71,13 @@ public class VideoDetailActivity extends MusicBaseActivity {
     }
 
     /**
-     * Initial load and retry both go through onQueryFailed, which submits the request that creates
+     * Initial load and retry both go through queryMvs, which submits the request that creates
      * a new fetcher.
      */
     @Override
     protected void initData() {
         showProgress();
-        onQueryFailed();
+        queryMvs();
     }
 
 
@@ -87,14 +87,14 @@ public class VideoDetailActivity extends MusicBaseActivity {
         // sees it.
         refreshPending = true;
         showProgress();
-        onQueryFailed();
+        queryMvs();
     }
 
     /**
      * Submits a request whose result carries a fetcher. The fetcher is stored in the field so
      * later load-more calls reuse it, and the first page is fetched at once.
      */
-    private void onQueryFailed() {
+    private void queryMvs() {
         TaskRequest request = new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... extras) {

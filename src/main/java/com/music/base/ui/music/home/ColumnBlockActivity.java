@@ -94,7 +94,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
         refreshLayout.setPullActionListener(new PullRefreshListener());
     }
 
-    private void onQueryFailed() {
+    private void fetchColumnInfo() {
         musicLogic.fetchColumnInfo(
                 new TaskRequest(null, new SimpleHostedLogicCallback() {
                     @Override
@@ -109,13 +109,13 @@ public class ColumnBlockActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         showProgress();
-        onQueryFailed();
+        fetchColumnInfo();
     }
 
     @Override
     protected void onRetryClick() {
         showProgress();
-        onQueryFailed();
+        fetchColumnInfo();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
         @Override
         public void onRefresh(PullDownRefreshLayout pullDownRefreshLayout) {
             refreshing = true;
-            onQueryFailed();
+            fetchColumnInfo();
         }
 
         @Override

@@ -117,14 +117,14 @@ public class ColumnListActivity extends MusicBaseActivity {
         switch (msg.what) {
             // reload the column on this service message
             case 1610612737:
-                onQueryFailed();
+                fetchColumnInfo();
                 break;
             default:
                 break;
         }
     }
 
-    private void onQueryFailed() {
+    private void fetchColumnInfo() {
         musicLogic.fetchColumnInfo(
                 new TaskRequest(null, new SimpleHostedLogicCallback() {
                     @Override
@@ -139,13 +139,13 @@ public class ColumnListActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         showProgress();
-        onQueryFailed();
+        fetchColumnInfo();
     }
 
     @Override
     protected void onRetryClick() {
         showProgress();
-        onQueryFailed();
+        fetchColumnInfo();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ColumnListActivity extends MusicBaseActivity {
         @Override
         public void onRefresh(PullDownRefreshLayout pullDownRefreshLayout) {
             refreshing = true;
-            onQueryFailed();
+            fetchColumnInfo();
         }
 
         @Override

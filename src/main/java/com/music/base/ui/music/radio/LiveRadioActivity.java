@@ -105,7 +105,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         // The first load uses the same path as the retry button.
-        onQueryFailed();
+        queryLiveRadios();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
                 // once at a time.
                 if (!requesting) {
                     requesting = true;
-                    updateTipBadge();
+                    syncOrders();
                 }
                 break;
             case 157446147:
@@ -127,7 +127,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
                 if (subscriptionService.needsCheck()) {
                     adapter.playCurrent();
                 } else {
-                    initTitleBar();
+                    showOrdersDialog();
                 }
                 break;
             default:
@@ -183,10 +183,10 @@ public class LiveRadioActivity extends MusicBaseActivity {
 
     @Override
     protected void onRetryClick() {
-        onQueryFailed();
+        queryLiveRadios();
     }
 
-    private void onQueryFailed() {
+    private void queryLiveRadios() {
         showProgress();
         // Every query replaces the fetcher, so paging starts again from the first page.
         musicService.queryLiveRadio(new TaskRequest("LiveRadioActivity", new SimpleHostedLogicCallback() {
@@ -275,7 +275,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
         return R.drawable.icon_remind;
     }
 
-    private void updateTipBadge() {
+    private void syncOrders() {
         subscriptionService.syncOrders(new TaskRequest("LiveRadioActivity", new SimpleHostedLogicCallback() {
             @SuppressWarnings("unchecked")
             @Override
@@ -295,7 +295,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
                                 orders.add(order);
                             }
                         }
-                        initTitleBar();
+                        showOrdersDialog();
                     } else {
                         requesting = false;
                     }
@@ -307,7 +307,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
         }));
     }
 
-    private void initTitleBar() {
+    private void showOrdersDialog() {
         // With no orders there is nothing to show, so the pending flag is cleared here.
         if (orders == null || orders.isEmpty()) {
             requesting = false;

@@ -82,7 +82,7 @@ public class RadioActivity extends MusicBaseActivity {
 
     @Override
     protected void initData() {
-        onQueryFailed();
+        queryRadios();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RadioActivity extends MusicBaseActivity {
      * Starts a new radio query and always replaces the fetcher, so retry restarts paging from the
      * first page.
      */
-    private void onQueryFailed() {
+    private void queryRadios() {
         showProgress();
         musicService.getMusicList(new TaskRequest("RadioActivity", new SimpleHostedLogicCallback() {
             @Override
@@ -181,7 +181,7 @@ public class RadioActivity extends MusicBaseActivity {
 
     @Override
     protected void onRetryClick() {
-        onQueryFailed();
+        queryRadios();
     }
 
     @Override

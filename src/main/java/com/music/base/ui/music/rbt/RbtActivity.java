@@ -138,7 +138,7 @@ public class RbtActivity extends MusicBaseActivity {
 	 * Queries in-box tones; on success it keeps the returned fetcher and loads the first page, and
 	 * a null fetcher shows the empty state.
 	 */
-	private void onQueryFailed() {
+	private void queryInBoxTones() {
 		this.rbtLogic.queryInBoxTones(new TaskRequest(null,
 				new HostedListenerBase(this.logicCallback) {
 
@@ -206,7 +206,7 @@ public class RbtActivity extends MusicBaseActivity {
         	GlobalDataStore.getInstance().saveString("is_from_slidingmenu", String.valueOf(false));
         	GlobalDataStore.getInstance().saveString("is_from_purchase", String.valueOf(false));
             showProgress();
-            this.onQueryFailed();
+            this.queryInBoxTones();
             adapter.queryRbtSettings();
         }
         super.onResume();
@@ -215,7 +215,7 @@ public class RbtActivity extends MusicBaseActivity {
     @Override
     protected void onRetryClick() {
         showProgress();
-        this.onQueryFailed();
+        this.queryInBoxTones();
         adapter.queryRbtSettings();
     }
 
@@ -317,7 +317,7 @@ public class RbtActivity extends MusicBaseActivity {
     			if (result.success) {
     				Logger2.logDebug("RbtActivity",
     						"refreshRbtListCallback, start refresh RBT List");
-    				onQueryFailed();
+    				queryInBoxTones();
     				adapter.queryRbtSettings();
     			}
     		}
