@@ -28,7 +28,7 @@ public class HomeAlbumMoreActivity extends HomeBaseMoreActivity
      * before the layout exists.
      */
     @Override
-    protected boolean onQueryFailed()
+    protected boolean isContentEmpty()
     {
         if (adapter == null)
         {
@@ -63,14 +63,14 @@ public class HomeAlbumMoreActivity extends HomeBaseMoreActivity
     @Override
     protected String getTag()
     {
-        return "HomeAlbumMoreActivity[" + initMiniPlayer() + "]";
+        return "HomeAlbumMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
     protected void initViews(View rootView)
     {
         // The intent extras must be read before refreshTitle, or the title would be null.
-        initTitleBar();
+        readIntentExtras();
         refreshTitle();
 
         exceptionView = (RelativeLayout) rootView.findViewById(R.id.exception_view);
@@ -99,7 +99,7 @@ public class HomeAlbumMoreActivity extends HomeBaseMoreActivity
     }
 
     @Override
-    protected void updateTipBadge()
+    protected void finishLoadMore()
     {
         listView.finishLoadMore();
     }

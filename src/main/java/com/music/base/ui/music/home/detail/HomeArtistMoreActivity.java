@@ -28,7 +28,7 @@ public class HomeArtistMoreActivity extends HomeBaseMoreActivity
      * before the layout exists.
      */
     @Override
-    protected boolean onQueryFailed()
+    protected boolean isContentEmpty()
     {
         if (adapter == null)
         {
@@ -62,14 +62,14 @@ public class HomeArtistMoreActivity extends HomeBaseMoreActivity
     @Override
     protected String getTag()
     {
-        return "HomeArtistMoreActivity[" + initMiniPlayer() + "]";
+        return "HomeArtistMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
     protected void initViews(View rootView)
     {
         // The intent extras must be read before refreshTitle, or the title would be null.
-        initTitleBar();
+        readIntentExtras();
         refreshTitle();
 
         exceptionView = (RelativeLayout) rootView.findViewById(R.id.exception_view);
@@ -98,7 +98,7 @@ public class HomeArtistMoreActivity extends HomeBaseMoreActivity
     }
 
     @Override
-    protected void updateTipBadge()
+    protected void finishLoadMore()
     {
         listView.finishLoadMore();
     }

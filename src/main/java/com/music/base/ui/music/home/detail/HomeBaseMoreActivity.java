@@ -35,7 +35,7 @@ public abstract class HomeBaseMoreActivity
     protected void initData()
     {
         showProgress();
-        registerPlayerListener();
+        fetchColumnInfo();
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class HomeBaseMoreActivity
      * Reads the column id and title from the launching intent; both stay null if the extras are
      * absent, so it must run before the request is built.
      */
-    protected void initTitleBar()
+    protected void readIntentExtras()
     {
         columnId = getIntent().getStringExtra("column_key_id");
         columnTitle = getIntent().getStringExtra("column_key_title");
@@ -58,7 +58,7 @@ public abstract class HomeBaseMoreActivity
      * Asks for the column's fetcher and pulls its first page; the fetcher is stored for later
      * load-more calls, so it stays null until this callback has run.
      */
-    private void registerPlayerListener()
+    private void fetchColumnInfo()
     {
         TaskRequest request = new TaskRequest(null, new SimpleHostedLogicCallback()
         {
@@ -73,12 +73,12 @@ public abstract class HomeBaseMoreActivity
         musicLogic.fetchColumnInfo(request, columnId);
     }
 
-    protected String initMiniPlayer()
+    protected String getColumnTitle()
     {
         return columnTitle;
     }
 
-    protected String initEmptyView()
+    protected String getPlayingListId()
     {
         // Example: title "Hot" and id "12" give "Hot_12"; this same string is used as the
         // playing-list id.
@@ -92,7 +92,7 @@ public abstract class HomeBaseMoreActivity
     protected void onRetryClick()
     {
         showProgress();
-        registerPlayerListener();
+        fetchColumnInfo();
     }
 
     @Override
@@ -103,9 +103,9 @@ public abstract class HomeBaseMoreActivity
 
     protected abstract void onDataLoaded(List<ContentSimpleInfo> data, boolean hasMore);
 
-    protected abstract boolean onQueryFailed();
+    protected abstract boolean isContentEmpty();
 
-    protected abstract void updateTipBadge();
+    protected abstract void finishLoadMore();
 
     @Override
     protected String getPageName() {
@@ -128,7 +128,7 @@ public abstract class HomeBaseMoreActivity
         public <E> void onFetch(ResponseResult responseResult, List<E> data)
         {
             showContent();
-            updateTipBadge();
+            finishLoadMore();
             if (responseResult.success)
             {
                 // A success with null data leaves the list as it was.
@@ -151,7 +151,7 @@ public abstract class HomeBaseMoreActivity
 
                 // The error view is shown only when nothing has been loaded yet, so rows that are
                 // already shown stay visible.
-                if (onQueryFailed())
+                if (isContentEmpty())
                 {
                     showNetworkError();
                 }
@@ -163,7 +163,7 @@ public abstract class HomeBaseMoreActivity
                     ToastUtil.tryShowResult(responseResult);
                 }
 
-                if (onQueryFailed())
+                if (isContentEmpty())
                 {
                     showEmptyState();
                 }

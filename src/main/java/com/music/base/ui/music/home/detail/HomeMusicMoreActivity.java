@@ -72,7 +72,7 @@ public class HomeMusicMoreActivity
     private RelativeLayout pullDownView;
 
     @Override
-    protected boolean onQueryFailed()
+    protected boolean isContentEmpty()
     {
         if (adapter == null)
         {
@@ -83,15 +83,15 @@ public class HomeMusicMoreActivity
     }
 
     @Override
-    protected void updateTipBadge()
+    protected void finishLoadMore()
     {
         listView.finishLoadMore();
     }
 
     @Override
-    protected void initTitleBar()
+    protected void readIntentExtras()
     {
-        super.initTitleBar();
+        super.readIntentExtras();
         coverUrl = getIntent().getStringExtra("column_key_picture_url");
         // Example: id "12" and title "Hot" give "12_Hot", the key of the play list built by
         // play-all.
@@ -120,10 +120,10 @@ public class HomeMusicMoreActivity
     }
 
     /**
-     * A private method with the same name as the base one; it does not override it, so the base
+     * Registers the offline-streaming download observer; the base class's
      * column query still runs from initData.
      */
-    private void registerPlayerListener() {
+    private void registerDownloadObserver() {
         TaskRequest taskRequest = new TaskRequest(getTag(), null);
         DownloadListListener listListener = new DownloadListListener() {
             @Override
@@ -231,7 +231,7 @@ public class HomeMusicMoreActivity
                         adapter.setPlayInfo(playerLogic.getCurrentMusic());
                         // The play id is the same title_id string the base builds for the empty
                         // view.
-                        adapter.setPlayingListId(initEmptyView());
+                        adapter.setPlayingListId(getPlayingListId());
                         adapter.setData(detailList);
                         adapter.notifyDataSetChanged();
                         // Each result replaces the whole adapter list.
@@ -248,7 +248,7 @@ public class HomeMusicMoreActivity
     @Override
     protected String getTag()
     {
-        return "HomeMusicMoreActivity[" + initMiniPlayer() + "]";
+        return "HomeMusicMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
@@ -273,7 +273,7 @@ public class HomeMusicMoreActivity
     protected void initViews(View rootView)
     {
         // Must run first: it sets the cover URL and cache key used later in this method.
-        initTitleBar();
+        readIntentExtras();
         refreshTitle();
 
         RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.list_detail_layout);
@@ -316,14 +316,14 @@ public class HomeMusicMoreActivity
 
         // Must be found before any setActivityBackground call, which reads it.
         pullDownView = (RelativeLayout)rootListDetailView.findViewById(R.id.pulldown_view);
-        initAccountLogic();
+        loadCoverImage();
 
         // Download observation starts only after the adapter exists, so updates have rows to
         // attach to.
-        registerPlayerListener();
+        registerDownloadObserver();
     }
 
-    private void initAccountLogic() {
+    private void loadCoverImage() {
         if (StringUtils.isEmpty(coverUrl)) {
             GlideUtils.loadResourceImage(this, R.drawable.detail_default_album, headImage);
         }

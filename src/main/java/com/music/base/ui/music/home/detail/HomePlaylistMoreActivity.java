@@ -46,7 +46,7 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
     private PlayerService playerLogic = (PlayerService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
 
     @Override
-    protected boolean onQueryFailed()
+    protected boolean isContentEmpty()
     {
         if (adapter == null)
         {
@@ -75,13 +75,13 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
     @Override
     protected String getTag()
     {
-        return "HomePlaylistMoreActivity[" + initMiniPlayer() + "]";
+        return "HomePlaylistMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
     protected void initViews(View rootView)
     {
-        initTitleBar();
+        readIntentExtras();
         refreshTitle();
 
         exceptionView = (RelativeLayout) rootView.findViewById(R.id.exception_view);
@@ -107,20 +107,20 @@ public class HomePlaylistMoreActivity extends HomeBaseMoreActivity
         });
         adapter.setListener(this);
 
-        // initTitleBar must have run first, or listType would still be 0.
+        // readIntentExtras must have run first, or listType would still be 0.
         adapter.setListType(MusicListType.fromValue(listType));
     }
 
     @Override
-    protected void initTitleBar()
+    protected void readIntentExtras()
     {
-        super.initTitleBar();
+        super.readIntentExtras();
 
         listType = getIntent().getIntExtra("column_key_list_type", MusicListType.musiclist.getValue());
     }
 
     @Override
-    protected void updateTipBadge()
+    protected void finishLoadMore()
     {
         listView.finishLoadMore();
     }

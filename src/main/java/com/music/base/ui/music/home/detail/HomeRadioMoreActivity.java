@@ -29,7 +29,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected boolean onQueryFailed() {
+    protected boolean isContentEmpty() {
         // Returns false until initViews has created the adapter; afterwards a failed query counts
         // as failed only when no rows are shown yet.
         return adapter == null ? false : adapter.isEmpty();
@@ -50,12 +50,12 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
 
     @Override
     protected String getTag() {
-        return "HomeRadioMoreActivity[" + initMiniPlayer() + "]";
+        return "HomeRadioMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
     protected void initViews(View contentView) {
-        initTitleBar();
+        readIntentExtras();
 
         refreshTitle();
 
@@ -91,7 +91,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected void updateTipBadge() {
+    protected void finishLoadMore() {
         // Tells the list the pending load finished so it can accept the next load-more request.
         listView.onLoadComplete();
     }

@@ -29,7 +29,7 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected boolean onQueryFailed() {
+    protected boolean isContentEmpty() {
         // Returns false until initViews has created the adapter; afterwards a failed query counts
         // as failed only when the list is still empty.
         return adapter == null ? false : adapter.isEmpty();
@@ -50,12 +50,12 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
 
     @Override
     protected String getTag() {
-        return "HomeVideoMoreActivity[" + initMiniPlayer() + "]";
+        return "HomeVideoMoreActivity[" + getColumnTitle() + "]";
     }
 
     @Override
     protected void initViews(View contentView) {
-        initTitleBar();
+        readIntentExtras();
 
         refreshTitle();
 
@@ -66,7 +66,7 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
 
         adapter = new MvListAdapter(this);
         // Page info is set before the adapter is attached, using the page name and title already
-        // set up by initTitleBar.
+        // set up by readIntentExtras.
         adapter.setPageInfo(GaEvent.create(null, getPageName(), getTitleText()));
         listView.setAdapter(adapter);
 
@@ -86,7 +86,7 @@ public class HomeVideoMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected void updateTipBadge() {
+    protected void finishLoadMore() {
         // Ends the list's loading state so further load-more calls are accepted.
         listView.onLoadComplete();
     }
