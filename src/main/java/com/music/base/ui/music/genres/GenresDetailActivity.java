@@ -77,7 +77,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
         }
         refreshTitle();
         showProgress();
-        initMiniPlayer();
+        queryGenreMusic();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
         super.handleServiceMessage(message);
         // On this service message the genre music request is sent again.
         if (message.what == 1610612737) {
-            initMiniPlayer();
+            queryGenreMusic();
         }
     }
 
@@ -119,7 +119,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
         final HorizontalScrollView scrollview = (HorizontalScrollView) contentView
                 .findViewById(R.id.results_title);
         tabBar = new TabBar(this, GaEvent.create(null, GenresDetailActivity.this.getPageName(), getTitleText()));
-        tabBar.setData(updateTipBadge());
+        tabBar.setData(createTabItems());
         scrollview.addView(tabBar);
 
         DebugStatements.logStatement1();
@@ -179,7 +179,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
      * Builds the songs and albums tab items. Each click handler rebuilds the tab data by calling
      * this method again, so that a new tab list follows each switch.
      */
-    private List<TabItem> updateTipBadge() {
+    private List<TabItem> createTabItems() {
         List<TabItem> tabTitles = new ArrayList<>();
         final TabItem songItem = new TabItem();
         songItem.setTitle(getString(R.string.gui_home_singer_detail_pagetab_song));
@@ -198,13 +198,13 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 listView.setVisibility(View.VISIBLE);
                 tabBar.setPosition(0);
 
-                tabBar.setData(updateTipBadge());
+                tabBar.setData(createTabItems());
                 listView.setAdapter(musicAdapter);
                 // Songs are requested again only when nothing has been loaded, so switching back
                 // keeps the songs already fetched.
                 if (musicAdapter.isEmpty()) {
                     showProgress();
-                    initMiniPlayer();
+                    queryGenreMusic();
                 }
             }
         });
@@ -223,12 +223,12 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 showContent();
                 listView.setVisibility(View.VISIBLE);
                 tabBar.setPosition(1);
-                tabBar.setData(updateTipBadge());
+                tabBar.setData(createTabItems());
                 listView.setAdapter(albumAdapter);
 
                 // Albums are requested only the first time the tab shows an empty adapter.
                 if (albumAdapter.isEmpty()) {
-                    initTitleBar();
+                    queryGenreAlbums();
                 }
             }
         });
@@ -250,7 +250,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
      * Starts the genre album request. The returned fetcher is stored for paging and its first page
      * is fetched at once.
      */
-    private void initTitleBar() {
+    private void queryGenreAlbums() {
         listView.setAdapter(albumAdapter);
         musicLogic.getGenreAlbums(new TaskRequest("GenresDetailActivity",
                         new SimpleHostedLogicCallback() {
@@ -271,7 +271,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
      * Starts the genre music request. The returned fetcher is stored in musicFetcher for loadMore
      * and retry.
      */
-    private void initMiniPlayer() {
+    private void queryGenreMusic() {
 
         musicLogic.getGenreMusic(new TaskRequest("GenresDetailActivity",
                         new SimpleHostedLogicCallback() {
@@ -303,7 +303,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 // An empty page shows the album empty state, and returns before setHasMore is
                 // called.
                 if ((list == null) || list.isEmpty()) {
-                    onPinnedStateChanged(true);
+                    showListEmpty(true);
                     return;
                 }
                 data.addAll((List<AlbumInfo>) list);
@@ -330,7 +330,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
                     return;
                 }
                 // The empty view is shown before handleLogicError, which gets the failed result.
-                onPinnedStateChanged(true);
+                showListEmpty(true);
                 handleLogicError(responseResult);
             }
         }
@@ -356,7 +356,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 Logger2.logDebug("GenresDetailActivity", "onFetch, music size is " + data.size());
                 if (data.isEmpty()) {
                     // No songs shows the generic empty state, not the album icon.
-                    onPinnedStateChanged(false);
+                    showListEmpty(false);
                 } else {
                     showMusic(data, musicFetcher.hasMore());
                     // This marks paging as finished only when songs came back. An empty successful
@@ -380,7 +380,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
                 if (!musicAdapter.isEmpty()) {
                     return;
                 }
-                onPinnedStateChanged(false);
+                showListEmpty(false);
                 handleLogicError(responseResult);
             }
         }
@@ -412,7 +412,7 @@ public class GenresDetailActivity extends MusicBaseActivity {
     /**
      * Hides the list and shows the empty state, with the album icon when isAlbum is set.
      */
-    protected void onPinnedStateChanged(final boolean isAlbum) {
+    protected void showListEmpty(final boolean isAlbum) {
         // The list is hidden so that only the empty view shows. The album icon is used when
         // isAlbum is true; otherwise the page's default empty icon is used.
         listView.setVisibility(View.GONE);
@@ -468,9 +468,9 @@ public class GenresDetailActivity extends MusicBaseActivity {
         showProgress();
         // Retry sends the request again for the selected tab only.
         if (currentTab == 0) {
-            initMiniPlayer();
+            queryGenreMusic();
         } else if (1 == currentTab) {
-            initTitleBar();
+            queryGenreAlbums();
         }
     }
 

@@ -91,7 +91,7 @@ public class TagDetailActivity extends MusicBaseActivity {
 
         refreshTitle();
         showProgress();
-        initMiniPlayer();
+        queryMusics();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         // Only this message code refetches the song list; every message is first passed to the
         // base class.
         if (msg.what == 1610612737) {
-            initMiniPlayer();
+            queryMusics();
         }
     }
 
@@ -125,15 +125,15 @@ public class TagDetailActivity extends MusicBaseActivity {
         resultList.setListener(new PageableListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more is routed to onQueryFailed, which asks the current tab's fetcher for
+                // Load-more is routed to loadMore, which asks the current tab's fetcher for
                 // its next page.
-                onQueryFailed();
+                loadMore();
             }
         });
         HorizontalScrollView results = (HorizontalScrollView) contentView
                 .findViewById(R.id.results_title);
         tabBar = new TabBar(this, GaEvent.create(null, getPageName(), getTitleText()));
-        tabBar.setData(updateTipBadge());
+        tabBar.setData(createTabItems());
         results.addView(tabBar);
 
         exceptionView = (RelativeLayout) contentView.findViewById(R.id.exception_view);
@@ -195,7 +195,7 @@ public class TagDetailActivity extends MusicBaseActivity {
     }
 
     // Loads the next page of the current tab
-    protected void onQueryFailed() {
+    protected void loadMore() {
         // Tab 0 is songs and any other value is playlists. Before the first request has delivered
         // a fetcher, a load-more request is logged and dropped.
         if (currentTab == 0) {
@@ -218,7 +218,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         return R.layout.activity_genres_detail_layout;
     }
 
-    private List<TabItem> updateTipBadge() {
+    private List<TabItem> createTabItems() {
         List<TabItem> tabList = new ArrayList<TabItem>();
         TabItem songTab = new TabItem();
         songTab.setTitle(getString(R.string.gui_home_singer_detail_pagetab_song));
@@ -235,14 +235,14 @@ public class TagDetailActivity extends MusicBaseActivity {
                 resultList.setVisibility(View.VISIBLE);
                 tabBar.setPosition(0);
                 // The tab data is rebuilt after the position changes, creating fresh items and
-                // listeners through updateTipBadge.
-                tabBar.setData(updateTipBadge());
+                // listeners through createTabItems.
+                tabBar.setData(createTabItems());
                 resultList.setAdapter(musicAdapter);
                 // Data is fetched only while the adapter is empty, so switching back to a loaded
                 // tab reuses its rows.
                 if (musicAdapter.isEmpty()) {
                     showProgress();
-                    initMiniPlayer();
+                    queryMusics();
                 }
             }
         });
@@ -260,15 +260,15 @@ public class TagDetailActivity extends MusicBaseActivity {
                 showContent();
                 resultList.setVisibility(View.VISIBLE);
                 tabBar.setPosition(1);
-                tabBar.setData(updateTipBadge());
+                tabBar.setData(createTabItems());
                 // The same list view is shared by both tabs, and swapping the adapter switches
                 // what it displays.
                 resultList.setAdapter(playListAdapter);
-                // The playlist tab loads lazily on its first selection. initTitleBar is what
+                // The playlist tab loads lazily on its first selection. queryPlaylists is what
                 // requests the playlists.
                 if (playListAdapter.isEmpty()) {
                     showProgress();
-                    initTitleBar();
+                    queryPlaylists();
                 }
             }
         });
@@ -281,7 +281,7 @@ public class TagDetailActivity extends MusicBaseActivity {
         return tagName;
     }
 
-    private void initTitleBar() {
+    private void queryPlaylists() {
         musicLogic.fetchPlayLists(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @SuppressWarnings("unchecked")
             @Override
@@ -295,13 +295,13 @@ public class TagDetailActivity extends MusicBaseActivity {
         }).setTag(tagName), MusicEnums.ListenTimesType.listenTimes, tagId);
     }
 
-    private void initMiniPlayer() {
+    private void queryMusics() {
         musicLogic.fetchMusics(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResult(CommandResult result, Object... args) {
                 ResponseResult response = (ResponseResult) result;
-                // Storing the fetcher here is what later lets onQueryFailed page through songs.
+                // Storing the fetcher here is what later lets loadMore page through songs.
                 musicFetcher = (DataFetcher<MusicContent>) response.fetcher;
                 musicFetcher.fetch(new MusicFetchCallback(logicScheduler));
             }
@@ -500,10 +500,10 @@ public class TagDetailActivity extends MusicBaseActivity {
         // Retry reloads only the active tab, and any tab value other than 0 or 1 does nothing.
         if (currentTab == 0) {
             showProgress();
-            initMiniPlayer();
+            queryMusics();
         } else if (1 == currentTab) {
             showProgress();
-            initTitleBar();
+            queryPlaylists();
         }
     }
 
