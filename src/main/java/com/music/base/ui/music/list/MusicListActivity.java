@@ -106,8 +106,8 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
     private PullDownRefreshLayout refreshLayout;
 
     /**
-     * Set only by a pull-to-refresh. It tells onQueryFailed whether to end the refresh animation
-     * or the load-more footer.
+     * Set only by a pull-to-refresh. It tells finishRefreshOrLoadMore whether to end the refresh
+     * animation or the load-more footer.
      */
     private boolean refreshing;
 
@@ -128,7 +128,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
      * Inflates the hot/latest title header and wires its radio buttons. hotRadio and newRadio are
      * assigned here, so setTabChecked must not run before this method.
      */
-    private void updateTipBadge() {
+    private void initTitleTabs() {
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(this, R.layout.view_latest_title_layout, null);
         hotRadio = (RadioButton) relativeLayout.findViewById(R.id.latest_hot_rb);
         ViewGroup titleContentView = (ViewGroup) findViewById(R.id.title_content_view);
@@ -313,7 +313,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         loadData();
         // Runs after loadData, so the header is built while the query is still in flight.
         // setTabChecked inside it needs the radio buttons this method creates.
-        updateTipBadge();
+        initTitleTabs();
     }
 
     @Override
@@ -479,11 +479,11 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         }
     }
     /**
-     * Despite its name, this runs at the start of every fetch result, success or not. It ends
+     * This runs at the start of every fetch result, success or not. It ends
      * either the refresh animation or the load-more footer, depending on which one started the
      * fetch.
      */
-    protected void onQueryFailed(){
+    protected void finishRefreshOrLoadMore(){
         showContent();
         if (refreshing) {
             refreshLayout.notifyRefreshSuccess();
@@ -559,7 +559,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
         public <E> void onFetch(ResponseResult result, List<E> list) {
             DebugStatements.logStatement();
             // Closes the refresh/load-more UI first, so the spinners stop whatever the result is.
-            onQueryFailed();
+            finishRefreshOrLoadMore();
             if (result.success) {
                 List<MusicContent> musicLst = new ArrayList<MusicContent>();
                 if (list != null) {
@@ -603,7 +603,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
 
         @Override
         public <E> void onFetch(ResponseResult result, List<E> list) {
-            onQueryFailed();
+            finishRefreshOrLoadMore();
             if (result.success) {
                 List<AlbumInfo> albumLst = new ArrayList<AlbumInfo>();
                 if (list != null) {

@@ -98,7 +98,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
             public void onLoadMore() {
                 // Load-more must use the fetcher of the current mode. A null fetcher means the
                 // first query has not returned yet, so the request is dropped.
-                if (updateTipBadge()) {
+                if (isAllPlaylists()) {
                     if (allPlaylistFetcher == null) {
                         Logger2.logWarn("PlaylistListActivity",
                                 "onLoadMore, mAllPlaylistDataFetcher is null");
@@ -123,24 +123,23 @@ public class PlaylistListActivity extends MusicBaseActivity {
     @Override
     protected void onRetryClick() {
         showProgress();
-        // Despite the name, this starts a fresh first-page query in the current mode. It sets
+        // This starts a fresh first-page query in the current mode. It sets
         // refreshing so that the next result ends the pull animation.
-        onQueryFailed();
+        refreshPlaylists();
     }
 
-    private void onQueryFailed() {
+    private void refreshPlaylists() {
         refreshing = true;
-        if (updateTipBadge()) {
-            // Despite their names, initMiniPlayer queries all playlists and initTitleBar queries
-            // by label.
-            initMiniPlayer();
+        if (isAllPlaylists()) {
+            // With no label selected all playlists are queried, otherwise the label's.
+            queryAllPlaylists();
         } else {
-            initTitleBar();
+            queryLabelPlaylists();
         }
     }
 
     // True when no label is selected, so all playlists are shown
-    private boolean updateTipBadge() {
+    private boolean isAllPlaylists() {
         return StringUtils.isEmpty(selectedLabelId);
     }
 
@@ -158,7 +157,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                 // the new title.
                 adapter.setItems(null);
                 showProgress();
-                initMiniPlayer();
+                queryAllPlaylists();
             } else {
                 selectedLabelId = extras
                         .getString("key_selected_label_id");
@@ -166,14 +165,14 @@ public class PlaylistListActivity extends MusicBaseActivity {
                         .getString("key_selected_label_name");
                 adapter.setItems(null);
                 showProgress();
-                initTitleBar();
+                queryLabelPlaylists();
             }
             refreshTitle();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void initTitleBar() {
+    private void queryLabelPlaylists() {
         musicService.fetchPlayLists(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult cr, Object... objs) {
@@ -184,7 +183,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         }), MusicEnums.ListenTimesType.listenTimes, selectedLabelId);
     }
 
-    private void initMiniPlayer() {
+    private void queryAllPlaylists() {
         musicService.getMusicList(new TaskRequest("PlaylistListActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult cr, Object... objs) {
@@ -200,7 +199,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         showProgress();
-        initMiniPlayer();
+        queryAllPlaylists();
     }
 
     private void showSelectedPlaylists(List<SimplePlayList> selectedLst) {
@@ -240,7 +239,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
      * Runs first in every fetch callback. It ends either the pull refresh or the load-more
      * spinner, then clears refreshing, so both spinners are never left waiting at once.
      */
-    private void initEmptyView() {
+    private void finishRefreshOrLoadMore() {
         showContent();
         if (refreshing) {
             refreshLayout.notifyRefreshSuccess();
@@ -274,7 +273,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
         @Override
         public void onRefresh(PullDownRefreshLayout layout) {
             // Pulling down re-runs the first-page query of the current mode, the same as retry.
-            onQueryFailed();
+            refreshPlaylists();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -303,7 +302,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
         @Override
         public <E> void onFetch(ResponseResult result, List<E> list) {
-            initEmptyView();
+            finishRefreshOrLoadMore();
             if (result.success) {
                 List<ListResultInfo> infoLst = new ArrayList<>();
                 if (list != null) {
@@ -346,7 +345,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
         @Override
         public <E> void onFetch(ResponseResult result, List<E> list) {
-            initEmptyView();
+            finishRefreshOrLoadMore();
             if (result.success) {
                 List<SimplePlayList> infoLst = new ArrayList<>();
                 if (list != null) {

@@ -75,10 +75,10 @@ public class SingerListActivity extends MusicBaseActivity {
 
     private boolean refreshing = false;
 
-    protected void onQueryFailed() {
+    protected void initTitleView() {
         // The popup must exist before the click listener below can call popupWindow.isShowing().
-        // initMiniPlayer also creates letterAdapter, which is used a few lines down.
-        initMiniPlayer();
+        // initPopupWindow also creates letterAdapter, which is used a few lines down.
+        initPopupWindow();
 
         RelativeLayout titleLayout = (RelativeLayout)View.inflate(
                 this, R.layout.view_artist_title_layout, null);
@@ -88,7 +88,7 @@ public class SingerListActivity extends MusicBaseActivity {
             @Override
             public void onClick(View arg0) {
                 // The icon is swapped to mirror the popup state. The touch and item-click handlers
-                // in initTitleBar restore the "show" icon when they dismiss the popup.
+                // in initPopupWindowItems restore the "show" icon when they dismiss the popup.
                 if (!popupWindow.isShowing()) {
                     // The popup is shifted 50dp to the left of the anchor, converted to pixels for
                     // the current screen density.
@@ -105,7 +105,7 @@ public class SingerListActivity extends MusicBaseActivity {
         titleText = (ScrollAlwaysTextView)titleLayout
                 .findViewById(R.id.artist_search_title_text);
         titleText.setText(currentSinger);
-        // letterAdapter is non-null only because initMiniPlayer ran first. Reordering these calls
+        // letterAdapter is non-null only because initPopupWindow ran first. Reordering these calls
         // would throw a NullPointerException here.
         letterAdapter.setSelectedWord(currentSinger);
         titleIcon = (ImageView)titleLayout.findViewById(R.id.artist_search_title_icon);
@@ -127,7 +127,7 @@ public class SingerListActivity extends MusicBaseActivity {
         listView.setListener(new PageableListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                updateTipBadge();
+                loadMore();
             }
         });
 
@@ -140,7 +140,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * selection: the content-sequence fetcher for the default label, or the artist fetcher for a
      * letter.
      */
-    private void updateTipBadge() {
+    private void loadMore() {
         // defaultLabel is set in initData before any list interaction, so it is non-null by the
         // time this runs.
         if (defaultLabel.equals(currentSinger)) {
@@ -184,7 +184,7 @@ public class SingerListActivity extends MusicBaseActivity {
             // The last argument, 1, is passed as given to queryArtists.
             musicLogic.queryArtists(taskRequest, s, 1);
         } else {
-            registerPlayerListener();
+            queryPopSingers();
         }
     }
 
@@ -196,14 +196,14 @@ public class SingerListActivity extends MusicBaseActivity {
 
         // The content-sequence query starts before defaultLabel is resolved. It reads only its own
         // config key, so this order is harmless.
-        registerPlayerListener();
+        queryPopSingers();
         if (StringUtils.isEmpty(defaultLabel)) {
             defaultLabel = "ARTISTS";
         }
         currentSinger = defaultLabel;
         // This must come after defaultLabel is assigned, because the popup list puts defaultLabel
         // first.
-        onQueryFailed();
+        initTitleView();
     }
 
     private class PullRefreshListener implements PullActionListener {
@@ -211,7 +211,7 @@ public class SingerListActivity extends MusicBaseActivity {
         public void onRefresh(PullDownRefreshLayout layout) {
             // A pull-to-refresh reloads the current selection. The refreshing flag makes the next
             // onFetch finish the pull animation rather than load-more.
-            initEmptyView();
+            refreshArtists();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -237,7 +237,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * This builds the popup's letter index: the default label first, then "A" to "Z", 27 entries
      * in total.
      */
-    private void initTitleBar() {
+    private void initPopupWindowItems() {
         Logger2.logDebug("SingerListActivity", "initPopWindowItem");
         popupView = getLayoutInflater().inflate(
                 R.layout.view_artist_pop_win_layout, null);
@@ -295,7 +295,7 @@ public class SingerListActivity extends MusicBaseActivity {
                     currentSinger = defaultLabel;
                     titleText.setText(currentSinger);
                     letterAdapter.setSelectedWord(currentSinger);
-                    registerPlayerListener();
+                    queryPopSingers();
                 } else {
                     currentSinger = letterList.get(arg2);
                     titleText.setText(currentSinger);
@@ -309,10 +309,10 @@ public class SingerListActivity extends MusicBaseActivity {
         });
     }
 
-    private void initMiniPlayer() {
+    private void initPopupWindow() {
         // The popup and its views are built only once. Later calls reuse them.
         if (popupWindow == null) {
-            initTitleBar();
+            initPopupWindowItems();
             popupWindow = new PopupWindow(popupView,
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
                     false);
@@ -325,7 +325,7 @@ public class SingerListActivity extends MusicBaseActivity {
         }
     }
 
-    private void initEmptyView() {
+    private void refreshArtists() {
         // The refreshing flag is read and cleared by whichever fetch callback returns first.
         refreshing = true;
         loadArtists(currentSinger);
@@ -334,7 +334,7 @@ public class SingerListActivity extends MusicBaseActivity {
     @Override
     protected void onRetryClick() {
         showProgress();
-        initEmptyView();
+        refreshArtists();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * This queries the content sequence configured under "pop_singer_taxisid". With no id
      * configured, the empty state is shown and no fetcher is created.
      */
-    private void registerPlayerListener() {
+    private void queryPopSingers() {
 
         String popSingerTaxisID = ConfigManager.getInstance().getString("pop_singer_taxisid");
         if (TextUtils.isEmpty(popSingerTaxisID)) {
