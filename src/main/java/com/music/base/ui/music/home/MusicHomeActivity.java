@@ -119,11 +119,11 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
             // icon, since login or subscription state may have changed.
             if (result0.success) {
                 Logger2.logDebug(TAG, "refreshTipCallback, start refresh tip");
-                initMiniPlayer();
+                updateTipsLayout();
                 setRightIconRes(getRightIconRes());
                 return;
             }
-            // Same result code as in initTitleBar; here it only switches the right icon to the
+            // Same result code as in signInForScore; here it only switches the right icon to the
             // signed-in drawable.
             if ("26301167".equals(((ResponseResult)result0).resultCode)) {
                 setRightIconRes(R.drawable.icon_score_signin_home);
@@ -132,7 +132,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
     };
 
-    private void onQueryFailed() {
+    private void initSearchTitleBar() {
         RelativeLayout titleSearchView = (RelativeLayout)View.inflate(this,
                                                                       R.layout.widget_titlebar_search_layout,
                                                                       null);
@@ -143,7 +143,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
                 // Consuming ACTION_DOWN opens the search screen; returning true keeps the touch
                 // from reaching the EditText.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    initEmptyView();
+                    startSearchActivity();
                     return true;
                 }
                 return false;
@@ -171,7 +171,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
         switch (msg.what) {
             case 1610612737:
                 updateTipBadge();
-                initAccountLogic();
+                queryHomeColumns();
                 break;
             case 1610612738:
                 updateTipBadge();
@@ -187,7 +187,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     }
 
     /**
-     * Requires titleTipImage to have been found; it is assigned in initViews and in onQueryFailed.
+     * Requires titleTipImage to have been found; it is assigned in initViews and in initSearchTitleBar.
      */
     private void updateTipBadge() {
         if (TipManager.getInstance().isTipShown(TipManager.TipType.home_tip, null)) {
@@ -198,10 +198,10 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
     }
 
-    private void initTitleBar() {
+    private void signInForScore() {
 
         TaskRequest req = new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
-            // Kept in this listener instance across results. Each initTitleBar call creates a new
+            // Kept in this listener instance across results. Each signInForScore call creates a new
             // listener, so a query result arriving before any update shows an empty score.
             private String currentScore = "";
 
@@ -259,7 +259,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
         DialogUtil.showNoticeDialog(this, score, null);
     }
 
-    private void initMiniPlayer() {
+    private void updateTipsLayout() {
         // The tips layout is hidden only for a logged-in user whose subscription is paused. This
         // matches getTipTextRes, which returns 0 in exactly that case.
         int flag = View.VISIBLE;
@@ -277,7 +277,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
     }
 
-    private void initEmptyView() {
+    private void startSearchActivity() {
         Intent intent = new Intent(this, MusicSearchActivity.class);
         startActivity(intent);
 
@@ -332,7 +332,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
             wiget.refreshIfNeeded();
         }
 
-        initMiniPlayer();
+        updateTipsLayout();
 
         // Clears the icon on every resume when score sign-in is closed, even if a callback set one
         // earlier.
@@ -367,10 +367,10 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     protected void initData() {
 
         // The title search bar is built before the query starts. The progress view is shown before
-        // initAccountLogic, so its callback can dismiss it.
-        onQueryFailed();
+        // queryHomeColumns, so its callback can dismiss it.
+        initSearchTitleBar();
         showProgress();
-        initAccountLogic();
+        queryHomeColumns();
         // register callback for score query
         accountLogic.registerCallback("scoreSignIn", logicCallback);
         accountLogic.registerCallback("getUserProfile", logicCallback);
@@ -410,7 +410,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
     }
 
-    private void initAccountLogic() {
+    private void queryHomeColumns() {
         TaskRequest req = new TaskRequest(null, new SimpleHostedLogicCallback() {
 
             @Override
@@ -575,7 +575,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     @Override
     protected void onRetryClick() {
         showProgress();
-        initAccountLogic();
+        queryHomeColumns();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
         if (accountLogic.isPhoneBound()) {
             DialogUtil.showPlainDialog(this, null);
         } else {
-            initTitleBar();
+            signInForScore();
         }
 
     }
