@@ -91,7 +91,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                 break;
 
             case 1610612737:
-                onQueryFailed();
+                queryColumns();
                 break;
 
             default:
@@ -153,15 +153,15 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     @Override
     protected void initData() {
         showProgress();
-        onQueryFailed();
+        queryColumns();
     }
 
     /**
-     * Despite the name, this sends the column query for the page. The page ID comes from the
+     * Sends the column query for the page. The page ID comes from the
      * "ugc_home_page_id" config value and falls back to the ugchome page type when that value is
      * empty or not an integer.
      */
-    private void onQueryFailed() {
+    private void queryColumns() {
         int ugcPageID = MusicEnums.PageType.ugchome.getValue();
 
         String pageIDStr = ConfigManager.getInstance().getString("ugc_home_page_id");
@@ -332,7 +332,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     @Override
     protected void onRetryClick() {
         showProgress();
-        onQueryFailed();
+        queryColumns();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     @Override
     protected void initViews(View view) {
         // Wires the search box, the result list, paging and the region dropdown. The dropdown data
-        // must be set up at the end, because onQueryFailed reads selectedPair, namePairs and
+        // must be set up at the end, because queryUserInfos reads selectedPair, namePairs and
         // statePopup.
         searchField=((EditText)view.findViewById(R.id.search_field));
         searchDelIcon=((ImageButton) view.findViewById(R.id.search_del_icon));
@@ -95,7 +95,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     keywords = searchField.getText().toString();
                     if(!TextUtils.isEmpty(keywords)) {
-                        onQueryFailed();
+                        queryUserInfos();
                     }
                 }
                 return false;
@@ -175,7 +175,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
                 keywords = searchField.getText().toString();
                 Logger2.logDebug(TAG,"mSearchTxt OnClickListener | mSearchKeyWord = " + keywords);
                 if (!TextUtils.isEmpty(keywords)) {
-                    onQueryFailed();
+                    queryUserInfos();
                 }
             }
         });
@@ -254,7 +254,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
         keywords="";
         selectedPair=selectedNeame;
         titleRightIcon.setText(selectedPair.getName());
-        onQueryFailed();
+        queryUserInfos();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     @Override
     protected void initData() {
         Logger2.logDebug(TAG, "initData queryUGCUserInfos");
-        onQueryFailed();
+        queryUserInfos();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
      * searches by keyword, and the region is first reset to "All State" so that the title does not
      * show a stale filter.
      */
-    private void onQueryFailed() {
+    private void queryUserInfos() {
         Logger2.logDebug(TAG, "queryUGCUserInfos");
         hideKeyboard(this, searchField);
         showProgress();
@@ -340,7 +340,7 @@ public class UGCHotActsActivity extends MusicBaseActivity implements MyShowListA
     @Override
     protected void onRetryClick() {
         Logger2.logDebug(TAG, "retryData queryUGCUserInfos");
-        onQueryFailed();
+        queryUserInfos();
     }
 
     @Override

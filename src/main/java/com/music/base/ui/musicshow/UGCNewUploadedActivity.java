@@ -73,7 +73,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     private PullDownRefreshLayout pullDownView;
 
     /**
-     * Created by the query callback in onQueryFailed, so it stays null until the first query
+     * Created by the query callback in queryUploadedSongs, so it stays null until the first query
      * returns; load-more is ignored until then.
      */
     private DataFetcher<MusicContent> musicDataFetcher;
@@ -130,10 +130,10 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     keywords = searchField.getText().toString();
                     if (!TextUtils.isEmpty(keywords)) {
-                        // Despite its name, onQueryFailed is the routine that sends the query, so
+                        // queryUploadedSongs sends the query, so
                         // Enter with non-empty text starts a search. Returning false leaves the
                         // key event to other handlers as well.
-                        onQueryFailed();
+                        queryUploadedSongs();
                     }
                 }
                 return false;
@@ -210,7 +210,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
                 if (!TextUtils.isEmpty(keywords)) {
                     // The search button, like Enter, queries only for non-empty text, so an empty
                     // field never resets the list.
-                    onQueryFailed();
+                    queryUploadedSongs();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     protected void initData() {
         // The sort type must be set before the first query, because queryUgcMusicList sends it.
         sortType = MusicEnums.ListenTimesType.createtime;
-        onQueryFailed();
+        queryUploadedSongs();
         // 订阅添加评论的消息，以更新评论数
         musicLogic.registerCallback("addComments", new SimpleHostedLogicCallback() {
             @Override
@@ -294,11 +294,11 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     /**
-     * Despite the name, this runs every query: the initial load, searches, retry and pull-down
+     * Runs every query: the initial load, searches, retry and pull-down
      * refresh. It always requests page "1" with a page size of 10, and each call replaces
      * musicDataFetcher with a new fetcher.
      */
-    private void onQueryFailed() {
+    private void queryUploadedSongs() {
         hideSoftInput(UGCNewUploadedActivity.this, searchField);
         if (TextUtils.isEmpty(musicStyleId)) {
             musicStyleId = ConfigManager.getInstance().getString("ugctagid");
@@ -325,7 +325,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
 
     @Override
     protected void onRetryClick() {
-        onQueryFailed();
+        queryUploadedSongs();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
         public void onRefresh(PullDownRefreshLayout refreshLayout) {
             // Sets refreshing before the query so the next onFetch ends the pull-down spinner
             // instead of the load-more footer.
-            updateTipBadge();
+            refreshSongs();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -506,8 +506,8 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
         inputMethodManager.hideSoftInputFromWindow(edit.getWindowToken(), 0);
     }
 
-    private void updateTipBadge() {
+    private void refreshSongs() {
         refreshing = true;
-        onQueryFailed();
+        queryUploadedSongs();
     }
 }

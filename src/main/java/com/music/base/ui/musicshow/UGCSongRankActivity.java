@@ -59,7 +59,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
     private RelativeLayout exceptionView;
 
     /**
-     * This stays null if the intent JSON cannot be parsed; updateTipBadge then dereferences it.
+     * This stays null if the intent JSON cannot be parsed; querySongs then dereferences it.
      */
     private ContentSimpleInfo contentInfo;
     
@@ -81,9 +81,9 @@ public class UGCSongRankActivity extends MusicBaseActivity {
         listView.setListener(new PageableListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Here onQueryFailed fetches the next page from the existing fetcher; it does
+                // Here loadMore fetches the next page from the existing fetcher; it does
                 // nothing until the first query has created the fetcher.
-                onQueryFailed();
+                loadMore();
             }
         });
         exceptionView = (RelativeLayout)rootView.findViewById(R.id.exception_view);
@@ -110,7 +110,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
             adapter.setItemListener(GaEvent.create(null, "ugccolumn", contentName));
         }
         showProgress();
-        updateTipBadge();
+        querySongs();
     }
 
     @Override
@@ -170,9 +170,9 @@ public class UGCSongRankActivity extends MusicBaseActivity {
         }
     }
     /**
-     * Fetches the next page only. The initial query in updateTipBadge creates musicDataFetcher.
+     * Fetches the next page only. The initial query in querySongs creates musicDataFetcher.
      */
-    protected void onQueryFailed() {
+    protected void loadMore() {
         if (musicDataFetcher == null) {
             Logger2.logWarn(getTag(), "moreLayout onclick, mMusicDataFetcher is null");
             return;
@@ -184,7 +184,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
      * Restarts from scratch: a new query with size 50 replaces the fetcher and loads its first
      * page. The content name is used as the request tag.
      */
-    private void updateTipBadge() {
+    private void querySongs() {
         TaskRequest req = new TaskRequest("UGCSongRankActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult commandResult, Object... args) {
@@ -202,7 +202,7 @@ public class UGCSongRankActivity extends MusicBaseActivity {
         switch (msg.what) {
             // This service message reloads the list from the first page.
             case 1610612737:
-                updateTipBadge();
+                querySongs();
                 break;
             default:
                 break;
@@ -280,6 +280,6 @@ public class UGCSongRankActivity extends MusicBaseActivity {
         // Shows the progress view before the reload, because onFetch calls showContent when
         // results arrive.
         showProgress();
-        updateTipBadge();
+        querySongs();
     }
 }

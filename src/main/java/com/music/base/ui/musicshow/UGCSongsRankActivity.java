@@ -99,8 +99,8 @@ public class UGCSongsRankActivity extends MusicBaseActivity {
                 Logger2.logDebug(TAG, "the currentIndex1 = " + listNumber);
                 // The position is set before setData so the tab built for listNumber starts out
                 // highlighted.
-                isPositive(listNumber);
-                rankTabView.setData(onQueryFailed());
+                setTabPosition(listNumber);
+                rankTabView.setData(createTabItems());
                 resultsTitle.addView(rankTabView);
             }
         } else {
@@ -112,11 +112,11 @@ public class UGCSongsRankActivity extends MusicBaseActivity {
      protected String getPageName() {
         return "ugccolumn";
     }
-    private void isPositive(int listNumber) {
+    private void setTabPosition(int listNumber) {
         rankTabView.setPosition(listNumber);
     }
 
-    private List<TabItem> onQueryFailed() {
+    private List<TabItem> createTabItems() {
         List<TabItem> advicetTabitem = new ArrayList<>();
         for (int i = 0; i < contentList.size(); i++) {
             ContentSimpleInfo contentSimpleInfo = contentList.get(i);
@@ -134,7 +134,7 @@ public class UGCSongsRankActivity extends MusicBaseActivity {
                     }
                     rankTabView.setPosition(index);
                     // Tab items are rebuilt so the highlight follows the new position.
-                    rankTabView.setData(onQueryFailed());
+                    rankTabView.setData(createTabItems());
                     startRankPage(UGCSongsRankActivity.this, UGCSongRankActivity.class, index);
                 }
             });
