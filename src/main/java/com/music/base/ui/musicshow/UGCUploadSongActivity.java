@@ -146,14 +146,14 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.terms_text){
-            updateTipBadge();
+            openTermsOfUse();
         }
     }
 
     /**
      * Opens the terms of use page from the terms text.
      */
-    private void updateTipBadge() {
+    private void openTermsOfUse() {
         Intent intent = new Intent(this, TermsOfUseActivity.class);
         startActivity(intent);
     }
@@ -168,7 +168,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         }
 
         refreshTitle();
-        initViewsWithTiming(view);
+        initSongViews(view);
         initDescViews(view);
         initProfileViews(view);
         attachEmptyView((RelativeLayout) view.findViewById(R.id.exception_view));
@@ -190,7 +190,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // TagCategoryCallback selects it.
         descEdit.setText(ugcOprInfo.getDescription());
         // Stops at the first language whose code matches; with no match the default first language
-        // from initViewsWithTiming stays selected.
+        // from initSongViews stays selected.
         if (languageList != null && !languageList.isEmpty()) {
             int position = 0;
             for (NamePair language : languageList) {
@@ -210,7 +210,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         return pageTitle;
     }
 
-    private void initViewsWithTiming(View view) {
+    private void initSongViews(View view) {
 
         songDetailLayout = (RelativeLayout) view.findViewById(R.id.song_detail_layout);
         RelativeLayout songCoverLayout = (RelativeLayout) view.findViewById(R.id.ugc_song_cover_pic_layout);
@@ -242,7 +242,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             @Override
             public void onClick(View v) {
                 //Open filepicker for user to select MP3 file for upload
-                initMiniPlayer();
+                pickMusicFile();
             }
         });
 
@@ -294,7 +294,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 }
                 // Reached only after cover, name, language and genre have all passed their checks.
                 step++;
-                initTitleBar();
+                updateStepViews();
             }
         });
     }
@@ -372,7 +372,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The description step's Next button is enabled only while the terms box is
                 // checked.
-                onPinnedStateChanged(termsCheckBox.isChecked());
+                setNextButtonEnabled(termsCheckBox.isChecked());
             }
         });
 
@@ -383,10 +383,10 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 // A complete profile (nickname, region and head picture URL) skips the profile
                 // step and uploads straight from the description step.
                 if (!showEditProfile) {
-                    registerPlayerListener();
+                    uploadSong();
                 } else {
                     step++;
-                    initTitleBar();
+                    updateStepViews();
                 }
             }
         });
@@ -399,7 +399,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
      * 根据选中状态更新按钮使能
      *
      */
-    private void onPinnedStateChanged(boolean enabled) {
+    private void setNextButtonEnabled(boolean enabled) {
         descNextButton.setEnabled(enabled);
     }
 
@@ -438,7 +438,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initEmptyView();
+                uploadProfile();
             }
         });
     }
@@ -447,7 +447,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
      * step chooses which of the three panels is visible: 0 song details, 1 description, 2 profile;
      * other values change nothing.
      */
-    private void initTitleBar() {
+    private void updateStepViews() {
         if (step == 0) {
             stepIconResId = -1;
             // -1 means no right icon on the first step; the later steps show the back icon, which
@@ -598,7 +598,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         // Goes back one step and never drops below 0.
         if (step != 0) {
             step--;
-            initTitleBar();
+            updateStepViews();
         }
     }
 
@@ -661,7 +661,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         }
     }
 
-    private void initMiniPlayer() {
+    private void pickMusicFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         // All types are offered so that pickers without an audio filter still work; the mp3 check
         // happens after the pick.
@@ -676,7 +676,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         }
     }
 
-    private void initEmptyView() {
+    private void uploadProfile() {
         String nickName = nickNameEdit.getText().toString();
         // selectedState is set only when the region list is non-empty, so this line needs at least
         // one region from AppTool.
@@ -705,7 +705,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                 if (result.success) {
                     //update success, upload ugc song
                     if (ResponseResult.CommandType.ForUpdateCommand == resultWrapper.type) {
-                        registerPlayerListener();
+                        uploadSong();
                     } else {
                         SlidingMenuManager.getInstance().refreshMenus();
                     }
@@ -720,7 +720,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
         accountService.uploadAvatar(request, "png", headPortraitBytes, nickName, state);
     }
 
-    private void registerPlayerListener() {
+    private void uploadSong() {
         Logger2.logDebug(LOG_TAG, "uploadSong");
         String songName = songNameEdit.getText().toString();
         String description = descEdit.getText().toString();
@@ -824,7 +824,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
                                     if (null != ugcOprInfo) {
                                         Vector uploadIDVector = new Vector<>();
                                         uploadIDVector.addElement(ugcOprInfo.getUploadID());
-                                        addToMyMusic(uploadIDVector, ugcOprInfo.getUgcName());
+                                        deleteFailedUpload(uploadIDVector, ugcOprInfo.getUgcName());
                                     }
                                 } else {
                                     finish();
@@ -1228,7 +1228,7 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
      * Shows progress until the service answers, then shows the result and handles errors on
      * failure.
      */
-    private void addToMyMusic(Vector uploadID, String selectedSongName) {
+    private void deleteFailedUpload(Vector uploadID, String selectedSongName) {
         showProgress();
         TaskRequest request = new TaskRequest(LOG_TAG, new SimpleHostedLogicCallback() {
             @Override
