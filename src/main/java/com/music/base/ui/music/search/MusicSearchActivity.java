@@ -968,7 +968,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
      */
     @Override
     protected void showContent() {
-        isPositive(View.VISIBLE);
+        setCurrentListVisibility(View.VISIBLE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.showContent();
         }
@@ -995,7 +995,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     @Override
     protected void showEmptyState() {
         this.hotKeywordsArea.setVisibility(View.GONE);
-        isPositive(View.GONE);
+        setCurrentListVisibility(View.GONE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.showEmptyState(getEmptyIconRes(), getEmptyContentText(),
                     getEmptyContentSubtext(), getEmptyDiscoverText(), isEmptyActionVisible());
@@ -1024,7 +1024,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
 
     @Override
     protected void showLoadingState() {
-        isPositive(View.VISIBLE);
+        setCurrentListVisibility(View.VISIBLE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.showLoading();
         }
@@ -1048,7 +1048,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     @Override
     protected void showNetworkError() {
         this.hotKeywordsArea.setVisibility(View.GONE);
-        isPositive(View.GONE);
+        setCurrentListVisibility(View.GONE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.showNetworkError();
         }
@@ -1072,7 +1072,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     @Override
     protected void showProgress() {
         this.hotKeywordsArea.setVisibility(View.GONE);
-        isPositive(View.GONE);
+        setCurrentListVisibility(View.GONE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.showProgress();
         }
@@ -1095,7 +1095,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
 
     @Override
     protected void hideProgress() {
-        isPositive(View.VISIBLE);
+        setCurrentListVisibility(View.VISIBLE);
         if (this.generalStateController != null && this.currentTab == 0) {
             this.generalStateController.hideProgress();
         }
@@ -1119,7 +1119,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Shows or hides only the current tab's list, leaving the other pages untouched.
      */
-    private void isPositive(int visibility) {
+    private void setCurrentListVisibility(int visibility) {
         if (this.generalListView != null && this.currentTab == 0) {
             this.generalListView.setVisibility(visibility);
         }
@@ -1175,27 +1175,27 @@ public class MusicSearchActivity extends MusicBaseActivity {
             // Each branch first highlights that tab's button and underline, then fetches.
             switch (this.currentTab) {
             case 0:
-                initAccountLogic();
+                selectGeneralTab();
                 fetchGeneralResults();
                 break;
             case 1:
-                checkAppUpdate();
+                selectSongTab();
                 fetchSongs();
                 break;
             case 2:
-                showDownloadContinueDialog();
+                selectAlbumTab();
                 fetchAlbums();
                 break;
             case 3:
-                writeCoverageReport();
+                selectPlaylistTab();
                 fetchPlaylists();
                 break;
             case 4:
-                showSyncDialog();
+                selectArtistTab();
                 fetchArtists();
                 break;
             case 5:
-                isAppOnForeground();
+                selectVideoTab();
                 fetchMvs();
                 break;
             default:
@@ -1625,7 +1625,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (MusicSearchActivity.this.currentTab != 0) {
                         MusicSearchActivity.this.currentTab = 0;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.initAccountLogic();
+                        MusicSearchActivity.this.selectGeneralTab();
                         if (MusicSearchActivity.this.generalAdapter == null
                                 || MusicSearchActivity.this.generalAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1640,7 +1640,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (1 != MusicSearchActivity.this.currentTab) {
                         MusicSearchActivity.this.currentTab = 1;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.checkAppUpdate();
+                        MusicSearchActivity.this.selectSongTab();
                         if (MusicSearchActivity.this.songAdapter == null
                                 || MusicSearchActivity.this.songAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1655,7 +1655,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (2 != MusicSearchActivity.this.currentTab) {
                         MusicSearchActivity.this.currentTab = 2;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.showDownloadContinueDialog();
+                        MusicSearchActivity.this.selectAlbumTab();
                         if (MusicSearchActivity.this.albumAdapter == null
                                 || MusicSearchActivity.this.albumAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1670,7 +1670,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (3 != MusicSearchActivity.this.currentTab) {
                         MusicSearchActivity.this.currentTab = 3;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.writeCoverageReport();
+                        MusicSearchActivity.this.selectPlaylistTab();
                         if (MusicSearchActivity.this.playlistAdapter == null
                                 || MusicSearchActivity.this.playlistAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1685,7 +1685,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (4 != MusicSearchActivity.this.currentTab) {
                         MusicSearchActivity.this.currentTab = 4;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.showSyncDialog();
+                        MusicSearchActivity.this.selectArtistTab();
                         if (MusicSearchActivity.this.artistAdapter == null
                                 || MusicSearchActivity.this.artistAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1700,7 +1700,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
                     if (5 != MusicSearchActivity.this.currentTab) {
                         MusicSearchActivity.this.currentTab = 5;
                         MusicSearchActivity.this.scrollToCurrentTab();
-                        MusicSearchActivity.this.isAppOnForeground();
+                        MusicSearchActivity.this.selectVideoTab();
                         if (MusicSearchActivity.this.videoAdapter == null
                                 || MusicSearchActivity.this.videoAdapter.isEmpty()) {
                             MusicSearchActivity.this.showProgress();
@@ -1809,7 +1809,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
      * Marks the artist tab as selected: underline shown, highlight colour and bold label. All
      * other tabs are reset to plain.
      */
-    private void showSyncDialog() {
+    private void selectArtistTab() {
         this.generalLine.setVisibility(View.GONE);
         this.trackLine.setVisibility(View.GONE);
         this.albumLine.setVisibility(View.GONE);
@@ -1834,7 +1834,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Marks the song tab as selected and resets the others.
      */
-    private void checkAppUpdate() {
+    private void selectSongTab() {
         this.generalLine.setVisibility(View.GONE);
         this.trackLine.setVisibility(View.VISIBLE);
         this.albumLine.setVisibility(View.GONE);
@@ -1859,7 +1859,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the general page once and reuses it. Later calls return the cached view.
      */
-    public View onQueryFailed() {
+    public View getGeneralView() {
         if (this.generalView == null) {
             this.generalView = this.inflater.inflate(R.layout.view_search_content,
                     null);
@@ -1972,7 +1972,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the song page once, with click-to-play and load more through the song fetcher.
      */
-    public View updateTipBadge() {
+    public View getSongView() {
         if (this.songView == null) {
             this.songView = this.inflater.inflate(R.layout.view_search_content, null);
             this.songListView = (PageableListView) this.songView.findViewById(
@@ -2038,7 +2038,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the album page once. A tap opens album detail with code, name and picture URL.
      */
-    public View initTitleBar() {
+    public View getAlbumView() {
         if (this.albumView == null) {
             this.albumView = this.inflater.inflate(R.layout.view_search_content,
                     null);
@@ -2096,7 +2096,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the artist page once. A tap opens singer detail.
      */
-    public View initMiniPlayer() {
+    public View getArtistView() {
         if (this.artistView == null) {
             this.artistView = this.inflater.inflate(R.layout.view_search_content, null);
             this.artistListView = (PageableListView) this.artistView
@@ -2142,7 +2142,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the video page once. A tap opens the video player.
      */
-    public View initEmptyView() {
+    public View getVideoView() {
         if (this.videoView == null) {
             this.videoView = this.inflater.inflate(R.layout.view_search_content, null);
             this.videoListView = (PageableListView) this.videoView
@@ -2188,7 +2188,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Builds the playlist page once. A tap opens the playlist.
      */
-    public View registerPlayerListener() {
+    public View getPlaylistView() {
         if (this.playlistView == null) {
             this.playlistView = this.inflater.inflate(R.layout.view_search_content, null);
             this.playlistListView = (PageableListView) this.playlistView
@@ -2237,7 +2237,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Marks the general tab as selected and resets the others.
      */
-    private void initAccountLogic() {
+    private void selectGeneralTab() {
         this.generalLine.setVisibility(View.VISIBLE);
         this.trackLine.setVisibility(View.GONE);
         this.albumLine.setVisibility(View.GONE);
@@ -2262,7 +2262,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Marks the album tab as selected and resets the others.
      */
-    private void showDownloadContinueDialog() {
+    private void selectAlbumTab() {
         this.generalLine.setVisibility(View.GONE);
         this.trackLine.setVisibility(View.GONE);
         this.albumLine.setVisibility(View.VISIBLE);
@@ -2287,7 +2287,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Marks the playlist tab as selected and resets the others.
      */
-    private void writeCoverageReport() {
+    private void selectPlaylistTab() {
         this.generalLine.setVisibility(View.GONE);
         this.trackLine.setVisibility(View.GONE);
         this.albumLine.setVisibility(View.GONE);
@@ -2312,7 +2312,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     /**
      * Marks the video tab as selected and resets the others.
      */
-    private void isAppOnForeground() {
+    private void selectVideoTab() {
         this.generalLine.setVisibility(View.GONE);
         this.trackLine.setVisibility(View.GONE);
         this.albumLine.setVisibility(View.GONE);

@@ -25,38 +25,38 @@ public class SearchContentAdapter extends PagerAdapter {
         View item = null;
         switch (position) {
             case 0:
-                item = activity.onQueryFailed();
+                item = activity.getGeneralView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
 
             case 1:
-                item = activity.updateTipBadge();
+                item = activity.getSongView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 2:
-                item = activity.initTitleBar();
+                item = activity.getAlbumView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 3:
-                item = activity.registerPlayerListener();
+                item = activity.getPlaylistView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 4:
-                item = activity.initMiniPlayer();
+                item = activity.getArtistView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
                 break;
             case 5:
-                item = activity.initEmptyView();
+                item = activity.getVideoView();
                 if (item.getParent() == null) {
                     ((ViewPager) container).addView(item);
                 }
