@@ -46,7 +46,7 @@ public class ArtistSongMoreItems extends ActionMenu
         // null content throws here first.
         if (StringUtils.isEmpty(songDetail.getMusicContent().getUgcUser()))
         {
-            items.add(MoreMenuItemFactory.createMusicDetailItem(this.context, this.dialog, this.songDetail, this.playParams));
+            items.add(MoreMenuItemFactory.createDownloadItem(this.context, this.dialog, this.songDetail, this.playParams));
         }
         // The ringback item is always created but only added when the config flag "issupportrbt"
         // is "1".
@@ -57,24 +57,24 @@ public class ArtistSongMoreItems extends ActionMenu
         }
         if (StringUtils.isEmpty(songDetail.getMusicContent().getUgcUser()))
         {
-            items.add(MoreMenuItemFactory.createUgcUserItem(this.context, this.dialog, this.songDetail, this.playParams));
+            items.add(MoreMenuItemFactory.createSendToFriendItem(this.context, this.dialog, this.songDetail, this.playParams));
             
         }
         // The download entry needs a non-empty artist pair.
         if (songDetail.getMusicContent() != null && songDetail.getMusicContent().getArtistNamePair() != null && !songDetail.getMusicContent().getArtistNamePair().isEmpty())
         {
-            items.add(MoreMenuItemFactory.createDownloadItem(this.context, this.dialog,  songDetail.getMusicContent(), this.playParams));
+            items.add(MoreMenuItemFactory.createArtistItem(this.context, this.dialog,  songDetail.getMusicContent(), this.playParams));
         }
         
         // Add-to-playlist needs a UGC user and user info.
         if (songDetail.getMusicContent() != null && !StringUtils.isEmpty(songDetail.getMusicContent().getUgcUser()) && songDetail.getMusicContent().getUserInfo() != null)
         {
-            items.add(MoreMenuItemFactory.createAddToPlaylistItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
+            items.add(MoreMenuItemFactory.createArtistPageItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
         }
         // Two delete entries follow: a factory delete item, then a delete menu item that reports
         // to actionListener.onDelete.
-        items.add(MoreMenuItemFactory.createDeleteItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
-        items.add(MoreMenuItemFactory.createShareLinkItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
+        items.add(MoreMenuItemFactory.createShareItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
+        items.add(MoreMenuItemFactory.createCommentItem(this.context, this.dialog, songDetail.getMusicContent(), this.playParams));
         final PopupMenuItem deleteItem = MoreMenuItemFactory.createDeleteMenuItem(this.context, playParams);
         deleteItem.setListener(new PopupMenuItem.ClickListener()
         {

@@ -54,7 +54,7 @@ public class CommentMenuProvider extends ActionMenu {
         // previous event's id, with its own action and the comment id as label.
         playParams = GaEvent.create(GaTool.eventIdOf(playParams), "reply", commentInfo.getCommentID());
         //回复
-        items.add(MoreMenuItemFactory.createCommentItem(menuContext, dialog, handler, commentInfo, playParams));
+        items.add(MoreMenuItemFactory.createReplyCommentItem(menuContext, dialog, handler, commentInfo, playParams));
 
         //是否本人
         if (commentInfo.getUserID().getId().equals(accountService.getAccountName())) {

@@ -67,17 +67,17 @@ public class LocalMusicMoreMenu extends ActionMenu {
         if (musicContent != null
             && musicContent.getArtistNamePair() != null
             && !musicContent.getArtistNamePair().isEmpty()) {
-            items.add(MoreMenuItemFactory.createDownloadItem(context, dialog, musicContent, playParams));
+            items.add(MoreMenuItemFactory.createArtistItem(context, dialog, musicContent, playParams));
         }
         // Shown only for songs with a non-empty UGC user and attached user info.
         if (musicContent != null
             && !StringUtils.isEmpty(musicContent.getUgcUser())
             && musicContent.getUserInfo() != null) { // Ugc song
-            items.add(MoreMenuItemFactory.createAddToPlaylistItem(context, dialog, musicContent, playParams));
+            items.add(MoreMenuItemFactory.createArtistPageItem(context, dialog, musicContent, playParams));
         }
         // These last two items are always appended, whatever the song's type or config.
-        items.add(MoreMenuItemFactory.createDeleteItem(context, dialog, musicContent, playParams));
-        items.add(MoreMenuItemFactory.createShareLinkItem(context, dialog, musicContent, playParams));
+        items.add(MoreMenuItemFactory.createShareItem(context, dialog, musicContent, playParams));
+        items.add(MoreMenuItemFactory.createCommentItem(context, dialog, musicContent, playParams));
         return items;
     }
 }

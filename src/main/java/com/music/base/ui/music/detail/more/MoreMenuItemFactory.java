@@ -29,9 +29,9 @@ public final class MoreMenuItemFactory {
     }
 
     /**
-     * Despite the name, returns a DownloadMenuItem built from the song in data.
+     * Returns a DownloadMenuItem built from the song in data.
      */
-    public static DownloadMenuItem createMusicDetailItem(Context context, PopupMenuDialog dialog,
+    public static DownloadMenuItem createDownloadItem(Context context, PopupMenuDialog dialog,
         DetailItemData data, GaEvent playParam) {
         DownloadMenuItem musicDetailItem = new DownloadMenuItem(context, data.getMusicContent());
         musicDetailItem.setDialog(dialog);
@@ -42,7 +42,7 @@ public final class MoreMenuItemFactory {
     /**
      * Returns an OfflineStreamingItem; the handler is passed to the item's constructor.
      */
-    public static OfflineStreamingItem createPlaylistItem(Context context, PopupMenuDialog dialog, DetailItemData data,
+    public static OfflineStreamingItem createOfflineStreamingItem(Context context, PopupMenuDialog dialog, DetailItemData data,
         GaEvent playParam, Handler handler) {
         OfflineStreamingItem offlineStreamingItem = new OfflineStreamingItem(context, handler);
         offlineStreamingItem.setDialog(dialog);
@@ -73,7 +73,7 @@ public final class MoreMenuItemFactory {
     /**
      * Returns a SendToFriendItem; playParam is passed both to the constructor and to setSource.
      */
-    public static SendToFriendItem createUgcUserItem(Context context, PopupMenuDialog dialog, DetailItemData data,
+    public static SendToFriendItem createSendToFriendItem(Context context, PopupMenuDialog dialog, DetailItemData data,
         GaEvent playParam) {
         SendToFriendItem sendToSocial = new SendToFriendItem(context, playParam);
         sendToSocial.setDialog(dialog);
@@ -83,10 +83,10 @@ public final class MoreMenuItemFactory {
     }
 
     /**
-     * Despite the name, returns a ShareItem, not a delete item. LocalMusicMoreMenu uses it as its
+     * Returns a ShareItem. LocalMusicMoreMenu uses it as its
      * second-to-last entry.
      */
-    public static ShareItem createDeleteItem(Context context, PopupMenuDialog dialog, MusicContent music,
+    public static ShareItem createShareItem(Context context, PopupMenuDialog dialog, MusicContent music,
         GaEvent playParam) {
         ShareItem shareItemMenu = new ShareItem(context);
         shareItemMenu.setDialog(dialog);
@@ -96,9 +96,9 @@ public final class MoreMenuItemFactory {
     }
 
     /**
-     * Despite the name, returns a CommentMenuItem.
+     * Returns a CommentMenuItem.
      */
-    public static CommentMenuItem createShareLinkItem(Context context, PopupMenuDialog dialog, MusicContent music,
+    public static CommentMenuItem createCommentItem(Context context, PopupMenuDialog dialog, MusicContent music,
         GaEvent playParam) {
         CommentMenuItem cmtMenuItem = new CommentMenuItem(context);
         cmtMenuItem.setDialog(dialog);
@@ -108,9 +108,9 @@ public final class MoreMenuItemFactory {
     }
 
     /**
-     * Despite the name, returns an ArtistPageItem; LocalMusicMoreMenu adds it for UGC songs.
+     * Returns an ArtistPageItem; LocalMusicMoreMenu adds it for UGC songs.
      */
-    public static ArtistPageItem createAddToPlaylistItem(Context context, PopupMenuDialog dialog, MusicContent music,
+    public static ArtistPageItem createArtistPageItem(Context context, PopupMenuDialog dialog, MusicContent music,
         GaEvent playParam) {
         ArtistPageItem artistPageItem = new ArtistPageItem(context);
         artistPageItem.setMusicContent(music);
@@ -120,10 +120,10 @@ public final class MoreMenuItemFactory {
     }
 
     /**
-     * Despite the name, returns an ArtistMenuItem; LocalMusicMoreMenu adds it when the song has
+     * Returns an ArtistMenuItem; LocalMusicMoreMenu adds it when the song has
      * artist names.
      */
-    public static ArtistMenuItem createDownloadItem(Context context, PopupMenuDialog dialog, MusicContent music,
+    public static ArtistMenuItem createArtistItem(Context context, PopupMenuDialog dialog, MusicContent music,
         GaEvent playParam) {
         ArtistMenuItem artistMenuItem = new ArtistMenuItem(context);
         artistMenuItem.setMusicContent(music);
@@ -156,7 +156,7 @@ public final class MoreMenuItemFactory {
         return item;
     }
 
-    public static ReplyCommentItem createCommentItem(Context context, PopupMenuDialog dialog, Handler handler,
+    public static ReplyCommentItem createReplyCommentItem(Context context, PopupMenuDialog dialog, Handler handler,
         CommentInfo commentInfo, GaEvent playParam) {
         ReplyCommentItem replyCommentItem = new ReplyCommentItem(context,
             handler);

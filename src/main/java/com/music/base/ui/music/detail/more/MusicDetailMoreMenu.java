@@ -45,12 +45,12 @@ public class MusicDetailMoreMenu extends ActionMenu {
         boolean isDownload = AppTool.isSelected(detailItem.getMusicContent());
         menuItems.add(MoreMenuItemFactory.createCollectItem(context, dialog, detailItem, playParams, handler));
         if (!isDownload) {
-            OfflineStreamingItem playitem = MoreMenuItemFactory.createPlaylistItem(context, dialog, detailItem, playParams, handler);
+            OfflineStreamingItem playitem = MoreMenuItemFactory.createOfflineStreamingItem(context, dialog, detailItem, playParams, handler);
             playitem.setLoadingListener(loadingListener);
             menuItems.add(playitem);
             // The detail entry is shown only when the content has no UGC user.
             if (StringUtils.isEmpty(detailItem.getMusicContent().getUgcUser())) {
-                menuItems.add(MoreMenuItemFactory.createMusicDetailItem(context, dialog, detailItem, playParams));
+                menuItems.add(MoreMenuItemFactory.createDownloadItem(context, dialog, detailItem, playParams));
             }
             SetRbtItem setRbtitem = MoreMenuItemFactory.createRbtItem(context, dialog, detailItem, playParams);
             // Ringback tone is offered only when the config value is exactly "1". Any other value
@@ -65,7 +65,7 @@ public class MusicDetailMoreMenu extends ActionMenu {
                 menuItems.add(MoreMenuItemFactory.createRingbackShowItem(context, dialog, detailItem, playParams));
             }
             if (StringUtils.isEmpty(detailItem.getMusicContent().getUgcUser())) {
-                menuItems.add(MoreMenuItemFactory.createUgcUserItem(context, dialog, detailItem, playParams));
+                menuItems.add(MoreMenuItemFactory.createSendToFriendItem(context, dialog, detailItem, playParams));
             }
 
         }
@@ -73,15 +73,15 @@ public class MusicDetailMoreMenu extends ActionMenu {
         // This null check on the content comes after lines 38-56 have already dereferenced it
         // whenever the content is not selected.
         if (detailItem.getMusicContent() != null && detailItem.getMusicContent().getArtistNamePair() != null && !detailItem.getMusicContent().getArtistNamePair().isEmpty()) {
-            menuItems.add(MoreMenuItemFactory.createDownloadItem(context, dialog, detailItem.getMusicContent(), playParams));
+            menuItems.add(MoreMenuItemFactory.createArtistItem(context, dialog, detailItem.getMusicContent(), playParams));
         }
         // The add-to-playlist entry requires both a non-empty UGC user and user info.
         if (detailItem.getMusicContent() != null && !StringUtils.isEmpty(detailItem.getMusicContent().getUgcUser()) && detailItem.getMusicContent().getUserInfo() != null) {
-            menuItems.add(MoreMenuItemFactory.createAddToPlaylistItem(context, dialog, detailItem.getMusicContent(), playParams));
+            menuItems.add(MoreMenuItemFactory.createArtistPageItem(context, dialog, detailItem.getMusicContent(), playParams));
         }
 
-        menuItems.add(MoreMenuItemFactory.createDeleteItem(context, dialog, detailItem.getMusicContent(), playParams));
-        menuItems.add(MoreMenuItemFactory.createShareLinkItem(context, dialog, detailItem.getMusicContent(), playParams));
+        menuItems.add(MoreMenuItemFactory.createShareItem(context, dialog, detailItem.getMusicContent(), playParams));
+        menuItems.add(MoreMenuItemFactory.createCommentItem(context, dialog, detailItem.getMusicContent(), playParams));
         final PopupMenuItem deleteMenuItem = MoreMenuItemFactory.createDeleteMenuItem(context, playParams);
         // The click listener is replaced here, so a tap runs the item's execute, then reports the
         // detail item to the menu's listener, then closes the dialog, in that order.
