@@ -65,7 +65,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
      */
     private List<ColumnInfoEx> columnInfos = new ArrayList<ColumnInfoEx>();
     /**
-     * Every widget added through onAccountResult, in layout order. The lifecycle and playback
+     * Every widget added through addWidget, in layout order. The lifecycle and playback
      * callbacks fan out over this list.
      */
     private List<BaseWidget> widgets = new ArrayList<BaseWidget>();
@@ -272,12 +272,12 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                     }
                     switch (viewType) {
                         case ad: // banner view
-                            onAccountResult(new BannerWidget(this, columnInfoEx,
+                            addWidget(new BannerWidget(this, columnInfoEx,
                                     logicScheduler, this, this));
                             break;
 
                         case charts: // rankWidget
-                            onAccountResult(new UGCHomeRankWidget(this, columnInfoEx,
+                            addWidget(new UGCHomeRankWidget(this, columnInfoEx,
                                     logicScheduler, this));
                             break;
 
@@ -290,16 +290,16 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
                             }
                             switch (contentID) {
                                 case hitArts:
-                                    onAccountResult(new UgcHotActsWidget(this, columnInfoEx,
+                                    addWidget(new UgcHotActsWidget(this, columnInfoEx,
                                             logicScheduler, this));
                                     break;
 
                                 case newUGCSongs:
-                                    onAccountResult(new UgcHomeUploadedWidget(this,columnInfoEx,logicScheduler, this));
+                                    addWidget(new UgcHomeUploadedWidget(this,columnInfoEx,logicScheduler, this));
                                     break;
 
                                 case uploadUGCBtn:
-                                    onAccountResult(new ButtonWidget(this, columnInfoEx,
+                                    addWidget(new ButtonWidget(this, columnInfoEx,
                                             logicScheduler, this));
                                     break;
 
@@ -323,7 +323,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
      * Adds the widget's view to the layout and records the widget. Both happen together so that
      * widgets stays in step with what is displayed.
      */
-    private void onAccountResult(BaseWidget w) {
+    private void addWidget(BaseWidget w) {
         View rootView = w.getRootView();
         ugcHomeContentLayout.addView(rootView);
         widgets.add(w);

@@ -22,7 +22,7 @@ class AddCollectListener implements ResultCallback {
     @Override
     public void onPause(PauseReason reason, String event, Object... params) {
         if (PauseReason.Unlogin == reason) {
-            widget.showToast(event);
+            widget.openLogin(event);
         }
     }
 

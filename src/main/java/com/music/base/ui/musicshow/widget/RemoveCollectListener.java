@@ -21,7 +21,7 @@ class RemoveCollectListener implements ResultCallback {
     @Override
     public void onPause(PauseReason reason, String event, Object... params) {
         if (PauseReason.Unlogin == reason) {
-            widget.showToast(event);
+            widget.openLogin(event);
         }
     }
 

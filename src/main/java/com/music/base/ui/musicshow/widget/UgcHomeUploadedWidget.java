@@ -266,7 +266,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         if (StringUtils.isEmpty(createTime)) {
             title.setText(R.string.gui_ugc_unknown);
         } else {
-            title.setText(reportColumnClick(createTime));
+            title.setText(formatDate(createTime));
         }
         if (StringUtils.isEmpty(content.getListenTimes())) {
             myShowItemViewTimes.setText(R.string.gui_ugc_unknown);
@@ -381,7 +381,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
         return contentListItemView;
     }
 
-    private String reportColumnClick(String date) {
+    private String formatDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         Date compareDate = null;
         String result = null;
@@ -438,7 +438,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                     @Override
                     public void onPause(PauseReason reason, String event, Object... params) {
                         if (PauseReason.Unlogin == reason) {
-                            showToast(event);
+                            openLogin(event);
                         }
                     }
                 }).setTag(musicContent.getMusicName()),
@@ -446,7 +446,7 @@ public class UgcHomeUploadedWidget extends BaseWidget {
                 MyMusicManager.ResourceType.music, contentIds);
     }
 
-    void showToast(String toastMsg) {
+    void openLogin(String toastMsg) {
         LoginNavigator.launchLogin(context, toastMsg);
     }
 

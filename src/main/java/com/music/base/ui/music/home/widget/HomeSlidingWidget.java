@@ -68,7 +68,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
             LinearLayout linearLayout = view.findViewById(R.id.ulike_layout_content);
             linearLayout.removeAllViews();
             ContentSimpleInfo ulikInfo = new ContentSimpleInfo();
-            View ulikeView = showSubscribeDialog(ulikInfo);
+            View ulikeView = createItemView(ulikInfo);
             linearLayout.addView(ulikeView);
             this.moreText.setVisibility(View.GONE);
             view.findViewById(R.id.layout_head_divider).setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
                 Logger2.logWarn("HomeSlidingWidget", "initContent, contentSimpleInfo is null");
                 continue;
             }
-            View itemView = showSubscribeDialog(contentSimpleInfo);
+            View itemView = createItemView(contentSimpleInfo);
             // The horizontal padding is 5 dp converted with the screen density, for example 15 px
             // at density 3. Vertical padding is zero.
             int padding = (int) (5 * density);
@@ -163,7 +163,7 @@ public class HomeSlidingWidget extends HomeBaseWidget {
      * getItemLayoutId must hold the view IDs that the matching bind method looks up. A null type
      * falls back to the song layout and song binding.
      */
-    private View showSubscribeDialog(ContentSimpleInfo contentInfo) {
+    private View createItemView(ContentSimpleInfo contentInfo) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is inflated with no parent, so the root's XML layout params are not applied.
         // applyItemSize sets the size in code instead.
