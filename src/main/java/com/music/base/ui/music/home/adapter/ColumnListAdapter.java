@@ -272,7 +272,7 @@ public class ColumnListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Logger2.logDebug(TAG, "initListChartItem, item onClick");
-                playContent(info, MusicListType.thirdlist);
+                openContentList(info, MusicListType.thirdlist);
             }
         });
     }
@@ -283,7 +283,7 @@ public class ColumnListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Logger2.logDebug(TAG, "initListPlaylistItem, item onClick");
-                playContent(info, MusicListType.musiclist);
+                openContentList(info, MusicListType.musiclist);
             }
         });
     }
@@ -536,7 +536,7 @@ public class ColumnListAdapter extends BaseAdapter {
         MusicMoreManager.getInstance().showAdMusicMore(activity, info.getMusicContent(), moreListener);
     }
 
-    private void playContent(ContentSimpleInfo info, MusicListType listType) {
+    private void openContentList(ContentSimpleInfo info, MusicListType listType) {
         MusicActionUtil.openContentList(info, listType, activity);
     }
 

@@ -411,7 +411,7 @@ public abstract class HomeBaseWidget {
         context.startActivity(intent);
     }
 
-    protected void showPopupMenu(ContentSimpleInfo singleSong) {
+    protected void openEntry(ContentSimpleInfo singleSong) {
         new ColumnEntryHelper(context).openContent(singleSong, getColumnInfo());
     }
 

@@ -565,8 +565,8 @@ public class HomeBlockWidget extends HomeBaseWidget {
             @Override
             public void onClick(View v) {
                 Logger2.logDebug("HomeBlockWidget", "initSlidingEntryItem, item onClick");
-                // Entry items open a popup menu instead of navigating or playing.
-                showPopupMenu(contentSimpleInfo);
+                // Entry items open their entry screen instead of navigating or playing.
+                openEntry(contentSimpleInfo);
             }
         });
     }

@@ -501,7 +501,7 @@ public class HomeListWidget extends HomeBaseWidget {
             public void onClick(View view) {
                 Logger2.logDebug("HomeListWidget", "initListEntryItem, item onClick");
 
-                showPopupMenu(contentSimpleInfo);
+                openEntry(contentSimpleInfo);
             }
         });
     }

@@ -475,8 +475,8 @@ public class HomeSlidingWidget extends HomeBaseWidget {
             @Override
             public void onClick(View v) {
                 Logger2.logDebug("HomeSlidingWidget", "initSlidingEntryItem, item onClick");
-                // Entry cards show a popup menu instead of opening a detail page.
-                showPopupMenu(info);
+                // Entry cards open their entry screen instead of a detail page.
+                openEntry(info);
             }
         });
     }
