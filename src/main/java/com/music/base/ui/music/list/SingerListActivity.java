@@ -391,7 +391,7 @@ public class SingerListActivity extends MusicBaseActivity {
      * The second stage resolves content ids from the sequence into artist details. It pages with
      * contentFetcher, so that fetcher must already be set.
      */
-    private void loadSongIds(Vector<String> contentIds) {
+    private void loadArtistsByIds(Vector<String> contentIds) {
         TaskRequest taskRequest = new TaskRequest("SingerListActivity",
                 new SimpleHostedLogicCallback() {
                     @Override
@@ -422,7 +422,7 @@ public class SingerListActivity extends MusicBaseActivity {
 
     /**
      * This handles pages of the content sequence by collecting their ids and passing them to
-     * loadSongIds.
+     * loadArtistsByIds.
      */
     private class ContentSeqFetchCallback extends BaseDataFetcher {
         public ContentSeqFetchCallback(ListenerHost listenerHost) {
@@ -454,9 +454,9 @@ public class SingerListActivity extends MusicBaseActivity {
                         v.addElement(contentSeqInfo.getContentID());
                 }
 
-                // The progress stays up until loadSongIds' callback hides it.
+                // The progress stays up until loadArtistsByIds' callback hides it.
                 showProgress();
-                loadSongIds(v);
+                loadArtistsByIds(v);
             } else if (responseResult.success2) {
                 Logger2.logDebug("SingerListActivity", "connErr : resultCode : " + responseResult.resultCode);
                 // A failure toast is shown only on later pages. First-page failures fall through
