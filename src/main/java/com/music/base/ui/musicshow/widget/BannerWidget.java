@@ -150,7 +150,7 @@ public class BannerWidget extends BaseWidget {
                 // callbacks below block interception while a swipe is in progress.
                 viewPager.getParent().requestDisallowInterceptTouchEvent(false);
                 // Gives the sliding menu a different touch mode when currentPage is 0.
-                updateMainTabs(currentPage);
+                updateSlidingTouchMode(currentPage);
                 scheduleAutoScroll(true);
             }
 
@@ -224,7 +224,7 @@ public class BannerWidget extends BaseWidget {
         }
     }
 
-    private void updateMainTabs(int step) {
+    private void updateSlidingTouchMode(int step) {
         DebugStatements.logStatement();
         if (step == 0) {
             SlidingMenuManager.getInstance().setTouchMode(1);
