@@ -209,7 +209,7 @@ public class AddToPlaylistItems extends ActionMenu {
                 // Only a login pause is acted on, by opening the login screen with the server's
                 // message; other pause reasons are ignored.
                 if (PauseReason.Unlogin == reason) {
-                    showMessage(message);
+                    openLogin(message);
                 }
             }
 
@@ -260,7 +260,7 @@ public class AddToPlaylistItems extends ActionMenu {
             @Override
             public void onPause(PauseReason reason, String message, Object... args) {
                 if (PauseReason.Unlogin == reason) {
-                    showMessage(message);
+                    openLogin(message);
                     DebugStatements.logStatement();
                 }
             }
@@ -281,7 +281,7 @@ public class AddToPlaylistItems extends ActionMenu {
     /**
      * Opens the login screen with the message from a login pause.
      */
-    private void showMessage(String message) {
+    private void openLogin(String message) {
         LoginNavigator.launchLogin(context, message);
     }
 }

@@ -86,7 +86,7 @@ public class SetRbtItem extends PopupMenuItem {
                     // onCancel only hides the loading indicator. It does not dismiss.
                     dismiss();
                     if (reason == PauseReason.Unlogin) {
-                        showMessage(tip);
+                        openLogin(tip);
                     } else if (reason == PauseReason.UnbindPhone) {
                         showBindPhoneDialog(tip);
                     }
@@ -129,10 +129,9 @@ public class SetRbtItem extends PopupMenuItem {
 
 
     /**
-     * Despite the name, this method launches login with the continue id instead of showing a
-     * message.
+     * Launches login with the continue id.
      */
-    private void showMessage(String continueId) {
+    private void openLogin(String continueId) {
         LoginNavigator.launchLogin(context, continueId);
     }
 
