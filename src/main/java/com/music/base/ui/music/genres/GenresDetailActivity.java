@@ -390,12 +390,11 @@ public class GenresDetailActivity extends MusicBaseActivity {
     /**
      * show music data to list
      */
-    protected void showMusic(List<MusicContent> musicLst, final boolean isEnd) {
+    protected void showMusic(List<MusicContent> musicLst, final boolean hasMore) {
         List<DetailItemData> data = MusicActionUtil.convertToDetailItems(musicLst);
         musicAdapter.setData(data);
         musicAdapter.notifyDataSetChanged();
-        // The value passed here is musicFetcher.hasMore(), despite the parameter name isEnd.
-        listView.setHasMore(isEnd);
+        listView.setHasMore(hasMore);
     }
 
     /**
