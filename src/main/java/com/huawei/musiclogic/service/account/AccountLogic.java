@@ -448,7 +448,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
         }
 
         GlobalConfig.getInstance().setProjectInfo(projectInfo);
-        applicationLogic.isProjectCached(projectInfo);
+        applicationLogic.saveCurrentProject(projectInfo);
 
         Logger2.logDebug(TAG, "updateProjectId success, serverProjectId = " + serverProjectId);
 

@@ -830,7 +830,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public void removeCallback(final TaskRequest request) {
+    public void queryProjectInfo(final TaskRequest request) {
         Command cmd = new Command() {
 
             @Override
@@ -854,7 +854,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public boolean containsAllProjects(List<ProjectInfo> projects) {
+    public boolean saveAllProjects(List<ProjectInfo> projects) {
         boolean rst = false;
         if (null != projects && !projects.isEmpty()) {
             JsonArray jsonProjInfos = new JsonArray();
@@ -892,7 +892,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public boolean isProjectCached(ProjectInfo projectInfo) {
+    public boolean saveCurrentProject(ProjectInfo projectInfo) {
         if (null == projectInfo) {
             return false;
         }

@@ -20,14 +20,14 @@ public interface ApplicationService extends Scheduler {
     public void submitTask(TaskRequest request, String priority);
 
     public ProjectInfo getCurrentProject();
-    public boolean isProjectCached(ProjectInfo project);
-    public boolean containsAllProjects(List<ProjectInfo> projects);
+    public boolean saveCurrentProject(ProjectInfo project);
+    public boolean saveAllProjects(List<ProjectInfo> projects);
     public List<ProjectInfo> getProjectList();
 
     public RefreshInterval getRefreshInterval(final RefreshInterval event);
     public String resolveName(String name);
 
-    public void removeCallback(TaskRequest request);
+    public void queryProjectInfo(TaskRequest request);
 
     public void removeCallbackFor(TaskRequest request, String tag);
 

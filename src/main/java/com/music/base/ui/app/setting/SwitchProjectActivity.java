@@ -137,7 +137,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
 
         // The order matters: the project is handed to the application logic first, then the global
         // config is set from its current project, and only then is the cache cleared.
-        applicationLogic.isProjectCached(selectedProject);
+        applicationLogic.saveCurrentProject(selectedProject);
         GlobalConfig.getInstance().setProjectInfo(applicationLogic.getCurrentProject());
         applicationLogic.clearCache();
 

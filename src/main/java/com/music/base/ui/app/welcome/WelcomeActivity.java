@@ -146,7 +146,7 @@ public class WelcomeActivity extends MusicBaseActivity
             return;
         }
 
-        applicationLogic.removeCallback(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
+        applicationLogic.queryProjectInfo(new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
                 // success2 means the project state changed, so the method re-runs to check
@@ -187,12 +187,12 @@ public class WelcomeActivity extends MusicBaseActivity
         // A single project is applied directly; several are all stored and the user picks one in a
         // dialog.
         if (projectInfos.size() == 1) {
-            applicationLogic.isProjectCached(projectInfos.get(0));
+            applicationLogic.saveCurrentProject(projectInfos.get(0));
             GlobalConfig.getInstance().setProjectInfo(projectInfos.get(0));
             initAppAndAutoLogin();
         } else {
             Logger2.logDebug(getTag(), "save all projectInfos");
-            applicationLogic.containsAllProjects(projectInfos);
+            applicationLogic.saveAllProjects(projectInfos);
             showProjectSelectDialog(projectInfos);
         }
     }
@@ -301,7 +301,7 @@ public class WelcomeActivity extends MusicBaseActivity
             showExitDialog();
             return;
         }
-        applicationLogic.isProjectCached(projectInfo);
+        applicationLogic.saveCurrentProject(projectInfo);
         GlobalConfig.getInstance().setProjectInfo(projectInfo);
         initAppAndAutoLogin();
     }
