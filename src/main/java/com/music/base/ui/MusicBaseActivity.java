@@ -1628,12 +1628,12 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     AudioPlayerHelper.handleNetowkReconnected();
                 } else if (NetworkUtils.isMobileConnected(MusicBaseActivity.this)) {
                     // On mobile data nothing continues unless syncing over mobile is enabled.
-                    boolean isSynEnabled = applicationService.saveFlag("key_sync_via_mobile_net", true);
+                    boolean isSynEnabled = applicationService.getFlag("key_sync_via_mobile_net", true);
                     if (!isSynEnabled) {
                         return;
                     }
-                    boolean continueDown = applicationService.saveFlag("g_continue_download_state", false);
-                    boolean continueOffline = applicationService.saveFlag("g_continue_offline_state", false);
+                    boolean continueDown = applicationService.getFlag("g_continue_download_state", false);
+                    boolean continueOffline = applicationService.getFlag("g_continue_offline_state", false);
 
                     if (continueDown) {
                         downloadService.startAll();

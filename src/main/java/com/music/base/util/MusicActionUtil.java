@@ -378,14 +378,14 @@ public abstract class MusicActionUtil {
 			return true;
 		}
 
-		if (!applicationService.saveFlag(autoShareKey, false)) {
+		if (!applicationService.getFlag(autoShareKey, false)) {
 			return true;
 		}
 
 		String facebookKey = isFavorite ? "key_auto_sharing_favorite_facebook" : "key_auto_sharing_buy_facebook";
 		String twitterKey = isFavorite ? "key_auto_sharing_favorite_twitter" : "key_auto_sharing_buy_twitter";
-		boolean facebookEnabled = applicationService.saveFlag(facebookKey, false);
-		boolean twitterEnabled = applicationService.saveFlag(twitterKey, false);
+		boolean facebookEnabled = applicationService.getFlag(facebookKey, false);
+		boolean twitterEnabled = applicationService.getFlag(twitterKey, false);
 
 		if (!facebookEnabled && "facebook".equals(sns)) {
 			return true;

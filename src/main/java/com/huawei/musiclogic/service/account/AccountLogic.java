@@ -417,7 +417,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      */
     private boolean updateProjectId(String serverProjectId, boolean needSaveSession) {
         Logger2.logDebug(TAG, "updateProjectId(), serverProjectId = " + serverProjectId);
-        if (!applicationLogic.isSyncEnabled() || TextUtils.isEmpty(serverProjectId)) {
+        if (!applicationLogic.isHostingVersion() || TextUtils.isEmpty(serverProjectId)) {
             return false;
         }
         ProjectInfo oldProject = applicationLogic.getCurrentProject();

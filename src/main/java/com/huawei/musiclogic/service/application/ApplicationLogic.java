@@ -151,7 +151,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                                 String value = entry.getValue();
                                 GlobalDataStore.getInstance().putCache(KEY_SYS_CONFIG_PREFIX + key, value);
                             }
-                            String publicsharedsecret = resolveName("publicsharedsecret");
+                            String publicsharedsecret = getSysConfig("publicsharedsecret");
                             if (!StringUtils.isEmpty(publicsharedsecret)) {
                                 GlobalDataStore.getInstance().saveString(KEY_PUBLICSHAREDSECRET,
                                         publicsharedsecret, true, false);
@@ -176,7 +176,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
      * @return stored value, or null for an empty key
      */
     @Override
-    public String resolveName(String key) {
+    public String getSysConfig(String key) {
         if (StringUtils.isEmpty(key)) {
             return null;
         }
@@ -392,7 +392,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public boolean saveFlag(String key, boolean defaultValue) {
+    public boolean getFlag(String key, boolean defaultValue) {
         String content = GlobalDataStore.getInstance().getStoredString(key);
         if (StringUtils.isEmpty(content)) {
             return defaultValue;
@@ -818,14 +818,14 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public boolean isSyncEnabled() {
-        String appId = getUserToken();
+    public boolean isHostingVersion() {
+        String appId = getAppId();
         Logger2.logDebug(LOG_TAG, "isHostingVersion, appId = " + appId);
         return !TextUtils.isEmpty(appId);
     }
 
     @Override
-    public String getUserToken() {
+    public String getAppId() {
         return ConfigManager.getInstance().getString(APP_ID);
     }
 
@@ -846,7 +846,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
                     }
                 });
                 qReq.setQueryType("1");
-                qReq.setAppID(getUserToken());
+                qReq.setAppID(getAppId());
                 qReq.send();
             }
         };

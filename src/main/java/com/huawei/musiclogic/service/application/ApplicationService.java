@@ -25,13 +25,13 @@ public interface ApplicationService extends Scheduler {
     public List<ProjectInfo> getProjectList();
 
     public RefreshInterval getRefreshInterval(final RefreshInterval event);
-    public String resolveName(String name);
+    public String getSysConfig(String name);
 
     public void queryProjectInfo(TaskRequest request);
 
     public void removeCallbackFor(TaskRequest request, String tag);
 
-    public boolean saveFlag(String key, boolean b);
+    public boolean getFlag(String key, boolean b);
     public void setFlag(String targetId, boolean enable);
 
     public DownloadTask.QualityType getQualityType();
@@ -39,8 +39,8 @@ public interface ApplicationService extends Scheduler {
 
     public CheckUpdateRsp getUpdateInfo();
     public boolean isAuditionOpen();
-    public boolean isSyncEnabled();
-    public String getUserToken();
+    public boolean isHostingVersion();
+    public String getAppId();
 
     /**
      * Refresh interval for scheduled work, each constant carrying its length in minutes; disable

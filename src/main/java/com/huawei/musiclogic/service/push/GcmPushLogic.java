@@ -55,7 +55,7 @@ public class GcmPushLogic extends BaseScheduler implements PushController {
             // 判断是否要求推送
             boolean isSavePush = ((ApplicationLogic) LogicCenter.getInstance()
                     .getLogic(LogicCenter.LogicType.ApplicationLogic))
-                            .saveFlag("key_notification_type", true);
+                            .getFlag("key_notification_type", true);
             // 判断服务端是否允许推送
             boolean isAllowGcmPush = ConfigManager.getInstance().getBoolean("fcm_open", false);
             // 如果两个都满足，再进行GCM订阅操作

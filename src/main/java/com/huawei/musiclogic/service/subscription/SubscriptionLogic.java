@@ -1183,7 +1183,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
      * later. A package without music service info throws here.
      */
     void recordCurrencyInfo(Vector<UserOrderServiceInfo> userServiceList) {
-        if (!applicationLogic.isSyncEnabled() || userServiceList == null || userServiceList.isEmpty())
+        if (!applicationLogic.isHostingVersion() || userServiceList == null || userServiceList.isEmpty())
             return;
         for (UserOrderServiceInfo info : userServiceList) {
             MusicServiceInfo msi = info.getMusicServiceInfo();

@@ -272,10 +272,10 @@ public final class ServerResourceManager
                                 + resourceBean + ", cacheResourceBean: "
                                 + cacheResourceBean);
 
-                // With sync enabled, or with no stored url, the download happens without checking
+                // In the hosting version, or with no stored url, the download happens without checking
                 // anything. Otherwise the resource is downloaded only when the cached file is gone
                 // or the server date is newer than the cached date.
-                if (appLogic.isSyncEnabled() || cacheUrl == null)
+                if (appLogic.isHostingVersion() || cacheUrl == null)
                 {
                     startDownloadFile(resourceBean, cacheResourceBean);
                 }

@@ -520,9 +520,9 @@ public abstract class AppTool {
         // 先处理价格单位
         String priceUnit = ConfigManager.getInstance().getString("serverpriceunit");
 
-        // Only when sync is enabled do per-item units override the configured unit; a two-element
+        // Only in the hosting version do per-item units override the configured unit; a two-element
         // array takes priority, otherwise the subscription value is used if present.
-        if (applicationLogic.isSyncEnabled()) {
+        if (applicationLogic.isHostingVersion()) {
             if (priceUnits != null && priceUnits.length == 2) {
                 if (!TextUtils.isEmpty(priceUnits[1])) {
                     priceUnit = priceUnits[1];
@@ -560,7 +560,7 @@ public abstract class AppTool {
     public static String formatPriceWithCurrency(String price, String[] priceUnits) {
         // 价格单位
         String currencyUnit = ConfigManager.getInstance().getString("currencyunit");
-        boolean isIas = applicationLogic.isSyncEnabled();
+        boolean isIas = applicationLogic.isHostingVersion();
         // Same override order as convertPrice, but using the first element (currency) of
         // priceUnits.
         if (isIas) {

@@ -689,7 +689,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         int listenDuration = 60;
 
         //2.是否有上传统计接口配置需要调整,有的话就替换
-        String durationStr = applicationService.resolveName("musicuserlistenduration");
+        String durationStr = applicationService.getSysConfig("musicuserlistenduration");
         if (durationStr != null) {
             listenDuration = Integer.parseInt(durationStr);
             Logger2.logInfo(TAG, "prepareToReport, from getSysConfig musicuserlistenduration:" + listenDuration);

@@ -408,7 +408,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
 
         long interval = parseResendInterval(applicationLogic
-                .resolveName("smsresendinterval"));
+                .getSysConfig("smsresendinterval"));
         // Interval is in seconds; for example, 60 gives 60000 ms, ticking each second.
         long totalTime = interval * 1000;
 

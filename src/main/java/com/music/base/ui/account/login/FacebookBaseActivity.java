@@ -164,7 +164,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
           onProfileLoaded(profile);
           // The saved flag decides whether the stored Facebook account entry is deleted; the local
           // copy is then reset to false.
-          fromSnsLogin = applicationLogic.saveFlag(
+          fromSnsLogin = applicationLogic.getFlag(
               "isFromSNSLogin", false);
           if (fromSnsLogin) {
             GlobalDataStore.getInstance()

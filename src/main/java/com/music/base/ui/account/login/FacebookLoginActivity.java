@@ -67,7 +67,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
         isBindMode = intent.getBooleanExtra("key_is_to_bind", false);
         isFromSnsAuto = intent.getBooleanExtra("isFromSNSAuto",
                 false);
-        isFromSnsLogin = applicationLogic.saveFlag("isFromSNSLogin",
+        isFromSnsLogin = applicationLogic.getFlag("isFromSNSLogin",
                 false);
         Logger2.logDebug(getTag(), "getData, isBindFb = " + isBindMode);
     }

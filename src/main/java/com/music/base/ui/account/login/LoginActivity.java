@@ -501,7 +501,7 @@ public class LoginActivity extends MusicBaseActivity {
         
         // Resend interval in seconds comes from the server config; see parseResendInterval for the
         // fallback.
-        long interval = parseResendInterval(((ApplicationService)LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic)).resolveName("smsresendinterval"));
+        long interval = parseResendInterval(((ApplicationService)LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic)).getSysConfig("smsresendinterval"));
         
         // Ticks each second; for 60 seconds the button shows the remaining seconds, starting near
         // 60, then restores its label.

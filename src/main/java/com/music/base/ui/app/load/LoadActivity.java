@@ -351,7 +351,7 @@ public class LoadActivity extends MusicBaseActivity {
 
     @Override
     protected void initData() {
-        if (!applicationLogic.isSyncEnabled()) {
+        if (!applicationLogic.isHostingVersion()) {
             Logger2.logDebug(TAG, TAG
                     + ", initData(), is not Hosting Version. do initDataForLoadActivity");
             initTitleBar();

@@ -839,9 +839,9 @@ public class SlidingMainActivity extends MusicBaseActivity
                 Logger2.logDebug(TAG, "upgradAppPath = " + downloadPath);
                 File localFile = new File(downloadPath);
                 // A downloaded package is reused only if the file exists, appId equals the stored
-                // user token, and its MD5 matches the server digest, ignoring case. On a mismatch
+                // app id, and its MD5 matches the server digest, ignoring case. On a mismatch
                 // the file is deleted so it is downloaded again.
-                if (localFile.exists() && appId.equals(applicationLogic.getUserToken())) {
+                if (localFile.exists() && appId.equals(applicationLogic.getAppId())) {
                     Logger2.logDebug(TAG, "Has App local file");
                     if (md5Value.equalsIgnoreCase(Md5.fileDigest(downloadPath))) {
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {

@@ -1404,9 +1404,9 @@ public class PlayerActivity extends MusicBaseActivity {
         if (!isLogined) {
             LoginNavigator.launchLogin(PlayerActivity.this);
         } else {
-            // saveFlag's result is used as the always-allow mobile download switch. When it is
+            // getFlag's result is used as the always-allow mobile download switch. When it is
             // true, downloads go ahead over mobile data without the warning dialog.
-            boolean isMobileDownloadAlwaysOn = applicationLogic.saveFlag("key_sync_via_mobile_net", true);
+            boolean isMobileDownloadAlwaysOn = applicationLogic.getFlag("key_sync_via_mobile_net", true);
 
             //国际CP音乐
             if ("1".equals(getCurrentMusicContent().getWhetherIntlCPMusic())) {

@@ -67,10 +67,10 @@ public class InboxSettingActivity extends MusicBaseActivity {
         //添加开关控件
         final RelativeLayout switchButtonLayout = (RelativeLayout) item_notice.findViewById(R.id.setting_item_switch);
         switchButtonLayout.setVisibility(View.VISIBLE);
-        // Judging by its use, saveFlag reads the stored flag with true as the default, so the
+        // Judging by its use, getFlag reads the stored flag with true as the default, so the
         // switch starts on when nothing is stored. Toggling it both saves the flag and starts or
         // stops push.
-        boolean notificationMode = applicationLogic.saveFlag("key_notification_type", true);
+        boolean notificationMode = applicationLogic.getFlag("key_notification_type", true);
         // With false and a null message, the switch toggles without a confirmation dialog.
         SwitchButtonWidget switchButtonWidgetForSignOut = new SwitchButtonWidget(InboxSettingActivity.this, notificationMode, new SwitchButtonWidget.SwitchButtonListener() {
             @Override

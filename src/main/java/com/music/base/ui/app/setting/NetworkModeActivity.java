@@ -60,7 +60,7 @@ public class NetworkModeActivity extends MusicBaseActivity {
         streamButtonLayout.setVisibility(View.VISIBLE);
 
         // Defaults to true when no value is stored, so mobile-network streaming starts enabled.
-        boolean streamMode = applicationLogic.saveFlag("key_stream_via_mobile_net", true);
+        boolean streamMode = applicationLogic.getFlag("key_stream_via_mobile_net", true);
 
         // Read as final so the anonymous listener setup can capture it. It is passed as the
         // confirmation message shown with the close-confirm title.
@@ -103,7 +103,7 @@ public class NetworkModeActivity extends MusicBaseActivity {
 
 
         // Sync over mobile network also defaults to on when unset.
-        boolean syncMode = applicationLogic.saveFlag("key_sync_via_mobile_net", true);
+        boolean syncMode = applicationLogic.getFlag("key_sync_via_mobile_net", true);
 
         // Like the stream switch, this one confirms first, using the offline title and message
         // strings.

@@ -51,7 +51,7 @@ public class SNSAutoShareActivity extends MusicBaseActivity {
         switchLayout.setVisibility(View.VISIBLE);
         // Initial switch state is read under the same key that updateFacebookState and
         // disableFacebookIfUnused write, with false passed as the default.
-        facebookShareEnabled = applicationLogic.saveFlag(
+        facebookShareEnabled = applicationLogic.getFlag(
                 "key_auto_sharing_facebook", false);
         facebookSwitch = new SwitchButtonWidget(this, facebookShareEnabled,
                 new FacebookSwitchListener(), false,
@@ -67,10 +67,10 @@ public class SNSAutoShareActivity extends MusicBaseActivity {
         } else {
             facebookControlItem.setVisibility(View.GONE);
         }
-        favoriteShareEnabled = applicationLogic.saveFlag(
+        favoriteShareEnabled = applicationLogic.getFlag(
                 "key_auto_sharing_favorite_facebook",
                 false);
-        buyShareEnabled = applicationLogic.saveFlag(
+        buyShareEnabled = applicationLogic.getFlag(
                 "key_auto_sharing_buy_facebook", false);
         buyCheckBox = (CheckBox) view.findViewById(R.id.facebook_buy_btn);
         favoriteCheckBox = (CheckBox) view.findViewById(R.id.facebook_fav_btn);

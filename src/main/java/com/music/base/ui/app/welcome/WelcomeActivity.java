@@ -123,7 +123,7 @@ public class WelcomeActivity extends MusicBaseActivity
      */
     private void initHostingVersion() {
         Logger2.logDebug(getTag(), "WelcomeAtivity, initHostingVersion() start");
-        if (!applicationLogic.isSyncEnabled()) {
+        if (!applicationLogic.isHostingVersion()) {
             Logger2.logDebug(getTag(),
                 "WelcomeAtivity, initHostingVersion(): is not hosting " + "version, do nothing");
             return;
@@ -260,7 +260,7 @@ public class WelcomeActivity extends MusicBaseActivity
      * Skip does nothing in hosted mode until a project is selected.
      */
     private void initAccountLogic() {
-        if (applicationLogic.isSyncEnabled() && (applicationLogic.getCurrentProject() == null)) {
+        if (applicationLogic.isHostingVersion() && (applicationLogic.getCurrentProject() == null)) {
             return;
         }
         // Goes to the main screen only when this activity opened as the app's entry; otherwise it

@@ -265,13 +265,13 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         }
         // Each network must have both its general auto-share flag and its favourite-specific flag
         // set before anything is shared.
-        boolean shareFlag = applicationLogic.saveFlag(shareKey, false);
+        boolean shareFlag = applicationLogic.getFlag(shareKey, false);
         if (!shareFlag) {
             return;
         }
 
-        boolean bFacebook = applicationLogic.saveFlag("key_auto_sharing_favorite_facebook", false);
-        boolean bTwitter = applicationLogic.saveFlag("key_auto_sharing_favorite_twitter", false);
+        boolean bFacebook = applicationLogic.getFlag("key_auto_sharing_favorite_facebook", false);
+        boolean bTwitter = applicationLogic.getFlag("key_auto_sharing_favorite_twitter", false);
 
         if (!bFacebook && "facebook".equals(sns)) {
             return;

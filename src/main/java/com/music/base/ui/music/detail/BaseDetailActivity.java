@@ -584,7 +584,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
      */
     private void startOfflineAll() {
         // Whether is sync via mobile network.
-        boolean syncViaMobile = applicationLogic.saveFlag("key_sync_via_mobile_net", true);
+        boolean syncViaMobile = applicationLogic.getFlag("key_sync_via_mobile_net", true);
         // Check Music package.
         if (!subscriptionLogic.isMusicPlan()) {
             if (subscriptionLogic.isTrial()) {

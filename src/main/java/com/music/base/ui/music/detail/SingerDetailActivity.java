@@ -594,12 +594,12 @@ public class SingerDetailActivity extends BaseDetailActivity
 
         // Needs both the general auto-share switch for this network and its favorite-sharing
         // switch to be on.
-        if(!applicationLogic.saveFlag(storeKey, false)){
+        if(!applicationLogic.getFlag(storeKey, false)){
             return ;
         }
 
-        boolean isSynFacebook = applicationLogic.saveFlag("key_auto_sharing_favorite_facebook", false);
-        boolean isSynTwitter = applicationLogic.saveFlag("key_auto_sharing_favorite_twitter", false);
+        boolean isSynFacebook = applicationLogic.getFlag("key_auto_sharing_favorite_facebook", false);
+        boolean isSynTwitter = applicationLogic.getFlag("key_auto_sharing_favorite_twitter", false);
 
         if(!isSynFacebook && "facebook".equals(snsName))
         {

@@ -37,7 +37,7 @@ public class FuseActivity extends WebViewBaseActivity {
     private void loadFusePage() {
         // The resolved URL is passed to handleNoPlayerUrl before the empty check, so that call
         // also sees an empty or missing URL.
-        String url = applicationLogic.resolveName("mobileBulletinUrl");
+        String url = applicationLogic.getSysConfig("mobileBulletinUrl");
         handleNoPlayerUrl(url);
         Logger2.logDebug("FuseActivity", "load, url: " + url);
         // An empty or missing URL shows the empty state instead of loading, so the web view is

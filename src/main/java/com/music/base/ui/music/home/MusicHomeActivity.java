@@ -458,9 +458,9 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
             }
         });
 
-        // With sync enabled the query carries 0 and the homepage channel value; otherwise the
+        // In the hosting version the query carries 0 and the homepage channel value; otherwise the
         // plain overload is used.
-        if (applicationLogic.isSyncEnabled()) {
+        if (applicationLogic.isHostingVersion()) {
             musicLogic.queryHomeColumns(req, 0,
                                         String.valueOf(MusicEnums.ChannelType.homepage.getValue()));
         } else {

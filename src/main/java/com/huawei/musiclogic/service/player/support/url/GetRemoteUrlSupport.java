@@ -277,7 +277,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
         boolean via = ConfigManager.getInstance().getBoolean("default_stream_via_mobile_net", true);
         // The stored user flag falls back to the config default "default_stream_via_mobile_net",
         // which is true when unset.
-        boolean streamViaMobile = applicationLogic.saveFlag("key_stream_via_mobile_net", via);
+        boolean streamViaMobile = applicationLogic.getFlag("key_stream_via_mobile_net", via);
         // Blocked only on mobile data without Wi-Fi when streaming over mobile is switched off.
         if (!NetworkUtils.isWifiConnected(context) && NetworkUtils.isMobileConnected(context) && !streamViaMobile) {
             urlCallback.onMobileNetworkBlocked();

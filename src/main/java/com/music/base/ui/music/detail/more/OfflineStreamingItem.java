@@ -130,10 +130,10 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
             return;
         }
         
-        // The result of saveFlag is used as the "offline sync over mobile data is allowed" switch;
+        // The result of getFlag is used as the "offline sync over mobile data is allowed" switch;
         // it feeds the mobile-data checks below.
         boolean isOfflineSyncViaMobile = applicationLogic
-                .saveFlag("key_sync_via_mobile_net", true);
+                .getFlag("key_sync_via_mobile_net", true);
         // "1" marks international content; those songs need a VIP with an ordered package, while
         // other songs follow the music-plan branch.
         boolean isMusicNumericCode = "1".equals(musicContent.getWhetherIntlCPMusic());
