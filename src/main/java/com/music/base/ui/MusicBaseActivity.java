@@ -1166,7 +1166,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * init application data
      */
     protected void initAppAndAutoLogin() {
-        applicationService.clearCache();
+        applicationService.reportLaunch();
 
         int type = NetworkUtils.getNetworkType(this);
         if (type == 0) {
@@ -1244,7 +1244,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         // the update info; null info is ignored.
         ApplicationService applicationLogic = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicCenter.LogicType.ApplicationLogic);
-        if (applicationLogic.isEnabled()) {
+        if (applicationLogic.hasNewVersion()) {
             CheckUpdateRsp checkUpdateRsp = applicationLogic.getUpdateInfo();
             if (checkUpdateRsp == null) {
                 return;

@@ -184,7 +184,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public void submitTask(final TaskRequest request, final String version) {
+    public void checkUpdate(final TaskRequest request, final String version) {
 
         Command cmd = new Command() {
             @Override
@@ -299,13 +299,13 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
 
             GlobalDataStore.getInstance().saveString(KEY_HAS_NEW_VERSION, "false");
             String version = SystemUtil.getVersionName();
-            submitTask(new TaskRequest(null, null), version);
+            checkUpdate(new TaskRequest(null, null), version);
             ServerResourceManager.getInstance().refresh();
         }
     }
 
     @Override
-    public void clearCache() {
+    public void reportLaunch() {
         boolean shieldImei = false;
         onLaunch(shieldImei);
     }
@@ -463,7 +463,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasNewVersion() {
         String enable = GlobalDataStore.getInstance().getString(KEY_HAS_NEW_VERSION, true, false);
         if (StringUtils.isEmpty(enable)) {
             return false;

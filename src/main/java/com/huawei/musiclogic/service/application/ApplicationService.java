@@ -10,14 +10,14 @@ import com.huawei.musicsdk.request.sysconf.checkupdate.CheckUpdateRsp;
 import java.util.List;
 
 public interface ApplicationService extends Scheduler {
-    public void clearCache();
+    public void reportLaunch();
 
     public void setRefreshInterval(RefreshInterval action);
 
     public void saveAuditionLog(final TaskRequest request,
                                 UserAuditionLog log);
 
-    public void submitTask(TaskRequest request, String priority);
+    public void checkUpdate(TaskRequest request, String priority);
 
     public ProjectInfo getCurrentProject();
     public boolean saveCurrentProject(ProjectInfo project);
@@ -35,7 +35,7 @@ public interface ApplicationService extends Scheduler {
     public void setFlag(String targetId, boolean enable);
 
     public DownloadTask.QualityType getQualityType();
-    public boolean isEnabled();
+    public boolean hasNewVersion();
 
     public CheckUpdateRsp getUpdateInfo();
     public boolean isAuditionOpen();

@@ -270,9 +270,9 @@ public class BindPhoneNumActivity extends MusicBaseActivity
      * Refreshes the cached state and restarts at the main page.
      */
     private void initMiniPlayer() {
-        // Clears caches, closes every activity and starts a fresh main screen. The local music
+        // Reports the launch, closes every activity and starts a fresh main screen. The local music
         // data is cleared after the restart is requested.
-        applicationLogic.clearCache();
+        applicationLogic.reportLaunch();
         ServerResourceManager.getInstance().refresh();
         ActivityStackUtil.finishAll();
         Intent resultIntent = new Intent(this, SlidingMainActivity.class);

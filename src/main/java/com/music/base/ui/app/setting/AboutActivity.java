@@ -103,9 +103,9 @@ public class AboutActivity extends MusicBaseActivity {
         ((TextView) updateView.findViewById(R.id.setting_item_name)).setText(R.string.gui_setting_pagefield_about_upgrade);
         newVersionText = (TextView) updateView.findViewById(R.id.setting_item_desc);
         newVersionText.setVisibility(View.VISIBLE);
-        // The initial label follows applicationLogic.isEnabled() only; it is refreshed after an
+        // The initial label follows applicationLogic.hasNewVersion() only; it is refreshed after an
         // explicit update check.
-        if (applicationLogic.isEnabled()) {
+        if (applicationLogic.hasNewVersion()) {
         	newVersionText.setText(ConfigManager.getInstance().getString("setting_about_have_new_version"));
         } else {
         	newVersionText.setText(ConfigManager.getInstance().getString("setting_about_no_new_version"));
@@ -231,7 +231,7 @@ public class AboutActivity extends MusicBaseActivity {
     private void onQueryFailed() {
         // The tip badge is cleared before the request is sent, whatever the outcome.
         TipManager.getInstance().setTipStatus(TipManager.TipType.setting_about_tip, null, false);
-        applicationLogic.submitTask(new TaskRequest("AboutActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
+        applicationLogic.checkUpdate(new TaskRequest("AboutActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
 
             @Override
             public void onResult(CommandResult result, Object... extras) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one project from the list and, on confirm, makes it the current project,
- * clears cached data and restarts the app at the main page.
+ * reports the launch and restarts the app at the main page.
  */
 public class SwitchProjectActivity extends MusicBaseActivity {
 
@@ -136,10 +136,10 @@ public class SwitchProjectActivity extends MusicBaseActivity {
         }
 
         // The order matters: the project is handed to the application logic first, then the global
-        // config is set from its current project, and only then is the cache cleared.
+        // config is set from its current project, and only then is the launch reported.
         applicationLogic.saveCurrentProject(selectedProject);
         GlobalConfig.getInstance().setProjectInfo(applicationLogic.getCurrentProject());
-        applicationLogic.clearCache();
+        applicationLogic.reportLaunch();
 
         ServerResourceManager.getInstance().refresh();
         // Every open activity is finished before the main page is started, so the user returns to

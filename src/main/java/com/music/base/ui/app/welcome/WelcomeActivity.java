@@ -171,7 +171,7 @@ public class WelcomeActivity extends MusicBaseActivity
     protected void initAppAndAutoLogin() {
         super.initAppAndAutoLogin();
         LogicCenter.getInstance().dispatch(EventDispatcher.ScheduleEvent.AppStartup);
-        applicationLogic.clearCache();
+        applicationLogic.reportLaunch();
     }
 
     private void onProjectInfosLoaded(List<ProjectInfo> projectInfos) {
