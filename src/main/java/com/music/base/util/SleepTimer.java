@@ -28,7 +28,7 @@ public abstract class SleepTimer {
         final ApplicationService applog = (ApplicationService) LogicCenter.getInstance()
                 .getLogic(LogicType.ApplicationLogic);
         // A null interval is treated as disabled.
-        RefreshInterval refreshInterval = applog.getRefreshInterval(RefreshInterval.disable);
+        RefreshInterval refreshInterval = applog.getSleepTimerType(RefreshInterval.disable);
         if (refreshInterval == null) {
             refreshInterval = RefreshInterval.disable;
         }
@@ -66,7 +66,7 @@ public abstract class SleepTimer {
                     listener.onFinished();
                 }
                 // Resetting the interval keeps a later start from rerunning the old duration.
-                applog.setRefreshInterval(RefreshInterval.disable);
+                applog.setSleepTimerType(RefreshInterval.disable);
             }
         };
 

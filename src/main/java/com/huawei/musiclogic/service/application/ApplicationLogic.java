@@ -406,7 +406,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public void setRefreshInterval(RefreshInterval type) {
+    public void setSleepTimerType(RefreshInterval type) {
         if (null == type) {
             GlobalDataStore.getInstance().deleteKey(KEY_SLEEP_TIMER_TYPE);
         } else {
@@ -415,7 +415,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public RefreshInterval getRefreshInterval(RefreshInterval defaultValue) {
+    public RefreshInterval getSleepTimerType(RefreshInterval defaultValue) {
         String type = GlobalDataStore.getInstance().getStoredString(KEY_SLEEP_TIMER_TYPE);
         if (StringUtils.isEmpty(type)) {
             return defaultValue;

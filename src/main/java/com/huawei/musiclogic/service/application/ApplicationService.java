@@ -12,7 +12,7 @@ import java.util.List;
 public interface ApplicationService extends Scheduler {
     public void reportLaunch();
 
-    public void setRefreshInterval(RefreshInterval action);
+    public void setSleepTimerType(RefreshInterval action);
 
     public void saveAuditionLog(final TaskRequest request,
                                 UserAuditionLog log);
@@ -24,7 +24,7 @@ public interface ApplicationService extends Scheduler {
     public boolean saveAllProjects(List<ProjectInfo> projects);
     public List<ProjectInfo> getProjectList();
 
-    public RefreshInterval getRefreshInterval(final RefreshInterval event);
+    public RefreshInterval getSleepTimerType(final RefreshInterval event);
     public String getSysConfig(String name);
 
     public void queryProjectInfo(TaskRequest request);

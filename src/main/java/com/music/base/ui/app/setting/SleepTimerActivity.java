@@ -128,27 +128,27 @@ public class SleepTimerActivity extends MusicBaseActivity {
     super.onClick(v);
     switch (v.getId()) {
       case R.id.disable:
-        applicationLogic.setRefreshInterval(RefreshInterval.disable);
+        applicationLogic.setSleepTimerType(RefreshInterval.disable);
         refreshSelection();
         break;
       case R.id.minutes_10:
-        applicationLogic.setRefreshInterval(RefreshInterval.min10);
+        applicationLogic.setSleepTimerType(RefreshInterval.min10);
         refreshSelection();
         break;
       case R.id.minutes_20:
-        applicationLogic.setRefreshInterval(RefreshInterval.min20);
+        applicationLogic.setSleepTimerType(RefreshInterval.min20);
         refreshSelection();
         break;
       case R.id.minutes_30:
-        applicationLogic.setRefreshInterval(RefreshInterval.min30);
+        applicationLogic.setSleepTimerType(RefreshInterval.min30);
         refreshSelection();
         break;
       case R.id.hours_1:
-        applicationLogic.setRefreshInterval(RefreshInterval.hour1);
+        applicationLogic.setSleepTimerType(RefreshInterval.hour1);
         refreshSelection();
         break;
       case R.id.hours_2:
-        applicationLogic.setRefreshInterval(RefreshInterval.hour2);
+        applicationLogic.setSleepTimerType(RefreshInterval.hour2);
         refreshSelection();
         break;
       default:
@@ -161,7 +161,7 @@ public class SleepTimerActivity extends MusicBaseActivity {
 
   private void refreshSelection() {
     RefreshInterval interval =
-        applicationLogic.getRefreshInterval(RefreshInterval.disable);
+        applicationLogic.getSleepTimerType(RefreshInterval.disable);
 
     // set checked
     disableChoice.setVisibility(RefreshInterval.disable == interval ? View.VISIBLE : View.GONE);
