@@ -398,7 +398,7 @@ public abstract class MusicActionUtil {
 	
 	private static void shareToSns(final Context context, final MusicContent musicContent,
 			final String shareMsg, final String requestTag, final String sns) {
-		applicationService.removeCallbackFor(new TaskRequest("AppActivityUtil",
+		applicationService.queryShortUrl(new TaskRequest("AppActivityUtil",
 				new ResultCallback() {
 
 					@Override

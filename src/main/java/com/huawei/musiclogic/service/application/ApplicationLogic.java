@@ -238,7 +238,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
      * @param log     the log that need to upload.
      */
     @Override
-    public void saveAuditionLog(final TaskRequest request, final UserAuditionLog log) {
+    public void uploadAuditionLog(final TaskRequest request, final UserAuditionLog log) {
         Command cmd = new Command() {
             @Override
             protected void doExecute(Object... objects) {
@@ -571,7 +571,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     }
 
     @Override
-    public void removeCallbackFor(final TaskRequest request, final String longURL) {
+    public void queryShortUrl(final TaskRequest request, final String longURL) {
         Command cmd = new Command() {
             @Override
             protected void doExecute(Object... objects) {
@@ -813,7 +813,7 @@ public class ApplicationLogic extends BaseScheduler implements ApplicationServic
     boolean ipAuthorized = false;
 
     @Override
-    public boolean isAuditionOpen() {
+    public boolean isIpForbidden() {
         return ipAuthorized;
     }
 

@@ -14,7 +14,7 @@ public interface ApplicationService extends Scheduler {
 
     public void setSleepTimerType(RefreshInterval action);
 
-    public void saveAuditionLog(final TaskRequest request,
+    public void uploadAuditionLog(final TaskRequest request,
                                 UserAuditionLog log);
 
     public void checkUpdate(TaskRequest request, String priority);
@@ -29,7 +29,7 @@ public interface ApplicationService extends Scheduler {
 
     public void queryProjectInfo(TaskRequest request);
 
-    public void removeCallbackFor(TaskRequest request, String tag);
+    public void queryShortUrl(TaskRequest request, String tag);
 
     public boolean getFlag(String key, boolean b);
     public void setFlag(String targetId, boolean enable);
@@ -38,7 +38,7 @@ public interface ApplicationService extends Scheduler {
     public boolean hasNewVersion();
 
     public CheckUpdateRsp getUpdateInfo();
-    public boolean isAuditionOpen();
+    public boolean isIpForbidden();
     public boolean isHostingVersion();
     public String getAppId();
 

@@ -850,7 +850,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
             cacheReportLog(userAuditionLog);
         } else {
             // 保存播放记录，上报服务端
-            appService.saveAuditionLog(new TaskRequest(TAG, null), userAuditionLog);
+            appService.uploadAuditionLog(new TaskRequest(TAG, null), userAuditionLog);
         }
 
     }

@@ -435,10 +435,10 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
         if (taskControllers == null || taskControllers[downloadType.index()] == null) {
             return;
         }
-        // While the audition is open, nothing in this type is resumed. Tasks stay in the
-        // unfinished list until a later call finds the audition closed.
+        // While the IP is forbidden, nothing in this type is resumed. Tasks stay in the
+        // unfinished list until a later call finds the IP allowed.
         if (((ApplicationService)LogicCenter.getInstance().
-                getLogic(LogicCenter.LogicType.ApplicationLogic)).isAuditionOpen()) {
+                getLogic(LogicCenter.LogicType.ApplicationLogic)).isIpForbidden()) {
             return;
         }
         DownloadController downloader = taskControllers[downloadType.index()];

@@ -659,7 +659,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 	        				"report offline music info, UserAuditionLog = " + userAuditionLogList.get(i).toString()
 	        				+ "duration = " + userAuditionLogList.get(i).getDuration());
 	
-	        		applicationService.saveAuditionLog(null, userAuditionLogList.get(i));
+	        		applicationService.uploadAuditionLog(null, userAuditionLogList.get(i));
 	        	}
 	        	mPlayerLogic.clearAuditionLogs();
         }

@@ -632,7 +632,7 @@ public class VideoPlayer
         log.setMusicClubType("0");
       }
 
-      appLogic.saveAuditionLog(new TaskRequest(TAG, null), log);
+      appLogic.uploadAuditionLog(new TaskRequest(TAG, null), log);
     }
   }
 

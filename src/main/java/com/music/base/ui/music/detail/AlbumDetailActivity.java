@@ -335,7 +335,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     private void sendShareMessage(final String contentName, String longUrl, final String sns) {
-        applicationLogic.removeCallbackFor(new TaskRequest("AlbumDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback(logicScheduler) {
+        applicationLogic.queryShortUrl(new TaskRequest("AlbumDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback(logicScheduler) {
 
             @Override
             public void onResult(CommandResult command, Object... results) {

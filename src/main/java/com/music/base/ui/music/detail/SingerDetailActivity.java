@@ -662,7 +662,7 @@ public class SingerDetailActivity extends BaseDetailActivity
     }
 
     private void shareToSns(final String favoriteShareTemplate,final String shareUrl,final String snsName){
-        applicationLogic.removeCallbackFor(new TaskRequest("SingerDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback(logicScheduler){
+        applicationLogic.queryShortUrl(new TaskRequest("SingerDetailActivity", new MusicBaseActivity.SimpleHostedLogicCallback(logicScheduler){
              @Override
              public void onResult(CommandResult result, Object... values)
              {

@@ -415,7 +415,7 @@ public abstract class ShareItemBase extends ActionMenu {
             }
         };
 
-        applicationLogic.removeCallbackFor(new TaskRequest("", callback)
+        applicationLogic.queryShortUrl(new TaskRequest("", callback)
                                     .setTag(shareTemplate), shareTemplate);
     }
 
