@@ -23,7 +23,7 @@ public class NotificationPlayOrPauseReciever extends BroadcastReceiver {
         PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
         // When paused with a next item queued, resuming requires a logged-in account and
         // needsCheck() true; otherwise nothing happens.
-        if (playerLogic.hasNext() && !playerLogic.isPlaying()) {
+        if (playerLogic.isLiveContent() && !playerLogic.isPlaying()) {
             // from pause to play
             if ((accountLogic.isLoggedIn() && subLogic.needsCheck())) {
                 playerLogic.playOrPause();

@@ -2049,7 +2049,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         // The shuffled flag makes this run once: playback is cleared and the grace dialog shown
         // only the first time.
         if (!DisplayFlags.getInstance().getShuffled()) {
-            playerService.clearPlayback();
+            playerService.stop();
             DisplayFlags.getInstance().setShuffled(true);
             showGraceDialog(true);
         }
@@ -2064,7 +2064,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         // confirms.
         if (!DisplayFlags.getInstance().getLocked()) {
             DisplayFlags.getInstance().setLocked(true);
-            playerService.stop();
+            playerService.pause();
             String nopackageTip = ConfigManager.getInstance().getString("online_no_package");
             DialogUtil.showAuditionPromptDialog(this, nopackageTip, new PopMenuListener(
                     nopackageTip, getString(R.string.gui_common_pagedialog_btn_ok)) {
@@ -2105,7 +2105,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 if (!isFull) {
                     DisplayFlags.getInstance().setMuted(true);
                 }
-                playerService.clearPlayback();
+                playerService.stop();
                 // Marks the stop as pending so onFinish resumes playback when the upgrade dialog
                 // closes.
                 setStopPlayerPending(true);
@@ -2130,7 +2130,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
             if (!isFull) {
                 DisplayFlags.getInstance().setRepeating(true);
             }
-            playerService.clearPlayback();
+            playerService.stop();
             setStopPlayerPending(true);
             setPendingFlag(false);
             DialogUtil.showProjectDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),

@@ -156,7 +156,7 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
                 && url.contains("?")
                 && url.contains("noplayer=1"))
         {
-            playerLogic.stop();
+            playerLogic.pause();
             hideMiniPlayer();
         }
         else {

@@ -60,7 +60,7 @@ public abstract class SleepTimer {
                         LogicType.PlayerLogic);
                 // Playback pauses before listeners are told, and the interval resets to disabled
                 // afterwards.
-                musicLogic.stop();
+                musicLogic.pause();
 
                 for (SleepTimerListener listener : listeners) {
                     listener.onFinished();

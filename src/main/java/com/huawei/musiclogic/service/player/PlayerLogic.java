@@ -85,7 +85,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     private PlayState playState;
 
     /**
-     * True only while loadMusic swaps lists. hasNext() returns false during that window, so
+     * True only while loadMusic swaps lists. isLiveContent() returns false during that window, so
      * live-content checks don't act on a half-replaced list.
      */
     private boolean loadingMusic = false;
@@ -101,7 +101,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         case LogoutFinish:
             // A logout stops playback completely rather than pausing. clearPlayback also reports any
             // running live-radio session first.
-            clearPlayback();
+            stop();
             break;
 
         default:
@@ -293,7 +293,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
 
         rememberTryPlayTime();
 
-        // Held true across the delete, add and load steps so hasNext() returns false while the
+        // Held true across the delete, add and load steps so isLiveContent() returns false while the
         // list is being replaced.
         this.loadingMusic = true;
         String oldName = getPlayListName();
@@ -335,26 +335,26 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         Logger2.logDebug(TAG, "playerLogicTag, playOrPause");
 
         if (isPlaying()) {
-            stop();
+            pause();
         } else {
             resumePlayer();
         }
     }
 
     @Override
-    public void stop() {
+    public void pause() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         Logger2.logDebug(TAG, "playerLogicTag, pause");
 
         // Does nothing when there is no current music.
         MusicPlayInfo musicPalyInfo = getCurrentMusic();
         if (null != musicPalyInfo) {
-            // Music that never played, where getLastPlayTime() is 0, and live content (hasNext())
+            // Music that never played, where getLastPlayTime() is 0, and live content (isLiveContent())
             // are fully stopped, because there is nothing to resume. Anything else is only paused
             // so it can continue from the same spot.
-            if (musicPalyInfo.getLastPlayTime() == 0 || hasNext()) {
+            if (musicPalyInfo.getLastPlayTime() == 0 || isLiveContent()) {
                 // 未播放过或正在播放直播内容时直接停止
-                clearPlayback();
+                stop();
             } else {
                 AudioPlayerHelper.pause();
             }
@@ -401,7 +401,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public void clearPlayback() {
+    public void stop() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         Logger2.logDebug(TAG, "playerLogicTag, stop");
         reportLiveRadio();
@@ -562,7 +562,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public void pausePlayer() {
+    public void clearCurrentPlayList() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
         Logger2.logInfo(TAG, "clearCurrentPlayList");
@@ -708,14 +708,14 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isRadioPlaying() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         return hasCurrentPlayList() && getPlayListName() != null
                 && getPlayListName().startsWith("radio_playlist_type");
     }
 
     @Override
-    public boolean containsMusic(String resourceCode) {
+    public boolean isCurrentMusic(String resourceCode) {
 
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         if (StringUtils.isEmpty(resourceCode)) {
@@ -954,7 +954,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public void syncPlayState() {
+    public void reloadLyric() {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
         loadLyric(true);
     }
@@ -966,7 +966,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     public void loadLyric(boolean forceLoarLyric) {
         Logger2.logVerbose(TAG, "QDI:mCurPlayerState" + this.playState);
 
-        if (!forceLoarLyric && isBuffering()) {
+        if (!forceLoarLyric && isRadioPlaying()) {
             // 电台不需要歌词
             Logger2.logDebug(TAG, "getCurLyric, isRadioPlaying, do not download lyric");
             PlayerListenerRegistry.getInstance().notifyMessage((String) null);
@@ -1080,7 +1080,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean isLiveContent() {
         MusicPlayInfo musicPlayInfo = getCurrentMusic();
         if (null == musicPlayInfo) {
             return false;
@@ -1090,7 +1090,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
 
     private void reportLiveRadio() {
         Logger2.logDebug("PlayerLogic", "checkAndReportLiveRadio");
-        if ((this.tryPlayTime > 0) && hasNext()) {
+        if ((this.tryPlayTime > 0) && isLiveContent()) {
             // Elapsed whole seconds since the session start. A session started 60500 ms ago
             // reports 60.
             long playTime = (System.currentTimeMillis() - this.tryPlayTime) / 1000;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface PlayerService extends Scheduler{
     /**
-     * 正式点播放
+     * 播放或暂停
      */
     void playOrPause();
     /**
@@ -50,15 +50,15 @@ public interface PlayerService extends Scheduler{
 
 
     /**
-     * 播放音乐
-     * @param code      : 播放音乐Code
+     * 是否为当前音乐
+     * @param code      : 音乐Code
      */
-    boolean containsMusic(String code);
+    boolean isCurrentMusic(String code);
 
     /**
-     * Stops playback; stopAndClear also empties the list.
+     * Pauses playback; stopAndClear also empties the list.
      */
-    void stop();
+    void pause();
 
     void resumePlayer();
 
@@ -75,9 +75,9 @@ public interface PlayerService extends Scheduler{
     void setPlayerReady(boolean active);
 
     /**
-     * 播放上一首
+     * 重新加载歌词
      */
-    void syncPlayState();
+    void reloadLyric();
 
     /**
      * 播放下一首
@@ -85,9 +85,9 @@ public interface PlayerService extends Scheduler{
     void clearAuditionLogs();
 
     /**
-     * 停止播放器并清空播放列表
+     * 停止播放器
      */
-    void clearPlayback();
+    void stop();
 
     /**
      * Plays the entry at the given position in the current list.
@@ -160,9 +160,9 @@ public interface PlayerService extends Scheduler{
     void setConfig(AudioPlayerConfig config);
 
     /**
-     * 暂停播放
+     * 清空当前播放列表
      */
-    void pausePlayer();
+    void clearCurrentPlayList();
 
     /**
      * @return 歌曲准备后回调返回true
@@ -170,9 +170,9 @@ public interface PlayerService extends Scheduler{
     boolean isPrepared();
 
     /**
-     * @return 返回是否开始缓存
+     * @return 返回是否在播放电台
      */
-    boolean isBuffering();
+    boolean isRadioPlaying();
 
     /**
      * 获取听点日志
@@ -181,10 +181,10 @@ public interface PlayerService extends Scheduler{
     List<UserAuditionLog> getAuditionLogs();
 
     /**
-     * 是否有下一首
-     * @return  是否有下一首
+     * 是否为直播内容
+     * @return  是否为直播内容
      */
-    boolean hasNext();
+    boolean isLiveContent();
 
     /**
      * 播放下一个音视频

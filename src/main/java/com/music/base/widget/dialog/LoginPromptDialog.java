@@ -86,7 +86,7 @@ public class LoginPromptDialog extends Dialog {
 
     private void pausePlayerAndDismiss(){
         PlayerService playerService = (PlayerService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
-        playerService.pausePlayer();
+        playerService.clearCurrentPlayList();
         dismiss();
     }
 

@@ -181,7 +181,7 @@ public class MiniPlayerWidget implements View.OnClickListener {
         if (ClickUtil.isNotRapidClick()) {
             // Login and subscription checks run only when there is a next track and nothing is
             // playing. Pausing a track that is playing always goes straight to playOrPause.
-            if (playerLogic.hasNext() && !playerLogic.isPlaying()) {
+            if (playerLogic.isLiveContent() && !playerLogic.isPlaying()) {
                 if (!accountLogic.isLoggedIn()) {
                     LoginNavigator.launchLogin(context);
                     return;

@@ -137,7 +137,7 @@ public class AppScreensTest {
     public void tearDown() throws Exception {
         Screens.awaitAppThreads();
         SleepTimer.cancelSleepTimer();
-        player().clearPlayback();
+        player().stop();
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
         Screens.awaitAppThreads();
     }

@@ -124,7 +124,7 @@ public class PlayerScreensTest {
             lockService.destroy();
         }
         Screens.awaitAppThreads();
-        player().clearPlayback();
+        player().stop();
         player().changePlayMode(modeBefore);
         ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
         MusicServer.setPaid(PHONE, false);

@@ -110,7 +110,7 @@ public class ShareScreensTest {
     public void tearDown() throws Exception {
         com.facebook.share.ShareApi.setNextPostId(null);
         Screens.awaitAppThreads();
-        player().clearPlayback();
+        player().stop();
         account().logout(new TaskRequest("SettingActivity", null));
         Screens.awaitAppThreads();
     }

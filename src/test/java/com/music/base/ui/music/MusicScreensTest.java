@@ -84,7 +84,7 @@ public class MusicScreensTest {
     public void leaveNothingBehind() throws Exception {
         Screens.awaitAppThreads();
         PlayerService player = (PlayerService) LogicCenter.getInstance().getLogic(LogicType.PlayerLogic);
-        player.stop();
+        player.pause();
         if (player.getPlayListName() != null) {
             AudioPlayerHelper.delPlayList(player.getPlayListName());
         }

@@ -105,7 +105,7 @@ public class OfflineScreensTest {
     @After
     public void tearDown() throws Exception {
         Screens.awaitAppThreads();
-        player.clearPlayback();
+        player.stop();
         downloads.clearTasksByType(DownloadTask.DownloadType.OfflineStreaming);
         downloads.clearTasksByType(DownloadTask.DownloadType.MusicCache);
         Screens.logOut();

@@ -126,8 +126,8 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             //play offline music
             if (!hasPackage) {
                 if (playInfo.getMusicContent().isClubExclusiveFlag()) {
-                    if (!playerModel.isBuffering()) {
-                        playerModel.stop();
+                    if (!playerModel.isRadioPlaying()) {
+                        playerModel.pause();
                         PlayerListenerRegistry.getInstance().notifyNotOpenMusicClub();
                         return true;
                     }
@@ -139,7 +139,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             else {
                 if (NetworkOperatorUtil.isNetworkRoaming(GlobalConfig.getInstance().getContext())) {
                     Logger2.logDebug(TAG, "onBeginLoadLocalMusic | isNetworkRoaming true");
-                    playerModel.stop();
+                    playerModel.pause();
                     PlayerListenerRegistry.getInstance().notifyNetworkRoaming();
                     return true;
                 }
@@ -386,7 +386,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (!clubDialogShown) {
             clubDialogShown = true;
 
-            playerModel.stop();
+            playerModel.pause();
             PlayerListenerRegistry.getInstance().notifyNotOpenMusicClub();
             return false;
         }
@@ -400,7 +400,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
         if (!notLoginShown) {
             notLoginShown = true;
 
-            playerModel.stop();
+            playerModel.pause();
             PlayerListenerRegistry.getInstance().notifyNotLogin();
             return false;
         }
@@ -412,7 +412,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "playerLogicTag, onNotStreamViaMobileNetwork");
 
-        playerModel.stop();
+        playerModel.pause();
         PlayerListenerRegistry.getInstance().notifyNotStreamViaMobileNetwork();
     }
 
@@ -421,7 +421,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
         Logger2.logDebug(TAG, "playerLogicTag, onNotStreamViaMobileNetwork");
 
-        playerModel.stop();
+        playerModel.pause();
         PlayerListenerRegistry.getInstance().notifyNoLocalCache();
     }
 
@@ -429,7 +429,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
     public void onNoNetwork() {
         Logger2.logDebug(TAG, "playerLogicTag, onNetworkRoaming");
 
-        playerModel.stop();
+        playerModel.pause();
         PlayerListenerRegistry.getInstance().notifyNetworkRoaming();
     }
 
@@ -529,7 +529,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
     private void resetPlayerState() {
         playerModel.next();
-        playerModel.stop();
+        playerModel.pause();
     }
 
     private boolean isPlayListAllError() {
@@ -749,7 +749,7 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
 
                 GaTool.submitEventWithValue("playmusic_online", musicPlayInfo.getMusicName(),
                         buildDurationGA(musicPlayInfo), formatListenSeconds(musicPlayInfo));
-                if (playerModel.isBuffering()) {
+                if (playerModel.isRadioPlaying()) {
                     GaTool.submitEventWithValue("playradiomusic", musicPlayInfo.getPlaylistName(),
                             musicPlayInfo.getMusicName(), formatListenSeconds(musicPlayInfo));
                 }else if (!TextUtils.isEmpty(musicPlayInfo.getMusicContent().getUgcUser())){

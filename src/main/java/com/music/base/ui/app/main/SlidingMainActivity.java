@@ -946,7 +946,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                     return;
                 }
                 pausedByCall = true;
-                playerLogic.stop();
+                playerLogic.pause();
                 break;
             }
         }

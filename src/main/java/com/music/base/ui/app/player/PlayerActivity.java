@@ -276,7 +276,7 @@ public class PlayerActivity extends MusicBaseActivity {
         // title tip is shown.
         if (msg.what == 21102593) {
             // The playing song's lyric, also when the screen opens on a song already playing.
-            playerLogic.syncPlayState();
+            playerLogic.reloadLyric();
             initMiniPlayer();
             initEmptyView();
             isAppOnForeground();
@@ -379,7 +379,7 @@ public class PlayerActivity extends MusicBaseActivity {
         Logger2.logDebug(TAG, "doPullPlayer , mPullId = " + pullId + ",mPullType = " + pullType);
         this.isPulling = true;
         if (!StringUtils.isEmpty(pullId) && pullType > 0) {
-            playerLogic.pausePlayer();
+            playerLogic.clearCurrentPlayList();
             switch (pullType) {
                 case 1:
                     //pull music
@@ -729,7 +729,7 @@ public class PlayerActivity extends MusicBaseActivity {
             }
             case R.id.waiting_area: {
                 Logger2.logDebug(TAG, "onClick, waiting_area");
-                playerLogic.stop();
+                playerLogic.pause();
                 break;
             }
             default:
@@ -1099,7 +1099,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     protected boolean initAccountLogic() {
-        return playerLogic.isBuffering();
+        return playerLogic.isRadioPlaying();
     }
 
     private void initVolumeControl() {
@@ -1340,7 +1340,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
     @Override
     public void onPlayInfoChanged() {
-        playerLogic.syncPlayState();
+        playerLogic.reloadLyric();
         updateTipBadge();
         initTitleBar();
         initEmptyView();

@@ -341,7 +341,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
 
         // While buffering, previous is always disabled. Next is disabled too for ad or live
         // content, see updateNextButtonForAd. Otherwise both are re-enabled.
-        if (playerLogic.isBuffering()) {
+        if (playerLogic.isRadioPlaying()) {
             updateNextButtonForAd(musicPlayInfo);
         } else {
             previousButton.setEnabled(true);

@@ -553,7 +553,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.PlayerLogic);
         // The audio player is stopped first, so music and video never play together.
-        playerLogic.stop();
+        playerLogic.pause();
 
         if (StringUtils.isEmpty(playUrl)) {
             Logger2.logDebug(TAG, "playVideo mPlayUrl is null");

@@ -75,7 +75,7 @@ public class PlayerSongListActivity extends MusicBaseActivity {
 
 	@Override
     protected int getRightIconRes() {
-        if (playerLogic.isBuffering()) {
+        if (playerLogic.isRadioPlaying()) {
         	// While buffering, -1 is returned as the icon resource, which the title bar presumably
         	// treats as no icon.
         	return -1;

@@ -565,7 +565,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     // 试听前暂停正在播放的音乐
     private void isAppOnForeground() {
         if (playerLogic.isPlaying()) {
-            playerLogic.stop();
+            playerLogic.pause();
             // Records that this page stopped the music, so only music it stopped is resumed.
             playerPaused = true;
         }

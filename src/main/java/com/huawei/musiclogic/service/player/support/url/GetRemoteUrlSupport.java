@@ -617,7 +617,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
         if (task == null || task.getMusic() == null) {
             return false;
         }
-        return playerLogic.containsMusic(task.getMusic().getMusicCode());
+        return playerLogic.isCurrentMusic(task.getMusic().getMusicCode());
     }
 
     /**

@@ -494,7 +494,7 @@ public class RbtListAdapter extends BaseAdapter {
 
     private void pausePlayer() {
         if (playerService.isPlaying()) {
-            playerService.stop();
+            playerService.pause();
             playerPaused = true;
         }
     }
