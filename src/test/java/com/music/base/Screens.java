@@ -250,7 +250,7 @@ public final class Screens {
     }
 
     /**
-     * Signs out as the My hub does (syncAccount) once the app's own threads are done, and waits for the sign-out's
+     * Signs out as the My hub does (logout) once the app's own threads are done, and waits for the sign-out's
      * command to end: it goes on clearing the session after isLoggedIn() turns false, and a commit of its preferences
      * cut off by the end of a test never returns, which would hold up the command pool for every later test.
      */
@@ -258,7 +258,7 @@ public final class Screens {
         awaitAppThreads();
         AccountLogic account = (AccountLogic) LogicCenter.getInstance().getLogic(LogicType.AccountLogic);
         if (account.isLoggedIn()) {
-            account.syncAccount(new TaskRequest("MyActivity", null));
+            account.logout(new TaskRequest("MyActivity", null));
             await(() -> !account.isLoggedIn());
             awaitAppThreads();
         }

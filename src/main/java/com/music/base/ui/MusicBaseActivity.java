@@ -1335,7 +1335,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     .equals("26301132")) {
                 ToastUtil.showToast(ConfigManager.getInstance().getString("offline_kick_login_out_message"));
             }
-            accountService.syncAccount(new TaskRequest(TAG, null));
+            accountService.logout(new TaskRequest(TAG, null));
             ActivityStackUtil.finishOthers(this);
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();

@@ -44,7 +44,7 @@ public abstract class AccountErrorUtil
             return;
         }
 
-        logic.syncAccount(new TaskRequest(null, null));
+        logic.logout(new TaskRequest(null, null));
 
         // The context must be an Activity, or this cast throws.
         Activity activity = (Activity)context;

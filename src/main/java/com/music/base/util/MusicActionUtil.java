@@ -318,13 +318,13 @@ public abstract class MusicActionUtil {
 		String userType = GlobalDataStore.getInstance().getStoredString(
 				"user_type");
 
-		// User type "0" sends the access token and "13" the session id; any other type sends an
+		// User type "0" sends the phone number and "13" the Facebook account; any other type sends an
 		// empty session id.
 		if (!StringUtils.isEmpty(userType)) {
 			if ("0".equals(userType)) {
-				sessionId = accountService.getAccessToken();
+				sessionId = accountService.getPhoneNumber();
 			} else if ("13".equals(userType)) {
-				sessionId = accountService.getSessionId();
+				sessionId = accountService.getFacebookAccount();
 			}
 		}
 

@@ -132,8 +132,8 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void unbindAccount(TaskRequest taskRequest, String phoneNumOrName, String password) {
-        // Despite its name, this runs a login with pswType 3 and account type "13". On success,
+    public void loginByFacebook(TaskRequest taskRequest, String phoneNumOrName, String password) {
+        // Runs a login with pswType 3 and account type "13". On success,
         // phoneNumOrName is stored as key_facebook_account.
         loginWithType(taskRequest, phoneNumOrName, password, 3, "13");
     }
@@ -160,7 +160,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void syncAccount(final TaskRequest taskRequest) {
+    public void logout(final TaskRequest taskRequest) {
         // Sends a logout request, then right away wipes the local session, dispatches LogoutFinish
         // and resets loggingOut. None of this waits for the server's response, so local state is
         // cleared whatever the server returns.
@@ -241,8 +241,8 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * @param taskRequest 发出此次请求的命令对象
      */
     @Override
-    public void logout(TaskRequest taskRequest) {
-        // Despite its name, this does not log out. It routes the request to "getUserProfile" and
+    public void fetchUserInfo(TaskRequest taskRequest) {
+        // Routes the request to "getUserProfile" and
         // starts a UserInfoFetcher. onEvent calls it to reload the profile after login or binding.
         dispatchTo(taskRequest, "getUserProfile");
         // get user info, if login success
@@ -259,7 +259,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public boolean isLoginMethodSupported(LoginMethod loginMethod) {
+    public boolean isLoginMethod(LoginMethod loginMethod) {
         // Wildcard is answered by the session check alone. For the other methods, a stored account
         // of that kind is required.
         if (loginMethod == LoginMethod.Wildcard) {
@@ -283,11 +283,10 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public String getAccessToken() {
-        // These getters return differently named keys: the access token comes from key_phonenum,
-        // the phone number from key_sid, the session id from key_facebook_account, and the region
-        // from key_facebook_name. Callers get exactly these values, so check the key before you
-        // change a getter.
+    public String getPhoneNumber() {
+        // These getters read the keys their names give: the phone number from key_phonenum, the
+        // session id from key_sid, and the Facebook account and name from key_facebook_account and
+        // key_facebook_name.
         return GlobalDataStore.getInstance().getString("key_phonenum", true, true, true);
     }
 
@@ -297,22 +296,22 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public String getAccountName() {
+    public String getInternalUserId() {
         return GlobalDataStore.getInstance().getString("key_internalUserID", true, false);
     }
 
     @Override
-    public String getPhoneNumber() {
+    public String getSessionId() {
         return GlobalDataStore.getInstance().getString("key_sid", true, false);
     }
 
     @Override
-    public String getSessionId() {
+    public String getFacebookAccount() {
         return GlobalDataStore.getInstance().getString("key_facebook_account", true, false);
     }
 
     @Override
-    public String getRegion() {
+    public String getFacebookName() {
         return GlobalDataStore.getInstance().getStoredString("key_facebook_name");
     }
 
@@ -491,29 +490,29 @@ public class AccountLogic extends BaseScheduler implements AccountService {
             KeyManager.getInstance().initCommonKey();
 
             if (isLoggedIn()) {
-                logout(new TaskRequest(null, null));
+                fetchUserInfo(new TaskRequest(null, null));
                 this.refreshUserData();
 
                 // 登录时加载用户密钥
-                KeyManager.getInstance().initUserKey(getAccountName());
+                KeyManager.getInstance().initUserKey(getInternalUserId());
             }
         } else if (evt == ScheduleEvent.LoginSuccess) {
             // After a one-step login ("10"), the profile is not reloaded here, but user data is
             // still refreshed and the user key is loaded.
             if (!isOneStepLogin()) {
-                logout(new TaskRequest(null, null));
+                fetchUserInfo(new TaskRequest(null, null));
             }
             this.refreshUserData();
 
             // 登录时加载用户密钥
-            KeyManager.getInstance().initUserKey(getAccountName());
+            KeyManager.getInstance().initUserKey(getInternalUserId());
         } else if (evt == ScheduleEvent.AddUserScore) {
             if (!isOneStepLogin()) {
-                logout(new TaskRequest(null, null));
+                fetchUserInfo(new TaskRequest(null, null));
             }
         } else if (evt == ScheduleEvent.BindSuccess) {
             // 绑定成功后，重新获取个人信息
-            logout(new TaskRequest(null, null));
+            fetchUserInfo(new TaskRequest(null, null));
             SubscriptionService subscriptionService = (SubscriptionService) LogicCenter
                     .getInstance().getLogic(LogicCenter.LogicType.SubscripionLogic);
             // 重新加载订单
@@ -523,7 +522,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void resetPassword(final TaskRequest taskRequest, final String password, final String oldPassword) {
+    public void modifyNicknameAndSignature(final TaskRequest taskRequest, final String password, final String oldPassword) {
         MusicUserInfo userInfo = new MusicUserInfo();
         userInfo.setNickName(password);
         userInfo.setSignature(oldPassword);
@@ -537,7 +536,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
      * @param headFigureByte    头像的数据
      */
     public void updateHeadFigure(final TaskRequest taskRequest, String imgType, byte[] headFigureByte) {
-        // The current phone number is read with the same getString flags as getAccessToken and is
+        // The current phone number is read with the same getString flags as getPhoneNumber and is
         // sent with the new head figure.
         MusicUserInfo userInfo = new MusicUserInfo();
         userInfo.setHeadFigure(headFigureByte);
@@ -563,7 +562,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void modifyNickname(TaskRequest taskRequest, String sex, String region) {
+    public void modifyProfile(TaskRequest taskRequest, String sex, String region) {
         MusicUserInfo userInfo = new MusicUserInfo();
         userInfo.setPhoneNum(GlobalDataStore.getInstance().getString("key_phonenum", true, true, true));
         userInfo.setSex(sex);
@@ -688,7 +687,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void loginByAccount(final TaskRequest taskRequest, String uId, String accountOrPhoneNum, boolean isFacebook, String password) {
+    public void bindUserAccount(final TaskRequest taskRequest, String uId, String accountOrPhoneNum, boolean isFacebook, String password) {
         // The login and bind account types swap: a Facebook login binds a phone ("0"), and a phone
         // login binds Facebook ("13"). password goes to bindAccount's validateCode parameter and
         // null to its password parameter.
@@ -721,7 +720,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void addFavorites(final TaskRequest taskRequest, String[] contentCodes, String contentType) {
+    public void queryUserInfoByContent(final TaskRequest taskRequest, String[] contentCodes, String contentType) {
         Command cmd = new Command() {
             @Override
             protected void doExecute(Object... args) {
@@ -851,7 +850,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void checkLogin(final TaskRequest taskRequest) {
+    public void scoreSignIn(final TaskRequest taskRequest) {
         dispatchTo(taskRequest, "scoreSignIn");
         LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
@@ -889,7 +888,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
 
     // 积分抽奖
     @Override
-    public void sendVerifyCode(final TaskRequest taskRequest, String activityID) {
+    public void drawLottery(final TaskRequest taskRequest, String activityID) {
         LoginRequiredTask dispatchCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
@@ -923,7 +922,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void addFavorite(final TaskRequest taskRequest, String scoreType) {
+    public void queryScoreLog(final TaskRequest taskRequest, String scoreType) {
         LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
@@ -959,7 +958,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void registerAccount(final TaskRequest taskRequest, String itemID, String animId, String itemPrice, boolean hasPhoneNumCheckCmd) {
+    public void exchangeCommodity(final TaskRequest taskRequest, String itemID, String animId, String itemPrice, boolean hasPhoneNumCheckCmd) {
         LoginRequiredTask loginCheckCmd = new LoginRequiredTask(taskRequest.getCallback()) {
             @Override
             protected void execute(Object... args) {
@@ -1028,7 +1027,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void fetchFavorites(final TaskRequest taskRequest) {
+    public void queryCommodityInfos(final TaskRequest taskRequest) {
 
         // Despite the variable name, this is a plain Command, so the commodity list is fetched
         // without a login check.
@@ -1128,7 +1127,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public boolean isPhoneBound() {
+    public boolean isSignedInToday() {
         String signInDay = UserDataStore.getInstance().getStoredString("key_score_sign_in_flag");
         if (StringUtils.isEmpty(signInDay)) {
             // 未签到
@@ -1291,7 +1290,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public void refreshFavorites(final TaskRequest taskRequest) {
+    public void queryExchangeCommodityLog(final TaskRequest taskRequest) {
         LoginRequiredTask loginRequiredTask = new LoginRequiredTask(taskRequest.getCallback()) {
 
             @Override
@@ -1349,9 +1348,9 @@ public class AccountLogic extends BaseScheduler implements AccountService {
     }
 
     @Override
-    public boolean isPseudoUser() {
-        // Despite its name, this returns the loggingOut flag, which setLoggingOut sets and
-        // syncAccount clears.
+    public boolean isLoggingOut() {
+        // Returns the loggingOut flag, which setLoggingOut sets and
+        // logout clears.
         return loggingOut;
     }
 

@@ -92,11 +92,11 @@ public interface AccountService extends Scheduler {
     }
 
     /**
-     * 获取会话ID
+     * 获取Facebook账号
      *
-     * @return 会话ID
+     * @return Facebook账号
      */
-    String getSessionId();
+    String getFacebookAccount();
 
     /**
      * 获取是否已登录
@@ -106,11 +106,11 @@ public interface AccountService extends Scheduler {
     boolean isLoggedIn();
 
     /**
-     * 获取用户AccessToken
+     * 获取用户的手机号码
      *
-     * @return String‐access token
+     * @return String
      */
-    String getAccessToken();
+    String getPhoneNumber();
 
     /**
      * 获取用户id
@@ -120,11 +120,11 @@ public interface AccountService extends Scheduler {
     String getUserId();
 
     /**
-     * 是否是伪用户
+     * 是否正在注销
      *
-     * @return YES, 是伪用户；NO，非伪用户
+     * @return YES, 正在注销；NO，未在注销
      */
-    boolean isPseudoUser();
+    boolean isLoggingOut();
 
     /**
      * 判断当前登录方式
@@ -132,44 +132,51 @@ public interface AccountService extends Scheduler {
      * @param method 登录方式
      * @return 是否为该登录方式
      */
-    boolean isLoginMethodSupported(LoginMethod method);
+    boolean isLoginMethod(LoginMethod method);
 
     /**
-     * 获取用户账号
+     * 获取用户内部ID
      *
      * @return String
      */
-    String getAccountName();
+    String getInternalUserId();
 
     /**
-     * 获取用户的手机号码
+     * 获取会话ID
      *
      * @return String
      */
-    String getPhoneNumber();
+    String getSessionId();
 
     /**
-     * 获取用户昵称
+     * 获取Facebook用户名
      *
      * @return String
      */
-    String getRegion();
+    String getFacebookName();
 
     /**
-     * 登录验证
+     * 账户绑定
      *
      * @param input TaskRequest
      */
-    void loginByAccount(TaskRequest input, String accountName, String password, boolean rememberPwd, String extInfo);
+    void bindUserAccount(TaskRequest input, String accountName, String password, boolean rememberPwd, String extInfo);
 
     /**
-     * 用户注册
+     * 积分兑换商品
      *
      * @param input    TaskRequest
      * @param region   String-号码段(必填)
      * @param verfCode String-发送并验证/获取到的验证码(必填)
      */
-    void registerAccount(TaskRequest input, String region, String pwd, String verfCode, boolean agree);
+    void exchangeCommodity(TaskRequest input, String region, String pwd, String verfCode, boolean agree);
+
+    /**
+     * 获取用户信息
+     *
+     * @param input TaskRequest
+     */
+    void fetchUserInfo(TaskRequest input);
 
     /**
      * 注销账号
@@ -179,28 +186,21 @@ public interface AccountService extends Scheduler {
     void logout(TaskRequest input);
 
     /**
-     * 同步用户信息
-     *
-     * @param input TaskRequest
-     */
-    void syncAccount(TaskRequest input);
-
-    /**
-     * 增加账户收藏歌曲
+     * 按内容查询用户信息
      *
      * @param input TaskRequest
      * @param songcodes 歌曲编号数组
      * @param device   接入编号
      */
-    void addFavorites(TaskRequest input, String[] songcodes, final String device);
+    void queryUserInfoByContent(TaskRequest input, String[] songcodes, final String device);
 
     /**
-     * 增加账户收藏
+     * 查询积分记录
      *
      * @param input 入参
      * @param code  收藏编码
      */
-    void addFavorite(TaskRequest input, String code);
+    void queryScoreLog(TaskRequest input, String code);
 
     /**
      * 账户收藏歌曲删除
@@ -211,26 +211,26 @@ public interface AccountService extends Scheduler {
     void deleteFavorite(TaskRequest input, String code);
 
     /**
-     * 刷新用户账户收藏歌曲信息
+     * 查询商品信息
      *
      * @param input TaskRequest
      */
-    void fetchFavorites(final TaskRequest input);
+    void queryCommodityInfos(final TaskRequest input);
 
     /**
-     * 刷新用户数据库中的收藏歌曲
+     * 查询商品兑换记录
      *
      * @param input TaskRequest
      */
-    void refreshFavorites(TaskRequest input);
+    void queryExchangeCommodityLog(TaskRequest input);
 
     /**
-     * 发送验证码
+     * 积分抽奖
      *
      * @param input    TaskRequest
      * @param phoneNum 手机号码
      */
-    void sendVerifyCode(TaskRequest input, String phoneNum);
+    void drawLottery(TaskRequest input, String phoneNum);
 
     /**
      * 获取用户账户信息
@@ -247,18 +247,18 @@ public interface AccountService extends Scheduler {
     boolean isVip();
 
     /**
-     * 当前账号是否已绑定
+     * 今天是否已签到
      *
-     * @return YES, 已绑定；NO，未绑定
+     * @return YES, 已签到；NO，未签到
      */
-    boolean isPhoneBound();
+    boolean isSignedInToday();
 
     /**
-     * 刷新Session倒计时检测
+     * 积分签到
      *
      * @param input TaskRequest
      */
-    void checkLogin(TaskRequest input);
+    void scoreSignIn(TaskRequest input);
 
     /**
      * 修改个人资料
@@ -266,7 +266,7 @@ public interface AccountService extends Scheduler {
      * @param input    TaskRequest
      * @param nickname String 填写更改后的用户名
      */
-    void modifyNickname(TaskRequest input, String nickname, String description);
+    void modifyProfile(TaskRequest input, String nickname, String description);
 
     /******************** 照片上传 ***********************/
     /**
@@ -281,21 +281,21 @@ public interface AccountService extends Scheduler {
     void uploadAvatar(TaskRequest input, String description, byte[] imageStream, String mimeFileName, String photoName);
 
     /**
-     * 忘记密码
+     * 修改昵称和个性签名
      *
      * @param input   TaskRequest
      * @param region  String-号码段(必填)
      * @param verCode String-发送并验证/获取到的验证码(必填)
      */
-    void resetPassword(TaskRequest input, String region, String verCode);
+    void modifyNicknameAndSignature(TaskRequest input, String region, String verCode);
 
     /**
-     * 解绑
+     * Facebook登录
      *
      * @param input   TaskRequest
      * @param region  String-号码段(必填)
      * @param verCode String-发送并验证/获取到的验证码(必填)
      */
-    void unbindAccount(TaskRequest input, String region, String verCode);
+    void loginByFacebook(TaskRequest input, String region, String verCode);
 
 }

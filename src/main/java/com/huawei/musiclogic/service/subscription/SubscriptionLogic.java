@@ -1118,7 +1118,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
 
     @Override
     public boolean isExpired() {
-        String token = ((AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).getAccessToken();
+        String token = ((AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).getPhoneNumber();
         if (StringUtils.isEmpty(token)){
             // 用户未登录返回false
             return false;

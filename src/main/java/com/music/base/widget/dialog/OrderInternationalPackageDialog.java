@@ -461,7 +461,7 @@ public class OrderInternationalPackageDialog extends Dialog {
 
         // The sync is fire-and-forget with no listener; the stack is cleared without waiting for
         // it.
-        accountLogic.syncAccount(new TaskRequest(TAG, null));
+        accountLogic.logout(new TaskRequest(TAG, null));
         ActivityStackUtil.finishAll();
         Intent intent = new Intent(context, WelcomeActivity.class);
         context.startActivity(intent);

@@ -441,7 +441,7 @@ public class UpgradeVipDialog extends Dialog {
                 || "26301133".equals(resultCode) || "26301134".equals(resultCode)
                 || "26301135".equals(resultCode) || "26100007".equals(resultCode)) {
             Logger2.logDebug("OpenMusicClubDialog", "handleAccountKickedout resultCode = " + resultCode);
-            accountLogic.syncAccount(new TaskRequest("OpenMusicClubDialog", null));
+            accountLogic.logout(new TaskRequest("OpenMusicClubDialog", null));
             ActivityStackUtil.finishAll();
             Intent intent = new Intent(context, WelcomeActivity.class);
             context.startActivity(intent);

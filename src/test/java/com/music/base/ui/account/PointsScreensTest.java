@@ -104,7 +104,7 @@ public class PointsScreensTest {
             public void onCancel(PauseReason reason) {
             }
         };
-        account.checkLogin(new TaskRequest("MusicHomeActivity", answer));
+        account.scoreSignIn(new TaskRequest("MusicHomeActivity", answer));
         ApplicationLogic application = (ApplicationLogic) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic);
         for (int i = 0; i < shares; i++) {
             application.addUserScore(new TaskRequest("TwitterShareActivity", answer), 3);

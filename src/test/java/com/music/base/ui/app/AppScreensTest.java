@@ -138,7 +138,7 @@ public class AppScreensTest {
         Screens.awaitAppThreads();
         SleepTimer.cancelSleepTimer();
         player().stop();
-        ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
+        ((AccountLogic) logic(LogicType.AccountLogic)).fetchUserInfo(new TaskRequest("SettingActivity", null));
         Screens.awaitAppThreads();
     }
 

@@ -126,7 +126,7 @@ public class PlayerScreensTest {
         Screens.awaitAppThreads();
         player().stop();
         player().changePlayMode(modeBefore);
-        ((AccountLogic) logic(LogicType.AccountLogic)).logout(new TaskRequest("SettingActivity", null));
+        ((AccountLogic) logic(LogicType.AccountLogic)).fetchUserInfo(new TaskRequest("SettingActivity", null));
         MusicServer.setPaid(PHONE, false);
         Screens.awaitAppThreads();
     }

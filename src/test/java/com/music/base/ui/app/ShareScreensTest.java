@@ -111,7 +111,7 @@ public class ShareScreensTest {
         com.facebook.share.ShareApi.setNextPostId(null);
         Screens.awaitAppThreads();
         player().stop();
-        account().logout(new TaskRequest("SettingActivity", null));
+        account().fetchUserInfo(new TaskRequest("SettingActivity", null));
         Screens.awaitAppThreads();
     }
 

@@ -195,8 +195,8 @@ public class AccountScreensTest {
     @Test
     public void aBoundPhoneNumberShowsOnMyAccount() throws Exception {
         logOut();
-        // Signed in with Facebook as FacebookLoginActivity signs in (the login call is named unbindAccount).
-        account.unbindAccount(new TaskRequest("FacebookLoginActivity", null), "100005", "fb-token-100005");
+        // Signed in with Facebook as FacebookLoginActivity signs in (loginByFacebook).
+        account.loginByFacebook(new TaskRequest("FacebookLoginActivity", null), "100005", "fb-token-100005");
         assertTrue("not signed in", Screens.await(() -> account.isLoggedIn()));
         ActivityController<MyActivity> hub = openMy();
         tap(hub.get(), text(R.string.gui_my_pagetab_myaccount));

@@ -288,7 +288,7 @@ public class PurchasesScreensTest {
         logIn("8000000009");
         // Points for the draw's cost (20): the daily sign-in (10) and a share (20).
         List<ResponseResult> answers = new ArrayList<ResponseResult>();
-        account.checkLogin(request("MusicHomeActivity", answers));
+        account.scoreSignIn(request("MusicHomeActivity", answers));
         ((ApplicationLogic) LogicCenter.getInstance().getLogic(LogicType.ApplicationLogic))
             .addUserScore(request("TwitterShareActivity", answers), 3);
         assertTrue(Screens.await(() -> answers.size() >= 2 && answers.get(0).success && answers.get(1).success));

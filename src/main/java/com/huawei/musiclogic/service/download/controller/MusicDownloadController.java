@@ -61,7 +61,7 @@ public class MusicDownloadController extends DownloadController
         // offline streaming, which throws.
         AccountService account =
             (AccountService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-        String userId = account.getAccountName();
+        String userId = account.getInternalUserId();
         if (StringUtils.isEmpty(userId))
         {
             Logger2.logError("MusicDownloadController", "fillDownloadProperties, userId is null");

@@ -60,7 +60,7 @@ public class OfflineStreamingController extends DownloadController
     {
         AccountService account =
             (AccountService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-        String userId = account.getAccountName();
+        String userId = account.getInternalUserId();
         if (StringUtils.isEmpty(userId))
         {
             throw new IllegalArgumentException("offline needs user id");

@@ -100,7 +100,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         AccountService accountService = (AccountService) LogicCenter.getInstance()
                 .getLogic(LogicType.AccountLogic);
         String currUserId = accountService.getUserId();
-        String currUserName = accountService.getAccountName();
+        String currUserName = accountService.getInternalUserId();
 
         // 按用户ID查询下载项数据
         StringBuilder sbUserIdSelection = new StringBuilder();

@@ -70,7 +70,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
         // 添加查询的数据用户信息
         AccountService accountService = (AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
         String userId = accountService.getUserId();
-        String checkValue = accountService.getAccountName();
+        String checkValue = accountService.getInternalUserId();
         StringBuilder stringBuilder = new StringBuilder();
         // Rows owned by either the user id or the account name match; if both are null, no user
         // filter is added at all.
@@ -240,7 +240,7 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
             return;
         }
         // Finished rows are matched on the account name, not the user id.
-        String userId = ((AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).getAccountName();
+        String userId = ((AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic)).getInternalUserId();
         if (StringUtils.isEmpty(userId)) {
             Logger2.logError("OfflineStreamingDBMgr", "clearFinishedDownloadTask user id cannot be null");
             return;

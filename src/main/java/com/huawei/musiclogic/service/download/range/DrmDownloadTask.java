@@ -182,7 +182,7 @@ public class DrmDownloadTask extends RangeDownloadTask {
                 .getLogic(LogicCenter.LogicType.AccountLogic);
         // Without a signed-in account the stream is not decrypted; the error code 10008 goes to
         // the callback and nothing is written.
-        if (TextUtils.isEmpty(accountService.getAccountName())) {
+        if (TextUtils.isEmpty(accountService.getInternalUserId())) {
             ((IHttpDownloadCallback) mCallback).onConnError(mRequest, 10008, null);
             return;
         }

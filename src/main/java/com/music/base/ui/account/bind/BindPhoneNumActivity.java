@@ -366,8 +366,8 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     {
         TaskRequest request = new TaskRequest(
                 "BindPhoneNumActivity", new PhoneLoginCallback());
-        String sessionId = accountLogic.getSessionId();
-        accountLogic.loginByAccount(request, sessionId, phone, true, validCode);
+        String sessionId = accountLogic.getFacebookAccount();
+        accountLogic.bindUserAccount(request, sessionId, phone, true, validCode);
     }
 
     private void initEmptyView()

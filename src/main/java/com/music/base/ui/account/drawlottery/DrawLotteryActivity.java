@@ -116,7 +116,7 @@ public class DrawLotteryActivity extends MusicBaseActivity {
     if (activityId == null || activityId.isEmpty()) {
       return;
     }
-    accountLogic.sendVerifyCode(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+    accountLogic.drawLottery(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
       @Override
       public void onPause(PauseReason reason, String commandType, Object... arg) {
         // default implementation ignored

@@ -102,9 +102,9 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                 GlobalDataStore.getInstance().deleteKey("key_facebook_name");
             }
             Logger2.logDebug(getTag(), "initData, token: ***");
-            String sessionId = accountLogic.getSessionId();
+            String sessionId = accountLogic.getFacebookAccount();
             if (!StringUtils.isEmpty(sessionId)) {
-                // The session id goes in as the account argument, and the token may still be null
+                // The Facebook account goes in as the account argument, and the token may still be null
                 // here because only the login callback sets it.
                 doAutoLogin(sessionId, facebookToken);
             } else {
@@ -132,7 +132,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
         Logger2.logDebug(getTag(), "sendLoginByFacebook");
         // Logging in with Facebook goes through the unbind call; success broadcasts the login
         // action, failure just closes the page.
-        accountLogic.unbindAccount(new TaskRequest(
+        accountLogic.loginByFacebook(new TaskRequest(
                 getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult commandResult, Object... obj) {
@@ -164,7 +164,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                         finish();
                     }
                 });
-        accountLogic.loginByAccount(task, accountLogic.getAccessToken(), token, false, "");
+        accountLogic.bindUserAccount(task, accountLogic.getPhoneNumber(), token, false, "");
     }
 
     private void initEmptyView() {

@@ -66,7 +66,7 @@ public class EditNickNameActivity extends MusicBaseActivity {
         // The nickname goes in the second argument with null in the third; EditStatusActivity
         // calls the same method with the two swapped, so the order of the arguments chooses the
         // field.
-        accountLogic.resetPassword(request,
+        accountLogic.modifyNicknameAndSignature(request,
                 nicknameStr,
                 null);
         // The keyboard is hidden as soon as the request is sent, without waiting for its result.

@@ -206,7 +206,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
                         }
                     }
                 });
-        accountLogic.logout(request);
+        accountLogic.fetchUserInfo(request);
     }
     /**
      * Only "2" maps to female; any other non-empty value shows male.
@@ -235,7 +235,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
                         }
                     }
                 });
-        accountLogic.modifyNickname(request, sex, desc);
+        accountLogic.modifyProfile(request, sex, desc);
     }
     /**
      * Fields that are empty in the profile keep the text they already show, except gender, which

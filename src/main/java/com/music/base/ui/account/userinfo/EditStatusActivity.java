@@ -130,7 +130,7 @@ public class EditStatusActivity extends MusicBaseActivity {
                 });
         // The status goes in the third argument with null as the nickname, the opposite of
         // EditNickNameActivity.
-        accountLogic.resetPassword(request,
+        accountLogic.modifyNicknameAndSignature(request,
                 null,
                 statusStr);
         hideSoftInput();

@@ -1057,8 +1057,8 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             isFacebookBound = false;
         }
         
-        boolean enableFacebookLogin = accountLogic.isLoginMethodSupported(LoginMethod.Facebook);
-        String facebookName = accountLogic.getRegion();
+        boolean enableFacebookLogin = accountLogic.isLoginMethod(LoginMethod.Facebook);
+        String facebookName = accountLogic.getFacebookName();
         String nickName;
         boolean hasBindPhone = !StringUtils.isEmpty(phoneNum);
         if (AppTool.isShowCountryCode()) {
@@ -1184,7 +1184,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     
     /**
      * Success redraws the profile and sliding menus, and failure shows the error. The request is
-     * sent through accountLogic.logout.
+     * sent through accountLogic.fetchUserInfo.
      */
     private void requestUserInfo() {
         TaskRequest req = new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
@@ -1199,7 +1199,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 }
             }
         });
-        accountLogic.logout(req);
+        accountLogic.fetchUserInfo(req);
     }
     
     private void showErrorResult(ResponseResult resp) {
@@ -1220,7 +1220,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 startActivity(intent);
                 ActivityStackUtil.finishAll();
                 
-                accountLogic.syncAccount(new TaskRequest("MyActivity", null));
+                accountLogic.logout(new TaskRequest("MyActivity", null));
             }
         };
         

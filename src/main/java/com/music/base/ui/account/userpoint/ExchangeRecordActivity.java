@@ -71,7 +71,7 @@ public class ExchangeRecordActivity extends MusicBaseActivity{
 	private void loadExchangeRecords() {
 		// The first page is fetched straight from the callback; later pages come from the
 		// load-more listener on the same fetcher.
-		accountLogic.refreshFavorites(
+		accountLogic.queryExchangeCommodityLog(
 				new TaskRequest(TAG, new SimpleHostedLogicCallback() {
 					@Override
 					public void onResult(CommandResult result, Object... data) {

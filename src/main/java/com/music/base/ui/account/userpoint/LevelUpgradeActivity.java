@@ -62,7 +62,7 @@ public class LevelUpgradeActivity extends MusicBaseActivity {
 	    // With no configured URL nothing is loaded; the server resource refresh is started
 	    // instead, and this page stays blank until it is opened again.
 	    if (scoreRuleUrl != null) {
-            String phoneNumber = accountLogic.getPhoneNumber();
+            String phoneNumber = accountLogic.getSessionId();
             phoneNumber = AppTool.encodeUrl(phoneNumber);
             // Keeps the query string valid: "a?x=1" becomes "a?x=1&sid=N", and "a" becomes
             // "a?sid=N".

@@ -209,7 +209,7 @@ public class PointsActivity extends MusicBaseActivity {
                         }
                     }
                 });
-        accountLogic.fetchFavorites(request);
+        accountLogic.queryCommodityInfos(request);
     }
 
     //onResume page need loadmore function when first level

@@ -122,7 +122,7 @@ public class SignedRecordActivity extends MusicBaseActivity {
                 dataFetcher.fetch(new SignedRecordFetchCallback(logicScheduler));
             }
         });
-        accountLogic.addFavorite(taskRequest, null);
+        accountLogic.queryScoreLog(taskRequest, null);
     }
 
     private class SignedRecordFetchCallback extends BaseDataFetcher {

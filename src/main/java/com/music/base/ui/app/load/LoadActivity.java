@@ -329,7 +329,7 @@ public class LoadActivity extends MusicBaseActivity {
                         + isLogin);
                 // This reports "user:fb" when Facebook login is supported, not whether the user
                 // actually signed in with it.
-                final String loginEntry = accountLogic.isLoginMethodSupported(LoginMethod.Facebook) ? "user:fb"
+                final String loginEntry = accountLogic.isLoginMethod(LoginMethod.Facebook) ? "user:fb"
                         : "user:phone";
                 GaTool.submitUserId(loginEntry);
 

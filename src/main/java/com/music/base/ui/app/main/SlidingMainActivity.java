@@ -524,12 +524,12 @@ public class SlidingMainActivity extends MusicBaseActivity
 
     private void showNotSubscribeTips()
     {
-        if (accountLogic.isPseudoUser())
+        if (accountLogic.isLoggingOut())
         {
             return;
         }
 
-        // Shown only when the subscription is expired; pseudo users never see it.
+        // Shown only when the subscription is expired; it is never shown while logging out.
         if (!subscriptionLogic.isExpired())
         {
             Logger2.logDebug(TAG, "showNotSubscribeTips, !mSubscriptionLogic.isShowNoPkgDialog()"
@@ -579,7 +579,7 @@ public class SlidingMainActivity extends MusicBaseActivity
      */
     private void checkAppUpdate()
     {
-        accountLogic.logout(new TaskRequest(TAG,
+        accountLogic.fetchUserInfo(new TaskRequest(TAG,
                 new MusicBaseActivity.SimpleHostedLogicCallback()
                 {
                     @Override

@@ -142,7 +142,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 			Logger2.logDebug(getTag(), "thrid raido url = " + url);
 			showNetworkError();
 		} else {
-			String sid = AppTool.encodeUrl(accountLogic.getPhoneNumber());
+			String sid = AppTool.encodeUrl(accountLogic.getSessionId());
 			String urlExt;
 			if (url.contains("?")) {
 				urlExt = url + "&sid=" + sid;

@@ -146,7 +146,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
         } else {
             //编码后作为sid参数
             String encodedPhoneNuk = AppTool.encodeUrl(((AccountService) LogicCenter.getInstance()
-                    .getLogic(LogicCenter.LogicType.AccountLogic)).getPhoneNumber());
+                    .getLogic(LogicCenter.LogicType.AccountLogic)).getSessionId());
             //将占位的sid=xxxxx替换为实际值，否则追加sid参数
             String realUrl = url.contains("sid=xxxxx") ? url.replace("sid=xxxxx", "sid=" + encodedPhoneNuk) : url.contains("?") ? url + "&sid="
                     + encodedPhoneNuk : url + "?sid=" + encodedPhoneNuk;

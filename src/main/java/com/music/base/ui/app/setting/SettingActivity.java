@@ -370,7 +370,7 @@ public class SettingActivity extends MusicBaseActivity {
 
     private void updateProjectVisibility() {
         List<ProjectInfo> projectList = applicationLogic.getProjectList();
-        // VIP accounts never see project switching. Neither does anyone when the project list is
+        // Phone-bound accounts never see project switching. Neither does anyone when the project list is
         // null or empty. The divider always follows the row.
         if (projectList == null || projectList.isEmpty() || accountLogic.isVip()) {
             switchProjectView.setVisibility(View.GONE);

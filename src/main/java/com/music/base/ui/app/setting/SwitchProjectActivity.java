@@ -180,7 +180,7 @@ public class SwitchProjectActivity extends MusicBaseActivity {
             // The request is sent only if the nickname or the signature is non-empty; both may be
             // null when the user info is missing.
             if ((!TextUtils.isEmpty(newAccountName) || !TextUtils.isEmpty(newStatus))) {
-                accountLogic.resetPassword(new TaskRequest(getTag(), new SimpleHostedLogicCallback(logicScheduler) {
+                accountLogic.modifyNicknameAndSignature(new TaskRequest(getTag(), new SimpleHostedLogicCallback(logicScheduler) {
 
                     @Override
                     public void onResult(CommandResult result, Object... args) {

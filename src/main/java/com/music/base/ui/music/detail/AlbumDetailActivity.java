@@ -310,14 +310,14 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         String shareTemplate = orgShareTitle.replace(contentName, "%contentname%");
         String userType = GlobalDataStore.getInstance().getStoredString("user_type");
 
-        // The token depends on the stored user type: "0" uses the access token and "13" uses the
-        // session id. Any other type, or none, leaves it empty.
+        // The token depends on the stored user type: "0" uses the phone number and "13" uses the
+        // Facebook account. Any other type, or none, leaves it empty.
         String tokenKey = "";
         if (!StringUtils.isEmpty(userType)) {
             if ("0".equals(userType)) {
-                tokenKey = accountLogic.getAccessToken();
+                tokenKey = accountLogic.getPhoneNumber();
             } else if ("13".equals(userType)) {
-                tokenKey = accountLogic.getSessionId();
+                tokenKey = accountLogic.getFacebookAccount();
             }
         }
 

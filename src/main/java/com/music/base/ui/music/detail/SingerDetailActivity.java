@@ -639,14 +639,14 @@ public class SingerDetailActivity extends BaseDetailActivity
         favoriteShareTemplate = favoriteShareTemplate.replace(favoriteTemp,
                 "%contentname%");
         String token = "";
-        // User type "0" sends the access token and "13" the session id; any other type sends an
+        // User type "0" sends the phone number and "13" the Facebook account; any other type sends an
         // empty token.
         String userType = GlobalDataStore.getInstance().getStoredString("user_type");
         if(!StringUtils.isEmpty(userType)){
             if("0".equals(userType)){
-                token = accountLogic.getAccessToken();
+                token = accountLogic.getPhoneNumber();
             }else if("13".equals(userType)){
-                token = accountLogic.getSessionId();
+                token = accountLogic.getFacebookAccount();
             }
         }
         String shareUrl = AppTool.replaceUrlPlaceholders(favoriteTemp, snsName,

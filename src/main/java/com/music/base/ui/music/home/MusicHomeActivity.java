@@ -252,7 +252,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
         });
 
-        accountLogic.checkLogin(req);
+        accountLogic.scoreSignIn(req);
     }
 
     private void showScoreDialog(String score) {
@@ -587,7 +587,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
         }
 
         if (AppTool.isScoreSignOpen()) {
-            if (accountLogic.isPhoneBound()) {
+            if (accountLogic.isSignedInToday()) {
                 return R.drawable.icon_score_signin_home;
             } else {
                 return R.drawable.icon_score_unsignin_home;
@@ -600,7 +600,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
 
     @Override
     protected void openSearch() {
-        if (accountLogic.isPhoneBound()) {
+        if (accountLogic.isSignedInToday()) {
             DialogUtil.showPlainDialog(this, null);
         } else {
             signInForScore();

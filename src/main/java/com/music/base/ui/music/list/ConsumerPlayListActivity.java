@@ -193,7 +193,7 @@ public class ConsumerPlayListActivity extends MusicBaseActivity {
 
         // The profile is requested with the playlist id and the shared-playlist type; only a
         // successful result updates the header, and the first argument may be null.
-        accountLogic.addFavorites(new TaskRequest("ConsumerPlayListActivity",
+        accountLogic.queryUserInfoByContent(new TaskRequest("ConsumerPlayListActivity",
                         new SimpleHostedLogicCallback() {
                             @Override
                             public void onResult(CommandResult commandResult, Object... args) {

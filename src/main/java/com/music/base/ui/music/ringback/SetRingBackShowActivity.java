@@ -126,7 +126,7 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
     }
 
     private String appendParams(String url) {
-        String phone = accountService.getAccessToken();
+        String phone = accountService.getPhoneNumber();
         String key = ConfigManager.getInstance().getString("ringbackshowkey");
         try {
             if (!StringUtils.isEmpty(phone)) {

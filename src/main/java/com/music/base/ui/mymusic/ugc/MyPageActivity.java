@@ -535,7 +535,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         if (null == userInfo) {
             // The own page uses the account name as its id for user-info, praise, favorite and
             // comment calls.
-            internalUserId = accountService.getAccountName();
+            internalUserId = accountService.getInternalUserId();
             showProgress();
             checkAppUpdate();
         } else {

@@ -184,7 +184,7 @@ public final class OfflineDbMgr {
         AccountService accountLogic = (AccountService) logicCenter.getLogic(LogicCenter.LogicType.AccountLogic);
 
         String userId = accountLogic.getUserId();
-        String accountName = accountLogic.getAccountName();
+        String accountName = accountLogic.getInternalUserId();
 
         StringBuilder where = new StringBuilder();
         List<String> paraList = new ArrayList<String>();
@@ -220,7 +220,7 @@ public final class OfflineDbMgr {
             return;
         }
         // 以账号名作为用户标识
-        item.setUserId(accountLogic.getAccountName());
+        item.setUserId(accountLogic.getInternalUserId());
     }
 
     /**

@@ -218,7 +218,7 @@ public class MusicExchangeAdapter extends BaseAdapter {
                     }
                 }).setTag(commodityName);
 
-        accountLogic.registerAccount(request, commodityID, commodityType, fid, true);
+        accountLogic.exchangeCommodity(request, commodityID, commodityType, fid, true);
     }
 
     /**

@@ -289,7 +289,7 @@ public class PointsExchangeAdapter extends BaseAdapter {
         });
 
         // The commodity name travels as the request tag.
-        accountLogic.registerAccount(request.setTag(commodityName), commodityID, commodityType, value, isCheckScore);
+        accountLogic.exchangeCommodity(request.setTag(commodityName), commodityID, commodityType, value, isCheckScore);
     }
 
     private void refreshSubscription() {

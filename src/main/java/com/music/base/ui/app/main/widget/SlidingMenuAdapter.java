@@ -295,10 +295,10 @@ public class SlidingMenuAdapter extends BaseAdapter
         if(!"1".equals(showScorePoints))
             showCheck = false;
 
-        // The sign-in state comes from isPhoneBound, not from isLoggedIn, which drives the layout
+        // The sign-in state comes from isSignedInToday, not from isLoggedIn, which drives the layout
         // below. It is captured once per bind, so the listener and the icon reflect the state at
         // getView time until the row is rebound.
-        final boolean isLoggedIn = accountLogic.isPhoneBound();
+        final boolean isLoggedIn = accountLogic.isSignedInToday();
         View.OnClickListener signInClick = new View.OnClickListener()
         {
             @Override
@@ -363,7 +363,7 @@ public class SlidingMenuAdapter extends BaseAdapter
     }
 
     private void requestSignIn() {
-        accountLogic.checkLogin(new TaskRequest("SlidingMenuAdapter", new ResultCallback() {
+        accountLogic.scoreSignIn(new TaskRequest("SlidingMenuAdapter", new ResultCallback() {
             private String currentScore = "";
 
             @Override
@@ -485,14 +485,14 @@ public class SlidingMenuAdapter extends BaseAdapter
         {
             stnickname = musicInfo.getNickName();
         }
-        String area = accountLogic.getRegion();
+        String area = accountLogic.getFacebookName();
         String phone = userID;
         // The nickname takes priority. Without it, phone-login accounts show the phone number,
         // falling back to getUserId when no type "0" ID exists. Other accounts show the region, or
         // an empty title when there is none.
         if (StringUtils.isEmpty(stnickname))
         {
-            if (accountLogic.isLoginMethodSupported(AccountService.LoginMethod.PhoneNumber))
+            if (accountLogic.isLoginMethod(AccountService.LoginMethod.PhoneNumber))
             {
                 if (StringUtils.isEmpty(phone))
                 {

@@ -347,10 +347,10 @@ public abstract class ShareItemBase extends ActionMenu {
                                   "user_type");
             if (!StringUtils.isEmpty(userType)) {
                 if ("0".equals(userType)) {
-                    final String userid = accountLogic.getAccessToken();
+                    final String userid = accountLogic.getPhoneNumber();
                     shareTemplate = shareTemplate.replaceAll("%userid%", userid);
                 } else if ("13".equals(userType)) {
-                    String sessionId = accountLogic.getSessionId();
+                    String sessionId = accountLogic.getFacebookAccount();
                     shareTemplate = shareTemplate
                                     .replaceAll("%userid%", sessionId);
                 }

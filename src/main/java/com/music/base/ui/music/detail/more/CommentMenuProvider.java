@@ -57,7 +57,7 @@ public class CommentMenuProvider extends ActionMenu {
         items.add(MoreMenuItemFactory.createReplyCommentItem(menuContext, dialog, handler, commentInfo, playParams));
 
         //是否本人
-        if (commentInfo.getUserID().getId().equals(accountService.getAccountName())) {
+        if (commentInfo.getUserID().getId().equals(accountService.getInternalUserId())) {
             playParams = GaEvent.create(GaTool.eventIdOf(playParams), "delete", commentInfo.getCommentID());
             final PopupMenuItem deleteItem =
                     MoreMenuItemFactory.createDeleteMenuItem(menuContext, playParams);

@@ -349,8 +349,8 @@ public class ViewPageAdapter extends PagerAdapter {
             return;
         }
         if (accountLogic.isLoggedIn()) {
-            String token = AppTool.encodeUrl(accountLogic.getAccessToken());
-            String account = AppTool.encodeUrl(accountLogic.getSessionId());
+            String token = AppTool.encodeUrl(accountLogic.getPhoneNumber());
+            String account = AppTool.encodeUrl(accountLogic.getFacebookAccount());
             url = appendAccountParam(token, account, url);
         }
         // 日志中只输出未附加账号参数的地址
@@ -423,8 +423,8 @@ public class ViewPageAdapter extends PagerAdapter {
         if (accountLogic.isLoggedIn()) {
             String sid = GlobalDataStore.getInstance().getStoredString("key_sid");
             sid = AppTool.encodeUrl(sid);
-            String token = AppTool.encodeUrl(accountLogic.getAccessToken());
-            String account = AppTool.encodeUrl(accountLogic.getSessionId());
+            String token = AppTool.encodeUrl(accountLogic.getPhoneNumber());
+            String account = AppTool.encodeUrl(accountLogic.getFacebookAccount());
             url = appendAccountParam(token, account, url);
             if (!TextUtils.isEmpty(sid)) {
                 needSid = true;
