@@ -204,7 +204,7 @@ public class MediaLogicTest {
                 DownloadTask.QualityType.low, AppTool.getTransactionId(song),
                 DownloadTask.DownloadType.MusicDownload);
         task.setMusic(song);
-        downloads.updateTask(null, task);
+        downloads.startDownload(null, task);
         await("the download to finish", () -> downloads.queryAllTasks().size() == 1);
         DownloadTask done = downloads.queryAllTasks().get(0);
         assertEquals(DownloadTask.Status.Complete, done.getStatus());

@@ -1614,7 +1614,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
             Logger2.logDebug(TAG, "onReceive, network changed : isCurrentActivity :" + isCurrentAct);
             if (isCurrentAct) {
                 if (NetworkUtils.isWifiConnected(MusicBaseActivity.this)) {
-                    downloadService.stopAll();
+                    downloadService.resumeApkTasks();
                 }
 
                 if (!NetworkUtils.isNetworkAvailable(MusicBaseActivity.this) || !accountService.isLoggedIn()) {
@@ -1623,8 +1623,8 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 }
 
                 if (NetworkUtils.isWifiConnected(MusicBaseActivity.this)) {
-                    downloadService.startAll();
-                    downloadService.release();
+                    downloadService.resumeMusicTasks();
+                    downloadService.resumeOfflineTasks();
                     AudioPlayerHelper.handleNetowkReconnected();
                 } else if (NetworkUtils.isMobileConnected(MusicBaseActivity.this)) {
                     // On mobile data nothing continues unless syncing over mobile is enabled.
@@ -1636,7 +1636,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     boolean continueOffline = applicationService.getFlag("g_continue_offline_state", false);
 
                     if (continueDown) {
-                        downloadService.startAll();
+                        downloadService.resumeMusicTasks();
                         AudioPlayerHelper.handleNetowkReconnected();
                     } else if (!oldVisible) {
                         List<DownloadTask> tasks = downloadService.queryActiveTasks();
@@ -1647,9 +1647,9 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     }
 
                     if (continueOffline) {
-                        downloadService.release();
+                        downloadService.resumeOfflineTasks();
                     } else if (!oldEnabled) {
-                        List<DownloadTask> tasks = downloadService.queryPendingTasks();
+                        List<DownloadTask> tasks = downloadService.queryUnfinishedOfflineTasks();
                         if (tasks != null && !tasks.isEmpty()) {
                             DisplayFlags.getInstance().setEnabled(true);
                             showSyncDialog();
@@ -1675,7 +1675,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                         // Confirming stores the choice, so later mobile reconnects release offline
                         // tasks without asking.
                         applicationService.setFlag("g_continue_offline_state", true);
-                        downloadService.release();
+                        downloadService.resumeOfflineTasks();
                         dialog.dismiss();
                     }
                 }, null);
@@ -1695,7 +1695,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                         // Confirming stores the choice, so later mobile reconnects continue
                         // downloads without asking.
                         applicationService.setFlag("g_continue_download_state", true);
-                        downloadService.startAll();
+                        downloadService.resumeMusicTasks();
                         dialog.dismiss();
                     }
                 }, null);

@@ -482,7 +482,7 @@ public abstract class MusicActionUtil {
 				super.onClick(dialog, which);
 				// Deletion is done by handing the existing download task back to the service;
 				// afterwards the matching list row drops its task.
-				downloadService.addTask(musicInfo.getDownloadTask());
+				downloadService.deleteTask(musicInfo.getDownloadTask());
 				if (adapter != null) {
 					// getItemById may return null for a code not in the adapter, and
 					// setDownloadTask would then throw.
@@ -509,12 +509,12 @@ public abstract class MusicActionUtil {
 		}
 
 		DownloadTask task = buildDownloadTask(qualityType, musicContent);
-		downloadService.updateTask(null, task);
+		downloadService.startDownload(null, task);
 	}
 
 	private static DownloadTask buildDownloadTask(QualityType qualityType,
 			MusicContent mContent) {
-		// Null content gives a null task, which downloadMusic still passes to updateTask.
+		// Null content gives a null task, which downloadMusic still passes to startDownload.
 		if (null == mContent) {
 			return null;
 		}
@@ -584,18 +584,18 @@ public abstract class MusicActionUtil {
 	public static void clearLocalMusicData() {
 		// Unfinished tasks and pending tasks are each passed by id to the offline-streaming calls,
 		// then music-cache tasks are cleared.
-		List<DownloadTask> downLoadingTaskList = downloadService.queryUnfinishedTasks();
+		List<DownloadTask> downLoadingTaskList = downloadService.queryFinishedOfflineTasks();
 		if (downLoadingTaskList != null) {
 			for (DownloadTask task : downLoadingTaskList) {
-				downloadService.retryTasksByType(DownloadType.OfflineStreaming,
+				downloadService.removeTaskById(DownloadType.OfflineStreaming,
 						task.getTaskId());
 			}
 		}
 		
-		List<DownloadTask> downPendingTaskList = downloadService.queryPendingTasks();
+		List<DownloadTask> downPendingTaskList = downloadService.queryUnfinishedOfflineTasks();
 		if (downPendingTaskList != null) {
 			for (DownloadTask task : downPendingTaskList) {
-				downloadService.setTypeLimit(DownloadType.OfflineStreaming,
+				downloadService.cancelTask(DownloadType.OfflineStreaming,
 						task.getTaskId());
 			}
 		}

@@ -75,22 +75,22 @@ public interface DownloadTaskService extends Scheduler {
     List<DownloadTask> queryAllTasks();
 
     /**
-     * 获取已经完成的下载任务列表<br>
-     * 状态：下载完成<br>
+     * 获取未完成的音乐缓存任务列表<br>
+     * 状态：未完成<br>
      * 按优先级（等待->暂停->下载）排序
      *
-     * @return 返回已经完成的下载任务列表
+     * @return 返回未完成的音乐缓存任务列表
      */
-    List<DownloadTask> queryCompletedTasks();
+    List<DownloadTask> queryUnfinishedCacheTasks();
 
     /**
-     * 获取所有未完成任务列表
-     * 获取所有未完成的下载任务列表
+     * 获取已完成的离线任务列表
+     * 获取所有已完成的离线下载任务列表
      * 按优先级（等待->暂停->下载）排序
      *
-     * @return 返回所有未完成的下载任务列表
+     * @return 返回所有已完成的离线下载任务列表
      */
-    List<DownloadTask> queryUnfinishedTasks();
+    List<DownloadTask> queryFinishedOfflineTasks();
 
 
     /**
@@ -116,7 +116,7 @@ public interface DownloadTaskService extends Scheduler {
     List<DownloadTask> queryTasksByProvision(String provisionCode,
                                              QualityType qualityType);
 
-    List<DownloadTask> queryPendingTasks();
+    List<DownloadTask> queryUnfinishedOfflineTasks();
 
     DownloadTask findTaskByKey(DownloadTask download);
 
@@ -125,13 +125,13 @@ public interface DownloadTaskService extends Scheduler {
 
 
     /**
-     * 新增任务
+     * 删除任务
      * <p>
-     * 如果任务已存在，则在原有的任务上追加，否则新增
+     * 从任务所属类型的存储中删除该任务
      *
      * @param download DownloadTask
      */
-    void addTask(DownloadTask download);
+    void deleteTask(DownloadTask download);
 
 
     /**
@@ -140,33 +140,33 @@ public interface DownloadTaskService extends Scheduler {
     void removeTaskByKey(TaskRequest downloadTask, final String what);
 
     /**
-     * 取消下载, 1, 停止并从下载队列中删除 2, 同时删除下载任务，3，还要清除/或保留已下载内容
+     * 重新开始下载任务
      */
 
-    void cancelTasksByType(final DownloadType type, int count);
+    void restartTask(final DownloadType type, int count);
 
 
     void clearTasksByType(final DownloadType type);
 
 
-    void removeTaskByProvisionUrl(TaskRequest downloadTask, String provisionCode,
+    void queryDownloadUrl(TaskRequest downloadTask, String provisionCode,
                                   UrlType urlType, QualityType qualityType);
 
-    void removeTaskByProvisionUrlTag(TaskRequest downloadTask, String provisionCode, UrlType urlType,
+    void queryDownloadUrl(TaskRequest downloadTask, String provisionCode, UrlType urlType,
                                      QualityType qualityType, String tag);
 
-    void removeTaskByProvisionUrlTags(TaskRequest downloadTask, String provisionCode, UrlType urlType,
+    void queryDownloadUrl(TaskRequest downloadTask, String provisionCode, UrlType urlType,
                                       QualityType qualityType, String tag, String offlineTag);
 
     /**
-     * 删除下载任务
+     * 下载APK
      * <p>
-     * 根据条件删除下载任务
+     * 按url下载APK安装包
      *
      * @param download TaskRequest
      * @param tag      String
      */
-    void addTask(TaskRequest download, String what, String tag);
+    void downloadApk(TaskRequest download, String what, String tag);
 
     /**
      * 更新下载任务
@@ -186,23 +186,23 @@ public interface DownloadTaskService extends Scheduler {
     boolean isContentDownloaded(MusicContent ht);
 
 
-    void stopAll();
+    void resumeApkTasks();
 
 
-    void setStateByType(int type, DownloadType dt);
+    void stopMonitor(int type, DownloadType dt);
 
     /**
-     * Sets the limit for one download type; the number is kept as given.
+     * Cancels the task with the given id in one download type.
      */
-    void setTypeLimit(DownloadType type, int number);
+    void cancelTask(DownloadType type, int number);
 
-    int countTasks(TaskRequest request, DownloadType type);
-
-
-    void retryTasksByType(final DownloadType type, int count);
+    int startMonitor(TaskRequest request, DownloadType type);
 
 
-    DownloadTask findTaskById(String id);
+    void removeTaskById(final DownloadType type, int count);
+
+
+    DownloadTask findApkTaskByUrl(String id);
 
 
     DownloadTask findTaskByContent(MusicContent hTContent);
@@ -210,16 +210,16 @@ public interface DownloadTaskService extends Scheduler {
     void pauseTaskByFields(TaskRequest download, String what, String url);
 
 
-    void startAll();
+    void resumeMusicTasks();
 
 
-    void pauseTask(DownloadTask downloadTask);
+    void removeTask(DownloadTask downloadTask);
 
 
-    void pauseTasksByType(final DownloadType type, int count);
+    void pauseTask(final DownloadType type, int count);
 
 
-    void resumeTasksByType(final DownloadType type, int count);
+    void resumeTask(final DownloadType type, int count);
 
     void addTaskBatch(TaskRequest downloadTask, DownloadTask[] downloadQueue);
 
@@ -227,22 +227,22 @@ public interface DownloadTaskService extends Scheduler {
 
     List<DownloadTask> queryTasksByProvisionQuality(String provisionCode, QualityType qualityType);
 
-    void resumeTask(DownloadTask downloadTask);
+    void deleteCacheTask(DownloadTask downloadTask);
 
     /**
-     * 按http url从头下载文件,一般用于缓存类型, 或欲强制从头下载的情况
+     * 下载歌词文件
      */
-    void resumeTaskFor(TaskRequest type, DownloadTask idx);
+    void downloadLyric(TaskRequest type, DownloadTask idx);
 
-    void pauseTaskFor(TaskRequest type, DownloadTask idx);
+    void downloadCache(TaskRequest type, DownloadTask idx);
 
-    void updateTask(TaskRequest request, DownloadTask task);
+    void startDownload(TaskRequest request, DownloadTask task);
 
-    Map<String, List<DownloadTask>> queryTaskMapByType();
+    Map<String, List<DownloadTask>> queryRingToneTaskMap();
 
     /**
      * 系统启动状态恢复，主要用来处理听筒上没处理完整的任务
      */
-    void release();
+    void resumeOfflineTasks();
 
 }

@@ -874,7 +874,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         // and other tasks are not checked at all.
         rst = downloadService.queryFinishedTasks((DownloadTask.UrlType) null);
         // 正在下载
-        unfinishedTasks = downloadService.queryUnfinishedTasks();
+        unfinishedTasks = downloadService.queryFinishedOfflineTasks();
         // 所有下载过的task
         downloadTasks = downloadService.queryAllTasks();
 
@@ -1006,7 +1006,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
         if (existTask == null) {
             DownloadTask downloadTask = mask;
             downloadTask.setLocalPath(localPath);
-            downloadLogic.resumeTaskFor(request, downloadTask);
+            downloadLogic.downloadLyric(request, downloadTask);
         } else {
             info.setLycPath(existTask.getLocalPath());
             PlayerListenerRegistry.getInstance().notifyMessage(existTask.getLocalPath());

@@ -774,12 +774,12 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
         // 歌曲缓存
         DownloadTaskService mDownloadLogic = (DownloadTaskService)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
 
-        List<DownloadTask> mOfflineCompletedTasks = mDownloadLogic.queryCompletedTasks();
+        List<DownloadTask> mOfflineCompletedTasks = mDownloadLogic.queryUnfinishedCacheTasks();
         // Only this list is null-checked per task; the other three lists assume every task has its
         // music set.
         List<DownloadTask> mOfflineDownloadingTasks = mDownloadLogic.queryFinishedTasks((DownloadTask.UrlType)null);
-        List<DownloadTask> mCacheMusicPending = mDownloadLogic.queryUnfinishedTasks();
-        List<DownloadTask> mOfflineMusicPending = mDownloadLogic.queryPendingTasks();
+        List<DownloadTask> mCacheMusicPending = mDownloadLogic.queryFinishedOfflineTasks();
+        List<DownloadTask> mOfflineMusicPending = mDownloadLogic.queryUnfinishedOfflineTasks();
 
         collectCacheMusic(mOfflineCompletedTasks, mOfflineDownloadingTasks, mMusicLogic, mDownloadLogic);
 
@@ -856,15 +856,15 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                         break;
                 }
                 if (!isInclude) {
-                    mDownloadLogic.retryTasksByType(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
-                    mDownloadLogic.setTypeLimit(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
+                    mDownloadLogic.removeTaskById(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
+                    mDownloadLogic.cancelTask(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
                 }
             }
         }
         else if (offlineMusicContents != null && offlineMusicContents.isEmpty()) {
             for (int i = 0; i < offlineMusicCodes.size(); i++) {
-                mDownloadLogic.retryTasksByType(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
-                mDownloadLogic.setTypeLimit(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
+                mDownloadLogic.removeTaskById(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
+                mDownloadLogic.cancelTask(DownloadTask.DownloadType.OfflineStreaming, offlineTaskIds.get(offlineMusicCodes.get(i)));
             }
         }
     }
@@ -935,15 +935,15 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
                         break;
                 }
                 if (!isInclude) {
-                    mDownloadLogic.retryTasksByType(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
-                    mDownloadLogic.setTypeLimit(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
+                    mDownloadLogic.removeTaskById(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
+                    mDownloadLogic.cancelTask(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
                 }
             }
         }
         else if (cacheMusicContents != null && cacheMusicContents.isEmpty()) {
             for (int i = 0; i < cacheMusicCodes.size(); i++) {
-                mDownloadLogic.retryTasksByType(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
-                mDownloadLogic.setTypeLimit(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
+                mDownloadLogic.removeTaskById(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
+                mDownloadLogic.cancelTask(DownloadTask.DownloadType.MusicCache, cacheTaskIds.get(cacheMusicCodes.get(i)));
             }
         }
     }

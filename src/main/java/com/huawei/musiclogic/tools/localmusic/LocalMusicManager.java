@@ -132,7 +132,7 @@ public class LocalMusicManager {
         Set<String> filesPaths = new HashSet<>();
         parseNormalDownloads(allDoneDownloadTasks, allLocalMusicData, filesPaths);
         if (offlineEnabled) {
-            List<DownloadTask> allDoneOfflineTasks = downloadManager.queryUnfinishedTasks();
+            List<DownloadTask> allDoneOfflineTasks = downloadManager.queryFinishedOfflineTasks();
             parseOfflineDownloads(allDoneOfflineTasks, allLocalMusicData, filesPaths);
         }
         queryOtherLocal(allLocalMusicData, filesPaths);

@@ -90,13 +90,13 @@ public class PurchaseScreensTest {
     @After
     public void tearDown() throws Exception {
         Screens.await(() -> downloads.queryActiveTasks() == null || downloads.queryActiveTasks().isEmpty());
-        // The finished songs and ringtones are deleted as the download lists delete them (pauseTask removes the task).
+        // The finished songs and ringtones are deleted as the download lists delete them (removeTask).
         for (DownloadTask task : downloads.queryAllTasks()) {
-            downloads.pauseTask(task);
+            downloads.removeTask(task);
         }
-        for (List<DownloadTask> tasks : downloads.queryTaskMapByType().values()) {
+        for (List<DownloadTask> tasks : downloads.queryRingToneTaskMap().values()) {
             for (DownloadTask task : new ArrayList<DownloadTask>(tasks)) {
-                downloads.pauseTask(task);
+                downloads.removeTask(task);
             }
         }
         MusicServer.setPaid(PHONE, false);
@@ -232,7 +232,7 @@ public class PurchaseScreensTest {
         assertTrue("the screen stayed after the order", Screens.await(() -> screen.isFinishing()));
         assertTrue("the ringtone was not downloaded", downloaded("10000003", () -> {
             List<DownloadTask> all = new ArrayList<DownloadTask>();
-            for (List<DownloadTask> tasks : downloads.queryTaskMapByType().values()) {
+            for (List<DownloadTask> tasks : downloads.queryRingToneTaskMap().values()) {
                 all.addAll(tasks);
             }
             return all;

@@ -177,7 +177,7 @@ public class OfflineScreensTest {
     private MusicContent downloadedForOffline() throws Exception {
         MusicContent song = albumSongs().get(0);
         MusicActionUtil.addMusicToOffline(song, null);
-        assertTrue("not downloaded", Screens.await(() -> downloads.queryUnfinishedTasks().size() == 1));
+        assertTrue("not downloaded", Screens.await(() -> downloads.queryFinishedOfflineTasks().size() == 1));
         return song;
     }
 

@@ -65,7 +65,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     private int observerIdCounter = 0;
 
     @Override
-    public void updateTask(TaskRequest taskRequest, DownloadTask task) {
+    public void startDownload(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // Observers are added before submitting. Any notification the controller raises on submit
@@ -90,7 +90,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void addTask(TaskRequest taskRequest, String urlPath, String version) {
+    public void downloadApk(TaskRequest taskRequest, String urlPath, String version) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         Logger2.logDebug("DownloadLogic", "begin to download app, url:" + urlPath);
@@ -106,7 +106,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void resumeTaskFor(TaskRequest taskRequest, DownloadTask task) {
+    public void downloadLyric(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         Logger2.logDebug("DownloadLogic", "begin to download app, url:" + task.getUrl()
@@ -117,7 +117,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void pauseTaskFor(TaskRequest taskRequest, DownloadTask task) {
+    public void downloadCache(TaskRequest taskRequest, DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         // The type is forced to MusicCache so that the stored task matches the controller it is
@@ -130,7 +130,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public int countTasks(TaskRequest taskRequest, DownloadTask.DownloadType downloadType) {
+    public int startMonitor(TaskRequest taskRequest, DownloadTask.DownloadType downloadType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         int observerId = registerObserver(taskRequest, downloadType);
@@ -140,7 +140,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void setStateByType(int observerId, DownloadTask.DownloadType downloadType) {
+    public void stopMonitor(int observerId, DownloadTask.DownloadType downloadType) {
         Logger2.logDebug("DownloadLogic", "cancel monitor, downloadType:" + downloadType
                 + ", observerId:" + observerId);
         // Both list and task observers are removed with the same id, because registerObserver
@@ -150,28 +150,28 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void setTypeLimit(DownloadTask.DownloadType downloadType, int id) {
+    public void cancelTask(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to remove task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].cancelTask(id);
     }
 
     @Override
-    public void pauseTasksByType(DownloadTask.DownloadType downloadType, int id) {
+    public void pauseTask(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to pause task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].pauseTask(id);
     }
 
     @Override
-    public void resumeTasksByType(DownloadTask.DownloadType downloadType, int id) {
+    public void resumeTask(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to resume task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].resumeTask(id);
     }
 
     @Override
-    public void cancelTasksByType(DownloadTask.DownloadType downloadType, int id) {
+    public void restartTask(DownloadTask.DownloadType downloadType, int id) {
         Logger2.logDebug("DownloadLogic", "begin to restart task, downloadType:" + downloadType
                 + ", taskId:" + id);
         taskControllers[downloadType.index()].restartTask(id);
@@ -327,7 +327,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void removeTaskByProvisionUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -335,7 +335,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void removeTaskByProvisionUrlTag(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType, String bitrateType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -343,7 +343,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void removeTaskByProvisionUrlTags(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
+    public void queryDownloadUrl(TaskRequest taskRequest, String provisionCode, DownloadTask.UrlType urlType,
             DownloadTask.QualityType qualityType, String bitrateType, String feeType) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
@@ -402,7 +402,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void stopAll() {
+    public void resumeApkTasks() {
         Logger2.logVerbose("DownloadLogic", "resumeAppDownloadTask, observerIdCounter = "
                 + observerIdCounter);
         if (taskControllers == null || taskControllers[DownloadType.ApkDownload.index()] == null) {
@@ -471,13 +471,13 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void startAll() {
+    public void resumeMusicTasks() {
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         resumeSortedTasks(DownloadType.MusicDownload);
     }
 
     @Override
-    public void release() {
+    public void resumeOfflineTasks() {
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         resumeSortedTasks(DownloadType.OfflineStreaming);
         OfflineMusicManager.getInstance().startSync();
@@ -493,7 +493,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public Map<String, List<DownloadTask>> queryTaskMapByType() {
+    public Map<String, List<DownloadTask>> queryRingToneTaskMap() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -511,7 +511,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryUnfinishedTasks() {
+    public List<DownloadTask> queryFinishedOfflineTasks() {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -572,7 +572,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void pauseTask(DownloadTask task) {
+    public void removeTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (task == null) {
@@ -584,7 +584,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void addTask(DownloadTask task) {
+    public void deleteTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         if (task == null) {
@@ -596,7 +596,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void retryTasksByType(DownloadType downinType, int taskId) {
+    public void removeTaskById(DownloadType downinType, int taskId) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore store = DownloadTaskStoreFactory.getStore(downloadManager, downinType);
@@ -607,7 +607,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryCompletedTasks() {
+    public List<DownloadTask> queryUnfinishedCacheTasks() {
         Logger2.logDebug("DownloadLogic", "queryUnfinishedMusicCacheDownloadTask begin");
         if (null == taskControllers
                 || (taskControllers[DownloadType.MusicCache.index()] == null)) {
@@ -634,7 +634,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public void resumeTask(DownloadTask task) {
+    public void deleteCacheTask(DownloadTask task) {
         // 下载接口比较频繁，只打印日志等级为verbose的消息
         Logger2.logVerbose("DownloadLogic", "observerIdCounter = " + observerIdCounter);
         DownloadTaskStore taskStore = DownloadTaskStoreFactory.getStore(downloadManager,
@@ -710,7 +710,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public List<DownloadTask> queryPendingTasks() {
+    public List<DownloadTask> queryUnfinishedOfflineTasks() {
         Logger2.logDebug("DownloadLogic", "queryUnfinishedOfflineDownloadTask begin");
         if ((taskControllers == null)
                 || (taskControllers[DownloadType.OfflineStreaming.index()] == null)) {
@@ -769,7 +769,7 @@ public class DownloadLogic extends BaseScheduler implements DownloadTaskService 
     }
 
     @Override
-    public DownloadTask findTaskById(String url) {
+    public DownloadTask findApkTaskByUrl(String url) {
         if (StringUtils.isEmpty(url)) {
             return null;
         }

@@ -273,7 +273,7 @@ public class OfflineMusicManager
         Logger2.logDebug("OfflineMusicMgr", "updateUnFinishOfflineCache");
 
         // get the pending tasks
-        final List<DownloadTask> unfinishedTasks = downloadLogic.queryPendingTasks();
+        final List<DownloadTask> unfinishedTasks = downloadLogic.queryUnfinishedOfflineTasks();
         if (unfinishedTasks != null)
         {
             // Pending tasks are sorted by ascending task id.
@@ -309,8 +309,8 @@ public class OfflineMusicManager
     {
         Map<String, DownloadTask> finishedTaskMap = new HashMap<String, DownloadTask>();
 
-        // These tasks come from queryUnfinishedTasks, despite the map's name.
-        List<DownloadTask> finishedTasks = downloadLogic.queryUnfinishedTasks();
+        // These tasks come from queryFinishedOfflineTasks.
+        List<DownloadTask> finishedTasks = downloadLogic.queryFinishedOfflineTasks();
 
         if (finishedTasks != null)
         {

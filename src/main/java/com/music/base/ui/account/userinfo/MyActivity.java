@@ -1562,7 +1562,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 }
                 DownloadTaskService downloadTaskLogic = (DownloadTaskService) LogicCenter.getInstance()
                     .getLogic(LogicType.DownloadLogic);
-                List<DownloadTask> dowingTasks = downloadTaskLogic.queryUnfinishedTasks();
+                List<DownloadTask> dowingTasks = downloadTaskLogic.queryFinishedOfflineTasks();
                 // A null task list counts as zero unfinished downloads, so the stored value is
                 // always a number.
                 int downTaskCount = (dowingTasks == null) ? 0 : dowingTasks.size();
@@ -1607,7 +1607,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     @Override
     protected void onPause() {
         super.onPause();
-        downloadLogic.setStateByType(downloadRequestId, DownloadType.MusicDownload);
+        downloadLogic.stopMonitor(downloadRequestId, DownloadType.MusicDownload);
     }
     
     /**
@@ -1682,7 +1682,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
             }
         });
         // The returned id is kept so onPause can act on the same request.
-        int id = downloadLogic.countTasks(req, DownloadType.MusicDownload);
+        int id = downloadLogic.startMonitor(req, DownloadType.MusicDownload);
         downloadRequestId = id;
         
     }

@@ -753,8 +753,8 @@ public class SlidingMainActivity extends MusicBaseActivity
         if(telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        downloadLogic.setStateByType(musicDownloadTaskId, DownloadType.MusicDownload);
-        downloadLogic.setStateByType(ringToneDownloadTaskId, DownloadType.RingTone);
+        downloadLogic.stopMonitor(musicDownloadTaskId, DownloadType.MusicDownload);
+        downloadLogic.stopMonitor(ringToneDownloadTaskId, DownloadType.RingTone);
         // Cancels every request id submitted in initViews and initData, so a result does not
         // reach a destroyed activity.
         accountLogic.cancelById(userProfileRequestId);
@@ -986,7 +986,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                 // These two error codes place a limit on the music download type for this task.
                 if (task.getLastConnErrCode().equals("26304022")
                     || task.getLastConnErrCode().equals("26306032")) {
-                    downloadLogic.setTypeLimit(DownloadType.MusicDownload, task.getTaskId());
+                    downloadLogic.cancelTask(DownloadType.MusicDownload, task.getTaskId());
                 }
 
                 DownloadNotification.getInstance().cancel();
@@ -1010,7 +1010,7 @@ public class SlidingMainActivity extends MusicBaseActivity
 
         // Every call writes its result into musicDownloadTaskId, so after initData the field
         // holds the id for the last type started (RingTone).
-        musicDownloadTaskId = downloadLogic.countTasks(taskRequest, downloadType);
+        musicDownloadTaskId = downloadLogic.startMonitor(taskRequest, downloadType);
     }
 
     public boolean isPinned() {

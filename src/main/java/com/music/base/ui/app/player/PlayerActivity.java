@@ -164,7 +164,7 @@ public class PlayerActivity extends MusicBaseActivity {
         if (null != finishReceiver) {
             unregisterReceiver(finishReceiver);
         }
-        downloadLogic.setStateByType(downloadTaskId, DownloadTask.DownloadType.OfflineStreaming);
+        downloadLogic.stopMonitor(downloadTaskId, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     @Override
@@ -1077,9 +1077,9 @@ public class PlayerActivity extends MusicBaseActivity {
                 refreshDownloadState();
             }
         });
-        // The returned id is kept so that onDestroy can call setStateByType with it and the
+        // The returned id is kept so that onDestroy can call stopMonitor with it and the
         // offline streaming type.
-        downloadTaskId = downloadLogic.countTasks(request, DownloadTask.DownloadType.OfflineStreaming);
+        downloadTaskId = downloadLogic.startMonitor(request, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     /**

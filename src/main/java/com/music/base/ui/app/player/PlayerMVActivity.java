@@ -607,7 +607,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
     }
 
     private void onQueryFailed() {
-        taskLogic.removeTaskByProvisionUrlTag(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
+        taskLogic.queryDownloadUrl(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult output, Object... request) {
                     Logger2.logDebug(TAG, "getPlayUrl output.success = " + output.success);

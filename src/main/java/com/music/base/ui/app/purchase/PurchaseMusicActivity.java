@@ -754,7 +754,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         // create downloadTask
         DownloadTask task = createDownloadTask(qualityType, content);
         // Queues the download without a callback and closes the screen straight away.
-        downloadLogic.updateTask(null, task);
+        downloadLogic.startDownload(null, task);
         finish();
     }
 

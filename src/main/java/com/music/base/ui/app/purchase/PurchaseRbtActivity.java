@@ -540,7 +540,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                 }
             }
         });
-        downloadLogic.removeTaskByProvisionUrl(request.setTag(toneName), musicCode,
+        downloadLogic.queryDownloadUrl(request.setTag(toneName), musicCode,
                 DownloadTask.UrlType.full, DownloadTask.QualityType.normal);
     }
 

@@ -349,7 +349,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
                                 DownloadTask.QualityType.normal, transactionId, DownloadTask.DownloadType.RingTone);
                         task.setMusic(musicContent);
                         Logger2.logDebug("PurchaseRingtoneActivity", "start download: " + task);
-                        downloadLogic.updateTask(null, task);
+                        downloadLogic.startDownload(null, task);
                     }
                     finish();
                 }

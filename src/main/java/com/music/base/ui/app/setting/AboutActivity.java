@@ -298,7 +298,7 @@ public class AboutActivity extends MusicBaseActivity {
 
         String urlPath = rsp.getPath();
         // The download task is keyed by the package path from the update response.
-        DownloadTask task = downloadLogic.findTaskById(urlPath);
+        DownloadTask task = downloadLogic.findApkTaskByUrl(urlPath);
 
         // A completed task whose file no longer exists is treated like a failed one, so the update
         // screen is opened again to download it anew.

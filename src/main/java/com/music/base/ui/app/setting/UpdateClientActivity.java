@@ -326,7 +326,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
 
             // For a non-forced upgrade the dialog closes right after queuing, so later UI
             // callbacks may touch a finished activity. A forced upgrade keeps it open.
-            downloadLogic.addTask(taskRequest, downloadPath, version);
+            downloadLogic.downloadApk(taskRequest, downloadPath, version);
 
             if (!isForceUpgrade()) {
                 setResult(RESULT_OK);

@@ -735,7 +735,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
             }
         };
         request.setListListener(listener);
-        offlineObserverId = downloadLogic.countTasks(request,
+        offlineObserverId = downloadLogic.startMonitor(request,
                 DownloadTask.DownloadType.OfflineStreaming);
     }
 
@@ -743,7 +743,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     protected void onDestroy() {
         // The registration id from registerDownloadObserver is passed back before the activity is
         // destroyed.
-        downloadLogic.setStateByType(offlineObserverId,
+        downloadLogic.stopMonitor(offlineObserverId,
                 DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
     }

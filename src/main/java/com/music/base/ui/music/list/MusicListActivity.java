@@ -323,7 +323,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
 
     @Override
     protected void onDestroy() {
-        downloadLogic.setStateByType(downloadObserverId, DownloadTask.DownloadType.OfflineStreaming);
+        downloadLogic.stopMonitor(downloadObserverId, DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
     }
 
@@ -426,7 +426,7 @@ public class MusicListActivity extends MusicBaseActivity implements PullActionLi
             }
         });
         // The observer's onChange runs once per changed task, calling updateSongProgress for each.
-        downloadObserverId = downloadLogic.countTasks(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
+        downloadObserverId = downloadLogic.startMonitor(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     /**

@@ -511,7 +511,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             }
         });
         // The returned id is needed to unregister in onDestroy.
-        downloadCallbackId = downloadLogic.countTasks(request, DownloadTask.DownloadType.MusicDownload);
+        downloadCallbackId = downloadLogic.startMonitor(request, DownloadTask.DownloadType.MusicDownload);
     }
     
     /**
@@ -545,7 +545,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     {
         // Unregistering before super.onDestroy stops download callbacks from reaching the
         // destroyed activity.
-        downloadLogic.setStateByType(downloadCallbackId, DownloadTask.DownloadType.MusicDownload);
+        downloadLogic.stopMonitor(downloadCallbackId, DownloadTask.DownloadType.MusicDownload);
         super.onDestroy();
     }
     

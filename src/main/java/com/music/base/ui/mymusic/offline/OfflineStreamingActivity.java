@@ -312,7 +312,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     private void updateTipBadge()
     {
         List<DownloadTask> downloadTasks =
-            downloadService.queryUnfinishedTasks();
+            downloadService.queryFinishedOfflineTasks();
 
         //下载完成已有数据
         if (downloadTasks != null && !downloadTasks.isEmpty())
@@ -343,7 +343,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
 
     private void initTitleBar()
     {
-        List<DownloadTask> list = downloadService.queryPendingTasks();
+        List<DownloadTask> list = downloadService.queryUnfinishedOfflineTasks();
         //下载中任务非空
         if (list != null && !list.isEmpty())
         {
@@ -647,7 +647,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
             for (DownloadTask task : selectedTask)
             {
                 Logger2.logDebug(TAG, "doDelectedOfflined | downloadTaskID : " + task.getTaskId());
-                downloadService.retryTasksByType(DownloadTask.DownloadType.OfflineStreaming,
+                downloadService.removeTaskById(DownloadTask.DownloadType.OfflineStreaming,
                     task.getTaskId());
             }
             // One refresh after the loop instead of one per task.
@@ -689,7 +689,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
             }
         });
         // The id is kept so onDestroy can pass it back to the download service.
-        offlineListenerId = downloadService.countTasks(request, DownloadTask.DownloadType.OfflineStreaming);
+        offlineListenerId = downloadService.startMonitor(request, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     @Override
@@ -829,11 +829,11 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 //关闭dialog
                 dialog.dismiss();
                 //点击确认删除音乐
-                downloadService.retryTasksByType(DownloadTask.DownloadType.OfflineStreaming,
+                downloadService.removeTaskById(DownloadTask.DownloadType.OfflineStreaming,
                     task.getTaskId());
                 // 删除对应的歌词
                 DownloadTask lrcTask = DownloadTask.genDownloadLyricTask(null, task.getMusic().getMusicCode());
-                downloadService.pauseTask(lrcTask);
+                downloadService.removeTask(lrcTask);
                 //刷新数据
                 updateTipBadge();
                 //退出编辑模式
@@ -876,7 +876,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     {
         // Uses the id returned by addDownloadListener in writeCoverageReport; this must run before
         // super.onDestroy.
-        downloadService.setStateByType(offlineListenerId, DownloadTask.DownloadType.OfflineStreaming);
+        downloadService.stopMonitor(offlineListenerId, DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
     }
 

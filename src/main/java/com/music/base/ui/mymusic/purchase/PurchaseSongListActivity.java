@@ -160,7 +160,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
         TaskRequest taskRequest = new TaskRequest(TAG, null);
         taskRequest.setStateListener(stateListener);
         // The returned id is stored and handed back in onDestroy.
-        downloadTaskId = downloadLogic.countTasks(taskRequest, DownloadTask.DownloadType.MusicDownload);
+        downloadTaskId = downloadLogic.startMonitor(taskRequest, DownloadTask.DownloadType.MusicDownload);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy with the id from initData, using the same download type.
-        downloadLogic.setStateByType(downloadTaskId, DownloadTask.DownloadType.MusicDownload);
+        downloadLogic.stopMonitor(downloadTaskId, DownloadTask.DownloadType.MusicDownload);
         super.onDestroy();
     }
 

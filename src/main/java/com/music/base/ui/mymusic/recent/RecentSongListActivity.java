@@ -300,7 +300,7 @@ public class RecentSongListActivity extends MusicBaseActivity implements MusicMo
 
                 if (item.getDownloadTask() != null) {
                     Logger2.logDebug(TAG, "musicItemData.getDownloadTask() = " + item.getDownloadTask().toString());
-                    downloadService.resumeTask(item.getDownloadTask());
+                    downloadService.deleteCacheTask(item.getDownloadTask());
                     // Removes the task from the local list by object equality so the refresh below
                     // no longer shows it.
                     downloadTasks.remove(item.getDownloadTask());

@@ -80,7 +80,7 @@ public class RingtoneSongAdapter extends BaseDownloadListAdapter {
                 // starts, so early progress callbacks find the row already showing a download.
                 data.setDownloadTask(downloadTask);
                 updateSingleItem(data);
-                downloadLogic.updateTask(null, downloadTask);
+                downloadLogic.startDownload(null, downloadTask);
             }
         } else {
             openPurchaseActivity(data);

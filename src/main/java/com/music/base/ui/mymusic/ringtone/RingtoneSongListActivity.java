@@ -140,7 +140,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
         // The returned id is required for unregistering in onDestroy; registering again without
         // unregistering would leave the earlier listener registered.
-        downloadListenerId = downloadLogic.countTasks(request, DownloadTask.DownloadType.RingTone);
+        downloadListenerId = downloadLogic.startMonitor(request, DownloadTask.DownloadType.RingTone);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
     @Override
     protected void onDestroy() {
-        downloadLogic.setStateByType(downloadListenerId, DownloadTask.DownloadType.RingTone);
+        downloadLogic.stopMonitor(downloadListenerId, DownloadTask.DownloadType.RingTone);
         super.onDestroy();
     }
 
@@ -270,7 +270,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
         List<DetailItemData> itemsData = new ArrayList<>();
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
-        Map<String, List<DownloadTask>> downloadMap = downloadLogic.queryTaskMapByType();
+        Map<String, List<DownloadTask>> downloadMap = downloadLogic.queryRingToneTaskMap();
 
         // The loop below only logs the download map; it has no effect on the list that is built.
         if (!downloadMap.isEmpty()) {
@@ -322,7 +322,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
         test = (DetailItemData)music;
         // Cancels the row's task, then clears it from the adapter's copy found by music code so
         // the row stops showing a download. This assumes the adapter holds a row with that code.
-        downloadLogic.addTask(test.getDownloadTask());
+        downloadLogic.deleteTask(test.getDownloadTask());
 
         if (songAdapter != null) {
             MusicContent content = test.getMusicContent();

@@ -328,7 +328,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
         String provisionCode = AppTool.getProvisionCode(musicPlayInfo.getMusicContent(), musicPlayInfo.getMusicType());
         GetDownloadUrlCallback fetchCallback = new GetDownloadUrlCallback(qualityType);
         TaskRequest task = new TaskRequest(musicPlayInfo.getMusicCode(), fetchCallback).setTag(musicPlayInfo.getMusicName());
-        downloadLogic.removeTaskByProvisionUrlTags(task, provisionCode, DownloadTask.UrlType.full, qualityType, null, listCode);
+        downloadLogic.queryDownloadUrl(task, provisionCode, DownloadTask.UrlType.full, qualityType, null, listCode);
     }
 
     public void startDownloadCurrent() {
@@ -353,7 +353,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
             downloadTask.setUrl(musicPlayInfo.getRemoteUrl());
             TaskRequest createTask = new TaskRequest(musicPlayInfo, null);
             createTask.setStateListener(downloadCallback);
-            downloadLogic.pauseTaskFor(createTask, downloadTask);
+            downloadLogic.downloadCache(createTask, downloadTask);
         }
     }
 
@@ -435,7 +435,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
                     List<DownloadTask> cacheTasks = downloadLogic.queryTasksByProvisionUrl(AppTool.getProvisionCode(musicPlayInfo.getMusicContent(), musicPlayInfo.getMusicType()), DownloadTask.UrlType.full, null);
                     if (cacheTasks != null && !cacheTasks.isEmpty()) {
                         for (DownloadTask downloadTask : cacheTasks) {
-                            downloadLogic.resumeTask(downloadTask);
+                            downloadLogic.deleteCacheTask(downloadTask);
                         }
                     }
                 }
@@ -597,17 +597,17 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
      */
     private boolean resumeCacheTask() {
         Boolean find = false;
-        List<DownloadTask> tasks = downloadLogic.queryCompletedTasks();
+        List<DownloadTask> tasks = downloadLogic.queryUnfinishedCacheTasks();
         if (tasks == null || tasks.isEmpty()) {
             return find;
         }
         for (DownloadTask task : tasks) {
             if (isCurPlayMusic(task)) {
                 Logger2.logDebug(TAG, "resumeCacheTask, resume Task:" + task);
-                downloadLogic.resumeTasksByType(DownloadTask.DownloadType.MusicCache, task.getTaskId());
+                downloadLogic.resumeTask(DownloadTask.DownloadType.MusicCache, task.getTaskId());
                 find = true;
             } else {
-                downloadLogic.pauseTasksByType(DownloadTask.DownloadType.MusicCache, task.getTaskId());
+                downloadLogic.pauseTask(DownloadTask.DownloadType.MusicCache, task.getTaskId());
             }
         }
         return find;

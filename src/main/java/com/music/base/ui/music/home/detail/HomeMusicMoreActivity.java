@@ -102,7 +102,7 @@ public class HomeMusicMoreActivity
     protected void onDestroy() {
         // This runs before super.onDestroy so the download observer is detached while the activity
         // is still whole.
-        downloadLogic.setStateByType(downloadObserverId, DownloadTask.DownloadType.OfflineStreaming);
+        downloadLogic.stopMonitor(downloadObserverId, DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
     }
 
@@ -134,7 +134,7 @@ public class HomeMusicMoreActivity
         };
         taskRequest.setListListener(listListener);
 
-        downloadObserverId = downloadLogic.countTasks(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
+        downloadObserverId = downloadLogic.startMonitor(taskRequest, DownloadTask.DownloadType.OfflineStreaming);
     }
 
     /**

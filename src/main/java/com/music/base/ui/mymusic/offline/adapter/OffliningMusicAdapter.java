@@ -208,12 +208,12 @@ public class OffliningMusicAdapter extends BaseAdapter {
     
     private void toggleDownload(DownloadTask task) {
         Status state = task.getStatus();
-        // An active, queued or paused task goes to setTypeLimit, while a failed task goes to
-        // cancelTasksByType. Any other status makes the tap do nothing.
+        // An active, queued or paused task goes to cancelTask, while a failed task goes to
+        // restartTask. Any other status makes the tap do nothing.
         if (state == Status.Downloading || state == Status.Queuing || state == Status.Paused) {
-            downloadLogic.setTypeLimit(DownloadType.OfflineStreaming, task.getTaskId());
+            downloadLogic.cancelTask(DownloadType.OfflineStreaming, task.getTaskId());
         } else if (state == Status.Failed) {
-            downloadLogic.cancelTasksByType(DownloadType.OfflineStreaming, task.getTaskId());
+            downloadLogic.restartTask(DownloadType.OfflineStreaming, task.getTaskId());
         }
     }
     

@@ -486,7 +486,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         holder.downloadButton.setImageResource(R.drawable.music_list_cancel_btn);
 
         // A failed task is retried by resuming it by type and id, not by making a new task.
-        downloadLogic.resumeTasksByType(detailItem.getDownloadTask().getDownloadType(), 
+        downloadLogic.resumeTask(detailItem.getDownloadTask().getDownloadType(), 
                 detailItem.getDownloadTask().getTaskId());
         notifyDataSetChanged();
     }
@@ -511,7 +511,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         holder.progressLayout.setVisibility(View.VISIBLE);
         holder.downloadButton.setImageResource(R.drawable.music_list_cancel_btn);
 
-        downloadLogic.resumeTasksByType(task.getDownloadType(), task.getTaskId());
+        downloadLogic.resumeTask(task.getDownloadType(), task.getTaskId());
         notifyDataSetChanged();
     }
 
@@ -529,9 +529,9 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         holder.progressLayout.setVisibility(View.GONE);
         holder.downloadButton.setImageResource(R.drawable.music_list_download_btn);
 
-        // The task is cancelled through setTypeLimit. Clearing the task afterwards makes the row
+        // The task is cancelled through cancelTask. Clearing the task afterwards makes the row
         // bind as not downloaded.
-        downloadLogic.setTypeLimit(itemData.getDownloadTask().getDownloadType(), 
+        downloadLogic.cancelTask(itemData.getDownloadTask().getDownloadType(), 
                 itemData.getDownloadTask().getTaskId());
 
         itemData.setDownloadTask(null);

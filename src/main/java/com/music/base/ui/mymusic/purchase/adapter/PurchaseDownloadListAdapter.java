@@ -50,7 +50,7 @@ public class PurchaseDownloadListAdapter extends BaseDownloadListAdapter {
                 // next bind already shows it as in progress.
                 item.setDownloadTask(downloadTask);
                 updateSingleItem(item);
-                downloadLogic.updateTask(null, downloadTask);
+                downloadLogic.startDownload(null, downloadTask);
             }
         } else {
             // With no downloads left, the purchase page opens for this track.
