@@ -99,7 +99,7 @@ public class PlayerLogic extends BaseScheduler implements PlayerService {
 
         switch (event) {
         case LogoutFinish:
-            // A logout stops playback completely rather than pausing. clearPlayback also reports any
+            // A logout stops playback completely rather than pausing. stop also reports any
             // running live-radio session first.
             stop();
             break;
