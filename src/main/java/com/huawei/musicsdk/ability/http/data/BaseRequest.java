@@ -133,31 +133,19 @@ public abstract class BaseRequest
 	{
 		Hashtable headers = new Hashtable();
 		headers.put("Content-Type", "application/json");
-		String str2 = this.sid;
-		if (StringUtils.isEmpty(str2))
+		String sessionId = this.sid;
+		if (StringUtils.isEmpty(sessionId))
 		{
-			String str4 = "key_sid";
-			boolean bool2 = true;
-			boolean bool3 = false;
-			str2 = GlobalDataStore.getInstance().getString(str4, bool2, bool3);
+			sessionId = GlobalDataStore.getInstance().getString("key_sid", true, false);
 		}
-		String str3 = "Authorization";
 		AuthHeaderBuilder authHeaderBuilder = AuthHeaderBuilder.getInstance();
-		String str4 = getActionName();
-		String str5 = authHeaderBuilder.buildAuthorization(str2, str4);
-		headers.put(str3, str5);
+		headers.put("Authorization", authHeaderBuilder.buildAuthorization(sessionId, getActionName()));
 		headers.put("lang", "en_US");
-		String str9 = "x-hw-user-agent";
-		String str10 = StorageFactory.getTextStore().getUserAgent();
-		headers.put(str9, str10);
-		boolean bool1 = GlobalConfig.getInstance().isHttpKeepAlive();
-		if (!bool1)
+		headers.put("x-hw-user-agent", StorageFactory.getTextStore().getUserAgent());
+		if (!GlobalConfig.getInstance().isHttpKeepAlive())
 			headers.put("Connection", "close");
-		String str1 = GlobalConfig.getInstance().getClientUuid();
-		headers.put("x-trace-uuid", str1);
-		String str7 = "x-trace-flowid";
-		String str8 = getTraceFlowid();
-		headers.put(str7, str8);
+		headers.put("x-trace-uuid", GlobalConfig.getInstance().getClientUuid());
+		headers.put("x-trace-flowid", getTraceFlowid());
 		return headers;
 	}
 
