@@ -247,86 +247,60 @@ public abstract class BaseRequest
 	{
 		if (this.userId != null)
 			return this.userId;
-		String str1 = "real_user_id";
-		boolean bool1 = true;
-		boolean bool2 = true;
-		boolean bool16 = true;
-		String str2 = GlobalDataStore.getInstance().getString(str1, bool1, bool2, bool16);
-		String str3 = GlobalDataStore.getInstance().getStoredString("real_user_type");
+		String realUserId = GlobalDataStore.getInstance().getString("real_user_id", true, true, true);
+		String userType = GlobalDataStore.getInstance().getStoredString("real_user_type");
 		// The real user id is used only when both id and type are stored.
-		if ((str2 != null) && (str3 != null))
+		if ((realUserId != null) && (userType != null))
 		{
 			UserID realUser = new UserID();
-			realUser.setId(str2);
-			realUser.setType(str3);
+			realUser.setId(realUserId);
+			realUser.setType(userType);
 			return realUser;
 		}
-		str3 = GlobalDataStore.getInstance().getStoredString("user_type");
-		String str4 = "key_phonenum";
-		boolean bool3 = true;
-		boolean bool4 = true;
-		boolean bool5 = true;
-		String str5 = GlobalDataStore.getInstance().getString(str4, bool3, bool4, bool5);
-		if (!StringUtils.isEmpty(str5))
+		userType = GlobalDataStore.getInstance().getStoredString("user_type");
+		String phoneNumber = GlobalDataStore.getInstance().getString("key_phonenum", true, true, true);
+		if (!StringUtils.isEmpty(phoneNumber))
 		{
 			UserID phoneUser = new UserID();
-			phoneUser.setId(str5);
+			phoneUser.setId(phoneNumber);
 			// A phone number takes precedence, and pseudo or Facebook types are reported as "0"
 			// with it. A null stored type leaves the type unset.
-			if ((isPseudoUserType(str3)) || (isFacebookUserType(str3)))
-				str3 = "0";
-			if (str3 != null)
-				phoneUser.setType(str3);
+			if ((isPseudoUserType(userType)) || (isFacebookUserType(userType)))
+				userType = "0";
+			if (userType != null)
+				phoneUser.setType(userType);
 			return phoneUser;
 		}
-		if (isPseudoUserType(str3))
+		if (isPseudoUserType(userType))
 		{
-			String str6 = "key_pseudo_code";
-			boolean bool6 = true;
-			boolean bool7 = true;
-			boolean bool8 = true;
-			String str7 = GlobalDataStore.getInstance().getString(str6, bool6, bool7, bool8);
+			String pseudoCode = GlobalDataStore.getInstance().getString("key_pseudo_code", true, true, true);
 			UserID pseudoUser = new UserID();
-			pseudoUser.setId(str7);
-			String str8 = "10";
-			pseudoUser.setType(str8);
+			pseudoUser.setId(pseudoCode);
+			pseudoUser.setType("10");
 			return pseudoUser;
 		}
-		if (isPLDTUserType(str3))
+		if (isPLDTUserType(userType))
 		{
-			String str9 = "key_pldt_user_id";
-			boolean bool9 = true;
-			boolean bool10 = true;
-			boolean bool11 = true;
-			String str10 = GlobalDataStore.getInstance().getString(str9, bool9, bool10, bool11);
+			String pldtUserId = GlobalDataStore.getInstance().getString("key_pldt_user_id", true, true, true);
 			UserID pldtUser = new UserID();
-			pldtUser.setId(str10);
-			String str11 = "12";
-			pldtUser.setType(str11);
+			pldtUser.setId(pldtUserId);
+			pldtUser.setType("12");
 			return pldtUser;
 		}
-		String str12 = "key_facebook_account";
-		boolean bool12 = true;
-		boolean bool13 = false;
-		String str13 = GlobalDataStore.getInstance().getString(str12, bool12, bool13);
-		if (!StringUtils.isEmpty(str13))
+		String facebookAccount = GlobalDataStore.getInstance().getString("key_facebook_account", true, false);
+		if (!StringUtils.isEmpty(facebookAccount))
 		{
 			UserID facebookUser = new UserID();
-			facebookUser.setId(str13);
-			String str14 = "13";
-			facebookUser.setType(str14);
+			facebookUser.setId(facebookAccount);
+			facebookUser.setType("13");
 			return facebookUser;
 		}
-		String str15 = "key_trueid_account";
-		boolean bool14 = true;
-		boolean bool15 = false;
-		String str16 = GlobalDataStore.getInstance().getString(str15, bool14, bool15);
-		if (!StringUtils.isEmpty(str16))
+		String trueIdAccount = GlobalDataStore.getInstance().getString("key_trueid_account", true, false);
+		if (!StringUtils.isEmpty(trueIdAccount))
 		{
 			UserID trueIdUser = new UserID();
-			trueIdUser.setId(str16);
-			String str17 = "14";
-			trueIdUser.setType(str17);
+			trueIdUser.setId(trueIdAccount);
+			trueIdUser.setType("14");
 			return trueIdUser;
 		}
 		return null;
