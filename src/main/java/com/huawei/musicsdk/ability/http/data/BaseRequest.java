@@ -163,13 +163,12 @@ public abstract class BaseRequest
 	protected String generateCacheKey()
 	{
 		StringBuffer uniqueId = new StringBuffer(this.httpUrl);
-		String str1 = this.httpBody;
-		if (str1 == null)
-			str1 = genHttpBody();
-		uniqueId.append(str1);
+		String body = this.httpBody;
+		if (body == null)
+			body = genHttpBody();
+		uniqueId.append(body);
 		Logger2.logDebug("BaseRequest", "generateCacheKey, uniqueId = " + uniqueId);
-		String str2 = uniqueId.toString();
-		return StorageFactory.getTextStore().digest(str2);
+		return StorageFactory.getTextStore().digest(uniqueId.toString());
 	}
 
 	protected String generateCacheZone()
@@ -203,11 +202,9 @@ public abstract class BaseRequest
 	 */
 	public String getCacheKey()
 	{
-		String str;
 		if (this.cacheKey == null)
 		{
-			str = generateCacheKey();
-			this.cacheKey = str;
+			this.cacheKey = generateCacheKey();
 		}
 		return this.cacheKey;
 	}
@@ -219,11 +216,9 @@ public abstract class BaseRequest
 
 	public String getCacheZone()
 	{
-		String str;
 		if (this.cacheZone == null)
 		{
-			str = generateCacheZone();
-			this.cacheZone = str;
+			this.cacheZone = generateCacheZone();
 		}
 		return this.cacheZone;
 	}
@@ -372,11 +367,9 @@ public abstract class BaseRequest
 	 */
 	public BaseResponse getResponse()
 	{
-		BaseResponse actualResponse;
 		if (this.response == null)
 		{
-			actualResponse = genActualResponse();
-			this.response = actualResponse;
+			this.response = genActualResponse();
 		}
 		return this.response;
 	}
@@ -413,24 +406,18 @@ public abstract class BaseRequest
 	 */
 	public void requestFinish()
 	{
-		long l1 = System.currentTimeMillis();
-		long l2 = this.requestStartTime;
-		long l3 = l1 - l2;
-		this.requestCost = l3;
+		this.requestCost = System.currentTimeMillis() - this.requestStartTime;
 	}
 
 	public void requestStart()
 	{
-		long l = System.currentTimeMillis();
-		this.requestStartTime = l;
+		this.requestStartTime = System.currentTimeMillis();
 	}
 
 	public void resetCacheIdentifier()
 	{
-		String str1 = generateCacheKey();
-		this.cacheKey = str1;
-		String str2 = generateCacheZone();
-		this.cacheZone = str2;
+		this.cacheKey = generateCacheKey();
+		this.cacheZone = generateCacheZone();
 	}
 
 	public void resetResponse()
@@ -444,8 +431,7 @@ public abstract class BaseRequest
 	 */
 	public void send()
 	{
-		String str1 = genHttpBody();
-		this.httpBody = str1;
+		this.httpBody = genHttpBody();
 		// headers carry the Authorization token, so only the URL is logged
 		Logger2.logDebug("BaseRequest", "send request: " + this.httpUrl);
 		HttpRequestSender.getInstance().send(this);
