@@ -63,8 +63,8 @@ public abstract class BaseRequest
 		calendar.add(14, -(calendar.get(15) + calendar.get(16)));
 		// SimpleDateFormat uses the default zone, so the shifted instant prints as UTC wall-clock
 		// time only because of the offset subtraction above.
-		String str = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(calendar.getTime());
-		return GlobalConfig.getInstance().getClientUuid() + "#" + str;
+		String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(calendar.getTime());
+		return GlobalConfig.getInstance().getClientUuid() + "#" + timestamp;
 	}
 
 	/**
@@ -94,11 +94,11 @@ public abstract class BaseRequest
 	 */
 	private boolean isHttpsConnection()
 	{
-		String str1 = GlobalConfig.getInstance().getAppId();
-		String[] arrayOfString = GlobalConfig.getInstance().getSecurityInterfaceNames();
-		if ((!StringUtils.isEmpty(str1)) && (arrayOfString != null))
+		String appId = GlobalConfig.getInstance().getAppId();
+		String[] securityInterfaceNames = GlobalConfig.getInstance().getSecurityInterfaceNames();
+		if ((!StringUtils.isEmpty(appId)) && (securityInterfaceNames != null))
 		{
-			for (String interfaceName : arrayOfString)
+			for (String interfaceName : securityInterfaceNames)
 			{
 				if (getActionName().contains(interfaceName))
 					return true;
@@ -184,12 +184,12 @@ public abstract class BaseRequest
 	 */
 	public final String getActionNameForDynamicTips()
 	{
-		String str2 = getActionName();
-		if (StringUtils.isEmpty(str2))
+		String actionName = getActionName();
+		if (StringUtils.isEmpty(actionName))
 			return null;
-		if (str2.indexOf("/") != -1)
+		if (actionName.indexOf("/") != -1)
 		{
-			Vector segments = StringUtils.split(str2, "/");
+			Vector segments = StringUtils.split(actionName, "/");
 			if (segments.size() > 3)
 				return "/" + segments.elementAt(segments.size() - 3) + "/" + segments.elementAt(segments.size() - 2) + "/" + segments.elementAt(-1 + segments.size());
 		}
@@ -505,22 +505,22 @@ public abstract class BaseRequest
 
 	public String toString()
 	{
-		int i = getHttpMethod();
-		Object[] arrayOfObject = new Object[10];
-		arrayOfObject[0] = this.invoker;
-		arrayOfObject[1] = this.httpUrl;
-		arrayOfObject[2] = this.httpBody;
-		Integer method = Integer.valueOf(i);
-		arrayOfObject[3] = method;
+		int httpMethod = getHttpMethod();
+		Object[] formatArgs = new Object[10];
+		formatArgs[0] = this.invoker;
+		formatArgs[1] = this.httpUrl;
+		formatArgs[2] = this.httpBody;
+		Integer method = Integer.valueOf(httpMethod);
+		formatArgs[3] = method;
 		Integer timeout = Integer.valueOf(this.httpTimeout);
-		arrayOfObject[4] = timeout;
-		arrayOfObject[5] = this.response;
+		formatArgs[4] = timeout;
+		formatArgs[5] = this.response;
 		Integer strategy = Integer.valueOf(this.cacheStrategy);
-		arrayOfObject[6] = strategy;
-		arrayOfObject[7] = this.cacheZone;
-		arrayOfObject[8] = this.cacheKey;
-		arrayOfObject[9] = this.httpHeads;
-		return String.format("BaseRequest [invoker=%s, httpUrl=%s, httpBody=%s, httpMethod=%s, httpTimeout=%s, response=%s, cacheStrategy=%s, "+"cacheZone= %s, cacheKey=%s, head=%s]", arrayOfObject);
+		formatArgs[6] = strategy;
+		formatArgs[7] = this.cacheZone;
+		formatArgs[8] = this.cacheKey;
+		formatArgs[9] = this.httpHeads;
+		return String.format("BaseRequest [invoker=%s, httpUrl=%s, httpBody=%s, httpMethod=%s, httpTimeout=%s, response=%s, cacheStrategy=%s, "+"cacheZone= %s, cacheKey=%s, head=%s]", formatArgs);
 	}
 
 	/**
