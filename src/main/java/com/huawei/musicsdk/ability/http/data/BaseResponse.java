@@ -70,35 +70,25 @@ public abstract class BaseResponse
 	 */
 	public void parse(byte[] data)
 	{
-		String str = new String(data);
-		Logger2.logDebug("BaseResponse", "parse: " + str);
+		String text = new String(data);
+		Logger2.logDebug("BaseResponse", "parse: " + text);
 		if (1 == getDataType())
 		{
 			try
 			{
-				JsonObject root = new JsonObject(str);
-				String str1 = "result";
-				boolean bool = root.has(str1);
-				if (bool)
+				JsonObject root = new JsonObject(text);
+				if (root.has("result"))
 				{
-					String str2 = "result";
-					String str3 = root.getString(str2);
 					// "result" is read as a string and parsed again, so it must be a JSON object
 					// or its text form.
-					JsonObject result = new JsonObject(str3);
-					String str4 = "resultCode";
-					if (result.has(str4))
+					JsonObject result = new JsonObject(root.getString("result"));
+					if (result.has("resultCode"))
 					{
-						String str5 = "resultCode";
-						String str6 = result.getString(str5);
-						this.resultCode = str6;
+						this.resultCode = result.getString("resultCode");
 					}
-					String str7 = "resultMessage";
-					if (result.has(str7))
+					if (result.has("resultMessage"))
 					{
-						String str8 = "resultMessage";
-						String str9 = result.getString(str8);
-						this.resultMessage = str9;
+						this.resultMessage = result.getString("resultMessage");
 					}
 				}
 				// Subclass parsing runs even when "result" is absent, so resultCode may stay null.
@@ -108,11 +98,8 @@ public abstract class BaseResponse
 			{
 				// Any parse failure, including from parseJson, is reported as result code "-1"
 				// rather than thrown.
-				String str10 = "BaseResponse";
-				String str11 = "parseJson, exception occurs: ";
-				Logger2.logWarnWithThrowable(str10, str11, e);
-				String str12 = "-1";
-				this.resultCode = str12;
+				Logger2.logWarnWithThrowable("BaseResponse", "parseJson, exception occurs: ", e);
+				this.resultCode = "-1";
 			}
 		}
 	}
