@@ -30,28 +30,28 @@ public final class LogWrapper
 
     /**
      * 打印日志
-     * @param str1 tag
-     * @param str2 内容
+     * @param tag tag
+     * @param msg 内容
      * @return int
      */
-    public static int logVerbose(String str1, String str2)
+    public static int logVerbose(String tag, String msg)
     {
         // Verbose output goes to Logger2's debug level; every method here always returns 0.
-        Logger2.logDebug(str1, str2);
+        Logger2.logDebug(tag, msg);
         return 0;
     }
 
     /**
      * 打印异常日志
-     * @param str1 tag
-     * @param str2 内容
+     * @param tag tag
+     * @param msg 内容
      * @param throwable 异常
      * @return int
      */
-    public static int logException(String str1, String str2, Throwable throwable)
+    public static int logException(String tag, String msg, Throwable throwable)
     {
         // Logged as a warning with the throwable attached.
-        Logger2.logWarnWithThrowable(str1, str2, throwable);
+        Logger2.logWarnWithThrowable(tag, msg, throwable);
         return 0;
     }
 
@@ -69,27 +69,27 @@ public final class LogWrapper
 
     /**
      * 打印日志
-     * @param str1 tag
-     * @param str2 内容
+     * @param tag tag
+     * @param msg 内容
      * @return int
      */
-    public static int logDebug(String str1, String str2)
+    public static int logDebug(String tag, String msg)
     {
         // Writes at Logger2's warn level, not debug.
-        Logger2.logWarn(str1, str2);
+        Logger2.logWarn(tag, msg);
         return 0;
     }
 
     /**
      * 打印日志
-     * @param str1 tag
-     * @param str2 内容
+     * @param tag tag
+     * @param msg 内容
      * @return int
      */
-    public static int logWarn(String str1, String str2)
+    public static int logWarn(String tag, String msg)
     {
      // Writes at Logger2's error level, one level above this method's name.
-     Logger2.logError(str1, str2);
+     Logger2.logError(tag, msg);
      return 0;
     }
 }
