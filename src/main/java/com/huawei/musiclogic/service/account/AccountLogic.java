@@ -354,10 +354,10 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                         // value as the Facebook account. "10" stores the server's phone number and
                         // keeps the login value as key_pseudo_code. Any other type stores it as
                         // the phone number and last-login number, and may switch the project.
-                        if ("13".equals(accountType)) {
+                        if (UserID.TYPE_FACEBOOK.equals(accountType)) {
                             GlobalDataStore.getInstance().saveString("key_facebook_account", phoneNum, true, false);
                             GaTool.submitUserId("user:fb");
-                        } else if ("10".equals(accountType)) {
+                        } else if (UserID.TYPE_PSEUDO.equals(accountType)) {
                             GlobalDataStore.getInstance().saveString("key_phonenum", temResponse.getPhoneNumber(),
                                     true, true);
                             GlobalDataStore.getInstance().saveString("key_pseudo_code", phoneNum,
@@ -627,7 +627,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                         boolean projectIdUpdate = false;
                         // Binding a Facebook account ("13") stores it under key_facebook_account.
                         // Any other type stores a phone number and may switch the project.
-                        if ("13".equals(bindAccountType)) {
+                        if (UserID.TYPE_FACEBOOK.equals(bindAccountType)) {
                             GlobalDataStore.getInstance().saveString("key_facebook_account", phoneNumOrName, true,
                                     false);
                         } else {
@@ -1387,10 +1387,10 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                         Vector<UserID> userIDs = userInfo.getUserIDs();
                         if (userIDs != null && !userIDs.isEmpty()) {
                             for (UserID userID : userIDs) {
-                                if ("0".equals(userID.getType())) {
+                                if (UserID.TYPE_PHONENUM.equals(userID.getType())) {
                                     GlobalDataStore.getInstance().saveString(
                                             "key_phonenum", userID.getId(), true, true);
-                                } else if ("13".equals(userID.getType())) {
+                                } else if (UserID.TYPE_FACEBOOK.equals(userID.getType())) {
                                     GlobalDataStore.getInstance().saveString(
                                             "key_facebook_account", userID.getId(),
                                             true, false);

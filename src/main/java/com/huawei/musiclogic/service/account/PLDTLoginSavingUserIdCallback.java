@@ -40,7 +40,7 @@ class PLDTLoginSavingUserIdCallback extends SDKCallbackBridge {
         GlobalDataStore.getInstance().saveString("key_pldt_user_id", rsp.getUserId(), true, true);
         UserID id = new UserID();
         id.setId(rsp.getUserId());
-        id.setType("12");
+        id.setType(UserID.TYPE_PLDT);
         this.owner.accountLogic.saveRealUserId(id);
         Object[] ret = new Object[] {rsp.getUserId(), rsp.getUserType()};
         // PLDT logins turn the SSO flag on, where normal logins turn it off.

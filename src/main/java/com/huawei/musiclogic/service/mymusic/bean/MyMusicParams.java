@@ -131,7 +131,7 @@ public class MyMusicParams {
 
             // A stored user type of "13" is sent as "0" for a phone-number account, so phone
             // logins do not carry the Facebook type.
-            String adjustedUserType = isFacebookType(userType) ? "0" : userType;
+            String adjustedUserType = isFacebookType(userType) ? UserID.TYPE_PHONENUM : userType;
             // When no user type is stored the type is left unset.
             if (adjustedUserType != null) {
                 uid.setType(adjustedUserType);
@@ -146,7 +146,7 @@ public class MyMusicParams {
             UserID uid = new UserID();
             uid.setId(userName);
             // "13" is the Facebook type, matching isFacebookType.
-            uid.setType("13");
+            uid.setType(UserID.TYPE_FACEBOOK);
             return uid;
         }
 
@@ -156,7 +156,7 @@ public class MyMusicParams {
             UserID uid = new UserID();
             uid.setId(userName);
             // True_ID accounts are sent with type "14".
-            uid.setType("14");
+            uid.setType(UserID.TYPE_TRUEID);
             return uid;
         }
 
@@ -164,6 +164,6 @@ public class MyMusicParams {
     }
 
     private boolean isFacebookType(String userType) {
-        return "13".equals(userType);
+        return UserID.TYPE_FACEBOOK.equals(userType);
     }
 }

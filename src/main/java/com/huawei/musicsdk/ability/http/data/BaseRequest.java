@@ -2,7 +2,6 @@ package com.huawei.musicsdk.ability.http.data;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.ability.http.HttpRequestSender;
@@ -60,7 +59,7 @@ public abstract class BaseRequest
 	{
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
 		// shift local time to UTC (zone offset + DST offset)
-		calendar.add(14, -(calendar.get(15) + calendar.get(16)));
+		calendar.add(Calendar.MILLISECOND, -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
 		// SimpleDateFormat uses the default zone, so the shifted instant prints as UTC wall-clock
 		// time only because of the offset subtraction above.
 		String timestamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(calendar.getTime());
@@ -85,7 +84,7 @@ public abstract class BaseRequest
 
 	private boolean isFacebookUserType(String type)
 	{
-		return "13".equals(type);
+		return UserID.TYPE_FACEBOOK.equals(type);
 	}
 
 	/**
@@ -109,12 +108,12 @@ public abstract class BaseRequest
 
 	private boolean isPLDTUserType(String type)
 	{
-		return "12".equals(type);
+		return UserID.TYPE_PLDT.equals(type);
 	}
 
 	private boolean isPseudoUserType(String type)
 	{
-		return "10".equals(type);
+		return UserID.TYPE_PSEUDO.equals(type);
 	}
 
 	public void cancel()
@@ -271,7 +270,7 @@ public abstract class BaseRequest
 			String pseudoCode = GlobalDataStore.getInstance().getString("key_pseudo_code", true, true, true);
 			UserID pseudoUser = new UserID();
 			pseudoUser.setId(pseudoCode);
-			pseudoUser.setType("10");
+			pseudoUser.setType(UserID.TYPE_PSEUDO);
 			return pseudoUser;
 		}
 		if (isPLDTUserType(userType))
@@ -279,7 +278,7 @@ public abstract class BaseRequest
 			String pldtUserId = GlobalDataStore.getInstance().getString("key_pldt_user_id", true, true, true);
 			UserID pldtUser = new UserID();
 			pldtUser.setId(pldtUserId);
-			pldtUser.setType("12");
+			pldtUser.setType(UserID.TYPE_PLDT);
 			return pldtUser;
 		}
 		String facebookAccount = GlobalDataStore.getInstance().getString("key_facebook_account", true, false);
@@ -287,7 +286,7 @@ public abstract class BaseRequest
 		{
 			UserID facebookUser = new UserID();
 			facebookUser.setId(facebookAccount);
-			facebookUser.setType("13");
+			facebookUser.setType(UserID.TYPE_FACEBOOK);
 			return facebookUser;
 		}
 		String trueIdAccount = GlobalDataStore.getInstance().getString("key_trueid_account", true, false);
@@ -295,7 +294,7 @@ public abstract class BaseRequest
 		{
 			UserID trueIdUser = new UserID();
 			trueIdUser.setId(trueIdAccount);
-			trueIdUser.setType("14");
+			trueIdUser.setType(UserID.TYPE_TRUEID);
 			return trueIdUser;
 		}
 		return null;
@@ -462,7 +461,7 @@ public abstract class BaseRequest
 		UserID user = new UserID();
 		this.userId = user;
 		this.userId.setId(facebookId);
-		this.userId.setType("13");
+		this.userId.setType(UserID.TYPE_FACEBOOK);
 	}
 
 	public void setFinished(boolean isFinished)

@@ -64,9 +64,9 @@ public class MusicUserLoginReq extends BaseRequest {
      * dynamic-password login whatever the account type.
      */
     private boolean isAutoOpenAccount(){
-        return "13".equals(accountType)
-                || "14".equals(accountType)
-                || "10".equals(accountType) || isDynamicLogin();
+        return UserID.TYPE_FACEBOOK.equals(accountType)
+                || UserID.TYPE_TRUEID.equals(accountType)
+                || UserID.TYPE_PSEUDO.equals(accountType) || isDynamicLogin();
     }
 
     /*
