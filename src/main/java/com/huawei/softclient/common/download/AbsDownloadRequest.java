@@ -12,6 +12,7 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.softclient.common.download.interfaces.IHttpDownloadCallback;
+import com.huawei.softclient.common.global.NetWorkErrorCodes;
 import com.huawei.tep.component.net.http.DownloadRequest;
 import com.huawei.tep.component.net.http.HttpDownloadTask;
 import com.huawei.tep.component.net.http.IHttpRequest;
@@ -208,11 +209,11 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
                 case HTTP_RESP_CODE_0:
                 case HTTP_RESP_CODE_200:
                 case HTTP_RESP_CODE_206:
-                    handler.sendMessage(handler.obtainMessage(1003,this));
+                    handler.sendMessage(handler.obtainMessage(NetWorkErrorCodes.OTHER_ERROR, this));
                     handler.sendMessage(handler.obtainMessage(retCode, errMsg));
                     break;
-                case 1000:
-                case 1002:
+                case NetWorkErrorCodes.CONNECTION_REFUSED:
+                case NetWorkErrorCodes.NO_NETWORK:
                     handler.sendMessage(handler.obtainMessage(retCode, errMsg));
                     break;
                 default:
@@ -246,7 +247,7 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
         // its type.
         if (!isOnline())
         {
-            handleException(e, 1002);
+            handleException(e, NetWorkErrorCodes.NO_NETWORK);
         }
         else if (msg != null && msg.contains("ENOSPC"))
         {
@@ -282,19 +283,19 @@ public class AbsDownloadRequest extends DownloadRequest implements IHttpDownload
             // falls through to 1003.
             if (strErr != null && strErr.indexOf("ECONNREFUSED") >= 0)
             {
-                handleException(e, 1000);
+                handleException(e, NetWorkErrorCodes.CONNECTION_REFUSED);
             }
             else if (strErr != null && strErr.indexOf("ENETUNREACH") >= 0)
             {
-                handleException(e, 1002);
+                handleException(e, NetWorkErrorCodes.NO_NETWORK);
             }
             else if (strErr != null && strErr.indexOf("ETIMEDOUT") >= 0)
             {
-                handleException(e, 1001);
+                handleException(e, NetWorkErrorCodes.NETWORK_TIMEOUT_ERROR);
             }
             else
             {
-                handleException(e, 1003);
+                handleException(e, NetWorkErrorCodes.OTHER_ERROR);
             }
         }
         else if (e instanceof UnsupportedEncodingException)

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.huawei.ambp.ability.http.HttpMethods;
 import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
+import com.huawei.softclient.common.global.NetWorkErrorCodes;
 import com.huawei.tep.component.net.http.IHttpCallback;
 import com.huawei.tep.component.net.http.IHttpRequest;
 import com.huawei.tep.component.net.http.IResponse;
@@ -180,10 +181,10 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
                 case HTTP_RESP_CODE_200:
                 case HTTP_RESP_CODE_206:
                 case HTTP_RESP_CODE_0:
-                    handler.sendMessage(handler.obtainMessage(1003, this));
+                    handler.sendMessage(handler.obtainMessage(NetWorkErrorCodes.OTHER_ERROR, this));
                     break;
-                case 1000:
-                case 1002:
+                case NetWorkErrorCodes.CONNECTION_REFUSED:
+                case NetWorkErrorCodes.NO_NETWORK:
                     handler.sendMessage(handler.obtainMessage(errorCode, this));
                     break;
                 default:
@@ -214,7 +215,7 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
         }
         
         if (!isOnline()) {
-            handleException(e, 1002);
+            handleException(e, NetWorkErrorCodes.NO_NETWORK);
         } else if (e instanceof SecurityException)
         {
             Logger2.logError(TAG, "1runTask");
@@ -234,16 +235,16 @@ public abstract class AbsRequest extends Request implements IHttpCallback {
             String message = e.getMessage();
             if (message.indexOf("ECONNREFUSED") >= 0)
             {
-                handleException(e, 1000);
+                handleException(e, NetWorkErrorCodes.CONNECTION_REFUSED);
             } else if (message.indexOf("ENETUNREACH") >= 0)
             {
-                handleException(e, 1002);
+                handleException(e, NetWorkErrorCodes.NO_NETWORK);
             } else if (message.indexOf("ETIMEDOUT") >= 0)
             {
-                handleException(e, 1001);
+                handleException(e, NetWorkErrorCodes.NETWORK_TIMEOUT_ERROR);
             } else
             {
-                handleException(e, 1003);
+                handleException(e, NetWorkErrorCodes.OTHER_ERROR);
             }
         }
         

@@ -37,6 +37,7 @@ import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.PlayerHubState;
 import com.huawei.softclient.common.audioplayer.playback.callback.IAudioPlayerCallback;
+import com.huawei.softclient.common.global.NetWorkErrorCodes;
 
 import java.util.List;
 import java.util.Locale;
@@ -627,13 +628,13 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements PlayerUrl
             case 2001:
                 errorReason = partialInt + "_parse resp xml error";
                 break;
-            case 1001:
+            case NetWorkErrorCodes.NETWORK_TIMEOUT_ERROR:
                 errorReason = partialInt + "_timeout";
                 break;
-            case 1002:
+            case NetWorkErrorCodes.NO_NETWORK:
                 errorReason = partialInt + "_no network";
                 break;
-            case 1000:
+            case NetWorkErrorCodes.CONNECTION_REFUSED:
                 errorReason = partialInt + "_refuse";
                 break;
             default:
