@@ -206,7 +206,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 case MSG_ADJUST_COMMENT_TEXT_AREA:
                     // The height is set before the surrounding views change visibility, so the
                     // following requestLayout measures the new height.
-                    isPositive(updateTipBadge());
+                    setCommentInputHeight(getCommentInputBigHeight());
                     commentMarkView.setVisibility(View.VISIBLE);
                     commentNumberText.setVisibility(View.VISIBLE);
                     commentInputContainer.requestLayout();
@@ -217,7 +217,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 case MSG_ADJUST_COMMENT_BACK:
                     // Unlike the expand case, this also hides the comment title layout. Expanding
                     // does not bring it back.
-                    isPositive(onQueryFailed());
+                    setCommentInputHeight(getCommentInputNormalHeight());
                     commentMarkView.setVisibility(View.GONE);
                     commentTitleLayout.setVisibility(View.GONE);
                     commentNumberText.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     };
 
     // 调整评论view大小
-    private void isPositive(int size){
+    private void setCommentInputHeight(int size){
         // Assumes the input layout sits in a RelativeLayout parent. Any other parent makes this
         // cast throw.
         RelativeLayout.LayoutParams mParams =(RelativeLayout.LayoutParams) commentInputLayout.getLayoutParams();
@@ -242,13 +242,13 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     }
 
     //缩小层数
-    private  int onQueryFailed(){
+    private  int getCommentInputNormalHeight(){
         // Normal (collapsed) height of the comment input, in pixels, for the current density.
         return getResources().getDimensionPixelSize(R.dimen.comment_input_height_normal);
     }
 
     //放大层数
-    private int updateTipBadge(){
+    private int getCommentInputBigHeight(){
         // Enlarged height of the comment input, used while the keyboard is up.
         return getResources().getDimensionPixelSize(R.dimen.comment_input_height_big);
     }
@@ -326,7 +326,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             setRightIconRes(-1);
             // The user-info query starts here for another user. For the own page it starts later
             // in initData, once the account name is known.
-            checkAppUpdate();
+            queryUserInfo();
         }
 
         listView = (MyPageListView) v.findViewById(R.id.ugc_user_content_list_view);
@@ -456,19 +456,19 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
 
         commentMarkView = v.findViewById(R.id.comment_content_mark);
         commentMarkView.setOnClickListener(this);
-        initTitleBar();
+        initCommentInput();
 
         // Any non-empty "key_page_index" opens straight onto the comments tab. The string's value
         // itself is not checked.
         if (!StringUtils.isEmpty(pageIndex)){
-            initMiniPlayer();
+            showCommentsTab();
         }
     }
 
     /**
      * Sets up the comment input panel, which is hidden until the comments tab is shown.
      */
-    private void initTitleBar() {
+    private void initCommentInput() {
         commentInputContainer = findViewById(R.id.input_comment_layout);
         commentInputContainer.setVisibility(View.GONE);
         commentInputLayout = (RelativeLayout) commentInputContainer.findViewById(R.id.comment_input_layout);
@@ -495,7 +495,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Keeps the score bar from ever dropping to zero stars. A zero rating is bumped to
-                // one, so writeCoverageReport's zero-score check cannot trip from user input.
+                // one, so submitComment's zero-score check cannot trip from user input.
                 ratingBar.setRating(0.0F == rating ? 1.0F : rating);
             }
         });
@@ -537,7 +537,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             // comment calls.
             internalUserId = accountService.getInternalUserId();
             showProgress();
-            checkAppUpdate();
+            queryUserInfo();
         } else {
             queryUserId = new UserID();
             queryUserId.setId(userInfo.getInternalUserID());
@@ -550,7 +550,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     @Override
     protected void onRetryClick() {
         showProgress();
-        checkAppUpdate();
+        queryUserInfo();
     }
 
     /**
@@ -575,17 +575,17 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             headCommentsIndicator.setVisibility(View.GONE);
 
             if (songsAdapter.isEmpty()) {
-                showSyncDialog();
+                querySongs();
             }
         } else if (1 == idx) {
             // avoid duplicated loading
             if (1 == currentTab) {
                 return;
             }
-            // Despite its name, this call performs the switch into the comments tab.
-            initMiniPlayer();
+            // Switches the list into the comments tab.
+            showCommentsTab();
             if (commentAdapter.isEmpty()) {
-                showDownloadContinueDialog();
+                queryComments();
             }
         }
     }
@@ -595,7 +595,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * hides the mini player and swaps in the comment adapter. It is also used at start-up when a
      * page index is given.
      */
-    private  void  initMiniPlayer(){
+    private  void  showCommentsTab(){
                 currentTab = 1;
                 commentInputContainer.setVisibility(View.VISIBLE);
                 hideMiniPlayer();
@@ -619,7 +619,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 break;
 
             case R.id.ugc_user_favorite_oper_layout:
-                initEmptyView();
+                toggleFavorite();
                 break;
             case R.id.ugc_user_like_oper_layout:
                 // A selected praise button means this user is already praised. A second praise
@@ -628,7 +628,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                     ToastUtil.showToast(ConfigManager.getInstance().getString(
                             "msg_player_music_is_parised"));
                 } else {
-                    registerPlayerListener();
+                    praiseUser();
                 }
                 break;
             case R.id.conment_ok_lay:
@@ -636,7 +636,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 hideSoftInput();
                 // The keyboard is hidden before sending so the input area collapses while the
                 // request runs.
-                writeCoverageReport();
+                submitComment();
                 break;
             case R.id.conment_cancel_lay:
             case R.id.comment_content_mark:
@@ -651,12 +651,12 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * Toggles favorite on the shown user. Either path refreshes user info afterwards through
      * handleFavoriteResult.
      */
-    private void initEmptyView() {
+    private void toggleFavorite() {
         // if favored, the click cancels the favorite, otherwise it adds the favorite
         if (favoriteOperLayout.isSelected()) {
-            handleFreeSongsOver();
+            deleteFavoriteUser();
         } else {
-            isAppOnForeground();
+            addFavoriteUser();
         }
     }
 
@@ -664,7 +664,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     /**
      * Praises the shown UGC user.
      */
-    private void registerPlayerListener() {
+    private void praiseUser() {
         showProgress();
 
         List<String> idList = new ArrayList<String>();
@@ -680,7 +680,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 ToastUtil.tryShowResult(response);
                 // The toast is tried on both outcomes. On failure, error handling follows it.
                 if (result.success) {
-                    checkAppUpdate();
+                    queryUserInfo();
                 } else {
                     handleLogicError(response);
                 }
@@ -713,7 +713,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * Fills the header from userInfo and then loads the active tab's list. Callers must ensure
      * userInfo is not null.
      */
-    private void initAccountLogic() {
+    private void showUserInfo() {
 
         if (StringUtils.isEmpty(this.userInfo.getHeadFigureURL())) {
             GlideUtils.loadResourceImage(this, R.drawable.ic_default_ugc_artist, photoImage);
@@ -745,9 +745,9 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         // A fresh user-info result always reloads the visible tab. So a praise or favorite, which
         // re-queries user info, also refetches songs or comments.
         if (0 == currentTab) {
-            showSyncDialog();
+            querySongs();
         } else if (1 == currentTab) {
-            showDownloadContinueDialog();
+            queryComments();
         }
     }
 
@@ -763,7 +763,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * Queries user info for internalUserId. The result carries a fetcher whose first page goes to
      * UserInfoFetcher.
      */
-    private void checkAppUpdate() {
+    private void queryUserInfo() {
         musicLogicService.queryUserInfo(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
@@ -780,7 +780,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * Queries the songs list for queryUserId. It is null on the own page, and the two leading
      * arguments are passed as null.
      */
-    private void showSyncDialog() {
+    private void querySongs() {
         musicLogicService.querySongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
@@ -801,7 +801,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         }
     }
 
-    private void showDownloadContinueDialog() {
+    private void queryComments() {
         musicLogicService.queryComments(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
@@ -831,7 +831,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 // An empty successful page triggers the empty state and leaves the adapter as it
                 // was. The has-more flag is not updated in this case.
                 if ((null == list) || list.isEmpty()) {
-                    handleInternationalPackage(false);
+                    showEmptyState(false);
                     return;
                 }
 
@@ -862,7 +862,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 if (!songsAdapter.isEmpty()) {
                     return;
                 }
-                handleInternationalPackage(false);
+                showEmptyState(false);
                 handleLogicError(responseResult);
             }
         }
@@ -876,7 +876,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         listView.setHasMore(commentsFetcher.hasMore());
     }
 
-    private void writeCoverageReport() {
+    private void submitComment() {
         String content = commentEditText.getText().toString();
         if (StringUtils.isEmpty(content)) {
             ToastUtil.showToast(ConfigManager.getInstance().getString("comment_imput"));
@@ -953,7 +953,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 Logger2.logDebug(TAG, "onFetch, comment size is " + infoList.size());
                 showComments(infoList);
                 if (commentAdapter.isEmpty()) {
-                    handleInternationalPackage(false);
+                    showEmptyState(false);
                 }
                 listView.onLoadComplete();
             } else if (responseResult.success2) {
@@ -972,7 +972,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
                 } else {
                     ToastUtil.showResultIfReady(responseResult);
                 }
-                handleInternationalPackage(false);
+                showEmptyState(false);
                 listView.onLoadComplete();
                 handleLogicError(responseResult);
             }
@@ -1032,9 +1032,9 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     };
 
     /**
-     * Adds the shown user to favorites. Despite its name, it does nothing about foreground state.
+     * Adds the shown user to favorites.
      */
-    private void isAppOnForeground() {
+    private void addFavoriteUser() {
         showProgress();
         myMusicService.addFavoriteUgcUser(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
 
@@ -1062,7 +1062,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
     /**
      * Cancels the favorite of the shown UGC user.
      */
-    private void handleFreeSongsOver() {
+    private void deleteFavoriteUser() {
         showProgress();
         List<String> idList = new ArrayList<String>();
         idList.add(internalUserId);
@@ -1109,7 +1109,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
             handleLogicError(responseResult);
         }
 
-        checkAppUpdate();
+        queryUserInfo();
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
      * true shows the base page's empty state for missing user info and hides the upload icon.
      * false shows the in-list empty view for an empty tab, in full form only on the own page.
      */
-    protected void handleInternationalPackage(boolean isEvent) {
+    protected void showEmptyState(boolean isEvent) {
         if (isEvent) {
             super.showEmptyState();
             setRightIconRes(-1);
@@ -1243,18 +1243,18 @@ public class MyPageActivity extends MusicBaseActivity implements MyPageListView.
         public <E> void onFetch(ResponseResult responseResult, List<E> list) {
             if (responseResult.success) {
                 if (null == list || list.isEmpty()) {
-                    handleInternationalPackage(true);
+                    showEmptyState(true);
                     return;
                 }
                 // Only the first item is used. Any further items are ignored.
                 userInfo = (UGCUserInfo) list.get(0);
-                initAccountLogic();
+                showUserInfo();
             } else if (responseResult.success2) {
                 showErrorState(true);
                 Logger2.logDebug(TAG,
                         "connErr : resultCode : " + responseResult.resultCode);
             } else {
-                handleInternationalPackage(true);
+                showEmptyState(true);
                 handleLogicError(responseResult);
             }
         }
