@@ -114,7 +114,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         tabBar = new TabBar(this, GaEvent.create(null, getPageName(), null));
         // The tab items are built before the tab bar is added to the scroll view, so it starts
         // with two tabs showing counts of 0.
-        onQueryFailed();
+        refreshTabBar();
         horizontalScrollView.addView(tabBar);
         listView = (PageableListView) rootView.findViewById(R.id.list);
         uploadedAdapter = new MyUploadedSongsAdapter(this, this);
@@ -167,7 +167,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
 
         @Override
         public void onRefresh(PullDownRefreshLayout pulldownView) {
-            initTitleBar();
+            refreshSongs();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -180,8 +180,8 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     @Override
     protected void initData() {
         showProgress();
-        initMiniPlayer();
-        initEmptyView();
+        queryUploadedSongs();
+        queryProcessingSongs();
     }
 
     @Override
@@ -204,15 +204,15 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         listEmptyView.hideEmptyState();
     }
 
-    private void onQueryFailed() {
-        tabBar.setData(updateTipBadge());
+    private void refreshTabBar() {
+        tabBar.setData(createTabItems());
     }
 
     /**
      * Rebuilds both tab items from scratch with new click listeners and the current counts. Every
-     * count change calls this again through onQueryFailed.
+     * count change calls this again through refreshTabBar.
      */
-    private List<TabItem> updateTipBadge() {
+    private List<TabItem> createTabItems() {
         List<TabItem> tabItems = new ArrayList<TabItem>();
         //init Uploaded Tag
         uploadedTab = new TabItem();
@@ -231,12 +231,12 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 currentTab = 0;
                 tabBar.setPosition(currentTab);
 
-                MyUploadedSongsActivity.this.onQueryFailed();
+                MyUploadedSongsActivity.this.refreshTabBar();
                 listView.setAdapter(uploadedAdapter);
                 // The adapter keeps its old data across tab switches, so the empty or content
                 // state is chosen from that data without fetching again.
                 if (uploadedAdapter.isEmpty()) {
-                    isPositive(0);
+                    showEmptyState(0);
                 } else {
                     showContentState(0);
                 }
@@ -262,11 +262,11 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 refreshing = false;
                 currentTab = 1;
                 tabBar.setPosition(currentTab);
-                MyUploadedSongsActivity.this.onQueryFailed();
+                MyUploadedSongsActivity.this.refreshTabBar();
                 listView.setAdapter(processingAdapter);
 
                 if (processingAdapter.isEmpty()) {
-                    isPositive(1);
+                    showEmptyState(1);
                 } else {
                     showContentState(1);
                 }
@@ -287,14 +287,14 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
      * Pull-to-refresh and retry both enter here. Both tabs are fetched again, and the first
      * callback to return ends the refresh.
      */
-    private void initTitleBar() {
+    private void refreshSongs() {
         refreshing = true;
-        initMiniPlayer();
-        initEmptyView();
+        queryUploadedSongs();
+        queryProcessingSongs();
     }
 
 
-    private void initMiniPlayer() {
+    private void queryUploadedSongs() {
         musicLogic.querySongs(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... params) {
@@ -308,7 +308,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         }), null, null, null);
     }
 
-    private void initEmptyView() {
+    private void queryProcessingSongs() {
         myMusicLogic.queryUgcUploads(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... params) {
@@ -345,7 +345,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
         }
     }
 
-    protected void isPositive(int position) {
+    protected void showEmptyState(int position) {
         // Ignored when the callback belongs to the tab not on screen, so a background fetch cannot
         // hide the visible list.
         if (currentTab != position) {
@@ -380,15 +380,15 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
     @Override
     protected void onRetryClick() {
         showProgress();
-        this.initTitleBar();
+        this.refreshSongs();
     }
 
 
     @Override
     protected void onResumeHook() {
         showProgress();
-        initMiniPlayer();
-        initEmptyView();
+        queryUploadedSongs();
+        queryProcessingSongs();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 // processing list is left as it was.
                 if (result.success) {
                     showProgress();
-                    initMiniPlayer();
+                    queryUploadedSongs();
                 } else {
                     handleLogicError(responseResult);
                 }
@@ -476,7 +476,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 hideProgress();
                 if (result.success) {
                     showProgress();
-                    initEmptyView();
+                    queryProcessingSongs();
                 } else {
                     handleLogicError(responseResult);
                 }
@@ -554,14 +554,14 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 // the tab labels.
                 if (processingFetcher.isFirstPage()) {
                     processingCount = processingFetcher.getTotalSize();
-                    onQueryFailed();
+                    refreshTabBar();
                 }
 
                 // An empty or null page clears the whole list, even on a later page.
                 if (object == null || object.isEmpty()) {
                     processingAdapter.setData(new ArrayList<UGCOprInfo>());
                     processingAdapter.notifyDataSetChanged();
-                    isPositive(1);
+                    showEmptyState(1);
                     return;
                 }
 
@@ -602,7 +602,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                     return;
                 }
 
-                isPositive(1);
+                showEmptyState(1);
                 handleLogicError(responseResult);
                 DebugStatements.logStatement1();
             }
@@ -632,13 +632,13 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                 // page; e.g. a total of 12 makes the first label show 12.
                 if (uploadedFetcher.isFirstPage()) {
                     uploadedCount = uploadedFetcher.getTotalSize();
-                    onQueryFailed();
+                    refreshTabBar();
                 }
 
                 if (object == null || object.isEmpty()) {
                     uploadedAdapter.setData(new ArrayList<MusicContent>());
                     uploadedAdapter.notifyDataSetChanged();
-                    isPositive(0);
+                    showEmptyState(0);
                     return;
                 }
 
@@ -668,7 +668,7 @@ public class MyUploadedSongsActivity extends MusicBaseActivity implements MusicM
                     return;
                 }
 
-                isPositive(0);
+                showEmptyState(0);
                 handleLogicError(responseResult);
                 DebugStatements.logStatement1();
             }
