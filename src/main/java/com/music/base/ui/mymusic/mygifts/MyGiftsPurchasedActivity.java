@@ -88,7 +88,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
 
             @Override
             public void onLoadMore() {
-                // dataFetcher is only assigned in onQueryFailed's callback, so loading more before
+                // dataFetcher is only assigned in querySentGifts's callback, so loading more before
                 // the first query returns would dereference null.
                 dataFetcher.fetch(MyGiftsPurchasedActivity.this.new GiftsFetchCallback(logicScheduler));
             }
@@ -155,7 +155,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
     /**
      * Starts a fresh query: it gets a new DataFetcher from the service and fetches its first page.
      */
-    private void onQueryFailed() {
+    private void querySentGifts() {
         showContent();
         // A pull refresh shows its own indicator, so the progress view is only shown for other
         // loads.
@@ -322,10 +322,10 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
 
         @Override
         public void onRefresh(PullDownRefreshLayout refreshView) {
-            // Set before querying so onQueryFailed skips the progress view and the fetch result
+            // Set before querying so querySentGifts skips the progress view and the fetch result
             // can notify the pull layout.
             refreshing = true;
-            onQueryFailed();
+            querySentGifts();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -345,12 +345,12 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
 
     @Override
     protected void initData() {
-        onQueryFailed();
+        querySentGifts();
     }
 
     @Override
     protected void onRetryClick() {
-        onQueryFailed();
+        querySentGifts();
     }
 
     @Override

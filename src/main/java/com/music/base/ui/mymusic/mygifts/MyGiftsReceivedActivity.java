@@ -47,7 +47,7 @@ import java.util.Map;
 public class MyGiftsReceivedActivity extends BaseDownloadActivity
 {
     /**
-     * Created in onQueryFailed, which initViews calls; onPlayInfoChanged and the fetch callback
+     * Created in initAdapter, which initViews calls; onPlayInfoChanged and the fetch callback
      * use it without a null check, so they rely on initViews having run first.
      */
     public GiftDownloadListAdapter giftAdapter;
@@ -83,7 +83,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     private boolean pullRefreshing;
     
     /**
-     * Null until the first resume result arrives; updateTipBadge returns early until then, so a
+     * Null until the first resume result arrives; loadNextPage returns early until then, so a
      * load-more before that does nothing.
      */
     private DataFetcher<MusicDownInfo> dataFetcher;
@@ -95,7 +95,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     }
     
     @Override
-    public void onQueryFailed()
+    public void initAdapter()
     {
         // 礼物接收列表
         giftAdapter = new GiftDownloadListAdapter(this, new MusicMoreManager.MoreActionCallback()
@@ -120,7 +120,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
             {
                 // Load-more reuses the current fetcher to request the next page rather than
                 // starting a new query.
-                updateTipBadge();
+                loadNextPage();
             }
         });
     }
@@ -129,7 +129,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
      * 继续获取礼物列表数据
      */
     @Override
-    protected void updateTipBadge()
+    protected void loadNextPage()
     {
         // Copied to a local so that one null check covers the fetch call.
         DataFetcher<MusicDownInfo> fetcher = dataFetcher;
@@ -141,15 +141,15 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     }
     
     @Override
-    protected void initTitleBar()
+    protected void refreshData()
     {
-        // Each start, retry and refresh goes through checkAppUpdate, which builds a fresh fetcher
+        // Each start, retry and refresh goes through queryReceivedGifts, which builds a fresh fetcher
         // from the resume result.
-        checkAppUpdate();
+        queryReceivedGifts();
     }
     
     @Override
-    protected int initMiniPlayer()
+    protected int getItemCount()
     {
         return itemCount;
     }
@@ -176,7 +176,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         refreshLayout = (PullDownRefreshLayout) view.findViewById(R.id.pulldown_view);
         refreshLayout.setPullActionListener(new PullRefreshListener());
         giftListView = (PageableListView) view.findViewById(R.id.mygifts_received_listview);
-        onQueryFailed();
+        initAdapter();
     }
     
     @Override
@@ -240,7 +240,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         }
     }
     
-    private void checkAppUpdate()
+    private void queryReceivedGifts()
     {
         showContent();
         // The blocking progress is shown only for non-refresh loads; during a pull-down the
@@ -400,10 +400,10 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
         @Override
         public void onRefresh(PullDownRefreshLayout layout)
         {
-            // Set before checkAppUpdate so that it skips showProgress and the fetch callback
+            // Set before queryReceivedGifts so that it skips showProgress and the fetch callback
             // reports the outcome to the refresh layout.
             pullRefreshing = true;
-            checkAppUpdate();
+            queryReceivedGifts();
             
             GaTool.submitEvent("refresh", getPageName());
         }
@@ -428,10 +428,10 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     @Override
     protected void initData()
     {
-        // checkAppUpdate calls showProgress again when not refreshing, so the progress is
+        // queryReceivedGifts calls showProgress again when not refreshing, so the progress is
         // requested twice here.
         showProgress();
-        checkAppUpdate();
+        queryReceivedGifts();
         
         TaskRequest request = new TaskRequest(MyGiftsReceivedActivity.TAG, null);
         // This request exists only to receive download state; every event logs and then refreshes
@@ -553,7 +553,7 @@ public class MyGiftsReceivedActivity extends BaseDownloadActivity
     protected void onRetryClick()
     {
         showProgress();
-        checkAppUpdate();
+        queryReceivedGifts();
     }
     
     @Override

@@ -47,18 +47,18 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
     /**
      * it is to reload the data on pull-down refresh
      */
-    protected abstract void initTitleBar();
+    protected abstract void refreshData();
     /**
      * @return the item count
      */
-    protected abstract int initMiniPlayer();
+    protected abstract int getItemCount();
     /**
      * load the next page
      */
-    protected abstract void updateTipBadge();
+    protected abstract void loadNextPage();
 
     /**
-     * Order matters: the list view must be found before onQueryFailed runs, because that hook
+     * Order matters: the list view must be found before initAdapter runs, because that hook
      * attaches the adapter and load-more listener to it.
      */
     @Override
@@ -78,8 +78,8 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
         refreshLayout.setPullActionListener(new RefreshListener());
 
         listView = (PageableListView) view.findViewById(R.id.list);
-        // Despite its name, this is the hook where subclasses build and attach the list adapter.
-        onQueryFailed();
+        // This is the hook where subclasses build and attach the list adapter.
+        initAdapter();
     }
 
     protected void setData(List<MusicDownInfo> musicDownList, boolean hasmore) { }
@@ -98,10 +98,10 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
          */
         @Override
         public void onRefresh(PullDownRefreshLayout view) {
-            // Marks a pull refresh in flight so that initEmptyView or registerPlayerListener ends
+            // Marks a pull refresh in flight so that onLoadSuccess or onLoadFailed ends
             // it exactly once.
             refreshing = true;
-            initTitleBar();
+            refreshData();
             GaTool.submitEvent("refresh", getPageName());
         }
 
@@ -127,7 +127,7 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
      * and if it is refreshing, it reports the refresh as successful and resets the refreshing status
      */
 
-    protected void initEmptyView() {
+    protected void onLoadSuccess() {
         // Runs on every successful load, not just after refreshes, so the title count stays
         // current.
         refreshTitle();
@@ -143,7 +143,7 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
     /**
      * it will be called, when loading the data fails
      */
-    protected void registerPlayerListener() {
+    protected void onLoadFailed() {
         // refreshing status, make user knowing it fails
         if (refreshing) {
             refreshing = false;
@@ -158,7 +158,7 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
     public void onClick(View v) {
         // Only the play-all button is handled here; clicks on other views are ignored.
         if (R.id.play_all == v.getId()) {
-            initAccountLogic();
+            playAll();
         }
     }
 
@@ -169,13 +169,13 @@ public abstract class BaseDownloadActivity extends MusicBaseActivity implements 
     @Override
     protected void onPlayInfoChanged() { }
 
-    public void onQueryFailed() { }
+    public void initAdapter() { }
 
     public void onTaskUpdated(DownloadTask downloadTask) { }
 
     @Override
     public void onSelected(Object selectedObj) { }
 
-    protected void initAccountLogic() { }
+    protected void playAll() { }
 
 }

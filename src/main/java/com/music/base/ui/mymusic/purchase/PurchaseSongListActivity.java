@@ -53,8 +53,8 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     private DataFetcher<MusicDownInfo> dataFetcher;
 
     @Override
-    protected void updateTipBadge() {
-        // Needs dataFetcher, which is set only in the checkAppUpdate callback; load-more before
+    protected void loadNextPage() {
+        // Needs dataFetcher, which is set only in the queryPurchasedSongs callback; load-more before
         // the first result would fail.
         dataFetcher.fetch(new SongListFetchCallback(logicScheduler));
     }
@@ -70,22 +70,22 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
         // fetch clear that flag.
         if (TipManager.getInstance().isTipShown(TipManager.TipType.mymusic_purchase_tip,
             null)) {
-            checkAppUpdate();
+            queryPurchasedSongs();
         }
     }
 
     @Override
-    protected void initTitleBar() {
-        checkAppUpdate();
+    protected void refreshData() {
+        queryPurchasedSongs();
     }
 
     @Override
     protected void onRetryClick() {
         showProgress();
-        checkAppUpdate();
+        queryPurchasedSongs();
     }
     @Override
-    public void onQueryFailed() {
+    public void initAdapter() {
         // A new adapter replaces any earlier one, so items held by the previous adapter are
         // dropped.
         adapter = new PurchaseDownloadListAdapter(this, this, this);
@@ -94,7 +94,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
         listView.setListener(new PageableListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                updateTipBadge();
+                loadNextPage();
             }
         });
     }
@@ -107,7 +107,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     protected void initData() {
         showProgress();
         // refresh page will know the new data
-        checkAppUpdate();
+        queryPurchasedSongs();
 
         // Every state change except queuing is pushed into the matching list item through
         // onTaskUpdated.
@@ -166,7 +166,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     @Override
     protected String getTitleText() {
         // For example, with 12 items loaded the title reads "<my purchase>(12)".
-        return getString(R.string.gui_mymusic_pagefield_my_purchase) + "(" + initMiniPlayer() + ")";
+        return getString(R.string.gui_mymusic_pagefield_my_purchase) + "(" + getItemCount() + ")";
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
         super.onDestroy();
     }
 
-    private void checkAppUpdate() {
+    private void queryPurchasedSongs() {
         TaskRequest taskRequest = new TaskRequest(TAG,
             new MusicBaseActivity.SimpleHostedLogicCallback() {
                 @Override
@@ -228,7 +228,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected int initMiniPlayer() {
+    protected int getItemCount() {
         // Returns the count from the last successful fetch, which is 0 until the first one.
         return itemCount;
     }
@@ -327,7 +327,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void initAccountLogic() {
+    protected void playAll() {
         if (null == adapter) {
             return;
         }
@@ -388,10 +388,10 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
                 }
                 // Runs after the data is applied, so the title shows the new count and a pending
                 // refresh is reported as successful.
-                initEmptyView();
+                onLoadSuccess();
                 TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_purchase_tip, null, false);
             } else if (response.success2) {
-                registerPlayerListener();
+                onLoadFailed();
 
                 // error toast
                 if (!dataFetcher.isFirstPage()) {
@@ -404,7 +404,7 @@ public class PurchaseSongListActivity extends BaseDownloadActivity {
                 }
                 showNetworkError();
             } else {
-                registerPlayerListener();
+                onLoadFailed();
 
                 // error toast
                 if (!dataFetcher.isFirstPage()) {

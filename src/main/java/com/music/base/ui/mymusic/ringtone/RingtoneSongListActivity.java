@@ -52,16 +52,16 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     private MyMusicManager myMusicLogic = (MyMusicManager)LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MyMusicLogic);
 
     @Override
-    protected void updateTipBadge() {
-        // Assumes dataFetcher was already assigned by checkAppUpdate's result; before that first
+    protected void loadNextPage() {
+        // Assumes dataFetcher was already assigned by queryRingtones's result; before that first
         // result it is null.
         dataFetcher.fetch(new RingtoneFetchCallback(logicScheduler));
     }
 
     @Override
-    public void onQueryFailed() {
+    public void initAdapter() {
         // Rebuilds the adapter and attaches it to the list, so any songs already shown are
-        // dropped. Load-more then goes through updateTipBadge, which fetches the next page from
+        // dropped. Load-more then goes through loadNextPage, which fetches the next page from
         // the current dataFetcher.
         songAdapter = new RingtoneSongAdapter(this, this, this);
         songAdapter.setTracker(GaEvent.create(null, getPageName(), null));
@@ -69,20 +69,20 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
         listView.setListener(new PageableListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                updateTipBadge();
+                loadNextPage();
             }
         });
     }
 
     @Override
-    protected void initTitleBar() {
-        checkAppUpdate();
+    protected void refreshData() {
+        queryRingtones();
     }
 
     @Override
     protected void onRetryClick() {
         showProgress();
-        checkAppUpdate();
+        queryRingtones();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
 
         // The listener registration below does not wait for the first fetch, so download events
         // can arrive before the adapter holds any items.
-        checkAppUpdate();
+        queryRingtones();
 
         TaskRequest request = new TaskRequest(TAG, null);
         request.setStateListener(new DownloadStateListener() {
@@ -147,7 +147,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     protected String getTitleText() {
         // The count in brackets is itemCount, which only changes when a fetch returns non-null
         // data. Before the first page loads it shows whatever itemCount holds at that point.
-        return getString(R.string.gui_mymusic_pagefield_my_ringtone) + "(" + initMiniPlayer() + ")";
+        return getString(R.string.gui_mymusic_pagefield_my_ringtone) + "(" + getItemCount() + ")";
     }
 
     @Override
@@ -167,7 +167,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
         super.onDestroy();
     }
 
-    private void checkAppUpdate() {
+    private void queryRingtones() {
         // Every call queries the list anew and replaces dataFetcher with the fetcher in the response,
         // so a retry starts paging again from the first page instead of continuing.
         myMusicLogic.queryPurchasedRingtones(new TaskRequest(TAG, new HostedListenerBase(logicScheduler) {
@@ -221,10 +221,10 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
                     setData(listData, dataFetcher.hasMore());
                 }
 
-                initEmptyView();
+                onLoadSuccess();
             } else {
                 if (response.success2) {
-                    registerPlayerListener();
+                    onLoadFailed();
                     // Toasts only for later pages. A failure on the first page is shown through
                     // the full-screen network error or empty state instead.
                     if (!dataFetcher.isFirstPage()) {
@@ -232,13 +232,13 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
                     }
                     // If rows are already visible, a failed load-more keeps them on screen rather
                     // than replacing them with an error page. This dereferences songAdapter, which
-                    // is only created in onQueryFailed.
+                    // is only created in initAdapter.
                     if (!songAdapter.isEmpty()) {
                         return;
                     }
                     showNetworkError();
                 } else {
-                    registerPlayerListener();
+                    onLoadFailed();
                     if (!dataFetcher.isFirstPage()) {
                         ToastUtil.tryShowResult(response);
                     }
@@ -260,7 +260,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected int initMiniPlayer() {
+    protected int getItemCount() {
         return itemCount;
     }
 
@@ -367,7 +367,7 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
     }
 
     @Override
-    protected void initAccountLogic() {
+    protected void playAll() {
         // Before the adapter exists there is no list to play, so the call is ignored.
         if (songAdapter == null) return;
 
