@@ -94,11 +94,11 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
 
     @Override
     protected void reload() {
-        onOfflineAllClick();
+        queryFavoriteSongs();
     }
 
     /**
-     * Only stores the id here; the list itself is loaded by onOfflineAllClick.
+     * Only stores the id here; the list itself is loaded by queryFavoriteSongs.
      */
     @Override
     protected void loadContent(final String listId) {
@@ -111,14 +111,14 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
         // it.
         loadContent("fav_playlist_type");
         showProgress();
-        onOfflineAllClick();
+        queryFavoriteSongs();
         userId = "key_favourite_songs_list_id";
         updateAdapterGaEvent();
     }
 
     @Override
     protected String getTitleText() {
-        // The title starts with a count of 0; isPositive replaces it once the first page reports a
+        // The title starts with a count of 0; updateTitle replaces it once the first page reports a
         // total.
         return String.format(getString(getTitleResId()), 0);
     }
@@ -133,7 +133,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
     /**
      * Puts the total into the title format, for example a total of 12 shows 12 in the title.
      */
-    private void isPositive(int total) {
+    private void updateTitle(int total) {
         setTitleText(String.format(getString(getTitleResId()), total));
     }
 
@@ -141,7 +141,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
      * Requests a fresh DataFetcher and replaces the field with it, so later paging and isFirstPage
      * checks use the new fetcher.
      */
-    private void onOfflineAllClick() {
+    private void queryFavoriteSongs() {
         myMusicLogic.queryFavoriteSongs(new TaskRequest("FavoriteSongListActivity",
                 new MusicBaseActivity.SimpleHostedLogicCallback() {
                     @Override
@@ -173,7 +173,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                 // The title count is only set from the first page, so later pages do not rewrite
                 // it.
                 if (dataFetcher.isFirstPage()) {
-                    isPositive(dataFetcher.getTotalSize());
+                    updateTitle(dataFetcher.getTotalSize());
                 }
                 // A zero total counts as empty even when the result list has items.
                 if ((null == result) || result.isEmpty()
@@ -196,7 +196,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                     final MusicContent content = formattedData
                             .get(0);
 
-                    showDeleteConfirmDialog(content);
+                    loadHeaderImage(content);
                     // 处理无包权限
                     finishLoadMore();
                 }
@@ -230,7 +230,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
      * Loads the header image from the song's web icon and uses the default cover when there is no
      * URL; a null song leaves the header unchanged.
      */
-    public void showDeleteConfirmDialog(MusicContent content) {
+    public void loadHeaderImage(MusicContent content) {
         if (content != null) {
             String cover = AppTool.getWebIconUrlOfContent(content);
             if (StringUtils.isEmpty(cover)) {
@@ -297,7 +297,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.delete_view) {
-            startOfflineAll();
+            confirmDeleteSelected();
         }
     }
 
@@ -305,7 +305,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
      * Asks for confirmation before removing the selected items; with nothing selected no dialog
      * appears.
      */
-    private void startOfflineAll() {
+    private void confirmDeleteSelected() {
         List<DetailItemData> contents = adapter.getSelectedItems();
 
         if ((null == contents) || contents.isEmpty()) {
@@ -315,7 +315,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 super.onClick(dialog, which);
-                addAllToOffline();
+                deleteSelectedSongs();
                 dialog.dismiss();
             }
         };
@@ -325,7 +325,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
         DialogUtil.showMessageDialog(this, title, message, listener, GaEvent.create(detailPage, getString(R.string.gui_common_pagedialog_btn_delete)));
     }
 
-    private void addAllToOffline() {
+    private void deleteSelectedSongs() {
         // Reads the selection again, since it may have changed while the dialog was open.
         List<DetailItemData> items = adapter.getSelectedItems();
         // A new list is made on every call, even when nothing is selected, so an earlier pending
@@ -365,7 +365,7 @@ public class FavoriteSongListActivity extends BaseDetailActivity {
                             adapter.notifyDataSetChanged();
                             // Reloads from the first page through a new fetcher, so removed songs
                             // disappear and the title count updates.
-                            onOfflineAllClick();
+                            queryFavoriteSongs();
                             if (isInEditMode()) {
                                 exitEditMode();
                             }
