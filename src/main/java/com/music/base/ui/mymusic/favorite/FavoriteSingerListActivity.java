@@ -155,7 +155,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
             RelativeLayout titleView = (RelativeLayout) content.findViewById(com.music.ui.common.R.id.title_view);
             tabSwitcher = new TabBar(this, GaEvent.create(null, getPageName(), getTitleText()));
             tabSwitcher.setPosition(selectedTab);
-            tabSwitcher.setData(initTitleBar());
+            tabSwitcher.setData(createTabItems());
             titleView.addView(tabSwitcher);
         }
         pulldownView = (RelativeLayout) content.findViewById(R.id.pulldown_view);
@@ -185,7 +185,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_favoriteartist_tip, null, false);
     }
 
-    private List<TabItem> initTitleBar() {
+    private List<TabItem> createTabItems() {
         List<TabItem> items = new ArrayList<>();
         TabItem artistItem = new TabItem();
         artistItem.setTitle(getString(R.string.gui_mymusic_pagetab_favorite_artist));
@@ -201,15 +201,15 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 tabSwitcher.setPosition(0);
                 // The tab items are rebuilt after the position changes so the bar redraws with the
                 // new selection.
-                tabSwitcher.setData(initTitleBar());
+                tabSwitcher.setData(createTabItems());
                 listView.setAdapter(artistAdapter);
                 // A query is made only when this tab has no rows yet. Rows already loaded are
                 // reused when switching back.
                 if (artistAdapter == null || artistAdapter.isEmpty()) {
                     Logger2.logDebug(getTag(),"start to queryFavoriteSingers");
-                    onPinnedStateChanged(true);
+                    queryFavoriteArtists(true);
                 }
-                initMiniPlayer();
+                exitSelectionMode();
             }
         });
         items.add(artistItem);
@@ -226,22 +226,22 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 }
                 selectedTab = 1;
                 tabSwitcher.setPosition(1);
-                tabSwitcher.setData(initTitleBar());
+                tabSwitcher.setData(createTabItems());
                 listView.setAdapter(actAdapter);
                 // A query is made only when this tab has no rows yet. Rows already loaded are
                 // reused when switching back.
                 if (actAdapter == null || actAdapter.isEmpty()) {
                     Logger2.logDebug(getTag(),"start to queryFavoriteActs");
-                    handleInternationalPackage(true);
+                    queryFavoriteActs(true);
                 }
-                initMiniPlayer();
+                exitSelectionMode();
             }
         });
         items.add(actItem);
         return items;
     }
 
-    private void initMiniPlayer() {
+    private void exitSelectionMode() {
         showContent();
         setRightIconRes(getRightIconRes());
         // Nothing needs resetting unless one of the adapters is in selection mode. Otherwise the
@@ -269,9 +269,9 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
     protected void onRetryClick() {
         showProgress();
         if (selectedTab == 0) {
-            onPinnedStateChanged(true);
+            queryFavoriteArtists(true);
         } else if (selectedTab == 1) {
-            handleInternationalPackage(true);
+            queryFavoriteActs(true);
         }
     }
 
@@ -283,9 +283,9 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.select_all_img) {
-            registerPlayerListener();
+            applySelectAll();
         } else if (id == R.id.delete_view) {
-            initEmptyView();
+            deleteSelected();
         }
     }
 
@@ -315,11 +315,11 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
         }
     }
 
-    private void initEmptyView() {
+    private void deleteSelected() {
         if (selectedTab == 0) {
-            onQueryFailed();
+            deleteSelectedArtists();
         } else if (selectedTab == 1) {
-            updateTipBadge();
+            deleteSelectedActs();
         }
     }
 
@@ -327,7 +327,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
      * Applies the select-all checkbox state to the current tab. Delete is enabled exactly when
      * everything has just been selected.
      */
-    private void registerPlayerListener() {
+    private void applySelectAll() {
         deleteView.setEnabled(selectAllCheckBox.isChecked());
         if (selectedTab == 0) {
             artistAdapter.selectAll(selectAllCheckBox.isChecked());
@@ -430,7 +430,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
     /**
      * Removes the selected artists from the favorites.
      */
-    public void onQueryFailed() {
+    public void deleteSelectedArtists() {
         List<DetailItemData> data = artistAdapter.getSelectedItems();
         // When nothing is selected, no request is sent.
         if (data.isEmpty()) {
@@ -465,7 +465,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                     // enter selection mode again instead of leaving it.
                     artistAdapter.setSelectionMode(true);
                     // Reloads the artist list after the change.
-                    onPinnedStateChanged(false);
+                    queryFavoriteArtists(false);
                     openSearch();
                 } else {
                     hideProgress();
@@ -481,7 +481,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
      * Removes the selected acts from the favorites. Joined nicknames become the task tag, and the
      * IDs go to deleteFavoriteUgcUsers().
      */
-    public void updateTipBadge() {
+    public void deleteSelectedActs() {
         List<DetailItemData> data = actAdapter.getSelectedItems();
         // When nothing is selected, no request is sent.
         if (data.isEmpty()) {
@@ -509,9 +509,9 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
                 if (result.success) {
                     hideProgress();
                     // Same as the artist path: forcing selection mode on makes openSearch() leave
-                    // selection mode after handleInternationalPackage(false) reloads the acts.
+                    // selection mode after queryFavoriteActs(false) reloads the acts.
                     actAdapter.setSelectionMode(true);
-                    handleInternationalPackage(false);
+                    queryFavoriteActs(false);
                     openSearch();
                 } else {
                     hideProgress();
@@ -528,7 +528,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
      * the first page. On failure, only the content view is restored. enabled is passed to the task
      * unchanged.
      */
-    private void onPinnedStateChanged(boolean enabled) {
+    private void queryFavoriteArtists(boolean enabled) {
         TaskRequest task = new TaskRequest(FavoriteSingerListActivity.this.getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... results) {
@@ -548,7 +548,7 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
      * Starts the acts query. On success, the returned fetcher replaces any earlier one and loads
      * the first page. On failure, only the content view is restored.
      */
-    private void handleInternationalPackage(boolean enabled) {
+    private void queryFavoriteActs(boolean enabled) {
         TaskRequest task = new TaskRequest(FavoriteSingerListActivity.this.getTag(), new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... results) {
@@ -661,9 +661,9 @@ public class FavoriteSingerListActivity extends MusicBaseActivity implements Vie
     protected void onResume() {
         super.onResume();
         if (selectedTab == 0) {
-            onPinnedStateChanged(false);
+            queryFavoriteArtists(false);
         } else if (selectedTab == 1) {
-            handleInternationalPackage(false);
+            queryFavoriteActs(false);
         }
     }
 
