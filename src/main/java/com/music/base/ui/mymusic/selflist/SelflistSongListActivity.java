@@ -213,17 +213,17 @@ public class SelflistSongListActivity extends BaseDetailActivity
         int id = v.getId();
         if (id == R.id.delete_view)
         {
-            addAllToOffline();
+            confirmDeleteSelected();
         }
         else if (id == R.id.published_layout)
         {
             // 点击取消公开
-            startOfflineAll();
+            showUnpublishDialog();
         }
         else if (id == R.id.un_publish_layout)
         {
             // 点击公开
-            onOfflineAllClick();
+            showPublishDialog();
         }
     }
 
@@ -248,7 +248,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
         startActivity(intent);
     }
 
-    private void onOfflineAllClick()
+    private void showPublishDialog()
     {
         PopMenuListener menuListener = new PopMenuListener(
                 getString(R.string.gui_mymusic_dialog_publish_title),
@@ -276,7 +276,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
      * <p>
      * 显示是否取消公开歌单的提示
      */
-    private void startOfflineAll()
+    private void showUnpublishDialog()
     {
         PopMenuListener menuListener = new PopMenuListener(
                 getString(R.string.gui_mymusic_dialog_unpublish_title),
@@ -302,7 +302,7 @@ public class SelflistSongListActivity extends BaseDetailActivity
      * <p>
      *      显示删除选中歌曲的提示
      */
-    private void addAllToOffline()
+    private void confirmDeleteSelected()
     {
         // With nothing selected no dialog is shown.
         if (adapter.getSelectedItems() == null || adapter.getSelectedItems().isEmpty())
