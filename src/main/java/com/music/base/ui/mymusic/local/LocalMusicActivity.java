@@ -98,9 +98,9 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter may still be null here, so initTitleBar checks it before pushing the current
+        // The adapter may still be null here, so updatePlayInfo checks it before pushing the current
         // track.
-        this.initTitleBar();
+        this.updatePlayInfo();
     }
 
     @Override
@@ -149,15 +149,15 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         this.contentPager.setOffscreenPageLimit(3);
         // Highlights the songs tab before the adapter exists, so the header is right on first
         // draw.
-        this.initEmptyView();
-        this.initMiniPlayer();
+        this.highlightSongsTab();
+        this.initPager();
     }
 
     /**
-     * Pushes the current track into the pager adapter. It does nothing until initMiniPlayer has
+     * Pushes the current track into the pager adapter. It does nothing until initPager has
      * created the adapter.
      */
-    private void initTitleBar() {
+    private void updatePlayInfo() {
         if (null != this.pagerAdapter) {
             this.pagerAdapter.updatePlayInfo(this.playerService.getCurrentMusic());
         }
@@ -167,7 +167,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
      * Creates the pager adapter and maps each page selection to the method that restyles the tab
      * header for that page. It then resets to page 0.
      */
-    private void initMiniPlayer() {
+    private void initPager() {
         this.pagerAdapter = new LocalMusicAdapter(this);
         this.pagerAdapter.setPlayHandler(GaEvent.create(null, this.getPageName(), null));
         this.contentPager.setAdapter(this.pagerAdapter);
@@ -181,16 +181,16 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                         if (0 != currentTab) {
                             // Page 0 (songs): bold, highlighted text and a visible indicator on
                             // the songs tab.
-                            initEmptyView();
+                            highlightSongsTab();
                             currentTab = 0;
                         }
                         break;
 
                     case 1:
                         if (1 != currentTab) {
-                            // Page 1 (albums): despite its name, this method restyles the tab
+                            // Page 1 (albums): this method restyles the tab
                             // header with albums highlighted.
-                            registerPlayerListener();
+                            highlightAlbumsTab();
                             currentTab = 1;
                         }
                         break;
@@ -199,7 +199,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                         if (2 != currentTab) {
                             // Page 2 (artists): this method restyles the tab header with artists
                             // highlighted.
-                            initAccountLogic();
+                            highlightArtistsTab();
                             currentTab = 2;
                         }
                         break;
@@ -208,7 +208,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                         if (3 != currentTab) {
                             // Page 3 (folders): this method restyles the tab header with folders
                             // highlighted.
-                            checkAppUpdate();
+                            highlightFoldersTab();
                             currentTab = 3;
                         }
                         break;
@@ -229,7 +229,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         // Matches the pager's initial page 0, so the first selection of page 0 is treated as no
         // change.
         currentTab = 0;
-        this.initEmptyView();
+        this.highlightSongsTab();
     }
 
     /**
@@ -238,7 +238,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
      * below follow the same pattern for the other tabs, and exactly one indicator is visible after
      * each.
      */
-    private void initEmptyView() {
+    private void highlightSongsTab() {
         songsTab.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_songs) + "</b>"));
         albumsTab.setText(R.string.gui_mymusic_pagetab_local_albums);
         artistsTab.setText(R.string.gui_mymusic_pagetab_local_artists);
@@ -257,7 +257,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         foldersIndicator.setVisibility(View.INVISIBLE);
     }
 
-    private void registerPlayerListener() {
+    private void highlightAlbumsTab() {
         songsTab.setText(R.string.gui_mymusic_pagetab_local_songs);
         albumsTab.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_albums) + "</b>"));
         artistsTab.setText(R.string.gui_mymusic_pagetab_local_artists);
@@ -274,7 +274,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         foldersIndicator.setVisibility(View.INVISIBLE);
     }
 
-    private void initAccountLogic() {
+    private void highlightArtistsTab() {
         songsTab.setText(R.string.gui_mymusic_pagetab_local_songs);
         albumsTab.setText(R.string.gui_mymusic_pagetab_local_albums);
         artistsTab.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_artists) + "</b>"));
@@ -290,7 +290,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         foldersIndicator.setVisibility(View.INVISIBLE);
     }
 
-    private void checkAppUpdate() {
+    private void highlightFoldersTab() {
         songsTab.setText(R.string.gui_mymusic_pagetab_local_songs);
         albumsTab.setText(R.string.gui_mymusic_pagetab_local_albums);
         artistsTab.setText(R.string.gui_mymusic_pagetab_local_artists);
@@ -367,7 +367,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
             @Override
             public void run() {
                 hideProgress();
-                updateTipBadge();
+                loadLocalMusic();
             }
         }, HANDLER_DELAY_MILLIS);
     }
@@ -376,7 +376,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
      * If a cached result has songs, it is shown at once without a toast, then a new query
      * refreshes it. In both branches a query is started with this activity as the callback.
      */
-    protected void updateTipBadge() {
+    protected void loadLocalMusic() {
         LocalMusicQueryResult localMusicQueryResult = LocalMusicManager.getInstance().getQueryResult();
         if (localMusicQueryResult != null) {
             List<LocalMusicData> list = localMusicQueryResult.getAllLocalMusicData();

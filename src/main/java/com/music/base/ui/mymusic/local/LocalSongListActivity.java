@@ -39,7 +39,7 @@ public class LocalSongListActivity extends MusicBaseActivity {
 
     @Override
     protected void onPlayInfoChanged() {
-        // The adapter is created in initViews through onQueryFailed, so this assumes views are
+        // The adapter is created in initViews through initSongList, so this assumes views are
         // already set up.
         this.songAdapter.setPlayInfo(this.playerService.getCurrentMusic());
         this.songAdapter.notifyDataSetChanged();
@@ -53,19 +53,19 @@ public class LocalSongListActivity extends MusicBaseActivity {
         playAll.setOnClickListener(new ClickForwarder(getResources().getString(R.string.gui_common_pagefield_play_all), this.getPageName()) {
             @Override
             public void onClick(View v) {
-                LocalSongListActivity.this.initTitleBar();
+                LocalSongListActivity.this.playAll();
             }
         });
-        // Despite its name, onQueryFailed builds the list view, its pinned header and the adapter.
+        // initSongList builds the list view, its pinned header and the adapter.
         // Subclasses override it to change the adapter.
-        this.onQueryFailed();
+        this.initSongList();
     }
 
     /**
      * Hides the count view, sets the pinned header (inflated without attaching it to the list) and
      * creates a fresh adapter.
      */
-    public void onQueryFailed() {
+    public void initSongList() {
         this.songListView = (PinnedHeaderListView) this.findViewById(R.id.song_list);
         this.songCountView = (TextView) this.findViewById(R.id.list_songs);
         this.songCountView.setVisibility(View.GONE);
@@ -87,15 +87,15 @@ public class LocalSongListActivity extends MusicBaseActivity {
         this.songAdapter.notifyDataSetChanged();
     }
 
-    private void initTitleBar() {
-        this.isPositive(0);
+    private void playAll() {
+        this.playFrom(0);
     }
 
     /**
      * Plays the adapter's list starting at index. It does nothing if the adapter is not built yet
      * or the list is empty.
      */
-    public void isPositive(int index) {
+    public void playFrom(int index) {
         if (this.songAdapter == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class LocalSongListActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         // The base version does nothing. Subclasses load their album, folder or singer here.
-        updateTipBadge();
+        showData();
     }
 
     @Override
@@ -139,6 +139,6 @@ public class LocalSongListActivity extends MusicBaseActivity {
         return false;
     }
 
-    protected void updateTipBadge() {
+    protected void showData() {
     }
 }

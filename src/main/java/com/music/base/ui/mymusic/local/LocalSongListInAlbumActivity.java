@@ -27,10 +27,10 @@ public class LocalSongListInAlbumActivity extends LocalSongListActivity {
 
     @Override
     protected String getTitleText() {
-        return this.initMiniPlayer();
+        return this.buildTitle();
     }
 
-    private String initTitleBar() {
+    private String getAlbumName() {
         // A null album or an empty album name falls back to the "unknown" string.
         if (this.album != null && !StringUtils.isEmpty(this.album.getAlbumName())) {
             return this.album.getAlbumName();
@@ -40,7 +40,7 @@ public class LocalSongListInAlbumActivity extends LocalSongListActivity {
     }
 
     @Override
-    protected void updateTipBadge() {
+    protected void showData() {
         LocalMusicQueryResult queryResult = LocalMusicManager.getInstance().getQueryResult();
         if (queryResult == null) {
             return;
@@ -63,9 +63,9 @@ public class LocalSongListInAlbumActivity extends LocalSongListActivity {
     /**
      * For example, an album named "X" with 8 songs gives "X(8)".
      */
-    private String initMiniPlayer() {
+    private String buildTitle() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(this.initTitleBar()).append('(');
+        buffer.append(this.getAlbumName()).append('(');
         buffer.append(this.album == null ? 0 : this.album.getMusicCount()).append(')');
         return buffer.toString();
     }

@@ -30,14 +30,14 @@ public class LocalSongListInFolderActivity extends LocalSongListActivity {
 
     @Override
     protected String getTitleText() {
-        return this.initMiniPlayer();
+        return this.buildTitle();
     }
 
     /**
      * Same setup as the parent, but the adapter is built with the extra false argument.
      */
     @Override
-    public void onQueryFailed() {
+    public void initSongList() {
         this.songListView = (PinnedHeaderListView) this.findViewById(R.id.song_list);
         this.songCountView = (TextView) this.findViewById(R.id.list_songs);
         this.songCountView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class LocalSongListInFolderActivity extends LocalSongListActivity {
      * Returns the folder name, or the "unknown" string when there is no folder or its name is
      * empty.
      */
-    protected String initTitleBar() {
+    protected String getFolderName() {
         if (null != this.folder && !StringUtils.isEmpty(this.folder.getFolderName())) {
             return this.folder.getFolderName();
         }
@@ -65,7 +65,7 @@ public class LocalSongListInFolderActivity extends LocalSongListActivity {
     }
 
     @Override
-    protected void updateTipBadge() {
+    protected void showData() {
         LocalMusicQueryResult queryResult = LocalMusicManager.getInstance().getQueryResult();
         if (queryResult == null) {
             return;
@@ -87,9 +87,9 @@ public class LocalSongListInFolderActivity extends LocalSongListActivity {
     /**
      * Unlike the album and singer screens, the title has no song count in brackets.
      */
-    private String initMiniPlayer() {
+    private String buildTitle() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(this.initTitleBar());
+        buffer.append(this.getFolderName());
         return buffer.toString();
     }
 

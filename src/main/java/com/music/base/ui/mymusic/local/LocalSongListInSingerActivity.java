@@ -35,10 +35,10 @@ public class LocalSongListInSingerActivity extends LocalSongListActivity {
 
     @Override
     protected String getTitleText() {
-        return this.initMiniPlayer();
+        return this.buildTitle();
     }
 
-    protected String initTitleBar() {
+    protected String getSingerName() {
         if (null != this.singer && !StringUtils.isEmpty(this.singer.getSingerName())) {
             return this.singer.getSingerName();
         } else {
@@ -47,7 +47,7 @@ public class LocalSongListInSingerActivity extends LocalSongListActivity {
     }
 
     @Override
-    protected void updateTipBadge() {
+    protected void showData() {
         Logger2.logDebug("LocalSongListInSingerActivity", "showData()");
         LocalMusicQueryResult queryResult = LocalMusicManager.getInstance().getQueryResult();
         if (queryResult == null) {
@@ -71,9 +71,9 @@ public class LocalSongListInSingerActivity extends LocalSongListActivity {
     /**
      * For example, a singer "Y" with 5 songs gives "Y(5)".
      */
-    private String initMiniPlayer() {
+    private String buildTitle() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(this.initTitleBar()).append('(');
+        buffer.append(this.getSingerName()).append('(');
         buffer.append(this.singer == null ? 0 : this.singer.getMusicCount()).append(')');
         return buffer.toString();
     }

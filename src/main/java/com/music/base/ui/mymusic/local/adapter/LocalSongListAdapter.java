@@ -128,7 +128,7 @@ public class LocalSongListAdapter extends BaseLocalMusicAdapter {
                     parentAdapter.playAt(position);
                 }
                 if(context instanceof LocalSongListActivity) {
-                    ((LocalSongListActivity)(context)).isPositive(position);
+                    ((LocalSongListActivity)(context)).playFrom(position);
                 }
             }
         });
