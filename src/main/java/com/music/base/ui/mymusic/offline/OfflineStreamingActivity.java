@@ -161,10 +161,10 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     {
         //初始化tabbar
         HorizontalScrollView titleLayout = (HorizontalScrollView)view.findViewById(R.id.offline_title_layout);
-        // The tab bar must exist before onQueryFailed, which sets its data; at this point both
+        // The tab bar must exist before refreshTabBar, which sets its data; at this point both
         // counts are still 0, so the titles start at 0.
         tabBar = new TabBar(this, GaEvent.create(null, getPageName(),null));
-        onQueryFailed();
+        refreshTabBar();
         titleLayout.addView(tabBar);
         
         //异常加载界面
@@ -225,9 +225,9 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
      * Rebuilds every TabItem from scratch so the titles pick up the current offlinedCount and
      * offliningCount; call it after any count changes.
      */
-    private void onQueryFailed()
+    private void refreshTabBar()
     {
-        tabBar.setData(initMiniPlayer());
+        tabBar.setData(createTabItems());
     }
 
     /** 
@@ -246,10 +246,10 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         contentListView.setAdapter(offlinedAdapter);
         contentListView.setHasMore(false);
         // init page data
-        updateTipBadge();
-        initTitleBar();
+        loadOfflinedList();
+        loadOffliningList();
 
-        writeCoverageReport();
+        watchOffliningList();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * get finished items to display
      */
-    private void updateTipBadge()
+    private void loadOfflinedList()
     {
         List<DownloadTask> downloadTasks =
             downloadService.queryFinishedOfflineTasks();
@@ -330,7 +330,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         else
         {
             // Passing 0 shows the empty view only when the finished tab is current.
-            isPositive(0);
+            showEmptyState(0);
             offlinedAdapter.setData(null);
             offlinedAdapter.notifyDataSetChanged();
             //刷新标题
@@ -338,10 +338,10 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
 
         }
         // The tabs are rebuilt last so the new offlinedCount reaches the title.
-        onQueryFailed();
+        refreshTabBar();
     }
 
-    private void initTitleBar()
+    private void loadOffliningList()
     {
         List<DownloadTask> list = downloadService.queryUnfinishedOfflineTasks();
         //下载中任务非空
@@ -354,14 +354,14 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         }
         else
         {
-            isPositive(1);
+            showEmptyState(1);
             offliningAdapter.setData(null);
             offliningAdapter.notifyDataSetChanged();
             //刷新标题
             offliningCount = offliningAdapter.getCount();
         }
         // The tabs are rebuilt so the new offliningCount reaches the title.
-        onQueryFailed();
+        refreshTabBar();
     }
 
     /**
@@ -387,7 +387,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 顶部tab数据
      */
-    private List<TabItem> initMiniPlayer()
+    private List<TabItem> createTabItems()
     {
         List<TabItem> list = new ArrayList<TabItem>();
         //已下载
@@ -409,13 +409,13 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 operLayout.setVisibility(View.VISIBLE);
                 currentTab = 0;
                 // currentTab is updated before the tabs are rebuilt and the empty or content view
-                // is chosen, because isPositive and showLoadingState both read it.
+                // is chosen, because showEmptyState and showLoadingState both read it.
                 tabBar.setPosition(currentTab);
-                onQueryFailed();
+                refreshTabBar();
                 contentListView.setAdapter(offlinedAdapter);
                 if (offlinedAdapter.isEmpty())
                 {
-                    isPositive(0);
+                    showEmptyState(0);
                 }
                 else
                 {
@@ -424,7 +424,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
             }
         });
         // The count is formatted into the title at build time, so the title only changes when
-        // onQueryFailed rebuilds the tabs.
+        // refreshTabBar rebuilds the tabs.
         offlinedTab.setTitle(String.format(getString(R.string.gui_offline_pagefiled_pagetab_offlined), offlinedCount));
         list.add(offlinedTab);
 
@@ -449,13 +449,13 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 //编辑模式切换时退出编辑模式
                 if (editMode)
                 {
-                    checkAppUpdate();
+                    exitEditMode();
                 }
-                onQueryFailed();
+                refreshTabBar();
                 contentListView.setAdapter(offliningAdapter);
                 if (offliningAdapter.isEmpty())
                 {
-                    isPositive(1);
+                    showEmptyState(1);
                 }
                 else
                 {
@@ -480,21 +480,21 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 // otherwise they play all finished songs.
                 if (editMode)
                 {
-                    initEmptyView();
+                    toggleSelectAll();
                 }
                 else
                 {
-                    registerPlayerListener();
+                    playAll();
                 }
                 break;
             case R.id.oper_offline_edit_btn :
-                initAccountLogic();
+                enterEditMode();
                 break;
             case R.id.delete_view :
                 //点击删除时判断是否有选择
                 if (offlinedAdapter.hasSelected())
                 {
-                    showSyncDialog();
+                    showDeleteDialog();
                 }
                 break;
         
@@ -509,7 +509,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         //编辑时先退出编辑
         if (editMode)
         {
-            checkAppUpdate();
+            exitEditMode();
         }
     }
 
@@ -519,7 +519,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
         // In edit mode, back first leaves edit mode instead of closing the page.
         if (editMode)
         {
-            checkAppUpdate();
+            exitEditMode();
         }
         else
         {
@@ -530,7 +530,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 根据全选标记设置全选数据
      */
-    private void initEmptyView()
+    private void toggleSelectAll()
     {
         // Toggles rather than reading the checkbox, so selectedAll must stay in step with the
         // adapter through handleServiceMessage.
@@ -544,7 +544,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 从第一首开始播放全部已下载歌曲
      */
-    private void registerPlayerListener()
+    private void playAll()
     {
         // initViews and initData may not have run yet, so a null adapter is ignored.
         if (offlinedAdapter == null)
@@ -568,7 +568,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 多选操作
      */
-    private void initAccountLogic()
+    private void enterEditMode()
     {
         //切换操作列表编辑界面
         tabBar.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 切换列表
      */
-    private void checkAppUpdate()
+    private void exitEditMode()
     {
         tabBar.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     /**
      * 显示是否删除的dialog
      */
-    private void showSyncDialog()
+    private void showDeleteDialog()
     {
         DialogUtil.showMessageDialog(this, null, ConfigManager.getInstance().getString("delete_offline_musics"),
             new PopMenuListener(getPageName(), "ok")
@@ -623,9 +623,9 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                     dialog.dismiss();
                     // The selected tasks are handled before edit mode is left, because leaving
                     // edit mode clears the selection.
-                    showDownloadContinueDialog();
+                    deleteSelectedTasks();
                     //退出编辑模式
-                    checkAppUpdate();
+                    exitEditMode();
                     showMiniPlayer();
                     bottomView.setVisibility(View.GONE);
                     setRightIconRes(getRightIconRes());
@@ -635,7 +635,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     }
 
 
-    private void showDownloadContinueDialog()
+    private void deleteSelectedTasks()
     {
         ArrayList<DownloadTask> selectedTask = new ArrayList<DownloadTask>();
         // The selected tasks are copied before any task is acted on, since the refresh at the end
@@ -651,14 +651,14 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                     task.getTaskId());
             }
             // One refresh after the loop instead of one per task.
-            updateTipBadge();
+            loadOfflinedList();
         }
     }
 
     /**
      * 监听下载中列表变化
      */
-    private void writeCoverageReport()
+    private void watchOffliningList()
     {
         TaskRequest request = new TaskRequest(getTag(), null);
         request.setListListener(new DownloadListListener()
@@ -674,17 +674,17 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 // failing.
                 offliningCount = list == null ? 0 : list.size();
                 offliningAdapter.setData(list);
-                onQueryFailed();
+                refreshTabBar();
                 //下载中减少时刷新已下载列表
                 if (oldCount > offliningCount)
                 {
-                    updateTipBadge();
+                    loadOfflinedList();
                 }
-                // The empty view is shown only if the pending tab is the current one; isPositive
+                // The empty view is shown only if the pending tab is the current one; showEmptyState
                 // ignores calls for the other tab.
                 if (list == null || list.isEmpty())
                 {
-                    isPositive(1);
+                    showEmptyState(1);
                 }
             }
         });
@@ -699,7 +699,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
 		offlinedAdapter.notifyDataSetChanged();		
 	}
 
-    protected void isPositive(int type)
+    protected void showEmptyState(int type)
     {
         Logger2.logDebug(TAG, "showEmptyView: " + type + ", currentTab:" + currentTab);
         // The type is the tab index (0 finished, 1 pending); a call for a tab that is not shown
@@ -781,7 +781,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     @Override
     protected int getRightIconRes()
     {
-        // -1 is returned as the right icon resource and is also what checkAppUpdate reapplies on
+        // -1 is returned as the right icon resource and is also what exitEditMode reapplies on
         // leaving edit mode.
         return -1;
     }
@@ -835,9 +835,9 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
                 DownloadTask lrcTask = DownloadTask.genDownloadLyricTask(null, task.getMusic().getMusicCode());
                 downloadService.removeTask(lrcTask);
                 //刷新数据
-                updateTipBadge();
+                loadOfflinedList();
                 //退出编辑模式
-                checkAppUpdate();
+                exitEditMode();
 
             }
         };
@@ -874,7 +874,7 @@ public class OfflineStreamingActivity extends MusicBaseActivity implements Music
     @Override
     protected void onDestroy()
     {
-        // Uses the id returned by addDownloadListener in writeCoverageReport; this must run before
+        // Uses the id returned by addDownloadListener in watchOffliningList; this must run before
         // super.onDestroy.
         downloadService.stopMonitor(offlineListenerId, DownloadTask.DownloadType.OfflineStreaming);
         super.onDestroy();
