@@ -89,7 +89,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
      * Sets up the country-code label and picker. When country codes are not shown, only the label
      * is looked up and hidden, so countryCodeLayout stays null.
      */
-    private void onQueryFailed() {
+    private void initCountryCode() {
         countryCodeLabel = (TextView) findViewById(R.id.bind_country_code_label);
 
         if (!AppTool.isShowCountryCode())
@@ -149,8 +149,8 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     protected void initViews(View parentView)
     {
         // continueId must be read from the intent before any callback can use it.
-        updateTipBadge();
-        onQueryFailed();
+        readContinueId();
+        initCountryCode();
         phoneNumberEdit = (EditText) findViewById(R.id.phone_number_edt);
 
         getCodeButton = (Button) findViewById(R.id.get_checkcode_btn);
@@ -170,7 +170,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     {
     }
 
-    private void updateTipBadge()
+    private void readContinueId()
     {
         continueId = getIntent().getStringExtra("key_bounded_continueid");
     }
@@ -200,11 +200,11 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     	switch (viewId)
         {
 	        case R.id.get_checkcode_btn:
-	        	initEmptyView();
+	        	onGetCodeClicked();
 	        	break;
 	        
             case R.id.bind_btn_layout:
-                initTitleBar();
+                onBindClicked();
                 break;
 
             case R.id.bind_country_code_label:
@@ -225,7 +225,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
         }
     }
 
-    private void initTitleBar()
+    private void onBindClicked()
     {
         String phoneNumber = phoneNumberEdit.getText().toString().trim();
         String checkCode = verificationEdit.getText().toString().trim();
@@ -269,7 +269,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     /**
      * Refreshes the cached state and restarts at the main page.
      */
-    private void initMiniPlayer() {
+    private void restartMainPage() {
         // Reports the launch, closes every activity and starts a fresh main screen. The local music
         // data is cleared after the restart is requested.
         applicationLogic.reportLaunch();
@@ -304,7 +304,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            initMiniPlayer();
+                            restartMainPage();
                             dialog.dismiss();
                         }
                     };
@@ -355,7 +355,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
             if (result.success)
             {
                 // The resend countdown starts only after the server confirms the code was sent.
-                registerPlayerListener();
+                startCountDown();
                 Logger2.logInfo("BindPhoneNumActivity", "getVerificationCode success.");
             }
         }
@@ -370,7 +370,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
         accountLogic.bindUserAccount(request, sessionId, phone, true, validCode);
     }
 
-    private void initEmptyView()
+    private void onGetCodeClicked()
     {
         String phoneNumber = phoneNumberEdit.getText().toString().trim();
 
@@ -392,7 +392,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
                 LoginScene.bindAccount);
     }
 
-    private void registerPlayerListener()
+    private void startCountDown()
     {
         // Any running countdown is cancelled first, so only one timer ever updates the button.
         if (null != countDownTimer)
@@ -433,7 +433,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
         countDownTimer.start();
     }
 
-    private void initAccountLogic()
+    private void stopCountDown()
     {
         if (null != countDownTimer)
         {
@@ -472,7 +472,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     {
         // Cancels the countdown so its callbacks do not touch the button after the screen is
         // destroyed.
-        initAccountLogic();
+        stopCountDown();
         super.onDestroy();
     }
 
