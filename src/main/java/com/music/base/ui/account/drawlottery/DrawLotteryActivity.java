@@ -93,23 +93,23 @@ public class DrawLotteryActivity extends MusicBaseActivity {
       return;
     }
     if (view.getId() == R.id.get_bonus_points_btn) {
-      onQueryFailed();
+      onDrawClicked();
     } else if (view.getId() == R.id.icon_title_back) {
       finish();
     }
   }
 
-  private void onQueryFailed() {
+  private void onDrawClicked() {
     // Logged-out users are sent to login and no request is made; they must tap again after signing
     // in.
     if (!accountLogic.isLoggedIn()) {
       LoginNavigator.launchLogin(this);
       return;
     }
-    updateTipBadge();
+    drawLottery();
   }
 
-  private void updateTipBadge() {
+  private void drawLottery() {
     String activityId = ConfigManager.getInstance().getString("activity_id");
     // With no configured activity id nothing is sent, so the button does nothing for a logged-in
     // user.
