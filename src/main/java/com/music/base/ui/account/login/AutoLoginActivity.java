@@ -61,7 +61,7 @@ public class AutoLoginActivity extends MusicBaseActivity implements
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("facebook.login.success".equals(action)) {
-                initEmptyView();
+                onLoginSuccess();
             }
         }
     }
@@ -85,7 +85,7 @@ public class AutoLoginActivity extends MusicBaseActivity implements
         if (loggingIn) {
             return;
         }
-        checkAppUpdate();
+        openFacebookLogin();
 
     }
 
@@ -147,19 +147,19 @@ public class AutoLoginActivity extends MusicBaseActivity implements
         registerReceiver(loginReceiver, filter, SystemUtil.getBroadcastPermission(), null);
         // Intent extras are read before the login starts, because the result handlers depend on
         // the main-page flag and the pending command id.
-        onQueryFailed();
+        readIntentExtras();
 
-        updateTipBadge();
+        doAutoLogin();
     }
 
-    private void onQueryFailed() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         jumpToMainPage = intent.getBooleanExtra("key_jump_to_main_page", false);
         continueCommandId = intent.getStringExtra("key_continue_commandid");
     }
 
-    private void updateTipBadge() {
-        initTitleBar();
+    private void doAutoLogin() {
+        lockLoginControls();
         // Called on page start and on every login button tap; the controls are locked first so a
         // second request cannot start while one is pending.
         accountLogic.loginByPhone(new TaskRequest("AutoLoginActivity", new SimpleHostedLogicCallback() {
@@ -167,21 +167,21 @@ public class AutoLoginActivity extends MusicBaseActivity implements
             public void onResult(CommandResult commandResult, Object... arg) {
                 ToastUtil.tryShowResult((ResponseResult)commandResult);
                 // The controls are unlocked for both outcomes before the page moves on.
-                initMiniPlayer();
+                unlockLoginControls();
                 if (commandResult.success) {
                     Logger2.logDebug("AutoLoginActivity", "doAutoLogin | login success");
-                    initEmptyView();
+                    onLoginSuccess();
                 } else {
                     Logger2.logDebug("AutoLoginActivity", "doAutoLogin | login fail");
                     // On failure the manual login page opens with the same extras, and this page
                     // stays open behind it.
-                    initAccountLogic();
+                    openLoginPage();
                 }
             }
         }), mobileNumber, loginToken);
     }
 
-    private void initTitleBar() {
+    private void lockLoginControls() {
         // This flag blocks the Facebook icon, and the disabled layout blocks repeat taps, until a
         // result arrives.
         loggingIn = true;
@@ -189,13 +189,13 @@ public class AutoLoginActivity extends MusicBaseActivity implements
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void initMiniPlayer() {
+    private void unlockLoginControls() {
         loggingIn = false;
         loginButtonLayout.setEnabled(true);
         progressBar.setVisibility(View.GONE);
     }
 
-    private void initEmptyView() {
+    private void onLoginSuccess() {
         // The main-page flag wins: all other activities close and the main screen opens. Otherwise
         // a pending command resumes once and its id is cleared so it cannot resume twice.
         if ((jumpToMainPage)) {
@@ -212,11 +212,11 @@ public class AutoLoginActivity extends MusicBaseActivity implements
         }
     }
 
-    private void registerPlayerListener() {
+    private void openTermsOfUse() {
         startActivity(new Intent(this, TermsOfUseActivity.class));
     }
 
-    private void initAccountLogic() {
+    private void openLoginPage() {
         Intent intent = new Intent(this, LoginActivity.class);
         // NEW_TASK lets the login page start in its own task; the pending command id is forwarded
         // only when one exists.
@@ -232,20 +232,20 @@ public class AutoLoginActivity extends MusicBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.auto_login_btn_layout:
-                updateTipBadge();
+                doAutoLogin();
                 break;
             case R.id.auto_login_argee_desc:
-                registerPlayerListener();
+                openTermsOfUse();
                 break;
             case R.id.auto_login_other_mobily_btn:
-                initAccountLogic();
+                openLoginPage();
                 break;
             default:
                 break;
         }
     }
 
-    private void checkAppUpdate() {
+    private void openFacebookLogin() {
         startActivity(new Intent(this, FacebookLoginActivity.class));
     }
 
