@@ -84,13 +84,13 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
    *
    * @return FacebookAction
    */
-  protected abstract FacebookConstants.FacebookAction updateTipBadge();
+  protected abstract FacebookConstants.FacebookAction getFacebookAction();
 
   /**
    * Reports whether the Facebook app's provider was found when the page was created; it is not
    * checked again later.
    */
-  protected boolean onQueryFailed() {
+  protected boolean isFacebookInstalled() {
     return facebookInstalled;
   }
 
@@ -174,7 +174,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
         } else {
           // Without a loaded profile, a tracker is created to wait for it; its callback loads the
           // profile or closes the page.
-          initMiniPlayer();
+          initProfileTracker();
         }
       }
 
@@ -194,7 +194,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
               "login_failed");
           // The same error handler serves both actions, so the message matches the action this
           // page handles.
-          if (updateTipBadge() == FacebookConstants.FacebookAction.share) {
+          if (getFacebookAction() == FacebookConstants.FacebookAction.share) {
             exceptionTipBar = ConfigManager.getInstance().getString("share_failed");
           }
           ToastUtil.showToast(exceptionTipBar);
@@ -214,7 +214,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
           Logger2.logDebug(getTag(), "shareDialog, onComplete, post_id: " + postId);
           // A completed share adds score only for a logged-in user; the page closes either way.
           if (accountLogic.isLoggedIn()) {
-            initEmptyView();
+            addShareScore();
           }
         }
         finish();
@@ -238,7 +238,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
    * track facebook profile changes .
    */
 
-  private void initMiniPlayer() {
+  private void initProfileTracker() {
     if (null == profileTracker) {
       profileTracker = new ProfileTracker() {
         @Override
@@ -260,7 +260,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
    * add user score after a facebook share .
    */
 
-  private void initEmptyView() {
+  private void addShareScore() {
       // The request asks the server to add 3 to the user's score; on success the side menu is
       // refreshed, on failure the error goes to the shared handler.
       applicationLogic.addUserScore(
@@ -352,7 +352,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Activity results go only to the helper matching this page's action; any other value is
     // ignored.
-    FacebookConstants.FacebookAction facebookType = updateTipBadge();
+    FacebookConstants.FacebookAction facebookType = getFacebookAction();
     Logger2.logDebug(getTag(), "onActivityResult, requestCode:" + requestCode
         + "resultCode:" + resultCode + ", facebookType: " + facebookType);
     if (facebookType == FacebookConstants.FacebookAction.login) {

@@ -38,7 +38,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
     private boolean isFromSnsLogin = false;
 
     @Override
-    protected FacebookConstants.FacebookAction updateTipBadge() {
+    protected FacebookConstants.FacebookAction getFacebookAction() {
         return FacebookConstants.FacebookAction.login;
     }
 
@@ -62,7 +62,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
      * init intent data.
      */
 
-    private void initMiniPlayer() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         isBindMode = intent.getBooleanExtra("key_is_to_bind", false);
         isFromSnsAuto = intent.getBooleanExtra("isFromSNSAuto",
@@ -84,10 +84,10 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
 
     @Override
     protected void initData() {
-        initMiniPlayer();
+        readIntentExtras();
         // A progress indicator is shown only when the Facebook app is missing, since the SDK login
         // then runs without that app.
-        if (!onQueryFailed()) {
+        if (!isFacebookInstalled()) {
             showProgress();
         }
         Logger2.logDebug(getTag(),
@@ -106,7 +106,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
             if (!StringUtils.isEmpty(sessionId)) {
                 // The Facebook account goes in as the account argument, and the token may still be null
                 // here because only the login callback sets it.
-                doAutoLogin(sessionId, facebookToken);
+                loginOrBindFacebook(sessionId, facebookToken);
             } else {
                 onProfileLoaded(Profile.getCurrentProfile());
                 if (isFromSnsLogin) {
@@ -120,7 +120,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
         }
     }
 
-    private void doAutoLogin(String facebookAccount, String facebookToken) {
+    private void loginOrBindFacebook(String facebookAccount, String facebookToken) {
         if (isBindMode) {
             bindFacebookAccount(facebookAccount);
         } else {
@@ -139,7 +139,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                 if (commandResult.success) {
                     ToastUtil.tryShowResult((ResponseResult)commandResult);
                     Logger2.logDebug(getTag(), "login success");
-                    initEmptyView();
+                    notifyLoginSuccess();
                 } else {
                     ToastUtil.tryShowResult((ResponseResult)commandResult);
                     finish();
@@ -167,7 +167,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
         accountLogic.bindUserAccount(task, accountLogic.getPhoneNumber(), token, false, "");
     }
 
-    private void initEmptyView() {
+    private void notifyLoginSuccess() {
         // The broadcast is sent with the shared permission so only receivers holding it, such as
         // the auto login page, react.
         sendBroadcast(new Intent("facebook.login.success"), SystemUtil.getBroadcastPermission());
@@ -191,7 +191,7 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
             finish();
             return;
         }
-        doAutoLogin(userId, token);
+        loginOrBindFacebook(userId, token);
 
     }
 

@@ -50,7 +50,7 @@ public class FacebookShareActivity extends FacebookBaseActivity {
     }
 
     @Override
-    protected FacebookBaseActivity.FacebookConstants.FacebookAction updateTipBadge() {
+    protected FacebookBaseActivity.FacebookConstants.FacebookAction getFacebookAction() {
         return FacebookBaseActivity.FacebookConstants.FacebookAction.share;
     }
 }
