@@ -99,14 +99,14 @@ public class LoginActivity extends MusicBaseActivity {
     @Override
     protected void openSearch() {
         // 点击facebook图标，打开facebook登录页面
-        initMiniPlayer();
+        openFacebookLogin();
     }
 
     /**
      * Sets up the country-code label and picker; when country codes are hidden it returns early,
      * leaving countryCodeListRootLayout null, so later uses of that field must null-check it.
      */
-    private void initViewsWithTiming(View partView) {
+    private void initCountryCode(View partView) {
         countryCodeLabel = (TextView) partView.findViewById(R.id.country_code_label);
         if (!AppTool.isShowCountryCode()) {
             countryCodeLabel.setVisibility(View.GONE);
@@ -156,8 +156,8 @@ public class LoginActivity extends MusicBaseActivity {
     {
         // Must run first: it reads jumpToMainPage and continueCommandId from the launching intent,
         // which the login result and back handling depend on.
-        updateTipBadge();
-        initViewsWithTiming(contentView);
+        readIntentExtras();
+        initCountryCode(contentView);
         
         phoneNumberEdit = (EditText) contentView.findViewById(R.id.phone_number_edt);
         phoneDelIcon = (ImageButton) contentView.findViewById(R.id.phone_number_del_icon);
@@ -223,14 +223,14 @@ public class LoginActivity extends MusicBaseActivity {
     }
     
 
-    private void onQueryFailed()
+    private void openTermsOfUse()
     {
         Intent intent = new Intent(LoginActivity.this, TermsOfUseActivity.class);
         startActivity(intent);
     }
     
 
-    private void updateTipBadge() {
+    private void readIntentExtras() {
         // Extras from the caller: whether to restart at the main page after login, and a command
         // paused until login finishes.
         jumpToMainPage = getIntent().getBooleanExtra("key_jump_to_main_page", false);
@@ -264,12 +264,12 @@ public class LoginActivity extends MusicBaseActivity {
         switch (v.getId()) {
             case R.id.get_checkcode_btn://获取验证码
                 pswEdit.requestFocus();
-                checkAppUpdate();
+                onGetCodeClicked();
                 break;
 
             case R.id.login_btn_layout://登陆
-                // Performs the phone login, not title-bar setup.
-                initTitleBar();
+                // Performs the phone login.
+                onLoginClicked();
                 break;
 
             case R.id.phone_number_del_icon:
@@ -284,7 +284,7 @@ public class LoginActivity extends MusicBaseActivity {
 
             case R.id.login_agreement_text:
                 // Opens the terms-of-use page.
-                onQueryFailed();
+                openTermsOfUse();
                 break;
 
             case R.id.country_code_label:
@@ -307,7 +307,7 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      *  登录 
      */
-    private void initTitleBar() {
+    private void onLoginClicked() {
         // Validates input, normalizes the number, locks the form and sends the login request.
         String phoneNumber = phoneNumberEdit.getText().toString().trim();
         // 号码判空
@@ -332,7 +332,7 @@ public class LoginActivity extends MusicBaseActivity {
         String uniformPhone = (phoneNumber.startsWith("0") ? phoneNumber.substring(1, phoneNumber.length()) : phoneNumber);
         String formatNumber = AppTool.addCountryCodePrefix(uniformPhone);
         // 禁用部分界面视图
-        initEmptyView();
+        lockLoginForm();
         //发起登陆请求
         requestLogin(formatNumber, validateCode);
 
@@ -346,14 +346,14 @@ public class LoginActivity extends MusicBaseActivity {
         MusicBaseActivity.SimpleHostedLogicCallback callback = new MusicBaseActivity.SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult commandResult, Object... params) {
-                // Re-enables the form on every result, success or failure, undoing initEmptyView.
-                registerPlayerListener();
+                // Re-enables the form on every result, success or failure, undoing lockLoginForm.
+                unlockLoginForm();
 
                 //Toast request result.
                 ToastUtil.tryShowResult((ResponseResult) commandResult);
                 if (commandResult.success) {
                     Logger2.logDebug("LoginActivity", "login success");
-                    initAccountLogic();
+                    onLoginSuccess();
                     // 给自己发个广播
                     LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("onfinshlogin"));
                 } else {
@@ -379,7 +379,7 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      * 跳转到facebook登陆界面
      */
-    private void initMiniPlayer() {
+    private void openFacebookLogin() {
         // Opens the Facebook login page; it is reached through openSearch, the title bar's right
         // icon.
         Intent intent = new Intent(LoginActivity.this, FacebookLoginActivity.class);
@@ -389,7 +389,7 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      * 登陆过程中禁用界面部分视图
      */
-    private void initEmptyView() {
+    private void lockLoginForm() {
         // Disables all inputs and shows the spinner while the login request is outstanding.
         phoneNumberEdit.setEnabled(false);
         pswEdit.setEnabled(false);
@@ -407,8 +407,8 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      * 登陆完成后恢复页面视图界面
      */
-    private void registerPlayerListener() {
-        // Exact inverse of initEmptyView; keep the two in step when adding controls.
+    private void unlockLoginForm() {
+        // Exact inverse of lockLoginForm; keep the two in step when adding controls.
         phoneNumberEdit.setEnabled(true);
         pswEdit.setEnabled(true);
         phoneDelIcon.setEnabled(true);
@@ -425,7 +425,7 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      *  登陆过程用户是出于未登陆页面进行的，处理跳转阻碍的对应逻辑 
      */
-    private void initAccountLogic() {
+    private void onLoginSuccess() {
         // Runs after any successful login, phone or Facebook.
         if (jumpToMainPage) {
             // 将后台的ACTIVITY清除
@@ -444,7 +444,7 @@ public class LoginActivity extends MusicBaseActivity {
     }
 
     // 请求获取验证码
-    private void checkAppUpdate() {
+    private void onGetCodeClicked() {
         String phoneNumber = phoneNumberEdit.getText().toString().trim();
         // 判空
         if (!MusicActionUtil.checkPhoneNumber(LoginActivity.this,
@@ -472,7 +472,7 @@ public class LoginActivity extends MusicBaseActivity {
                 ToastUtil.tryShowResult(result);
                 if (result.success) {
                     // Starts the resend countdown only after the server accepted the request.
-                    showSyncDialog();
+                    startCountDown();
                     Logger2.logInfo("LoginActivity", "getVerificationCode success.");
                 } else {
                     if (pswEdit != null) {
@@ -489,7 +489,7 @@ public class LoginActivity extends MusicBaseActivity {
     /**
      * 发送倒计时
      */
-    private void showSyncDialog() {
+    private void startCountDown() {
 
         // Cancels a running countdown so two timers never update the button at once.
         if (countDownTimer != null) {
@@ -577,7 +577,7 @@ public class LoginActivity extends MusicBaseActivity {
             // receiver.
             if("facebook.login.success".equals(intent.getAction())) {
                 //跳转
-                initAccountLogic();
+                onLoginSuccess();
             }
         }
     }
