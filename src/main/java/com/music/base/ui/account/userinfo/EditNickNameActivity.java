@@ -33,10 +33,10 @@ public class EditNickNameActivity extends MusicBaseActivity {
     @Override
     protected void openSearch() {
         // The right icon of the title bar routes here, so tapping it submits the nickname.
-        onQueryFailed();
+        saveNickname();
     }
 
-    private void onQueryFailed() {
+    private void saveNickname() {
         // The text is trimmed, so input of only spaces counts as empty and is rejected before any
         // request is sent.
         String nicknameStr = nicknameEdit.getText().toString().trim();

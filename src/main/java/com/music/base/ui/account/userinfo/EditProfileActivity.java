@@ -52,7 +52,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
         stateTextView.setText(R.string.gui_userinfo_pagefield_edit_profile_state_text);
         stateDescView = stateView.findViewById(R.id.profile_item_name_desc);
         // The region row is hidden when UGC is not supported, yet its views are still wired so
-        // that checkAppUpdate can write to them.
+        // that showProfile can write to them.
         boolean isSupportState = AppTool.isSupportUgc();
         if (!isSupportState) {
             stateView.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
         statusTextView.setText(R.string.gui_userinfo_pagefield_edit_profile_status_text);
         // Fills the rows with the cached profile values right away; onResume fills them again
         // later.
-        checkAppUpdate();
+        showProfile();
     }
 
     @Override
@@ -83,23 +83,23 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
             // Nickname and status open their own edit screens, while region and gender open a
             // popup menu on this screen.
             case R.id.nickname_txt:
-                onQueryFailed();
+                openEditNickname();
                 break;
             case R.id.state_txt:
-                updateTipBadge();
+                showRegionMenu();
                 break;
             case R.id.gender_txt:
-                initMiniPlayer();
+                showGenderMenu();
                 break;
             case R.id.status_txt:
-                registerPlayerListener();
+                openEditStatus();
                 break;
             default:
                 break;
         }
     }
 
-    private void onQueryFailed() {
+    private void openEditNickname() {
         Intent intent = new Intent(EditProfileActivity.this
                 , EditNickNameActivity.class);
         startActivity(intent);
@@ -107,11 +107,11 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
 
 
 
-    private void updateTipBadge() {
+    private void showRegionMenu() {
         ProfilePopupMenuDialog progressDialog = new ProfilePopupMenuDialog(this);
-        // initTitleBar can return null when there are no UGC regions; that null is handed to
+        // createRegionItems can return null when there are no UGC regions; that null is handed to
         // setItems unchanged.
-        progressDialog.setItems(initTitleBar());
+        progressDialog.setItems(createRegionItems());
         progressDialog.setOnItemSelectedListener(this);
         progressDialog.show();
     }
@@ -120,7 +120,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
      * Builds the region menu items with the name as title and the code as subtitle. The code in
      * the subtitle is what onItemSelected sends as the second argument of the update.
      */
-    private ArrayList<ProfilePopupMenuItem> initTitleBar() {
+    private ArrayList<ProfilePopupMenuItem> createRegionItems() {
         List<NamePair> items = AppTool.getUgcRegions();
         if (items != null && !items.isEmpty()) {
             ArrayList<ProfilePopupMenuItem> list = new ArrayList<ProfilePopupMenuItem>();
@@ -141,9 +141,9 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
         return null;
     }
 
-    private void initMiniPlayer() {
+    private void showGenderMenu() {
         ProfilePopupMenuDialog progressDialog = new ProfilePopupMenuDialog(this);
-        progressDialog.setItems(initEmptyView());
+        progressDialog.setItems(createGenderItems());
         progressDialog.setOnItemSelectedListener(this);
         progressDialog.show();
     }
@@ -152,7 +152,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
      * Builds the gender menu items. The icon name holds the value sent to the server, "1" for male
      * and "2" for female, taken from the index plus one.
      */
-    private ArrayList<ProfilePopupMenuItem> initEmptyView() {
+    private ArrayList<ProfilePopupMenuItem> createGenderItems() {
         ArrayList<ProfilePopupMenuItem> list = new ArrayList<ProfilePopupMenuItem>();
         String[] data = new String[2];
         data[0] = getString(R.string.gui_userinfo_pagemenu_gender_male);
@@ -172,7 +172,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
     }
 
 
-    private void registerPlayerListener() {
+    private void openEditStatus() {
         Intent intent = new Intent(EditProfileActivity.this
                 , EditStatusActivity.class);
         startActivity(intent);
@@ -185,13 +185,13 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
         // logged out, only the cached values are shown.
         boolean isLogin = accountLogic.isLoggedIn();
         if (isLogin) {
-            initAccountLogic();
+            queryUserProfile();
         } else {
-            checkAppUpdate();
+            showProfile();
         }
     }
 
-    private void initAccountLogic() {
+    private void queryUserProfile() {
         // This callback uses the no-argument constructor, unlike the edit screens, which pass
         // logicScheduler.
         TaskRequest request = new TaskRequest("EditProfileActivity",new SimpleHostedLogicCallback() {
@@ -199,7 +199,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
                     public void onResult(CommandResult result, Object... params) {
                         ResponseResult responseResult = (ResponseResult) result;
                         if (result.success) {
-                            checkAppUpdate();
+                            showProfile();
                             SlidingMenuManager.getInstance().refreshMenus();
                         } else {
                             handleLogicError(responseResult);
@@ -219,7 +219,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
     }
     /**
      * The menu item is passed on as is, so a region choice sends the icon name of that region item
-     * (not set in initTitleBar) as the first argument, and a gender choice sends a null subtitle
+     * (not set in createRegionItems) as the first argument, and a gender choice sends a null subtitle
      * as the second.
      */
     private void updateProfileField(String sex, String desc) {
@@ -228,7 +228,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
                     public void onResult(CommandResult result, Object... params) {
                         ResponseResult responseResult = (ResponseResult) result;
                         if (result.success) {
-                            checkAppUpdate();
+                            showProfile();
                             SlidingMenuManager.getInstance().refreshMenus();
                         } else {
                             handleLogicError(responseResult);
@@ -241,7 +241,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
      * Fields that are empty in the profile keep the text they already show, except gender, which
      * falls back to male.
      */
-    private void checkAppUpdate() {
+    private void showProfile() {
         UserInfo oldUserInfo = accountLogic.getUserInfo();
         UserInfo userInfo = oldUserInfo;
         if (userInfo != null) {
@@ -255,7 +255,7 @@ public class EditProfileActivity extends MusicBaseActivity implements ProfilePop
                 }
                 if (!StringUtils.isEmpty(musicUserInfo.getRegionCode())) {
                     // The region code is turned into its display name; this name is also what
-                    // initTitleBar compares against to place the check mark.
+                    // createRegionItems compares against to place the check mark.
                     String ugcRegion = AppTool.getUgcRegionName(musicUserInfo.getRegionCode());
                     stateDescView.setText(ugcRegion);
                 }

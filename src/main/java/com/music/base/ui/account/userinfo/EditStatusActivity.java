@@ -102,10 +102,10 @@ public class EditStatusActivity extends MusicBaseActivity {
 
     @Override
     protected void openSearch() {
-        onQueryFailed();
+        saveStatus();
     }
 
-    private void onQueryFailed() {
+    private void saveStatus() {
         // The text is trimmed before the empty check, but the trimmed text is what gets sent, so
         // leading and trailing spaces are dropped.
         String statusStr = statusEdit.getText().toString().trim();
