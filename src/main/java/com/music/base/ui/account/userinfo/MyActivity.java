@@ -651,17 +651,17 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         userInfoScrollView = (ScrollView) contentView.findViewById(R.id.userinfo_scroll_layout);
         initAdapter();
         
-        handleFreeSongsOver();
+        initAccountViews();
     }
     
     @Override
     protected void onResumeHook() {
         super.onResumeHook();
         showUserProfile();
-        handleNoPackage();
+        showVipInfo();
     }
     
-    private void handleFreeSongsOver() {
+    private void initAccountViews() {
         // usercontainerView
         View usercontainerView = findViewById(R.id.my_account_info_container);
         usercontainerView.setBackgroundResource(R.drawable.my_account_bg);
@@ -737,7 +737,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         // btnlogout_out
         findViewById(R.id.login_out_btn).setOnClickListener(
             new ClickForwarder(getResources().getString(R.string.gui_userinfo_pagefield_logout), null));
-        updateTipBadge();
+        initPhotoFile();
         // refreshPhoto
         refreshPhoto();
         
@@ -749,18 +749,18 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         switch (v.getId()) {
             case R.id.current_login_account_txt:
             case R.id.music_account_info_lay:
-                isAppOnForeground();
+                openBindPhone();
                 break;
             case R.id.edit_img:
             case R.id.my_account_nickname_text:
-                checkAppUpdate();
+                openEditProfile();
                 break;
             case R.id.facebook_account_info_lay:
             case R.id.facebook_status_txt:
                 if (isFacebookBound) {
-                    registerPlayerListener();
+                    showUnbindFacebookDialog();
                 } else {
-                    showDownloadContinueDialog();
+                    openFacebookBind();
                 }
                 break;
             case R.id.login_out_btn:
@@ -773,20 +773,20 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 LoginNavigator.launchLogin(MyActivity.this);
                 break;
             case R.id.point_info_layout:
-                showSyncDialog();
+                openPoints();
                 break;
             case R.id.transaction_history_layout:
-                initAccountLogic();
+                openTransactionHistory();
                 break;
             case R.id.vip_upgrade_lay:
-                writeCoverageReport();
+                openMusicClub();
                 break;
             default:
                 break;
         }
     }
     
-    private void registerPlayerListener() {
+    private void showUnbindFacebookDialog() {
         PopMenuListener listener = new PopMenuListener(
             getString(R.string.gui_userinfo_pagefield_logout_confirm_title), "ok") {
             @Override
@@ -817,7 +817,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * For example, "h?a=1" becomes "h?a=1&sid=<encoded>". It does nothing when no URL is
      * configured.
      */
-    private void initAccountLogic() {
+    private void openTransactionHistory() {
         String url = ConfigManager.getInstance().getString("transactionhistoryurl");
         String sid = GlobalDataStore.getInstance().getString("key_sid", true, false);
         
@@ -840,25 +840,25 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         startActivity(intent);
     }
     
-    private void checkAppUpdate() {
+    private void openEditProfile() {
         Intent intent = new Intent(this, EditProfileActivity.class);
         startActivity(intent);
     }
     
-    private void showSyncDialog() {
+    private void openPoints() {
         Intent intent = new Intent(this, PointsActivity.class);
         intent.putExtra("is_not_first_level", true);
         startActivity(intent);
     }
     
-    private void showDownloadContinueDialog() {
+    private void openFacebookBind() {
         Intent fbIntent = new Intent(MyActivity.this, FacebookLoginActivity.class);
         fbIntent.putExtra("key_is_to_bind", true);
         startActivityForResult(fbIntent, 73729);// req code
     }
     
     // My Plan
-    private void writeCoverageReport() {
+    private void openMusicClub() {
         GaTool.setSource("my:plan");
         GaTool.setLabel("other");
         Intent musicClub = new Intent(this, MusicClubActivity.class);
@@ -866,7 +866,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         startActivity(musicClub);
     }
     
-    private void isAppOnForeground() {
+    private void openBindPhone() {
         Intent bindPhoneIntent = new Intent(MyActivity.this, BindPhoneNumActivity.class);
         startActivityForResult(bindPhoneIntent, 73729);
     }
@@ -876,7 +876,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * first radio package, but only when its sdpSyncState is not "1". Otherwise the default
      * upgrade prompt is shown.
      */
-    private void handleNoPackage() {
+    private void showVipInfo() {
         
         List<UserOrderServiceInfo> orderedMusicPackages = subscriptionLogic.getOrders();
         List<UserOrderServiceInfo> orderedRadioPackages = subscriptionLogic.getOrderedRadioPackages();
@@ -965,7 +965,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * Sets the static photoFile to photo.png in the user head-picture directory, creating the
      * directory first. It is synchronized because it writes static state.
      */
-    public static synchronized void updateTipBadge() {
+    public static synchronized void initPhotoFile() {
         String cachePhotoDir = StoragePaths.getInstance().getUserHeadPicDir();
         Logger2.logInfo("MyActivity", "initPhotoFile, file path: " + cachePhotoDir);
         FileUtils2.mkdirs(cachePhotoDir);
@@ -1374,10 +1374,10 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      */
     private void savePhoto(Bitmap bitmap) {
         try {
-            if (initEmptyView().exists() && !initEmptyView().delete()) {
+            if (getPhotoFile().exists() && !getPhotoFile().delete()) {
                 Logger2.logWarn(getTag(), "savePhoto, delete old photo file failed.");
             }
-            if (!initEmptyView().createNewFile()) {
+            if (!getPhotoFile().createNewFile()) {
                 Logger2.logWarn(getTag(), "savePhoto, create new file failed.");
             }
         } catch (IOException e) {
@@ -1385,7 +1385,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         }
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(initEmptyView());
+            out = new FileOutputStream(getPhotoFile());
             bitmap.compress(Bitmap.CompressFormat.PNG, 75, out);
         } catch (FileNotFoundException e) {
             Logger2.logWarnWithThrowable(getTag(), "savePhoto, no file exception", e);
@@ -1462,7 +1462,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                 recountItems();
                 break;
             case 15:
-                onPinnedStateChanged(true);
+                queryItemCounts(true);
                 break;
             case 170:
                 try {
@@ -1531,7 +1531,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
      * Runs the queries off the UI thread. With force set, every list is queried; otherwise only
      * those whose tip is still shown. The counts are then redrawn on the UI thread.
      */
-    private void onPinnedStateChanged(final boolean force) {
+    private void queryItemCounts(final boolean force) {
         // query content for tips
         new Thread(new Runnable() {
             @Override
@@ -1644,7 +1644,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         
         TipManager.getInstance().setTipStatus(TipManager.TipType.mymusic_tip, null, false);
         // Only the first resume forces a full query; later resumes depend on tip state.
-        onPinnedStateChanged(firstResume);
+        queryItemCounts(firstResume);
         firstResume = false;
         
         TaskRequest req = new TaskRequest(getTag(), null);
@@ -2487,9 +2487,9 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     /**
      * Lazily initialises photoFile, so callers always get a non-null file.
      */
-    public static File initEmptyView() {
+    public static File getPhotoFile() {
         if (photoFile == null) {
-            updateTipBadge();
+            initPhotoFile();
         }
         return photoFile;
     }

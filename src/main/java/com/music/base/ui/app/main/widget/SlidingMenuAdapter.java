@@ -564,7 +564,7 @@ public class SlidingMenuAdapter extends BaseAdapter
     private void loadHeadImage(ImageView headImage)
     {
         ContentResolver resolver = context.getContentResolver();
-        File photo = MyActivity.initEmptyView();
+        File photo = MyActivity.getPhotoFile();
         if (photo.exists())
         {
             byte[] inData = null;
