@@ -95,9 +95,9 @@ public class PointsActivity extends MusicBaseActivity {
 
     @Override
     protected void initViews(View pageView) {
-        // Despite its name, this only reads the "is_not_first_level" extra, so it has to run
+        // This only reads the "is_not_first_level" extra, so it has to run
         // before isSlidingMainPage or onResume consult notFirstLevel.
-        onQueryFailed();
+        readIntentExtras();
         updateLeftIcon();
         refreshTitle();
         pointNumberText = (TextView) pageView.findViewById(R.id.point_number_tv);
@@ -127,7 +127,7 @@ public class PointsActivity extends MusicBaseActivity {
         }
 
         exchangeListView.setAdapter(exchangeAdapter);
-        // Paging reuses whatever fetcher the last updateTipBadge call stored; until that callback
+        // Paging reuses whatever fetcher the last queryCommodities call stored; until that callback
         // arrives there is nothing to page, so the request is only logged.
         exchangeListView.setListener(new PageableListView.LoadMoreListener() {
             @Override
@@ -143,7 +143,7 @@ public class PointsActivity extends MusicBaseActivity {
         });
     }
 
-    private void onQueryFailed() {
+    private void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             return;
@@ -181,7 +181,7 @@ public class PointsActivity extends MusicBaseActivity {
         // cleared only by PointsFetchCallback, not by the profile callback.
         accountLogic.registerCallback("getUserProfile", userProfileCallback);
         showProgress();
-        updateTipBadge();
+        queryCommodities();
     }
 
     @Override
@@ -192,10 +192,10 @@ public class PointsActivity extends MusicBaseActivity {
     }
 
     /**
-     * Despite its name, this requests the commodity fetcher and, when one is returned, loads its
+     * Requests the commodity fetcher and, when one is returned, loads its
      * first page into the exchange list.
      */
-    private void updateTipBadge() {
+    private void queryCommodities() {
         TaskRequest request = new TaskRequest("PointsActivity",
                 new SimpleHostedLogicCallback() {
                     @Override
@@ -218,7 +218,7 @@ public class PointsActivity extends MusicBaseActivity {
         super.onResume();
         if (!notFirstLevel) {
             showProgress();
-            updateTipBadge();
+            queryCommodities();
             exchangeListView.setAdapter(exchangeAdapter);
             exchangeListView.setListener(new PageableListView.LoadMoreListener() {
                 @Override

@@ -70,7 +70,7 @@ public class SignedRecordActivity extends MusicBaseActivity {
         recordListView = (PageableListView) pageView.findViewById(R.id.signed_record_listview);
         recordAdapter = new ScoreRecordAdapter(this);
         recordListView.setAdapter(recordAdapter);
-        // More records can only be loaded after onQueryFailed has stored a fetcher; before that
+        // More records can only be loaded after queryScoreRecords has stored a fetcher; before that
         // the tap is only logged.
         recordListView.setListener(new PageableListView.LoadMoreListener() {
             @Override
@@ -97,21 +97,21 @@ public class SignedRecordActivity extends MusicBaseActivity {
     @Override
     protected void initData() {
         showProgress();
-        // Despite its name, onQueryFailed starts the record request; initData and retry both call
+        // queryScoreRecords starts the record request; initData and retry both call
         // it after showing progress.
-        onQueryFailed();
+        queryScoreRecords();
     }
 
     @Override
     protected void onRetryClick() {
         showProgress();
-        onQueryFailed();
+        queryScoreRecords();
     }
 
     /**
      * Requests a fresh fetcher for the score records and immediately loads its first page.
      */
-    private void onQueryFailed() {
+    private void queryScoreRecords() {
         TaskRequest taskRequest = new TaskRequest("SignedRecordActivity", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... args) {
