@@ -325,7 +325,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
         long start = System.currentTimeMillis();
         initData();
         checkAppUpdate();
-        onQueryFailed();
+        queryOrderedPackages();
         long stop = System.currentTimeMillis();
 
         if ((stop - start) > 20) {
@@ -357,7 +357,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
      * Schedules the ordered-packages query and keeps its id for cancellation; on success it shows
      * the grace dialog only if this activity is still on top.
      */
-    private void onQueryFailed() {
+    private void queryOrderedPackages() {
         queryOrderId = subscriptionService.registerCallback("queryOrderedPackages", new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult result, Object... parameters) {
@@ -1083,13 +1083,13 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 if (AppTool.isIntlCpMusic(playInfo)) {
                     handleInternationalPackage(true);
                 } else {
-                    onPinnedStateChanged(true);
+                    handleLocalPackage(true);
                 }
             } else if (DownloadTask.UrlType.clip.toString().equals(urlType) || StringUtils.isEmpty(urlType)) {
                 if (AppTool.isIntlCpMusic(playInfo)) {
                     handleInternationalPackage(false);
                 } else {
-                    onPinnedStateChanged(false);
+                    handleLocalPackage(false);
                 }
             }
         }
@@ -2080,9 +2080,9 @@ public abstract class MusicBaseActivity extends ActivityGroup
     }
 
     /**
-     * on pin state changed
+     * shows the free-songs or no-package prompt for a song that is not international
      */
-    private void onPinnedStateChanged(boolean isFull) {
+    private void handleLocalPackage(boolean isFull) {
         // A cancelled subscription goes to the free-songs-over path, ahead of every other check.
         if (subscriptionService.isCancelled()) {
             handleFreeSongsOver();
