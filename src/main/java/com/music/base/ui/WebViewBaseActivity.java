@@ -32,10 +32,10 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
     private WebSettings webSettings;
     private boolean pageCanGoBack;
 
-    protected void onQueryFailed() {
+    protected void initWebView() {
         // The subclass supplies the WebView. On null, every later step is skipped and webView
         // stays null, which dispatchKeyEvent checks for.
-        webView = updateTipBadge();
+        webView = getWebView();
         if (webView == null) {
             com.huawei.ambp.ability.log.Logger2.logWarn(getTag(), "initWebView, no webview.");
             return;
@@ -53,7 +53,7 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         webView.setWebViewClient(new PageEventClient());
         webView.setDownloadListener(new DownloadStarter());
 
-        // webSettings must be assigned here before initMiniPlayer runs, since that method reads it
+        // webSettings must be assigned here before updateCacheMode runs, since that method reads it
         // without a null check.
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -77,13 +77,13 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         }
 
         // Must run last, because it needs both webView and webSettings set.
-        initMiniPlayer();
+        updateCacheMode();
     }
 
     /**
      * Chooses the cache mode depending on whether a network is available.
      */
-    private void initMiniPlayer() {
+    private void updateCacheMode() {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
@@ -100,7 +100,7 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         }
     }
 
-    public boolean initTitleBar ()
+    public boolean usesPageTitle ()
     {
         return true;
     }
@@ -172,7 +172,7 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         return false;
     }
 
-    protected abstract WebView updateTipBadge();
+    protected abstract WebView getWebView();
 
     private class PageEventClient extends WebViewClient
     {
@@ -262,9 +262,9 @@ public abstract class WebViewBaseActivity extends MusicBaseActivity{
         public void onReceivedTitle(WebView view, String title)
         {
             super.onReceivedTitle(view, title);
-            // The page title replaces the bar title only while initTitleBar returns true, which is
+            // The page title replaces the bar title only while usesPageTitle returns true, which is
             // the default.
-            if (initTitleBar()) {
+            if (usesPageTitle()) {
                 setTitleText(title);
             }
         }

@@ -36,15 +36,15 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
             bannerWebView.getSettings().setUserAgentString(useragent);
         }
 
-        onQueryFailed();
+        initWebView();
     }
 
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return bannerWebView;
     }
 
-    private void initMiniPlayer() {
+    private void loadPage() {
         if (!TextUtils.isEmpty(url)) {
             bannerWebView.loadUrl(url);
         } else {
@@ -56,7 +56,7 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        initMiniPlayer();
+        loadPage();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CommonWebViewActivity extends WebViewBaseActivity {
             handleNoPlayerUrl(url);
         }
         refreshTitle();
-        initMiniPlayer();
+        loadPage();
     }
 
     @Override

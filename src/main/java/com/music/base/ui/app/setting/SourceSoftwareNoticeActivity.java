@@ -43,11 +43,11 @@ public class SourceSoftwareNoticeActivity extends WebViewBaseActivity {
   @Override
   protected void initViews(View view) {
     webView = (WebView) view.findViewById(R.id.termsofuse_webview);
-    onQueryFailed();
-    initMiniPlayer();
+    initWebView();
+    loadPage();
   }
 
-  private void initMiniPlayer() {
+  private void loadPage() {
     webView.loadUrl("file:///android_asset/help.html");
   }
 
@@ -62,7 +62,7 @@ public class SourceSoftwareNoticeActivity extends WebViewBaseActivity {
   }
 
   @Override
-  public boolean initTitleBar() {
+  public boolean usesPageTitle() {
     return false;
   }
 
@@ -72,7 +72,7 @@ public class SourceSoftwareNoticeActivity extends WebViewBaseActivity {
   }
 
   @Override
-  protected WebView updateTipBadge() {
+  protected WebView getWebView() {
     return webView;
   }
 }

@@ -22,12 +22,12 @@ public class TermsOfUseActivity extends WebViewBaseActivity {
 
         // The failure state is set first so the page shows its retry UI until a load succeeds;
         // onRetryClick calls the loader again.
-        onQueryFailed();
+        initWebView();
 
-        initMiniPlayer();
+        loadPage();
     }
 
-    private void initMiniPlayer() {
+    private void loadPage() {
         // An empty "term" config value loads a blank page rather than passing an empty URL to the
         // WebView.
         String url = ConfigManager.getInstance().getString("term");
@@ -48,7 +48,7 @@ public class TermsOfUseActivity extends WebViewBaseActivity {
 
     @Override
     protected void onRetryClick() {
-        initMiniPlayer();
+        loadPage();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TermsOfUseActivity extends WebViewBaseActivity {
      * Hands the page's WebView to the base class.
      */
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return webView;
     }
 
@@ -105,7 +105,7 @@ public class TermsOfUseActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public boolean initTitleBar() {
+    public boolean usesPageTitle() {
         return false;
     }
 }

@@ -25,7 +25,7 @@ public class VoucherActivity extends WebViewBaseActivity {
     private String url;
 
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return webView;
     }
 
@@ -34,11 +34,11 @@ public class VoucherActivity extends WebViewBaseActivity {
     @Override
     protected void initViews(View contentView) {
         webView = contentView.findViewById(R.id.activity_voucher_webview);
-        // The page URL comes from config and may be empty; initMiniPlayer treats that as a network
+        // The page URL comes from config and may be empty; loadPage treats that as a network
         // error.
         url =
             ConfigManager.getInstance().getString("voucherpageurl");
-        onQueryFailed();
+        initWebView();
         // The session id is added only when the URL's host matches the configured voucher page
         // host.
         url = appendSessionId(url);
@@ -48,7 +48,7 @@ public class VoucherActivity extends WebViewBaseActivity {
     @Override
     protected void onRetryClick() {
         super.onRetryClick();
-        initMiniPlayer();
+        loadPage();
     }
 
     /**
@@ -74,7 +74,7 @@ public class VoucherActivity extends WebViewBaseActivity {
     /**
      * With an empty URL the network error view is shown instead of loading a blank page.
      */
-    private void initMiniPlayer() {
+    private void loadPage() {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else {
@@ -167,7 +167,7 @@ public class VoucherActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public boolean initTitleBar() {
+    public boolean usesPageTitle() {
         return false;
     }
 

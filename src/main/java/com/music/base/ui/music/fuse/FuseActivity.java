@@ -66,11 +66,11 @@ public class FuseActivity extends WebViewBaseActivity {
     @Override
     protected void initViews(View contentView) {
         fuseWebView = (WebView) findViewById(R.id.myfuse);
-        onQueryFailed();
+        initWebView();
     }
 
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return fuseWebView;
     }
 

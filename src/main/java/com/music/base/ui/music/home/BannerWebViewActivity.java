@@ -31,11 +31,11 @@ public class BannerWebViewActivity extends WebViewBaseActivity {
     protected void initViews(View view) {
         setLeftIconRes(R.drawable.title_bar_left_del_icon_selector);
         bannerWebView = (WebView) view.findViewById(R.id.banner_webview);
-        onQueryFailed();
+        initWebView();
     }
 
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return bannerWebView;
     }
 

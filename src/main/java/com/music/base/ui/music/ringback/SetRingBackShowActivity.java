@@ -48,14 +48,14 @@ public class SetRingBackShowActivity extends WebViewBaseActivity {
         }
 
         ringBackWebView = (WebView) findViewById(R.id.ring_back_show_webview);
-        onQueryFailed();
+        initWebView();
 
         url = appendParams(url);
         ringBackWebView.loadUrl(url);
     }
 
     @Override
-    protected WebView updateTipBadge() {
+    protected WebView getWebView() {
         return ringBackWebView;
     }
 
