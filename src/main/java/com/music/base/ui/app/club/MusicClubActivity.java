@@ -180,14 +180,14 @@ public class MusicClubActivity extends MusicBaseActivity {
 	}
 
 	/**
-	 * Order matters. registerPlayerListener reads supportLiveRadio, which decides whether a second
-	 * page is built. initTitleBar must inflate the header and footer views before onQueryFailed
-	 * and updateTipBadge attach them. The error views must exist before those methods add them to
+	 * Order matters. initPageSettings reads supportLiveRadio, which decides whether a second
+	 * page is built. initHeaderViews must inflate the header and footer views before getMusicPlanView
+	 * and getRadioPlanView attach them. The error views must exist before those methods add them to
 	 * the exception containers.
 	 */
 	@Override
 	protected void initViews(View contentView) {
-		registerPlayerListener();
+		initPageSettings();
 		updateLeftIcon();
 		// Read the package information from cache.
 		if (accountLogic.isLoggedIn()) {
@@ -208,10 +208,10 @@ public class MusicClubActivity extends MusicBaseActivity {
 		HorizontalScrollView titleTabLayout = (HorizontalScrollView) contentView
 				.findViewById(R.id.title_tab_layout);
 		tabBar = new TabBar(this, GaEvent.create(null, getPageName(), null));
-		tabBar.setData(initEmptyView());
+		tabBar.setData(createTabItems());
 		titleTabLayout.addView(tabBar);
 		
-		initTitleBar();
+		initHeaderViews();
 		
 		musicPlanStateView = new ContentTabController();
 		radioPlanStateView = new ContentTabController();
@@ -247,9 +247,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		pagerAdapter = new MusicClubPagerAdapter(this);
 		List<View> views = new ArrayList<View>();
-		views.add(onQueryFailed());
+		views.add(getMusicPlanView());
 		if (supportLiveRadio) {
-            views.add(updateTipBadge());
+            views.add(getRadioPlanView());
             titleLayout.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 				Logger2.logDebug(TAG, "onPageSelected | position = " + position);
 				currentPage = position;
 				tabBar.setPosition(position);
-				tabBar.setData(initEmptyView());
+				tabBar.setData(createTabItems());
 				
 				// MainWidgetController tab index: 2 for the radio page, 1 for any other page.
 				if (1 == currentPage) {
@@ -288,7 +288,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 		});
 	}
 
-	private void initTitleBar() {
+	private void initHeaderViews() {
 		radioPlanFootView = getLayoutInflater().inflate(R.layout.view_musicclub_foot_layout, null);
 		musicPlanFootView = getLayoutInflater().inflate(R.layout.view_musicclub_foot_layout, null);
 		inviteToBbTv = (TextView) musicPlanFootView.findViewById(R.id.pkg_invite_to_bb_tv);
@@ -403,7 +403,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 						} else if (ResponseResult.CommandType.ForQueryCommand == response.type) {
 
 							if (response.success) {
-								initMiniPlayer();
+								showUnsubscribeSuccessDialog();
 								onResumeHook();
 							} else {
 								handleLogicError(response);
@@ -416,7 +416,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 				hasOrderedRadioPackageInChina);
 	}
 
-	private void initMiniPlayer() {
+	private void showUnsubscribeSuccessDialog() {
 		String message = getResources()
 				.getString(
 						R.string.gui_userinfo_musicclub_pagedialog_disorder_success_content);
@@ -433,7 +433,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 		return R.string.gui_userinfo_musicclub_pagetitle_musicclub;
 	}
 
-	private List<TabItem> initEmptyView() {
+	private List<TabItem> createTabItems() {
 		List<TabItem> items = new ArrayList<TabItem>();
 		TabItem item = new TabItem();
 		item.setTitle("MUSIC PLAN");
@@ -444,9 +444,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 					return;
 				}
 				currentPage = 0;
-				isPositive(currentPage);
+				showPageContent(currentPage);
 				tabBar.setPosition(currentPage);
-				tabBar.setData(initEmptyView());
+				tabBar.setData(createTabItems());
 				viewPager.setCurrentItem(currentPage);
 			}
 		});
@@ -460,9 +460,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 					return;
 				}
 				currentPage = 1;
-				isPositive(currentPage);
+				showPageContent(currentPage);
 				tabBar.setPosition(currentPage);
-				tabBar.setData(initEmptyView());
+				tabBar.setData(createTabItems());
 				viewPager.setCurrentItem(currentPage);
 			}
 		});
@@ -475,13 +475,13 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * Builds the music page once and returns the cached view on later calls. It starts with the
 	 * unvip header, before any subscription is known.
 	 */
-	public View onQueryFailed() {
+	public View getMusicPlanView() {
 		if (musicPlanView == null) {
 			musicPlanView = getLayoutInflater().inflate(R.layout.activity_musicclub_layout, null);
 			musicPlanListView = (ListView) musicPlanView.findViewById(R.id.pkg_list_view);
 			musicPlanExceptionView = (RelativeLayout) musicPlanView.findViewById(R.id.exception_view);
 			musicPlanExceptionView.addView(musicPlanErrorView, this.contentLayoutParams);
-			isPositive(0);
+			showPageContent(0);
 			musicPlanListView.addFooterView(musicPlanFootView);
 			updateMusicPlanHeader(false);
 		}
@@ -525,13 +525,13 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * Builds the radio page once. It starts without a header, which is added only when a
 	 * subscription is found.
 	 */
-	public View updateTipBadge() {
+	public View getRadioPlanView() {
 		if (radioPlanView == null) {
 			radioPlanView = getLayoutInflater().inflate(R.layout.activity_musicclub_layout, null);
 			radioPlanListView = (ListView) radioPlanView.findViewById(R.id.pkg_list_view);
 			radioPlanExceptionView = (RelativeLayout) radioPlanView.findViewById(R.id.exception_view);
 			radioPlanExceptionView.addView(radioPlanErrorView, this.contentLayoutParams);
-			isPositive(1);
+			showPageContent(1);
 			radioPlanListView.addFooterView(radioPlanFootView);
 			updateRadioPlanHeader(false);
 		}
@@ -554,7 +554,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 		}
 	}
 
-	private void registerPlayerListener() {
+	private void initPageSettings() {
 		Bundle bundle = getIntent().getExtras();
 
 		if (bundle != null)
@@ -589,7 +589,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * page. It locks the activity instance so the rebuild cannot interleave with cachePlanOrders,
 	 * which is synchronized on the same monitor.
 	 */
-	private void onPinnedStateChanged(boolean forRadioPackage) {
+	private void loadSubscribedPackages(boolean forRadioPackage) {
 		synchronized (MusicClubActivity.this) {
 			if (accountLogic.isLoggedIn()) {
 				if (forRadioPackage) {
@@ -634,9 +634,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 			// The redraw runs even when logged out. In that case the subscribed list keeps
 			// whatever it held before.
 			if (forRadioPackage) {
-				initAccountLogic();
+				refreshRadioPlanList();
 			} else {
-				checkAppUpdate();
+				refreshMusicPlanList();
 			}
 		}
 	}
@@ -646,12 +646,12 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * processed. Then come the orderable packages: processing ones marked as such, plus any not
 	 * already subscribed. With no subscriptions the raw order list is shown as is.
 	 */
-	private void initAccountLogic() {
+	private void refreshRadioPlanList() {
 		boolean hasSubscribed = radioPlanSubscribed != null && !radioPlanSubscribed.isEmpty();
 		if (radioPlanAdapter == null) {
 			radioPlanAdapter = new PackageListAdapter(this, messageHandler);
 			// The adapter is created lazily because radioPlanListView exists only once
-			// updateTipBadge has run, which requires live radio support.
+			// getRadioPlanView has run, which requires live radio support.
 			radioPlanListView.setAdapter(radioPlanAdapter);
 		}
 		List<ClubPackageItem> orders = new ArrayList<ClubPackageItem>();
@@ -688,7 +688,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * processing. Orders matching a subscribed service id are dropped, so each service appears
 	 * once.
 	 */
-	private void checkAppUpdate() {
+	private void refreshMusicPlanList() {
 
 		boolean hasSubscribed = musicPlanSubscribed != null
 				&& !musicPlanSubscribed.isEmpty();
@@ -769,15 +769,15 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * Loads this user's orders for one plan. Any order whose sdpSyncState is "1" is recorded as
 	 * still processing. The page is redrawn only after a successful response.
 	 */
-	private void handleInternationalPackage(final boolean isRadioPkg) {
+	private void queryUserOrders(final boolean isRadioPkg) {
 		TaskRequest request = new TaskRequest(TAG,
 				new SimpleHostedLogicCallback() {
 					@Override
 					public void onResult(CommandResult result, Object... args) {
 						if(isRadioPkg){
-							isPositive(1);
+							showPageContent(1);
 						} else{
-							isPositive(0);
+							showPageContent(0);
 						}
 						if (result.success) {
 							if (isRadioPkg) {
@@ -809,7 +809,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 								}
 							}
 
-							onPinnedStateChanged(isRadioPkg);
+							loadSubscribedPackages(isRadioPkg);
 						} else {
 							handleLogicError((ResponseResult) result);
 						}
@@ -832,9 +832,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 					@Override
 					public void onResult(CommandResult result, Object... args) {
 						if(forRadioPackage){
-							isPositive(1);
+							showPageContent(1);
 						} else{
-							isPositive(0);
+							showPageContent(0);
 						}
 						ResponseResult response = ((ResponseResult) result);
 						if (response.success) {
@@ -884,7 +884,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 				}
 			}
 		}
-		onPinnedStateChanged(forRadioPackage);
+		loadSubscribedPackages(forRadioPackage);
 	}
 
 	@Override
@@ -927,9 +927,9 @@ public class MusicClubActivity extends MusicBaseActivity {
 		// Per-user order state is loaded only for a logged-in account. Each callback rebuilds the
 		// adapter for its own page.
 		if (accountLogic.isLoggedIn()) {
-			handleInternationalPackage(false);
+			queryUserOrders(false);
 			if(supportLiveRadio){
-				handleInternationalPackage(true);
+				queryUserOrders(true);
 			}
 		}
 	}
@@ -938,7 +938,7 @@ public class MusicClubActivity extends MusicBaseActivity {
 	 * Switches the given page (0 = music, 1 = radio) to its content state. List visibility,
 	 * though, follows currentPage and not "what".
 	 */
-	protected void isPositive(int what) {
+	protected void showPageContent(int what) {
 		setListVisibility(View.VISIBLE);
 		if (null != musicPlanStateView && 0 == what) {
 			musicPlanStateView.showContent();
@@ -975,11 +975,11 @@ public class MusicClubActivity extends MusicBaseActivity {
 		setListVisibility(View.VISIBLE);
 		if (null != musicPlanStateView && 0 == currentPage) {
 			musicPlanStateView.hideLoading();
-			onPinnedStateChanged(false);
+			loadSubscribedPackages(false);
 		}
 		if (null != radioPlanStateView && 1 == currentPage) {
 			radioPlanStateView.hideLoading();
-			onPinnedStateChanged(true);
+			loadSubscribedPackages(true);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
             finish();
             return;
         }
-        updateTipBadge();
+        queryPushedPackage();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
         }
     }
 
-    private void onQueryFailed() {
+    private void showPackageInfo() {
         if (null == serviceInfo) {
             return;
         }
@@ -133,7 +133,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
         descView.setText(null == pushDesc ? "" : pushDesc);
     }
 
-    private void updateTipBadge() {
+    private void queryPushedPackage() {
         showProgress();
         TaskRequest taskRequest = new TaskRequest(getTag(), new SimpleHostedLogicCallback() {
             @Override
@@ -161,7 +161,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
                         serviceInfo = sInfo;
                         if (sInfo != null && sInfo.getMusicServiceInfo() != null
                                 && packageId.equals(sInfo.getMusicServiceInfo().getServiceID())) {
-                            onQueryFailed();
+                            showPackageInfo();
                             break;
                         }
                     }
@@ -198,7 +198,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
                 GaTool.setSource("push:plan");
                 GaTool.setLabel("other");
                 AppTool.setSessionToken(ClockUtil.createSessionToken());
-                initTitleBar();
+                orderPackage();
                 break;
             case R.id.push_goto_join_premium_layout:
                 GaTool.setSource("push:plan");
@@ -212,7 +212,7 @@ public class PushVipServiceActivity extends MusicBaseActivity {
         }
     }
 
-    private void initTitleBar() {
+    private void orderPackage() {
         if (null == serviceInfo) {
             Logger2.logWarn(getTag(), "orderPackage, mServiceInfo is null, return");
             return;
