@@ -59,7 +59,7 @@ public class LoadActivity extends MusicBaseActivity {
     private ImageView loadImageView;
 
     /**
-     * Given in milliseconds. updateTipBadge overwrites it from config seconds, and onQueryFailed
+     * Given in milliseconds. loadPromotionImage overwrites it from config seconds, and startLoading
      * restores 2500 when the result is zero or negative.
      */
     private int displayDuration = 2500;
@@ -136,13 +136,13 @@ public class LoadActivity extends MusicBaseActivity {
                         new String[permissionSize]), 291);
             } else {
                 Logger2.logDebug(TAG, "initViewAndEventListeners, permissionSize is true");
-                // Despite the name, this is the normal startup path, taken once no permission is
+                // This is the normal startup path, taken once no permission is
                 // missing.
-                onQueryFailed();
+                startLoading();
             }
         } else {
             Logger2.logDebug(TAG, "initViewAndEventListeners, permissionSize is false");
-            onQueryFailed();
+            startLoading();
         }
     }
 
@@ -165,7 +165,7 @@ public class LoadActivity extends MusicBaseActivity {
      * the load image and schedules message 1001. It may run after initData has already left the
      * screen.
      */
-    private void onQueryFailed() {
+    private void startLoading() {
 
         if (getIntent() != null) {
             pushMessage = getIntent().getParcelableExtra("receive_push_msg_obj");
@@ -189,11 +189,11 @@ public class LoadActivity extends MusicBaseActivity {
 
         Logger2.logDebug(TAG, "mLocalMusicFilePath " + localMusicFilePath);
 
-        // Hidden for push launches, but updateTipBadge, called next, sets the visibility again
+        // Hidden for push launches, but loadPromotionImage, called next, sets the visibility again
         // from the image it picks.
         skipView.setVisibility(pushMessage == null ? View.VISIBLE : View.GONE);
         skipView.setOnClickListener(this);
-        updateTipBadge();
+        loadPromotionImage();
 
         // This covers a config display time that is missing, zero or negative. For example, an
         // empty "loadingpage_displaytime" parses to 0 and gives 0 * 1000 = 0, so the fallback is
@@ -240,7 +240,7 @@ public class LoadActivity extends MusicBaseActivity {
         }
         // "All Permissions is mandatory for us".
         if (isAllMandatoryPermissionGranted) {
-            onQueryFailed();
+            startLoading();
         } else {
             // Any single denial closes the whole application.
             MusicApplication.getInstance().quit();
@@ -250,7 +250,7 @@ public class LoadActivity extends MusicBaseActivity {
     /**
      * Picks the load image and how long it is shown.
      */
-    private void updateTipBadge() {
+    private void loadPromotionImage() {
         int defaultDisplayTime = StringUtils.parseIntOrZero(
                 ConfigManager.getInstance().getString("loadingpage_displaytime"));
         int contentDisplayTime = StringUtils.parseIntOrZero(
@@ -287,7 +287,7 @@ public class LoadActivity extends MusicBaseActivity {
     /**
      * Goes on to the main screen or, when not logged in, to the welcome screen.
      */
-    private void initTitleBar() {
+    private void openMainOrWelcome() {
 
         Logger2.logDebug(TAG, "doLoginOrWelcom");
         // Leaves the load screen once: a later 1001 or permission result would open the next
@@ -354,12 +354,12 @@ public class LoadActivity extends MusicBaseActivity {
         if (!applicationLogic.isHostingVersion()) {
             Logger2.logDebug(TAG, TAG
                     + ", initData(), is not Hosting Version. do initDataForLoadActivity");
-            initTitleBar();
+            openMainOrWelcome();
         } else if (applicationLogic.getCurrentProject() != null) {
             Logger2.logDebug(TAG, TAG
                     + ", initData(), is Hosting Version and ProjectInfo is not null,"
                     + " do initDataForLoadActivity");
-            initTitleBar();
+            openMainOrWelcome();
         }
     }
 
@@ -371,17 +371,17 @@ public class LoadActivity extends MusicBaseActivity {
             handler.removeMessages(1001);
             // This activity is not finished here, so returning from the main screen lands back on
             // the load screen with no timer pending.
-            initMiniPlayer();
+            openMainWithPromotion();
         } else if (v.getId() == R.id.mtn_load_skip_iv) {
             handler.removeMessages(1001);
-            initTitleBar();
+            openMainOrWelcome();
         }
     }
 
     /**
      * Opens the main screen with the stored sales promotion info.
      */
-    private void initMiniPlayer() {
+    private void openMainWithPromotion() {
 
         Logger2.logDebug(TAG, "doLoadImage");
         String sptInfo = GlobalDataStore.getInstance().getStoredString(
@@ -403,9 +403,9 @@ public class LoadActivity extends MusicBaseActivity {
     @Override
     protected void handleServiceMessage(Message msg) {
         super.handleServiceMessage(msg);
-        // Message 1001 is the delayed jump scheduled in onQueryFailed.
+        // Message 1001 is the delayed jump scheduled in startLoading.
         if (msg.what == 1001) {
-            initTitleBar();
+            openMainOrWelcome();
         }
     }
 
