@@ -83,10 +83,10 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
                     Intent intent = new Intent(MusicApplication.getInstance().getApplicationContext(), SlidingMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MusicApplication.getInstance().getApplicationContext().startActivity(intent);
-                    // The badge update runs right after startActivity returns, before the new
-                    // activity has started, so it works on whatever onQueryFailed() returns at
+                    // The music home switch runs right after startActivity returns, before the new
+                    // activity has started, so it works on whatever getInstance() returns at
                     // that moment.
-                    SlidingMainActivity.onQueryFailed().updateTipBadge();
+                    SlidingMainActivity.getInstance().showMusicHome();
                 }
                 return;
             }
@@ -317,7 +317,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
                 .equals(SlidingMainActivity.class.getSimpleName())
                 || ((MusicBaseActivity) currentActivity).isSlidingMainPage()) {
             Logger2.logDebug("PushNotificationClickReceiver", "handlePushNavigation, currentActivity is first level activity ");
-            SlidingMainActivity.onQueryFailed().showContentMenuByPush(menuId);
+            SlidingMainActivity.getInstance().showContentMenuByPush(menuId);
         } else {
             // 判断栈中是否有主界面或二级页面.
             Stack<Activity> activitys = ActivityStackUtil.getActivityStack();
@@ -334,7 +334,7 @@ public class PushNotificationClickReceiver extends BroadcastReceiver {
                     }
                     activitys.get(i).finish();
                 }
-                SlidingMainActivity.onQueryFailed().showContentMenuByPush(menuId);
+                SlidingMainActivity.getInstance().showContentMenuByPush(menuId);
             }
             // 如果没有有二级页面则启动主主界面
             else {

@@ -98,7 +98,7 @@ public class RingbackPlaylistScreensTest {
     /** The "My" hub as the sliding menu's "My Music" row opens it (SlidingMenuManager.showActivity). */
     private static ActivityController<MyActivity> openMy() {
         Screens.awaitAppThreads();
-        SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
+        SlidingMainActivity.getInstance().setPinned(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return Robolectric.buildActivity(MyActivity.class, intent).setup();

@@ -1619,7 +1619,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         super.onResume();
         
         // check if need to show home page
-        if (SlidingMainActivity.onQueryFailed().isPinned()) {
+        if (SlidingMainActivity.getInstance().isPinned()) {
             currentTabIndex = 0;
             tabBar.setPosition(currentTabIndex);
             tabBar.setData(buildTabs());
@@ -1791,7 +1791,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     return;
                 }
                 currentTabIndex = 0;
-                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
+                SlidingMainActivity.getInstance().setPinned(true);
                 tabBar.setPosition(currentTabIndex);
                 tabBar.setData(buildTabs());
                 musicListView.setVisibility(View.VISIBLE);
@@ -1816,7 +1816,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
                     return;
                 }
                 currentTabIndex = 1;
-                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(false);
+                SlidingMainActivity.getInstance().setPinned(false);
                 tabBar.setPosition(currentTabIndex);
                 tabBar.setData(buildTabs());
                 musicListView.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public class LoadActivity extends MusicBaseActivity {
         if (outPullType > 0) {
             SlidingMainActivity.setPullId(pullId);
             // outPullType is passed on as is. Only the > 0 check is made here.
-            SlidingMainActivity.isPositive(outPullType);
+            SlidingMainActivity.setPullType(outPullType);
             Intent toMain = new Intent(this, SlidingMainActivity.class);
             startActivity(toMain);
             finish();

@@ -131,7 +131,7 @@ public class SlidingMainActivity extends MusicBaseActivity
      * Returns the static instance created at class load, not the activity that Android creates and
      * shows.
      */
-    public static SlidingMainActivity onQueryFailed()
+    public static SlidingMainActivity getInstance()
     {
         return instance;
     }
@@ -172,7 +172,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             if (isNeedCheckPackage)
             {
                 isNeedCheckPackage = false;
-                registerPlayerListener();
+                showFreePackageTips();
                 showNotSubscribeTips();
             }
         }
@@ -185,7 +185,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         SlidingMenuManager.getInstance().showMenuByType(
             NetworkUtils.isWifiConnected(this) ? MenuActivityType.MusicHomeActivity
                 : MenuActivityType.MyMusicActivity);
-        initMiniPlayer();
+        openSalesPromotionContent();
 
 
         // When offline or the subscription is already valid, a logged-in user gets the tips at
@@ -196,7 +196,7 @@ public class SlidingMainActivity extends MusicBaseActivity
             if(accountLogic.isLoggedIn()){
                 isNeedCheckPackage = false;
                 Logger2.logDebug(TAG, "initViewAndEventListeners | showNotSubscribeTips");
-                registerPlayerListener();
+                showFreePackageTips();
                 showNotSubscribeTips();
             }
 
@@ -246,7 +246,7 @@ public class SlidingMainActivity extends MusicBaseActivity
      * intent, empty extra, unparsable JSON, or an empty id, type or operation) ends the method
      * without navigation or statistics.
      */
-    private void initMiniPlayer()
+    private void openSalesPromotionContent()
     {
         Logger2.logDebug(TAG, "doClickLoadImage");
         String salesContentId, salesContentType, salesContentOperation;
@@ -384,7 +384,7 @@ public class SlidingMainActivity extends MusicBaseActivity
     /**
      * program to jump from the push to the interface
      */
-    private void initEmptyView()
+    private void openPullPage()
     {
         Logger2.logDebug(TAG, "jumpToPullPage , mPullId = " + pullId + ", mPullType = "
             + pullType);
@@ -427,10 +427,10 @@ public class SlidingMainActivity extends MusicBaseActivity
 
     /**
      * Needs a non-null order from getOrderInfo(false); without one nothing is shown. With an order
-     * but no cached user info it calls checkAppUpdate, whose logout callback calls this method
+     * but no cached user info it calls queryUserProfile, whose logout callback calls this method
      * again on success.
      */
-    private void registerPlayerListener()
+    private void showFreePackageTips()
     {
         UserOrderServiceInfo validFree = subscriptionLogic.getOrderInfo(false);
         if(validFree == null){
@@ -440,7 +440,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         if (null == userInfo)
         {
             Logger2.logInfo(TAG, "showFreeSongsWelcome, userInfo is null");
-            checkAppUpdate();
+            queryUserProfile();
             return;
         }
 
@@ -574,10 +574,10 @@ public class SlidingMainActivity extends MusicBaseActivity
     }
 
     /**
-     * Logs the account out. On success it re-runs registerPlayerListener and redraws the menus; on
+     * Requests the user profile. On success it re-runs showFreePackageTips and redraws the menus; on
      * failure the error goes to the shared error handler.
      */
-    private void checkAppUpdate()
+    private void queryUserProfile()
     {
         accountLogic.fetchUserInfo(new TaskRequest(TAG,
                 new MusicBaseActivity.SimpleHostedLogicCallback()
@@ -587,7 +587,7 @@ public class SlidingMainActivity extends MusicBaseActivity
                     {
                         ResponseResult logoutResp = (ResponseResult)result;
                         if (result.success) {
-                            registerPlayerListener();
+                            showFreePackageTips();
                             SlidingMenuManager.getInstance().refreshMenus();
                         } else {
                             handleLogicError(logoutResp);
@@ -600,7 +600,7 @@ public class SlidingMainActivity extends MusicBaseActivity
      * Dispatches the pending push to whichever activity is on top, then clears it so it is
      * delivered only once.
      */
-    private void showSyncDialog()
+    private void dispatchPendingPush()
     {
         Logger2.logDebug(TAG, "pushMessageObject:" + pendingPushMessage);
         if (null != pendingPushMessage)
@@ -661,7 +661,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         SlidingMainActivity.pullId = publId;
     }
 
-    public static void isPositive(int publType)
+    public static void setPullType(int publType)
     {
         SlidingMainActivity.pullType = publType;
     }
@@ -763,7 +763,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         subscriptionLogic.cancelById(availablePackagesRequestId);
     }
 
-    public void updateTipBadge() {
+    public void showMusicHome() {
         SlidingMenuManager.getInstance().showMenuByType(MenuActivityType.MusicHomeActivity);
     }
 
@@ -775,12 +775,12 @@ public class SlidingMainActivity extends MusicBaseActivity
         SlidingMenuManager.getInstance().refreshMenus();
         // Opens the player for the stored local file path. The path is never cleared here, so it
         // reopens on every resume while it stays set.
-        writeCoverageReport();
-        showSyncDialog();
-        initEmptyView();
+        openLocalMusicFile();
+        dispatchPendingPush();
+        openPullPage();
     }
 
-    private void writeCoverageReport()
+    private void openLocalMusicFile()
     {
         Logger2.logDebug(TAG, "doOpeanLocalMusicFile, mLocalMusicFilePath = " + localMusicFilePath);
         if (!TextUtils.isEmpty(localMusicFilePath))
@@ -1017,7 +1017,7 @@ public class SlidingMainActivity extends MusicBaseActivity
         return pinned;
     }
 
-    public void onPinnedStateChanged(boolean pinned) {
+    public void setPinned(boolean pinned) {
         this.pinned = pinned;
     }
 

@@ -1220,7 +1220,7 @@ public class MessageActivity extends MusicBaseActivity implements
                 || isSlidingMainPage()) {
             Logger2.logDebug("MessageActivity",
                     "handlePushNavigation, currentActivity is first level activity ");
-            SlidingMainActivity.onQueryFailed()
+            SlidingMainActivity.getInstance()
                     .showContentMenuByPush(contentId);
 
         }

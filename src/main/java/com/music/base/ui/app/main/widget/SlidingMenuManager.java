@@ -152,13 +152,13 @@ public final class SlidingMenuManager {
         // them apart, and only the user-info path needs login.
         if (cls.getSimpleName().equals(MyActivity.class.getSimpleName())) {
             if (menuItem.getTarget() == MenuActivityType.MyMusicActivity) {
-                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(true);
+                SlidingMainActivity.getInstance().setPinned(true);
             } else {
                 if(!accountService.isLoggedIn()){
                     showLoginRequired();
                     return;
                 }
-                SlidingMainActivity.onQueryFailed().onPinnedStateChanged(false);
+                SlidingMainActivity.getInstance().setPinned(false);
             }
         }
         if (cls.getSimpleName().equals(RbtActivity.class.getSimpleName())) {
