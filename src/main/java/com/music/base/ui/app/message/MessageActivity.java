@@ -145,7 +145,7 @@ public class MessageActivity extends MusicBaseActivity implements
 
     @Override
     protected void initViews(View view) {
-        initMiniPlayer();
+        readUnreadFlags();
         inflater = LayoutInflater.from(this);
         commentTipView = (TextView) findViewById(R.id.comment_tip);
         mentionTipView = (TextView) findViewById(R.id.mentions_tip);
@@ -156,7 +156,7 @@ public class MessageActivity extends MusicBaseActivity implements
         activitiesLine = findViewById(R.id.activities_bottom_line_selected);
         mentionsButton = (Button) view.findViewById(R.id.message_mentions);
         mentionsLine = view.findViewById(R.id.mentions_bottom_line_selected);
-        initEmptyView();
+        initViewPager();
         notificationButton
                 .setOnClickListener(new ClickForwarder(getResources().getString(
                         R.string.gui_setting_pagetitle_message_notification), null));
@@ -166,17 +166,17 @@ public class MessageActivity extends MusicBaseActivity implements
         mentionsButton
                 .setOnClickListener(new ClickForwarder(getResources().getString(
                         R.string.gui_setting_pagetitle_message_mentions), null));
-        registerPlayerListener();
+        createTabStateViews();
         notificationAdapter = new InboxNotificationAdapter(this);
         commentAdapter = new InboxCommentsAdapter(this, 0);
         mentionAdapter = new InboxCommentsAdapter(this, 1);
-        initAccountLogic();
+        showUnreadCounts();
     }
 
     /**
      * Reads the stored unread flags and prepares the layout params of the state views.
      */
-    private void initMiniPlayer() {
+    private void readUnreadFlags() {
         unreadCommentFlag = GlobalDataStore.getInstance().getStoredString("inboxcomment");
         unreadMentionFlag = GlobalDataStore.getInstance().getStoredString("inboxmention");
         fullLayoutParams = new RelativeLayout.LayoutParams(
@@ -186,7 +186,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Sets up the view pager and switches the tab when a page is selected.
      */
-    private void initEmptyView() {
+    private void initViewPager() {
         controller = (ViewPager) findViewById(R.id.message_content);
         controller.setAdapter(new MessageContentAdapter(this));
         controller.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -203,7 +203,7 @@ public class MessageActivity extends MusicBaseActivity implements
                         // not start a second request.
                         if (currentTab != 0) {
                             currentTab = 0;
-                            showSyncDialog();
+                            highlightNotificationTab();
                             if (null == notificationAdapter || notificationAdapter.isEmpty()) {
                                 loadNotifications();
                             }
@@ -211,11 +211,11 @@ public class MessageActivity extends MusicBaseActivity implements
                         break;
                     case 1:
                         currentTab = 1;
-                        showDownloadContinueDialog();
+                        showCommentTab();
                         break;
                     case 2:
                         currentTab = 2;
-                        writeCoverageReport();
+                        showMentionTab();
                         break;
                     default:
                         break;
@@ -227,7 +227,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Creates the state views shown in the exception area of each tab.
      */
-    private void registerPlayerListener() {
+    private void createTabStateViews() {
         fans = new ContentTabController();
         notificationTabView = fans.createView(this, new TabActionListener(),
                 GaEvent.create(null, getPageName(), getTitleText()));
@@ -243,7 +243,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Shows the unread counters of the comment and mention tabs.
      */
-    private void initAccountLogic() {
+    private void showUnreadCounts() {
         String unreadCommnetMessage = GlobalDataStore.getInstance()
                 .getStoredString("inboxcommentnum");
         String unreadMentionMessage = GlobalDataStore.getInstance().getStoredString("inboxmentionnum");
@@ -278,7 +278,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Updates the inbox tip for the current tab and broadcasts the unread change.
      */
-    private void checkAppUpdate() {
+    private void updateInboxTip() {
         // Tab 1 checks the mention count and tab 2 checks the comment count, because the count for
         // the current tab was deleted just before this call. Both branches set the same
         // inbox_comment_tip.
@@ -310,7 +310,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Highlights the notification tab.
      */
-    private void showSyncDialog() {
+    private void highlightNotificationTab() {
         notificationLine.setVisibility(View.VISIBLE);
         activitiesLine.setVisibility(View.GONE);
         mentionsLine.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Highlights the comment tab and loads its messages if none are shown yet.
      */
-    private void showDownloadContinueDialog() {
+    private void showCommentTab() {
         notificationLine.setVisibility(View.GONE);
         activitiesLine.setVisibility(View.VISIBLE);
         mentionsLine.setVisibility(View.GONE);
@@ -335,17 +335,17 @@ public class MessageActivity extends MusicBaseActivity implements
                 .getColor(R.color.common_color_c11));
         mentionsButton.setTextColor(getResources()
                 .getColor(R.color.common_color_c7));
-        // Clears the comment counter before initAccountLogic and checkAppUpdate, so the badge
+        // Clears the comment counter before showUnreadCounts and updateInboxTip, so the badge
         // hides and the tip follows the remaining mention count.
         GlobalDataStore.getInstance().deleteKey("inboxcommentnum");
-        initAccountLogic();
-        checkAppUpdate();
+        showUnreadCounts();
+        updateInboxTip();
         if (accountLogic.isLoggedIn()) {
             if (null == commentAdapter || commentAdapter.isEmpty()) {
                 // commentsLoaded is set to true by onResume when it already started a comment
                 // load. That stops this page-selected path from sending a second request.
                 if (!commentsLoaded) {
-                    handleFreeSongsOver();
+                    loadComments();
                 }
             }
         } else {
@@ -356,7 +356,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Highlights the mention tab and loads its messages if none are shown yet.
      */
-    private void writeCoverageReport() {
+    private void showMentionTab() {
         notificationLine.setVisibility(View.GONE);
         activitiesLine.setVisibility(View.GONE);
         mentionsLine.setVisibility(View.VISIBLE);
@@ -368,12 +368,12 @@ public class MessageActivity extends MusicBaseActivity implements
                 .getColor(R.color.common_color_c11));
         // Clears the mention counter before the badge and tip are refreshed.
         GlobalDataStore.getInstance().deleteKey("inboxmentionnum");
-        initAccountLogic();
-        checkAppUpdate();
+        showUnreadCounts();
+        updateInboxTip();
         if (accountLogic.isLoggedIn()) {
             if (null == mentionAdapter || mentionAdapter.isEmpty()) {
                 if (!mentionsLoaded) {
-                    handleNoPackage();
+                    loadMentions();
                 }
             }
         } else {
@@ -384,7 +384,7 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Shows progress when logged in and not pulling to refresh.
      */
-    private void isAppOnForeground() {
+    private void showLoadingProgress() {
         if (!accountLogic.isLoggedIn()) {
             return;
         }
@@ -399,8 +399,8 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Loads the comment messages.
      */
-    private void handleFreeSongsOver() {
-        isAppOnForeground();
+    private void loadComments() {
+        showLoadingProgress();
         // The list is cleared before the request, so a click on the list during the load sees no
         // stale entries.
         if (commentList != null) {
@@ -425,8 +425,8 @@ public class MessageActivity extends MusicBaseActivity implements
     /**
      * Loads the mention messages.
      */
-    private void handleNoPackage() {
-        isAppOnForeground();
+    private void loadMentions() {
+        showLoadingProgress();
         if (mentionList != null) {
             mentionList.clear();
         }
@@ -596,9 +596,9 @@ public class MessageActivity extends MusicBaseActivity implements
         // pull header.
         isRefreshing = true;
         if (currentTab == 2) {
-            handleNoPackage();
+            loadMentions();
         } else if (currentTab == 1) {
-            handleFreeSongsOver();
+            loadComments();
         } else {
             loadNotifications();
         }
@@ -636,7 +636,7 @@ public class MessageActivity extends MusicBaseActivity implements
             DebugStatements.logStatement();
             showContent();
             if (isRefreshing) {
-                // The view fields used here exist only after onQueryFailed() has inflated the
+                // The view fields used here exist only after getNotificationView() has inflated the
                 // notification view.
                 notificationRefreshLayout.notifyRefreshSuccess();
                 isRefreshing = false;
@@ -649,7 +649,7 @@ public class MessageActivity extends MusicBaseActivity implements
                     showEmptyState();
                     return;
                 }
-                // notificationList is null until onQueryFailed() runs, and the data is dropped in
+                // notificationList is null until getNotificationView() runs, and the data is dropped in
                 // that case.
                 if (notificationList != null) {
                     notificationList.clear();
@@ -691,7 +691,7 @@ public class MessageActivity extends MusicBaseActivity implements
      * Inflates the notification page once and reuses it later. This sets up its list, state view,
      * refresh and load-more, and the clicks that route on the jump page's content type.
      */
-    public View onQueryFailed() {
+    public View getNotificationView() {
         if (notificationView == null) {
             notificationView = inflater.inflate(R.layout.view_notificition_content, null);
             notificationListView =
@@ -786,7 +786,7 @@ public class MessageActivity extends MusicBaseActivity implements
      * Inflates the comment page once. Item clicks route on the message's content type "1", "4",
      * "5", "6" or "7".
      */
-    public View updateTipBadge() {
+    public View getCommentView() {
         if (commentView == null) {
             commentView = inflater.inflate(R.layout.view_comment_content, null);
             commentListView =
@@ -848,7 +848,7 @@ public class MessageActivity extends MusicBaseActivity implements
      * Inflates the mention page once. A message with an origin comment opens the comment detail,
      * and any other message opens the liked item itself.
      */
-    public View initTitleBar() {
+    public View getMentionView() {
         if (mentionView == null) {
             mentionView = inflater.inflate(R.layout.view_mention_content, null);
             mentionListView =
@@ -922,7 +922,7 @@ public class MessageActivity extends MusicBaseActivity implements
 
     /**
      * Only the current tab's state view changes. The null checks cover calls made before
-     * registerPlayerListener.
+     * createTabStateViews.
      */
     @Override
     protected void showEmptyState() {
@@ -999,10 +999,10 @@ public class MessageActivity extends MusicBaseActivity implements
                 loadNotifications();
                 break;
             case 1:
-                handleFreeSongsOver();
+                loadComments();
                 break;
             case 2:
-                handleNoPackage();
+                loadMentions();
                 break;
             default:
                 break;
@@ -1033,16 +1033,16 @@ public class MessageActivity extends MusicBaseActivity implements
                 // setCurrentItem with currentTab already equal to 1 does not reset the flag.
                 commentsLoaded = true;
                 controller.setCurrentItem(1, false);
-                handleFreeSongsOver();
+                loadComments();
 
             } else if (mentionPushType.equals(pushIntoInboxType)) {
                 currentTab = 2;
                 mentionsLoaded = true;
                 controller.setCurrentItem(2, false);
-                handleNoPackage();
+                loadMentions();
             } else {
                 currentTab = 0;
-                showSyncDialog();
+                highlightNotificationTab();
                 controller.setCurrentItem(0, false);
             }
         } else if (!StringUtils.isEmpty(isResetCurrentTab)
@@ -1062,12 +1062,12 @@ public class MessageActivity extends MusicBaseActivity implements
             if (currentTab == 1) {
                 commentsLoaded = true;
                 controller.setCurrentItem(1, false);
-                handleFreeSongsOver();
+                loadComments();
 
             } else if (currentTab == 2) {
                 mentionsLoaded = true;
                 controller.setCurrentItem(2, false);
-                handleNoPackage();
+                loadMentions();
             }
         }
         // notificationsLoaded is false while a notification load is pending, which keeps a second
@@ -1076,7 +1076,7 @@ public class MessageActivity extends MusicBaseActivity implements
             if (Boolean.parseBoolean(isResetCurrentTab)
                     || Boolean.parseBoolean(isPushNotification)) {
                 controller.setCurrentItem(0, false);
-                showSyncDialog();
+                highlightNotificationTab();
                 loadNotifications();
             }
         }

@@ -27,7 +27,7 @@ public class MessageContentAdapter extends PagerAdapter {
         View view = null;
         switch (position) {
             case 0:
-                view = activity.onQueryFailed();
+                view = activity.getNotificationView();
                 // The container is only added to while it holds fewer than three children, so a
                 // page re-instantiated after the pager already holds all three is returned without
                 // being attached.
@@ -36,13 +36,13 @@ public class MessageContentAdapter extends PagerAdapter {
                 }
                 break;
             case 1:
-                view = activity.updateTipBadge();
+                view = activity.getCommentView();
                 if (container.getChildCount() < 3) {
                     container.addView(view);
                 }
                 break;
              case 2:
-                 view = activity.initTitleBar();
+                 view = activity.getMentionView();
                  if(container.getChildCount() < 3) {
                      container.addView(view);
                  }
