@@ -213,15 +213,15 @@ public class PlayerActivity extends MusicBaseActivity {
         praiseNumView = (TextView)view.findViewById(R.id.player_praise_num);
         praiseIcon.setSelected(false);
 
-        checkAppUpdate();
+        initBufferIndicator();
         initVolumeControl();
 
         initDownloadListener();
 
-        handleFreeSongsOver();
+        showInstructionMask();
     }
     // 首次进入播放页时显示一次操作指引遮罩层
-    private void handleFreeSongsOver() {
+    private void showInstructionMask() {
         boolean isShow;
         String curName = playerLogic.getPlayListName();
         // 进入播放列表是本地音乐时，不予显示遮罩层
@@ -271,24 +271,24 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     protected void handleServiceMessage(Message msg) {
         super.handleServiceMessage(msg);
-        // The refresh order matters. updateTipBadge rebinds every button click with the current
-        // track name, and registerPlayerListener decides which controls are visible before the
+        // The refresh order matters. showPlayInfo rebinds every button click with the current
+        // track name, and showMusicView decides which controls are visible before the
         // title tip is shown.
         if (msg.what == 21102593) {
             // The playing song's lyric, also when the screen opens on a song already playing.
             playerLogic.reloadLyric();
-            initMiniPlayer();
-            initEmptyView();
-            isAppOnForeground();
-            updateTipBadge();
-            initTitleBar();
-            registerPlayerListener();
+            showPlayProgress();
+            showPlayState();
+            showPlayMode();
+            showPlayInfo();
+            showPlayBackground();
+            showMusicView();
             refreshTitleTip();
 
             // While a pulled or pushed track is still being resolved, the current music is the one
             // that was playing before. Loading its comment count would show the wrong number.
             if (!isPulling) {
-                handleNoPackage();
+                loadCurrentCommentCount();
             }
 
         } else if (msg.what == 1610612737) {
@@ -296,7 +296,7 @@ public class PlayerActivity extends MusicBaseActivity {
         }
     }
 
-    private void handleNoPackage() {
+    private void loadCurrentCommentCount() {
         if (this.playerLogic.getCurrentMusic() == null) {
             return;
         }
@@ -507,7 +507,7 @@ public class PlayerActivity extends MusicBaseActivity {
                         playMusicContent(musicContent);
                     }
                     commentCountView.setVisibility(View.VISIBLE);
-                    isPositive(musicContent.getCommentNumber());
+                    showCommentCount(musicContent.getCommentNumber());
                 } else {
                     commentCountView.setVisibility(View.GONE);
                     ToastUtil.tryShowResult((ResponseResult) result);
@@ -533,7 +533,7 @@ public class PlayerActivity extends MusicBaseActivity {
         }).setEnabled(false), contentId);
     }
 
-    private void isPositive(int commentNumber) {
+    private void showCommentCount(int commentNumber) {
         if (commentNumber > 0) {
             // Counts above 999 are capped as "999+". Zero and negative counts both show as "0".
             if (commentNumber > 999) {
@@ -558,7 +558,7 @@ public class PlayerActivity extends MusicBaseActivity {
     private void playMusicContent(MusicContent musicContent) {
         List<MusicContent> musicContentList = new ArrayList<>();
         // The play list name is made from the name and code so it is unique for each track. This
-        // is also why handleFreeSongsOver's match on the local library name does not apply to
+        // is also why showInstructionMask's match on the local library name does not apply to
         // these lists.
         String playlistName = musicContent.getMusicName() + "_" + musicContent.getMusicCode();
         musicContentList.add(musicContent);
@@ -651,7 +651,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 // no break here
             }
             case R.id.player_album_cover_imgview_default: {
-                onQueryFailed();
+                toggleLyricPanel();
                 break;
             }
             case R.id.player_comment_btn: {
@@ -663,11 +663,11 @@ public class PlayerActivity extends MusicBaseActivity {
                 break;
             }
             case R.id.player_favorite_btn: {
-                showDownloadContinueDialog();
+                toggleFavorite();
                 break;
             }
             case R.id.player_more_btn: {
-                showSyncDialog();
+                showMoreMenu();
                 break;
             }
             case R.id.player_next_btn: {
@@ -681,8 +681,8 @@ public class PlayerActivity extends MusicBaseActivity {
                 break;
             }
             case R.id.player_play_mode:{
-                writeCoverageReport();
-                isAppOnForeground();
+                switchPlayMode();
+                showPlayMode();
                 break;
             }
             case R.id.player_play_or_pause_btn: {
@@ -773,7 +773,7 @@ public class PlayerActivity extends MusicBaseActivity {
         return true;
     }
 
-    protected void onQueryFailed() {
+    protected void toggleLyricPanel() {
         // This toggles the lyric panel. While it is open, the title tip is hidden and the volume
         // bar is synced to the current stream volume. Closing it recomputes the tip.
         isLyricShown = !isLyricShown;
@@ -788,7 +788,7 @@ public class PlayerActivity extends MusicBaseActivity {
         }
     }
 
-    protected void updateTipBadge() {
+    protected void showPlayInfo() {
         Logger2.logDebug(TAG, "showPlayInfo");
         long start = System.currentTimeMillis();
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
@@ -816,7 +816,7 @@ public class PlayerActivity extends MusicBaseActivity {
         bindButtonClicks(musicNameText);
     }
 
-    protected void initTitleBar() {
+    protected void showPlayBackground() {
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         String picURL;
         // With no current music, an empty URL is passed so that the loader shows the default
@@ -834,7 +834,7 @@ public class PlayerActivity extends MusicBaseActivity {
     /**
      * 刷新播放进度、总时长和缓冲进度
      */
-    protected void initMiniPlayer() {
+    protected void showPlayProgress() {
         long start = System.currentTimeMillis();
         ProgressInfo progressInfo = playerLogic.getCurrentInfo();
         if (null == progressInfo || null == progressBar) {
@@ -885,7 +885,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 Logger2.logDebug(TAG, "current is buffer, secondaryProgress = " + step + ", playState = " + playerLogic.getPlayerState() + ", isSeeking = " + playerLogic.isPrepared());
                 if (playerLogic.isPrepared()) {
                     playerLogic.setPlayState(PlayInfoTypes.PlayState.buffer);
-                    initEmptyView();
+                    showPlayState();
                 }
             }
         }
@@ -893,7 +893,7 @@ public class PlayerActivity extends MusicBaseActivity {
         Logger2.logDebug(TAG, "uitime, showPlayProgress : " + (end - start));
     }
 
-    protected void initEmptyView() {
+    protected void showPlayState() {
         long start = System.currentTimeMillis();
         PlayInfoTypes.PlayState playState = playerLogic.getPlayerState();
         Logger2.logDebug(TAG, "showPlayState, playerState: " + playState);
@@ -926,7 +926,7 @@ public class PlayerActivity extends MusicBaseActivity {
 
     private void hidePlayBufferState(){
         Logger2.logDebug(TAG, "hidePlayBufferState()");
-        // bufferIndicator is only created in checkAppUpdate when the waiting area exists. This
+        // bufferIndicator is only created in initBufferIndicator when the waiting area exists. This
         // call runs before the null check in hideBufferView and showBufferView.
         bufferIndicator.hide();
         hideBufferView();
@@ -986,14 +986,14 @@ public class PlayerActivity extends MusicBaseActivity {
         }
     }
 
-    protected void registerPlayerListener() {
+    protected void showMusicView() {
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null == musicPlayInfo) {
             return;
         }
-        // initAccountLogic reports buffering. While buffering, the restricted layout hides the
+        // isRadioPlaying reports radio playback. While radio plays, the restricted layout hides the
         // play mode and disables previous, and the other buttons keep their earlier visibility.
-        if (initAccountLogic()) {
+        if (isRadioPlaying()) {
             showRestrictedMusicView(musicPlayInfo);
         } else {
             showNormalMusicView(musicPlayInfo);
@@ -1098,7 +1098,7 @@ public class PlayerActivity extends MusicBaseActivity {
         }
     }
 
-    protected boolean initAccountLogic() {
+    protected boolean isRadioPlaying() {
         return playerLogic.isRadioPlaying();
     }
 
@@ -1135,7 +1135,7 @@ public class PlayerActivity extends MusicBaseActivity {
      * This sets up the buffering spinner on the waiting area and keeps it hidden. Tapping the
      * waiting area stops the player.
      */
-    protected void checkAppUpdate() {
+    protected void initBufferIndicator() {
         View waitingView = findViewById(R.id.waiting_area);
         if (waitingView == null) {
             return;
@@ -1147,7 +1147,7 @@ public class PlayerActivity extends MusicBaseActivity {
         waitingView.setVisibility(View.GONE);
     }
 
-    protected void showSyncDialog() {
+    protected void showMoreMenu() {
         // This assumes there is a current music. The event is only built when the content is not
         // null.
         MusicContent musicContent = playerLogic.getCurrentMusic().getMusicContent();
@@ -1158,7 +1158,7 @@ public class PlayerActivity extends MusicBaseActivity {
         MusicMoreManager.getInstance().showPlayerMusicMore(this, musicContent, handler, event);
     }
 
-    protected void showDownloadContinueDialog() {
+    protected void toggleFavorite() {
         if(isFavorite) {
             removeFavorite();
         } else {
@@ -1300,12 +1300,12 @@ public class PlayerActivity extends MusicBaseActivity {
         LoginNavigator.launchLogin(this, taskClassName);
     }
 
-    protected void writeCoverageReport() {
+    protected void switchPlayMode() {
         Logger2.logDebug(TAG, "doSetPlayerMode");
         playerLogic.switchPlayMode();
     }
 
-    protected void isAppOnForeground() {
+    protected void showPlayMode() {
         PlayMode playMode = playerLogic.getPlayMode();
         Logger2.logDebug(TAG, "showPlayMode: " + playMode);
         switch (playMode) {
@@ -1324,12 +1324,12 @@ public class PlayerActivity extends MusicBaseActivity {
 
     @Override
     public void onPlayerPrepared() {
-        initMiniPlayer();
+        showPlayProgress();
     }
 
     @Override
     public void onPlayerStart() {
-        initEmptyView();
+        showPlayState();
     }
 
     @Override
@@ -1341,15 +1341,15 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     public void onPlayInfoChanged() {
         playerLogic.reloadLyric();
-        updateTipBadge();
-        initTitleBar();
-        initEmptyView();
-        initMiniPlayer();
-        registerPlayerListener();
+        showPlayInfo();
+        showPlayBackground();
+        showPlayState();
+        showPlayProgress();
+        showMusicView();
         // As in the resume refresh, the comment count lookup is skipped while a pull is still
         // pending.
         if (!isPulling) {
-            handleNoPackage();
+            loadCurrentCommentCount();
         }
 
         // This runs on the first info change after a start with auto play off, so playback starts
@@ -1363,7 +1363,7 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     protected void onAccountResult(ResponseResult result) {
         this.playerLogic.setPlayState(PlayInfoTypes.PlayState.normal);
-        initEmptyView();
+        showPlayState();
     }
 
     private MusicContent getCurrentMusicContent() {
@@ -1627,7 +1627,7 @@ public class PlayerActivity extends MusicBaseActivity {
                 Logger2.logDebug(TAG, "MyHostedDataFetchingCallback onFetch, music size is " + musicList.size());
                 if (!musicList.isEmpty()) {
                     // Fetched lists get an empty name, so the local library check in
-                    // handleFreeSongsOver never matches them.
+                    // showInstructionMask never matches them.
                     MusicPlayList list = MusicPlayList.createFromContents("", musicList, 0);
                     playerLogic.setPlayList(list);
                 }
