@@ -95,7 +95,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
                 
                 case -1879048191: {
 
-                    registerPlayerListener();
+                    showDate();
                 }
                     break;
                 
@@ -147,7 +147,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         return false;
     }
 
-    private void initEmptyView() {
+    private void registerDateReceiver() {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DATE_CHANGED);
@@ -164,7 +164,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         if (null != keyguardLock) {
             keyguardLock.reenableKeyguard();
         }
-        // Unregistering throws IllegalArgumentException if initEmptyView never ran, for example if
+        // Unregistering throws IllegalArgumentException if registerDateReceiver never ran, for example if
         // initViews failed before reaching it.
         unregisterReceiver(dateChangedReceiver);
         super.onDestroy();
@@ -206,23 +206,23 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         // changes.
         dateView.setText(ClockUtil.getCurrentDate());
         
-        initEmptyView();
+        registerDateReceiver();
 
         // Must run before any volume key arrives: it assigns audioManager, and onKeyDown
         // dereferences it without a null check.
-        showSyncDialog();
+        initAudioManager();
 
         // Fills title, cover, play state and button enablement from the current track. All of
         // these assume the view fields found above are already set.
-        onQueryFailed();
+        onViewsInitialized();
 
-        updateTipBadge();
+        showPlayInfo();
 
-        initTitleBar();
+        showPlayBackground();
 
-        initMiniPlayer();
+        showPlayState();
 
-        initAccountLogic();
+        updatePrevNextButtons();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     /**
      * 子类可以复写该方法
      */
-    protected void onQueryFailed() {
+    protected void onViewsInitialized() {
 
     }
 
@@ -311,7 +311,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     @Override
     public void onPlayerStart() {
 
-        initMiniPlayer();
+        showPlayState();
 
     }
 
@@ -319,21 +319,21 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     @Override
     public void onPlayInfoChanged() {
 
-        updateTipBadge();
+        showPlayInfo();
 
-        initTitleBar();
+        showPlayBackground();
 
-        initMiniPlayer();
+        showPlayState();
 
-        initAccountLogic();
+        updatePrevNextButtons();
 
     }
 
-    private void registerPlayerListener() {
+    private void showDate() {
         dateView.setText(ClockUtil.getCurrentDate());
     }
 
-    private void initAccountLogic() {
+    private void updatePrevNextButtons() {
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null == musicPlayInfo) {
             return;
@@ -366,7 +366,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
      * True only for a non-null track whose content AppTool treats as an ad. A null track or null
      * content gives false.
      */
-    private boolean checkAppUpdate() {
+    private boolean isAdPlaying() {
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null != musicPlayInfo && null != musicPlayInfo.getMusicContent()) {
 
@@ -380,13 +380,13 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
 
-    private void showSyncDialog() {
+    private void initAudioManager() {
         audioManager = (AudioManager) getApplicationContext().getSystemService(
                 Context.AUDIO_SERVICE);
     }
 
 
-    private String showDownloadContinueDialog() {
+    private String getSongName() {
         String songName = null;
         MusicPlayInfo musicInfo = playerLogic.getCurrentMusic();
 
@@ -401,7 +401,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         return songName;
     }
 
-    protected void updateTipBadge() {
+    protected void showPlayInfo() {
         Logger2.logDebug("PlayerLockScreenActivity", "showPlayInfo");
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
         if (null == musicPlayInfo) {
@@ -421,7 +421,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         
         // For ad tracks the artist line shows the info string, blanked when it equals the
         // unknown-singer text. For all other tracks it shows the album name instead.
-        if (checkAppUpdate()) {
+        if (isAdPlaying()) {
 
             if (!StringUtils.isEmpty(artist) &&!getString(R.string.gui_common_pagefield_unknown_singer).equals(artist)) {
                 artistView.setText(artist);
@@ -437,11 +437,11 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         
         // Rebinds all three button listeners with the freshly resolved song name, so their labels
         // follow the current track.
-        writeCoverageReport();
+        bindControlClicks();
     }
     
-    private void writeCoverageReport() {
-        songName = showDownloadContinueDialog();
+    private void bindControlClicks() {
+        songName = getSongName();
         
         previousButton.setOnClickListener(new ClickForwarder("previous", songName));
        
@@ -451,7 +451,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
     
-    protected void initTitleBar() {
+    protected void showPlayBackground() {
         MusicPlayInfo musicPlayInfo = playerLogic.getCurrentMusic();
 
         // A null track or an empty picture URL falls back to the default cover drawable.
@@ -473,7 +473,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
         }
     }
 
-    protected void initMiniPlayer() {
+    protected void showPlayState() {
         // 改变播放按钮背景
         PlayInfoTypes.PlayState playerState = playerLogic.getPlayerState();
 
