@@ -148,7 +148,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 // Only a video that is actually playing is paused and marked, so onResume restarts
                 // only playback that this receiver stopped.
                 if (videoPlayer.isPlaying()) {
-                    showSyncDialog();
+                    pauseVideo();
                     pausedByScreenOff = true;
 
                     int duration = videoPlayer.getDuration();
@@ -218,7 +218,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             Logger2.logDebug(TAG, "onError:" + what + "|" + extra);
             hideProgress();
             stateController.showError();
-            initTitleBar();
+            refreshPlayPauseButtons();
             GaTool.submitEventWithLabel("playMV_error", what + "|" + extra, musicContent.getMusicName());
             return false;
         }
@@ -248,13 +248,13 @@ public class PlayerMVActivity extends MusicBaseActivity {
             String mTimeTxt = totalTimeText.getText().toString();
             timeText.setText(mTimeTxt);
 
-            handleInternationalPackage(false);
+            showPlayPauseButtons(false);
             // Resetting lastPosition keeps the next progress update at 0 from being counted as a
             // stall.
             lastPosition = 0;
             hideProgress();
             // Shows the title bar and controller again so the user can replay.
-            initAccountLogic();
+            showControls();
 
         }
 
@@ -267,20 +267,20 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 hideProgress();
             }
 
-            initTitleBar();
+            refreshPlayPauseButtons();
         }
 
         @Override
         public void onProgressReset() {
             showProgress();
-            handleInternationalPackage(false);
+            showPlayPauseButtons(false);
         }
 
         @Override
         public void onStop() {
             progressSeekBar.setProgress(0);
             progressSeekBar.setSecondaryProgress(0);
-            initTitleBar();
+            refreshPlayPauseButtons();
         }
 
         @Override
@@ -293,7 +293,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
         @Override
         public void onPause() {
-            handleInternationalPackage(false);
+            showPlayPauseButtons(false);
         }
 
         @Override
@@ -302,7 +302,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 progressSeekBar.setSecondaryProgress(0);
                 if (position == 0) {
                     progressSeekBar.setProgress(0);
-                    String mTimeTxt = isPositive(0);
+                    String mTimeTxt = formatTime(0);
                     timeText.setText(mTimeTxt);
                 }
             }
@@ -350,14 +350,14 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
             }
 
-            String mCurTimeTxt = isPositive(progress);
+            String mCurTimeTxt = formatTime(progress);
             timeText.setText(mCurTimeTxt);
-            String mTotalTimeTxt = isPositive(duration);
+            String mTotalTimeTxt = formatTime(duration);
             totalTimeText.setText(mTotalTimeTxt);
             // Both time texts are refreshed on every update, so they keep following the duration
             // reported by the player.
             totalTimeText.setText(mTotalTimeTxt);
-            initTitleBar();
+            refreshPlayPauseButtons();
             // Must be stored last, so the next update compares against this position.
             lastPosition = progress;
 
@@ -423,7 +423,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         screenOffReceiver = new ScreenOffReceiver();
         // The receiver is registered with a sender permission and unregistered in onDestroy.
         registerReceiver(screenOffReceiver, filter, SystemUtil.getBroadcastPermission(), null);
-        updateTipBadge();
+        registerPhoneStateListener();
         // Keeps the screen on while the video page is open.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -477,12 +477,12 @@ public class PlayerMVActivity extends MusicBaseActivity {
         View tabView = stateController.createView(this, new ContentTabController.EmptyStateListener() {
             @Override
             public void onRetry() {
-                PlayerMVActivity.this.onQueryFailed();
+                PlayerMVActivity.this.queryPlayUrl();
             }
 
             @Override
             public void onNavigate() {
-                registerPlayerListener();
+                toggleControls();
             }
         }, GaEvent.create(null, getPageName(), getTitleText()));
 
@@ -519,7 +519,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         } else {
             titleTextView.setText(musicContent.getMusicName());
 
-            onPinnedStateChanged(true);
+            playVideo(true);
         }
 
     }
@@ -549,7 +549,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         super.onBackClick();
     }
 
-    private void onPinnedStateChanged(boolean reloadUrl) {
+    private void playVideo(boolean reloadUrl) {
         PlayerService playerLogic = (PlayerService) LogicCenter.getInstance().getLogic(
                 LogicCenter.LogicType.PlayerLogic);
         // The audio player is stopped first, so music and video never play together.
@@ -557,10 +557,10 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
         if (StringUtils.isEmpty(playUrl)) {
             Logger2.logDebug(TAG, "playVideo mPlayUrl is null");
-            // reloadUrl stops recursion. onQueryFailed calls back with false, so a missing URL
+            // reloadUrl stops recursion. queryPlayUrl calls back with false, so a missing URL
             // after a fetch does not trigger another fetch.
             if (reloadUrl) {
-                onQueryFailed();
+                queryPlayUrl();
             }
 
             return;
@@ -587,7 +587,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                     musicContent = (MusicContent) request[0];
                     Logger2.logDebug(TAG, "musicContent = " + musicContent.toString());
                     titleTextView.setText(musicContent.getMusicName());
-                    onPinnedStateChanged(true);
+                    playVideo(true);
                 } else {
                     ToastUtil.tryShowResult((ResponseResult) output);
                     finishDelayed();
@@ -606,7 +606,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         }).setEnabled(false), musicId);
     }
 
-    private void onQueryFailed() {
+    private void queryPlayUrl() {
         taskLogic.queryDownloadUrl(new TaskRequest(TAG, new SimpleHostedLogicCallback() {
             @Override
             public void onResult(CommandResult output, Object... request) {
@@ -622,7 +622,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                         urlType = (DownloadTask.UrlType) ObjectUtils.getOrNull(2, request);
                         auditionInfo = (String) ObjectUtils.getOrNull(3, request);
 
-                        onPinnedStateChanged(false);
+                        playVideo(false);
                     } else {
                         stateController.showError();
                         handleLogicError((ResponseResult) output);
@@ -633,7 +633,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
                 DownloadTask.UrlType.full, DownloadTask.QualityType.normal, "1");
     }
 
-    private void updateTipBadge() {
+    private void registerPhoneStateListener() {
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The call listener is created and registered only once. It is removed in onDestroy.
         if (phoneStateListener != null) {
@@ -706,11 +706,11 @@ public class PlayerMVActivity extends MusicBaseActivity {
         stateController.hideLoading();
     }
 
-    private void initTitleBar() {
-        handleInternationalPackage(videoPlayer.isPlaying());
+    private void refreshPlayPauseButtons() {
+        showPlayPauseButtons(videoPlayer.isPlaying());
     }
 
-    private void handleInternationalPackage(boolean isPlaying) {
+    private void showPlayPauseButtons(boolean isPlaying) {
 
         Logger2.logDebug(TAG, "isPlaying:" + isPlaying);
 
@@ -728,22 +728,22 @@ public class PlayerMVActivity extends MusicBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_container_layout:
-                registerPlayerListener();
+                toggleControls();
                 break;
             case R.id.play_btn:
-                initMiniPlayer();
+                onPlayClicked();
                 break;
             case R.id.pause_btn:
-                showSyncDialog();
+                pauseVideo();
                 break;
             case R.id.volume_btn:
-                showDownloadContinueDialog();
+                onVolumeClicked();
                 break;
             case R.id.player_title_left_icon:
                 onBackClick();
                 break;
             case R.id.player_title_right_icon:
-                initEmptyView();
+                onTitleRightClicked();
                 break;
             default:
                 break;
@@ -751,7 +751,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
     }
 
 
-    private void initMiniPlayer() {
+    private void onPlayClicked() {
         Logger2.logDebug(TAG, "handlePlayBtnClick");
         // A fresh play request clears any running stall timer.
         networkWaitingStartTime = 0;
@@ -760,7 +760,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         showProgress();
         // Without a URL, the fetch path starts playback when it succeeds.
         if (playUrl == null) {
-            onQueryFailed();
+            queryPlayUrl();
 
             return;
         }
@@ -776,19 +776,19 @@ public class PlayerMVActivity extends MusicBaseActivity {
         } else {
             videoPlayer.setVideoUrl(playUrl);
         }
-        initTitleBar();
+        refreshPlayPauseButtons();
     }
 
-    private void registerPlayerListener() {
+    private void toggleControls() {
         // Clicking the video toggles the controls between shown and hidden.
         if (controlsState == CONTROLS_SHOWN) {
-            checkAppUpdate();
+            hideControls();
         } else {
-            initAccountLogic();
+            showControls();
         }
     }
 
-    private void initAccountLogic() {
+    private void showControls() {
         Animation animTop01 = AnimationUtils.loadAnimation(this, R.anim.scale_top_0_1);
         Animation animBottom01 = AnimationUtils.loadAnimation(this, R.anim.scale_bottom_0_1);
 
@@ -800,7 +800,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         controlsState = CONTROLS_SHOWN;
     }
 
-    private void checkAppUpdate() {
+    private void hideControls() {
         Animation animTop10 = AnimationUtils.loadAnimation(this, R.anim.scale_top_1_0);
 
         Animation animBottom10 = AnimationUtils.loadAnimation(this, R.anim.scale_bottom_1_0);
@@ -815,7 +815,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
         controlsState = 1;
     }
 
-    private void showSyncDialog() {
+    private void pauseVideo() {
 
         // A manual pause also clears the stall timer, so the paused time is not counted toward the
         // timeout.
@@ -823,24 +823,24 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
         videoPlayer.pause();
         hideProgress();
-        initTitleBar();
+        refreshPlayPauseButtons();
     }
 
-    private void showDownloadContinueDialog() {
-        writeCoverageReport();
+    private void onVolumeClicked() {
+        toggleVolumePopup();
     }
 
-    private void writeCoverageReport() {
+    private void toggleVolumePopup() {
         // The volume button toggles the popup: a showing popup is dismissed, otherwise it is
         // shown.
         if (volumePopup != null && volumePopup.isShowing()) {
-            handleFreeSongsOver();
+            dismissVolumePopup();
             return;
         }
-        isAppOnForeground();
+        showVolumePopup();
     }
 
-    private void isAppOnForeground() {
+    private void showVolumePopup() {
         if (volumePopup == null) {
             volumePopup = new VolumePopupWindow(this);
             volumePopup.setOnVolumeChangeListener(new VolumePopupWindow.OnVolumeChangeListener() {
@@ -874,7 +874,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
 
     }
 
-    private void handleFreeSongsOver() {
+    private void dismissVolumePopup() {
         if (volumePopup == null) {
             return;
         }
@@ -888,7 +888,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
      * Formats milliseconds as mm:ss. For example, 125000 gives "02:05". Minutes do not wrap into
      * hours, so 3725000 gives "62:05".
      */
-    private String isPositive(int position) {
+    private String formatTime(int position) {
         String minuteText = String.format("%02d", position / 60000);
 
         String secondText = String.format("%02d", (position / 1000) % 60);
@@ -906,12 +906,12 @@ public class PlayerMVActivity extends MusicBaseActivity {
         // runs once.
         if (videoPlayer.isPaused() && pausedByScreenOff) {
             pausedByScreenOff = false;
-            initMiniPlayer();
+            onPlayClicked();
         }
         if (videoPlayer.isPlaying()) {
             showProgress();
         }
-        initTitleBar();
+        refreshPlayPauseButtons();
         playerListener.onActivityResume();
         // Hides the controls 3000 ms after resume if they are still shown at that time.
         Handler hideControlsHandler = new Handler();
@@ -919,7 +919,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             @Override
             public void run() {
                 if (controlsState == CONTROLS_SHOWN) {
-                   checkAppUpdate();
+                   hideControls();
                 }
             }
         }, 3000);
@@ -949,7 +949,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
     }
 
 
-    private void initEmptyView() {
+    private void onTitleRightClicked() {
     }
 
 
