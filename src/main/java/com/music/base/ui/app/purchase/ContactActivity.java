@@ -175,10 +175,10 @@ public class ContactActivity extends MusicBaseActivity {
             clearButton.setVisibility(View.VISIBLE);
             // Typing before contacts load only shows the clear button; no filtering happens.
             if(contacts != null && !contacts.isEmpty()){
-                updateTipBadge();
+                filterContacts();
             }
         }else if(clearButton.getVisibility() != View.GONE){//之前不为空,现在为空
-            initMiniPlayer();
+            showAllContacts();
         }
     }
 
@@ -187,7 +187,7 @@ public class ContactActivity extends MusicBaseActivity {
      * Filters on full pinyin and number as typed, lower-cased and upper-cased with Locale.US, and
      * on name only as typed.
      */
-    private void updateTipBadge() {
+    private void filterContacts() {
         matchedContacts.clear();
         if(filteredSections != null){
             filteredSections.clear();
@@ -226,7 +226,7 @@ public class ContactActivity extends MusicBaseActivity {
         this.listView.setAdapter(adapter);
         // Inflated against listView without attaching, so its layout params are resolved.
         listView.setPinnedHeaderView(getLayoutInflater().inflate(R.layout.view_contact_list_item_header, listView, false));
-        initTitleBar();
+        loadAndWatchContacts();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             
             @Override
@@ -262,7 +262,7 @@ public class ContactActivity extends MusicBaseActivity {
         });
     }
     
-    private void initTitleBar() {
+    private void loadAndWatchContacts() {
         // Loads once, then watches all contact URIs, descendants included, for reloads;
         // unregistered in onDestroy.
         loadContacts(new WeakReference<Handler>(this.loadHandler));
@@ -432,7 +432,7 @@ public class ContactActivity extends MusicBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in initTitleBar.
+        // Pairs with the registration in loadAndWatchContacts.
         this.getContentResolver().unregisterContentObserver(contactsObserver);
         if(this.fastScrollBar != null){
             // Removes the letter overlay added to the parent layout.
@@ -443,7 +443,7 @@ public class ContactActivity extends MusicBaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.del_icon) {//清空搜索
-            initMiniPlayer();
+            showAllContacts();
         } else if (v.getId() == R.id.search_cover_lay) {//搜索
             // The cover stays hidden once tapped; nothing here shows it again.
             searchCover.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class ContactActivity extends MusicBaseActivity {
      * Restores the full list. The clear button is hidden before setText so the text watcher it
      * triggers again does nothing; then sections are regrouped from contacts.
      */
-    private void initMiniPlayer(){
+    private void showAllContacts(){
         loadingState.resetLayouts();
         listView.setVisibility(View.VISIBLE);
         clearButton.setVisibility(View.GONE);
