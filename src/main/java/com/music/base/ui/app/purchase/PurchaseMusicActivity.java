@@ -147,7 +147,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
     {
         // Must run before the click listeners below, which read musicContent; if parsing fails it
         // calls finish() and initViews stops here.
-        onQueryFailed();
+        readIntentExtras();
         if (null == musicContent) {
             return;
         }
@@ -233,7 +233,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Parses the song from the "key_musiccontent" JSON extra and reads the full-track product code
      * and the mode; "showtype" defaults to 1, a purchase.
      */
-    private void onQueryFailed()
+    private void readIntentExtras()
     {
         // fullTrackQuality
         String jsonContent = getIntent().getStringExtra("key_musiccontent");
@@ -260,18 +260,18 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         if (null == musicContent) {
             return;
         }
-        initMiniPlayer();
-        updateTipBadge();
+        queryPrice();
+        showSongInfo();
     }
 
     @Override
     protected void onResumeHook()
     {
         super.onResumeHook();
-        initTitleBar();
+        updateVipTips();
     }
 
-    private void updateTipBadge()
+    private void showSongInfo()
     {
         if (null == musicContent) {
             Logger2.logWarn(TAG, "showView, musicContent is null");
@@ -287,10 +287,10 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         subTitle = StringUtils.isEmpty(subTitle) ? "" : subTitle;
         singerNameView.setText(subTitle);
         showPrice(AppTool.getMusicProductInfo(musicContent, ToolConstants.MediaTypes.MediaKind.FullTrack));
-        initTitleBar();
+        updateVipTips();
     }
 
-    private void initTitleBar()
+    private void updateVipTips()
     {
         // The discount tip and the VIP icon are always shown one at a time: the icon while the
         // subscription is paused, the tip otherwise.
@@ -323,7 +323,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Asks for the current price of the full-track product as a purchase or as a present, and
      * redraws the price when it arrives.
      */
-    private void initMiniPlayer()
+    private void queryPrice()
     {
         DownloadTaskService.OfferType offerType = DownloadTaskService.OfferType.purchase;
         if (2 == showType) {
@@ -375,16 +375,16 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         switch (widget.getId()) {
         case R.id.puchase_vip_discount_tips:
         {
-            initEmptyView();
+            openMusicClub();
             break;
         }
         case R.id.purchase_btn:
         {
             // clicked "Purchase Music" and "send to friend" button
             if (showType == 1) {
-                registerPlayerListener();
+                onPurchaseClicked();
             } else if (showType == 2) {
-                initAccountLogicGift();
+                onSendGiftClicked();
             }
             break;
         }
@@ -410,7 +410,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         }
     }
 
-    private void initEmptyView()
+    private void openMusicClub()
     {
         GaTool.setSource("download:plan");
         GaTool.setLabel("more");
@@ -423,16 +423,16 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Buying needs a VIP account; otherwise the user is offered phone binding, which returns
      * through request code 73729.
      */
-    private void registerPlayerListener()
+    private void onPurchaseClicked()
     {
         if (!accountLogic.isVip()) {
-            handleInternationalPackage(true);
+            showBindPhoneDialog(true);
             return;
         }
-        onPinnedStateChanged(true);
+        startOrder(true);
     }
 
-    private void initAccountLogicGift()
+    private void onSendGiftClicked()
     {
         // With an empty number, tapping send does nothing.
         if (StringUtils.isEmpty(friendNumber)) {
@@ -440,24 +440,24 @@ public class PurchaseMusicActivity extends MusicBaseActivity
         }
 
         if (!accountLogic.isVip()) {
-            handleInternationalPackage(false);
+            showBindPhoneDialog(false);
             return;
         }
-        onPinnedStateChanged(true);
+        startOrder(true);
     }
 
     /**
-     * false means go straight to the order (showDownloadContinueDialog or showSyncDialog); true
+     * false means go straight to the order (purchaseSong or sendGift); true
      * first queries the account and goes to the confirm step when it returns a value other than
      * "0".
      */
-    private void onPinnedStateChanged(boolean state)
+    private void startOrder(boolean state)
     {
         if (!state) {
             if (1 == showType) {
-                showDownloadContinueDialog();
+                purchaseSong();
             } else if (2 == showType) {
-                showSyncDialog();
+                sendGift();
             }
             return;
         }
@@ -471,22 +471,22 @@ public class PurchaseMusicActivity extends MusicBaseActivity
                 // A failed query, no payload or a pause all skip the confirm step and place the
                 // order directly.
                 if (!result.success || null == objs || objs.length <= 0) {
-                    onPinnedStateChanged(false);
+                    startOrder(false);
                     return;
                 }
 
                 String str = (String) objs[0];
                 if (str.equals("0")) {
-                    onPinnedStateChanged(false);
+                    startOrder(false);
                 } else {
-                    checkAppUpdate();
+                    showOrderConfirmDialog();
                 }
             }
 
             @Override
             public void onPause(PauseReason reason, String strParam, Object... objs)
             {
-                onPinnedStateChanged(false);
+                startOrder(false);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Shows the configured confirm message for the mode before ordering; an empty message places
      * the order at once.
      */
-    private void checkAppUpdate()
+    private void showOrderConfirmDialog()
     {
         String strTip = "";
 
@@ -512,9 +512,9 @@ public class PurchaseMusicActivity extends MusicBaseActivity
 
         if (StringUtils.isEmpty(strTip)) {
             if (1 == showType) {
-                showDownloadContinueDialog();
+                purchaseSong();
             } else if (2 == showType) {
-                showSyncDialog();
+                sendGift();
             }
             return;
         }
@@ -525,9 +525,9 @@ public class PurchaseMusicActivity extends MusicBaseActivity
             public void onClick(DialogInterface dlg, int arg1)
             {
                 if (1 == showType) {
-                    showDownloadContinueDialog();
+                    purchaseSong();
                 } else if (2 == showType) {
-                    showSyncDialog();
+                    sendGift();
                 }
                 dlg.dismiss();
             }
@@ -541,7 +541,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Sends the gift. A picked contact's number replaces the display text ("name + number") held
      * in friendNumber.
      */
-    private void showSyncDialog()
+    private void sendGift()
     {
         String friendNumTemp = friendNumber;
         if (null != selectedContact) {
@@ -607,7 +607,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * Places the purchase order. orderInProgress stays set until the callback runs, blocking back
      * and clicks.
      */
-    private void showDownloadContinueDialog()
+    private void purchaseSong()
     {
         final String musicId = musicContent.getMusicCode();
         Logger2.logDebug(TAG, "musicId = " + musicId);
@@ -698,7 +698,7 @@ public class PurchaseMusicActivity extends MusicBaseActivity
      * true means the purchase flow (request 73729) and false the gift flow (request 73731); result
      * 73730 from the binding screen resumes that flow.
      */
-    private void handleInternationalPackage(final boolean value)
+    private void showBindPhoneDialog(final boolean value)
     {
         String message = ConfigManager.getInstance().getString("download_no_package");
         DialogUtil.showSimpleDialog(this, message, R.string.gui_common_pagedialog_btn_cancel,
@@ -763,10 +763,10 @@ public class PurchaseMusicActivity extends MusicBaseActivity
     {
         if (requestCode == 73729
                 && resultCode == 73730) {
-            showDownloadContinueDialog();
+            purchaseSong();
         } else if (requestCode == 73731
                 && resultCode == 73730) {
-            showSyncDialog();
+            sendGift();
         } else if (10103 == resultCode) {
             selectedContact = (ContactBean) data.getSerializableExtra("contactbean");
             if (null == selectedContact) {
