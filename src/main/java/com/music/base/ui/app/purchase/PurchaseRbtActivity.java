@@ -87,7 +87,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     protected void initViews(View contentView) {
         // Must run before the click forwarders below are built, because they capture toneName at
         // construction time.
-        updateTipBadge();
+        readIntentExtras();
 
         // 专辑封面
         purchaseRbtImage = (ImageView) findViewById(R.id.purchase_rbt_image);
@@ -123,13 +123,13 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
         unrbtAccountDescText.setText(ConfigManager.getInstance().getString("rbt_un_rbt_account_desc"));
 
         // 首次进入彩铃详情页面
-        onQueryFailed();
+        showInstructionMask();
     }
 
     /**
      * 首次进入彩铃详情页面，显示操作说明蒙版
      */
-    private void onQueryFailed() {
+    private void showInstructionMask() {
         String maskString = GlobalDataStore.getInstance().getString("key_has_show_purchase_rbt_instruction_mask",
                 true, false);
         boolean flag = true;
@@ -167,7 +167,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 从Intent中解析歌曲和彩铃信息
      */
-    private void updateTipBadge() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         String musicContentString = intent.getStringExtra("key_rbt_musiccontent");
         String toneInfoString = intent.getStringExtra("key_rbt_toneinfo");
@@ -213,8 +213,8 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
 
     @Override
     protected void initData() {
-        initTitleBar();
-        showDownloadContinueDialog();
+        showToneInfo();
+        queryPreviewAddress();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     @Override
     protected void onResumeHook() {
         super.onResumeHook();
-        writeCoverageReport();
+        refreshRbtUserNote();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
         return "rbtdetail";
     }
 
-    private void initTitleBar() {
+    private void showToneInfo() {
         musicNameText.setText(toneName);
 
         String singer = AppTool.getTitleWithArtist(musicContent);
@@ -275,9 +275,9 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
 
         int id = v.getId();
         if (id == R.id.purchase_rbt_image) {
-            initMiniPlayer();
+            togglePreview();
         } else if (id == R.id.rbt_set_btn) {
-            initEmptyView();
+            onSetRbtClicked();
         }
     }
 
@@ -292,14 +292,14 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 播放或停止彩铃试听
      */
-    private void initMiniPlayer() {
+    private void togglePreview() {
         if (StringUtils.isEmpty(preListenAddress)) {
             return;
         }
 
         // Tapping the cover again while the same preview URL is current acts as a stop toggle.
         if (preListenAddress.equals(RbtPlayer.getInstance().getCurrentUrl())) {
-            handleNoPackage();
+            stopPreview();
         } else {
             rbtPlayView.setVisibility(View.VISIBLE);
             playAnimation.stop();
@@ -307,14 +307,14 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
 
             // Must run before play() so the main player is stopped and playerPaused is recorded
             // before the preview starts.
-            isAppOnForeground();
+            pauseMusicForPreview();
             RbtPlayer.getInstance().play(preListenAddress, new PlayerCallback() {
 
                 @Override
                 public void onCompleted() {
                     // Hides the playing view and resumes any music stopped for the preview.
                     rbtPlayView.setVisibility(View.GONE);
-                    handleFreeSongsOver();
+                    resumeMusicAfterPreview();
                 }
 
                 @Override
@@ -328,21 +328,21 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     @Override
     protected void onBackClick() {
         // Stops the preview and resumes paused music before the page closes.
-        handleNoPackage();
+        stopPreview();
         super.onBackClick();
     }
 
     /**
      * 点击设置彩铃，未绑定手机号时先提示绑定
      */
-    private void initEmptyView() {
+    private void onSetRbtClicked() {
         // An unbound phone number shows the bind prompt instead of buying; after binding,
         // onActivityResult continues the purchase.
         if (!accountLogic.isVip()) {
-            checkAppUpdate();
+            showBindPhoneDialog();
             return;
         }
-        onPinnedStateChanged(true);
+        startOrder(true);
     }
 
     /**
@@ -350,7 +350,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
      *
      * @param havePlayMusic 为true时先查询账号状态
      */
-    private void onPinnedStateChanged(boolean havePlayMusic) {
+    private void startOrder(boolean havePlayMusic) {
         // True queries the account state first; false goes straight to ordering. Every failure
         // path of the query orders directly as well.
         if (havePlayMusic) {
@@ -358,7 +358,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                 @Override
                 public void onPause(PauseReason reason, String fixMsg, Object... objs) {
                     // A paused query falls through to ordering without the status check.
-                    onPinnedStateChanged(false);
+                    startOrder(false);
                 }
 
                 @Override
@@ -373,34 +373,34 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                         // "0" skips the confirmation dialog; any other value asks for a second
                         // confirmation. A null objs[0] would throw here.
                         if (isSubscribe.equals("0")) {
-                            onPinnedStateChanged(false);
+                            startOrder(false);
                         } else {
-                            registerPlayerListener();
+                            showOrderConfirmDialog();
                         }
                     } else {
-                        onPinnedStateChanged(false);
+                        startOrder(false);
                     }
                 }
             });
             accountLogic.deleteFavorite(request, bizType);
         } else {
-            initAccountLogic();
+            orderTone();
         }
     }
 
     // 二次确认
-    private void registerPlayerListener() {
+    private void showOrderConfirmDialog() {
         String secondaryConfirmMsg = ConfigManager.getInstance().getString(
                 "purchase_rbt_secondary_confirm_msg");
         // An empty configured message skips the confirmation and orders at once.
         if (StringUtils.isEmpty(secondaryConfirmMsg)) {
-            initAccountLogic();
+            orderTone();
         } else {
             DialogUtil.showConfirmCancelDialog(this, secondaryConfirmMsg,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            initAccountLogic();
+                            orderTone();
                             dialog.dismiss();
                         }
                     },
@@ -413,7 +413,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 订购彩铃
      */
-    private void initAccountLogic() {
+    private void orderTone() {
         GaTool.submitEventWithLabel("buy_rbt",
                 GaTool.getSource(), GaTool.getLabel());
         // 1、有productCode时按产品编码订购
@@ -422,7 +422,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                 @Override
                 public void onResult(CommandResult result, Object... objs) {
                     if (result.success) {
-                        showSyncDialog();
+                        showOrderSuccessDialog();
                     } else {
                         ResponseResult res = (ResponseResult) result;
                         ToastUtil.tryShowResult(res);
@@ -438,7 +438,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                         @Override
                         public void onResult(CommandResult result, Object... objs) {
                             if (result.success) {
-                                showSyncDialog();
+                                showOrderSuccessDialog();
                             } else {
                                 ResponseResult res = (ResponseResult) result;
                                 ToastUtil.tryShowResult(res);
@@ -453,7 +453,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 提示绑定手机号
      */
-    private void checkAppUpdate() {
+    private void showBindPhoneDialog() {
         String message = ConfigManager.getInstance().getString("download_no_package");
         DialogUtil.showSimpleDialog(PurchaseRbtActivity.this,
                 message,
@@ -472,7 +472,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 显示订购成功对话框
      */
-    private void showSyncDialog() {
+    private void showOrderSuccessDialog() {
         // Marks the tip before the dialog, so it stays set whichever button is chosen.
         TipManager.getInstance().setTipStatus(TipManager.TipType.rbt_tip, null, true);
 
@@ -515,7 +515,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 没有试听地址时，获取试听地址
      */
-    private void showDownloadContinueDialog() {
+    private void queryPreviewAddress() {
         // Runs only when the tone extra gave no preview address; the address is then fetched by
         // musicCode.
         if (!StringUtils.isEmpty(preListenAddress)) {
@@ -544,7 +544,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
                 DownloadTask.UrlType.full, DownloadTask.QualityType.normal);
     }
 
-    private void writeCoverageReport() {
+    private void refreshRbtUserNote() {
         UserInfo userInfo = accountLogic.getUserInfo();
         if (null == userInfo) {
             return;
@@ -563,7 +563,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     }
 
     // 试听前暂停正在播放的音乐
-    private void isAppOnForeground() {
+    private void pauseMusicForPreview() {
         if (playerLogic.isPlaying()) {
             playerLogic.pause();
             // Records that this page stopped the music, so only music it stopped is resumed.
@@ -572,7 +572,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     }
 
     // 恢复试听前暂停的音乐
-    private void handleFreeSongsOver() {
+    private void resumeMusicAfterPreview() {
         if (playerPaused) {
             playerLogic.resumePlayer();
             // Cleared after resuming so a later stop or completion does not resume again.
@@ -583,10 +583,10 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
     /**
      * 停止试听
      */
-    private void handleNoPackage() {
+    private void stopPreview() {
         RbtPlayer.getInstance().stop();
         rbtPlayView.setVisibility(View.GONE);
-        handleFreeSongsOver();
+        resumeMusicAfterPreview();
     }
 
     @Override
@@ -595,7 +595,7 @@ public class PurchaseRbtActivity extends MusicBaseActivity {
             // Only 73730 from the bind page continues the order; it goes straight to ordering,
             // with no status query and no confirmation.
             if (resultCode == 73730) {
-                initAccountLogic();
+                orderTone();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
