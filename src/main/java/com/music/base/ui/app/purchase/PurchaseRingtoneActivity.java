@@ -109,7 +109,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
     
     @Override
     protected void initViews(View rootView) {
-        onQueryFailed();
+        readIntentExtras();
         ringtoneImage = (ImageView) rootView.findViewById(R.id.ringtone_image);
         ringtoneName = (TextView) rootView.findViewById(R.id.ringtone_name);
         singerName = (TextView) rootView.findViewById(R.id.singer_name);
@@ -122,7 +122,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
         ringtoneVipDiscountTips = (TextView) rootView.findViewById(R.id.ringtone_vip_discount_tips);
     }
     
-    private void onQueryFailed() {
+    private void readIntentExtras() {
         String musicContentStr = getIntent().getStringExtra("key_musiccontent");
         musicContent = JsonUtil.strToMusicContent(musicContentStr);
         Logger2.logDebug("PurchaseRingtoneActivity", "musicContent = " + musicContent);
@@ -134,11 +134,11 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
     
     @Override
     protected void initData() {
-        initTitleBar();
-        updateTipBadge();
+        queryPrice();
+        showRingtoneInfo();
     }
     
-    private void updateTipBadge() {
+    private void showRingtoneInfo() {
         if (musicContent == null) {
             Logger2.logWarn("PurchaseRingtoneActivity", "showView, musicContent is null");
             return;
@@ -181,7 +181,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
         }
     }
     
-    private void initTitleBar() {
+    private void queryPrice() {
         MusicProductInfo ringtoneProductInfo =
             AppTool.getMusicProductInfo(musicContent, ToolConstants.MediaTypes.MediaKind.Ringtone);
         if (ringtoneProductInfo == null) {
@@ -219,7 +219,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
         int resId = v.getId();
         switch (resId) {
             case R.id.purchase_ringtone:
-                initMiniPlayer();
+                onPurchaseClicked();
                 break;
             case R.id.ringtone_vip_discount_tips:
                 GaTool.setSource("download:plan");
@@ -233,18 +233,18 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
         }
     }
     
-    private void initMiniPlayer() {
+    private void onPurchaseClicked() {
         Logger2.logDebug("PurchaseRingtoneActivity", "doClickPurchaseRingtone");
         if (!this.accountLogic.isVip()) {
-            initEmptyView();
+            showBindPhoneDialog();
             return;
         }
         else {
-            onPinnedStateChanged(true);
+            startOrder(true);
         }
     }
     
-    private void initEmptyView() {
+    private void showBindPhoneDialog() {
         PopMenuListener okListener = new PopMenuListener(getPageName(),
             getString(R.string.gui_purchase_pagefield_ringtone_bind_account_ok_btn)) {
             
@@ -263,7 +263,7 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
             GaEvent.create(getPageName(), null));
     }
     
-    private void onPinnedStateChanged(boolean pinned) {
+    private void startOrder(boolean pinned) {
         if (pinned) {
             accountLogic.deleteFavorite(new TaskRequest("PurchaseRingtoneActivity", new SimpleHostedLogicCallback() {
                 
@@ -271,16 +271,16 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
                 public void onResult(CommandResult result, Object... args) {
                     ResponseResult commonResult = (ResponseResult) result;
                     if (!commonResult.success || args == null || args.length <= 0) {
-                        onPinnedStateChanged(false);
+                        startOrder(false);
                         return;
                     }
                     
                     String crInfo = (String) args[0];
                     if (crInfo.equals("0")) {
-                        onPinnedStateChanged(false);
+                        startOrder(false);
                     }
                     else {
-                        registerPlayerListener();
+                        showOrderConfirmDialog();
                     }
                 }
                 
@@ -290,34 +290,34 @@ public class PurchaseRingtoneActivity extends MusicBaseActivity {
                 
                 @Override
                 public void onPause(PauseReason reason, String pauseId, Object... args) {
-                    onPinnedStateChanged(false);
+                    startOrder(false);
                 }
             }), accountType);
         }
         else {
-            initAccountLogic();
+            purchaseRingtone();
         }
     }
     
-    private void registerPlayerListener() {
+    private void showOrderConfirmDialog() {
         
         String msg =
             ConfigManager.getInstance().getString("purchase_music_secondary_confirm_msg");
         if (StringUtils.isEmpty(msg)) {
-            initAccountLogic();
+            purchaseRingtone();
             return;
         }
         DialogUtil.showConfirmCancelDialog(this, msg, new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                initAccountLogic();
+                purchaseRingtone();
                 arg0.dismiss();
             }
         }, null, GaEvent.create(getPageName(), null), false);
     }
     
-    private void initAccountLogic() {
+    private void purchaseRingtone() {
         MusicProductInfo ringtoneProductInfo =
             AppTool.getMusicProductInfo(musicContent, ToolConstants.MediaTypes.MediaKind.Ringtone);
         if (ringtoneProductInfo == null) {
