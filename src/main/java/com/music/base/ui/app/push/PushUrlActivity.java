@@ -53,7 +53,7 @@ public class PushUrlActivity extends MusicBaseActivity
 	@Override
 	protected void initViews(final View rootView)
 	{
-		onQueryFailed();
+		initWebView();
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class PushUrlActivity extends MusicBaseActivity
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void onQueryFailed()
+	private void initWebView()
 	{
 		webView = (WebView) findViewById(com.base.softclient.music.baseline.R.id.webview);
 		

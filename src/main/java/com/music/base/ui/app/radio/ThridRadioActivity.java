@@ -62,7 +62,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 	@Override
 	protected void initViews(View content) {
 		// The view must be looked up before anything else here touches webView, since
-		// onQueryFailed below dereferences it.
+		// updateCacheMode below dereferences it.
 		webView = (WebView) content.findViewById(R.id.thrid_radio_webview);
 		// only for SDK 11-16
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
@@ -94,7 +94,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 		webSettings.setSavePassword(false);
 		// Must run after webSettings is assigned, because it sets the cache mode on it; without a
 		// network the view falls back to cached pages.
-		onQueryFailed();
+		updateCacheMode();
 		webView.setWebChromeClient(new ProgressChromeClient());
 		webView.setWebViewClient(new PageWebViewClient());
 	}
@@ -112,7 +112,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 	/**
 	 * Method to deal with network availability.
 	 */
-	private void onQueryFailed() {
+	private void updateCacheMode() {
 		// judge if network is not ok
 		ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = conn.getActiveNetworkInfo();
@@ -134,7 +134,7 @@ public class ThridRadioActivity extends MusicBaseActivity {
 	protected void initData() {
 	}
 
-	private void updateTipBadge() {
+	private void loadPage() {
 		// An empty or missing config value shows the network error view instead of loading
 		// anything.
 		String url = ConfigManager.getInstance().getString("3rdradio"); // load from cfg
@@ -156,14 +156,14 @@ public class ThridRadioActivity extends MusicBaseActivity {
 
 	@Override
 	protected void onRetryClick() {
-		updateTipBadge();
+		loadPage();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The page is reloaded on every resume, not only on first creation.
-		updateTipBadge();
+		loadPage();
 	}
 
 	@Override
