@@ -201,22 +201,22 @@ public class AboutActivity extends MusicBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.about_rate_this_app:
-			// Despite its name, this opens the store page for rating the app.
-			initTitleBar();// rate app
+			// Opens the store page for rating the app.
+			rateApp();// rate app
 			break;
 		case R.id.about_terms_of_use:
-			initMiniPlayer();
+			openTermsOfUse();
 			break;
 		case R.id.about_new_indroduction:
-			initEmptyView();
+			openIntroduction();
 			break;
 		case R.id.about_open_source_software_notice:
-			registerPlayerListener();
+			openSourceSoftwareNotice();
 			break;
 		case R.id.about_update:
 		{
-			// Despite its name, this starts an update check.
-			onQueryFailed();
+			// Starts an update check.
+			checkNewVersion();
 		}
 		break;
 		default:
@@ -228,7 +228,7 @@ public class AboutActivity extends MusicBaseActivity {
      * Check whether a newer version is available.
      * 
      */
-    private void onQueryFailed() {
+    private void checkNewVersion() {
         // The tip badge is cleared before the request is sent, whatever the outcome.
         TipManager.getInstance().setTipStatus(TipManager.TipType.setting_about_tip, null, false);
         applicationLogic.checkUpdate(new TaskRequest("AboutActivity", new MusicBaseActivity.SimpleHostedLogicCallback() {
@@ -274,7 +274,7 @@ public class AboutActivity extends MusicBaseActivity {
         switch (updateResult) {
         case 1:
         case 2:
-            updateTipBadge();
+            downloadOrInstallUpdate();
             break;
 
         case 0:
@@ -286,7 +286,7 @@ public class AboutActivity extends MusicBaseActivity {
         }
     }
 
-    private void updateTipBadge() {
+    private void downloadOrInstallUpdate() {
         // The stored upgrade info is parsed from JSON; if it is absent or unparseable, nothing
         // happens.
         String checkUpdateRspInfo = GlobalDataStore.getInstance().getStoredString("key_app_upgrade_info");
@@ -333,7 +333,7 @@ public class AboutActivity extends MusicBaseActivity {
 	/**
 	 * Open the store page to rate this app.
 	 */
-	private void initTitleBar() {
+	private void rateApp() {
 		final String packageName = getApplicationInfo().packageName;
 		PackageManager packageManager = getPackageManager();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -363,7 +363,7 @@ public class AboutActivity extends MusicBaseActivity {
 	/**
 	 * Open {@link TermsOfUseActivity} when terms of use item is clicked.
 	 */
-	private void initMiniPlayer() {
+	private void openTermsOfUse() {
 		Intent intent = new Intent(AboutActivity.this, TermsOfUseActivity.class);
 		startActivity(intent);
 	}
@@ -371,7 +371,7 @@ public class AboutActivity extends MusicBaseActivity {
 	/**
 	 * Open {@link WelcomeActivity} when new introduction item is clicked.
 	 */
-	private void initEmptyView() {
+	private void openIntroduction() {
 		Intent intent = new Intent(AboutActivity.this, WelcomeActivity.class);
 		// The introduction screen is opened without asking for login.
 		intent.putExtra("key_is_need_login", false);
@@ -382,7 +382,7 @@ public class AboutActivity extends MusicBaseActivity {
 	 * Open {@link SourceSoftwareNoticeActivity} when open source software
 	 * notice item is clicked.
 	 */
-	private void registerPlayerListener() {
+	private void openSourceSoftwareNotice() {
 		Intent intent = new Intent(AboutActivity.this, SourceSoftwareNoticeActivity.class);
 		startActivity(intent);
 	}
