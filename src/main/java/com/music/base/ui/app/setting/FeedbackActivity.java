@@ -138,15 +138,15 @@ public class FeedbackActivity extends MusicBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.feedback_submit) {
-            // Despite its name, onQueryFailed is the submit path.
-            onQueryFailed();
+            // Submits the feedback.
+            submitFeedback();
         }
     }
 
     /**
      * 提交反馈
      */
-    private void onQueryFailed() {
+    private void submitFeedback() {
 
         hideSoftInput();
 

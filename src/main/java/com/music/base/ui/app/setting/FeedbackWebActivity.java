@@ -107,19 +107,19 @@ public class FeedbackWebActivity extends MusicBaseActivity {
         }
 
         // Cache mode and network flag have to be set before initData loads the URL.
-        onQueryFailed();
+        updateCacheMode();
         // The client is set after the settings, and before any page loads.
         webView.setWebViewClient(new PageWebViewClient());
-        // Starts listening for connectivity changes. initTitleBar unregisters the receiver in
+        // Starts listening for connectivity changes. unregisterNetworkReceiver unregisters the receiver in
         // onDestroy.
-        updateTipBadge();
+        registerNetworkReceiver();
     }
 
     /**
      * Both branches use LOAD_NO_CACHE, so only the network-available flag depends on connectivity.
      * Also runs on every CONNECTIVITY_ACTION broadcast.
      */
-    private void onQueryFailed() {
+    private void updateCacheMode() {
         // 判断当前是否有网络连接
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetWorkInfo = connectivityManager.getActiveNetworkInfo();
@@ -154,7 +154,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
         }
     }
 
-    private void updateTipBadge() {
+    private void registerNetworkReceiver() {
         //注册广播接收机
         feedbackNetworkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter();
@@ -165,10 +165,10 @@ public class FeedbackWebActivity extends MusicBaseActivity {
     }
 
     /**
-     * Despite its name, this only unregisters the network receiver. Nulling the field makes a
+     * Only unregisters the network receiver. Nulling the field makes a
      * second call a no-op and prevents an IllegalArgumentException.
      */
-    private void initTitleBar() {
+    private void unregisterNetworkReceiver() {
         if (feedbackNetworkReceiver != null) {
             unregisterReceiver(feedbackNetworkReceiver);
             feedbackNetworkReceiver = null;
@@ -180,7 +180,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
         super.onDestroy();
         // Loading about:blank stops any running page script before the activity goes away.
         webView.loadUrl("about:blank");
-        initTitleBar();
+        unregisterNetworkReceiver();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
                 return;
             }
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                onQueryFailed();
+                updateCacheMode();
             }
         }
     }
