@@ -152,7 +152,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
      * Starts downloading the upgrade package. When isUpdateBackground is true, UI updates are
      * skipped and the finished path is stored for later.
      */
-    private void onPinnedStateChanged(final boolean isUpdateBackground) {
+    private void downloadUpgradePackage(final boolean isUpdateBackground) {
         Logger2.logError(getTag(),
                 GlobalDataStore.getInstance().getString("key_app_upgrade_info", true, false));
 
@@ -359,7 +359,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
 
                 // Clicks are ignored while a download is running.
                 if (okEnabled) {
-                    onPinnedStateChanged(false);
+                    downloadUpgradePackage(false);
                 }
 
             }
@@ -447,7 +447,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements
             // closes.
             if (NetworkUtils.isWifiConnected(this)) {
                 Logger2.logDebug(getTag(), "isWifiConnected, download upgrad app on background.");
-                onPinnedStateChanged(true);
+                downloadUpgradePackage(true);
             } else {
                 finish();
             }
