@@ -224,15 +224,15 @@ public class WelcomeActivity extends MusicBaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.guide_item1_signup_layout:
-                registerPlayerListener();
+                openFacebookLogin();
                 break;
 
             case R.id.guide_item1_login_layout:
-                initEmptyView();
+                openLogin();
                 break;
 
             case R.id.guide_item1_skip_image:
-                initAccountLogic();
+                onSkipClicked();
                 break;
             default:
                 break;
@@ -247,11 +247,11 @@ public class WelcomeActivity extends MusicBaseActivity
         }
     }
 
-    private void initEmptyView() {
+    private void openLogin() {
         LoginNavigator.launchLogin(this, true);
     }
 
-    private void registerPlayerListener() {
+    private void openFacebookLogin() {
         Intent intent = new Intent(this, FacebookLoginActivity.class);
         startActivity(intent);
     }
@@ -259,7 +259,7 @@ public class WelcomeActivity extends MusicBaseActivity
     /**
      * Skip does nothing in hosted mode until a project is selected.
      */
-    private void initAccountLogic() {
+    private void onSkipClicked() {
         if (applicationLogic.isHostingVersion() && (applicationLogic.getCurrentProject() == null)) {
             return;
         }
@@ -309,7 +309,7 @@ public class WelcomeActivity extends MusicBaseActivity
     /**
      * Runs on the Facebook login broadcast; it clears the stack and opens the main screen.
      */
-    private void checkAppUpdate() {
+    private void openMainPage() {
         ActivityStackUtil.finishOthers(this);
         Intent mainIntent = new Intent(this, SlidingMainActivity.class);
         startActivity(mainIntent);
@@ -326,7 +326,7 @@ public class WelcomeActivity extends MusicBaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("facebook.login.success".equals(intent.getAction())) {
-                checkAppUpdate();
+                openMainPage();
             }
         }
     }
