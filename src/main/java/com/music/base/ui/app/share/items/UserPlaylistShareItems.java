@@ -14,7 +14,7 @@ import com.huawei.musiclogic.tools.stats.GaEvent;
  */
 public class UserPlaylistShareItems extends ShareItemBase {
     /**
-     * Identifier substituted for the %id% placeholder; stays null until shareByMessage is called.
+     * Identifier substituted for the %id% placeholder; stays null until setContentId is called.
      */
     private String contentId;
 
@@ -51,7 +51,7 @@ public class UserPlaylistShareItems extends ShareItemBase {
 
         // Empty string when no name was set, so the placeholder is removed rather than replaced
         // with "null".
-        String replaceValue = getSdkVersion();
+        String replaceValue = getContentNameOrEmpty();
         if (!TextUtils.isEmpty(replaceTarget)) {
             String temp = shareMsg.replace(replaceTarget, replaceValue);
             return temp;
@@ -63,7 +63,7 @@ public class UserPlaylistShareItems extends ShareItemBase {
     /**
      * Returns contentName, or "" when it is null or empty.
      */
-    private String getSdkVersion() {
+    private String getContentNameOrEmpty() {
         if (StringUtils.isEmpty(contentName)) {
             return "";
         }
@@ -73,14 +73,14 @@ public class UserPlaylistShareItems extends ShareItemBase {
     /**
      * Only stores the id used as the content code; nothing is sent from here.
      */
-    public void shareByMessage(String contentId) {
+    public void setContentId(String contentId) {
         this.contentId = contentId;
     }
 
     /**
      * Only stores the name substituted into the message and returned as content name.
      */
-    public void shareByFacebook(String contentName) {
+    public void setContentName(String contentName) {
         this.contentName = contentName;
     }
 
@@ -108,7 +108,7 @@ public class UserPlaylistShareItems extends ShareItemBase {
 
     @Override
     protected String getContentName() {
-        return getSdkVersion();
+        return getContentNameOrEmpty();
     }
 
     @Override

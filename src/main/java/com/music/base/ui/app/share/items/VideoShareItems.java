@@ -46,7 +46,7 @@ public class VideoShareItems extends ShareItemBase {
 
         // Empty string when no content or name is set, so the placeholder disappears instead of
         // showing "null".
-        String replaceValue = getSdkVersion();
+        String replaceValue = getMusicName();
         if (!TextUtils.isEmpty(replaceTarget)) {
             String temp = shareMsg.replace(replaceTarget, replaceValue);
             return temp;
@@ -58,7 +58,7 @@ public class VideoShareItems extends ShareItemBase {
     /**
      * Returns the video name, or "" when there is no content or the name is null or empty.
      */
-    private String getSdkVersion() {
+    private String getMusicName() {
         if (musicContent == null) {
             return "";
         }

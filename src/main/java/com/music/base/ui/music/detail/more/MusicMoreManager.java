@@ -318,8 +318,8 @@ public class MusicMoreManager {
         String pictureUrl, GaEvent source) {
         UserPlaylistShareItems shareItems;
         shareItems = new UserPlaylistShareItems(ctx, source);
-        shareItems.shareByMessage(shareTxt);
-        shareItems.shareByFacebook(facebookMsg);
+        shareItems.setContentId(shareTxt);
+        shareItems.setContentName(facebookMsg);
         shareItems.setPictureUrl(pictureUrl);
         if (null != dialog) {
             dialog.dismiss();
