@@ -1571,8 +1571,8 @@ public abstract class MusicBaseActivity extends ActivityGroup
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             // Flags are read before they are changed so the follow-up can tell whether each dialog
             // was already on.
-            boolean oldVisible = DisplayFlags.getInstance().getVisible();
-            boolean oldEnabled = DisplayFlags.getInstance().getEnabled();
+            boolean oldVisible = DisplayFlags.getInstance().isDownloadDialogShown();
+            boolean oldEnabled = DisplayFlags.getInstance().isSyncDialogShown();
             if (info != null) {
                 String typeName = info.getTypeName();
                 Logger2.logDebug(TAG, "onReceive, network changed : typeName :" + typeName
@@ -1590,8 +1590,8 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 // Leaving mobile data clears both flags, so the continue prompts may show again
                 // next time mobile data is used.
                 if (!NetworkUtils.isMobileConnected(MusicBaseActivity.this)) {
-                    DisplayFlags.getInstance().setVisible(false);
-                    DisplayFlags.getInstance().setEnabled(false);
+                    DisplayFlags.getInstance().setDownloadDialogShown(false);
+                    DisplayFlags.getInstance().setSyncDialogShown(false);
                 }
             } else {
                 // No network sets the type to "", so reconnecting with any type counts as a
@@ -1599,8 +1599,8 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 currentNetworkType = "";
                 Logger2.logDebug(TAG, "onReceive, network changed no network");
 
-                DisplayFlags.getInstance().setVisible(false);
-                DisplayFlags.getInstance().setEnabled(false);
+                DisplayFlags.getInstance().setDownloadDialogShown(false);
+                DisplayFlags.getInstance().setSyncDialogShown(false);
             }
             handleNetworkChange(oldVisible, oldEnabled);
         }
@@ -1641,7 +1641,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     } else if (!oldVisible) {
                         List<DownloadTask> tasks = downloadService.queryActiveTasks();
                         if (tasks != null && !tasks.isEmpty()) {
-                            DisplayFlags.getInstance().setVisible(true);
+                            DisplayFlags.getInstance().setDownloadDialogShown(true);
                             showDownloadContinueDialog();
                         }
                     }
@@ -1651,7 +1651,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     } else if (!oldEnabled) {
                         List<DownloadTask> tasks = downloadService.queryUnfinishedOfflineTasks();
                         if (tasks != null && !tasks.isEmpty()) {
-                            DisplayFlags.getInstance().setEnabled(true);
+                            DisplayFlags.getInstance().setSyncDialogShown(true);
                             showSyncDialog();
                         }
                     }
@@ -2046,11 +2046,11 @@ public abstract class MusicBaseActivity extends ActivityGroup
         if (!isCurrentAct) {
             return;
         }
-        // The shuffled flag makes this run once: playback is cleared and the grace dialog shown
+        // The free-songs-over flag makes this run once: playback is cleared and the grace dialog shown
         // only the first time.
-        if (!DisplayFlags.getInstance().getShuffled()) {
+        if (!DisplayFlags.getInstance().isFreeSongsOverShown()) {
             playerService.stop();
-            DisplayFlags.getInstance().setShuffled(true);
+            DisplayFlags.getInstance().setFreeSongsOverShown(true);
             showGraceDialog(true);
         }
     }
@@ -2060,10 +2060,10 @@ public abstract class MusicBaseActivity extends ActivityGroup
         if (!isCurrentAct) {
             return;
         }
-        // The locked flag stops repeated no-package dialogs; playback stops until the user
+        // The no-package flag stops repeated no-package dialogs; playback stops until the user
         // confirms.
-        if (!DisplayFlags.getInstance().getLocked()) {
-            DisplayFlags.getInstance().setLocked(true);
+        if (!DisplayFlags.getInstance().isNoPackageDialogShown()) {
+            DisplayFlags.getInstance().setNoPackageDialogShown(true);
             playerService.pause();
             String nopackageTip = ConfigManager.getInstance().getString("online_no_package");
             DialogUtil.showAuditionPromptDialog(this, nopackageTip, new PopMenuListener(
@@ -2097,13 +2097,13 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 pinTips = ConfigManager.getInstance().getString("freesongendattention2");
             }
             if (!StringUtils.isEmpty(pinTips)) {
-                // The short tip shows once, guarded by the muted flag; the full tip is not guarded
+                // The short tip shows once, guarded by the free-songs tip flag; the full tip is not guarded
                 // and shows each time.
-                if (!isFull && DisplayFlags.getInstance().getMuted()) {
+                if (!isFull && DisplayFlags.getInstance().isFreeSongsTipShown()) {
                     return;
                 }
                 if (!isFull) {
-                    DisplayFlags.getInstance().setMuted(true);
+                    DisplayFlags.getInstance().setFreeSongsTipShown(true);
                 }
                 playerService.stop();
                 // Marks the stop as pending so onFinish resumes playback when the upgrade dialog
@@ -2122,18 +2122,18 @@ public abstract class MusicBaseActivity extends ActivityGroup
         if (subscriptionService.isUpgradable()) {
             handleFreeSongsOver();
         } else if (!subscriptionService.isRenewable() || subscriptionService.isSuspended()) {
-            // The repeating flag limits the short international prompt to once; the full prompt is
+            // The international tip flag limits the short international prompt to once; the full prompt is
             // not limited.
-            if (!isFull && DisplayFlags.getInstance().getRepeating()) {
+            if (!isFull && DisplayFlags.getInstance().isIntlPackageTipShown()) {
                 return;
             }
             if (!isFull) {
-                DisplayFlags.getInstance().setRepeating(true);
+                DisplayFlags.getInstance().setIntlPackageTipShown(true);
             }
             playerService.stop();
             setStopPlayerPending(true);
             setPendingFlag(false);
-            DialogUtil.showProjectDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
+            DialogUtil.showInternationalPackageDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
                     ConfigManager.getInstance().getString("order_international_package"),
                     new PopMenuListener(ConfigManager.getInstance().getString("second_confirm_title"),
                             "Cancel") {

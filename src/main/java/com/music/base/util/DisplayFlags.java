@@ -9,23 +9,23 @@ public final class DisplayFlags {
      */
     private static DisplayFlags instance = null;
 
-    // the enabled flag
-    private boolean enabled;
+    // whether the continue-offline dialog was shown on mobile data
+    private boolean syncDialogShown;
 
-    // the visible flag
-    private boolean visible;
+    // whether the continue-download dialog was shown on mobile data
+    private boolean downloadDialogShown;
 
-    // the muted flag
-    private boolean muted;
+    // whether the short free-songs tip was shown
+    private boolean freeSongsTipShown;
 
-    // the shuffled flag
-    private boolean shuffled;
+    // whether the free-songs-over grace dialog was shown
+    private boolean freeSongsOverShown;
 
-    // the repeating flag
-    private boolean repeating;
+    // whether the short international package tip was shown
+    private boolean intlPackageTipShown;
 
-    // the locked flag
-    private boolean locked;
+    // whether the no-package dialog was shown
+    private boolean noPackageDialogShown;
 
     /**
      * Private so that callers go through getInstance.
@@ -48,39 +48,39 @@ public final class DisplayFlags {
     }
 
     /**
-     * get the enabled flag.
+     * get the continue-offline dialog flag.
      *
      * @return the state.
      */
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isSyncDialogShown() {
+        return syncDialogShown;
     }
 
     /**
-     * set the enabled flag, true/false.
+     * set the continue-offline dialog flag, true/false.
      *
-     * @param isEnabled the flag which stand for enabled or disabled.
+     * @param isShown the flag which stand for shown or not.
      */
-    public void setEnabled(boolean isEnabled) {
-        enabled = isEnabled;
+    public void setSyncDialogShown(boolean isShown) {
+        syncDialogShown = isShown;
     }
 
     /**
-     * get the visible flag.
+     * get the continue-download dialog flag.
      *
-     * @return visible or not.
+     * @return shown or not.
      */
-    public boolean getVisible() {
-        return visible;
+    public boolean isDownloadDialogShown() {
+        return downloadDialogShown;
     }
 
     /**
-     * set the visible flag.
+     * set the continue-download dialog flag.
      *
-     * @param isVisible the flag.
+     * @param isShown the flag.
      */
-    public void setVisible(boolean isVisible) {
-        visible = isVisible;
+    public void setDownloadDialogShown(boolean isShown) {
+        downloadDialogShown = isShown;
     }
 
     /**
@@ -88,70 +88,70 @@ public final class DisplayFlags {
      *
      * @return true/false.
      */
-    public boolean getMuted() {
-        return muted;
+    public boolean isFreeSongsTipShown() {
+        return freeSongsTipShown;
     }
 
     /**
-     * set the flag of muted.
+     * set the flag of the short free-songs tip.
      *
-     * @param isMuted the flag of muted.
+     * @param isShown the flag of the short free-songs tip.
      */
-    public void setMuted(boolean isMuted) {
-        muted = isMuted;
+    public void setFreeSongsTipShown(boolean isShown) {
+        freeSongsTipShown = isShown;
     }
 
     /**
-     * set the flag of shuffled.
+     * set the flag of the free-songs-over dialog.
      *
-     * @param isShuffled the flag of shuffled.
+     * @param isShown the flag of the free-songs-over dialog.
      */
-    public void setShuffled(boolean isShuffled) {
-        shuffled = isShuffled;
+    public void setFreeSongsOverShown(boolean isShown) {
+        freeSongsOverShown = isShown;
     }
 
     /**
-     * get the flag of shuffled.
+     * get the flag of the free-songs-over dialog.
      *
      * @return true/false.
      */
-    public boolean getShuffled() {
-        return shuffled;
+    public boolean isFreeSongsOverShown() {
+        return freeSongsOverShown;
     }
 
     /**
-     * set the flag of repeating.
+     * set the flag of the short international package tip.
      *
-     * @param isRepeating the flag of repeating.
+     * @param isShown the flag of the short international package tip.
      */
-    public void setRepeating(boolean isRepeating) {
-        repeating = isRepeating;
+    public void setIntlPackageTipShown(boolean isShown) {
+        intlPackageTipShown = isShown;
     }
 
     /**
-     * get the flag of repeating.
+     * get the flag of the short international package tip.
      *
-     * @return the flag of repeating.
+     * @return the flag of the short international package tip.
      */
-    public boolean getRepeating() {
-        return repeating;
+    public boolean isIntlPackageTipShown() {
+        return intlPackageTipShown;
     }
 
     /**
-     * set the lock flag.
+     * set the no-package dialog flag.
      *
-     * @param isLocked the lock flag.
+     * @param isShown the no-package dialog flag.
      */
-    public void setLocked(boolean isLocked) {
-        locked = isLocked;
+    public void setNoPackageDialogShown(boolean isShown) {
+        noPackageDialogShown = isShown;
     }
 
     /**
-     * get the flag of lock.
+     * get the flag of the no-package dialog.
      *
-     * @return the flag of lock.
+     * @return the flag of the no-package dialog.
      */
-    public boolean getLocked() {
-        return locked;
+    public boolean isNoPackageDialogShown() {
+        return noPackageDialogShown;
     }
 }
