@@ -985,7 +985,7 @@ public abstract class DialogUtil
      * @param pageInfo The page information
      * @param listenerHost The listener host
      */
-    public static void showProjectDialog(Context context, String title, String message,
+    public static void showInternationalPackageDialog(Context context, String title, String message,
             DialogInterface.OnClickListener cancelListener,
             UpgradeVipDialog.FinishListener confirmListener,
             UpgradeVipDialog.LoadingListener loadingListener, GaEvent pageInfo,

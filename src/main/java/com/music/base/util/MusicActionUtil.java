@@ -128,7 +128,7 @@ public abstract class MusicActionUtil {
 		activity.startActivity(intent);
 	}
 
-	public static void refreshMainWidget() {
+	public static void addShareScore() {
 		// A success result refreshes the sliding menu; a pause or cancel is ignored.
 		applicationService.addUserScore(new TaskRequest(null,
 				new ResultCallback() {

@@ -1432,7 +1432,7 @@ public class PlayerActivity extends MusicBaseActivity {
                         }
                     }
                 }else{
-                    DialogUtil.showProjectDialog(this,
+                    DialogUtil.showInternationalPackageDialog(this,
                             ConfigManager.getInstance().getString("second_confirm_title"),
                             ConfigManager.getInstance().getString("offline_international_package"),
                             new PopMenuListener(

@@ -61,7 +61,7 @@ public final class FacebookShareHelper {
                         // Only logged-in users get the main widget refreshed; the success toast is
                         // shown either way.
                         if (accountLogic.isLoggedIn()) {
-                            MusicActionUtil.refreshMainWidget();
+                            MusicActionUtil.addShareScore();
                         }
                         ConfigManager config = ConfigManager.getInstance();
                         String text = config.getString("share_successed");

@@ -598,7 +598,7 @@ public class MusicSearchActivity extends MusicBaseActivity {
     }
 
     private void showInternationalConfirm(final MusicContent item, final SearchResultAdapter adapter) {
-        DialogUtil.showProjectDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
+        DialogUtil.showInternationalPackageDialog(this, ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"),
                 new PopMenuListener(ConfigManager.getInstance().getString("second_confirm_title"),
                         "Cancel") {

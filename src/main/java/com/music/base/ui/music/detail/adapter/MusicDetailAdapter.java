@@ -567,7 +567,7 @@ public class MusicDetailAdapter extends BaseAdapter {
             }
         };
 
-        DialogUtil.showProjectDialog(context, ConfigManager.getInstance().getString("second_confirm_title"),
+        DialogUtil.showInternationalPackageDialog(context, ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"), action, finishListener,
                 loadingListener, gaEvent, listenerHost);
     }

@@ -172,7 +172,7 @@ public class OfflineStreamingItem extends PopupMenuItem implements UpgradeVipDia
             {
                 // Passing this as the finish listener means onFinish runs the whole check
                 // sequence again after the upgrade dialog closes.
-                DialogUtil.showProjectDialog(context,
+                DialogUtil.showInternationalPackageDialog(context,
                         ConfigManager.getInstance().getString("second_confirm_title"),
                         ConfigManager.getInstance().getString("offline_international_package"), null, this,
                         loadingListener, source, scheduleBridge);

@@ -714,7 +714,7 @@ public class ColumnListAdapter extends BaseAdapter {
 
     private void showSubscriptionDialog(int position) {
         // The same config string is used for both the dialog title and the listener's label.
-        DialogUtil.showProjectDialog(
+        DialogUtil.showInternationalPackageDialog(
                 activity,
                 ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"),

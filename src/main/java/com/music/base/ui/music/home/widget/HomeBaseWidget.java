@@ -467,7 +467,7 @@ public abstract class HomeBaseWidget {
     }
 
     private void showSubscribeDialog(final ContentSimpleInfo info) {
-        DialogUtil.showProjectDialog(
+        DialogUtil.showInternationalPackageDialog(
             context,
             ConfigManager.getInstance().getString("second_confirm_title"),
             ConfigManager.getInstance().getString("order_international_package"),

@@ -232,7 +232,7 @@ public class MusicSimilarAdapter extends BaseAdapter {
     }
 
     private void showInternationalConfirm(final int clickIndex) {
-        DialogUtil.showProjectDialog(context,
+        DialogUtil.showInternationalPackageDialog(context,
             ConfigManager.getInstance().getString("second_confirm_title"),
             ConfigManager.getInstance().getString("order_international_package"),
             new PopMenuListener(

@@ -657,7 +657,7 @@ public class BaseDownloadListAdapter extends BaseAdapter {
 
     //不可续订的用户点击播放歌曲时，弹出确认框，确认后播放
     private void showOrderDialog(final int position) {
-        DialogUtil.showProjectDialog(context,
+        DialogUtil.showInternationalPackageDialog(context,
                 ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"),
                 new PopMenuListener(ConfigManager.getInstance().getString("second_confirm_title"),

@@ -389,7 +389,7 @@ public class MusicListMoreAdapter extends BaseAdapter {
 
     // Asks the user to confirm ordering the international package before playing
     private void showOrderConfirm(final int position) {
-        DialogUtil.showProjectDialog(context, ConfigManager.getInstance().getString("second_confirm_title"),
+        DialogUtil.showInternationalPackageDialog(context, ConfigManager.getInstance().getString("second_confirm_title"),
                 ConfigManager.getInstance().getString("order_international_package"), new PopMenuListener(ConfigManager.getInstance().getString("second_confirm_title"), "Cancel") {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
