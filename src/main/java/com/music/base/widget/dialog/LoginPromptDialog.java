@@ -79,7 +79,7 @@ public class LoginPromptDialog extends Dialog {
     private String loginText;
     private String cancelText;
 
-    private void dismissAndRelease(){
+    private void openLoginAndDismiss(){
         LoginNavigator.launchLogin(context);
         dismiss();
     }
@@ -119,7 +119,7 @@ public class LoginPromptDialog extends Dialog {
     private class DefaultLoginActionListener implements LoginActionListener{
         @Override
         public void onLoginClick() {
-            dismissAndRelease();
+            openLoginAndDismiss();
         }
 
         @Override
