@@ -339,7 +339,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
             return;
         }
 
-        // While buffering, previous is always disabled. Next is disabled too for ad or live
+        // While radio plays, previous is always disabled. Next is disabled too for ad or live
         // content, see updateNextButtonForAd. Otherwise both are re-enabled.
         if (playerLogic.isRadioPlaying()) {
             updateNextButtonForAd(musicPlayInfo);
