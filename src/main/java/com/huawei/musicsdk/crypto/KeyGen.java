@@ -98,7 +98,7 @@ class KeyGen {
             // Loading with null makes an empty in-memory store to add the entry to.
             keyStore.load(null);
             String rootKeyType = "0";
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Logger2.logInfo(LOGTAG, "genRootKey: current sdk version is below 23");
                 String currentPath = GlobalConfig.getInstance().getContext().getFilesDir().getCanonicalPath();
                 String keyStroeFile = currentPath + "/" + "musicKeyStore";

@@ -113,7 +113,7 @@ public final class PictureUtil {
     public static Uri toContentUri(Context context, File file) {
         // From API 24 a FileProvider content uri is used; the authority is the package name plus
         // ".fileProvider" and must match the declared provider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         } else {
             return Uri.fromFile(file);
@@ -139,7 +139,7 @@ public final class PictureUtil {
             if (cursor != null) {
                 cursor.close();
             }
-            if (albumImage.exists() && Build.VERSION.SDK_INT >= 29) {
+            if (albumImage.exists() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 the media store refuses a file path (_data): the file goes by its FileProvider uri.
                 uri = toContentUri(context, albumImage);
             } else if (albumImage.exists()) {

@@ -50,7 +50,7 @@ public final class ShortcutUtil {
      */
     public static boolean hasShortcut(Context context, String shortcutName) {
         // Chooses the launcher settings provider authority by platform level.
-        String shortcutPart = Build.VERSION.SDK_INT >= 8 ? "com.android.launcher2.settings" : "com.android.launcher.settings";
+        String shortcutPart = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? "com.android.launcher2.settings" : "com.android.launcher.settings";
         String storedValue = GlobalDataStore.getInstance().getStoredString("key_has_add_shortcut");
         // A stored "true" answers without querying the launcher.
         if (!StringUtils.isEmpty(storedValue)) {

@@ -167,7 +167,7 @@ public class DownloadNotification {
     private void createNotification() {
         // Notification channels exist from API 26. Re-creating a channel with the same id is
         // allowed and keeps its existing settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MusicApplication musicApplication = MusicApplication.getInstance();
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_LOW);

@@ -132,7 +132,7 @@ public class UpgradeNotification {
     private void createNotification() {
         // Channels exist only from API 26; the builder here takes its context from GlobalConfig
         // rather than MusicApplication.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);

@@ -55,7 +55,7 @@ public class PlayerNotification implements IPlayNotifySupport {
         notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification must use a channel. Creating a channel with the same id again
         // is harmless, so this runs on every call.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId,
                     channelName, android.app.NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);

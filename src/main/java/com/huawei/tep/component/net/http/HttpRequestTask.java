@@ -253,7 +253,7 @@ public class HttpRequestTask extends BaseTask {
 	protected void setConnectionProperty(HttpURLConnection conn) throws ProtocolException {
 		// From API level 14 on, keep-alive is turned off so that each request uses a fresh
 		// connection.
-		if ((Build.VERSION.SDK != null) && (Build.VERSION.SDK_INT > 13)) {
+		if ((Build.VERSION.SDK != null) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)) {
 			conn.setRequestProperty("Connection", "close");
 		}
 

@@ -1302,7 +1302,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
     private void loadBitmapFromFile(File file) {
         ContentResolver resolver = getContentResolver();
         try {
-            photoBytes = readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= 24
+            photoBytes = readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file) : Uri.fromFile(file)));
         } catch (FileNotFoundException e) {
             Logger2.logWarnWithThrowable(getTag(), "getBitMap, exception occurs", e);
@@ -1408,7 +1408,7 @@ public class MyActivity extends MusicBaseActivity implements LocalMusicCallback,
         ContentResolver resolver = getContentResolver();
         byte[] data;
         try {
-            data = readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= 24
+            data = readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", photoFile)
                 : Uri.fromFile(photoFile)));
         } catch (FileNotFoundException e) {

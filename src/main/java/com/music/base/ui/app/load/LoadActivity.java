@@ -114,7 +114,7 @@ public class LoadActivity extends MusicBaseActivity {
                 + "sdkVersion = " + sdkVersion);
         // Runtime permissions only exist from API 23. Below that, startup goes straight on without
         // a request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -145,7 +145,7 @@ public class PushUrlActivity extends MusicBaseActivity
 	{
 		webView = (WebView) findViewById(com.base.softclient.music.baseline.R.id.webview);
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
@@ -169,7 +169,7 @@ public class PushUrlActivity extends MusicBaseActivity
 		
 		// 设置是否允许webview使用File协议
 		settings.setAllowFileAccess(false);
-		if (android.os.Build.VERSION.SDK_INT >= 16)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// 设置是否允许在File使用脚本
 			settings.setAllowFileAccessFromFileURLs(false);
@@ -310,7 +310,7 @@ public class PushUrlActivity extends MusicBaseActivity
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
 			Logger2.logDebug("PushUrlActivity", "onPageStarted url=" + url);
-			if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 17)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				view.removeJavascriptInterface("searchBoxJavaBridge_");
 				view.removeJavascriptInterface("accessibility");

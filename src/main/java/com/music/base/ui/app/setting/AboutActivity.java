@@ -316,7 +316,7 @@ public class AboutActivity extends MusicBaseActivity {
             String filePath = task.getLocalPath();
             ToastUtil.showToast(filePath);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri apkdownloadUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileProvider", new File(filePath));
                 installIntent.setDataAndType(apkdownloadUri, "application/vnd.android.package-archive");

@@ -43,7 +43,7 @@ public class FAQActivity extends MusicBaseActivity {
         webView = (WebView) findViewById(R.id.faq_webview);
         // On API 11 to 16 these built-in JavaScript interfaces are removed because JavaScript is
         // enabled below; onPageStarted repeats this for every page.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -54,7 +54,7 @@ public class FAQActivity extends MusicBaseActivity {
         // from reaching other origins.
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -201,7 +201,7 @@ public class FAQActivity extends MusicBaseActivity {
                 updateLeftIcon();
                 Logger2.logDebug("FAQActivity", "onPageStarted can go back");
             }
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.removeJavascriptInterface("searchBoxJavaBridge_");
                 view.removeJavascriptInterface("accessibility");
                 view.removeJavascriptInterface("accessibilityTraversal");

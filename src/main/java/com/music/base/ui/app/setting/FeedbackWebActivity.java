@@ -64,7 +64,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
         webView = (WebView) container.findViewById(R.id.my_feedback);
 
         //移除系统注入的JS接口
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // On API levels 11 to 16 the platform injects these JavaScript objects into every
             // WebView. Removing them stops page scripts from reaching them.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -199,7 +199,7 @@ public class FeedbackWebActivity extends MusicBaseActivity {
                     + (queryStart >= 0 ? url.substring(0, queryStart) : url));
 
             //移除系统注入的JS接口
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.removeJavascriptInterface("searchBoxJavaBridge_");
                 view.removeJavascriptInterface("accessibility");
                 view.removeJavascriptInterface("accessibilityTraversal");

@@ -574,7 +574,7 @@ public class SlidingMenuAdapter extends BaseAdapter
                 // "<package>.fileProvider", which must match the manifest; older versions use a
                 // plain file Uri. If the file cannot be opened, inData stays null and is passed on
                 // to decodeBitmap. A null bitmap falls back to the default header.
-                inData = MyActivity.readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= 24?
+                inData = MyActivity.readStream(resolver.openInputStream(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
                         FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", photo) : Uri.fromFile(photo)));
             }
             catch (FileNotFoundException e)
