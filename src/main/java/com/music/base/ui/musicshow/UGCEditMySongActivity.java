@@ -52,6 +52,7 @@ import com.huawei.musicsdk.request.bean.TagCategoryInfo;
 import com.huawei.musicsdk.request.bean.TagInfo;
 import com.huawei.softclient.common.audioplayer.utils.FileUtils;
 import com.huawei.tep.component.net.http.HttpCallback;
+import com.huawei.tep.component.net.http.IHttpCallback;
 import com.huawei.tep.component.net.http.Response;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.musicshow.widget.SpinnerItemAdapter;
@@ -158,16 +159,16 @@ public class UGCEditMySongActivity extends MusicBaseActivity implements SpinnerI
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // request ended with an exception
-            if (msg.what == 65528) {
+            if (msg.what == IHttpCallback.ON_ERROR) {
                 Logger2.logDebug(TAG, "throwable = " + ((Throwable)((Pair)msg.obj).second).toString());
                 ToastUtil.showToast("Edit  Failed!");
                 hideProgress();
-            } else if (msg.what == 65521) {
+            } else if (msg.what == IHttpCallback.ON_START) {
                 Logger2.logDebug(TAG, "ON_START");
-            } else if(msg.what == 65525) {
+            } else if(msg.what == IHttpCallback.ON_FINISH) {
                 hideProgress();
                 Logger2.logDebug(TAG, "ON_FINISH");
-            } else if (msg.what == 65524) { 
+            } else if (msg.what == IHttpCallback.ON_RESULT) { 
                 Logger2.logDebug(TAG, "ON_RESULT");                  
                 Response httpResp = (Response)((Pair)msg.obj).second;
 

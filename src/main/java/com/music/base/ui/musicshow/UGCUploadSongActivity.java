@@ -63,6 +63,7 @@ import com.huawei.musicsdk.request.bean.UGCOprInfo;
 import com.huawei.musicsdk.request.bean.UserInfo;
 import com.huawei.softclient.common.audioplayer.utils.FileUtils;
 import com.huawei.tep.component.net.http.HttpCallback;
+import com.huawei.tep.component.net.http.IHttpCallback;
 import com.huawei.tep.component.net.http.Response;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.app.main.widget.SlidingMenuManager;
@@ -766,23 +767,23 @@ public class UGCUploadSongActivity extends MusicBaseActivity implements SpinnerI
             super.handleMessage(msg);
             // Progress update: the pair holds the bytes sent so far and the total, shown as
             // total/sent.
-            if (msg.what == 65522) {
+            if (msg.what == IHttpCallback.ON_PROCESS) {
                 @SuppressWarnings("unchecked")
                 Pair<Long, Long> pair = (Pair<Long, Long>) msg.obj;
                 String downloadDateSize = AppTool.formatFileSize(UGCUploadSongActivity.this, pair.first);
                 String allSize = AppTool.formatFileSize(UGCUploadSongActivity.this, pair.second);
                 String sizeInfo = allSize + "/" + downloadDateSize;
                 emptyView.setText(sizeInfo);
-            } else if (msg.what == 65528) {
+            } else if (msg.what == IHttpCallback.ON_ERROR) {
                 Logger2.logDebug(LOG_TAG, "throwable = " + ((Pair<Object, Throwable>) msg.obj).second.toString());
                 ToastUtil.showToast("Upload Failed!");
                 hideProgress();
-            } else if (msg.what == 65521) {
+            } else if (msg.what == IHttpCallback.ON_START) {
                 Logger2.logDebug(LOG_TAG, "ON_START");
-            } else if (msg.what == 65525) {
+            } else if (msg.what == IHttpCallback.ON_FINISH) {
                 hideProgress();
                 Logger2.logDebug(LOG_TAG, "ON_FINISH");
-            } else if (msg.what == 65524) {
+            } else if (msg.what == IHttpCallback.ON_RESULT) {
                 Logger2.logDebug(LOG_TAG, "ON_RESULT");
                 Object fir = ((Pair<Object, Response>) msg.obj).second;
                 Response response = (Response) fir;

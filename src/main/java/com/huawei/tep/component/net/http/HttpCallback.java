@@ -22,15 +22,15 @@ public class HttpCallback implements IHttpCallback {
 
     @Override
     public void onStart(IHttpRequest request) {
-        // The codes 65521 to 65529 identify the callback kind for the receiving handler. They must
+        // The ON_* codes identify the callback kind for the receiving handler. They must
         // stay in step with whoever reads these messages.
-        Message msg = handler.obtainMessage(65521, request);
+        Message msg = handler.obtainMessage(ON_START, request);
         handler.sendMessage(msg);
     }
 
     @Override
     public void onProcess(IHttpRequest request, long total, long current) {
-        Message msg = handler.obtainMessage(65522);
+        Message msg = handler.obtainMessage(ON_PROCESS);
         // obj holds the pair (total, current), in that order.
         msg.obj = new Pair<Long, Long>(total, current);
         handler.sendMessage(msg);
@@ -48,33 +48,33 @@ public class HttpCallback implements IHttpCallback {
 
     @Override
     public void onResult(IHttpRequest request, IResponse response) {
-        Message msg = handler.obtainMessage(65524);
+        Message msg = handler.obtainMessage(ON_RESULT);
         msg.obj = new Pair<IHttpRequest, IResponse>(request, response);
         handler.sendMessage(msg);
     }
 
     @Override
     public void onError(IHttpRequest request, Throwable t) {
-        Message msg = handler.obtainMessage(65528);
+        Message msg = handler.obtainMessage(ON_ERROR);
         msg.obj = new Pair<IHttpRequest, Throwable>(request, t);
         handler.sendMessage(msg);
     }
 
     @Override
     public void onFinish(IHttpRequest request) {
-        Message msg = handler.obtainMessage(65525, request);
+        Message msg = handler.obtainMessage(ON_FINISH, request);
         handler.sendMessage(msg);
     }
 
     @Override
     public void onPause(IHttpRequest request) {
-        Message msg = handler.obtainMessage(65526, request);
+        Message msg = handler.obtainMessage(ON_PAUSE, request);
         handler.sendMessage(msg);
     }
 
     @Override
     public void onCancel(IHttpRequest request) {
-        Message msg = handler.obtainMessage(65527, request);
+        Message msg = handler.obtainMessage(ON_CANCEL, request);
         handler.sendMessage(msg);
     }
 
@@ -82,7 +82,7 @@ public class HttpCallback implements IHttpCallback {
     public boolean onResponseHeader(IHttpRequest request, IResponse response) {
         // Always returns true after posting the message; the handler's reply cannot change the
         // result.
-        Message msg = handler.obtainMessage(65529);
+        Message msg = handler.obtainMessage(ON_RESPONSE_HEADER);
         msg.obj = new Pair<IHttpRequest, IResponse>(request, response);
         handler.sendMessage(msg);
 
