@@ -981,12 +981,12 @@ public abstract class MusicBaseActivity extends ActivityGroup
 
             @Override
             public void onProgressChanged() {
-                MusicBaseActivity.this.onPlayerPrepared();
+                MusicBaseActivity.this.onPlayProgressChanged();
             }
 
             @Override
             public void onPlayStateChanged() {
-                MusicBaseActivity.this.onPlayerStart();
+                MusicBaseActivity.this.onPlayStateChanged();
             }
 
             @Override
@@ -1006,7 +1006,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
 
             @Override
             public void onGetUrlError(ResponseResult result) {
-                MusicBaseActivity.this.onAccountResult(result);
+                MusicBaseActivity.this.onGetUrlError(result);
             }
 
             @Override
@@ -1031,7 +1031,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
 
             @Override
             public void onMessage(String error) {
-                MusicBaseActivity.this.onPlayerError(error);
+                MusicBaseActivity.this.onPlayerMessage(error);
             }
 
             @Override
@@ -1353,11 +1353,11 @@ public abstract class MusicBaseActivity extends ActivityGroup
      */
     protected abstract void initViews(View rootView);
 
-    protected void onPlayerPrepared() {
+    protected void onPlayProgressChanged() {
         // NO-OP
     }
 
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         // NO-OP
     }
 
@@ -1510,11 +1510,11 @@ public abstract class MusicBaseActivity extends ActivityGroup
         this.pendingFlag = pendingFlag;
     }
 
-    protected void onAccountResult(ResponseResult result) {
+    protected void onGetUrlError(ResponseResult result) {
         //Empty
     }
 
-    protected void onPlayerError(String errorCode) {
+    protected void onPlayerMessage(String message) {
         //Empty
     }
 

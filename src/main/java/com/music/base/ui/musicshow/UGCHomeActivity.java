@@ -346,7 +346,7 @@ public class UGCHomeActivity extends MusicBaseActivity implements HomeBaseWidget
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         for (BaseWidget baseWidget : widgets) {
             baseWidget.refreshByColumnType();
         }

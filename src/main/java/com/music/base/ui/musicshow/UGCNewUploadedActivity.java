@@ -398,8 +398,8 @@ public class UGCNewUploadedActivity extends MusicBaseActivity implements MyShowL
     }
 
     @Override
-    protected void onPlayerStart() {
-        super.onPlayerStart();
+    protected void onPlayStateChanged() {
+        super.onPlayStateChanged();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -1323,17 +1323,17 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onPlayProgressChanged() {
         showPlayProgress();
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStateChanged() {
         showPlayState();
     }
 
     @Override
-    protected void onPlayerError(String msg) {
+    protected void onPlayerMessage(String msg) {
         // The player's message is the downloaded lyric of the current song, or null for none.
         lyricWidget.setLyric(null == msg ? null : new Lyric(msg, progressBar.getMax()));
     }
@@ -1361,7 +1361,7 @@ public class PlayerActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onAccountResult(ResponseResult result) {
+    protected void onGetUrlError(ResponseResult result) {
         this.playerLogic.setPlayState(PlayInfoTypes.PlayState.normal);
         showPlayState();
     }

@@ -304,12 +304,12 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onPlayProgressChanged() {
 
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayStateChanged() {
 
         showPlayState();
 

@@ -792,11 +792,11 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
     }
 
     @Override
-    protected void onPlayerPrepared() {
+    protected void onPlayProgressChanged() {
     }
 
     protected abstract void loadMore();

@@ -125,7 +125,7 @@ public class ColumnBlockActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -155,7 +155,7 @@ public class ColumnListActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         adapter.notifyDataSetChanged();
     }
 

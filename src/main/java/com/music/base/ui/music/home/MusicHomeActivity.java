@@ -616,7 +616,7 @@ public class MusicHomeActivity extends MusicBaseActivity implements HomeBaseWidg
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         for (HomeBaseWidget wiget : columnBlocks) {
             wiget.refreshIfNeeded();
         }

@@ -337,7 +337,7 @@ public class LiveRadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -175,7 +175,7 @@ public class RadioActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         adapter.notifyDataSetChanged();
     }
 

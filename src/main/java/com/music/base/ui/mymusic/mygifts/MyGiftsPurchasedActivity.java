@@ -360,7 +360,7 @@ public class MyGiftsPurchasedActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         giftsAdapter.notifyDataSetChanged();
     }
 

@@ -376,7 +376,7 @@ public class HomeMusicMoreActivity
     }
 
     @Override
-    protected void onPlayerStart()
+    protected void onPlayStateChanged()
     {
         adapter.notifyDataSetChanged();
     }

@@ -64,7 +64,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
 
         listView = (PageableListView) contentView.findViewById(R.id.content_detail_listview);
 
-        // The adapter must exist before onDataLoaded or onPlayerStart run, since both use it
+        // The adapter must exist before onDataLoaded or onPlayStateChanged run, since both use it
         // without a null check.
         adapter = new RadioListMoreAdapter(this);
         listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class HomeRadioMoreActivity extends HomeBaseMoreActivity {
     }
 
     @Override
-    protected void onPlayerStart() {
+    protected void onPlayStateChanged() {
         // Redraws the rows so they reflect the new player state.
         adapter.notifyDataSetChanged();
     }
