@@ -201,7 +201,7 @@ public interface MyMusicManager extends Scheduler {
     void deleteFavoriteAlbums(TaskRequest taskRequest, List<String> resourceIDs);
 
     /**
-     * Album counterpart of the song batch calls above.
+     * Artist counterpart of the song and album batch calls above.
      */
     void deleteFavoriteArtists(TaskRequest taskRequest, List<String> resourceIDs);
 
