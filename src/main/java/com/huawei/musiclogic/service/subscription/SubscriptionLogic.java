@@ -768,7 +768,7 @@ public class SubscriptionLogic extends BaseScheduler implements SubscriptionServ
 
     /**
      * Gathers music codes from the download queues and asks the music logic about them; tasks
-     * whose music is not returned get retried and limited by download type.
+     * whose music is not returned are removed and cancelled by download type.
      */
     private void dispatch(MusicEnums mMusicLogic) {
         // 歌曲缓存
