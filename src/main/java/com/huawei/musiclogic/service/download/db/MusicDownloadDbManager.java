@@ -90,7 +90,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
 
     /**
      * Limits rows to the current user. The userId column is compared with both the user ID and the
-     * account name, and the two tests are parenthesised so the "or" cannot bind to other clauses.
+     * internal user ID, and the two tests are parenthesised so the "or" cannot bind to other clauses.
      * If both are null, no user clause is added.
      */
     @Override
@@ -100,7 +100,7 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         AccountService accountService = (AccountService) LogicCenter.getInstance()
                 .getLogic(LogicType.AccountLogic);
         String currUserId = accountService.getUserId();
-        String currUserName = accountService.getInternalUserId();
+        String currInternalUserId = accountService.getInternalUserId();
 
         // 按用户ID查询下载项数据
         StringBuilder sbUserIdSelection = new StringBuilder();
@@ -110,11 +110,11 @@ public class MusicDownloadDbManager extends DownloadTaskDbMgr {
         }
 
         // 按用户账号查询下载项数据
-        if (null != currUserName) {
+        if (null != currInternalUserId) {
             sbUserIdSelection
                     .append((sbUserIdSelection.length() == 0) ? "" : " or ");
             sbUserIdSelection.append("T1.userId = ?");
-            whereArgs.add(currUserName);
+            whereArgs.add(currInternalUserId);
         }
 
         if (sbUserIdSelection.length() != 0) {

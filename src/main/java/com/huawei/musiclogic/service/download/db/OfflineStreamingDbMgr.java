@@ -70,20 +70,20 @@ public class OfflineStreamingDbMgr extends DownloadTaskDbMgr {
         // 添加查询的数据用户信息
         AccountService accountService = (AccountService) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
         String userId = accountService.getUserId();
-        String checkValue = accountService.getInternalUserId();
+        String internalUserId = accountService.getInternalUserId();
         StringBuilder stringBuilder = new StringBuilder();
-        // Rows owned by either the user id or the account name match; if both are null, no user
+        // Rows owned by either the user id or the internal user id match; if both are null, no user
         // filter is added at all.
         if (userId != null) {
             stringBuilder.append("T1.userId");
             stringBuilder.append(" = ?");
             mSelectionArgs.add(userId);
         }
-        if (checkValue != null) {
+        if (internalUserId != null) {
             stringBuilder.append(stringBuilder.length() == 0 ? "" : " or ");
             stringBuilder.append("T1.userId");
             stringBuilder.append(" = ?");
-            mSelectionArgs.add(checkValue);
+            mSelectionArgs.add(internalUserId);
         }
 
         // The user clause is wrapped in parentheses so its "or" cannot bind across the preceding

@@ -184,7 +184,7 @@ public final class OfflineDbMgr {
         AccountService accountLogic = (AccountService) logicCenter.getLogic(LogicCenter.LogicType.AccountLogic);
 
         String userId = accountLogic.getUserId();
-        String accountName = accountLogic.getInternalUserId();
+        String internalUserId = accountLogic.getInternalUserId();
 
         StringBuilder where = new StringBuilder();
         List<String> paraList = new ArrayList<String>();
@@ -195,10 +195,10 @@ public final class OfflineDbMgr {
             paraList.add(userId);
         }
 
-        if (accountName != null) {
+        if (internalUserId != null) {
             where.append((where.length() == 0) ? "" : " or ");
             where.append("userId = ?");
-            paraList.add(accountName);
+            paraList.add(internalUserId);
         }
 
         if (!paraList.isEmpty()) {
