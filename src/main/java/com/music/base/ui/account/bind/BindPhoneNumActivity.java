@@ -366,8 +366,8 @@ public class BindPhoneNumActivity extends MusicBaseActivity
     {
         TaskRequest request = new TaskRequest(
                 "BindPhoneNumActivity", new PhoneLoginCallback());
-        String sessionId = accountLogic.getFacebookAccount();
-        accountLogic.bindUserAccount(request, sessionId, phone, true, validCode);
+        String facebookAccount = accountLogic.getFacebookAccount();
+        accountLogic.bindUserAccount(request, facebookAccount, phone, true, validCode);
     }
 
     private void onGetCodeClicked()

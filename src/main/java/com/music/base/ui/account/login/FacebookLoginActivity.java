@@ -102,11 +102,11 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                 GlobalDataStore.getInstance().deleteKey("key_facebook_name");
             }
             Logger2.logDebug(getTag(), "initData, token: ***");
-            String sessionId = accountLogic.getFacebookAccount();
-            if (!StringUtils.isEmpty(sessionId)) {
+            String facebookAccount = accountLogic.getFacebookAccount();
+            if (!StringUtils.isEmpty(facebookAccount)) {
                 // The Facebook account goes in as the account argument, and the token may still be null
                 // here because only the login callback sets it.
-                loginOrBindFacebook(sessionId, facebookToken);
+                loginOrBindFacebook(facebookAccount, facebookToken);
             } else {
                 onProfileLoaded(Profile.getCurrentProfile());
                 if (isFromSnsLogin) {

@@ -62,14 +62,14 @@ public class LevelUpgradeActivity extends MusicBaseActivity {
 	    // With no configured URL nothing is loaded; the server resource refresh is started
 	    // instead, and this page stays blank until it is opened again.
 	    if (scoreRuleUrl != null) {
-            String phoneNumber = accountLogic.getSessionId();
-            phoneNumber = AppTool.encodeUrl(phoneNumber);
+            String sessionId = accountLogic.getSessionId();
+            sessionId = AppTool.encodeUrl(sessionId);
             // Keeps the query string valid: "a?x=1" becomes "a?x=1&sid=N", and "a" becomes
             // "a?sid=N".
             if (scoreRuleUrl.contains("?")) {
-	           scoreRuleUrl = scoreRuleUrl + "&sid=" + phoneNumber;
+	           scoreRuleUrl = scoreRuleUrl + "&sid=" + sessionId;
 	        }else{
-	           scoreRuleUrl = scoreRuleUrl + "?sid=" + phoneNumber;
+	           scoreRuleUrl = scoreRuleUrl + "?sid=" + sessionId;
 	        }
 	        Logger2.logDebug(TAG, "load url:" + scoreRuleUrl);
 	        webView.loadUrl(scoreRuleUrl);

@@ -159,7 +159,7 @@ public class FeedbackActivity extends MusicBaseActivity {
             return;
         }
 
-        String sessionToken = accountLogic.getPhoneNumber();
+        String phoneNumber = accountLogic.getPhoneNumber();
 
         // Disabled until the callback runs, which blocks duplicate submissions while a request is
         // in flight. Every result path re-enables it.
@@ -181,7 +181,7 @@ public class FeedbackActivity extends MusicBaseActivity {
                         }
                     }
                 }),
-                input, sessionToken);
+                input, phoneNumber);
     }
 
     @Override

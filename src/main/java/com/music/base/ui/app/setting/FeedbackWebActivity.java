@@ -145,11 +145,11 @@ public class FeedbackWebActivity extends MusicBaseActivity {
             webView.loadUrl("about:blank");
         } else {
             //编码后作为sid参数
-            String encodedPhoneNuk = AppTool.encodeUrl(((AccountService) LogicCenter.getInstance()
+            String encodedSessionId = AppTool.encodeUrl(((AccountService) LogicCenter.getInstance()
                     .getLogic(LogicCenter.LogicType.AccountLogic)).getSessionId());
             //将占位的sid=xxxxx替换为实际值，否则追加sid参数
-            String realUrl = url.contains("sid=xxxxx") ? url.replace("sid=xxxxx", "sid=" + encodedPhoneNuk) : url.contains("?") ? url + "&sid="
-                    + encodedPhoneNuk : url + "?sid=" + encodedPhoneNuk;
+            String realUrl = url.contains("sid=xxxxx") ? url.replace("sid=xxxxx", "sid=" + encodedSessionId) : url.contains("?") ? url + "&sid="
+                    + encodedSessionId : url + "?sid=" + encodedSessionId;
             webView.loadUrl(realUrl);
         }
     }

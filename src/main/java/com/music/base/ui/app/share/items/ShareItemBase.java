@@ -350,9 +350,9 @@ public abstract class ShareItemBase extends ActionMenu {
                     final String userid = accountLogic.getPhoneNumber();
                     shareTemplate = shareTemplate.replaceAll("%userid%", userid);
                 } else if ("13".equals(userType)) {
-                    String sessionId = accountLogic.getFacebookAccount();
+                    String facebookAccount = accountLogic.getFacebookAccount();
                     shareTemplate = shareTemplate
-                                    .replaceAll("%userid%", sessionId);
+                                    .replaceAll("%userid%", facebookAccount);
                 }
 
                 shareTemplate = shareTemplate
