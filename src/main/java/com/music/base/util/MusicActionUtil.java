@@ -314,22 +314,22 @@ public abstract class MusicActionUtil {
 		// back in at dispatch. The angle brackets stay in the message.
 		shareMsg = shareMsg.replace(url, "%contentname%");
 
-		String sessionId = "";
+		String userAccount = "";
 		String userType = GlobalDataStore.getInstance().getStoredString(
 				"user_type");
 
 		// User type "0" sends the phone number and "13" the Facebook account; any other type sends an
-		// empty session id.
+		// empty account.
 		if (!StringUtils.isEmpty(userType)) {
 			if ("0".equals(userType)) {
-				sessionId = accountService.getPhoneNumber();
+				userAccount = accountService.getPhoneNumber();
 			} else if ("13".equals(userType)) {
-				sessionId = accountService.getFacebookAccount();
+				userAccount = accountService.getFacebookAccount();
 			}
 		}
 
 		url = AppTool.replaceUrlPlaceholders(url, sns, "%musicid%", musicContent.getMusicCode(),
-				userType, sessionId);
+				userType, userAccount);
 		Logger2.logDebug("AppActivityUtil", "shareUrl placeholders replaced");
 		if (url.contains("%resource%")) {
 			url = url.replaceAll("%resource%",

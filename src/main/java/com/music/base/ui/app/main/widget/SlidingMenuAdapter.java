@@ -485,10 +485,10 @@ public class SlidingMenuAdapter extends BaseAdapter
         {
             stnickname = musicInfo.getNickName();
         }
-        String area = accountLogic.getFacebookName();
+        String facebookName = accountLogic.getFacebookName();
         String phone = userID;
         // The nickname takes priority. Without it, phone-login accounts show the phone number,
-        // falling back to getUserId when no type "0" ID exists. Other accounts show the region, or
+        // falling back to getUserId when no type "0" ID exists. Other accounts show the Facebook name, or
         // an empty title when there is none.
         if (StringUtils.isEmpty(stnickname))
         {
@@ -512,12 +512,12 @@ public class SlidingMenuAdapter extends BaseAdapter
             }
             else
             {
-                if (StringUtils.isEmpty(area))
+                if (StringUtils.isEmpty(facebookName))
                 {
-                    area = "";
+                    facebookName = "";
                 }
 
-                titleText.setText(area);
+                titleText.setText(facebookName);
             }
 
         } else {
