@@ -324,16 +324,16 @@ public class ViewPageAdapter extends PagerAdapter {
         });
     }
 
-    private String appendAccountParam(String token, String account, String url) {
+    private String appendAccountParam(String phone, String account, String url) {
         if (url.contains("?")) { //带参数的
-            if (!TextUtils.isEmpty(token)) {
-                url += "&phone=" + token;
+            if (!TextUtils.isEmpty(phone)) {
+                url += "&phone=" + phone;
             } else if (!TextUtils.isEmpty(account)) {
                 url += "&fb=" + account;
             }
         } else { //不带参数的
-            if (!TextUtils.isEmpty(token)) {
-                url += "?phone=" + token;
+            if (!TextUtils.isEmpty(phone)) {
+                url += "?phone=" + phone;
             } else if (!TextUtils.isEmpty(account)) {
                 url += "?fb=" + account;
             }
@@ -349,9 +349,9 @@ public class ViewPageAdapter extends PagerAdapter {
             return;
         }
         if (accountLogic.isLoggedIn()) {
-            String token = AppTool.encodeUrl(accountLogic.getPhoneNumber());
+            String phone = AppTool.encodeUrl(accountLogic.getPhoneNumber());
             String account = AppTool.encodeUrl(accountLogic.getFacebookAccount());
-            url = appendAccountParam(token, account, url);
+            url = appendAccountParam(phone, account, url);
         }
         // 日志中只输出未附加账号参数的地址
         Logger2.logDebug(ViewPageAdapter.class.getSimpleName(),
@@ -423,9 +423,9 @@ public class ViewPageAdapter extends PagerAdapter {
         if (accountLogic.isLoggedIn()) {
             String sid = GlobalDataStore.getInstance().getStoredString("key_sid");
             sid = AppTool.encodeUrl(sid);
-            String token = AppTool.encodeUrl(accountLogic.getPhoneNumber());
+            String phone = AppTool.encodeUrl(accountLogic.getPhoneNumber());
             String account = AppTool.encodeUrl(accountLogic.getFacebookAccount());
-            url = appendAccountParam(token, account, url);
+            url = appendAccountParam(phone, account, url);
             if (!TextUtils.isEmpty(sid)) {
                 needSid = true;
                 if (url.contains("?")) { //带参数的
