@@ -300,21 +300,21 @@ public abstract class ToastUtil
         toast.show();
     }
 
-    public static void showTipToast(String tipTargetFolder, String curLanguage) {
+    public static void showTipToast(String actionPath, String resultCode) {
         Context cxt = GlobalConfig.getInstance().getContext();
         if (cxt == null) {
             Logger2.logWarn("ToastUtil", "showToast, context is null");
             return;
         }
-        // Both folder and language are needed to look up a tip; the context check comes first so a
+        // Both path and result code are needed to look up a tip; the context check comes first so a
         // missing context is logged even when these are empty.
-        if ( StringUtils.isEmpty(tipTargetFolder) || StringUtils.isEmpty(curLanguage) ) {
+        if ( StringUtils.isEmpty(actionPath) || StringUtils.isEmpty(resultCode) ) {
             return;
         }
         // extractShortPath may return null for short paths; that null is passed straight to
         // getTips.
-        String shortenedTarget = extractShortPath(tipTargetFolder);
-        String tip = ServerResourceManager.getInstance().getTips(shortenedTarget, curLanguage);
+        String shortenedTarget = extractShortPath(actionPath);
+        String tip = ServerResourceManager.getInstance().getTips(shortenedTarget, resultCode);
         if (StringUtils.isEmpty(tip)) {
             return;
         }
