@@ -338,13 +338,13 @@ public abstract class DialogUtil
      * shows a dialog for the user to log in.
      *
      * @param context the context in which this dialog is to launch
-     * @param title the dialog's title which is for what to log in
-     * @param message the describe message
-     * @param nick the nickname to show
+     * @param desc the text shown above the buttons
+     * @param loginText the login button's text; null or empty keeps the default
+     * @param cancelText the cancel button's text; null or empty keeps the default
      * @param listener the callback for action
      * @param pageInfo the page information
      */
-    public static void showPromptDialog(Context context, String title, String message, String nick,
+    public static void showPromptDialog(Context context, String desc, String loginText, String cancelText,
             LoginPromptDialog.LoginActionListener listener, GaEvent pageInfo)
     {
         // The listener and texts are set before show so the dialog has them when it is first
@@ -353,7 +353,7 @@ public abstract class DialogUtil
                 context,
                 R.style.dialog_alert_style);
         iNeedLoginDialog.setListener(listener);
-        iNeedLoginDialog.setTexts(title, message, nick);
+        iNeedLoginDialog.setTexts(desc, loginText, cancelText);
         iNeedLoginDialog.setCallback(pageInfo);
         iNeedLoginDialog.show();
     }
