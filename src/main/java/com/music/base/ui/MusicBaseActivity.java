@@ -1571,8 +1571,8 @@ public abstract class MusicBaseActivity extends ActivityGroup
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             // Flags are read before they are changed so the follow-up can tell whether each dialog
             // was already on.
-            boolean oldVisible = DisplayFlags.getInstance().isDownloadDialogShown();
-            boolean oldEnabled = DisplayFlags.getInstance().isSyncDialogShown();
+            boolean wasDownloadDialogShown = DisplayFlags.getInstance().isDownloadDialogShown();
+            boolean wasSyncDialogShown = DisplayFlags.getInstance().isSyncDialogShown();
             if (info != null) {
                 String typeName = info.getTypeName();
                 Logger2.logDebug(TAG, "onReceive, network changed : typeName :" + typeName
@@ -1602,14 +1602,14 @@ public abstract class MusicBaseActivity extends ActivityGroup
                 DisplayFlags.getInstance().setDownloadDialogShown(false);
                 DisplayFlags.getInstance().setSyncDialogShown(false);
             }
-            handleNetworkChange(oldVisible, oldEnabled);
+            handleNetworkChange(wasDownloadDialogShown, wasSyncDialogShown);
         }
 
         /**
          * Runs on the top activity only; on Wi-Fi it stops and restarts downloads, on mobile it
          * resumes or asks, based on the saved continue flags.
          */
-        private void handleNetworkChange(boolean oldVisible, boolean oldEnabled) {
+        private void handleNetworkChange(boolean wasDownloadDialogShown, boolean wasSyncDialogShown) {
             boolean isCurrentAct = isCurrentActivity();
             Logger2.logDebug(TAG, "onReceive, network changed : isCurrentActivity :" + isCurrentAct);
             if (isCurrentAct) {
@@ -1638,7 +1638,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
                     if (continueDown) {
                         downloadService.resumeMusicTasks();
                         AudioPlayerHelper.handleNetowkReconnected();
-                    } else if (!oldVisible) {
+                    } else if (!wasDownloadDialogShown) {
                         List<DownloadTask> tasks = downloadService.queryActiveTasks();
                         if (tasks != null && !tasks.isEmpty()) {
                             DisplayFlags.getInstance().setDownloadDialogShown(true);
@@ -1648,7 +1648,7 @@ public abstract class MusicBaseActivity extends ActivityGroup
 
                     if (continueOffline) {
                         downloadService.resumeOfflineTasks();
-                    } else if (!oldEnabled) {
+                    } else if (!wasSyncDialogShown) {
                         List<DownloadTask> tasks = downloadService.queryUnfinishedOfflineTasks();
                         if (tasks != null && !tasks.isEmpty()) {
                             DisplayFlags.getInstance().setSyncDialogShown(true);
