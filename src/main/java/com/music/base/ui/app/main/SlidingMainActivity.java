@@ -585,12 +585,12 @@ public class SlidingMainActivity extends MusicBaseActivity
                     @Override
                     public void onResult(CommandResult result, Object... params)
                     {
-                        ResponseResult logoutResp = (ResponseResult)result;
+                        ResponseResult userInfoResp = (ResponseResult)result;
                         if (result.success) {
                             showFreePackageTips();
                             SlidingMenuManager.getInstance().refreshMenus();
                         } else {
-                            handleLogicError(logoutResp);
+                            handleLogicError(userInfoResp);
                         }
                     }
                 }));
