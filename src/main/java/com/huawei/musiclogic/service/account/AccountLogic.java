@@ -1,6 +1,5 @@
 package com.huawei.musiclogic.service.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -1222,7 +1221,7 @@ public class AccountLogic extends BaseScheduler implements AccountService {
                             Intent intent_num_change = new Intent(
                                     "unread_inbox_message_changed");
                             LocalBroadcastManager.getInstance(
-                                    (Context) GlobalConfig.getInstance().getContext())
+                                    GlobalConfig.getInstance().getContext())
                                     .sendBroadcast(intent_num_change);
                         }
                         return new Object[]{queryNoticeMsgRsp.getUnReadNum()};

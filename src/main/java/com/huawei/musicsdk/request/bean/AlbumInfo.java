@@ -238,7 +238,7 @@ public class AlbumInfo extends JsonBean {
                 albumSingerInfos = new Vector();
                 for (int i = 0; i < array.length(); i++) {
                     // Each entry becomes a NamePair so that packJson can cast it back.
-                    JsonObject jObject = (JsonObject) array.getJsonObject(i);
+                    JsonObject jObject = array.getJsonObject(i);
                     NamePair pair = new NamePair();
                     pair.parseJson(jObject);
                     albumSingerInfos.addElement(pair);

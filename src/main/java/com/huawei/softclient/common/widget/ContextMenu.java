@@ -252,7 +252,7 @@ public class ContextMenu extends ModelDialog implements android.view.View.OnClic
     {
         // Width left for items is the window width minus H_MARGIN dp on each side; the window
         // width is set by setLayout just before this, so the order in onStart matters.
-        this.containerW = ((int) getWindow().getAttributes().width) - 2 * DensityUtil.dpToPx(getContext(), (float) H_MARGIN);
+        this.containerW = getWindow().getAttributes().width - 2 * DensityUtil.dpToPx(getContext(), (float) H_MARGIN);
         // 开始组建菜单
         TableLayout cView = itemsContainer;
         int menuItemSize = itemList.size();

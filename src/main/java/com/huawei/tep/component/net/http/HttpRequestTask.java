@@ -139,7 +139,7 @@ public class HttpRequestTask extends BaseTask {
 			conn.connect();
 
 			if (Request.canOutput(mRequest.getRequestMethod())) {
-				OutputStream outputStream = new BufferedOutputStream(conn.getOutputStream(), 8192);
+				OutputStream outputStream = new BufferedOutputStream(conn.getOutputStream(), DEFAULT_BUFFER_SIZE);
 				// The gzip wrapper goes outside the buffer, so compressed bytes are buffered.
 				// Closing it writes the gzip trailer, and the Content-Encoding header set in
 				// createRuntimeRequestHeaders must match.
@@ -198,7 +198,7 @@ public class HttpRequestTask extends BaseTask {
 						result = new GZIPInputStream(result);
 					}
 
-					readResponseData(new BufferedInputStream(result, 8192), response);
+					readResponseData(new BufferedInputStream(result, DEFAULT_BUFFER_SIZE), response);
 				}
 
 				this.mCallback.onResult(this.mRequest, response);
