@@ -10,7 +10,6 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.base.crypto.HashUtils;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.crypto.AesCrypto;
 import com.huawei.musicsdk.crypto.KeyManager;
 import com.huawei.musiclogic.schedule.callback.BaseScheduler;

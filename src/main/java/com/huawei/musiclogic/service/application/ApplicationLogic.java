@@ -11,7 +11,6 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.ObjectUtils;
 import com.huawei.ambp.ability.utils.file.FileUtils2;
 import com.huawei.ambp.ability.utils.network.NetworkUtils;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
 import com.huawei.musiclogic.model.UserAuditionLog;
 import com.huawei.musiclogic.schedule.callback.BaseScheduler;

@@ -2,7 +2,6 @@ package com.huawei.musiclogic.service.mymusic;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.ambp.ability.log.Logger2;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.callback.BaseScheduler;
 import com.huawei.musiclogic.schedule.callback.Command;
 import com.huawei.musiclogic.schedule.callback.CommandContext;

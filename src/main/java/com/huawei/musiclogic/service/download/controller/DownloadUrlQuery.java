@@ -1,7 +1,6 @@
 package com.huawei.musiclogic.service.download.controller;
 
 import com.huawei.ambp.ability.utils.strings.StringUtils;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.model.DownloadTask.QualityType;
 import com.huawei.musiclogic.model.DownloadTask.UrlType;
 import com.huawei.musiclogic.schedule.callback.Command;

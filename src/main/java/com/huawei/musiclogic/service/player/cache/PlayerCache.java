@@ -4,7 +4,6 @@ import com.huawei.ambp.ability.log.Logger2;
 import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.common.json.JsonException;
 import com.huawei.common.json.JsonObject;
-import com.huawei.ambp.ability.utils.strings.StringUtils;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
