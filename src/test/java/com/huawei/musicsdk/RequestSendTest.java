@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.huawei.musicsdk.ability.config.GlobalConfig;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
+import com.huawei.musicsdk.request.myrbt.addsetting.AddSettingReq;
+import com.huawei.musicsdk.request.sysconf.adduserauditionlog.AddUserAuditionLogReq;
 import com.huawei.musicsdk.request.sysconf.getGATrackingID.GetGATrackingIDReq;
 import com.huawei.musicsdk.request.sysconf.getGATrackingID.GetGATrackingIDRsp;
 import com.sun.net.httpserver.Headers;
@@ -37,6 +39,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 /** BaseRequest.send() against a loopback server: wire format, callbacks and the ETag cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +183,35 @@ public class RequestSendTest {
         assertEquals("success 304 cache main", events.get(2));
         assertEquals("00000000", again.getResponse().getResultCode());
         assertEquals("UA-1", ((GetGATrackingIDRsp) again.getResponse()).getTrackingID());
+    }
+
+    @Test
+    public void addSettingSendsToneBoxDescriptionAndOverlayFlag() throws Exception {
+        AddSettingReq req = new AddSettingReq(this, callback);
+        Vector<String> codes = new Vector<String>();
+        codes.add("T1");
+        req.setToneCodes(codes);
+        req.setToneBoxID("BOX-1");
+        req.setDescription("d");
+        req.setOverlayFlag("0");
+        req.send();
+        awaitEvents(1);
+
+        JSONObject body = new JSONObject(seenBody);
+        assertEquals("T1", body.getJSONArray("toneCodes").getString(0));
+        assertEquals("BOX-1", body.getString("toneBoxID"));
+        assertEquals("d", body.getString("description"));
+        assertEquals("0", body.getString("overlayFlag"));
+    }
+
+    @Test
+    public void auditionLogSendsPhoneUA() throws Exception {
+        AddUserAuditionLogReq req = new AddUserAuditionLogReq(this, callback);
+        req.setMusicCode("M1");
+        req.setPhoneUA("UA-phone");
+        req.send();
+        awaitEvents(1);
+
+        assertEquals("UA-phone", new JSONObject(seenBody).getString("phoneUA"));
     }
 }

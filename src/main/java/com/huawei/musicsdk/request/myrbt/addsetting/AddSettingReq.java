@@ -77,7 +77,7 @@ public class AddSettingReq extends com.huawei.musicsdk.ability.http.data.BaseReq
             JsonObject json = new JsonObject();
             
             // When a user is present the role JSON becomes the base object, so its fields are kept
-            // alongside "userID"; with no user the body carries only langInfo and toneCodes.
+            // alongside "userID"; with no user the body carries only the fields set below.
             UserID userID = getCurUserID();
             if (null != userID)
             {
@@ -88,9 +88,10 @@ public class AddSettingReq extends com.huawei.musicsdk.ability.http.data.BaseReq
             // langInfo is added after the role JSON is taken, so it is present whether or not a
             // user is set.
             json.put("langInfo", RequestParams2.buildLocaleParams());
-            // Only toneCodes goes into the body; toneBoxID, description and overlayFlag are held
-            // on the request but never sent.
             json.put("toneCodes", toneCodes);
+            json.put("toneBoxID", toneBoxID);
+            json.put("description", description);
+            json.put("overlayFlag", overlayFlag);
             body.append(json.toString());
         }
         catch (Exception ex)

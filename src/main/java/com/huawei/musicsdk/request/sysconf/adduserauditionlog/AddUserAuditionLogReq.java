@@ -165,7 +165,7 @@ public class AddUserAuditionLogReq extends BaseRequest
             jsonObjBody.put("streamingType", streamingType);
             jsonObjBody.put("tradeID", tradeID);
             jsonObjBody.put("musicName", musicName);
-            // phoneUA is not written to the body, so setPhoneUA has no effect on the request.
+            jsonObjBody.put("phoneUA", phoneUA);
             jsonObjBody.put("packageCode", packageCode);
 
             strBody.append(jsonObjBody.toString());
