@@ -17,6 +17,7 @@ import com.huawei.musiclogic.model.mymusic.LocalAlbumData;
 import com.huawei.musiclogic.model.mymusic.LocalFolderData;
 import com.huawei.musiclogic.model.mymusic.LocalMusicQueryResult;
 import com.huawei.musiclogic.model.mymusic.LocalSingerData;
+import com.huawei.musiclogic.schedule.callback.Command;
 import com.huawei.musiclogic.schedule.callback.CommandResult;
 import com.huawei.musiclogic.schedule.callback.PauseReason;
 import com.huawei.musiclogic.schedule.callback.ResultCallback;
@@ -31,6 +32,7 @@ import com.huawei.musiclogic.service.common.datafetcher.FetchListener;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.music.MusicEnums;
 import com.huawei.musiclogic.service.mymusic.MyMusicLogic;
+import com.huawei.musiclogic.service.mymusic.MyMusicManager;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
@@ -56,9 +58,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Player, my-music, download and local-music logics through LogicCenter, against the server replacement. */
@@ -191,6 +195,28 @@ public class MediaLogicTest {
         assertEquals(1, lists.size());
         assertEquals(id, ((PlayListInfo) lists.get(0)).getPlayListID());
         assertEquals("Road songs", ((PlayListInfo) lists.get(0)).getPlayListName());
+    }
+
+    @Test
+    public void songsAddedToAPlaylistInOneBatchAllCount() throws Exception {
+        login();
+        MyMusicLogic myMusic = (MyMusicLogic) logic(LogicType.MyMusicLogic);
+        myMusic.createPlayList(new TaskRequest("AddSelfListActivity", callback), "Two at once");
+        String id = (String) ((Object[]) answer()[1])[0];
+        // The package's batch add (AddPlayListContentsTask), with two songs.
+        Object task = ReflectionHelpers.callConstructor(
+                Class.forName("com.huawei.musiclogic.service.mymusic.AddPlayListContentsTask"));
+        ReflectionHelpers.setField(task, "taskRequest", new TaskRequest("AddSelfListActivity", callback));
+        ReflectionHelpers.setField(task, "contentIds", Arrays.asList("10000001", "10000004"));
+        ReflectionHelpers.setField(task, "playListId", id);
+        ReflectionHelpers.setField(task, "musicLogic", myMusic);
+        ((Command) task).start();
+        answer();
+        int count = myMusic.countSongs(MyMusicManager.SongListType.selflistSong, id);
+        // The server keeps the user's lists for the other tests, which count them.
+        myMusic.deletePlayList(new TaskRequest("SelfListActivity", callback), id);
+        answer();
+        assertEquals(2, count);
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.huawei.musicsdk.ability.datastore.UserDataStore;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 
 /**
- * On success it adds exactly 1 to the playlist's cached count, even when several songs were sent.
+ * On success it adds the number of songs sent to the playlist's cached count.
  */
 class AddPlayListContentsCallback extends DefaultSDKCallbackBridge
 {
@@ -27,7 +27,7 @@ class AddPlayListContentsCallback extends DefaultSDKCallbackBridge
             return super.adjust(response, result);
         }
         int current = outer.musicLogic.countSongs(MyMusicManager.SongListType.selflistSong, outer.playListId);
-        UserDataStore.getInstance().saveString("key_selflist_song_num" + outer.playListId, String.valueOf(current + 1));
+        UserDataStore.getInstance().saveString("key_selflist_song_num" + outer.playListId, String.valueOf(current + outer.contentIds.size()));
         return super.adjust(response, result);
     }
 }
