@@ -156,6 +156,13 @@ public class MiniPlayerWidget implements View.OnClickListener {
                 onPlayClicked();
                 break;
 
+            // 上一首
+            case R.id.play_pre:
+                if (ClickUtil.isNotRapidClick()) {
+                    playerLogic.previous();
+                }
+                break;
+
             // 下一首
             case R.id.play_next:
                 // Skips taps that come too quickly after the previous one, so a burst of taps does

@@ -279,6 +279,15 @@ public class PlayerScreensTest {
     }
 
     @Test
+    public void miniPlayerPreviousButtonPlaysThePreviousSong() throws Exception {
+        Activity main = mainScreen();
+        playCityLights(1);
+        page(main).findViewById(R.id.play_pre).performClick();
+        assertTrue("Neon Streets is not played", Screens.await(() -> "10000007".equals(playing()) && player().isPlaying()));
+        assertTrue(Screens.await(() -> Screens.texts(main).contains("Neon Streets")));
+    }
+
+    @Test
     public void notificationShowsTheSongAndItsButtonsDriveThePlayer() throws Exception {
         mainScreen();
         playCityLights(1);
