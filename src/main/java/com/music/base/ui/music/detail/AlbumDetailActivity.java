@@ -196,10 +196,12 @@ public class AlbumDetailActivity extends BaseDetailActivity {
             @Override
             public void onResult(CommandResult command, Object... results) {
                 ResponseResult result = (ResponseResult) command;
-                // The result is used without checking for success, so a failed response with no
-                // fetcher will throw here.
-                dataFetcher = (DataFetcher) result.fetcher;
-                dataFetcher.fetch(new FetchCallback(logicScheduler));
+                if (result.success) {
+                    dataFetcher = (DataFetcher) result.fetcher;
+                    dataFetcher.fetch(new FetchCallback(logicScheduler));
+                } else {
+                    handleLogicError(result);
+                }
             }
         }).setTag(albumName), albumId);
 
