@@ -208,8 +208,8 @@ public class RingtoneSongListActivity extends BaseDownloadActivity {
                 List listData = new ArrayList<>();
                 if (data != null) {
                     listData.addAll(data);
-                    // itemCount is the size of this page only, not a total across pages, and it is
-                    // left unchanged when data is null.
+                    // The fetcher hands on every page loaded so far, so itemCount is the total; it
+                    // is left unchanged when data is null.
                     itemCount = listData.size();
                 }
 
