@@ -46,7 +46,7 @@ public class DRMFileReader extends LocalFileReader {
             byte[] buffer = new byte[8192];
             fileInputStream = new FileInputStream(playInfo.getFilePath());
             cipherInputStream = CipherFileManager.getInstance().createCipherInputStream(fileInputStream);
-            long fileSendLength = rawFileSize >= 0 ? rawFileSize : cipherInputStream.available();
+            long fileSendLength = rawFileSize >= 0 ? rawFileSize : fileInputStream.available();
             
             fileReadListener.onStart(fileSendLength);
             while (!isStop) {
