@@ -13,6 +13,7 @@ import com.elrotec.framework.foundation.Framework;
 import com.huawei.musiclogic.localserver.bean.CryptType;
 import com.huawei.musiclogic.localserver.bean.ServerConfig;
 import com.huawei.musiclogic.localserver.local.AESFileReader;
+import com.huawei.musiclogic.tools.crypto.CipherFileManager;
 import com.huawei.musiclogic.tools.stats.GaTool;
 import com.huawei.musicsdk.ability.datastore.GlobalDataStore;
 import com.huawei.musicsdk.crypto.StreamCipher;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +89,29 @@ public class PluginStartTest {
         HttpURLConnection played = get(playUrl(cached.getAbsolutePath(), -1, CryptType.aes));
         assertEquals(200, played.getResponseCode());
         assertArrayEquals(plain, readAll(played.getInputStream()));
+    }
+
+    @Test
+    public void aDownloadedDrmFileOfUnknownSizeIsServedDecrypted() throws Exception {
+        // The DRM message as the server sends it: rights, then the audio after its Content-length line.
+        byte[] audio = new byte[10000];
+        new Random(11).nextBytes(audio);
+        audio[0] = 'X';
+        String head = "--b\r\nContent-Type: application/vnd.oma.drm.rights+xml\r\n\r\n<o-ex:rights></o-ex:rights>\r\n"
+            + "--b\r\nContent-Type: audio/mpeg\r\nContent-length: " + audio.length + "\r\n\r\n";
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        message.write(head.getBytes("UTF-8"));
+        message.write(audio);
+        // Stored as DrmDownloadTask stores it: through CipherFileManager's stream, keyed by the phone number.
+        GlobalDataStore.getInstance().saveString("key_phonenum", "13800000000", true, true);
+        File dm = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.dm");
+        FileOutputStream out = new FileOutputStream(dm);
+        out.write(readAll(CipherFileManager.getInstance().createCipherInputStream(new ByteArrayInputStream(message.toByteArray()))));
+        out.close();
+
+        HttpURLConnection played = get(playUrl(dm.getAbsolutePath(), -1, CryptType.drm));
+        assertEquals(200, played.getResponseCode());
+        assertArrayEquals(audio, readAll(played.getInputStream()));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class DRMFileReader extends LocalFileReader {
             
             byte[] buffer = new byte[8192];
             fileInputStream = new FileInputStream(playInfo.getFilePath());
-            cipherInputStream = CipherFileManager.getInstance().createCipherInputStream(fileInputStream);
+            cipherInputStream = CipherFileManager.getInstance().createDecipherInputStream(fileInputStream);
             long fileSendLength = rawFileSize >= 0 ? rawFileSize : fileInputStream.available();
             
             fileReadListener.onStart(fileSendLength);

@@ -47,6 +47,11 @@ public class CipherFileManager {
         return new CipherInputStream(isRc4, obj);
     }
 
+    // Reads back what createCipherInputStream wrote.
+    public CipherInputStream createDecipherInputStream(InputStream is) {
+        return new CipherInputStream(is, initCipher(getKey(), Cipher.DECRYPT_MODE));
+    }
+
     private Cipher initCipher(byte[] encodeFormat,int vector) {
         SecretKeySpec secretKeySpec = null;
         Cipher localCipher=null;
