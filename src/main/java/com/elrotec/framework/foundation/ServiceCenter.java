@@ -15,7 +15,7 @@ import java.util.Map;
         ServiceMappingFileParser.OnServiceMappingParseListener {
 
     /**
-     * Registry of services by name; the map is changed under lock, except in onParsed and status.
+     * Registry of services by name; the map is read and changed under lock.
      */
     private static final String TAG = "ServiceCenter";
 
@@ -44,24 +44,25 @@ import java.util.Map;
      */
     @Override
     public void onParsed(ServiceMappingFileParser.ServiceMapping mapping) {
-        // With "com.elrotec.plugable.api.Foo" as the api, the default name is ".Foo".
-        String defaultServiceName = getDefaultServiceName(mapping.api);
-        if (StringUtils.isEmpty(mapping.service)) {
-            ServiceInfo serviceInfo = ServiceInfo.
-                    newInstance(defaultServiceName, mapping.api, mapping.impl, 
-                            mapping.version, mapping.pluginName);
-            registerService(serviceInfo, null);
-            return;
-        }
+        synchronized (lock) {
+            // With "com.elrotec.plugable.api.Foo" as the api, the default name is ".Foo".
+            String defaultServiceName = getDefaultServiceName(mapping.api);
+            if (StringUtils.isEmpty(mapping.service)) {
+                ServiceInfo serviceInfo = ServiceInfo.
+                        newInstance(defaultServiceName, mapping.api, mapping.impl, 
+                                mapping.version, mapping.pluginName);
+                registerService(serviceInfo, null);
+                return;
+            }
 
-        // Read outside the lock, so this check can race with registration done elsewhere.
-        Object defaultServiceInfo = service2ServiceInfo.get(defaultServiceName);
-        ServiceInfo serviceInfo = ServiceInfo.
-                newInstance(mapping.service, mapping.api, mapping.impl,
-                        mapping.version, mapping.pluginName);
-        // The first named service of an api also takes the default name; later ones do not take it
-        // over.
-        registerService(serviceInfo, defaultServiceInfo == null ? defaultServiceName : null);
+            Object defaultServiceInfo = service2ServiceInfo.get(defaultServiceName);
+            ServiceInfo serviceInfo = ServiceInfo.
+                    newInstance(mapping.service, mapping.api, mapping.impl,
+                            mapping.version, mapping.pluginName);
+            // The first named service of an api also takes the default name; later ones do not
+            // take it over.
+            registerService(serviceInfo, defaultServiceInfo == null ? defaultServiceName : null);
+        }
     }
 
     /**
@@ -131,11 +132,13 @@ import java.util.Map;
 
     void status() {
         Logger.d(TAG, "Service center status begin to output");
-        Iterator<Map.Entry<String, ServiceInfo>> iter = service2ServiceInfo.entrySet().iterator();
-        Map.Entry<String, ServiceInfo> entry;
-        while (iter.hasNext()) {
-            entry = iter.next();
-            Logger.d(TAG, entry.getKey() + " -> " + entry.getValue());
+        synchronized (lock) {
+            Iterator<Map.Entry<String, ServiceInfo>> iter = service2ServiceInfo.entrySet().iterator();
+            Map.Entry<String, ServiceInfo> entry;
+            while (iter.hasNext()) {
+                entry = iter.next();
+                Logger.d(TAG, entry.getKey() + " -> " + entry.getValue());
+            }
         }
         Logger.d(TAG, "Service center status end output");
     }
