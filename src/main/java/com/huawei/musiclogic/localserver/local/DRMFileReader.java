@@ -45,8 +45,8 @@ public class DRMFileReader extends LocalFileReader {
             
             byte[] buffer = new byte[8192];
             fileInputStream = new FileInputStream(playInfo.getFilePath());
-            cipherInputStream = CipherFileManager.getInstance().createCipherInputStream(fileInputStream);
-            long fileSendLength = rawFileSize >= 0 ? rawFileSize : cipherInputStream.available();
+            cipherInputStream = CipherFileManager.getInstance().createDecipherInputStream(fileInputStream);
+            long fileSendLength = rawFileSize >= 0 ? rawFileSize : fileInputStream.available();
             
             fileReadListener.onStart(fileSendLength);
             while (!isStop) {
