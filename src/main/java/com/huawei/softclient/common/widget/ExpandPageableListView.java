@@ -145,7 +145,7 @@ public class ExpandPageableListView<E> extends ExpandableListView {
 	
 	public ExpandPageableListView(Context context) {
 		// This constructor skips initViews and addEventListeners, so mMoreBtn and mMoreLoadingView
-		// stay null and the footer calls fail here.
+		// stay null and loadMore and the result handlers add no footer.
 		super(context);
 		// 初始化时取消ListView的分隔线
 		setDivider(new ColorDrawable(Color.TRANSPARENT));
@@ -196,7 +196,9 @@ public class ExpandPageableListView<E> extends ExpandableListView {
 		setIsLoadMoreProcessing(false);
 		// Swaps the loading footer back to the more button so the user can retry.
 		removeFooterView(mMoreLoadingView);
-		addFooterView(mMoreBtn);
+		if (mMoreBtn != null) {
+			addFooterView(mMoreBtn);
+		}
 	}
 
 	/**
@@ -213,7 +215,7 @@ public class ExpandPageableListView<E> extends ExpandableListView {
 		removeFooterView(mMoreLoadingView);
 		mAdapter.handleLoadMoreSuccess(addTotalCount, moreData);
 		// 还有未加载的数据时显示加载更多按钮
-		if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
+		if (mAdapter.getCount() < mAdapter.getTotalItemCount() && mMoreBtn != null) {
 			addFooterView(mMoreBtn);
 		}
 	}
@@ -249,7 +251,9 @@ public class ExpandPageableListView<E> extends ExpandableListView {
 		Logger2.logInfo(TAG, "mAdapter.getTotalItemCount() : " + mAdapter.getTotalItemCount());
 		// Example: total 45 with 20 loaded shows the button; 45 of 45 hides it.
 		if (mAdapter.getCount() < mAdapter.getTotalItemCount()) {
-			addFooterView(mMoreBtn);
+			if (mMoreBtn != null) {
+				addFooterView(mMoreBtn);
+			}
 		}else{
 			removeFooterView(mMoreBtn);
 		}
@@ -272,7 +276,9 @@ public class ExpandPageableListView<E> extends ExpandableListView {
 				mAdapter.getLoadedPageCount() + 1);
 		
 		removeFooterView(mMoreBtn);
-		addFooterView(mMoreLoadingView);
+		if (mMoreLoadingView != null) {
+			addFooterView(mMoreLoadingView);
+		}
 	}
 	
 	/**

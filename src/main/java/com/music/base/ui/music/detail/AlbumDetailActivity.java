@@ -294,11 +294,14 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         if (leftBracketIndex < 0 || rightBracketIndex < 0 || leftBracketIndex >= rightBracketIndex) {
             return;
         }
+        // The share is built from the album info, so none is made until the info query has
+        // returned it.
+        if (albumInfo == null) {
+            return;
+        }
         boolean isNeedShortUrl = ConfigManager.getInstance().getBoolean("is_need_use_short_url", false);
 
         if (orgShareTitle.contains("%albumname%")) {
-            // albumInfo is dereferenced without a null check, so a favourite added before the info
-            // query returns would throw here.
             orgShareTitle = orgShareTitle.replace("%albumname%", albumInfo.getAlbumName());
         }
 

@@ -570,9 +570,9 @@ public class VerticalProgressBar extends View {
             final BitmapShader bitmapShader = new BitmapShader(bitmap,
                     Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             shapeDrawable.getPaint().setShader(bitmapShader);
-            // A horizontal clip shows the left part in proportion to its level. Example: level
-            // 2500 shows the left quarter.
-            return (clip) ? new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL) : shapeDrawable;
+            // A vertical clip shows the bottom part in proportion to its level. Example: level
+            // 2500 shows the bottom quarter.
+            return (clip) ? new ClipDrawable(shapeDrawable, Gravity.BOTTOM, ClipDrawable.VERTICAL) : shapeDrawable;
         } else {
             return drawable;
         }
