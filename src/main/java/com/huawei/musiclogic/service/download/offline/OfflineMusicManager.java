@@ -8,6 +8,7 @@ import com.huawei.musiclogic.model.DownloadTask.UrlType;
 import com.huawei.musiclogic.schedule.core.LogicCenter;
 import com.huawei.musiclogic.service.application.ApplicationService;
 import com.huawei.musiclogic.service.common.DownloadListListener;
+import com.huawei.musiclogic.service.common.TaskRequest;
 import com.huawei.musiclogic.service.download.DownloadTaskService;
 import com.huawei.musiclogic.service.download.db.DownloadTaskKeys;
 import com.huawei.musiclogic.service.download.offline.task.OfflineTaskBase;
@@ -75,6 +76,12 @@ public class OfflineMusicManager
     public void startSync()
     {
         Logger2.logVerbose("OfflineMusicMgr", "mOfflineTaskObserver = " + taskObserver);
+
+        // The observer rebuilds the queues when the offline tasks change; the controller keeps one
+        // notifier per listener, so a later sync does not add it twice.
+        TaskRequest request = new TaskRequest("OfflineMusicMgr", null);
+        request.setListListener(taskObserver);
+        downloadLogic.startMonitor(request, DownloadTask.DownloadType.OfflineStreaming);
 
         // The rebuild runs on its own thread; each call starts a new one, so overlapping syncs can
         // run at once.
