@@ -429,8 +429,8 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
                     return;
                 }
 
-                // For this result code, full-URL tasks for the track are resumed before the error
-                // is reported.
+                // For this result code, full-URL cache tasks for the track are deleted before the
+                // error is reported.
                 if ("26304065".equals(hwResult.resultCode)) {
                     List<DownloadTask> cacheTasks = downloadLogic.queryTasksByProvisionUrl(AppTool.getProvisionCode(musicPlayInfo.getMusicContent(), musicPlayInfo.getMusicType()), DownloadTask.UrlType.full, null);
                     if (cacheTasks != null && !cacheTasks.isEmpty()) {
