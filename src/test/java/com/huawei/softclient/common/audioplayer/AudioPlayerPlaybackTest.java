@@ -2,6 +2,7 @@ package com.huawei.softclient.common.audioplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.os.Looper;
 
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.model.PlayEngineParams;
+import com.huawei.softclient.common.audioplayer.palylist.PlayListHub;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.callback.IAudioPlayerCallback;
 import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 import com.huawei.softclient.common.audioplayer.playback.playbackservice.PlayBackService;
 import com.huawei.softclient.common.audioplayer.playback.playerengine.PlayerEngine;
+import com.huawei.softclient.common.audioplayer.utils.RandomUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +116,20 @@ public class AudioPlayerPlaybackTest {
         await("error8010");
         assertFalse(events.contains("playing"));
         assertTrue(AudioPlayerHelper.hasError());
+    }
+
+    @Test
+    public void emptiedShuffleListLoadsWithNoSongAndNoNextSong() throws Exception {
+        String song = start("song.mp3");
+        AudioPlayerHelper.addMusic(new LocalSong(song), "emptied");
+        AudioPlayerHelper.setPlayListPlayMode("emptied", PlayMode.PLAY_LIST_SHUFFLE);
+        AudioPlayerHelper.removeMusic("emptied", 0);
+        // No shuffle order is left from lists played before in this run.
+        RandomUtils.reset();
+
+        AudioPlayerHelper.loadPlayList("emptied", -1);
+        assertTrue(AudioPlayerHelper.getCurrentPlayList().isEmpty());
+        assertNull(PlayListHub.getPlayList("emptied").obtainNextMusic());
     }
 
     private void await(String event) throws InterruptedException {

@@ -75,8 +75,8 @@ public final class RandomUtils {
      */
     public static int getRandom(int size) {
         LogUtils.debug("RandomUtils getRandom size:" + size);
-        // One item always gives 0 and resets the pointer, without building a list.
-        if (size == 1) {
+        // One item, or none, always gives 0 and resets the pointer, without building a list.
+        if (size <= 1) {
             mNextRandomIndex = 0;
             return 0;
         }

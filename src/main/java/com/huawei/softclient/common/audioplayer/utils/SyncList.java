@@ -118,11 +118,16 @@ public class SyncList
     {
         synchronized(mLock)
         {
+            // An empty list has nothing to wrap to and gives null, as get does out of range.
+            if(mList.isEmpty())
+            {
+                return null;
+            }
             int nextIndex;
             if(index < 0)
             {
                 // Only one wrap is added below zero, e.g. -1 of 5 gives 4; anything under -size
-                // still fails, and an empty list always throws.
+                // still fails.
                 nextIndex = index + mList.size();
             }
             else if(index >= mList.size())
