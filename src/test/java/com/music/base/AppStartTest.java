@@ -55,6 +55,12 @@ public class AppStartTest {
         ShadowProcess.setPid(99999999);
     }
 
+    @Before
+    public void newUser() throws Exception {
+        // A sign-in kept by the app's logics from an earlier test class would skip the welcome screen.
+        Screens.logOut();
+    }
+
     @AfterClass
     public static void stopServer() {
         MusicServer.stop();
