@@ -193,6 +193,22 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void facebookSignInWithTheTokenTheSdkKeptSignsTheUserIn() throws Exception {
+        logOut();
+        // Facebook's SDK still holds the token and profile of an earlier sign-in, so no new one runs.
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-100007", "100007"));
+        Profile.setCurrentProfile(new Profile("100007", "Cyd Marlow"));
+        ActivityController<MyActivity> hub = openMy();
+        tap(hub.get(), text(R.string.gui_my_pagetab_myaccount));
+        Activity login = AppStartTest.next(hub.get());
+        hub.pause().stop();
+        login.findViewById(R.id.title_right_icon).performClick();
+        Activity facebook = AppStartTest.next(login);
+        assertTrue(facebook instanceof FacebookLoginActivity);
+        assertTrue("not signed in", Screens.await(() -> facebook.isFinishing() && account.isLoggedIn()));
+    }
+
+    @Test
     public void aBoundPhoneNumberShowsOnMyAccount() throws Exception {
         logOut();
         // Signed in with Facebook as FacebookLoginActivity signs in (loginByFacebook).

@@ -102,10 +102,10 @@ public class FacebookLoginActivity extends FacebookBaseActivity {
                 GlobalDataStore.getInstance().deleteKey("key_facebook_name");
             }
             Logger2.logDebug(getTag(), "initData, token: ***");
+            facebookToken = AccessToken.getCurrentAccessToken().getToken();
             String facebookAccount = accountLogic.getFacebookAccount();
             if (!StringUtils.isEmpty(facebookAccount)) {
-                // The Facebook account goes in as the account argument, and the token may still be null
-                // here because only the login callback sets it.
+                // The Facebook account goes in as the account argument, with the token the SDK kept.
                 loginOrBindFacebook(facebookAccount, facebookToken);
             } else {
                 onProfileLoaded(Profile.getCurrentProfile());
