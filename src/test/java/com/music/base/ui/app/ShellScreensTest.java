@@ -10,25 +10,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.base.softclient.music.baseline.R;
+import com.google.firebase.messaging.RemoteMessage;
 import com.huawei.musiclogic.schedule.core.LogicCenter.LogicType;
 import com.huawei.musiclogic.service.player.PlayerService;
 import com.huawei.musiclogic.service.subscription.SubscriptionLogic;
 import com.huawei.musiclogic.tools.config.ConfigManager;
 import com.music.base.Screens;
 import com.music.base.ShadowLocalActivityManager;
+import com.music.base.reciever.FCMPushService;
 import com.music.base.ui.app.club.MusicClubActivity;
+import com.music.base.ui.app.club.PushVipServiceActivity;
 import com.music.base.ui.app.main.SlidingMainActivity;
 import com.music.base.ui.app.load.PlayLocalMusicFileLoadActivity;
 import com.music.base.ui.app.message.MessageActivity;
 import com.music.base.ui.app.player.PlayerActivity;
+import com.music.base.ui.app.push.PushReceiverActivity;
 import com.music.base.ui.app.setting.AboutActivity;
 import com.music.base.ui.music.HomeScreensTest;
 
@@ -38,6 +45,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -125,6 +133,29 @@ public class ShellScreensTest {
         assertTrue("no refusal shown", refused);
         assertEquals("This needs a music club package.", toast());
         assertFalse(((SubscriptionLogic) AppScreensTest.logic(LogicType.SubscripionLogic)).hasOrder());
+    }
+
+    @Test
+    public void joiningAPushedPackageTheServerDoesNotOfferOrdersNoOtherPackage() throws Exception {
+        app.signIn(PHONE);
+        Activity main = AppScreensTest.mainScreen();
+        Bundle data = new Bundle();
+        data.putString("type", "11");
+        data.putString("contentid", "S300");
+        data.putString("gcm.notification.title", "Music Club");
+        data.putString("gcm.notification.body", "Join the yearly plan.");
+        Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity offer = next(launch(PushReceiverActivity.class, tapped));
+        assertTrue(offer instanceof PushVipServiceActivity);
+        Screens.awaitAppThreads();
+        ShadowToast.reset();
+        offer.findViewById(R.id.push_join_premium_layout).performClick();
+        Screens.awaitAppThreads();
+        Screens.show(offer, "11-club-push-unknown");
+        // Neither listed package (S100, S200) is ordered: an order of one is refused with a toast, the user being unpaid.
+        assertNull("another package was ordered: " + toast(), toast());
     }
 
     @Test

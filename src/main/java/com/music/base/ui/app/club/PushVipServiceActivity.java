@@ -158,9 +158,9 @@ public class PushVipServiceActivity extends MusicBaseActivity {
                                     "sInfo.getMusicServiceInfo().getServiceID() = "
                                             + sInfo.getMusicServiceInfo().getServiceID());
                         }
-                        serviceInfo = sInfo;
                         if (sInfo != null && sInfo.getMusicServiceInfo() != null
                                 && packageId.equals(sInfo.getMusicServiceInfo().getServiceID())) {
+                            serviceInfo = sInfo;
                             showPackageInfo();
                             break;
                         }
