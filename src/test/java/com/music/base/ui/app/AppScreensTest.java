@@ -188,6 +188,18 @@ public class AppScreensTest {
     }
 
     /** Taps the side menu's row that shows the title; returns the page the main screen then hosts. */
+    /** The server pushes a message of the type and content, as Firebase hands it on; gives the notifications shown. */
+    static List<Notification> push(Activity main, String type, String contentId, String title, String body) {
+        Bundle data = new Bundle();
+        data.putString("type", type);
+        data.putString("contentid", contentId);
+        data.putString("gcm.notification.title", title);
+        data.putString("gcm.notification.body", body);
+        Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications();
+    }
+
     public static Activity menuRow(Activity main, String title) {
         ListView menu = (ListView) SlidingMenuManager.getInstance().getSlidingMenu().getMenu().findViewById(R.id.sliding_menu_list);
         for (int i = 0; i < menu.getCount(); i++) {
@@ -335,14 +347,7 @@ public class AppScreensTest {
     @Test
     public void pushMessageOfAnAlbumOpensTheAlbumScreen() throws Exception {
         Activity main = mainScreen();
-        Bundle data = new Bundle();
-        data.putString("type", "2");
-        data.putString("contentid", "30000006");
-        data.putString("gcm.notification.title", "New album");
-        data.putString("gcm.notification.body", "After Hours is out now.");
-        Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(data));
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        List<Notification> shown = push(main, "2", "30000006", "New album", "After Hours is out now.");
         assertEquals(1, shown.size());
         // The user taps the notification: its intent opens PushReceiverActivity, which dispatches the message.
         Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
